@@ -1,0 +1,27 @@
+package com.zensatra;
+
+import android.view.View;
+
+/**
+ * Exit button: closes secondDialog and clears routerChecking. Does nothing if already closed.
+ */
+final class CheckActivity$18$8 implements View.OnClickListener
+{
+	private CheckActivity$18 outer;
+
+	CheckActivity$18$8(CheckActivity$18 outer)
+	{
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (outer.activity.secondDialog != null)
+		{
+			outer.activity.secondDialog.dismiss();
+			outer.activity.secondDialog = null;
+			outer.activity.routerChecking = false;
+		}
+	}
+}

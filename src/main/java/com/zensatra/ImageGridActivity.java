@@ -1,0 +1,100 @@
+package com.zensatra;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.GridView;
+
+import com.zensatra.ui.main.BaseActivity;
+
+import unnamed.DeviceManager;
+import unnamed.HomeNetUtils;
+import unnamed.ImageGridAdapter;
+import unnamed.ImageScanTask;
+import unnamed.ScanManager;
+
+public class ImageGridActivity extends BaseActivity {
+
+    private String[] imageIds;
+    private String[] imageLabels;
+
+    String prohibitFlag = null;
+    private ImageScanTask loadTask = null;
+    boolean fromRouter = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.item_grid_image_option);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        Intent intent = getIntent();
+        Bundle b = intent.getExtras();
+        this.prohibitFlag = b.getString("ISPROHIBIT");
+        String img = b.getString("ROUTER");
+        if (img != null && "YES".equals(img)) {
+            fromRouter = true;
+            this.imageIds = HomeNetUtils.routerLogoUris;
+            this.imageLabels = HomeNetUtils.routerBrandNames;
+        } else {
+            fromRouter = false;
+            this.imageIds = HomeNetUtils.routerIconUris;
+            this.imageLabels = HomeNetUtils.deviceTypeNames;
+        }
+
+        GridView gridview = (GridView) findViewById(R.id.gridview);
+        gridview.setAdapter(new ImageGridAdapter(this));
+        gridview.setOnItemClickListener(new OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                String imageUid = getImageIds(ImageGridActivity.this)[position].substring(getImageIds(ImageGridActivity.this)[position].lastIndexOf("/") + 1);
+                int imageUid2 = Integer.valueOf(imageUid);
+                String string = getResources().getString(imageUid2);
+                string = string.substring(string.lastIndexOf("/") + 1);
+                string = string.substring(0, string.lastIndexOf("."));
+
+                if (fromRouter) {
+                    String bssid = ScanManager.getBssid();
+                    if (bssid != null) {
+                        SharedPreferences sp = getSharedPreferences("routerimage", 0);
+                        sp.edit().putString(bssid, imageUid).commit();
+                    }
+                } else {
+                    if (prohibitFlag.equals("NO")) {
+                        if (DeviceManager.getInstance().getCurrentDevice() != null) {
+                            DeviceManager.getInstance().getCurrentDevice().setImageName(string);
+                        }
+                    } else {
+                        if (DeviceManager.getInstance().getLastDevice() != null) {
+                            DeviceManager.getInstance().getLastDevice().setImageName(string);
+                        }
+                    }
+                    synchronized (ScanManager.getInstance()) {
+                        loadImages();
+                    }
+                }
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    final void loadImages() {
+        loadTask = new ImageScanTask(ImageGridActivity.this, null);
+        loadTask.execute();
+    }
+
+    public static String[] getImageIds(ImageGridActivity activity) {
+        return activity.imageIds;
+    }
+
+    public static String[] getImageLabels(ImageGridActivity activity) {
+        return activity.imageLabels;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zensatra.ui.main;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import com.zensatra.R;
+
+/**
+ * Main-thread handler. Message 0 builds and shows the reboot result dialog. All other codes are
+ * ignored.
+ */
+class CheckActivity$1 extends Handler {
+    final CheckActivity activity;
+
+    CheckActivity$1(CheckActivity checkactivity) {
+        this.activity = checkactivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                this.activity.resultDialog = new Dialog(this.activity);
+                View resultView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_reboot_result, null);
+                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+                // window throws.
+                this.activity.resultDialog.getWindow().requestFeature(1);
+                // 17 is Gravity.CENTER.
+                this.activity.resultDialog.getWindow().setGravity(17);
+                this.activity.resultDialog.setContentView(resultView);
+                ((Button) resultView.findViewById(R.id.btn_result_sure)).setOnClickListener(new CheckActivity$1$1(this));
+                ((Button) resultView.findViewById(R.id.btn_result_again)).setOnClickListener(new CheckActivity$1$2(this));
+                ((Button) resultView.findViewById(R.id.btn_result_close)).setOnClickListener(new CheckActivity$1$3(this));
+                this.activity.resultDialog.setCanceledOnTouchOutside(true);
+                this.activity.resultDialog.show();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+class CheckActivity$18$3 implements View.OnClickListener
+{
+	final CheckActivity$18 outer;
+
+	CheckActivity$18$3(CheckActivity$18 paramCheckActivity)
+	{
+		this.outer = paramCheckActivity;
+	}
+
+	public void onClick(View paramView)
+	{
+		// The null check and reset make a repeated dismiss harmless.
+		if (outer.activity.loginDialog != null)
+		{
+			outer.activity.loginDialog.dismiss();
+			outer.activity.loginDialog = null;
+		}
+	}
+}

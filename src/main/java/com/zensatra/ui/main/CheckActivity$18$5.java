@@ -1,0 +1,31 @@
+package com.zensatra.ui.main;
+
+import android.text.InputType;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+/**
+ * Toggles whether the password field shows plain text, and remembers the choice.
+ */
+class CheckActivity$18$5 implements CompoundButton.OnCheckedChangeListener
+{
+	final CheckActivity$18 outer;
+
+	CheckActivity$18$5(CheckActivity$18 paramCheckActivity, EditText paramEditText)
+	{
+		this.outer = paramCheckActivity;
+        passwordInput = paramEditText;
+	}
+
+	  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	  {
+	      // commit writes synchronously. A checked box stores true under "hidepin_on" and makes
+	      // the password readable.
+	      outer.activity.prefs.edit().putBoolean("hidepin_on", isChecked).commit();
+	      if (isChecked) 
+	        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL); 
+	      else
+	        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT); 
+	  } 
+	  private final EditText passwordInput;
+}

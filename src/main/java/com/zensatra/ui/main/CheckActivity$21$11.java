@@ -1,0 +1,26 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+/**
+ * Cancel handler. It closes the WiFi password dialog and clears dialogShowing, and does nothing
+ * once the dialog is null.
+ */
+class CheckActivity$21$11 implements View.OnClickListener {
+	final CheckActivity$21 parent;
+
+	CheckActivity$21$11(CheckActivity$21 checkActivity$21) {
+		this.parent = checkActivity$21;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The null check makes repeated clicks harmless. Dismissing happens once, and
+		// dialogShowing resets only then.
+		if (this.parent.outer.wifiPasswordDialog != null) {
+			this.parent.outer.wifiPasswordDialog.dismiss();
+			this.parent.outer.wifiPasswordDialog = null;
+			this.parent.outer.dialogShowing = false;
+		}
+	}
+}

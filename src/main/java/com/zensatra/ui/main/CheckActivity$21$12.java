@@ -1,0 +1,20 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+class CheckActivity$21$12 implements View.OnClickListener {
+	final CheckActivity$21 parent;
+
+	CheckActivity$21$12(CheckActivity$21 checkActivity$21) {
+		this.parent = checkActivity$21;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.parent.outer.wifiPasswordDialog != null) {
+			this.parent.outer.wifiPasswordDialog.dismiss();
+			this.parent.outer.wifiPasswordDialog = null;
+			this.parent.outer.dialogShowing = false;
+		}
+	}
+}

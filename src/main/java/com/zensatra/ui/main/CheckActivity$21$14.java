@@ -1,0 +1,24 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+/**
+ * Cancel handler for the remote access dialog. It also clears dialogShowing.
+ */
+class CheckActivity$21$14 implements View.OnClickListener {
+	final CheckActivity$21 parent;
+
+	CheckActivity$21$14(CheckActivity$21 checkActivity$21) {
+		this.parent = checkActivity$21;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts only while the dialog reference is set, so a second click changes nothing.
+		if (this.parent.outer.remoteAccessDialog != null) {
+			this.parent.outer.remoteAccessDialog.dismiss();
+			this.parent.outer.remoteAccessDialog = null;
+			this.parent.outer.dialogShowing = false;
+		}
+	}
+}

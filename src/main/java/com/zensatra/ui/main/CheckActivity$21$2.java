@@ -1,0 +1,127 @@
+package com.zensatra.ui.main;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.zensatra.R;
+
+import java.util.ArrayList;
+
+import unnamed.CommandDispatcher;
+import unnamed.PeerProfile;
+
+/**
+ * Sends the firewall level chosen in the radio group with command 1206.
+ */
+class CheckActivity$21$2 implements View.OnClickListener {
+	final CheckActivity$21 parent;
+	private final RadioGroup group;
+
+	CheckActivity$21$2(CheckActivity$21 checkActivity$21,
+			RadioGroup radioGroup) {
+		this.parent = checkActivity$21;
+		group = radioGroup;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The buttons map to levels as follows: tvHigh is 3, tvIn is 2, tvLow is 1 and tvClose is
+		// 0.
+		switch (group.getCheckedRadioButtonId()) {
+		case R.id.tvHigh:
+			// The activity's firewallLevel is updated before sending, so it holds the requested
+			// level before any reply.
+			this.parent.outer.firewallLevel = 3;
+			ArrayList<PeerProfile> profileList = new ArrayList<PeerProfile>();
+
+			PeerProfile netProfile = new PeerProfile();
+			netProfile.address = "FirewallConf";
+			// The level goes out as its decimal string. For example, tvIn gives level 2, which is
+			// sent as "2".
+			netProfile.groupName = new StringBuilder(String
+					.valueOf(this.parent.outer.firewallLevel)).toString();
+			profileList.add(netProfile);
+
+			netProfile = new PeerProfile();
+			netProfile.address = "AntiAttack";
+			// AntiAttack is "1" for every level above 0.
+			netProfile.groupName = "1";
+			profileList.add(netProfile);
+
+			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
+					1206, profileList,
+					this.parent.outer.responseHandler);
+			break;
+		case R.id.tvIn:
+			this.parent.outer.firewallLevel = 2;
+			profileList = new ArrayList<PeerProfile>();
+
+			netProfile = new PeerProfile();
+			netProfile.address = "FirewallConf";
+			netProfile.groupName = new StringBuilder(String
+					.valueOf(this.parent.outer.firewallLevel)).toString();
+			profileList.add(netProfile);
+
+			netProfile = new PeerProfile();
+			netProfile.address = "AntiAttack";
+			netProfile.groupName = "1";
+			profileList.add(netProfile);
+
+			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
+					1206, profileList,
+					this.parent.outer.responseHandler);
+			break;
+		case R.id.tvLow:
+			this.parent.outer.firewallLevel = 1;
+			profileList = new ArrayList<PeerProfile>();
+
+			netProfile = new PeerProfile();
+			netProfile.address = "FirewallConf";
+			netProfile.groupName = new StringBuilder(String
+					.valueOf(this.parent.outer.firewallLevel)).toString();
+			profileList.add(netProfile);
+
+			netProfile = new PeerProfile();
+			netProfile.address = "AntiAttack";
+			netProfile.groupName = "1";
+			profileList.add(netProfile);
+
+			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
+					1206, profileList,
+					this.parent.outer.responseHandler);
+			break;
+		// tvClose is the only case that sends AntiAttack "0".
+		case R.id.tvClose:
+			this.parent.outer.firewallLevel = 0;
+			profileList = new ArrayList<PeerProfile>();
+
+			netProfile = new PeerProfile();
+			netProfile.address = "FirewallConf";
+			netProfile.groupName = new StringBuilder(String
+					.valueOf(this.parent.outer.firewallLevel)).toString();
+			profileList.add(netProfile);
+
+			netProfile = new PeerProfile();
+			netProfile.address = "AntiAttack";
+			netProfile.groupName = "0";
+			profileList.add(netProfile);
+
+			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
+					1206, profileList,
+					this.parent.outer.responseHandler);
+			break;
+		}
+		// 开始等待
+		this.parent.outer.progressDialog = ProgressDialog.show(this.parent.outer,
+				"正在进行防火墙设置", "请耐心等待...");
+
+		// 显示进度条
+		this.parent.outer.progressDialog.show();
+		// The firewall dialog closes after the progress dialog is shown, whichever case ran.
+		if (this.parent.outer.firewallDialog != null) {
+			this.parent.outer.firewallDialog.dismiss();
+			this.parent.outer.firewallDialog = null;
+		}
+	}
+}

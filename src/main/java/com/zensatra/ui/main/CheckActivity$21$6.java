@@ -1,0 +1,24 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+/**
+ * Cancel handler for the firewall dialog. It also clears dialogShowing.
+ */
+class CheckActivity$21$6 implements View.OnClickListener {
+	final CheckActivity$21 parent;
+
+	CheckActivity$21$6(CheckActivity$21 checkActivity$21) {
+		this.parent = checkActivity$21;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The null check makes repeated clicks harmless.
+		if (this.parent.outer.firewallDialog != null) {
+			this.parent.outer.firewallDialog.dismiss();
+			this.parent.outer.firewallDialog = null;
+			this.parent.outer.dialogShowing = false;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+/**
+ * Another cancel handler for the firewall dialog. It clears dialogShowing.
+ */
+class CheckActivity$21$7 implements View.OnClickListener {
+	final CheckActivity$21 parent;
+
+	CheckActivity$21$7(CheckActivity$21 checkActivity$21) {
+		this.parent = checkActivity$21;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts only while the dialog reference is set.
+		if (this.parent.outer.firewallDialog != null) {
+			this.parent.outer.firewallDialog.dismiss();
+			this.parent.outer.firewallDialog = null;
+			this.parent.outer.dialogShowing = false;
+		}
+	}
+}

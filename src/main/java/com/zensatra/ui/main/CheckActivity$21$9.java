@@ -1,0 +1,24 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+/**
+ * Second handler that closes the settings dialog and clears dialogShowing.
+ */
+class CheckActivity$21$9 implements View.OnClickListener {
+	final CheckActivity$21 parent;
+
+	CheckActivity$21$9(CheckActivity$21 checkActivity$21) {
+		this.parent = checkActivity$21;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts only while the dialog reference is set.
+		if (this.parent.outer.settingsDialog != null) {
+			this.parent.outer.settingsDialog.dismiss();
+			this.parent.outer.settingsDialog = null;
+			this.parent.outer.dialogShowing = false;
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zensatra.os.NetAPP;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.CommandDispatcher;
+import unnamed.HomeNetUtils;
+import unnamed.PeerProfile;
+import unnamed.ProgressDialog2;
+import unnamed.RouterConfig;
+import unnamed.ScanManager;
+
+/**
+ * Confirm handler of the Wi-Fi name dialog.
+ */
+class RouterManagerActivity$4$1 implements View.OnClickListener
+{
+  final RouterManagerActivity$4 parent;
+  private final EditText newWifiNameEdit;
+
+  RouterManagerActivity$4$1(RouterManagerActivity$4 param4, EditText paramEditText)
+  {
+    this.parent = param4;
+    this.newWifiNameEdit = paramEditText;
+  }
+
+  public void onClick(View paramView)
+  {
+    // The name is stored on the activity before validation, so a rejected name still replaces the
+    // earlier value.
+    this.parent.activity.newWifiName = this.newWifiNameEdit.getText().toString();
+    String str1 = HomeNetUtils.validateWifiName(this.parent.activity.newWifiName);
+    if (!str1.equals(HomeNetUtils.okResult))
+    {
+      HomeNetUtils.showShortToast(str1);
+      return;
+    }
+    // A remote session sends the name as one SSID map entry. A local session records the current
+    // BSSID in routerModel, then sends a single SSID item.
+    if (NetAPP.getInstance().isRemoteLogin())
+    {
+      HashMap localHashMap = new HashMap();
+      localHashMap.put("SSID", this.newWifiNameEdit.getText().toString());
+      CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5010, localHashMap, this.parent.activity.mapCommandHandler);
+    }
+    else
+    {
+      RouterConfig.routerModel = ScanManager.getBssid();
+      ArrayList localArrayList = new ArrayList();
+      PeerProfile localPeerProfile = new PeerProfile();
+      localPeerProfile.address = "SSID";
+      localPeerProfile.groupName = this.newWifiNameEdit.getText().toString();
+      localArrayList.add(localPeerProfile);
+      CommandDispatcher.getInstance().sendItemCommand(this.parent.activity, 1200, localArrayList, this.parent.activity.commandHandler);
+    }
+    this.parent.activity.progressDialog = new ProgressDialog2(this.parent.activity);
+    this.parent.activity.progressDialog.setMessage("正在进行修改WiFi名操作,请耐心等待...");
+    this.parent.activity.progressDialog.show();
+    // Clearing the field turns the dialog's other dismiss paths into no-ops.
+    if (this.parent.activity.wifiNameDialog != null)
+    {
+      this.parent.activity.wifiNameDialog.dismiss();
+      this.parent.activity.wifiNameDialog = null;
+    }
+  }
+}

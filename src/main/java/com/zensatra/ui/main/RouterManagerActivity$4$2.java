@@ -1,0 +1,25 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+class RouterManagerActivity$4$2 implements View.OnClickListener
+{
+  final RouterManagerActivity$4 parent;
+
+  RouterManagerActivity$4$2(RouterManagerActivity$4 param4)
+  {
+    this.parent = param4;
+  }
+
+  /**
+   * Cancel dismisses the Wi-Fi name dialog and clears the field, so repeated taps do nothing.
+   */
+  public void onClick(View paramView)
+  {
+    if (this.parent.activity.wifiNameDialog != null)
+    {
+      this.parent.activity.wifiNameDialog.dismiss();
+      this.parent.activity.wifiNameDialog = null;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+class RouterManagerActivity$4$3 implements View.OnClickListener
+{
+  final RouterManagerActivity$4 parent;
+
+  RouterManagerActivity$4$3(RouterManagerActivity$4 param4)
+  {
+    this.parent = param4;
+  }
+
+  /**
+   * Second close handler, identical to cancel. The null check makes repeated taps harmless.
+   */
+  public void onClick(View paramView)
+  {
+    if (this.parent.activity.wifiNameDialog != null)
+    {
+      this.parent.activity.wifiNameDialog.dismiss();
+      this.parent.activity.wifiNameDialog = null;
+    }
+  }
+}

@@ -1,0 +1,66 @@
+package com.zensatra.ui.main;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import unnamed.HomeNetUtils;
+import unnamed.LoginManager;
+import unnamed.ScanManager;
+import unnamed.StatisticManager;
+
+/**
+ * Opens the Wi-Fi name dialog once Wi-Fi is up and the router is logged in and ready.
+ */
+class RouterManagerActivity$4 implements View.OnClickListener
+{
+  final RouterManagerActivity activity;
+
+  RouterManagerActivity$4(RouterManagerActivity paramRouterManagerActivity)
+  {
+    this.activity = paramRouterManagerActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    StatisticManager.getInstance().countHit(1021);
+    if (!ScanManager.isWifiReady())
+    {
+      HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+      return;
+    }
+    if ((this.activity.loginInfo.isLoggedIn()) && (this.activity.isRouterReady()))
+    {
+      this.activity.wifiNameDialog = new Dialog(this.activity);
+      LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
+      View localView = localLayoutInflater.inflate(2130903074, null);
+      // Feature 1 is no-title and gravity 17 centers the window. requestFeature must come before
+      // setContentView, or Android throws.
+      this.activity.wifiNameDialog.getWindow().requestFeature(1);
+      this.activity.wifiNameDialog.getWindow().setGravity(17);
+      this.activity.wifiNameDialog.setContentView(localView);
+      this.activity.wifiNameDialog.setCanceledOnTouchOutside(true);
+      this.activity.wifiNameDialog.show();
+      EditText localEditText = (EditText)localView.findViewById(2131231000);
+      // newWifiName starts as the box's initial text, and the confirm handler later overwrites it.
+      this.activity.newWifiName = localEditText.getText().toString();
+      TextView localTextView = (TextView)localView.findViewById(2131230999);
+      // The current SSID is shown with double quotes stripped. When no SSID is known, the label
+      // keeps its layout text.
+      if (ScanManager.getSsid() != null)
+        localTextView.setText(ScanManager.getSsid().replaceAll("\"", ""));
+      ((Button)localView.findViewById(2131231003)).setOnClickListener(new RouterManagerActivity$4$1(this, localEditText));
+      ((Button)localView.findViewById(2131231002)).setOnClickListener(new RouterManagerActivity$4$2(this));
+      ((Button)localView.findViewById(2131230906)).setOnClickListener(new RouterManagerActivity$4$3(this));
+      return;
+    }
+    // Otherwise a fresh auto-login starts.
+    if (this.activity.loginManager != null)
+      this.activity.loginManager = null;
+    this.activity.loginManager = new LoginManager(this.activity, this.activity.loginCallback);
+    this.activity.loginManager.checkAutoLogin();
+  }
+}

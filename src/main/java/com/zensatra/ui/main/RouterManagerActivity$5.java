@@ -1,0 +1,90 @@
+package com.zensatra.ui.main;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+
+import com.zensatra.os.NetAPP;
+
+import unnamed.HomeNetUtils;
+import unnamed.LoginManager;
+import unnamed.ScanManager;
+import unnamed.StatisticManager;
+
+/**
+ * Opens the Wi-Fi password dialog once Wi-Fi is up and the router is logged in and ready.
+ */
+class RouterManagerActivity$5 implements View.OnClickListener
+{
+  final RouterManagerActivity activity;
+
+  RouterManagerActivity$5(RouterManagerActivity paramRouterManagerActivity)
+  {
+    this.activity = paramRouterManagerActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    StatisticManager.getInstance().countHit(1022);
+    if (!ScanManager.isWifiReady())
+    {
+      HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+      return;
+    }
+    if ((this.activity.loginInfo.isLoggedIn()) && (this.activity.isRouterReady()))
+    {
+      // Any failure while building the dialog is only printed. By then the dialog may already be
+      // showing with some buttons not wired.
+      try
+      {
+        this.activity.wifiPasswordDialog = new Dialog(this.activity);
+        LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
+        View localView = localLayoutInflater.inflate(2130903075, null);
+        // Feature 1 is no-title and must be requested before setContentView. Gravity 17 centers
+        // the window.
+        this.activity.wifiPasswordDialog.getWindow().requestFeature(1);
+        this.activity.wifiPasswordDialog.getWindow().setGravity(17);
+        this.activity.wifiPasswordDialog.setContentView(localView);
+        this.activity.wifiPasswordDialog.setCanceledOnTouchOutside(true);
+        this.activity.wifiPasswordDialog.show();
+        // The icons and the strength bar go into activity fields so code outside this listener can
+        // reach them.
+        this.activity.wifiPasswordIcon = ((ImageView)localView.findViewById(2131231005));
+        this.activity.wifiPasswordStrengthBar = ((RatingBar)localView.findViewById(2131231007));
+        this.activity.confirmWifiPasswordIcon = ((ImageView)localView.findViewById(2131231009));
+        EditText localEditText1 = (EditText)localView.findViewById(2131231004);
+        // an empty current password means the network is open
+        if ((NetAPP.getInstance().getWifiPassword() == null) || (NetAPP.getInstance().getWifiPassword().equals("")))
+          localEditText1.setText("无加密");
+        else
+          localEditText1.setText(NetAPP.getInstance().getWifiPassword());
+        EditText localEditText2 = (EditText)localView.findViewById(2131231006);
+        EditText localEditText3 = (EditText)localView.findViewById(2131231008);
+        // Each of the three boxes gets its own watcher. The third box is also the one the confirm
+        // handler sends from.
+        localEditText1.addTextChangedListener(this.activity.wifiPasswordWatcher);
+        localEditText2.addTextChangedListener(this.activity.newWifiPasswordWatcher);
+        localEditText3.addTextChangedListener(this.activity.confirmWifiPasswordWatcher);
+        ((Button)localView.findViewById(2131231012)).setOnClickListener(new RouterManagerActivity$5$1(this, localEditText3));
+        ((Button)localView.findViewById(2131231011)).setOnClickListener(new RouterManagerActivity$5$2(this));
+        ((Button)localView.findViewById(2131230906)).setOnClickListener(new RouterManagerActivity$5$3(this));
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+    else
+    {
+      // Otherwise a fresh auto-login starts.
+      if (this.activity.loginManager != null)
+        this.activity.loginManager = null;
+      this.activity.loginManager = new LoginManager(this.activity, this.activity.loginCallback);
+      this.activity.loginManager.checkAutoLogin();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.zensatra.ui.main;
+
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+class RouterManagerActivity$6$1 implements CompoundButton.OnCheckedChangeListener
+{
+  final RouterManagerActivity$6 parent;
+  private final EditText newPwdTxt;
+
+  RouterManagerActivity$6$1(RouterManagerActivity$6 param6, EditText paramEditText)
+  {
+    this.parent = param6;
+    this.newPwdTxt = paramEditText;
+  }
+
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // Checked means the password is shown. The choice is saved under hidepin_on with commit, which
+    // writes synchronously.
+    this.parent.activity.preferences.edit().putBoolean("hidepin_on", paramBoolean).commit();
+    // 144: visible password text, 129: hidden password text
+    if (paramBoolean)
+      this.newPwdTxt.setInputType(144);
+    else
+      this.newPwdTxt.setInputType(129);
+  }
+}

@@ -1,0 +1,24 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+class RouterManagerActivity$6$7 implements View.OnClickListener
+{
+  final RouterManagerActivity$6 parent;
+
+  RouterManagerActivity$6$7(RouterManagerActivity$6 param6)
+  {
+    this.parent = param6;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Cancel closes the login password dialog, and clearing the field makes a second dismiss a
+    // no-op.
+    if (this.parent.activity.loginPasswordDialog != null)
+    {
+      this.parent.activity.loginPasswordDialog.dismiss();
+      this.parent.activity.loginPasswordDialog = null;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.zensatra.ui.main;
+
+import android.view.View;
+
+class RouterManagerActivity$6$8 implements View.OnClickListener
+{
+  final RouterManagerActivity$6 parent;
+
+  RouterManagerActivity$6$8(RouterManagerActivity$6 param6)
+  {
+    this.parent = param6;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Second close handler, identical to cancel. The null check makes repeated taps harmless.
+    if (this.parent.activity.loginPasswordDialog != null)
+    {
+      this.parent.activity.loginPasswordDialog.dismiss();
+      this.parent.activity.loginPasswordDialog = null;
+    }
+  }
+}

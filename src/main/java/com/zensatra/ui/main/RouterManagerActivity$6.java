@@ -1,0 +1,148 @@
+package com.zensatra.ui.main;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zensatra.os.NetAPP;
+
+import unnamed.HomeNetUtils;
+import unnamed.LoginManager;
+import unnamed.RouterInfo2;
+import unnamed.ScanManager;
+import unnamed.StatisticManager;
+
+/**
+ * Click handler that opens the router admin-password dialog. If no router is both logged in and
+ * connected, it opens the login dialog instead.
+ */
+class RouterManagerActivity$6
+  implements View.OnClickListener
+{
+  final RouterManagerActivity activity;
+
+  RouterManagerActivity$6(RouterManagerActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // The hit is counted on every click before any check, so clicks that only end in the no-Wi-Fi
+    // toast are counted too.
+    StatisticManager.getInstance().countHit(1023);
+    if (!ScanManager.isWifiReady())
+      HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+    else if ((this.activity.routerAccount.isLoggedIn()) && (this.activity.isRouterConnected()))
+    {
+      // The NI360 net type gets a layout where the login name is an editable field watched by
+      // loginNameWatcher; every other type shows the name as fixed text.
+      if ((RouterInfo2.getNetType() != null) && (RouterInfo2.getNetType().equalsIgnoreCase("NI360")))
+      {
+        this.activity.passwordDialog = new Dialog(this.activity);
+        View dialogView = LayoutInflater.from(this.activity).inflate(2130903195, null);
+        // Feature 1 (no title) must be requested before setContentView, or the window throws;
+        // gravity 17 centres the dialog.
+        this.activity.passwordDialog.getWindow().requestFeature(1);
+        this.activity.passwordDialog.getWindow().setGravity(17);
+        this.activity.passwordDialog.setContentView(dialogView);
+        this.activity.passwordDialog.setCanceledOnTouchOutside(true);
+        this.activity.passwordDialog.show();
+        ((EditText)dialogView.findViewById(2131231533)).addTextChangedListener(this.activity.loginNameWatcher);
+        this.activity.currentPassword = NetAPP.getInstance().getLoginPassword();
+        this.activity.strengthBar = ((RatingBar)dialogView.findViewById(2131231534));
+        this.activity.strengthImage = ((ImageView)dialogView.findViewById(2131231535));
+        EditText passwordEdit = (EditText)dialogView.findViewById(2131231531);
+        EditText newPasswordEdit = (EditText)dialogView.findViewById(2131231006);
+        EditText confirmPasswordEdit = (EditText)dialogView.findViewById(2131231008);
+        // Mode 0 is private. "hidepin_on" true means the password is shown in plain text and the
+        // box starts checked.
+        this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", 0);
+        CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(2131231532);
+        // 144: visible password text, 129: masked password text
+        if (this.activity.noticePrefs.getBoolean("hidepin_on", false))
+        {
+          // The box state is set before its listener is attached, so this initial setting does not
+          // fire the listener.
+          hidePinCheck.setChecked(true);
+          passwordEdit.setInputType(144);
+        }
+        else
+        {
+          hidePinCheck.setChecked(false);
+          passwordEdit.setInputType(129);
+        }
+        hidePinCheck.setOnCheckedChangeListener(new RouterManagerActivity$6$1(this, passwordEdit));
+        // currentPassword was read above, so the field opens filled with the stored login
+        // password.
+        passwordEdit.setText(this.activity.currentPassword);
+        newPasswordEdit.addTextChangedListener(this.activity.newPasswordWatcher);
+        confirmPasswordEdit.addTextChangedListener(this.activity.confirmPasswordWatcher);
+        ((Button)dialogView.findViewById(2131231538)).setOnClickListener(new RouterManagerActivity$6$2(this, confirmPasswordEdit));
+        ((Button)dialogView.findViewById(2131231537)).setOnClickListener(new RouterManagerActivity$6$3(this));
+        ((Button)dialogView.findViewById(2131230906)).setOnClickListener(new RouterManagerActivity$6$4(this));
+      }
+      else
+      {
+        this.activity.passwordDialog = new Dialog(this.activity);
+        View dialogView = LayoutInflater.from(this.activity).inflate(2130903197, null);
+        this.activity.passwordDialog.getWindow().requestFeature(1);
+        this.activity.passwordDialog.getWindow().setGravity(17);
+        this.activity.passwordDialog.setContentView(dialogView);
+        this.activity.passwordDialog.setCanceledOnTouchOutside(true);
+        this.activity.passwordDialog.show();
+        TextView loginNameText = (TextView)dialogView.findViewById(2131231533);
+        EditText passwordEdit = (EditText)dialogView.findViewById(2131231531);
+        // A null login id shows a fixed label naming admin; otherwise the id is appended to the
+        // label text from the layout.
+        if (this.activity.routerAccount.getLoginId() == null)
+          loginNameText.setText("当前管理员登录名：admin");
+        else
+          loginNameText.setText(loginNameText.getText().toString() + this.activity.routerAccount.getLoginId());
+        this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", 0);
+        CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(2131231532);
+        // 144: visible password text, 129: masked password text
+        if (this.activity.noticePrefs.getBoolean("hidepin_on", false))
+        {
+          hidePinCheck.setChecked(true);
+          passwordEdit.setInputType(144);
+        }
+        else
+        {
+          hidePinCheck.setChecked(false);
+          passwordEdit.setInputType(129);
+        }
+        hidePinCheck.setOnCheckedChangeListener(new RouterManagerActivity$6$5(this, passwordEdit));
+        // Here the stored password is read after the check box is set up; it only has to come
+        // before setText below.
+        this.activity.currentPassword = NetAPP.getInstance().getLoginPassword();
+        this.activity.strengthBar = ((RatingBar)dialogView.findViewById(2131231534));
+        this.activity.strengthImage = ((ImageView)dialogView.findViewById(2131231535));
+        EditText newPasswordEdit = (EditText)dialogView.findViewById(2131231006);
+        EditText confirmPasswordEdit = (EditText)dialogView.findViewById(2131231008);
+        passwordEdit.setText(this.activity.currentPassword);
+        newPasswordEdit.addTextChangedListener(this.activity.newPasswordWatcher);
+        confirmPasswordEdit.addTextChangedListener(this.activity.confirmPasswordWatcher);
+        ((Button)dialogView.findViewById(2131231538)).setOnClickListener(new RouterManagerActivity$6$6(this, confirmPasswordEdit, passwordEdit));
+        ((Button)dialogView.findViewById(2131231537)).setOnClickListener(new RouterManagerActivity$6$7(this));
+        ((Button)dialogView.findViewById(2131230906)).setOnClickListener(new RouterManagerActivity$6$8(this));
+      }
+    }
+    else
+    {
+      // Each fallback click builds a new LoginManager with loginCallback; the previous one is
+      // dropped, not reused.
+      if (this.activity.loginManager != null)
+        this.activity.loginManager = null;
+      this.activity.loginManager = new LoginManager(this.activity, this.activity.loginCallback);
+      this.activity.loginManager.showLoginDialog();
+    }
+  }
+}

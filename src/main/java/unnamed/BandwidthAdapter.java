@@ -1,0 +1,888 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zensatra.os.NetAPP;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class BandwidthAdapter extends BaseAdapter{
+	Context context = null;
+	Activity activity = null;
+	private LayoutInflater inflater = null;
+	private final String limitMaxLabel = "限制最大带宽";
+	private final String guaranteeMinLabel = "保障最小带宽";
+	String currentIp = null;
+	ProgressDialog progressDialog = null;
+	protected ConfirmDialog deleteDialog;
+	protected LoginPrompter modePanel;
+	int selectedIndex = -1;
+	private final String everyoneExceptMeLabel = "除我以外所有人";
+	boolean conflictFound = false;
+	
+	public BandwidthAdapter(Context context){
+		this.context = context;
+		// The context must be an Activity or this cast throws. The activity later hosts the
+		// dialogs and is checked with isFinishing before each one is shown.
+		activity = (Activity)context;
+		inflater = LayoutInflater.from(this.context);
+		NetAPP.getInstance().setGatewayIp(LockHolder.getGatewayIp());
+	}
+	
+	public int getCount() {
+		return DataStore.getInstance().getDevices().size();
+	}
+
+	public Object getItem(int position) {
+		return DataStore.getInstance().getDevices().get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_auto_allocate_list,null);
+			holder = new ViewHolder();
+			holder.nameView = (TextView) convertView.findViewById(R.id.item_autoallocate_nametext);
+			holder.addressView = (TextView) convertView.findViewById(R.id.item_autoallocate_ipaddress);
+			holder.modeView = (TextView) convertView.findViewById(R.id.item_autoallocate_model);
+			holder.bandwidthView = (TextView) convertView.findViewById(R.id.item_autoallocate_max_bandwidth);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.item_autoallocate_low_icon);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		DeviceEntry item = (DeviceEntry) DataStore.getInstance().getDevices().get(position);
+		// A null entry leaves a recycled row showing its previous contents.
+		if (item == null) {
+			return convertView;
+		}
+		holder.nameView.setText(item.name);
+		holder.addressView.setText(item.address);
+		// Mode "0" or null shows the guarantee-minimum label and any other value the limit-maximum
+		// label; "Tenda" routers always show limit-maximum.
+		if(item.mode!=null){
+    		if(item.mode.equals("0")){
+    			holder.modeView.setText(guaranteeMinLabel);
+    		}else{
+    			holder.modeView.setText(limitMaxLabel);
+    		}
+    	}else{
+    		holder.modeView.setText(guaranteeMinLabel);
+    	}
+		if("Tenda".equals(RouterInfo2.getNetType())){
+			holder.modeView.setText(limitMaxLabel);
+		}
+		if (!TextUtils.isEmpty(item.bandwidth)) {
+			// Only the integer part is shown, so "12.75" displays "12". An empty or null value is
+			// passed to setText as is.
+			if (item.bandwidth.contains(".")) {
+				holder.bandwidthView.setText(item.bandwidth.substring(0,item.bandwidth.indexOf(".")));
+			} else {
+				holder.bandwidthView.setText(item.bandwidth);
+			}
+		} else {
+			holder.bandwidthView.setText(item.bandwidth);
+		}
+		holder.iconView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				// Deletion is offered only while the stored router matches the current one;
+				// otherwise a login prompt is started instead.
+				if (DataStore.getInstance().isRouterSame()) {
+					if(RouterInfo2.hasConfigFile(1305)){
+						deleteDialog = new ConfirmDialog(activity, "温馨提示", "您确定删除该数据吗？")
+							.setPositiveListener(new android.view.View.OnClickListener() {
+								public void onClick(View view) {
+									progressDialog = ProgressDialog.show(context, "正在删除限速规则", "请耐心等待...");
+									progressDialog.show();
+									// connected is set when a rebuild found the "everyone except
+									// me" pattern. In that case the list is refreshed through
+									// queryBandwidth (0x57e) instead of deleting one rule.
+									if(DataStore.getInstance().connected){
+										if(DataStore.getInstance().selectPairByValue(LockHolder.getWifiMac())){
+											// matchIndex is read right after a successful
+											// selectPairByValue on the Wi-Fi MAC.
+											currentIp = DataStore.getInstance().getPairs().get(DataStore.getInstance().matchIndex).address;
+										}
+										queryBandwidth();
+									}else{
+										// Responses clear and rebuild the device list, so this
+										// position may no longer exist by the time the dialog is
+										// confirmed.
+										if(DataStore.getInstance().getDevices().size()>position){
+											selectedIndex = DataStore.getInstance().getDevices().get(position).index;
+											applyRule(
+													DataStore.getInstance().getRules().get(selectedIndex).startSuffix, 
+													DataStore.getInstance().getRules().get(selectedIndex).endSuffix, 
+													DataStore.getInstance().getDevices().get(position).mode,
+													DataStore.getInstance().getDevices().get(position).bandwidth);
+									    }else{
+									    	AppUtil.showShortToast("数据错误，麻烦您重新进入本页面刷新数据！");
+									    }
+									}
+									if (deleteDialog != null) {
+										deleteDialog.dismiss();
+									}
+									deleteDialog = null;
+								}
+							})
+							.setButtonsListener(new android.view.View.OnClickListener() {
+								public void onClick(View view) {
+									if (deleteDialog != null) {
+										deleteDialog.dismiss();
+									}
+									deleteDialog = null;
+								}
+							});
+						deleteDialog.setCanceledOnTouchOutside(false);
+						if (activity != null && !activity.isFinishing()){
+							deleteDialog.show();
+						}
+					}else {
+						AppUtil.showShortToast("请检查您是否切换了路由器！");
+					}
+				} else {
+					if(modePanel!=null){
+						modePanel = null;
+					}
+					modePanel = new LoginPrompter(context, null);
+					modePanel.checkAutoLogin();
+				}
+			}
+		});
+		return convertView;
+	}
+	
+	static class ViewHolder {
+	    TextView nameView;
+	    TextView addressView;
+	    TextView modeView;
+	    TextView bandwidthView;
+	    ImageView iconView;
+	}
+	
+	final void queryBandwidth() {
+    	// Counter 0 sends the router SSID under "TotalbandWidth"; other counters send 0x57e with
+    	// no parameters.
+    	if(DataStore.getInstance().counter==0){
+    		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+        	RequestParam item = new RequestParam();
+            item.address = "TotalbandWidth";
+            item.groupName = DataStore.getInstance().getRouterSsid();
+            params.add(item);
+        	RouterApi.getInstance().sendItemCommand(null, 0x57e, params, responseListener);
+        }else{
+        	RouterApi.getInstance().sendItemCommand(null, 0x57e, null, responseListener);
+        }
+	}
+	
+	ResultListener responseListener = new ResultListener() {
+		public void onResult(int itemKey, RouterResponse response) {
+			switch(itemKey){
+			case 0x3f0:
+				if (progressDialog != null) {
+			        progressDialog.dismiss();
+			        progressDialog = null;
+			    }
+				NetAPP.getInstance().setLoggedIn(false);
+				NetAPP.getInstance().setRouterConnected(false);
+				NetAPP.getInstance().setConfigLoaded(false);
+				NetAPP.getInstance().setRouterToken("");
+				break;
+			case 0x57d:
+				if(response!=null){
+					if(response.enabled){
+							// The suffix has to be read before removeRuleAt, since selectedIndex
+							// names the rule being removed. Only a single-address rule (start
+							// equals end) sets currentIp; for a range, currentIp keeps whatever it
+							// held before.
+							if(DataStore.getInstance().getRules().size()>selectedIndex &&
+									DataStore.getInstance().getRules().get(selectedIndex).startSuffix.equals(DataStore.getInstance().getRules().get(selectedIndex).endSuffix)){
+								currentIp = DataStore.getInstance().getRules().get(selectedIndex).startSuffix;
+							}
+							DataStore.getInstance().removeRuleAt(selectedIndex);
+							DataStore.getInstance().getDevices().clear();
+							// Must be reset before the loop, because checkRuleConflict sets it on
+							// the first "everyone except me" match and answers "hasfound" after
+							// that.
+							conflictFound = false;
+							DataStore.getInstance().connected = false;
+							for(int i=0; i<DataStore.getInstance().getRules().size(); i++){
+								ArrayList<String> devAndMac = checkRuleConflict(
+										DataStore.getInstance().getRules().get(i).startSuffix, 
+										DataStore.getInstance().getRules().get(i).endSuffix);
+								if (everyoneExceptMeLabel.equals(devAndMac.get(0))) {
+        							DataStore.getInstance().setRouterAddress(DataStore.getInstance().getRules().get(i).address);
+        							DataStore.getInstance().connected = true;
+                                }
+								if(!"hasfound".equals(devAndMac.get(0))){
+									DeviceEntry item = new DeviceEntry(devAndMac.get(0), devAndMac.get(1), 
+											DataStore.getInstance().getRules().get(i).bandwidth, 
+											DataStore.getInstance().getRules().get(i).address, i);
+									DataStore.getInstance().getDevices().add(item);
+								}
+							}
+							notifyDataSetChanged();
+							// With currentIp null, the concatenation yields a string ending in
+							// "null" rather than throwing, and the null check below then skips the
+							// follow-up command.
+							String macAddress = DataStore.getInstance().getPairValue(
+									DataStore.getInstance().getNetPrefix()+currentIp);
+							if(currentIp != null && !"".equals(currentIp) && !"".equals(macAddress)){
+								ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+								// There are three request layouts. Login mode "3" or "14" sends
+								// the MAC as is. "TENDA" packs ";ip;mac;1;86400" into one value.
+								// Any other router gets the MAC with dashes (aa:bb:cc:dd:ee:ff
+								// becomes aa-bb-cc-dd-ee-ff) plus the full IP.
+								if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
+									RequestParam item = new RequestParam();
+						            item.address = "TerminalMAC";
+						            item.groupName = macAddress;
+						            params.add(item);
+								}else if("TENDA".equals(RouterInfo2.getNetType())){
+									String groupName = ";"+DataStore.getInstance().getNetPrefix()+currentIp+";"+macAddress+";1;86400";
+									RequestParam item = new RequestParam();
+						            item.address = "TerminalMAC";
+						            item.groupName = groupName;
+						            params.add(item);
+								}else {
+									RequestParam item = new RequestParam();
+						            item.address = "TerminalMAC";
+						            item.groupName = macAddress.replaceAll(":", "-");
+						            params.add(item);
+						            RequestParam item2 = new RequestParam();
+						            item2.address = "TerminalIP";
+						            item2.groupName = DataStore.getInstance().getNetPrefix()+currentIp;
+						            params.add(item2);
+								}
+								RouterApi.getInstance().sendItemCommand(null, 0x594, params, responseListener);
+							}else{
+								if (progressDialog != null) {
+							        progressDialog.dismiss();
+							        progressDialog = null;
+							    }
+							}	
+					}else{
+						// A rejected reply carrying sequence 10004 takes the same path as success:
+						// the rule is removed locally, the list is rebuilt and the terminal
+						// request is sent.
+						if(10004 == response.sequence){
+							if(DataStore.getInstance().getRules().get(selectedIndex).startSuffix.equals(DataStore.getInstance().getRules().get(selectedIndex).endSuffix)){
+								currentIp = DataStore.getInstance().getRules().get(selectedIndex).startSuffix;
+							}
+							DataStore.getInstance().removeRuleAt(selectedIndex);
+							DataStore.getInstance().getDevices().clear();
+							conflictFound = false;
+							DataStore.getInstance().connected = false;
+							for(int i=0; i<DataStore.getInstance().getRules().size(); i++){
+								ArrayList<String> devAndMac = checkRuleConflict(
+										DataStore.getInstance().getRules().get(i).startSuffix, 
+										DataStore.getInstance().getRules().get(i).endSuffix);
+								if (everyoneExceptMeLabel.equals(devAndMac.get(0))) {
+        							DataStore.getInstance().setRouterAddress(DataStore.getInstance().getRules().get(i).address);
+        							DataStore.getInstance().connected = true;
+                                }
+								if(!"hasfound".equals(devAndMac.get(0))){
+									DeviceEntry item = new DeviceEntry(devAndMac.get(0), devAndMac.get(1), 
+											DataStore.getInstance().getRules().get(i).bandwidth, 
+											DataStore.getInstance().getRules().get(i).address, i);
+									DataStore.getInstance().getDevices().add(item);
+								}
+							}
+							notifyDataSetChanged();
+							String macAddress = DataStore.getInstance().getPairValue(
+									DataStore.getInstance().getNetPrefix()+currentIp);
+							if(currentIp != null && !"".equals(currentIp) && !"".equals(macAddress)){	
+								ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+								if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
+									RequestParam item = new RequestParam();
+						            item.address = "TerminalMAC";
+						            item.groupName = macAddress;
+						            params.add(item);
+								}else if("TENDA".equals(RouterInfo2.getNetType())){
+									String groupName = ";"+currentIp+";"+macAddress+";1;86400";
+									RequestParam item = new RequestParam();
+						            item.address = "TerminalMAC";
+						            item.groupName = groupName;
+						            params.add(item);
+								}else {
+									RequestParam item = new RequestParam();
+						            item.address = "TerminalMAC";
+						            item.groupName = macAddress.replaceAll(":", "-");
+						            params.add(item);
+						            RequestParam item2 = new RequestParam();
+						            item2.address = "TerminalIP";
+						            item2.groupName = DataStore.getInstance().getNetPrefix()+currentIp;
+						            params.add(item2);
+								}
+								RouterApi.getInstance().sendItemCommand(null, 0x594, params, responseListener);
+							}else{
+								if (progressDialog != null) {
+							        progressDialog.dismiss();
+							        progressDialog = null;
+							    }
+							}	
+						}else{
+							if (progressDialog != null) {
+						        progressDialog.dismiss();
+						        progressDialog = null;
+						    }
+							ErrorReporter errReporter = null;
+							errReporter = new ErrorReporter();
+							HashMap<String, String> info = new HashMap<String, String>();
+					      	info.put("device_type:", RouterInfo2.getNetType());
+					      	info.put("device_version:", RouterInfo2.getNerVersion());
+					      	info.put("router_loginmode:", RouterInfo2.getDefaultInfo());
+					        errReporter.report(39, info);
+							AppUtil.showShortToast("删除规则失败，请稍候尝试！");
+						}
+					}
+				}else{
+					if (progressDialog != null) {
+				        progressDialog.dismiss();
+				        progressDialog = null;
+				    }
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
+					NetAPP.getInstance().setLoggedIn(false);
+					RouterInfo2.setUpdateFlag(false);
+				}
+				break;
+			case 0x57e:
+				if(response!=null){
+					if(response.enabled){
+						// A successful 0x57e reply wipes every rule, task and device row, the
+						// connected flag and the router address, so the list is empty before the
+						// request for this phone goes out.
+						DataStore.getInstance().getRules().clear();
+						DataStore.getInstance().resetAllTasks();
+						DataStore.getInstance().getDevices().clear();
+						DataStore.getInstance().connected = false;
+						DataStore.getInstance().setRouterAddress("");
+						notifyDataSetChanged();
+						// This phone's address comes from the pair whose value is its Wi-Fi MAC.
+						// An empty result falls back to the local IP from LockHolder.
+						currentIp = DataStore.getInstance().getPairKey(LockHolder.getWifiMac());
+						if("".equals(currentIp)){
+							currentIp = LockHolder.getLocalIp();
+						}
+						String wifiMac = LockHolder.getWifiMac();
+						if(currentIp != null && !"".equals(currentIp) && wifiMac!=null) {
+							ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+							if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
+								RequestParam item = new RequestParam();
+					            item.address = "TerminalMAC";
+					            item.groupName = wifiMac;
+					            params.add(item);
+							}else if("TENDA".equals(RouterInfo2.getNetType())){
+								String groupName = ";"+currentIp+";"+wifiMac+";1;86400";
+								RequestParam item = new RequestParam();
+					            item.address = "TerminalMAC";
+					            item.groupName = groupName;
+					            params.add(item);
+							}else {
+								RequestParam item = new RequestParam();
+					            item.address = "TerminalMAC";
+					            item.groupName = wifiMac.replaceAll(":", "-");
+					            params.add(item);
+					            RequestParam item2 = new RequestParam();
+					            item2.address = "TerminalIP";
+					            item2.groupName = currentIp;
+					            params.add(item2);
+							}
+							RouterApi.getInstance().sendItemCommand(null, 0x594, params, responseListener);
+						}else{
+							if (progressDialog != null) {
+						        progressDialog.dismiss();
+						        progressDialog = null;
+						    }
+						}
+					}else{
+						if (progressDialog != null) {
+					        progressDialog.dismiss();
+					        progressDialog = null;
+					    }
+						ErrorReporter errReporter = null;
+						errReporter = new ErrorReporter();
+						HashMap<String, String> info = new HashMap<String, String>();
+				      	info.put("device_type:", RouterInfo2.getNetType());
+				      	info.put("device_version:", RouterInfo2.getNerVersion());
+				      	info.put("router_loginmode:", RouterInfo2.getDefaultInfo());
+				      	errReporter.report(36, info);
+						AppUtil.showLongToast("删除带宽信息失败，请您稍后重新尝试！");
+					}
+				}else{
+					if (progressDialog != null) {
+				        progressDialog.dismiss();
+				        progressDialog = null;
+				    }
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
+					NetAPP.getInstance().setLoggedIn(false);
+					RouterInfo2.setUpdateFlag(false);
+				}
+				break;
+			case 0x594:
+				// These run before the response is inspected, so the toast and the dismissal
+				// happen for every 0x594 reply, a null one included.
+				AppUtil.showShortToast("规则删除成功！");
+				if (progressDialog != null) {
+			        progressDialog.dismiss();
+			        progressDialog = null;
+			    }
+				if(response!=null){
+					if(response.enabled){
+						// The pair is looked up by currentIp, so this has to run before currentIp
+						// is cleared below.
+						int index = DataStore.getInstance().indexOfPair(currentIp);
+						if(index!=-1){
+							DataStore.getInstance().removePairAt(index);
+						}
+						// The reboot prompt appears only when isIndexOff(0x594) holds. Confirming
+						// sends 0x3f0, whose reply clears the login, connection, config and token
+						// state on NetAPP.
+						if(RouterInfo2.isIndexOff(0x594)){
+							rebootDialog = new ConfirmDialog(activity,"温馨提示","您的设置需要重启才能生效，点击\"确定\"重启路由器，如果需要继续设置，请点击\"继续\"")
+			                .setPositiveListener(new View.OnClickListener() {
+								public void onClick(View view) {
+									progressDialog = ProgressDialog.show(context, "正在重启路由器", "请耐心等待...");
+									progressDialog.show();
+					            	RouterApi.getInstance().sendItemCommand(null, 0x3f0, null, responseListener);
+					            	rebootDialog.dismiss();
+					            	rebootDialog = null;
+								}
+							})
+							.setContinueListener(new View.OnClickListener() {
+									public void onClick(View view) {
+										rebootDialog.dismiss();
+										rebootDialog = null;
+									}
+								});
+							rebootDialog.setCanceledOnTouchOutside(false);
+							if (activity != null && !activity.isFinishing()){
+								rebootDialog.show();
+							}
+						}
+					}
+					// currentIp is cleared on both paths so a later delete cannot reuse this
+					// address.
+					currentIp = null;
+					notifyDataSetChanged();
+				}else{
+					currentIp = null;
+					notifyDataSetChanged();
+				}
+				break;
+			}
+		}
+	};
+	/**
+	 * The listener reads this field at run time, so declaring it after the listener makes no
+	 * difference.
+	 */
+	protected ConfirmDialog rebootDialog;
+
+	public void applyRule(String startSuffix, String endSuffix, String mode, String bandwidth) {
+		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+		if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
+			String startIp = DataStore.getInstance().getNetPrefix()+startSuffix;
+			// Login modes "3" and "14" identify the rule only by its start address, converted by
+			// ipToNumberString from the full IP.
+			String ipNum = DataStore.getInstance().ipToNumberString(startIp);
+			RequestParam item = new RequestParam();
+            item.address = "startIP";
+            item.groupName = ipNum;
+            params.add(item);
+		}else if("TENDA".equals(RouterInfo2.getNetType())){
+			// The TENDA value layout is "80,start,end,1,max,min,1,1", with defaults max 1 and min
+			// 12800. With bandwidth "256", mode "1" gives "80,s,e,1,1,256,1,1" and any other mode
+			// gives "80,s,e,1,256,12800,1,1". A decimal or null bandwidth fails parseInt and
+			// leaves both defaults.
+			int minBandwidth = 12800;
+			int maxBandwidth = 1;
+			try{
+				maxBandwidth = Integer.parseInt(bandwidth);
+				if("1".equals(mode)){
+					minBandwidth = maxBandwidth;
+					maxBandwidth = 1;
+				}
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			String groupName = "80,"+startSuffix+","+endSuffix+",1,"
+						+maxBandwidth+","+minBandwidth+",1,1";
+			RequestParam item = new RequestParam();
+            item.address = "TerminalMAC";
+            item.groupName = groupName;
+            params.add(item);
+		}else if("Tenda".equals(RouterInfo2.getNetType())){
+			//带宽最大值，
+			int lowLimit = 0;
+			try {
+				// Mixed-case "Tenda" is handled apart from "TENDA". For example, "2048" gives
+				// 2048/1024*8 = 16, while null or non-numeric input leaves 0. The start suffix
+				// goes in the MAC slot.
+				lowLimit = (int) ((Float.parseFloat(bandwidth)/1024)*8);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			RequestParam item = new RequestParam();
+            item.address = "MAC";
+            item.groupName = startSuffix;
+            params.add(item);
+            RequestParam item2 = new RequestParam();
+            item2.address = "BandWidth";
+            item2.groupName = String.valueOf(lowLimit);
+            params.add(item2);
+		}else{
+    		if(DataStore.getInstance().counter==0){
+    			int value = 0;
+    			try {
+    				// For example, "12.5" becomes 100 after truncation. A non-numeric string is
+    				// sent unchanged. A null becomes "0", because Float.parseFloat throws
+    				// NullPointerException on null.
+    				value = (int) (Float.parseFloat(bandwidth)*8);
+    				bandwidth = value+"";
+    			} catch (NumberFormatException nfe) {
+    				nfe.printStackTrace();
+    			} catch (NullPointerException npe){
+    				bandwidth = "0";
+    				npe.printStackTrace();
+    			}
+    			RequestParam item = new RequestParam();
+                item.address = "StartIP";
+                item.groupName = startSuffix;
+                params.add(item);
+                RequestParam item2 = new RequestParam();
+                item2.address = "EndIP";
+                item2.groupName = endSuffix;
+                params.add(item2);
+                RequestParam item3 = new RequestParam();
+                item3.address = "Mode";
+                item3.groupName = mode;
+                params.add(item3);
+                RequestParam item4 = new RequestParam();
+                item4.address = "BandWidth";
+                item4.groupName = bandwidth;
+                params.add(item4);
+                RequestParam item5 = new RequestParam();
+                item5.address = "Detail";
+                item5.groupName = "";
+                params.add(item5);
+                RequestParam item6 = new RequestParam();
+                item6.address = "State";
+                item6.groupName = "1";
+                params.add(item6);
+    		}else if(DataStore.getInstance().counter==2){
+    			String value = DataStore.getInstance().qualifyName(startSuffix, endSuffix);
+    			RequestParam item = new RequestParam();
+                item.address = "RuleIP";
+                // For counter 2 the qualified name gets "/1-65534" appended; any counter other
+                // than 0 or 2 sends the name alone.
+                item.groupName = value+"/1-65534";
+                params.add(item);
+    		}else {
+    			RequestParam item = new RequestParam();
+                item.address = "RuleIP";
+                item.groupName = DataStore.getInstance().qualifyName(startSuffix, endSuffix);
+                params.add(item);
+    		}
+		}
+        RouterApi.getInstance().sendItemCommand(null, 0x57d, params, responseListener);
+	}
+	
+	// Returns a display label and a vendor note for a rule range; "hasfound" marks a repeated "everyone but me" match.
+	final ArrayList<String> checkRuleConflict(String startSuffix, String endSuffix) {
+        ArrayList<String> list = new ArrayList<String>();
+        if (startSuffix != null && endSuffix != null) {
+            // NetAPP values take precedence; LockHolder supplies each one only when NetAPP returns
+            // null.
+            String gatewayIp = NetAPP.getInstance().getGatewayIp();
+            if(gatewayIp == null){
+            	gatewayIp = LockHolder.getGatewayIp();
+            }
+            String localMac = NetAPP.getInstance().getWifiMac();
+            if(localMac == null){
+            	localMac = LockHolder.getWifiMac();
+            }
+            String localIp = NetAPP.getInstance().getLocalIp();
+            if(localIp==null){
+            	localIp = LockHolder.getLocalIp();
+            }
+            if(localIp!=null){
+            	localIp = localIp.substring(localIp.lastIndexOf(".")+1);
+            }
+            String routerSuffix = "";
+            if(gatewayIp!=null){
+            	routerSuffix = gatewayIp.substring(gatewayIp.lastIndexOf(".")+1);
+            	gatewayIp = gatewayIp.substring(0, gatewayIp.lastIndexOf(".")+1);
+            }
+            // Pattern checks run only when this phone's MAC is among the pairs. For own suffix 23
+            // the neighbours are 22 and 24; a non-numeric own suffix leaves both at 0.
+            if (DataStore.getInstance().selectPairByValue(localMac)) {
+            	int localSuffixAdd = 0;
+            	int localSuffixMinus = 0;
+            	try {
+            		localSuffixAdd = Integer.parseInt(localIp)+1;
+            		localSuffixMinus = Integer.parseInt(localIp)-1;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+            	if(!routerSuffix.equals("")){
+            		int routerSuffixNum = Integer.parseInt(routerSuffix);
+            		switch(routerSuffixNum){
+            		// With gateway .1, own .2 needs the single rule 3-254 and own .254 the single
+            		// rule 2-253. Any other own address needs two rules in any order, 2..own-1 and
+            		// own+1..254 (own 23: 2-22 and 24-254).
+            		case 1:
+            			if(localIp.equals("2")){
+            				if (DataStore.getInstance().getRules().size() == 1 && DataStore.getInstance().getRules().get(0).startSuffix.equals("3") && 
+    								DataStore.getInstance().getRules().get(0).endSuffix.equals("254")) {
+    	            			list.add(everyoneExceptMeLabel);
+    	                        list.add("");
+    	                        return list;
+    	            		}
+            			}else if(localIp.equals("254")){
+            				if (DataStore.getInstance().getRules().size() == 1 && DataStore.getInstance().getRules().get(0).startSuffix.equals("2") && 
+            						DataStore.getInstance().getRules().get(0).endSuffix.equals("253")) {
+    	            			list.add(everyoneExceptMeLabel);
+    	                        list.add("");
+    	                        return list;
+    	            		}
+            			}else{
+            				for (int i = 0; i < DataStore.getInstance().getRules().size(); i++) {
+    	            			if (DataStore.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+    	            					DataStore.getInstance().getRules().get(i).startSuffix.equals("2")) {
+    	            				for(int j=0; j<DataStore.getInstance().getRules().size(); j++){
+    	            					if(i != j && DataStore.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+    	    	            					DataStore.getInstance().getRules().get(j).endSuffix.equals("254")){
+    	            						// The pattern test reads the whole rule list, not this
+    	            						// call's range, so every call in a rebuild loop
+    	            						// matches alike. The flag lets only the first rule
+    	            						// carry the label; later calls return "hasfound" so
+    	            						// callers drop them.
+    	            						if(conflictFound){
+    	            							list.add("hasfound");
+    	            							list.add("");
+    	            							return list;
+    	            						}
+    	            						conflictFound = true;
+    	    	    	            		list.add(everyoneExceptMeLabel);
+    	    	    	                    list.add("");
+    	    	    	                    return list;
+    	            					}
+    	            				}
+    	            			}
+    	            		}
+            			}
+            			break;
+            		// Gateway .254 mirrors this over 1-253. Own .1 needs 2-253, own .253 needs
+            		// 1-252, and otherwise the rules are 1..own-1 and own+1..253.
+            		case 254:
+            			if(localIp.equals("1")){
+            				if (DataStore.getInstance().getRules().size() == 1 && DataStore.getInstance().getRules().get(0).startSuffix.equals("2") && 
+    								DataStore.getInstance().getRules().get(0).endSuffix.equals("253")) {
+    	            			list.add(everyoneExceptMeLabel);
+    	                        list.add("");
+    	                        return list;
+    	            		}
+            			}else if(localIp.equals("253")){
+            				if (DataStore.getInstance().getRules().size() == 1 && DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
+    								DataStore.getInstance().getRules().get(0).endSuffix.equals("252")) {
+    	            			list.add(everyoneExceptMeLabel);
+    	                        list.add("");
+    	                        return list;
+    	            		}
+            			}else {
+            				for (int i = 0; i < DataStore.getInstance().getRules().size(); i++) {
+    	            			if (DataStore.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+    	            					DataStore.getInstance().getRules().get(i).startSuffix.equals("1")) {
+    	            				for(int j=0; j<DataStore.getInstance().getRules().size(); j++){
+    	            					if(i != j && DataStore.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+    	    	            					DataStore.getInstance().getRules().get(j).endSuffix.equals("253")){
+    	            						if(conflictFound){
+    	            							list.add("hasfound");
+    	            							list.add("");
+    	            							return list;
+    	            						}
+    	            						conflictFound = true;
+    	    	    	            		list.add(everyoneExceptMeLabel);
+    	    	    	                    list.add("");
+    	    	    	                    return list;
+    	            					}
+    	            				}
+    	            			}
+    	            		}
+            			}
+            			break;
+            		// Other gateways need three rules in list order around both addresses. Gateway
+            		// 10 with own 23 needs 1-9, 11-22, 24-254; gateway 100 with own 23 needs 1-22,
+            		// 24-99, 101-254.
+            		default :
+            			int localSuffix = localSuffixAdd-1;
+            			int routerSuffixMinus = routerSuffixNum-1;
+            			int routerSuffixnumAdd = routerSuffixNum+1;
+            			if(DataStore.getInstance().getRules().size()==3){
+            				if(routerSuffixNum < localSuffix){
+            					if(DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
+            							DataStore.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
+            							DataStore.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
+            							DataStore.getInstance().getRules().get(1).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+            							DataStore.getInstance().getRules().get(2).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+            							DataStore.getInstance().getRules().get(2).endSuffix.equals("254")){
+            						if(conflictFound){
+            							list.add("hasfound");
+            							list.add("");
+            							return list;
+            						}
+            						conflictFound = true;
+    	    	            		list.add(everyoneExceptMeLabel);
+    	    	                    list.add("");
+    	    	                    return list;
+            					}
+            				}else{
+            					if(DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
+                						DataStore.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+                						DataStore.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+                						DataStore.getInstance().getRules().get(1).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
+                						DataStore.getInstance().getRules().get(2).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
+                						DataStore.getInstance().getRules().get(2).endSuffix.equals("254")){
+                					if(conflictFound){
+            							list.add("hasfound");
+            							list.add("");
+            							return list;
+            						}
+                					conflictFound = true;
+    	    	            		list.add(everyoneExceptMeLabel);
+    	    	                    list.add("");
+    	    	                    return list;
+            					}
+            				}
+            			}else if(DataStore.getInstance().getRules().size()==2 && (routerSuffixNum == localSuffixAdd || routerSuffixNum == localSuffixMinus)){
+            				if(routerSuffixNum < localSuffix){
+            					if(DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
+            							DataStore.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
+            							DataStore.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+            							DataStore.getInstance().getRules().get(1).endSuffix.equals("254")){
+            						if(conflictFound){
+            							list.add("hasfound");
+            							list.add("");
+            							return list;
+            						}
+            						conflictFound = true;
+    	    	            		list.add(everyoneExceptMeLabel);
+    	    	                    list.add("");
+    	    	                    return list;
+            					}
+            				}else{
+            					if(DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
+                						DataStore.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+                						DataStore.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
+                						DataStore.getInstance().getRules().get(1).endSuffix.equals("254")){
+                					if(conflictFound){
+            							list.add("hasfound");
+            							list.add("");
+            							return list;
+            						}
+                					conflictFound = true;
+    	    	            		list.add(everyoneExceptMeLabel);
+    	    	                    list.add("");
+    	    	                    return list;
+            					}
+            				}
+            			}
+            			break;
+            		}
+            	}else{
+            		// With no gateway suffix, the gateway-.1 layout is assumed: 2..own-1 and
+            		// own+1..254.
+            		for (int i = 0; i < DataStore.getInstance().getRules().size(); i++) {
+            			if (DataStore.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+            					DataStore.getInstance().getRules().get(i).startSuffix.equals("2")) {
+            				for(int j=0; j<DataStore.getInstance().getRules().size(); j++){
+            					if(i != j && DataStore.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+    	            					DataStore.getInstance().getRules().get(j).endSuffix.equals("254")){
+    	            					if(conflictFound){
+    	        							list.add("hasfound");
+    	        							list.add("");
+    	        							return list;
+    	        						}
+    	        						conflictFound = true;
+        	    	            		list.add(everyoneExceptMeLabel);
+        	    	                    list.add("");
+        	    	                    return list;
+            					}
+            				}
+            			}
+            		}
+            	}
+                
+            }
+            // A single address is labelled by its pair's label, or by its full IP when the label
+            // is null. The note is "(vendor)" when a vendor is known for the MAC.
+            if(startSuffix.equals(endSuffix)){
+            	String deviceIp = gatewayIp + startSuffix;
+            	String macAddress = DataStore.getInstance().getPairValue(deviceIp);
+            	String manufacturer = LockHolder.getInstance().getVendorByMac(macAddress);
+            	if(macAddress!=null && !macAddress.equals("")){
+            		for (int i = 0; i < DataStore.getInstance().getPairs().size(); i++) {
+                        if (macAddress.equals(DataStore.getInstance().getPairs().get(i).key)) {
+                        	if (DataStore.getInstance().getPairs().get(i).label != null) {
+                        		if (manufacturer != null) {
+                                	list.add(DataStore.getInstance().getPairs().get(i).label);
+                                	list.add("("+manufacturer+")");
+                                } else {
+                                	list.add(DataStore.getInstance().getPairs().get(i).label);
+                                	list.add("");
+                                }
+                            } else {
+                        		list.add(gatewayIp + startSuffix);
+                        		if (manufacturer != null) {
+                        			list.add("("+manufacturer+")");
+                        		} else {
+                        			list.add("");
+                        		}
+                            }
+                        	return list;
+                        }
+                    }
+            	}
+            	if (manufacturer != null) {
+					list.add(deviceIp);
+					list.add("("+manufacturer+")");
+				}else if (deviceIp == null) {
+					list.clear();
+					list.add(gatewayIp + startSuffix);
+					list.add("");
+				}else {
+					list.add(deviceIp);
+					list.add("");
+				}
+            }else {
+            	if(gatewayIp!=null){
+            		list.add(gatewayIp + startSuffix + "-");
+                    list.add(gatewayIp + endSuffix);
+            	}
+            }
+        } else {
+        	// Null suffixes yield two empty strings so callers can still read both entries.
+        	list.add("");
+            list.add("");
+        }
+        return list;
+	}
+	
+	
+}

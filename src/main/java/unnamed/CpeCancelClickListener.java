@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+class CpeCancelClickListener implements View.OnClickListener {
+
+	final CpeLoginCallback callback;
+	CpeCancelClickListener(CpeLoginCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(callback.manager.loginDialog != null){
+		callback.manager.loginDialog.dismiss();
+		callback.manager.loginDialog = null;
+		
+		}
+	}
+	
+}

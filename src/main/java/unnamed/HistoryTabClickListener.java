@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zensatra.WiFiShareHistoryActivity;
+
+/**
+ * Moves the history activity's pager to the page index fixed at construction.
+ */
+public class HistoryTabClickListener implements View.OnClickListener{
+
+	final WiFiShareHistoryActivity activity;
+	
+	private  int pageIndex = 0;
+	
+	public HistoryTabClickListener(WiFiShareHistoryActivity activity,int pageIndex){
+		super();
+		this.activity=activity;
+		this.pageIndex=pageIndex;
+	}
+	
+	public void onClick(View paramView)
+    {
+	  WiFiShareHistoryActivity.getPager(activity).setCurrentItem(pageIndex);
+    }
+}

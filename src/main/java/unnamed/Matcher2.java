@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * 模板匹配规则
+ */
+public interface Matcher2 {
+	
+	// 匹配
+    boolean match(String key, char keyChar);
+}

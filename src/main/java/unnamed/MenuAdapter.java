@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * A null item renders as an invisible "+" placeholder and "none" as an invisible empty cell.
+ * Unknown labels keep the layout's defaults.
+ */
+public class MenuAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<String> items;
+
+	private TextView textView;
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Both values are read before any change. Each add is followed by a remove at the next index,
+	 * so the size stays constant. Example with [A,B,C] and swap(0,2): [C,A,B,C], [C,B,C],
+	 * [C,B,A,C], [C,B,A].
+	 */
+	public void swapItems(int position, int swapPosition) {
+		final Object one = getItem(swapPosition);
+		final Object two = getItem(position);
+
+		items.add(position, (String) one);
+		items.remove(position + 1);
+
+		items.add(swapPosition, (String) two);
+		items.remove(swapPosition + 1);
+
+	}
+
+	/**
+	 * A new row is inflated on every call.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = LayoutInflater.from(context).inflate(
+				2130903128, null);
+		textView = (TextView) view.findViewById(R.id.menu_adapter_textview);
+		// Null is checked first because the equals calls below would throw on it.
+		if (items.get(position) == null) {
+			textView.setText("+");
+			textView.setBackgroundResource(2130838141);
+			textView.setVisibility(View.INVISIBLE);
+		} else if (items.get(position).equals("none")) {
+			textView.setText("");
+			textView.setBackgroundDrawable(null);
+			textView.setVisibility(View.INVISIBLE);
+		} else if("终端扫描".equals(items.get(position))) {
+			textView.setText(items.get(position));
+			textView.setBackgroundResource(2130837749);
+		} else if("网络优化".equals(items.get(position))) {
+			textView.setText(items.get(position));
+			textView.setBackgroundResource(2130837598);
+		} else if("路由器管理".equals(items.get(position))) {
+			textView.setText(items.get(position));
+			textView.setBackgroundResource(2130837599);
+		} else if("文件分享".equals(items.get(position))) {
+			textView.setText(items.get(position));
+			textView.setBackgroundResource(2130837585);
+		}  else if("访客接入".equals(items.get(position))) {
+			textView.setText(items.get(position));
+			textView.setBackgroundResource(2130837603);
+		} else if("儿童锁".equals(items.get(position))) {
+			textView.setText(items.get(position));
+			textView.setBackgroundResource(2130837583);
+		}  else if("网速控制".equals(items.get(position))) {
+			textView.setText(items.get(position));
+			textView.setBackgroundResource(2130837581);
+		} else if("网速测试".equals(items.get(position))) {
+            // This item shows a different label from its stored text. Every other known item shows
+            // its own text.
+            textView.setText("WiFi测速");
+            textView.setBackgroundResource(2130837601);
+        } else if("网络诊断".equals(items.get(position))) {
+            textView.setText(items.get(position));
+            textView.setBackgroundResource(2130837584);
+        }
+		return view;
+	}
+
+}

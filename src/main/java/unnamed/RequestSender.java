@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Runs one Command and returns its Result.
+ */
+public abstract interface RequestSender
+{
+  public abstract Result send(Command paramCommand);
+}

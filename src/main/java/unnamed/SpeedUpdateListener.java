@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SpeedUpdateListener {
+
+	public void onSpeedUpdate(SpeedInfo si);
+}

@@ -1,0 +1,245 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * All state is static and shared; init must run before reportLaunch or uploadStats, because both
+ * read context and times.
+ */
+public class StatisticsReporter {
+	private static Context context;
+	private static String uploadDate;
+	private static String times;
+	private static String trimQuotes(String value) {
+		String ret = value;
+		// Strips one pair of double quotes only when both ends have one, so "\"ab\"" becomes "ab"
+		// while a lone quote or null passes through unchanged.
+		if (ret != null && ret.length() > 1 && ((ret.charAt(0) == '"') && (ret.charAt(ret.length() - 1) == '"'))) {
+			ret = ret.substring(1, ret.length() - 1);
+		}
+		return ret;
+	}
+	
+	/**
+	 * The timestamp is appended and saved before any upload, so a failed upload keeps it for the
+	 * next launch. An upload starts only when Wi-Fi reports a nonzero IP address.
+	 */
+	public static void reportLaunch() {
+		appendTimestamp();
+		saveTimes();
+		if (isNewDay()) {
+			WifiManager localWifiManager = (WifiManager) context.getSystemService("wifi");
+			int ipAddress = localWifiManager.getConnectionInfo().getIpAddress();
+			if (ipAddress != 0) {
+				startUpload();
+			}
+		}
+	}
+	
+	public static void init(Context c)
+	{
+		context = c;
+		// times defaults to empty so the first append adds no leading comma; uploadDate defaults
+		// to "0", which never equals a formatted date.
+		SharedPreferences localSharedPreferences = context.getSharedPreferences("speed_test", Context.MODE_PRIVATE);  
+		times = localSharedPreferences.getString("TIME", "");  
+		uploadDate = localSharedPreferences.getString("UPLOAD_DATE", "0");  
+	}
+	
+	private static String buildPayload(Context context) {
+		Object localObject = new JSONObject();
+		JSONArray localJSONArray = new JSONArray();
+		TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService("phone");
+		WifiManager localWifiManager = (WifiManager) context.getSystemService("wifi");
+		try {
+			((JSONObject) localObject).put("type", "launch");
+			localTelephonyManager.getDeviceId();
+			((JSONObject) localObject).put("id", buildUserId());
+			((JSONObject) localObject).put("sn", "3");
+			((JSONObject) localObject).put("an", "614");
+			((JSONObject) localObject).put("am", "2.1.4");
+			((JSONObject) localObject).put("w",	trimQuotes(localWifiManager.getConnectionInfo().getBSSID()));
+			((JSONObject) localObject).put("m", "SDKHN");
+			((JSONObject) localObject).put("ce", "MCC=460;MNC=00;LAC=33033;CID=14606");
+			((JSONObject) localObject).put("i", "7a74652e636f6d2e77696c696e6b636f");
+			
+			// times is a comma-separated list of seconds, so "12,34" becomes ["12","34"]; empty
+			// times gives an empty "ts" array.
+			if (!times.isEmpty()) {
+				String[] arrayOfString = times.split(",");
+				int i = arrayOfString.length;
+				for (int j = 0; j < i; j++) {
+					String value = arrayOfString[j];
+					localJSONArray.put(value);
+				}
+			}
+			((JSONObject) localObject).put("ts", localJSONArray);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return ((JSONObject) localObject).toString();
+	}
+	/**
+	 * Input starting with A-F or a-f is read as hex, cut to 14 digits and offset by 2e18; anything
+	 * else is read as decimal, cut to 15 digits and offset by 1e18. Both sums fit in a long.
+	 * Example: "15" gives 1000000000000000015, hex de0b6b3a764000f.
+	 */
+	private static String toHexId(String paramString) {
+		String rehex = null;
+		try {
+			// Null, empty or unparsable input throws here and yields null.
+			char first = paramString.charAt(0);
+			long ln;
+			if (((first <= 70) && (first >= 65)) || ((first <= 102) && (first >= 97))) {
+				if(paramString.length() >= 15){
+					paramString = paramString.substring(0, 14);
+				}
+				ln = Long.parseLong(paramString, 16) + 2000000000000000000L;
+			} else {
+				if(paramString.length() >= 16){
+					paramString = paramString.substring(0, 15);
+				}
+				ln = Long.parseLong(paramString)
+						+ 1000000000000000000L;
+			}
+			rehex = Long.toHexString(ln);
+			// A parsed value of zero, such as "000", maps to null, so buildUserId falls back to
+			// the Android ID.
+			if (ln == 1000000000000000000L)
+				rehex = null;
+			if (ln == 2000000000000000000L)
+				rehex = null;
+			return rehex;
+		} catch (Exception localException) {
+		}
+		return rehex;
+	}
+	public static void startUpload() {
+		(new Thread(new UploadTask())).start();
+	}
+
+	/**
+	 * Returns 0 only on HTTP 200; any other status or exception gives -1.
+	 */
+	static int uploadStats() {
+		int ret = -1;
+		Object localObject;
+		try {
+			localObject = (HttpURLConnection) new URL(
+					"http://stats.example/dcs3/DataCollection?cmd=saveData")
+					.openConnection();
+			((HttpURLConnection) localObject).setInstanceFollowRedirects(false);
+			((HttpURLConnection) localObject).setConnectTimeout(20000);
+			((HttpURLConnection) localObject).setReadTimeout(20000);
+			((HttpURLConnection) localObject).setUseCaches(false);
+			((HttpURLConnection) localObject).setRequestProperty(
+					"Content-type", "application/json");
+			((HttpURLConnection) localObject).setRequestProperty("Accept",
+					"application/json");
+			((HttpURLConnection) localObject).setRequestMethod("POST");
+			((HttpURLConnection) localObject).setDoOutput(true);
+			((HttpURLConnection) localObject).setDoInput(true);
+			// The payload is built at send time, so it carries every timestamp stored so far.
+			byte[] arrayOfByte = buildPayload(context).getBytes();
+			((HttpURLConnection) localObject).setRequestProperty("Content-Length",
+					String.valueOf(arrayOfByte.length));
+			OutputStream localOutputStream = ((HttpURLConnection) localObject)
+					.getOutputStream();
+			localOutputStream.write(arrayOfByte);
+			localOutputStream.flush();
+			localOutputStream.close();
+			if (((HttpURLConnection) localObject).getResponseCode() == 200) {
+				Log.i("UserStatistics", "Save success");
+				// Cleared only on success; timestamps from a failed upload stay and are sent
+				// again.
+				times = "";
+				saveUploadDate();
+				ret = 0;
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return ret;
+	}
+
+	/**
+	 * Seconds since midnight local time on 1 February of the base year, because Calendar months
+	 * start at 0. An int holds about 68 years of seconds past that base.
+	 */
+	private static void appendTimestamp() {
+		long value = new GregorianCalendar(2000, 1, 1, 0, 0,
+				0).getTimeInMillis();
+		int i = (int) ((Long.valueOf(System.currentTimeMillis()).longValue() - value) / 1000L);
+		Log.i("User", "addtime date:" + i);
+		if (!times.isEmpty()) {
+			times = times + ",";
+		}
+		times = times + i;
+	}
+
+	private static void saveUploadDate() {
+		uploadDate = new SimpleDateFormat("yyyy-MM-dd")
+				.format(new Date());
+		SharedPreferences localSharedPreferences = context
+				.getSharedPreferences("speed_test", Context.MODE_PRIVATE);
+		// The cleared list and the date are committed together.
+		localSharedPreferences.edit().putString("TIME", times).putString("UPLOAD_DATE", uploadDate).commit();
+	}
+
+	private static void saveTimes() {
+		SharedPreferences localSharedPreferences = context.getSharedPreferences("speed_test", Context.MODE_PRIVATE);
+		localSharedPreferences.edit().putString("TIME", times).commit();
+	}
+	
+	// The date comparison has no effect; an upload is attempted on every launch.
+	private static boolean isNewDay() {
+		if (!new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(uploadDate)) {
+		}
+		return true;
+	}
+
+	/**
+	 * Uses toHexId of the device ID when it gives a value, otherwise the Android ID without its
+	 * first character. If the Android ID is null, substring throws and null is returned.
+	 */
+	private static String buildUserId() {
+		String hex = null, android_id = null;
+		String str = null;
+		try {
+			android_id = Settings.Secure.getString(context.getContentResolver(),
+					Settings.Secure.ANDROID_ID);
+			android_id = android_id.substring(1);
+			TelephonyManager localTelephonyManager = (TelephonyManager) context
+					.getSystemService("phone");
+			if (localTelephonyManager.getDeviceId() != null) {
+				str = localTelephonyManager.getDeviceId();
+			} else {
+				Log.e("UserStatistics", "NO IMEI");
+			}
+		} catch (Exception localException) {
+			Log.v("UserStatistics", localException.toString());
+			str = null;
+		}
+		hex = toHexId(str);
+		if (hex != null) {
+			android_id = hex;
+		}
+		return android_id;
+	}
+
+}

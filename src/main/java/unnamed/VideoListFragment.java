@@ -1,0 +1,481 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zensatra.WiFiShareFileSelectActivity;
+import com.zensatra.os.NetAPP;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Loads video entries on a worker thread and hands them to the UI thread through the handler; adds
+ * to the list and its teardown reset are both guarded by the NetAPP instance lock.
+ */
+@SuppressLint("HandlerLeak")
+public class VideoListFragment
+  extends f
+  implements SelectionResettable
+{
+  ImageView allSelectedIcon;
+  ArrayList<ImageItem> videoItems;
+  public ImageSelectAdapter videoAdapter;
+  private AppSelectListener listener;
+  ImageView emptyView;
+  private GridView gridView;
+  TextView notAllSelectedHint;
+  ProgressBar progressBar;
+  RelativeLayout selectAllLayout;
+  boolean stopped = false;
+  RelativeLayout contentLayout;
+  View rootView = null;
+  TextView titleText;
+  /**
+   * Message 1 means loading has finished and the views can be filled; message 2 must carry a
+   * HashMap from file path to Bitmap.
+   */
+  Handler handler = new Handler()
+  {
+    public void handleMessage(Message paramMessage) {
+      switch (paramMessage.what) {
+      default:
+        return;
+      case 1:
+        if (m())
+          return;
+        if (progressBar != null)
+        {
+          progressBar.setVisibility(View.GONE);
+        }
+        // An empty list still gets an adapter and a visible content layout; the empty view is
+        // shown in addition.
+        if ((videoItems != null) && (videoItems.size() < 1))
+        {
+          emptyView.setVisibility(View.VISIBLE);
+        }
+        setupAdapter();
+        if (contentLayout != null)
+        {
+          contentLayout.setVisibility(View.VISIBLE);
+        }
+        if (titleText != null)
+        {
+          // Shows only the total, e.g. 12 items gives "视频 (12) "; the checked count appears once
+          // the selection changes.
+          titleText.setText("视频 (" + videoItems.size() + ") ");
+        }
+        // The select-all views are looked up again on every load, after the adapter exists.
+        allSelectedIcon = ((ImageView)rootView.findViewById(2131231402));
+        if (allSelectedIcon != null)
+        {
+          allSelectedIcon.setVisibility(View.INVISIBLE);
+        }
+        notAllSelectedHint = ((TextView)rootView.findViewById(2131231401));
+
+        selectAllLayout = ((RelativeLayout)rootView.findViewById(2131231400));
+        if (selectAllLayout != null)
+        {
+          selectAllLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+              if ((videoItems == null) || (videoItems.size() == 0) || (videoAdapter == null)) return;
+
+              // Acts as a toggle: when every item is checked it clears, otherwise it checks all.
+              // The count text must parse as a plain integer.
+              if (videoItems.size() == Integer.parseInt(videoAdapter.getCheckedCountText()))
+              {
+                videoAdapter.clearSelection();
+              }
+              else
+              {
+                videoAdapter.selectAll();
+              }
+              updateCountView();
+            }
+          });
+        }
+        return;
+      case 2:
+        {
+          String str = null;
+          Bitmap localBitmap = null;
+          // only the last entry of the map is applied
+          for (Map.Entry localEntry : (Set<Map.Entry>)((HashMap)paramMessage.obj).entrySet())
+          {
+            str = (String)localEntry.getKey();
+            localBitmap = (Bitmap)localEntry.getValue();
+          }
+          // An empty map leaves both values null, which updateThumbnail ignores.
+          updateThumbnail(str, localBitmap);
+          return;
+        }
+      }
+    }
+  };
+
+  public void a(Bundle paramBundle) {
+    super.a(paramBundle);
+  }
+
+  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    rootView = paramLayoutInflater.inflate(2130903216, paramViewGroup, false);
+    System.out.println("-----ZQ----video fragment onCreateView");
+
+    initViews();
+
+    // Without external storage nothing is loaded, and the content layout stays hidden as initViews
+    // left it.
+    if (!AppUtil.isSdCardMounted()) {
+      AppUtil.showShortToast("存储卡未加载！");
+      progressBar.setVisibility(View.GONE);
+      emptyView.setVisibility(View.VISIBLE);
+      
+    } else {
+    	// Cleared so that a load after an earlier d() call is not cut short.
+    	stopped = false;
+    	loadVideos(); 
+    }
+
+    return rootView;
+  }
+
+  public static VideoListFragment newInstance() {
+    return new VideoListFragment();
+  }
+
+  private void initViews() {
+    contentLayout = ((RelativeLayout)rootView.findViewById(2131231602));
+    contentLayout.setVisibility(View.GONE);
+
+    titleText = ((TextView)rootView.findViewById(2131231603));
+    progressBar = ((ProgressBar)rootView.findViewById(2131230753));
+    emptyView = ((ImageView)rootView.findViewById(2131231404));
+
+    videoItems = new ArrayList();
+  }
+
+  public void setupAdapter() {
+    ImageSelectListener localImageSelectListener = new ImageSelectListener() {
+      @Override
+      public void onSelectionChanged() {
+        updateCountView();
+      }
+    };
+    gridView = ((GridView)rootView.findViewById(2131231604));
+
+    if (videoItems != null) {
+      videoAdapter = new ImageSelectAdapter(NetAPP.getInstance(), videoItems, localImageSelectListener);
+      gridView.setAdapter(videoAdapter);
+
+      gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+          // The click position indexes videoItems directly, so the adapter must show the list in
+          // the same order.
+          String str = ((ImageItem)videoItems.get(paramInt)).getPath();
+          File localFile = new File(str);
+
+          Intent localIntent = createOpenIntent(localFile);
+          a(localIntent);
+        }
+      });
+    }
+  }
+
+  protected void updateCountView()
+  {
+    // Example: 3 of 12 checked gives "视频(3/12)".
+    titleText.setText("视频(" + videoAdapter.getCheckedCountText() + "/" + videoItems.size() + ")");
+
+    WiFiShareFileSelectActivity.newInstance().updateSelectedCount();
+
+    if (videoItems.size() == Integer.parseInt(videoAdapter.getCheckedCountText())) {
+      if (notAllSelectedHint != null) {
+        notAllSelectedHint.setVisibility(View.INVISIBLE);
+      }
+      if (allSelectedIcon != null) {
+        allSelectedIcon.setVisibility(View.VISIBLE);
+      }
+    } else {
+      if (notAllSelectedHint != null) {
+        notAllSelectedHint.setVisibility(View.VISIBLE);
+      }
+      if (allSelectedIcon != null)
+        allSelectedIcon.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  public Intent createOpenIntent(File paramFile)
+  {
+    Intent localIntent = new Intent("android.intent.action.VIEW");
+    localIntent.addFlags(67108864);
+
+    localIntent.putExtra("oneshot", 0);
+    localIntent.putExtra("configchange", 0);
+
+    localIntent.setDataAndType(Uri.fromFile(paramFile), "video/*");
+
+    return localIntent;
+  }
+
+  private void loadVideos()
+  {
+    progressBar.setVisibility(View.VISIBLE);
+    
+    new Thread() {
+      public void run() {
+        String[] arrayOfString = new String[6];
+        arrayOfString[0] = "_id";
+        arrayOfString[1] = "_data";
+        arrayOfString[2] = "title";
+        arrayOfString[3] = "mime_type";
+        arrayOfString[4] = "_display_name";
+        arrayOfString[5] = "_size";
+
+        Cursor localCursor = i().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOfString, null, null, null);
+
+        BitmapFactory.Options localOptions = new BitmapFactory.Options();
+        localOptions.inDither = false;
+        localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+        ContentResolver localContentResolver = NetAPP.getInstance().getContentResolver();
+
+        // Returning here sends no message 1, so the progress bar stays visible and the content
+        // stays hidden.
+        if (localCursor == null)
+          return;
+        long l;
+        // stopped is checked before each row, so d() ends the loop at the next row.
+        if ((!stopped) && (localCursor.moveToFirst()))
+        {
+          do {
+            ImageItem localMediaItem = new ImageItem();
+            l = localCursor.getInt(localCursor.getColumnIndex("_id"));
+            String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("_data"));
+
+            // Inside a do-while, continue jumps to the loop condition, so rows with no path or a
+            // missing file are skipped.
+            if ((str1 == null) || (str1.equals("")) || (!new File(str1).exists()))
+              continue;
+            localMediaItem.setPath(str1);
+            localMediaItem.setName(localCursor.getString(localCursor.getColumnIndexOrThrow("_display_name")));
+
+            Bitmap localBitmap = MediaStore.Video.Thumbnails.getThumbnail(localContentResolver, l, 3, localOptions);
+            // The placeholder is used only when there is no thumbnail and l() holds; otherwise a
+            // null thumbnail may be stored.
+            if ((localBitmap == null) && (l())) {
+              localMediaItem.setThumbnail(((BitmapDrawable)j().getDrawable(2130838110)).getBitmap());
+            }
+            else
+            {
+              localMediaItem.setThumbnail(localBitmap);
+            }
+		    long l2 = localCursor.getLong(localCursor.getColumnIndexOrThrow("_size"));
+		    // Only entries with a positive size are listed; the directory scan applies the same
+		    // rule.
+		    if (l2 > 0L) {
+		      localMediaItem.setSize(l2);
+		      localMediaItem.setInfo(AppUtil.formatFileSize(localCursor.getLong(localCursor.getColumnIndexOrThrow("_size"))));
+		      // Items are added under the same lock that d() holds while nulling the list, so
+		      // nothing is added after teardown.
+		      synchronized (NetAPP.getInstance())
+		      {
+                if (videoItems == null) {
+                  return;
+                }
+                // Duplicates are judged by ImageItem.equals.
+                if (!videoItems.contains(localMediaItem))
+                  videoItems.add(localMediaItem);
+              }
+            }
+          }
+          while ((!stopped) && (localCursor.moveToNext()));
+        }
+        // Runs even when stopped ended the cursor loop early; message 1 is still sent afterwards.
+        scanPath(ShareController.getCategoryDir(2));
+
+        handler.sendMessage(handler.obtainMessage(1));
+      }
+    }
+    .start();
+  }
+
+  protected void updateThumbnail(String paramString, Bitmap paramBitmap)
+  {
+    if ((paramString == null) || (paramBitmap == null) || (videoItems == null) || (videoAdapter == null)) {
+      return;
+	}
+    // Every item whose path matches gets the bitmap, and the grid is redrawn once per match.
+    for (int i = 0; (i < videoItems.size()) && (videoItems != null); i++)
+      if ((videoItems != null) && (((ImageItem)videoItems.get(i)).path.equals(paramString)))
+      {
+        if (videoItems != null) {
+          ((ImageItem)videoItems.get(i)).setThumbnail(paramBitmap);
+        }
+        if (videoAdapter != null)
+        {
+          videoAdapter.notifyDataSetChanged();
+        }
+      }
+  }
+
+  private void scanPath(String paramString)
+  {
+    scanDirectory(new File(paramString));
+  }
+
+  private void scanDirectory(File paramFile)
+  {
+    // listFiles can return null, for example for an unreadable directory, and that ends the
+    // recursion here.
+    if ((paramFile == null) || (!paramFile.exists()) || (!paramFile.isDirectory()) || (paramFile.listFiles() == null)) {
+      return;
+	}
+    for (File localObject : paramFile.listFiles()) {
+      if (localObject.isDirectory()) {
+        // skip hidden directories
+        if (localObject.getName().startsWith(".")) {
+          continue;
+        }
+        scanDirectory(localObject);
+      } else {
+		if ((!localObject.exists()) || (!localObject.canRead()) || (!FileNameUtils.isVideoFile(localObject))) {
+          continue;
+        }
+		ImageItem imageItem = new ImageItem();
+		imageItem.name = localObject.getName();
+		imageItem.size = localObject.length();
+		// Zero-length files are dropped, matching the size rule applied to the media query.
+		if (imageItem.size <= 0L) {
+		  continue;
+		}
+		imageItem.setInfo(AppUtil.formatFileSize(localObject.length()));
+
+		imageItem.setPath(localObject.getAbsolutePath());
+
+        if (l()) {
+          imageItem.setThumbnail(((BitmapDrawable)j().getDrawable(2130838110)).getBitmap());
+        }
+
+        synchronized (NetAPP.getInstance())
+        {
+          // A null list means d() has run. The return ends only this directory level, and each
+          // parent level checks again under the lock.
+          if (videoItems == null) {
+            return;
+		  }
+          // Linear search by absolute path string, so a path already listed by the media query is
+          // not added twice.
+          int i = 0;
+          boolean j = false;
+          while ((videoItems != null) && (i < videoItems.size())) {
+            if ((videoItems != null) && (((ImageItem)videoItems.get(i)).getPath().equals(localObject.getAbsolutePath())))
+            {
+              j = true;
+              break;
+            }
+            
+            i++;
+          }
+          if (j == false) {
+            if (videoItems != null)
+              videoItems.add(imageItem);
+          }
+        }
+      }
+    }
+  }
+
+  public void refreshList()
+  {
+    if (videoAdapter != null) {
+      videoAdapter.clearSelection();
+      updateCountView();
+    }
+  }
+
+  public void a(Activity paramActivity)
+  {
+    try
+    {
+      listener = ((AppSelectListener)paramActivity);
+	} catch (Exception paramString) {
+	    // The host activity must implement AppSelectListener; otherwise attaching fails with
+	    // ClassCastException.
+	    throw new ClassCastException(paramActivity.toString() + "must implement mbtnListener");
+	}
+    super.a(paramActivity);
+  }
+
+  @Override
+  public void resetSelection()
+  {
+    refreshList();
+  }
+
+  public void d() {
+    super.d();
+
+    // Set first so the worker thread stops reading rows.
+    stopped = true;
+	
+    if (videoItems != null) {
+      videoItems.clear();
+    }
+    if (videoAdapter != null) {
+      videoAdapter.notifyDataSetChanged();
+      videoAdapter = null;
+	}
+
+	// Nulled under the NetAPP lock, so worker threads that check for null under that lock stop
+	// adding.
+	synchronized (NetAPP.getInstance())
+	{
+	  videoItems = null;
+    }
+	
+    if (gridView != null) {
+      gridView = null;
+	}
+	if (emptyView != null) {
+      emptyView = null;
+	}
+	if (titleText != null) {
+      titleText = null;
+	}
+    if (contentLayout != null) {
+      contentLayout = null;
+	}
+    if (selectAllLayout != null) {
+      selectAllLayout = null;
+	}
+    if (notAllSelectedHint != null) {
+      notAllSelectedHint = null;
+	}
+    if (allSelectedIcon != null) {
+	  allSelectedIcon = null;
+    }
+  }
+}

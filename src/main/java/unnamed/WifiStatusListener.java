@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface WifiStatusListener {
+	void onStatusChanged(int status, WifiStatus wifiStatus);
+}
