@@ -36,15 +36,15 @@ public class BandwidthAdapter extends BaseAdapter{
 		// dialogs and is checked with isFinishing before each one is shown.
 		activity = (Activity)context;
 		inflater = LayoutInflater.from(this.context);
-		NetAPP.getInstance().setGatewayIp(LockHolder.getGatewayIp());
+		NetAPP.getInstance().setGatewayIp(ScanManager.getGatewayIp());
 	}
 	
 	public int getCount() {
-		return DataStore.getInstance().getDevices().size();
+		return RouterManager.getInstance().getDevices().size();
 	}
 
 	public Object getItem(int position) {
-		return DataStore.getInstance().getDevices().get(position);
+		return RouterManager.getInstance().getDevices().get(position);
 	}
 
 	public long getItemId(int position) {
@@ -65,7 +65,7 @@ public class BandwidthAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		DeviceEntry item = (DeviceEntry) DataStore.getInstance().getDevices().get(position);
+		DeviceEntry item = (DeviceEntry) RouterManager.getInstance().getDevices().get(position);
 		// A null entry leaves a recycled row showing its previous contents.
 		if (item == null) {
 			return convertView;
@@ -101,7 +101,7 @@ public class BandwidthAdapter extends BaseAdapter{
 			public void onClick(View view) {
 				// Deletion is offered only while the stored router matches the current one;
 				// otherwise a login prompt is started instead.
-				if (DataStore.getInstance().isRouterSame()) {
+				if (RouterManager.getInstance().isRouterSame()) {
 					if(RouterInfo2.hasConfigFile(1305)){
 						deleteDialog = new ConfirmDialog(activity, "温馨提示", "您确定删除该数据吗？")
 							.setPositiveListener(new android.view.View.OnClickListener() {
@@ -111,24 +111,24 @@ public class BandwidthAdapter extends BaseAdapter{
 									// connected is set when a rebuild found the "everyone except
 									// me" pattern. In that case the list is refreshed through
 									// queryBandwidth (0x57e) instead of deleting one rule.
-									if(DataStore.getInstance().connected){
-										if(DataStore.getInstance().selectPairByValue(LockHolder.getWifiMac())){
+									if(RouterManager.getInstance().connected){
+										if(RouterManager.getInstance().selectPairByValue(ScanManager.getWifiMac())){
 											// matchIndex is read right after a successful
 											// selectPairByValue on the Wi-Fi MAC.
-											currentIp = DataStore.getInstance().getPairs().get(DataStore.getInstance().matchIndex).address;
+											currentIp = RouterManager.getInstance().getPairs().get(RouterManager.getInstance().matchIndex).address;
 										}
 										queryBandwidth();
 									}else{
 										// Responses clear and rebuild the device list, so this
 										// position may no longer exist by the time the dialog is
 										// confirmed.
-										if(DataStore.getInstance().getDevices().size()>position){
-											selectedIndex = DataStore.getInstance().getDevices().get(position).index;
+										if(RouterManager.getInstance().getDevices().size()>position){
+											selectedIndex = RouterManager.getInstance().getDevices().get(position).index;
 											applyRule(
-													DataStore.getInstance().getRules().get(selectedIndex).startSuffix, 
-													DataStore.getInstance().getRules().get(selectedIndex).endSuffix, 
-													DataStore.getInstance().getDevices().get(position).mode,
-													DataStore.getInstance().getDevices().get(position).bandwidth);
+													RouterManager.getInstance().getRules().get(selectedIndex).startSuffix, 
+													RouterManager.getInstance().getRules().get(selectedIndex).endSuffix, 
+													RouterManager.getInstance().getDevices().get(position).mode,
+													RouterManager.getInstance().getDevices().get(position).bandwidth);
 									    }else{
 									    	AppUtil.showShortToast("数据错误，麻烦您重新进入本页面刷新数据！");
 									    }
@@ -177,11 +177,11 @@ public class BandwidthAdapter extends BaseAdapter{
 	final void queryBandwidth() {
     	// Counter 0 sends the router SSID under "TotalbandWidth"; other counters send 0x57e with
     	// no parameters.
-    	if(DataStore.getInstance().counter==0){
-    		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        	RequestParam item = new RequestParam();
+    	if(RouterManager.getInstance().counter==0){
+    		ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
+        	PeerProfile item = new PeerProfile();
             item.address = "TotalbandWidth";
-            item.groupName = DataStore.getInstance().getRouterSsid();
+            item.groupName = RouterManager.getInstance().getRouterSsid();
             params.add(item);
         	RouterApi.getInstance().sendItemCommand(null, 0x57e, params, responseListener);
         }else{
@@ -190,7 +190,7 @@ public class BandwidthAdapter extends BaseAdapter{
 	}
 	
 	ResultListener responseListener = new ResultListener() {
-		public void onResult(int itemKey, RouterResponse response) {
+		public void onResult(int itemKey, DeviceInfo2 response) {
 			switch(itemKey){
 			case 0x3f0:
 				if (progressDialog != null) {
@@ -209,63 +209,63 @@ public class BandwidthAdapter extends BaseAdapter{
 							// names the rule being removed. Only a single-address rule (start
 							// equals end) sets currentIp; for a range, currentIp keeps whatever it
 							// held before.
-							if(DataStore.getInstance().getRules().size()>selectedIndex &&
-									DataStore.getInstance().getRules().get(selectedIndex).startSuffix.equals(DataStore.getInstance().getRules().get(selectedIndex).endSuffix)){
-								currentIp = DataStore.getInstance().getRules().get(selectedIndex).startSuffix;
+							if(RouterManager.getInstance().getRules().size()>selectedIndex &&
+									RouterManager.getInstance().getRules().get(selectedIndex).startSuffix.equals(RouterManager.getInstance().getRules().get(selectedIndex).endSuffix)){
+								currentIp = RouterManager.getInstance().getRules().get(selectedIndex).startSuffix;
 							}
-							DataStore.getInstance().removeRuleAt(selectedIndex);
-							DataStore.getInstance().getDevices().clear();
+							RouterManager.getInstance().removeRuleAt(selectedIndex);
+							RouterManager.getInstance().getDevices().clear();
 							// Must be reset before the loop, because checkRuleConflict sets it on
 							// the first "everyone except me" match and answers "hasfound" after
 							// that.
 							conflictFound = false;
-							DataStore.getInstance().connected = false;
-							for(int i=0; i<DataStore.getInstance().getRules().size(); i++){
+							RouterManager.getInstance().connected = false;
+							for(int i=0; i<RouterManager.getInstance().getRules().size(); i++){
 								ArrayList<String> devAndMac = checkRuleConflict(
-										DataStore.getInstance().getRules().get(i).startSuffix, 
-										DataStore.getInstance().getRules().get(i).endSuffix);
+										RouterManager.getInstance().getRules().get(i).startSuffix, 
+										RouterManager.getInstance().getRules().get(i).endSuffix);
 								if (everyoneExceptMeLabel.equals(devAndMac.get(0))) {
-        							DataStore.getInstance().setRouterAddress(DataStore.getInstance().getRules().get(i).address);
-        							DataStore.getInstance().connected = true;
+        							RouterManager.getInstance().setRouterAddress(RouterManager.getInstance().getRules().get(i).address);
+        							RouterManager.getInstance().connected = true;
                                 }
 								if(!"hasfound".equals(devAndMac.get(0))){
 									DeviceEntry item = new DeviceEntry(devAndMac.get(0), devAndMac.get(1), 
-											DataStore.getInstance().getRules().get(i).bandwidth, 
-											DataStore.getInstance().getRules().get(i).address, i);
-									DataStore.getInstance().getDevices().add(item);
+											RouterManager.getInstance().getRules().get(i).bandwidth, 
+											RouterManager.getInstance().getRules().get(i).address, i);
+									RouterManager.getInstance().getDevices().add(item);
 								}
 							}
 							notifyDataSetChanged();
 							// With currentIp null, the concatenation yields a string ending in
 							// "null" rather than throwing, and the null check below then skips the
 							// follow-up command.
-							String macAddress = DataStore.getInstance().getPairValue(
-									DataStore.getInstance().getNetPrefix()+currentIp);
+							String macAddress = RouterManager.getInstance().getPairValue(
+									RouterManager.getInstance().getNetPrefix()+currentIp);
 							if(currentIp != null && !"".equals(currentIp) && !"".equals(macAddress)){
-								ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+								ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
 								// There are three request layouts. Login mode "3" or "14" sends
 								// the MAC as is. "TENDA" packs ";ip;mac;1;86400" into one value.
 								// Any other router gets the MAC with dashes (aa:bb:cc:dd:ee:ff
 								// becomes aa-bb-cc-dd-ee-ff) plus the full IP.
 								if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
-									RequestParam item = new RequestParam();
+									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
 						            item.groupName = macAddress;
 						            params.add(item);
 								}else if("TENDA".equals(RouterInfo2.getNetType())){
-									String groupName = ";"+DataStore.getInstance().getNetPrefix()+currentIp+";"+macAddress+";1;86400";
-									RequestParam item = new RequestParam();
+									String groupName = ";"+RouterManager.getInstance().getNetPrefix()+currentIp+";"+macAddress+";1;86400";
+									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
 						            item.groupName = groupName;
 						            params.add(item);
 								}else {
-									RequestParam item = new RequestParam();
+									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
 						            item.groupName = macAddress.replaceAll(":", "-");
 						            params.add(item);
-						            RequestParam item2 = new RequestParam();
+						            PeerProfile item2 = new PeerProfile();
 						            item2.address = "TerminalIP";
-						            item2.groupName = DataStore.getInstance().getNetPrefix()+currentIp;
+						            item2.groupName = RouterManager.getInstance().getNetPrefix()+currentIp;
 						            params.add(item2);
 								}
 								RouterApi.getInstance().sendItemCommand(null, 0x594, params, responseListener);
@@ -280,52 +280,52 @@ public class BandwidthAdapter extends BaseAdapter{
 						// the rule is removed locally, the list is rebuilt and the terminal
 						// request is sent.
 						if(10004 == response.sequence){
-							if(DataStore.getInstance().getRules().get(selectedIndex).startSuffix.equals(DataStore.getInstance().getRules().get(selectedIndex).endSuffix)){
-								currentIp = DataStore.getInstance().getRules().get(selectedIndex).startSuffix;
+							if(RouterManager.getInstance().getRules().get(selectedIndex).startSuffix.equals(RouterManager.getInstance().getRules().get(selectedIndex).endSuffix)){
+								currentIp = RouterManager.getInstance().getRules().get(selectedIndex).startSuffix;
 							}
-							DataStore.getInstance().removeRuleAt(selectedIndex);
-							DataStore.getInstance().getDevices().clear();
+							RouterManager.getInstance().removeRuleAt(selectedIndex);
+							RouterManager.getInstance().getDevices().clear();
 							conflictFound = false;
-							DataStore.getInstance().connected = false;
-							for(int i=0; i<DataStore.getInstance().getRules().size(); i++){
+							RouterManager.getInstance().connected = false;
+							for(int i=0; i<RouterManager.getInstance().getRules().size(); i++){
 								ArrayList<String> devAndMac = checkRuleConflict(
-										DataStore.getInstance().getRules().get(i).startSuffix, 
-										DataStore.getInstance().getRules().get(i).endSuffix);
+										RouterManager.getInstance().getRules().get(i).startSuffix, 
+										RouterManager.getInstance().getRules().get(i).endSuffix);
 								if (everyoneExceptMeLabel.equals(devAndMac.get(0))) {
-        							DataStore.getInstance().setRouterAddress(DataStore.getInstance().getRules().get(i).address);
-        							DataStore.getInstance().connected = true;
+        							RouterManager.getInstance().setRouterAddress(RouterManager.getInstance().getRules().get(i).address);
+        							RouterManager.getInstance().connected = true;
                                 }
 								if(!"hasfound".equals(devAndMac.get(0))){
 									DeviceEntry item = new DeviceEntry(devAndMac.get(0), devAndMac.get(1), 
-											DataStore.getInstance().getRules().get(i).bandwidth, 
-											DataStore.getInstance().getRules().get(i).address, i);
-									DataStore.getInstance().getDevices().add(item);
+											RouterManager.getInstance().getRules().get(i).bandwidth, 
+											RouterManager.getInstance().getRules().get(i).address, i);
+									RouterManager.getInstance().getDevices().add(item);
 								}
 							}
 							notifyDataSetChanged();
-							String macAddress = DataStore.getInstance().getPairValue(
-									DataStore.getInstance().getNetPrefix()+currentIp);
+							String macAddress = RouterManager.getInstance().getPairValue(
+									RouterManager.getInstance().getNetPrefix()+currentIp);
 							if(currentIp != null && !"".equals(currentIp) && !"".equals(macAddress)){	
-								ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+								ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
 								if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
-									RequestParam item = new RequestParam();
+									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
 						            item.groupName = macAddress;
 						            params.add(item);
 								}else if("TENDA".equals(RouterInfo2.getNetType())){
 									String groupName = ";"+currentIp+";"+macAddress+";1;86400";
-									RequestParam item = new RequestParam();
+									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
 						            item.groupName = groupName;
 						            params.add(item);
 								}else {
-									RequestParam item = new RequestParam();
+									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
 						            item.groupName = macAddress.replaceAll(":", "-");
 						            params.add(item);
-						            RequestParam item2 = new RequestParam();
+						            PeerProfile item2 = new PeerProfile();
 						            item2.address = "TerminalIP";
-						            item2.groupName = DataStore.getInstance().getNetPrefix()+currentIp;
+						            item2.groupName = RouterManager.getInstance().getNetPrefix()+currentIp;
 						            params.add(item2);
 								}
 								RouterApi.getInstance().sendItemCommand(null, 0x594, params, responseListener);
@@ -340,8 +340,8 @@ public class BandwidthAdapter extends BaseAdapter{
 						        progressDialog.dismiss();
 						        progressDialog = null;
 						    }
-							ErrorReporter errReporter = null;
-							errReporter = new ErrorReporter();
+							ExceptionReporter errReporter = null;
+							errReporter = new ExceptionReporter();
 							HashMap<String, String> info = new HashMap<String, String>();
 					      	info.put("device_type:", RouterInfo2.getNetType());
 					      	info.put("device_version:", RouterInfo2.getNerVersion());
@@ -366,38 +366,38 @@ public class BandwidthAdapter extends BaseAdapter{
 						// A successful 0x57e reply wipes every rule, task and device row, the
 						// connected flag and the router address, so the list is empty before the
 						// request for this phone goes out.
-						DataStore.getInstance().getRules().clear();
-						DataStore.getInstance().resetAllTasks();
-						DataStore.getInstance().getDevices().clear();
-						DataStore.getInstance().connected = false;
-						DataStore.getInstance().setRouterAddress("");
+						RouterManager.getInstance().getRules().clear();
+						RouterManager.getInstance().resetAllTasks();
+						RouterManager.getInstance().getDevices().clear();
+						RouterManager.getInstance().connected = false;
+						RouterManager.getInstance().setRouterAddress("");
 						notifyDataSetChanged();
 						// This phone's address comes from the pair whose value is its Wi-Fi MAC.
-						// An empty result falls back to the local IP from LockHolder.
-						currentIp = DataStore.getInstance().getPairKey(LockHolder.getWifiMac());
+						// An empty result falls back to the local IP from ScanManager.
+						currentIp = RouterManager.getInstance().getPairKey(ScanManager.getWifiMac());
 						if("".equals(currentIp)){
-							currentIp = LockHolder.getLocalIp();
+							currentIp = ScanManager.getLocalIp();
 						}
-						String wifiMac = LockHolder.getWifiMac();
+						String wifiMac = ScanManager.getWifiMac();
 						if(currentIp != null && !"".equals(currentIp) && wifiMac!=null) {
-							ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+							ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
 							if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
-								RequestParam item = new RequestParam();
+								PeerProfile item = new PeerProfile();
 					            item.address = "TerminalMAC";
 					            item.groupName = wifiMac;
 					            params.add(item);
 							}else if("TENDA".equals(RouterInfo2.getNetType())){
 								String groupName = ";"+currentIp+";"+wifiMac+";1;86400";
-								RequestParam item = new RequestParam();
+								PeerProfile item = new PeerProfile();
 					            item.address = "TerminalMAC";
 					            item.groupName = groupName;
 					            params.add(item);
 							}else {
-								RequestParam item = new RequestParam();
+								PeerProfile item = new PeerProfile();
 					            item.address = "TerminalMAC";
 					            item.groupName = wifiMac.replaceAll(":", "-");
 					            params.add(item);
-					            RequestParam item2 = new RequestParam();
+					            PeerProfile item2 = new PeerProfile();
 					            item2.address = "TerminalIP";
 					            item2.groupName = currentIp;
 					            params.add(item2);
@@ -414,8 +414,8 @@ public class BandwidthAdapter extends BaseAdapter{
 					        progressDialog.dismiss();
 					        progressDialog = null;
 					    }
-						ErrorReporter errReporter = null;
-						errReporter = new ErrorReporter();
+						ExceptionReporter errReporter = null;
+						errReporter = new ExceptionReporter();
 						HashMap<String, String> info = new HashMap<String, String>();
 				      	info.put("device_type:", RouterInfo2.getNetType());
 				      	info.put("device_version:", RouterInfo2.getNerVersion());
@@ -445,9 +445,9 @@ public class BandwidthAdapter extends BaseAdapter{
 					if(response.enabled){
 						// The pair is looked up by currentIp, so this has to run before currentIp
 						// is cleared below.
-						int index = DataStore.getInstance().indexOfPair(currentIp);
+						int index = RouterManager.getInstance().indexOfPair(currentIp);
 						if(index!=-1){
-							DataStore.getInstance().removePairAt(index);
+							RouterManager.getInstance().removePairAt(index);
 						}
 						// The reboot prompt appears only when isIndexOff(0x594) holds. Confirming
 						// sends 0x3f0, whose reply clears the login, connection, config and token
@@ -494,13 +494,13 @@ public class BandwidthAdapter extends BaseAdapter{
 	protected ConfirmDialog rebootDialog;
 
 	public void applyRule(String startSuffix, String endSuffix, String mode, String bandwidth) {
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+		ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
 		if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
-			String startIp = DataStore.getInstance().getNetPrefix()+startSuffix;
+			String startIp = RouterManager.getInstance().getNetPrefix()+startSuffix;
 			// Login modes "3" and "14" identify the rule only by its start address, converted by
 			// ipToNumberString from the full IP.
-			String ipNum = DataStore.getInstance().ipToNumberString(startIp);
-			RequestParam item = new RequestParam();
+			String ipNum = RouterManager.getInstance().ipToNumberString(startIp);
+			PeerProfile item = new PeerProfile();
             item.address = "startIP";
             item.groupName = ipNum;
             params.add(item);
@@ -522,7 +522,7 @@ public class BandwidthAdapter extends BaseAdapter{
 			}
 			String groupName = "80,"+startSuffix+","+endSuffix+",1,"
 						+maxBandwidth+","+minBandwidth+",1,1";
-			RequestParam item = new RequestParam();
+			PeerProfile item = new PeerProfile();
             item.address = "TerminalMAC";
             item.groupName = groupName;
             params.add(item);
@@ -538,16 +538,16 @@ public class BandwidthAdapter extends BaseAdapter{
 				e.printStackTrace();
 			}
 			
-			RequestParam item = new RequestParam();
+			PeerProfile item = new PeerProfile();
             item.address = "MAC";
             item.groupName = startSuffix;
             params.add(item);
-            RequestParam item2 = new RequestParam();
+            PeerProfile item2 = new PeerProfile();
             item2.address = "BandWidth";
             item2.groupName = String.valueOf(lowLimit);
             params.add(item2);
 		}else{
-    		if(DataStore.getInstance().counter==0){
+    		if(RouterManager.getInstance().counter==0){
     			int value = 0;
     			try {
     				// For example, "12.5" becomes 100 after truncation. A non-numeric string is
@@ -561,42 +561,42 @@ public class BandwidthAdapter extends BaseAdapter{
     				bandwidth = "0";
     				npe.printStackTrace();
     			}
-    			RequestParam item = new RequestParam();
+    			PeerProfile item = new PeerProfile();
                 item.address = "StartIP";
                 item.groupName = startSuffix;
                 params.add(item);
-                RequestParam item2 = new RequestParam();
+                PeerProfile item2 = new PeerProfile();
                 item2.address = "EndIP";
                 item2.groupName = endSuffix;
                 params.add(item2);
-                RequestParam item3 = new RequestParam();
+                PeerProfile item3 = new PeerProfile();
                 item3.address = "Mode";
                 item3.groupName = mode;
                 params.add(item3);
-                RequestParam item4 = new RequestParam();
+                PeerProfile item4 = new PeerProfile();
                 item4.address = "BandWidth";
                 item4.groupName = bandwidth;
                 params.add(item4);
-                RequestParam item5 = new RequestParam();
+                PeerProfile item5 = new PeerProfile();
                 item5.address = "Detail";
                 item5.groupName = "";
                 params.add(item5);
-                RequestParam item6 = new RequestParam();
+                PeerProfile item6 = new PeerProfile();
                 item6.address = "State";
                 item6.groupName = "1";
                 params.add(item6);
-    		}else if(DataStore.getInstance().counter==2){
-    			String value = DataStore.getInstance().qualifyName(startSuffix, endSuffix);
-    			RequestParam item = new RequestParam();
+    		}else if(RouterManager.getInstance().counter==2){
+    			String value = RouterManager.getInstance().qualifyName(startSuffix, endSuffix);
+    			PeerProfile item = new PeerProfile();
                 item.address = "RuleIP";
                 // For counter 2 the qualified name gets "/1-65534" appended; any counter other
                 // than 0 or 2 sends the name alone.
                 item.groupName = value+"/1-65534";
                 params.add(item);
     		}else {
-    			RequestParam item = new RequestParam();
+    			PeerProfile item = new PeerProfile();
                 item.address = "RuleIP";
-                item.groupName = DataStore.getInstance().qualifyName(startSuffix, endSuffix);
+                item.groupName = RouterManager.getInstance().qualifyName(startSuffix, endSuffix);
                 params.add(item);
     		}
 		}
@@ -607,19 +607,19 @@ public class BandwidthAdapter extends BaseAdapter{
 	final ArrayList<String> checkRuleConflict(String startSuffix, String endSuffix) {
         ArrayList<String> list = new ArrayList<String>();
         if (startSuffix != null && endSuffix != null) {
-            // NetAPP values take precedence; LockHolder supplies each one only when NetAPP returns
+            // NetAPP values take precedence; ScanManager supplies each one only when NetAPP returns
             // null.
             String gatewayIp = NetAPP.getInstance().getGatewayIp();
             if(gatewayIp == null){
-            	gatewayIp = LockHolder.getGatewayIp();
+            	gatewayIp = ScanManager.getGatewayIp();
             }
             String localMac = NetAPP.getInstance().getWifiMac();
             if(localMac == null){
-            	localMac = LockHolder.getWifiMac();
+            	localMac = ScanManager.getWifiMac();
             }
             String localIp = NetAPP.getInstance().getLocalIp();
             if(localIp==null){
-            	localIp = LockHolder.getLocalIp();
+            	localIp = ScanManager.getLocalIp();
             }
             if(localIp!=null){
             	localIp = localIp.substring(localIp.lastIndexOf(".")+1);
@@ -631,7 +631,7 @@ public class BandwidthAdapter extends BaseAdapter{
             }
             // Pattern checks run only when this phone's MAC is among the pairs. For own suffix 23
             // the neighbours are 22 and 24; a non-numeric own suffix leaves both at 0.
-            if (DataStore.getInstance().selectPairByValue(localMac)) {
+            if (RouterManager.getInstance().selectPairByValue(localMac)) {
             	int localSuffixAdd = 0;
             	int localSuffixMinus = 0;
             	try {
@@ -648,26 +648,26 @@ public class BandwidthAdapter extends BaseAdapter{
             		// own+1..254 (own 23: 2-22 and 24-254).
             		case 1:
             			if(localIp.equals("2")){
-            				if (DataStore.getInstance().getRules().size() == 1 && DataStore.getInstance().getRules().get(0).startSuffix.equals("3") && 
-    								DataStore.getInstance().getRules().get(0).endSuffix.equals("254")) {
+            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startSuffix.equals("3") && 
+    								RouterManager.getInstance().getRules().get(0).endSuffix.equals("254")) {
     	            			list.add(everyoneExceptMeLabel);
     	                        list.add("");
     	                        return list;
     	            		}
             			}else if(localIp.equals("254")){
-            				if (DataStore.getInstance().getRules().size() == 1 && DataStore.getInstance().getRules().get(0).startSuffix.equals("2") && 
-            						DataStore.getInstance().getRules().get(0).endSuffix.equals("253")) {
+            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startSuffix.equals("2") && 
+            						RouterManager.getInstance().getRules().get(0).endSuffix.equals("253")) {
     	            			list.add(everyoneExceptMeLabel);
     	                        list.add("");
     	                        return list;
     	            		}
             			}else{
-            				for (int i = 0; i < DataStore.getInstance().getRules().size(); i++) {
-    	            			if (DataStore.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-    	            					DataStore.getInstance().getRules().get(i).startSuffix.equals("2")) {
-    	            				for(int j=0; j<DataStore.getInstance().getRules().size(); j++){
-    	            					if(i != j && DataStore.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-    	    	            					DataStore.getInstance().getRules().get(j).endSuffix.equals("254")){
+            				for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
+    	            			if (RouterManager.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+    	            					RouterManager.getInstance().getRules().get(i).startSuffix.equals("2")) {
+    	            				for(int j=0; j<RouterManager.getInstance().getRules().size(); j++){
+    	            					if(i != j && RouterManager.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+    	    	            					RouterManager.getInstance().getRules().get(j).endSuffix.equals("254")){
     	            						// The pattern test reads the whole rule list, not this
     	            						// call's range, so every call in a rebuild loop
     	            						// matches alike. The flag lets only the first rule
@@ -692,26 +692,26 @@ public class BandwidthAdapter extends BaseAdapter{
             		// 1-252, and otherwise the rules are 1..own-1 and own+1..253.
             		case 254:
             			if(localIp.equals("1")){
-            				if (DataStore.getInstance().getRules().size() == 1 && DataStore.getInstance().getRules().get(0).startSuffix.equals("2") && 
-    								DataStore.getInstance().getRules().get(0).endSuffix.equals("253")) {
+            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startSuffix.equals("2") && 
+    								RouterManager.getInstance().getRules().get(0).endSuffix.equals("253")) {
     	            			list.add(everyoneExceptMeLabel);
     	                        list.add("");
     	                        return list;
     	            		}
             			}else if(localIp.equals("253")){
-            				if (DataStore.getInstance().getRules().size() == 1 && DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
-    								DataStore.getInstance().getRules().get(0).endSuffix.equals("252")) {
+            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
+    								RouterManager.getInstance().getRules().get(0).endSuffix.equals("252")) {
     	            			list.add(everyoneExceptMeLabel);
     	                        list.add("");
     	                        return list;
     	            		}
             			}else {
-            				for (int i = 0; i < DataStore.getInstance().getRules().size(); i++) {
-    	            			if (DataStore.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-    	            					DataStore.getInstance().getRules().get(i).startSuffix.equals("1")) {
-    	            				for(int j=0; j<DataStore.getInstance().getRules().size(); j++){
-    	            					if(i != j && DataStore.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-    	    	            					DataStore.getInstance().getRules().get(j).endSuffix.equals("253")){
+            				for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
+    	            			if (RouterManager.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+    	            					RouterManager.getInstance().getRules().get(i).startSuffix.equals("1")) {
+    	            				for(int j=0; j<RouterManager.getInstance().getRules().size(); j++){
+    	            					if(i != j && RouterManager.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+    	    	            					RouterManager.getInstance().getRules().get(j).endSuffix.equals("253")){
     	            						if(conflictFound){
     	            							list.add("hasfound");
     	            							list.add("");
@@ -734,14 +734,14 @@ public class BandwidthAdapter extends BaseAdapter{
             			int localSuffix = localSuffixAdd-1;
             			int routerSuffixMinus = routerSuffixNum-1;
             			int routerSuffixnumAdd = routerSuffixNum+1;
-            			if(DataStore.getInstance().getRules().size()==3){
+            			if(RouterManager.getInstance().getRules().size()==3){
             				if(routerSuffixNum < localSuffix){
-            					if(DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
-            							DataStore.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
-            							DataStore.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
-            							DataStore.getInstance().getRules().get(1).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-            							DataStore.getInstance().getRules().get(2).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-            							DataStore.getInstance().getRules().get(2).endSuffix.equals("254")){
+            					if(RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
+            							RouterManager.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
+            							RouterManager.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
+            							RouterManager.getInstance().getRules().get(1).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+            							RouterManager.getInstance().getRules().get(2).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+            							RouterManager.getInstance().getRules().get(2).endSuffix.equals("254")){
             						if(conflictFound){
             							list.add("hasfound");
             							list.add("");
@@ -753,12 +753,12 @@ public class BandwidthAdapter extends BaseAdapter{
     	    	                    return list;
             					}
             				}else{
-            					if(DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
-                						DataStore.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-                						DataStore.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-                						DataStore.getInstance().getRules().get(1).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
-                						DataStore.getInstance().getRules().get(2).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
-                						DataStore.getInstance().getRules().get(2).endSuffix.equals("254")){
+            					if(RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
+                						RouterManager.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+                						RouterManager.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+                						RouterManager.getInstance().getRules().get(1).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
+                						RouterManager.getInstance().getRules().get(2).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
+                						RouterManager.getInstance().getRules().get(2).endSuffix.equals("254")){
                 					if(conflictFound){
             							list.add("hasfound");
             							list.add("");
@@ -770,12 +770,12 @@ public class BandwidthAdapter extends BaseAdapter{
     	    	                    return list;
             					}
             				}
-            			}else if(DataStore.getInstance().getRules().size()==2 && (routerSuffixNum == localSuffixAdd || routerSuffixNum == localSuffixMinus)){
+            			}else if(RouterManager.getInstance().getRules().size()==2 && (routerSuffixNum == localSuffixAdd || routerSuffixNum == localSuffixMinus)){
             				if(routerSuffixNum < localSuffix){
-            					if(DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
-            							DataStore.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
-            							DataStore.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-            							DataStore.getInstance().getRules().get(1).endSuffix.equals("254")){
+            					if(RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
+            							RouterManager.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
+            							RouterManager.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+            							RouterManager.getInstance().getRules().get(1).endSuffix.equals("254")){
             						if(conflictFound){
             							list.add("hasfound");
             							list.add("");
@@ -787,10 +787,10 @@ public class BandwidthAdapter extends BaseAdapter{
     	    	                    return list;
             					}
             				}else{
-            					if(DataStore.getInstance().getRules().get(0).startSuffix.equals("1") && 
-                						DataStore.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-                						DataStore.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
-                						DataStore.getInstance().getRules().get(1).endSuffix.equals("254")){
+            					if(RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
+                						RouterManager.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+                						RouterManager.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
+                						RouterManager.getInstance().getRules().get(1).endSuffix.equals("254")){
                 					if(conflictFound){
             							list.add("hasfound");
             							list.add("");
@@ -808,12 +808,12 @@ public class BandwidthAdapter extends BaseAdapter{
             	}else{
             		// With no gateway suffix, the gateway-.1 layout is assumed: 2..own-1 and
             		// own+1..254.
-            		for (int i = 0; i < DataStore.getInstance().getRules().size(); i++) {
-            			if (DataStore.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-            					DataStore.getInstance().getRules().get(i).startSuffix.equals("2")) {
-            				for(int j=0; j<DataStore.getInstance().getRules().size(); j++){
-            					if(i != j && DataStore.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-    	            					DataStore.getInstance().getRules().get(j).endSuffix.equals("254")){
+            		for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
+            			if (RouterManager.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
+            					RouterManager.getInstance().getRules().get(i).startSuffix.equals("2")) {
+            				for(int j=0; j<RouterManager.getInstance().getRules().size(); j++){
+            					if(i != j && RouterManager.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
+    	            					RouterManager.getInstance().getRules().get(j).endSuffix.equals("254")){
     	            					if(conflictFound){
     	        							list.add("hasfound");
     	        							list.add("");
@@ -834,17 +834,17 @@ public class BandwidthAdapter extends BaseAdapter{
             // is null. The note is "(vendor)" when a vendor is known for the MAC.
             if(startSuffix.equals(endSuffix)){
             	String deviceIp = gatewayIp + startSuffix;
-            	String macAddress = DataStore.getInstance().getPairValue(deviceIp);
-            	String manufacturer = LockHolder.getInstance().getVendorByMac(macAddress);
+            	String macAddress = RouterManager.getInstance().getPairValue(deviceIp);
+            	String manufacturer = ScanManager.getInstance().getVendorByMac(macAddress);
             	if(macAddress!=null && !macAddress.equals("")){
-            		for (int i = 0; i < DataStore.getInstance().getPairs().size(); i++) {
-                        if (macAddress.equals(DataStore.getInstance().getPairs().get(i).key)) {
-                        	if (DataStore.getInstance().getPairs().get(i).label != null) {
+            		for (int i = 0; i < RouterManager.getInstance().getPairs().size(); i++) {
+                        if (macAddress.equals(RouterManager.getInstance().getPairs().get(i).key)) {
+                        	if (RouterManager.getInstance().getPairs().get(i).label != null) {
                         		if (manufacturer != null) {
-                                	list.add(DataStore.getInstance().getPairs().get(i).label);
+                                	list.add(RouterManager.getInstance().getPairs().get(i).label);
                                 	list.add("("+manufacturer+")");
                                 } else {
-                                	list.add(DataStore.getInstance().getPairs().get(i).label);
+                                	list.add(RouterManager.getInstance().getPairs().get(i).label);
                                 	list.add("");
                                 }
                             } else {

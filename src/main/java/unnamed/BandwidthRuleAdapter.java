@@ -223,7 +223,7 @@ public class BandwidthRuleAdapter extends BaseExpandableListAdapter {
 			// Any exception while filling the row, such as a null label, is printed. The recycled
 			// view then keeps its old values.
 			try {
-				if (deviceInfo.getLabel().equals(HomeNetUtils.offlineText)) {
+				if (deviceInfo.getLabel().equals(AppUtil.offlineText)) {
 					groupViewHolder.nameText
 							.setTextColor(0xFFD3D3D3);
 					groupViewHolder.ipText
@@ -247,18 +247,18 @@ public class BandwidthRuleAdapter extends BaseExpandableListAdapter {
 				// null.
 				if (deviceInfo.getName() != null
 						& deviceInfo.getLabel().equals(
-								HomeNetUtils.onlineText)) {
+								AppUtil.onlineText)) {
 					groupViewHolder.ipText.setText(deviceInfo.getName());
 				} else if (deviceInfo.getMac() != null
 						& deviceInfo.getLabel().equals(
-								HomeNetUtils.offlineText)) {
+								AppUtil.offlineText)) {
 					groupViewHolder.ipText.setText(deviceInfo.getMac());
 				}
 				if (deviceInfo.getBrand() != null) {
 					groupViewHolder.detailText.setText(deviceInfo.getBrand());
 				} else {
 					groupViewHolder.detailText
-							.setText(HomeNetUtils.unknownVendorText);
+							.setText(AppUtil.unknownVendorText);
 				}
 				if (deviceInfo.getVersion() == null) {
 					groupViewHolder.icon.setImageDrawable(context
@@ -284,7 +284,7 @@ public class BandwidthRuleAdapter extends BaseExpandableListAdapter {
 										R.drawable.set_allow_item_group_pic));
 					}
 				}
-				if (deviceInfo.getLabel().equals(HomeNetUtils.onlineText)) {
+				if (deviceInfo.getLabel().equals(AppUtil.onlineText)) {
 					groupViewHolder.icon.setAlpha(0xFF);
 				} else {
 					groupViewHolder.icon.setAlpha(100);

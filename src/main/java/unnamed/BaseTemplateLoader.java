@@ -25,8 +25,8 @@ public abstract class BaseTemplateLoader {
 		boolean result = false;
 		Log.d(logTag, "读取模板" + templateFile +"到内存;" 
 				+ RouterConfig.getNetType()+";"+ RouterConfig.getNerVersion());
-		if (Utils.isEmpty(RouterConfig.getNetType())	|| 
-			Utils.isEmpty(RouterConfig.getNerVersion())) {
+		if (AppUtils.isEmpty(RouterConfig.getNetType())	|| 
+			AppUtils.isEmpty(RouterConfig.getNerVersion())) {
 			return result;
 		}
 		// 加密模板文件地址
@@ -55,9 +55,9 @@ public abstract class BaseTemplateLoader {
 	 */
 	protected String fetchTemplateUrl(String name,String value,String requestUri){
 		String json = null;
-		if(!StringUtil.isEmpty(name) 
-			&& !StringUtil.isEmpty(value)
-			&& !StringUtil.isEmpty(requestUri)){
+		if(!AppUtils.isEmpty(name) 
+			&& !AppUtils.isEmpty(value)
+			&& !AppUtils.isEmpty(requestUri)){
 			ArrayList<NameValuePair> templateParam=new ArrayList<NameValuePair>();
 			templateParam.add(new BasicNameValuePair(name, value));
 			json = HttpUploadClient.getInstance().sendForm(templateParam,requestUri);

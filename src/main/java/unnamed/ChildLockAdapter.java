@@ -92,7 +92,7 @@ public class ChildLockAdapter extends BaseAdapter {
 				status.setImageDrawable(lock.getResources().getDrawable(R.drawable.parent_ctrl_off));
 			}
 			// Shows the child's name when the entry has the default MAC, otherwise the MAC itself.
-			if(ChildLock.getSelectedEntry(lock).getMac().equals(HomeNetUtils.DEFAULT_MAC)) {
+			if(ChildLock.getSelectedEntry(lock).getMac().equals(AppUtil.DEFAULT_MAC)) {
 				name.setText(ChildLock.getSelectedEntry(lock).getChildName());
 			}else {
 				name.setText(ChildLock.getSelectedEntry(lock).getMac());
@@ -101,7 +101,7 @@ public class ChildLockAdapter extends BaseAdapter {
 				// Each character of the date string becomes "周", its Chinese numeral and a space.
 				// The date text is left unchanged when the date is null.
 				for(int i = 0; i < ChildLock.getSelectedEntry(lock).getDate().length(); i++) {
-					daysText += "周" + HomeNetUtils.digitToChinese(ChildLock.getSelectedEntry(lock).getDate().charAt(i)) + " ";
+					daysText += "周" + AppUtil.digitToChinese(ChildLock.getSelectedEntry(lock).getDate().charAt(i)) + " ";
 				}
 				date.setText(daysText);
 			}

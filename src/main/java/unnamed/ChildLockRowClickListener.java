@@ -30,7 +30,7 @@ class ChildLockRowClickListener implements View.OnClickListener{
 		// Checks run in order: Wi-Fi first, then login. A missing login starts auto-login instead
 		// of toggling.
 		if(!ScanManager.isWifiReady()){
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			return;
 		}
 		if(!ChildLock.getNetApp(adapter.lock).isLoggedIn()){
@@ -39,7 +39,7 @@ class ChildLockRowClickListener implements View.OnClickListener{
 			return;
 		}
 		if(ChildLock.getLockEnabled(adapter.lock)) {//总开关处于关闭状态
-			HomeNetUtils.showShortToast("儿童锁已经关闭，请开启...");
+			AppUtil.showShortToast("儿童锁已经关闭，请开启...");
 			return;
 		}else {//总开关处于打开状态
 			// Reloads the entry at the clicked position, because getView leaves the selected entry

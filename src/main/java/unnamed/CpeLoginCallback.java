@@ -149,7 +149,7 @@ class CpeLoginCallback implements MapCallback {
 						manager.loginDialog.show();
 
 					} else {
-						HomeNetUtils.showShortToast("登录路由器控件获取失败");
+						AppUtil.showShortToast("登录路由器控件获取失败");
 					}
 
 				}
@@ -199,7 +199,7 @@ class CpeLoginCallback implements MapCallback {
 							manager.loginDialog.show();
 
 						} else {
-							HomeNetUtils.showShortToast("登录路由器控件获取失败");
+							AppUtil.showShortToast("登录路由器控件获取失败");
 						}
 					}
 				} else {
@@ -234,9 +234,9 @@ class CpeLoginCallback implements MapCallback {
 			} else {
 
 				if (result.resultCode == -842) {
-					HomeNetUtils.showShortToast("用户名或密码错误！");
+					AppUtil.showShortToast("用户名或密码错误！");
 				} else {
-					HomeNetUtils.showShortToast("登录失败！");
+					AppUtil.showShortToast("登录失败！");
 				}
 
 				RouterInfo2 info = new RouterInfo2();
@@ -280,7 +280,7 @@ class CpeLoginCallback implements MapCallback {
 				info.passwordText = NetAPP.getInstance().getWifiPassword();
 				manager.resultCallback.onLoginResult(info);
 			} else {
-				HomeNetUtils.showShortToast("获取密码失败");
+				AppUtil.showShortToast("获取密码失败");
 				RouterInfo2 info = new RouterInfo2();
 				info.connected = true;
 				info.secured = true;
@@ -295,7 +295,7 @@ class CpeLoginCallback implements MapCallback {
 				manager.loginDialog = null;
 			}
 
-			HomeNetUtils.showShortToast("登录成功");
+			AppUtil.showShortToast("登录成功");
 			manager.progressDialog.dismiss();
 
 			break;

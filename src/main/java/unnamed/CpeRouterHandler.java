@@ -363,7 +363,7 @@ extends Handler {
     public String findRuleIdByMac(String mac) {
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
-        RpcResponse rsp = QueryInstRequest.create("OBJ_QOS_BCRULE_ID", "IGD", params).execute();
+        Result rsp = QueryInstRequest.create("OBJ_QOS_BCRULE_ID", "IGD", params).execute();
         if (rsp instanceof QueryMapResponse) {
             HashMap<String, Object> entries = ((QueryMapResponse)rsp).getMap();
             int count = ((Integer)entries.get("Count")).intValue();
@@ -382,7 +382,7 @@ extends Handler {
     }
 
     public boolean isRuleForMac(String mac, String ruleId) {
-        RpcResponse rsp = GetInstRequest.create("OBJ_QOS_BCRULE_ID", ruleId).execute();
+        Result rsp = GetInstRequest.create("OBJ_QOS_BCRULE_ID", ruleId).execute();
         // The MAC comparison ignores case. A failed instance read counts as no match, not as an
         // error.
         if (rsp instanceof InstanceMapResponse && mac.equalsIgnoreCase(((String)((InstanceMapResponse)rsp).getMap().get("MACDev")).toString())) {
@@ -410,7 +410,7 @@ extends Handler {
             catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
-            RpcResponse rsp = SetInstCommand.create("OBJ_QOS_BCRULE_ID", ruleId, params).execute();
+            Result rsp = SetInstCommand.create("OBJ_QOS_BCRULE_ID", ruleId, params).execute();
             if (rsp instanceof SuccessResult) {
                 resultInfoData.success = true;
             } else {
@@ -430,7 +430,7 @@ extends Handler {
         CommandResult resultInfoData = new CommandResult();
         String ruleId = this.findRuleIdByMac(datas.get("MACDev").toString());
         if (ruleId != null && !ruleId.equals("")) {
-            RpcResponse rsp = DeleteInstanceOperation.create("OBJ_QOS_BCRULE_ID", ruleId).execute();
+            Result rsp = DeleteInstanceOperation.create("OBJ_QOS_BCRULE_ID", ruleId).execute();
             if (rsp instanceof SuccessResult) {
                 resultInfoData.success = true;
             } else {
@@ -453,7 +453,7 @@ extends Handler {
      */
     public CommandResult getBandwidthRules(String mac) {
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = null;
+        Result rsp = null;
         HashMap<String, Object> entries = null;
         HashMap<String, String> one = new HashMap<String, String>();
         boolean isExisted = false;
@@ -526,7 +526,7 @@ extends Handler {
      * On success both rates are always set, as "" when the router omits them.
      */
     public HashMap<String, String> getBandwidthRule(String instId) {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, String> info = new HashMap<String, String>();
         rsp = GetInstRequest.create("OBJ_QOS_BCRULE_ID", instId).execute();
         if (rsp instanceof InstanceMapResponse) {
@@ -559,7 +559,7 @@ extends Handler {
         params.add(new ParamPair("BandwithRateMin", datas.get("BandwithRateMin").toString()));
         // An empty instance id is used by every add method in this class. The set methods pass an
         // existing id instead.
-        RpcResponse rsp = SetInstCommand.create("OBJ_QOS_BCRULE_ID", "", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_QOS_BCRULE_ID", "", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -580,7 +580,7 @@ extends Handler {
         params.add(new ParamPair("Enable", datas.get("Enable").toString()));
         params.add(new ParamPair("DownBandwithTotal", datas.get("DownBandwithTotal").toString()));
         params.add(new ParamPair("Mode", datas.get("Mode").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_QOS_BANDWITHCTL_ID", "IGD", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_QOS_BANDWITHCTL_ID", "IGD", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -598,7 +598,7 @@ extends Handler {
     public CommandResult getBandwidthControl() {
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = GetInstRequest.create("OBJ_QOS_BANDWITHCTL_ID", "IGD").execute();
+        Result rsp = GetInstRequest.create("OBJ_QOS_BANDWITHCTL_ID", "IGD").execute();
         if (rsp instanceof InstanceMapResponse) {
             HashMap<String, Object> entries = ((InstanceMapResponse)rsp).getMap();
             one.put("Enable", ((String)entries.get("Enable")).toString());
@@ -715,7 +715,7 @@ extends Handler {
      */
     public HashMap<String, String> getWlanDevice(String instId) {
         HashMap<String, String> info = new HashMap<String, String>();
-        RpcResponse rsp = GetInstRequest.create("OBJ_WLANAD_ID", instId).execute();
+        Result rsp = GetInstRequest.create("OBJ_WLANAD_ID", instId).execute();
         if (rsp instanceof InstanceMapResponse) {
             HashMap<String, Object> entries = ((InstanceMapResponse)rsp).getMap();
             info.put("RealtimeSpeed", ((String)entries.get("Throughput")).toString());
@@ -736,7 +736,7 @@ extends Handler {
      */
     public ArrayList<HashMap<String, String>> getWlanDevices(String mac) {
         HashMap<String, String> errorMsg = new HashMap<String, String>();
-        RpcResponse rsp = QueryInstRequest.create("OBJ_WLANAD_ID", "IGD.LD1.WLAN1", new ArrayList<ParamPair>()).execute();
+        Result rsp = QueryInstRequest.create("OBJ_WLANAD_ID", "IGD.LD1.WLAN1", new ArrayList<ParamPair>()).execute();
         ArrayList<HashMap<String, String>> datalist = new ArrayList<HashMap<String, String>>();
         if (rsp instanceof QueryMapResponse) {
             HashMap<String, Object> entries = ((QueryMapResponse)rsp).getMap();
@@ -775,7 +775,7 @@ extends Handler {
         HashMap<String, String> datalist;
         HashMap<String, Object> entries;
         HashMap<String, String> errorMsg = new HashMap<String, String>();
-        RpcResponse rsp = QueryInstRequest.create("OBJ_WLANAD_ID", "IGD.LD1.WLAN1", new ArrayList<ParamPair>()).execute();
+        Result rsp = QueryInstRequest.create("OBJ_WLANAD_ID", "IGD.LD1.WLAN1", new ArrayList<ParamPair>()).execute();
         int count = 0;
         datalist = new HashMap<String, String>();
         if (rsp instanceof QueryMapResponse) {
@@ -805,7 +805,7 @@ extends Handler {
     public ArrayList<HashMap<String, String>> getAccessDevices() {
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                 ArrayList<ParamPair> params = new ArrayList<ParamPair>();
-        RpcResponse rsp = QueryInstRequest.create("OBJ_ACCESSDEV_ID", "IGD", params).execute();
+        Result rsp = QueryInstRequest.create("OBJ_ACCESSDEV_ID", "IGD", params).execute();
         if (rsp instanceof QueryMapResponse) {
             String name;
             HashMap<String, String> data;
@@ -814,7 +814,7 @@ extends Handler {
             int i = 1;
             while (i <= count) {
                 name = (String)entries.get(String.valueOf(i));
-                RpcResponse datainfo = GetInstRequest.create("OBJ_ACCESSDEV_ID", name).execute();
+                Result datainfo = GetInstRequest.create("OBJ_ACCESSDEV_ID", name).execute();
                 if (datainfo instanceof InstanceMapResponse) {
                     data = new HashMap<String, String>();
                     HashMap<String, Object> entries1 = ((InstanceMapResponse)datainfo).getMap();
@@ -836,7 +836,7 @@ extends Handler {
      * failed read returns the errorNumber and errorString pair instead.
      */
     private HashMap<String, String> getEthDevice(String instId, ArrayList<HashMap<String, String>> ethlist) {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, String> info = new HashMap<String, String>();
         rsp = GetInstRequest.create("OBJ_ETH_ID", instId).execute();
         if (rsp instanceof InstanceMapResponse) {
@@ -887,7 +887,7 @@ extends Handler {
         HashMap<String, String> errorMsg = new HashMap<String, String>();
         ArrayList<HashMap<String, String>> datalist = new ArrayList<HashMap<String, String>>();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
-        RpcResponse rsp = QueryInstRequest.create("OBJ_ETH_ID", "IGD", params).execute();
+        Result rsp = QueryInstRequest.create("OBJ_ETH_ID", "IGD", params).execute();
         ArrayList<HashMap<String, String>> ethlist = this.getAccessDevices();
         if (rsp instanceof QueryMapResponse) {
             HashMap<String, Object> entries = ((QueryMapResponse)rsp).getMap();
@@ -930,7 +930,7 @@ extends Handler {
         HashMap<String, String> errorMsg = new HashMap<String, String>();
         datalist = new HashMap<String, String>();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
-        RpcResponse rsp = QueryInstRequest.create("OBJ_ETH_ID", "IGD", params).execute();
+        Result rsp = QueryInstRequest.create("OBJ_ETH_ID", "IGD", params).execute();
         ArrayList<HashMap<String, String>> ethlist = this.getAccessDevices();
         if (rsp instanceof QueryMapResponse) {
             entries = ((QueryMapResponse)rsp).getMap();
@@ -956,7 +956,7 @@ extends Handler {
      * getSoftwareVersion read.
      */
     public CommandResult getDeviceModel() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
         rsp = GetInstRequest.create("OBJ_DEVINFO_ID", "IGD").execute();
@@ -978,7 +978,7 @@ extends Handler {
      */
     public CommandResult login(HashMap<String, String> datas) {
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = LoginRequest.create(new WebdAdapter(), "OBJ_LOGIN_ID", datas.get("CPELoginID").toString(), datas.get("CPELoginPW").toString()).execute();
+        Result rsp = LoginRequest.create(new WebdAdapter(), "OBJ_LOGIN_ID", datas.get("CPELoginID").toString(), datas.get("CPELoginPW").toString()).execute();
         if (rsp instanceof SuccessResult) {
             System.out.println("--YF--ResultInfoData--true");
             resultInfoData.success = true;
@@ -995,7 +995,7 @@ extends Handler {
      * is the one returned.
      */
     public CommandResult getDeviceInfo() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, Object> entries;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
@@ -1004,13 +1004,13 @@ extends Handler {
             entries = ((InstanceMapResponse)rsp).getMap();
             one.put("CPEHardwareNo", entries.get("HardwareVer").toString());
             one.put("CPESoftwareNo", entries.get("SoftwareVer").toString());
-            RpcResponse rsp1 = GetInstRequest.create("OBJ_BRGRP_ID", "IGD.LD1").execute();
+            Result rsp1 = GetInstRequest.create("OBJ_BRGRP_ID", "IGD.LD1").execute();
             if (rsp1 instanceof InstanceMapResponse) {
                 HashMap<String, Object> entries1 = ((InstanceMapResponse)rsp1).getMap();
                 one.put("CPEMAC", entries1.get("BRMAC").toString());
                 one.put("CPEInbandIP", entries1.get("IPAddr").toString());
                 ArrayList<ParamPair> params = new ArrayList<ParamPair>();
-                RpcResponse rsp2 = QueryInstRequest.create("OBJ_ETHWANC_ID", "IGD", params).execute();
+                Result rsp2 = QueryInstRequest.create("OBJ_ETHWANC_ID", "IGD", params).execute();
                 if (rsp2 instanceof QueryMapResponse) {
                     HashMap<String, Object> entries2 = ((QueryMapResponse)rsp2).getMap();
                     int count = (Integer)entries2.get("Count");
@@ -1022,12 +1022,12 @@ extends Handler {
                         // The outbound IP is taken from the PPP instance WCPPP1 first and from the
                         // IP instance WCIP1 only if that read fails. If both fail, the error from
                         // the WCIP1 read is returned and no row is added.
-                        RpcResponse rsp3 = GetInstRequest.create("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1").execute();
+                        Result rsp3 = GetInstRequest.create("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1").execute();
                         if (rsp3 instanceof InstanceMapResponse) {
                             HashMap<String, Object> pppIp = ((InstanceMapResponse)rsp3).getMap();
                             one.put("CPEOutBandIP", pppIp.get("IPAddress").toString());
                         } else {
-                            RpcResponse rsp4 = GetInstRequest.create("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1").execute();
+                            Result rsp4 = GetInstRequest.create("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1").execute();
                             if (rsp4 instanceof InstanceMapResponse) {
                                 HashMap<String, Object> defaultPppIp = ((InstanceMapResponse)rsp4).getMap();
                                 one.put("CPEOutBandIP", defaultPppIp.get("IPAddress").toString());
@@ -1068,7 +1068,7 @@ extends Handler {
         params.add(new ParamPair("Right", "1"));
         params.add(new ParamPair("Username", datas.get("CPELoginIDNew").toString()));
         params.add(new ParamPair("Password", datas.get("CPELoginPWNew").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_USERINFO_ID", "IGD.AU1", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_USERINFO_ID", "IGD.AU1", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1082,7 +1082,7 @@ extends Handler {
     public CommandResult getWifiConfig() {
         HashMap<String, String> info = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = GetInstRequest.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1").execute();
+        Result rsp = GetInstRequest.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1").execute();
         if (rsp instanceof InstanceMapResponse) {
             HashMap<String, Object> entries = ((InstanceMapResponse)rsp).getMap();
             info.put("SSID", entries.get("ESSID").toString());
@@ -1122,7 +1122,7 @@ extends Handler {
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
         params.add(new ParamPair("ESSID", datas.get("SSID").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1136,7 +1136,7 @@ extends Handler {
     public CommandResult getSsidHide() {
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = GetInstRequest.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1").execute();
+        Result rsp = GetInstRequest.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1").execute();
         if (rsp instanceof InstanceMapResponse) {
             one.put("SSIDHide", ((InstanceMapResponse)rsp).getMap().get("ESSIDHideEnable").toString());
             resultInfoData.addRow(one);
@@ -1153,7 +1153,7 @@ extends Handler {
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
         params.add(new ParamPair("ESSIDHideEnable", datas.get("SSIDHide").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1170,7 +1170,7 @@ extends Handler {
     public CommandResult getWifiPassword() {
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = GetInstRequest.create("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1").execute();
+        Result rsp = GetInstRequest.create("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1").execute();
         if (rsp instanceof InstanceMapResponse) {
             one.put("pskSecret", ((InstanceMapResponse)rsp).getMap().get("KeyPassphrase").toString());
             resultInfoData.addRow(one);
@@ -1190,7 +1190,7 @@ extends Handler {
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
         params.add(new ParamPair("BeaconType", "None"));
-        RpcResponse rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1211,7 +1211,7 @@ extends Handler {
         params.add(new ParamPair("BeaconType", "11i"));
         params.add(new ParamPair("11iAuthMode", "PSKAuthentication"));
         params.add(new ParamPair("11iEncryptType", "AESEncryption"));
-        RpcResponse rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1227,7 +1227,7 @@ extends Handler {
      * stays empty, no policy row is added, and the call can still succeed.
      */
     public CommandResult getAclList() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, Object> entries;
         CommandResult one = this.getAclPolicy();
         HashMap<String, String> info = new HashMap<String, String>();
@@ -1264,7 +1264,7 @@ extends Handler {
      */
     public HashMap<String, String> getAclTerminal(String instId) {
         HashMap<String, String> info = new HashMap<String, String>();
-        RpcResponse rsp = GetInstRequest.create("OBJ_ACLCFG_ID", instId).execute();
+        Result rsp = GetInstRequest.create("OBJ_ACLCFG_ID", instId).execute();
         if (rsp instanceof InstanceMapResponse) {
             HashMap<String, Object> entries = ((InstanceMapResponse)rsp).getMap();
             info.put("TerminalStatus", entries.get("Enable").toString());
@@ -1276,7 +1276,7 @@ extends Handler {
     }
 
     public CommandResult getUrlFilter() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
         rsp = GetInstRequest.create("OBJ_FWBASE_ID", "IGD").execute();
@@ -1290,7 +1290,7 @@ extends Handler {
             if (entries.get("UrlFilterTarget").equals("1")) {
                 ArrayList<ParamPair> params = new ArrayList<ParamPair>();
                 params.add(new ParamPair("UrlFilterTarget", "0"));
-                RpcResponse rsp1 = SetInstCommand.create("OBJ_FWBASE_ID", "IGD", params).execute();
+                Result rsp1 = SetInstCommand.create("OBJ_FWBASE_ID", "IGD", params).execute();
                 if (!(rsp1 instanceof SuccessResult)) {
                     resultInfoData.success = false;
                     resultInfoData.resultCode = ((FailureResult)rsp1).getError().getCode();
@@ -1308,7 +1308,7 @@ extends Handler {
     }
 
     public CommandResult getAclPolicy() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
         rsp = GetInstRequest.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1").execute();
@@ -1342,7 +1342,7 @@ extends Handler {
         } else if (datas.get("Enable").equals("1")) {
             params.add(new ParamPair("ACLPolicy", "Ban"));
         }
-        RpcResponse rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1362,7 +1362,7 @@ extends Handler {
         params.add(new ParamPair("Interface", "0"));
         // Interface is always sent as "0" for new terminals. The other three fields come from the
         // request.
-        RpcResponse rsp = SetInstCommand.create("OBJ_ACLCFG_ID", "", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_ACLCFG_ID", "", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1390,7 +1390,7 @@ extends Handler {
                 ++i;
             }
             if (instId != null) {
-                RpcResponse rsp = DeleteInstanceOperation.create("OBJ_ACLCFG_ID", instId).execute();
+                Result rsp = DeleteInstanceOperation.create("OBJ_ACLCFG_ID", instId).execute();
                 if (rsp instanceof SuccessResult) {
                     resultInfoData.success = true;
                 } else {
@@ -1412,7 +1412,7 @@ extends Handler {
     }
 
     public CommandResult getFirewallConf() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, Object> entries;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
@@ -1471,7 +1471,7 @@ extends Handler {
             params.add(new ParamPair("IsWanPing", "1"));
             params.add(new ParamPair("IsAnti", "1"));
         }
-        RpcResponse rsp = SetInstCommand.create("OBJ_FW_SECURITY_ID", "IGD", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_FW_SECURITY_ID", "IGD", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1485,7 +1485,7 @@ extends Handler {
     public CommandResult getChannel() {
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = GetInstRequest.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1").execute();
+        Result rsp = GetInstRequest.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1").execute();
         if (rsp instanceof InstanceMapResponse) {
             one.put("Channel", ((InstanceMapResponse)rsp).getMap().get("Channel").toString());
             resultInfoData.addRow(one);
@@ -1505,7 +1505,7 @@ extends Handler {
         // Auto channel is switched off in the same write, so the chosen channel is applied as a
         // fixed one.
         params.add(new ParamPair("AutoChannelEnabled", "0"));
-        RpcResponse rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1521,7 +1521,7 @@ extends Handler {
      * failing the list.
      */
     public CommandResult getParentalUsers() {
-        RpcResponse rsp;
+        Result rsp;
         new HashMap();
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
@@ -1546,7 +1546,7 @@ extends Handler {
 
     public HashMap<String, String> getParentalUser(String instId) {
         HashMap<String, String> info = new HashMap<String, String>();
-        RpcResponse rsp = GetInstRequest.create("OBJ_FWPCTRLUSER_ID", instId).execute();
+        Result rsp = GetInstRequest.create("OBJ_FWPCTRLUSER_ID", instId).execute();
         if (rsp instanceof InstanceMapResponse) {
             HashMap<String, Object> entries = ((InstanceMapResponse)rsp).getMap();
             info.put("UserName", entries.get("UserName").toString());
@@ -1560,7 +1560,7 @@ extends Handler {
     }
 
     public CommandResult getParentalEnable() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
@@ -1581,7 +1581,7 @@ extends Handler {
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
         params.add(new ParamPair("PCtrlEnable", datas.get("PCtrlEnable").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_FWBASE_ID", "IGD", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_FWBASE_ID", "IGD", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1605,7 +1605,7 @@ extends Handler {
         params.add(new ParamPair("RelTime2", datas.get("RelTime2").toString()));
         params.add(new ParamPair("Day", datas.get("Day").toString()));
         params.add(new ParamPair("MAC", datas.get("MAC").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_FWPCTRLUSER_ID", datas.get("InstID").toString(), params).execute();
+        Result rsp = SetInstCommand.create("OBJ_FWPCTRLUSER_ID", datas.get("InstID").toString(), params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1625,7 +1625,7 @@ extends Handler {
         params.add(new ParamPair("RelTime2", datas.get("RelTime2").toString()));
         params.add(new ParamPair("Day", datas.get("Day").toString()));
         params.add(new ParamPair("MAC", datas.get("MAC").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_FWPCTRLUSER_ID", "", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_FWPCTRLUSER_ID", "", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1641,7 +1641,7 @@ extends Handler {
      */
     public CommandResult deleteParentalUser(HashMap<String, String> datas) {
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = DeleteInstanceOperation.create("OBJ_FWPCTRLUSER_ID", datas.get("InstID").toString()).execute();
+        Result rsp = DeleteInstanceOperation.create("OBJ_FWPCTRLUSER_ID", datas.get("InstID").toString()).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1659,7 +1659,7 @@ extends Handler {
         // The filter target is written as "0" every time, the same value getUrlFilter resets it
         // to.
         params.add(new ParamPair("UrlFilterTarget", "0"));
-        RpcResponse rsp = SetInstCommand.create("OBJ_FWBASE_ID", "IGD", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_FWBASE_ID", "IGD", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1673,7 +1673,7 @@ extends Handler {
     public CommandResult getAutoShowWizard() {
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = GetInstRequest.create("OBJ_USERIF_ID", "IGD").execute();
+        Result rsp = GetInstRequest.create("OBJ_USERIF_ID", "IGD").execute();
         if (rsp instanceof InstanceMapResponse) {
             one.put("IsAutoShowWizard", ((InstanceMapResponse)rsp).getMap().get("IsAutoShowWizard").toString());
             resultInfoData.addRow(one);
@@ -1697,7 +1697,7 @@ extends Handler {
             params.add(new ParamPair("TransType", datas.get("WANType").toString()));
             params.add(new ParamPair("UerName", datas.get("UerName").toString()));
             params.add(new ParamPair("Password", datas.get("Password").toString()));
-            RpcResponse rsp = SetInstCommand.create("OBJ_ETHWANCPPP_ID", "", params).execute();
+            Result rsp = SetInstCommand.create("OBJ_ETHWANCPPP_ID", "", params).execute();
             if (rsp instanceof SuccessResult) {
                 resultInfoData.success = true;
             } else {
@@ -1709,7 +1709,7 @@ extends Handler {
             params.add(new ParamPair("Addressingtype", datas.get("WANType").toString()));
             params.add(new ParamPair("WANCName", "WRT"));
             params.add(new ParamPair("Enable", "1"));
-            RpcResponse rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", "", params).execute();
+            Result rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", "", params).execute();
             if (rsp instanceof SuccessResult) {
                 resultInfoData.success = true;
             } else {
@@ -1726,7 +1726,7 @@ extends Handler {
             params.add(new ParamPair("GateWay", datas.get("GateWay").toString()));
             params.add(new ParamPair("DNS1", datas.get("DNS1").toString()));
             params.add(new ParamPair("DNS2", datas.get("DNS2").toString()));
-            RpcResponse rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", "", params).execute();
+            Result rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", "", params).execute();
             if (rsp instanceof SuccessResult) {
                 resultInfoData.success = true;
             } else {
@@ -1756,7 +1756,7 @@ extends Handler {
         params.add(new ParamPair("WANC_TYPE", "pppoe"));
         params.add(new ParamPair("UserName", datas.get("UserName").toString()));
         params.add(new ParamPair("Password", datas.get("Password").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_ETHWANCPPP_ID", "", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_ETHWANCPPP_ID", "", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1773,7 +1773,7 @@ extends Handler {
         params.add(new ParamPair("TransType", "PPPoE"));
         params.add(new ParamPair("UserName", datas.get("UserName").toString()));
         params.add(new ParamPair("Password", datas.get("Password").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_ETHWANCPPP_ID", datas.get("InstID").toString(), params).execute();
+        Result rsp = SetInstCommand.create("OBJ_ETHWANCPPP_ID", datas.get("InstID").toString(), params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1786,7 +1786,7 @@ extends Handler {
 
     public CommandResult deletePppoeWan(HashMap<String, String> datas) {
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = DeleteInstanceOperation.create("OBJ_ETHWANCPPP_ID", datas.get("InstID").toString()).execute();
+        Result rsp = DeleteInstanceOperation.create("OBJ_ETHWANCPPP_ID", datas.get("InstID").toString()).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1807,7 +1807,7 @@ extends Handler {
         params.add(new ParamPair("Addressingtype", "DHCP"));
         params.add(new ParamPair("WANCName", "WRT"));
         params.add(new ParamPair("Enable", "1"));
-        RpcResponse rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", "", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", "", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1820,7 +1820,7 @@ extends Handler {
 
     public CommandResult deleteIpWan(HashMap<String, String> datas) {
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = DeleteInstanceOperation.create("OBJ_ETHWANCIP_ID", datas.get("InstID").toString()).execute();
+        Result rsp = DeleteInstanceOperation.create("OBJ_ETHWANCIP_ID", datas.get("InstID").toString()).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1847,7 +1847,7 @@ extends Handler {
         params.add(new ParamPair("GateWay", datas.get("GateWay").toString()));
         params.add(new ParamPair("DNS1", datas.get("DNS1").toString()));
         params.add(new ParamPair("DNS2", datas.get("DNS2").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", "", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", "", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1870,7 +1870,7 @@ extends Handler {
         params.add(new ParamPair("GateWay", datas.get("GateWay").toString()));
         params.add(new ParamPair("DNS1", datas.get("DNS1").toString()));
         params.add(new ParamPair("DNS2", datas.get("DNS2").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", datas.get("InstID").toString(), params).execute();
+        Result rsp = SetInstCommand.create("OBJ_ETHWANCIP_ID", datas.get("InstID").toString(), params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1883,7 +1883,7 @@ extends Handler {
 
     public CommandResult deleteStaticWan(HashMap<String, String> datas) {
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = DeleteInstanceOperation.create("OBJ_ETHWANCIP_ID", datas.get("InstID").toString()).execute();
+        Result rsp = DeleteInstanceOperation.create("OBJ_ETHWANCIP_ID", datas.get("InstID").toString()).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -1896,7 +1896,7 @@ extends Handler {
 
     // removes the WAN connection named "WRT", by its connection type
     public CommandResult getWanStatus() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, Object> entries;
         String targetWanName = null;
         String wanMode = null;
@@ -1929,7 +1929,7 @@ extends Handler {
                 // dhcp/static type strings must match what the add methods write as WANC_TYPE and
                 // WANCTYPE.
                 if (wanMode.equals("pppoe")) {
-                    RpcResponse rsp1 = DeleteInstanceOperation.create("OBJ_ETHWANCPPP_ID", targetWanName).execute();
+                    Result rsp1 = DeleteInstanceOperation.create("OBJ_ETHWANCPPP_ID", targetWanName).execute();
                     if (rsp1 instanceof SuccessResult) {
                         resultInfoData.success = true;
                     } else {
@@ -1938,7 +1938,7 @@ extends Handler {
                         resultInfoData.message = ((FailureResult)rsp1).getError().getMessage().toString();
                     }
                 } else if (wanMode.equals("dhcp/static")) {
-                    RpcResponse rsp1 = DeleteInstanceOperation.create("OBJ_ETHWANCIP_ID", targetWanName).execute();
+                    Result rsp1 = DeleteInstanceOperation.create("OBJ_ETHWANCIP_ID", targetWanName).execute();
                     if (rsp1 instanceof SuccessResult) {
                         resultInfoData.success = true;
                     } else {
@@ -1960,7 +1960,7 @@ extends Handler {
      * The router counts as needing initialisation exactly when it has no WAN connection at all.
      */
     public CommandResult getNeedInitialize() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, Object> entries;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
@@ -1994,7 +1994,7 @@ extends Handler {
         result.success = false;
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
         params.add(new ParamPair("KeyPassphrase", datas.get("PassWord").toString()));
-        RpcResponse rsp = SetInstCommand.create("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -2006,7 +2006,7 @@ extends Handler {
     }
 
     public CommandResult getSoftwareVersion() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
         rsp = GetInstRequest.create("OBJ_DEVINFO_ID", "IGD").execute();
@@ -2031,14 +2031,14 @@ extends Handler {
         HashMap<String, Object> info;
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
-        RpcResponse rsp = QueryInstRequest.create("OBJ_ACCESSDEV_ID", "IGD", params).execute();
+        Result rsp = QueryInstRequest.create("OBJ_ACCESSDEV_ID", "IGD", params).execute();
         if (rsp instanceof QueryMapResponse) {
             HashMap<String, Object> entries = ((QueryMapResponse)rsp).getMap();
             int count = (Integer)entries.get("Count");
             int i = 1;
             while (i <= count) {
                 String instId = (String)entries.get(String.valueOf(i));
-                RpcResponse rsp1 = GetInstRequest.create("OBJ_ACCESSDEV_ID", instId).execute();
+                Result rsp1 = GetInstRequest.create("OBJ_ACCESSDEV_ID", instId).execute();
                 if (rsp1 instanceof InstanceMapResponse) {
                     one = new HashMap<String, String>();
                     info = ((InstanceMapResponse)rsp1).getMap();
@@ -2065,7 +2065,7 @@ extends Handler {
     }
 
     public CommandResult getFirewallSwitch() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
         rsp = GetInstRequest.create("OBJ_FWSC_ID", "IGD.FWSC1").execute();
@@ -2097,7 +2097,7 @@ extends Handler {
         firewallPort.put("ServPort", "80");
         firewallPort.put("ServName", "WEB");
         multInstRequest.add(firewallPort);
-        RpcResponse rsp = SetMultInstCommand.create(multInstRequest).execute();
+        Result rsp = SetMultInstCommand.create(multInstRequest).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -2112,7 +2112,7 @@ extends Handler {
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
         params.add(new ParamPair("CmdId", "cmd_devrestart"));
-        RpcResponse rsp = DeviceRestartCommand.create(params).execute();
+        Result rsp = DeviceRestartCommand.create(params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -2147,7 +2147,7 @@ extends Handler {
         wlanSecurity.put("rpc_inst", "IGD.LD1.WLAN1.PSK1");
         wlanSecurity.put("KeyPassphrase", datas.get("PassWord"));
         multInstRequest.add(wlanSecurity);
-        RpcResponse rsp = SetMultInstCommand.create(multInstRequest).execute();
+        Result rsp = SetMultInstCommand.create(multInstRequest).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -2176,7 +2176,7 @@ extends Handler {
         wlanSecurity.put("rpc_inst", "IGD.LD1.WLAN1.PSK1");
         wlanSecurity.put("KeyPassphrase", datas.get("PassWord"));
         multInstRequest.add(wlanSecurity);
-        RpcResponse rsp = SetMultInstCommand.create(multInstRequest).execute();
+        Result rsp = SetMultInstCommand.create(multInstRequest).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -2188,7 +2188,7 @@ extends Handler {
     }
 
     public CommandResult getWanConfig() {
-        RpcResponse rsp;
+        Result rsp;
         HashMap<String, Object> entries;
         String targetWanName = null;
         String wanMode = null;
@@ -2219,7 +2219,7 @@ extends Handler {
                 // only its Addressingtype, for example "DHCP" or "Static", as WANCType. Any other
                 // type returns success unchanged and adds no row.
                 if (wanMode.equals("pppoe")) {
-                    RpcResponse rsp1 = GetInstRequest.create("OBJ_ETHWANCPPP_ID", targetWanName).execute();
+                    Result rsp1 = GetInstRequest.create("OBJ_ETHWANCPPP_ID", targetWanName).execute();
                     if (rsp1 instanceof InstanceMapResponse) {
                         HashMap<String, Object> pppoeResult = ((InstanceMapResponse)rsp1).getMap();
                         resultInfoData.success = true;
@@ -2235,7 +2235,7 @@ extends Handler {
                         resultInfoData.message = ((FailureResult)rsp1).getError().getMessage().toString();
                     }
                 } else if (wanMode.equals("dhcp/static")) {
-                    RpcResponse rsp1 = GetInstRequest.create("OBJ_ETHWANCIP_ID", targetWanName).execute();
+                    Result rsp1 = GetInstRequest.create("OBJ_ETHWANCIP_ID", targetWanName).execute();
                     if (rsp1 instanceof InstanceMapResponse) {
                         HashMap<String, Object> staticResult = ((InstanceMapResponse)rsp1).getMap();
                         info.put("InstID", targetWanName);
@@ -2264,7 +2264,7 @@ extends Handler {
     public CommandResult getConnStatus() {
         HashMap<String, String> one = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = GetInstRequest.create("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1").execute();
+        Result rsp = GetInstRequest.create("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1").execute();
         if (rsp instanceof InstanceMapResponse) {
             if (((String)((InstanceMapResponse)rsp).getMap().get("ConnStatus")).equals("Connected")) {
                 one.put("ConnStatus", "Connected");
@@ -2288,7 +2288,7 @@ extends Handler {
     public CommandResult startWanDetect() {
         CommandResult resultInfoData = new CommandResult();
         ArrayList<ParamPair> params = new ArrayList<ParamPair>();
-        RpcResponse rsp = SetInstCommand.create("OBJ_WANDETECT_RE_ID", "IGD", params).execute();
+        Result rsp = SetInstCommand.create("OBJ_WANDETECT_RE_ID", "IGD", params).execute();
         if (rsp instanceof SuccessResult) {
             resultInfoData.success = true;
         } else {
@@ -2305,7 +2305,7 @@ extends Handler {
     public CommandResult getWanDetectStatus() {
         HashMap<String, String> info = new HashMap<String, String>();
         CommandResult resultInfoData = new CommandResult();
-        RpcResponse rsp = GetInstRequest.create("OBJ_WANDETECT_RE_ID", "IGD").execute();
+        Result rsp = GetInstRequest.create("OBJ_WANDETECT_RE_ID", "IGD").execute();
         if (rsp instanceof InstanceMapResponse) {
             HashMap<String, Object> entries = ((InstanceMapResponse)rsp).getMap();
             info.put("WanStatus", entries.get("WanStatus").toString());

@@ -27,7 +27,7 @@ class DeleteRuleClickListener implements View.OnClickListener {
 		} else {
 			// A task with no stored speed remark is refused, since submitRule sends that speed.
 			if (TextUtils.isEmpty(RouterManager.getInstance().getTasks().get(position).getRemark())) {
-				HomeNetUtils.showShortToast("数据发生错误，麻烦您重新进入带宽设置功能进行删除！");
+				AppUtil.showShortToast("数据发生错误，麻烦您重新进入带宽设置功能进行删除！");
 				return;
 			}
 			outer.deleteDialog = new ContinueDialog(outer.activity, "温馨提示", "您确定要删除网速控制规则吗？")

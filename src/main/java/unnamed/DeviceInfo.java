@@ -8,11 +8,11 @@ public class DeviceInfo {
 	private String ip = null;
 	private String brand = null;
 	private String model = null;
-	private String type = HomeNetUtils.unsetText;
+	private String type = AppUtil.unsetText;
 	private String version = null;
 	private String signal = null;
 	private String state = null;
-	private String label = HomeNetUtils.onlineText;
+	private String label = AppUtil.onlineText;
 	private String tag = null;
 	
 	private String time = null;

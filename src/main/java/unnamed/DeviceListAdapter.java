@@ -79,8 +79,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
+					NetAPP.getInstance().a(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
@@ -139,7 +139,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					// A null reply still opens the dialog here, after the same state reset that
 					// 1130 and 1330 use before returning.
 					if (response == null) {
-						NetAPP.a().a(false);
+						NetAPP.getInstance().a(false);
 						RouterConfig.setUpdateFlag(false);
 					}
 
@@ -153,8 +153,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				}
 
 				if (response == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
+					NetAPP.getInstance().a(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
@@ -174,16 +174,16 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				}
 
 				if (response == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
+					NetAPP.getInstance().a(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
 
 				if (response.enabled) {
-					HomeNetUtils.showShortToast("删除成功！");
+					AppUtil.showShortToast("删除成功！");
 				} else {
-					HomeNetUtils.showShortToast("删除失败！");
+					AppUtil.showShortToast("删除失败！");
 				}
 				break;
 			default:
@@ -242,17 +242,17 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					} else {
 						// A row missing Enable or Mode is handled the same way as result code
 						// 9701.
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.a().a(false);
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
+						NetAPP.getInstance().a(false);
 						progressDialog.dismiss();
 					}
 				} else {
 					progressDialog.dismiss();
 					if (response.resultCode == 9701) {
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.a().a(false);
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
+						NetAPP.getInstance().a(false);
 					} else {
-						HomeNetUtils.showShortToast("获取带宽控制信息失败！");
+						AppUtil.showShortToast("获取带宽控制信息失败！");
 					}
 				}
 			}
@@ -274,10 +274,10 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				} else {
 					progressDialog.dismiss();
 					if (response.resultCode == 9701) {
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.a().a(false);
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
+						NetAPP.getInstance().a(false);
 					} else {
-						HomeNetUtils.showShortToast("获取带宽控制信息失败！");
+						AppUtil.showShortToast("获取带宽控制信息失败！");
 					}
 				}
 			}
@@ -285,15 +285,15 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 			case 5038: {
 				progressDialog.dismiss();
 				if (response.success) {
-					HomeNetUtils.showShortToast("修改带宽配置成功！");
+					AppUtil.showShortToast("修改带宽配置成功！");
 				} else {
 					if (response.resultCode == 9701) {
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.a().a(false);
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
+						NetAPP.getInstance().a(false);
 					} else if (response.resultCode == -257) {
-						HomeNetUtils.showShortToast("总带宽超过接入带宽，无法设置成功！");
+						AppUtil.showShortToast("总带宽超过接入带宽，无法设置成功！");
 					} else {
-						HomeNetUtils.showShortToast("修改带宽配置失败！");
+						AppUtil.showShortToast("修改带宽配置失败！");
 					}
 				}
 			}
@@ -301,13 +301,13 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 			case 5041: {
 				progressDialog.dismiss();
 				if (response.success) {
-					HomeNetUtils.showShortToast("修改带宽配置成功！");
+					AppUtil.showShortToast("修改带宽配置成功！");
 				} else {
 					if (response.resultCode == 9701) {
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.a().a(false);
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
+						NetAPP.getInstance().a(false);
 					} else {
-						HomeNetUtils.showShortToast("修改带宽配置失败！");
+						AppUtil.showShortToast("修改带宽配置失败！");
 					}
 				}
 			}
@@ -360,7 +360,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						@Override
 						public void onClick(View arg0) {
 							if (minText.getText().toString().equals("") || maxText.getText().toString().equals("")) {
-								HomeNetUtils.showShortToast("带宽不能为空！");
+								AppUtil.showShortToast("带宽不能为空！");
 								return;
 							}
 							int minValue = Integer.parseInt(minText.getText().toString());
@@ -369,11 +369,11 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 							// example, min 512 with max 100000 passes, while min 100000 or max 512
 							// is rejected. Min is never compared against max.
 							if (minValue < 512 || maxValue <= 512) {
-								HomeNetUtils.showShortToast("带宽数值不能小于512！");
+								AppUtil.showShortToast("带宽数值不能小于512！");
 								return;
 							}
 							if (minValue >= 100000 || maxValue > 100000) {
-								HomeNetUtils.showShortToast("带宽数值不能大于100000！");
+								AppUtil.showShortToast("带宽数值不能大于100000！");
 								return;
 							}
 							HashMap<String, String> param = new HashMap<String, String>();
@@ -412,10 +412,10 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					});
 				} else {
 					if (response.resultCode == 9701) {
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.a().a(false);
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
+						NetAPP.getInstance().a(false);
 					} else {
-						HomeNetUtils.showShortToast("获取带宽信息失败！");
+						AppUtil.showShortToast("获取带宽信息失败！");
 					}
 				}
 			}
@@ -507,19 +507,19 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (ScanManager.getInstance().isScanning()) {
-								HomeNetUtils.showShortToast("正在扫描    点击不可用");
+								AppUtil.showShortToast("正在扫描    点击不可用");
 								return;
 							}
 
 							// The list can change while the dialog is open, so the position is
 							// checked again before use.
 							if (groupPosition >= DeviceManager.getInstance().getDevices().size()) {
-								HomeNetUtils.showShortToast("数据发生错误，请刷新后重新设置！");
+								AppUtil.showShortToast("数据发生错误，请刷新后重新设置！");
 								return;
 							}
 							selectedDevice = DeviceManager.getInstance().getDevices().get(groupPosition);
 							if (et.getText() == null || et.getText().toString().equals("")) {
-								HomeNetUtils.showShortToast("设备名称不能为空！");
+								AppUtil.showShortToast("设备名称不能为空！");
 								return;
 							}
 
@@ -532,7 +532,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 									scanDevice(device);
 								}
 							} else {
-								HomeNetUtils.showShortToast("数据错误，麻烦您刷新数据后，重新禁用！");
+								AppUtil.showShortToast("数据错误，麻烦您刷新数据后，重新禁用！");
 							}
 
 							if (renameDialog != null) {
@@ -560,29 +560,29 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 					if (ScanManager.getInstance().isScanning()) {
-						HomeNetUtils.showShortToast("正在扫描点击不可用");
+						AppUtil.showShortToast("正在扫描点击不可用");
 						return;
 					}
 
 					if (!ScanManager.isWifiReady()) {
-						HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+						AppUtil.showShortToast(AppUtil.noWifiHint);
 						return;
 					}
 					
 					StatisticManager.getInstance().countHit(1003);
 
 					String bssid1 = ScanManager.getBssid();
-					String bssid2 = NetAPP.a().h();
-					// The BSSID is compared twice: against NetAPP.a().h() here and against
-					// NetAPP.a().k() after the login check. A mismatch with either stops the
+					String bssid2 = NetAPP.getInstance().h();
+					// The BSSID is compared twice: against NetAPP.getInstance().h() here and against
+					// NetAPP.getInstance().k() after the login check. A mismatch with either stops the
 					// action. A null on either side skips that comparison.
 					if (bssid1 != null & bssid2 != null && !bssid2.equals(bssid1)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 						return;
 					}
 
 					if (groupPosition >= DeviceManager.getInstance().getDevices().size()) {
-						HomeNetUtils.showShortToast("数据发生错误，麻烦您刷新后重新操作！");
+						AppUtil.showShortToast("数据发生错误，麻烦您刷新后重新操作！");
 						return;
 					}
 
@@ -590,31 +590,31 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					// The local device cannot be disabled, and MACs are compared ignoring case. In
 					// delete mode this check is skipped.
 					if (!deleteMode && device.getMac().equalsIgnoreCase(ScanManager.getWifiMac())) {
-						HomeNetUtils.showShortToast("不能对本机禁用");
+						AppUtil.showShortToast("不能对本机禁用");
 						return;
 					}
 
-					if (!NetAPP.a().i()) {
-						// When NetAPP.a().i() is false, only an auto-login is started and the tap
+					if (!NetAPP.getInstance().i()) {
+						// When NetAPP.getInstance().i() is false, only an auto-login is started and the tap
 						// ends. The user must tap again afterwards.
 						loginHelper = new LoginManager(context, handler);
 						loginHelper.checkAutoLogin();
 						return;
 					}
 
-					bssid2 = NetAPP.a().k();
+					bssid2 = NetAPP.getInstance().k();
 					if (bssid1 != null & bssid2 != null && !bssid2.equals(bssid1)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 						return;
 					}
 
-					if (!NetAPP.a().r() && !ConnectionMode.isSupported()) {
-						HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+					if (!NetAPP.getInstance().r() && !ConnectionMode.isSupported()) {
+						AppUtil.showShortToast("您的路由器版本我们暂不支持");
 						return;
 					}
 
-					if (HomeNetUtils.getPropertyFlag(null, "/blacklistinfo.properties", null)) {
-						HomeNetUtils.showLongToast("禁用是针对黑名单功能，如果您希望启用黑名单功能，请在系统设置中开启禁用开关！");
+					if (AppUtil.getPropertyFlag(null, "/blacklistinfo.properties", null)) {
+						AppUtil.showLongToast("禁用是针对黑名单功能，如果您希望启用黑名单功能，请在系统设置中开启禁用开关！");
 						return;
 					}
 
@@ -645,7 +645,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 											selectedDevice = null;
 											deleteDialog = null;
 										}
-										HomeNetUtils.showShortToast("数据错误，麻烦您刷新数据后，重新禁用！");
+										AppUtil.showShortToast("数据错误，麻烦您刷新数据后，重新禁用！");
 										return;
 									}
 
@@ -660,11 +660,11 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 									CommandDispatcher.getInstance().sendItemCommand(null, 1341, list, routerCallback);
 								} else {
 									DeviceManager.getInstance().selectDevice(device);
-									TerminalProhibitor helper = new TerminalProhibitor(context, NetAPP.a(), handler);
+									TerminalProhibitor helper = new TerminalProhibitor(context, NetAPP.getInstance(), handler);
 									helper.applyProhibit(device.getType(), device.getLabel(), device.getMac(), "NO", device.getIp(), device.getName());
 								}
 							} else {
-								HomeNetUtils.showShortToast("数据错误，麻烦您刷新数据后，重新禁用！");
+								AppUtil.showShortToast("数据错误，麻烦您刷新数据后，重新禁用！");
 							}
 
 							if (deleteDialog != null) {
@@ -693,41 +693,41 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 					if (ScanManager.getInstance().isScanning()) {
-						HomeNetUtils.showShortToast("正在扫描点击不可用");
+						AppUtil.showShortToast("正在扫描点击不可用");
 						return;
 					}
 
 					if (!ScanManager.isWifiReady()) {
-						HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+						AppUtil.showShortToast(AppUtil.noWifiHint);
 						return;
 					}
 					StatisticManager.getInstance().countRemoteHit(2013);
 
 					String bssid1 = ScanManager.getBssid();
-					String bssid2 = NetAPP.a().h();
+					String bssid2 = NetAPP.getInstance().h();
 					if (bssid1 != null & bssid2 != null && !bssid2.equals(bssid1)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 						return;
 					}
 
-					if (!NetAPP.a().i()) {
+					if (!NetAPP.getInstance().i()) {
 						loginHelper = new LoginManager(context, handler);
 						loginHelper.checkAutoLogin();
 						return;
 					}
 
-					bssid2 = NetAPP.a().k();
+					bssid2 = NetAPP.getInstance().k();
 					if (bssid1 != null & bssid2 != null && !bssid2.equals(bssid1)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 						return;
 					}
 
-					// NetAPP.a().r() takes precedence. It selects the map-command path (5036) even
+					// NetAPP.getInstance().r() takes precedence. It selects the map-command path (5036) even
 					// when limitSupported is also set. Otherwise the item-command path through
 					// routerCallback is used.
-					if (limitSupported || (NetAPP.a().r() && RouterInfoStore.connected)) {
-						if (NetAPP.a().r() || isLimitSupported()) {
-							if (NetAPP.a().r()) {
+					if (limitSupported || (NetAPP.getInstance().r() && RouterInfoStore.connected)) {
+						if (NetAPP.getInstance().r() || isLimitSupported()) {
+							if (NetAPP.getInstance().r()) {
 								progressDialog = ProgressDialog.show(context, "正在获取带宽信息", "请耐心等待...");
 								progressDialog.show();
 								// selectedIndex must be set before the request, since
@@ -745,7 +745,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 									// Only one bandwidth exchange runs at a time. A busy manager
 									// ends the tap.
 									if (SpeedLimitManager.getInstance().isBusy()) {
-										HomeNetUtils.showShortToast("正在获取带宽信息，请稍后尝试进行带宽设置！");
+										AppUtil.showShortToast("正在获取带宽信息，请稍后尝试进行带宽设置！");
 										return;
 									}
 
@@ -780,11 +780,11 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 								}
 							}
 						} else {
-							HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+							AppUtil.showShortToast("您的路由器版本我们暂不支持");
 							return;
 						}
 					} else {
-						HomeNetUtils.showShortToast("抱歉！您的设备暂不支持限速功能！");
+						AppUtil.showShortToast("抱歉！您的设备暂不支持限速功能！");
 						return;
 					}
 
@@ -797,7 +797,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View arg0) {
 					if (ScanManager.getInstance().isScanning()) {
-						HomeNetUtils.showShortToast("正在扫描    点击不可用");
+						AppUtil.showShortToast("正在扫描    点击不可用");
 						return;
 					}
 
@@ -837,7 +837,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						return;
 					}
 					System.out.println("--RS--详情,數據錯誤");
-					HomeNetUtils.showShortToast("数据错误，麻烦您刷新数据后，重新查看！");
+					AppUtil.showShortToast("数据错误，麻烦您刷新数据后，重新查看！");
 				}
 
 			});
@@ -895,7 +895,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 		device = (DeviceInfo) DeviceManager.getInstance().getDevices().get(groupPosition);
 		if (device != null) {
 			try {
-				if (device.getLabel().equals(HomeNetUtils.offlineText)) {
+				if (device.getLabel().equals(AppUtil.offlineText)) {
 					holder.nameText.setTextColor(0xffd3d3d3);
 					holder.ipText.setTextColor(0xffd3d3d3);
 					holder.statusText.setTextColor(0xffd3d3d3);
@@ -905,8 +905,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					holder.statusText.setTextColor(0xff666666);
 				}
 
-				if (NetAPP.a().r() && device.getTime() != null) {
-					// Under NetAPP.a().r() the rate is always shown with a KB/s suffix. Otherwise
+				if (NetAPP.getInstance().r() && device.getTime() != null) {
+					// Under NetAPP.getInstance().r() the rate is always shown with a KB/s suffix. Otherwise
 					// it needs showSpeedLimit and non-empty text.
 					holder.rateText.setText(new StringBuilder(String.valueOf(device.getTime())).append(" KB/s").toString());
 				} else {
@@ -937,17 +937,17 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				}
 				// The second line shows the name for online devices and the MAC for offline ones.
 				// Any other label leaves the recycled text in place.
-				if ((device.getName() != null) & device.getLabel().equals(HomeNetUtils.onlineText)) {
+				if ((device.getName() != null) & device.getLabel().equals(AppUtil.onlineText)) {
 					holder.ipText.setText(device.getName());
 				} else {
-					if ((device.getMac() != null) & device.getLabel().equals(HomeNetUtils.offlineText)) {
+					if ((device.getMac() != null) & device.getLabel().equals(AppUtil.offlineText)) {
 						holder.ipText.setText(device.getMac());
 					}
 				}
 				if (device.getBrand() != null) {
 					holder.statusText.setText(device.getBrand());
 				} else {
-					holder.statusText.setText(HomeNetUtils.unknownVendorText);
+					holder.statusText.setText(AppUtil.unknownVendorText);
 				}
 				if (device.getVersion() == null) {
 					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_unknow));
@@ -961,7 +961,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_unknow));
 					}
 				}
-				if (device.getLabel().equals(HomeNetUtils.onlineText)) {
+				if (device.getLabel().equals(AppUtil.onlineText)) {
 					// Online devices are drawn fully opaque. Any other label uses alpha 100 of
 					// 255.
 					holder.icon.setAlpha(0xFF);
@@ -969,25 +969,25 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					holder.icon.setAlpha(100);
 				}
 
-				// NetAPP.a().e and f are reset after use, so the container is hidden once, for the
+				// NetAPP.getInstance().e and f are reset after use, so the container is hidden once, for the
 				// matching group only.
-				if (NetAPP.a().e && NetAPP.a().f == groupPosition) {
+				if (NetAPP.getInstance().e && NetAPP.getInstance().f == groupPosition) {
 					holder.container.setVisibility(View.GONE);
-					NetAPP.a().e = false;
-					NetAPP.a().f = -1;
+					NetAPP.getInstance().e = false;
+					NetAPP.getInstance().f = -1;
 				}
 
 				holder.icon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (ScanManager.getInstance().isScanning()) {
-							HomeNetUtils.showShortToast("正在扫描    点击不可用");
+							AppUtil.showShortToast("正在扫描    点击不可用");
 							return;
 						}
 						// The position is rechecked at tap time because the list may have shrunk
 						// since the row was bound.
 						if (DeviceManager.getInstance().getDevices().size() <= groupPosition) {
-							HomeNetUtils.showShortToast("数据请求发生错误，请您点击刷新，重新获取数据！");
+							AppUtil.showShortToast("数据请求发生错误，请您点击刷新，重新获取数据！");
 						} else {
 							DeviceManager.getInstance().selectDevice(DeviceManager.getInstance().getDevices().get(groupPosition));
 							Intent intent = new Intent(context, ImageGridActivity.class);
@@ -1083,13 +1083,13 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (minText.getText().toString().equals("")) {
-					HomeNetUtils.showShortToast("带宽不能为空！");
+					AppUtil.showShortToast("带宽不能为空！");
 				} else {
 					int bandwith = 0;
 					try {
 						bandwith = Integer.parseInt(minText.getText().toString());
 					} catch (NumberFormatException e) {
-						HomeNetUtils.showShortToast("请输入数字，谢谢！");
+						AppUtil.showShortToast("请输入数字，谢谢！");
 						return;
 					}
 					// Only an upper bound applies here: any whole number below 100000 is accepted,
@@ -1109,7 +1109,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 							limitDialog = null;
 						}
 					} else {
-						HomeNetUtils.showShortToast("带宽数值不能大于100000！");
+						AppUtil.showShortToast("带宽数值不能大于100000！");
 					}
 				}
 			}

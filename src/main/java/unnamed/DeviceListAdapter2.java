@@ -80,44 +80,44 @@ Handler handler =null;
 				@Override
 				public void onClick(View v) {
 					if(ScanManager.isWifiReady() == false){//WiFi 未就绪时只提示
-						HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+						AppUtil.showShortToast(AppUtil.noWifiHint);
 					}else{
 						boolean wifiSSIDHasChange =  false;
 						String curr = ScanManager.getBssid();
 						boolean currNotNull = curr!=null?true:false;
 						// If either value is null, the comparison is skipped and the network
 						// counts as unchanged.
-						boolean oldNotNull = NetAPP.a().h()!=null?true:false;
+						boolean oldNotNull = NetAPP.getInstance().h()!=null?true:false;
 						if(currNotNull&oldNotNull){
-							if(!NetAPP.a().h().equals(curr)){
+							if(!NetAPP.getInstance().h().equals(curr)){
 								wifiSSIDHasChange = true;
 								// Shows a toast and does nothing else when the value from
-								// NetAPP.a().h() differs from the current BSSID.
-								HomeNetUtils.showShortToast("\u60a8\u8fdb\u5165\u4e86\u53e6\u4e00\u4e2aWiFi\u73af\u5883\uff0c\u8bf7\u8fdb\u5165\u4e3b\u9875\u70b9\u51fb\u5237\u65b0\u6309\u94ae");
+								// NetAPP.getInstance().h() differs from the current BSSID.
+								AppUtil.showShortToast("\u60a8\u8fdb\u5165\u4e86\u53e6\u4e00\u4e2aWiFi\u73af\u5883\uff0c\u8bf7\u8fdb\u5165\u4e3b\u9875\u70b9\u51fb\u5237\u65b0\u6309\u94ae");
 							}
 						}
 						if(wifiSSIDHasChange == false){
 							DeviceManager.getInstance().setCurrentDevice(deviceInfo);
-							// When NetAPP.a().i() is false, only auto-login runs; refreshTask is
+							// When NetAPP.getInstance().i() is false, only auto-login runs; refreshTask is
 							// replaced on each click.
-							if(NetAPP.a().i() == false){
+							if(NetAPP.getInstance().i() == false){
 								refreshTask = new LoginManager(context,handler);
 								refreshTask.checkAutoLogin();
 							}else{
 								boolean currNotNulls = curr!=null?true:false;
-								// A second BSSID check, this time against NetAPP.a().k(), with the
+								// A second BSSID check, this time against NetAPP.getInstance().k(), with the
 								// same null rule.
-								boolean oldNotNulls = NetAPP.a().k()!=null?true:false;
+								boolean oldNotNulls = NetAPP.getInstance().k()!=null?true:false;
 								if(currNotNulls&oldNotNulls){
-									if(!NetAPP.a().k().equals(curr)){
+									if(!NetAPP.getInstance().k().equals(curr)){
 										wifiSSIDHasChange = true;
-										HomeNetUtils.showShortToast("\u60a8\u8fdb\u5165\u4e86\u53e6\u4e00\u4e2aWiFi\u73af\u5883\uff0c\u8bf7\u8fdb\u5165\u4e3b\u9875\u70b9\u51fb\u5237\u65b0\u6309\u94ae");
+										AppUtil.showShortToast("\u60a8\u8fdb\u5165\u4e86\u53e6\u4e00\u4e2aWiFi\u73af\u5883\uff0c\u8bf7\u8fdb\u5165\u4e3b\u9875\u70b9\u51fb\u5237\u65b0\u6309\u94ae");
 									}
 								}
 								if(wifiSSIDHasChange == false){
 									DeviceManager.getInstance().setCurrentDevice(deviceInfo);
 									// Sends "YES" for this device's type, label, MAC, IP and name.
-									new TerminalProhibitor(context, NetAPP.a(), handler)
+									new TerminalProhibitor(context, NetAPP.getInstance(), handler)
 									.applyProhibit(deviceInfo.getType(),deviceInfo.getLabel(), deviceInfo.getMac(), 
 											 "YES", deviceInfo.getIp(), deviceInfo.getName());
 								}

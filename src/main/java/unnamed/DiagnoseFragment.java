@@ -213,13 +213,13 @@ public class DiagnoseFragment extends BaseFragment implements
 
 		// 先判断WIFI是否开启
 		if (!ScanManager.isWifiReady()) {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			return;
 		}
 
 		// 判断设备类型
 		if (!ConnectionMode.isVersionSupported()) {
-			HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+			AppUtil.showShortToast("您的路由器版本我们暂不支持");
 			return;
 		}
 
@@ -232,7 +232,7 @@ public class DiagnoseFragment extends BaseFragment implements
 		// 判断是否支持优化操作
 		if (!NetAPP.getInstance().isNewMode()
 				&& !RouterConfig.hasConfigFile(1216)) {
-			HomeNetUtils.showShortToast("该路由器暂不支持优化操作！");
+			AppUtil.showShortToast("该路由器暂不支持优化操作！");
 			return;
 		}
 
@@ -644,7 +644,7 @@ public class DiagnoseFragment extends BaseFragment implements
 			}
 				break;
 			case 101: {
-				HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+				AppUtil.showShortToast("您的路由器版本我们暂不支持");
 			}
 				break;
 
@@ -692,7 +692,7 @@ public class DiagnoseFragment extends BaseFragment implements
 					// handler, so the dialog is not reopened.
 					switch (result.resultCode) {
 					case 9701:
-						HomeNetUtils.showShortToast("登录超时，请重新登录！");
+						AppUtil.showShortToast("登录超时，请重新登录！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 						LoginManager mLoginManager = new LoginManager(
@@ -700,7 +700,7 @@ public class DiagnoseFragment extends BaseFragment implements
 						mLoginManager.checkAutoLogin();
 						break;
 					case 9702:
-						HomeNetUtils.showShortToast("请先登录路由器！");
+						AppUtil.showShortToast("请先登录路由器！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 						LoginManager mLoginManager1 = new LoginManager(
@@ -708,7 +708,7 @@ public class DiagnoseFragment extends BaseFragment implements
 						mLoginManager1.checkAutoLogin();
 						break;
 					default:
-						HomeNetUtils.showShortToast("优化失败！");
+						AppUtil.showShortToast("优化失败！");
 						break;
 					}
 				}
@@ -751,7 +751,7 @@ public class DiagnoseFragment extends BaseFragment implements
 					if (item.active) {
 						System.out
 								.println("-----GPF---the device need to reboot");
-						HomeNetUtils.showShortToast("优化成功，您的路由器需要重启才生效！");
+						AppUtil.showShortToast("优化成功，您的路由器需要重启才生效！");
 						netApp.setRebootPending(true);
 						optimizeDialog.dismiss();
 
@@ -779,7 +779,7 @@ public class DiagnoseFragment extends BaseFragment implements
 					if (item.sequence == 10003) {
 						FuzzyMatchCollector.getInstance().saveData(4, "Y");
 						if (item.active) {
-							HomeNetUtils.showShortToast("优化成功, 您家路由器需要重启才生效！");
+							AppUtil.showShortToast("优化成功, 您家路由器需要重启才生效！");
 							netApp.setRebootPending(true);
 							optimizeDialog.dismiss();
 
@@ -802,7 +802,7 @@ public class DiagnoseFragment extends BaseFragment implements
 							}
 						}
 					} else {
-						HomeNetUtils.showShortToast("优化失败！");
+						AppUtil.showShortToast("优化失败！");
 						FuzzyMatchCollector.getInstance().saveData(4, "E");
 						System.out.println("-----GPF---set channel fail");
 						ExceptionReporter reporter = new ExceptionReporter();

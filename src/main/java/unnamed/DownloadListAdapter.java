@@ -66,7 +66,7 @@ public class DownloadListAdapter extends BaseAdapter {
 			holder = (DownloadViewHolder) convertView.getTag();
 		}
 		holder.name.setText(entry.name);
-		holder.size.setText(HomeNetUtils.formatFileSize(entry.size));
+		holder.size.setText(AppUtil.formatFileSize(entry.size));
 		holder.percentText.setText(entry.status + "%");
 		// The color is set on every bind because a recycled row keeps the previous row's color.
 		holder.percentText.setTextColor(NetAPP
@@ -118,12 +118,12 @@ public class DownloadListAdapter extends BaseAdapter {
 					String save_path = ShareController.getCategoryDir(entry.type)
 							+ File.separator + entry.name;
 					if (!(new File(save_path)).exists()) {
-						HomeNetUtils.showShortToast("该文件不存在");
+						AppUtil.showShortToast("该文件不存在");
 					} else {
 						FileOpener.getInstance().openFile(entry.type, save_path);
 					}
 				} else {
-					HomeNetUtils.showShortToast("正在接收不可以进行任何操作");
+					AppUtil.showShortToast("正在接收不可以进行任何操作");
 				}
 			}
 		});

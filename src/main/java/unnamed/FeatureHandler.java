@@ -38,24 +38,24 @@ public class FeatureHandler extends Handler {
 					} else {
 						boolean result = FuzzyMatchCollector.getInstance().isErrorFrequent(4);
 						if (result) {
-							HomeNetUtils.showShortToast("您的路由器设备暂不支持该功能！");
+							AppUtil.showShortToast("您的路由器设备暂不支持该功能！");
 						} else {
 							boolean match = RouterConfig.isBrandSupported(RouterConfig.getManufacturer());
 							if (match) {
 								if (RateInTimeShowService.isRunning()) {
-									HomeNetUtils.showShortToast("正在进行实时速率功能智能匹配，请稍后尝试");
+									AppUtil.showShortToast("正在进行实时速率功能智能匹配，请稍后尝试");
 								} else if (NetSpeedControlService.isRunning()) {
-									HomeNetUtils.showShortToast("正在进行WAN口设置功能智能匹配，请稍后尝试");
+									AppUtil.showShortToast("正在进行WAN口设置功能智能匹配，请稍后尝试");
 								} else {
 									activity.startService(new Intent(activity, NetSpeedControlService.class));
 								}
 							} else {
-								HomeNetUtils.showShortToast("您的路由器设备暂不支持该功能！");
+								AppUtil.showShortToast("您的路由器设备暂不支持该功能！");
 							}
 						}
 					}
 				} else {
-					HomeNetUtils.showShortToast("您的路由器设备不支持该功能！");
+					AppUtil.showShortToast("您的路由器设备不支持该功能！");
 				}
 				break;
 			}

@@ -152,7 +152,7 @@ public class FileDownloader {
 		if (!dir.exists())
 			dir.mkdirs();
 
-		OutputStream os = NetAPP.a().openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+		OutputStream os = NetAPP.getInstance().openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 
 		byte[] buffer = new byte[1024];
 

@@ -9,7 +9,7 @@ public class FileUtils {
 
 	public static boolean deleteFile(String filePath) {
 		boolean isOk = false;
-		if (StringUtil.isEmpty(filePath)) {
+		if (AppUtils.isEmpty(filePath)) {
 			Log.e("FileUtils", "删除文件：" + filePath + "出错");
 			return isOk;
 		}

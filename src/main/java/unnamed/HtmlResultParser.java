@@ -127,7 +127,7 @@ public class HtmlResultParser implements RouterApi2 {
                     // Yields "0" when the start marker or end marker is absent, and that counts as
                     // an error below.
                     sequenceName = extractByRule(result, items.get(i));
-                    if (!Utils.isEmpty(sequenceName)) {
+                    if (!AppUtils.isEmpty(sequenceName)) {
                         sequenceName = RouterManager2.convertValue(module, sequenceName.trim(), group);
                         if (module.equals("1001")) {
                             if (sequenceName != null && sequenceName.contains("340G")) {
@@ -292,8 +292,8 @@ public class HtmlResultParser implements RouterApi2 {
     private ArrayList<String> extractSecondFields(String result, ConfigItem item) {
         ArrayList<String> data = new ArrayList<String>();
         ArrayList<String> list = new ArrayList<String>();
-        if (!Utils.isEmpty(item.getLabel())
-                && !Utils.isEmpty(item.getDescription())) {
+        if (!AppUtils.isEmpty(item.getLabel())
+                && !AppUtils.isEmpty(item.getDescription())) {
             list = extractMarkedValues(result, item);
         } else {
             result.toString();
@@ -374,7 +374,7 @@ public class HtmlResultParser implements RouterApi2 {
 
 
         while (next) {
-            if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+            if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
                 next = false;
             } else {
                 item.setLabel(item.getLabel() + String.valueOf(i) + "\" value=\"");
@@ -405,7 +405,7 @@ public class HtmlResultParser implements RouterApi2 {
         boolean next = true;
         int i = 0;
         while (next) {
-            if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+            if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
                 next = false;
             } else {
                 item.setLabel(item.getLabel() + String.valueOf(i) + "\" value=\"");
@@ -434,7 +434,7 @@ public class HtmlResultParser implements RouterApi2 {
         ArrayList<String> data = new ArrayList<String>();
         String tmpStr;
         String[] fields = null;
-        if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+        if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
             tmpStr = result.toString();
         } else {
             tmpStr = extractValue(result, item);
@@ -464,7 +464,7 @@ public class HtmlResultParser implements RouterApi2 {
         ArrayList<String> data = new ArrayList<String>();
         String tmpStr;
         String[] fields = null;
-        if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+        if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
             tmpStr = result.toString();
         } else {
             tmpStr = extractValue(result, item);
@@ -492,7 +492,7 @@ public class HtmlResultParser implements RouterApi2 {
         ArrayList<String> data = new ArrayList<String>();
         String tmpStr;
         String[] fields = null;
-        if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+        if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
             tmpStr = result.toString();
         } else {
             tmpStr = extractValue(result, item);
@@ -521,7 +521,7 @@ public class HtmlResultParser implements RouterApi2 {
         ArrayList<String> data = new ArrayList<String>();
         String tmpStr;
         String[] fields = null;
-        if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+        if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
             tmpStr = result.toString();
         } else {
             tmpStr = extractValue(result, item);
@@ -555,7 +555,7 @@ public class HtmlResultParser implements RouterApi2 {
         ArrayList<String> data = new ArrayList<String>();
         String tmpStr;
         String[] fields = null;
-        if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+        if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
             tmpStr = result.toString();
         } else {
             tmpStr = extractValue(result, item);
@@ -638,7 +638,7 @@ public class HtmlResultParser implements RouterApi2 {
         results = results.replaceAll(",", "");
 
         try {
-            if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+            if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
                 buffer = result.toString();
             } else {
                 buffer = extractValue(results, item);
@@ -785,7 +785,7 @@ public class HtmlResultParser implements RouterApi2 {
             } else {
                 htmlResult = r1.toString();
             }
-            if (Utils.isEmpty(htmlResult)) {
+            if (AppUtils.isEmpty(htmlResult)) {
                 return "";
             }
             String[] fields = null;
@@ -857,7 +857,7 @@ public class HtmlResultParser implements RouterApi2 {
 
         try {
             String htmlResult = r1.toString();
-            if (Utils.isEmpty(htmlResult)) {
+            if (AppUtils.isEmpty(htmlResult)) {
                 return "";
             }
             String[] fields = null;
@@ -972,7 +972,7 @@ public class HtmlResultParser implements RouterApi2 {
         String tmpStr;
         String[] fields = null;
         try {
-            if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) { // 整行类型
+            if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) { // 整行类型
                 tmpStr = r1.toString();
             } else {
                 tmpStr = extractValue(r1, item);
@@ -1007,7 +1007,7 @@ public class HtmlResultParser implements RouterApi2 {
         String tmpStr;
         String[] fields = null;
         try {
-            if (Utils.isEmpty(item.getLabel()) || Utils.isEmpty(item.getDescription())) {
+            if (AppUtils.isEmpty(item.getLabel()) || AppUtils.isEmpty(item.getDescription())) {
                 tmpStr = r1.toString();
             } else {
                 tmpStr = extractValue(r1, item);

@@ -73,7 +73,7 @@ public class HttpUploadClient {
 		MultipartBody multipartBody = new MultipartBody(MultipartMode.BROWSER_COMPATIBLE);
 		File file = new File(filePath);
 		if (!file.exists()) {
-			HomeNetUtils.showShortToast("该文件不存在");
+			AppUtil.showShortToast("该文件不存在");
 			return isUploadSuc;
 		} else {
 			String fileName = file.getName();
@@ -127,7 +127,7 @@ public class HttpUploadClient {
 			String targetActionUrl) {
 		HttpPost httpPost = null;
 		String resultData = null;
-		if (StringUtil.isEmpty(targetActionUrl) || paramsList == null) {
+		if (AppUtils.isEmpty(targetActionUrl) || paramsList == null) {
 			Log.e(logTag, "获取映射表参数失败");
 			return resultData;
 		}

@@ -22,7 +22,7 @@ public class IntelligentMatchThread extends MatchThreadBase {
 		// 获取映射表等基本参数
 		if (!super.loadMappingTables(manufacturer, deviceModel)) {
 			Log.e(logTag, "获取映射表等基本参数失败");
-			HomeNetUtils.showShortToast("获取映射表基本参数失败");
+			AppUtil.showShortToast("获取映射表基本参数失败");
 			stopIntelligentService();
 			return;
 		}
@@ -38,11 +38,11 @@ public class IntelligentMatchThread extends MatchThreadBase {
 		}
 
 		if("DD_WRT".equals(RouterConfig.getManufacturer()) || "ZTE".equals(RouterConfig.getManufacturer())){
-			HomeNetUtils.showShortToast("基本模板匹配成功");
+			AppUtil.showShortToast("基本模板匹配成功");
 			return;
 		}
 
-		HomeNetUtils.showShortToast("基本模板匹配成功，验证网速控制模板");
+		AppUtil.showShortToast("基本模板匹配成功，验证网速控制模板");
 		if ("PHICOMM".equals(RouterConfig.getManufacturer()) || "FIR".equals(RouterConfig.getManufacturer())) {
 			CommandDispatcher.getInstance().sendItemCommand(null, 1009, null, null);
 			DebugLog.logDebug("斐讯系列退出成功");
@@ -57,39 +57,39 @@ public class IntelligentMatchThread extends MatchThreadBase {
 		NetSpeedTemplateMatcher ntMatcher = new NetSpeedTemplateMatcher();
 		String netSpeedMatchFile = ntMatcher.matchNetSpeedTemplate(softwareVersion,
 				loginMode, selector.getTemplatePath(), templateNames, templateEntity);
-		if (StringUtil.isEmpty(netSpeedMatchFile)) {
+		if (AppUtils.isEmpty(netSpeedMatchFile)) {
 			DebugLog.logDebug("经过网速控制智能匹配后，本地模板名称为null，结束智能匹配");
 			stopIntelligentService();
 			return;
 		}
 
 		//匹配实时速率模板
-		HomeNetUtils.showShortToast("网速控制模板匹配成功，验证实时速率模板");
+		AppUtil.showShortToast("网速控制模板匹配成功，验证实时速率模板");
 		RtSpeedTemplateMatcher rtMatcher = new RtSpeedTemplateMatcher();
 		String temNo = templateEntity.getRtSpeedTemNo();
 		String rtSpeedFile = rtMatcher.matchRtSpeedTemplate(netSpeedMatchFile, temNo,
 				modelNames,false);
 		DebugLog.logDebug("实时速率智能匹配文件名" +rtSpeedFile);
-		if (StringUtil.isEmpty(rtSpeedFile)) {
+		if (AppUtils.isEmpty(rtSpeedFile)) {
 			DebugLog.logDebug("经过网速控制和实时速率智能匹配后，本地模板名称为null，结束智能匹配");
 			stopIntelligentService();
 			return;
 		}
 
-		HomeNetUtils.showShortToast("实时速率模板匹配成功，验证WAN口设置模板");
+		AppUtil.showShortToast("实时速率模板匹配成功，验证WAN口设置模板");
 		// 智能匹配wan口设置模版
 		WanSettingMatcher wanSettingMatcher = new WanSettingMatcher();
 		String wanSettingMatchFile = wanSettingMatcher.matchWanSetting(
 				rtSpeedFile, templateEntity.getWanSettingTemNo(),
 				versionNames, false);
-		if (StringUtil.isEmpty(wanSettingMatchFile)) {
+		if (AppUtils.isEmpty(wanSettingMatchFile)) {
 			DebugLog.logDebug("经过网速控制智能匹配后，本地模板名称为null，结束智能匹配");
 			stopIntelligentService();
 			return;
 		}
 
 		// 处理智能匹配的结果
-		HomeNetUtils.showShortToast("WAN口设置模板匹配成功,上传文件");
+		AppUtil.showShortToast("WAN口设置模板匹配成功,上传文件");
 		if (TemplateUtils.isEncrypted(wanSettingMatchFile)) {
 			String filePath = TemplateUtils
 					.buildLocalPath(wanSettingMatchFile);
@@ -99,7 +99,7 @@ public class IntelligentMatchThread extends MatchThreadBase {
 		} else {
 			// 将结果转码为xml文件并加密
 			String encryptFilePath = super.convertJarToXml(wanSettingMatchFile);
-			if (StringUtil.isEmpty(encryptFilePath)) {
+			if (AppUtils.isEmpty(encryptFilePath)) {
 				Log.e(logTag, "修改jar文件为xml文件失败");
 				stopIntelligentService();
 				return;
@@ -107,14 +107,14 @@ public class IntelligentMatchThread extends MatchThreadBase {
 	
 			// 加密，上传
 			encryptFilePath = super.encryptFile(encryptFilePath);
-			if (!StringUtil.isEmpty(encryptFilePath)) {
-				HomeNetUtils.showShortToast("智能匹配成功，请重新登录路由器");
+			if (!AppUtils.isEmpty(encryptFilePath)) {
+				AppUtil.showShortToast("智能匹配成功，请重新登录路由器");
 				boolean ret = super.uploadTemplate(encryptFilePath);
 				if (!ret) {
 					Log.e(logTag, "上传加密文件失败");
 				}
 			} else {
-				HomeNetUtils.showShortToast("智能匹配失败");
+				AppUtil.showShortToast("智能匹配失败");
 				Log.e(logTag, "加密文件失败,结束智能匹配");
 			}
 			stopIntelligentService();

@@ -65,7 +65,7 @@ public class MatchThreadBase extends Thread
         // Lists assigned before a failing step keep their new values.
         boolean isLoaded = false;
         String jsonString = this.requestFuzzyMatch(categoryCode, inner, this.loginMode);
-        if (StringUtil.isEmpty(jsonString))
+        if (AppUtils.isEmpty(jsonString))
         {
             Log.d(logTag, "获取json映射表失败，结束智能匹配");
             // 异常退出，获取服务器映射表失败
@@ -111,7 +111,7 @@ public class MatchThreadBase extends Thread
         // case-sensitive. The six-entry branch gives TP1 to TP6; any other value leaves the list
         // empty.
         boolean isFilled = true;
-        if (StringUtil.isEmpty(this.manufacturer))
+        if (AppUtils.isEmpty(this.manufacturer))
         {
             isFilled = false;
 
@@ -162,7 +162,7 @@ public class MatchThreadBase extends Thread
         // Reads the parameter, not the manufacturer field. Its branches are exclusive, and the
         // second gives TD1 to TD3.
         boolean isFilled = true;
-        if (StringUtil.isEmpty(manufacturer))
+        if (AppUtils.isEmpty(manufacturer))
         {
             isFilled = false;
 
@@ -202,7 +202,7 @@ public class MatchThreadBase extends Thread
         // Only one manufacturer value fills anything, giving two entries, TP1 and TP2. Every other
         // non-empty value still returns true with an empty list.
         boolean isFilled = true;
-        if (StringUtil.isEmpty(this.manufacturer))
+        if (AppUtils.isEmpty(this.manufacturer))
         {
             isFilled = false;
         }
@@ -232,19 +232,19 @@ public class MatchThreadBase extends Thread
         // Returns false without reporting when the path, the stripped name or the digit count is
         // empty. Only a failed upload call goes to the error reporter.
         boolean isUploaded = false;
-        if (StringUtil.isEmpty(desFilePath))
+        if (AppUtils.isEmpty(desFilePath))
         {
             return isUploaded;
         }
 
         String modelNumber = TemplateUtils.stripLocalDirPrefix(desFilePath);
-        if (StringUtil.isEmpty(modelNumber))
+        if (AppUtils.isEmpty(modelNumber))
         {
             return isUploaded;
         }
 
         String digits = TemplateUtils.getVersionDigitCount(modelNumber);
-        if (StringUtil.isEmpty(digits))
+        if (AppUtils.isEmpty(digits))
         {
             DebugLog.logError("获取匹配后模板名称中数字的个数为空或者null");
             return isUploaded;
@@ -371,7 +371,7 @@ public class MatchThreadBase extends Thread
     private String requestFuzzyMatch(String manufacturer, String loginType, String version)
     {
         String jsonMapping = null;
-        if (StringUtil.isEmpty(manufacturer) || StringUtil.isEmpty(loginType) || StringUtil.isEmpty(version))
+        if (AppUtils.isEmpty(manufacturer) || AppUtils.isEmpty(loginType) || AppUtils.isEmpty(version))
         {
             Log.e(logTag, "请输入厂商和登录方式");
             return jsonMapping;

@@ -125,8 +125,8 @@ public class MusicFragment extends BaseFragment implements Refreshable {
 		// emptyImage.
 		rootView = inflater.inflate(R.layout.fragment_music, container,false);
 		bindViews();
-		if(!HomeNetUtils.isSdCardMounted()) {
-			HomeNetUtils.showShortToast(getResources().getString(R.string.NO_SDCARD_TIP));
+		if(!AppUtil.isSdCardMounted()) {
+			AppUtil.showShortToast(getResources().getString(R.string.NO_SDCARD_TIP));
 			loadingBar.setVisibility(View.GONE);
 			emptyImage.setVisibility(View.VISIBLE);
 			
@@ -180,7 +180,7 @@ public class MusicFragment extends BaseFragment implements Refreshable {
             				
             				if(size>0)
             				{
-            					String sizeText = HomeNetUtils.formatFileSize(size);
+            					String sizeText = AppUtil.formatFileSize(size);
             					Long durationL = mCursor2.getLong(mCursor2.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
             					
             					if(durationL>0)

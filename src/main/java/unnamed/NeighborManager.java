@@ -128,7 +128,7 @@ public class NeighborManager
 		if (peer == null) 
 		{
 			peer = new Peer(sig.localIp, addr, null,
-					HomeNetUtils.getMacByIp(addr), sig.commandCode, address);
+					AppUtil.getMacByIp(addr), sig.commandCode, address);
 			sendingPeers.put(addr, peer);
 			Log.i( "NeighborManager", "成功添加发送方" + peer.toString() );
 		}	
@@ -143,7 +143,7 @@ public class NeighborManager
 		if (peer == null) 
 		{
 			peer = new Peer(sig.localIp, address, null,
-					HomeNetUtils.getMacByIp(address), sig.commandCode, addr);
+					AppUtil.getMacByIp(address), sig.commandCode, addr);
 			receivingPeers.put(address, peer);
 			// The main handler gets 101 with the Peer when a receiver is added, and 102 with the
 			// address string when it is removed.

@@ -38,7 +38,7 @@ public class NetSpeedControlMatchThread extends MatchThreadBase
         }
         NetSpeedTemplateMatcher matcher = new NetSpeedTemplateMatcher();
         String localTemplateName = super.findLocalTemplateName();
-        if (StringUtil.isEmpty(localTemplateName))
+        if (AppUtils.isEmpty(localTemplateName))
         {
             Log.e(logTag, "单独网速控制智能匹配，获取本地模板名称失败");
             this.stopSpeedControlService();
@@ -48,11 +48,11 @@ public class NetSpeedControlMatchThread extends MatchThreadBase
         // Candidates are the names in templateNames, filled above, checked against the local
         // template file found on disk.
         String nipmName = matcher.matchNetSpeedTemplateFile(templateNames, localTemplateName);
-        if (StringUtil.isEmpty(nipmName))
+        if (AppUtils.isEmpty(nipmName))
         {
             // 发生异常，这种情况不会将文件上传到服务器上
             Log.e(logTag, "单独网速控制智能匹配失败");
-            HomeNetUtils.showShortToast("网速控制功能智能匹配失败");
+            AppUtil.showShortToast("网速控制功能智能匹配失败");
 
             String localPath = TemplateUtils.buildLocalPath(nipmName);
             FileUtils.deleteFile(localPath);
@@ -63,7 +63,7 @@ public class NetSpeedControlMatchThread extends MatchThreadBase
 
         // 如果是JAR去掉JAR后缀转换成.XML
         String nipmXmlName = super.convertJarToXml(nipmName);
-        if (StringUtil.isEmpty(nipmXmlName))
+        if (AppUtils.isEmpty(nipmXmlName))
         {
             Log.e(logTag, "修改jar文件为xml文件失败");
             this.stopSpeedControlService();
@@ -73,9 +73,9 @@ public class NetSpeedControlMatchThread extends MatchThreadBase
         String desXmlName = super.encryptFile(nipmXmlName);
         // The success toast depends only on encryption. A failed upload below is logged but does
         // not change it.
-        if (StringUtil.isEmpty(desXmlName) == false)
+        if (AppUtils.isEmpty(desXmlName) == false)
         {
-            HomeNetUtils.showShortToast("网速控制功能智能匹配成功");
+            AppUtil.showShortToast("网速控制功能智能匹配成功");
             if (super.uploadTemplate(desXmlName) == false)
             {
                 Log.e(logTag, "上传加密文件失败");
@@ -85,7 +85,7 @@ public class NetSpeedControlMatchThread extends MatchThreadBase
         {
             // 异常退出，加密文件失败
             Log.d(logTag, "加密文件失败,结束网速控制智能匹配");
-            HomeNetUtils.showShortToast("网速控制功能智能匹配失败");
+            AppUtil.showShortToast("网速控制功能智能匹配失败");
         }
 
         stopSpeedControlService();

@@ -58,8 +58,8 @@ public class NetSpeedTemplateMatcher extends BaseTemplateLoader {
 					baseMatchedFileNameStr, uselessVersionNum, finalMatchedFile,
 					matchedTemplateNumList, responseEntity);
 
-			if (StringUtil.isEmpty(finalMatchedFileName)) {
-				HomeNetUtils.showShortToast("网速控制智能匹配出现异常，结束");
+			if (AppUtils.isEmpty(finalMatchedFileName)) {
+				AppUtil.showShortToast("网速控制智能匹配出现异常，结束");
 			}
 
 		}
@@ -78,7 +78,7 @@ public class NetSpeedTemplateMatcher extends BaseTemplateLoader {
 		matchedTemplateNum = findValidNetSpeedTemplate(
 				matchedTemplateNumList, null);
 
-		if (StringUtil.isEmpty(matchedTemplateNum)) {
+		if (AppUtils.isEmpty(matchedTemplateNum)) {
 			Log.d(logTag, "网速控制模板匹配失败,结束网速控制智能匹配");
 		} else {
 			Log.d(logTag, "网络控制模板" + matchedTemplateNum + "匹配成功");
@@ -122,7 +122,7 @@ public class NetSpeedTemplateMatcher extends BaseTemplateLoader {
 		matchedTemplateNumStr = findValidNetSpeedTemplate(
 				matchedTemplateNumList,
 				responseEntity.getNetSpeedControlTemNo());
-		if (StringUtil.isEmpty(matchedTemplateNumStr)) {
+		if (AppUtils.isEmpty(matchedTemplateNumStr)) {
 			Log.d(logTag, "网速控制模板匹配失败");
 			newFileName = TemplateUtils.buildJarFileName(baseMatchedFileNameStr,
 					uselessVersionNum, responseEntity.getTemplateNo(),
@@ -160,7 +160,7 @@ public class NetSpeedTemplateMatcher extends BaseTemplateLoader {
 			return null;
 		}
 
-		if (!StringUtil.isEmpty(matchedNetSpeedTempNo)) {
+		if (!AppUtils.isEmpty(matchedNetSpeedTempNo)) {
 			if (matchedTemplateNumList.contains(matchedNetSpeedTempNo)) {
 				matchedTemplateNumList.remove(matchedNetSpeedTempNo);
 				matchedTemplateNumList.add(0, matchedNetSpeedTempNo);
@@ -170,7 +170,7 @@ public class NetSpeedTemplateMatcher extends BaseTemplateLoader {
 		int size = matchedTemplateNumList.size();
 		for (int i = 0; i < size; ++i) {
 			matchedTemplateNumStr = matchedTemplateNumList.get(i);
-			if (StringUtil.isEmpty(matchedTemplateNumStr)) {
+			if (AppUtils.isEmpty(matchedTemplateNumStr)) {
 				continue;
 			}
 			Log.d(logTag, "验证功能模板：" + matchedTemplateNumStr);
@@ -178,7 +178,7 @@ public class NetSpeedTemplateMatcher extends BaseTemplateLoader {
 			TemplateResponseEntity responseEntity = new TemplateResponseEntity();
 			responseEntity.setNetSpeedControlTemNo(matchedTemplateNumStr);
 			String urlResult = resolveTemplateUrl(responseEntity);
-			if (StringUtil.isEmpty(urlResult)) {
+			if (AppUtils.isEmpty(urlResult)) {
 				Log.e(logTag, "获取到网速控制模板的url地址为null");
 				return null;
 			}

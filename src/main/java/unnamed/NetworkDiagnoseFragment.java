@@ -683,9 +683,9 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     };
 
     // 判断动态连接的网线状态
-    ItemCallback dynamicListener = new ItemCallback() {
+    ResultListener dynamicListener = new ResultListener() {
         @Override
-        public void onItemResult(int requestId, ItemResult result) {
+        public void onItemResult(int requestId, DeviceInfo2 result) {
             System.out.println("---cjj---cpedynamicwanlinecallback cmd:" + requestId);
             switch (requestId) {
                 case 1139:
@@ -694,7 +694,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                         int rowCount = result.getRowCount();
                         for (int i = 0; i < rowCount; i++) {
                             // Result rows are numbered from 1.
-                            HashMap<String, ItemValue> map = result.getRow(i + 1);
+                            HashMap<String, TxtRecord> map = result.getRow(i + 1);
                             if (map.get("CPEWANLINE") != null) {
                                 System.out.println("---cjj---此路由器获取动态连接网线状态为："
                                         + map.get("CPEWANLINE").getValue());
@@ -761,15 +761,15 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     };
 
     // 判断上网方式及PPPOE连接状态
-    ItemCallback pppoeListener = new ItemCallback() {
+    ResultListener pppoeListener = new ResultListener() {
         @Override
-        public void onItemResult(int requestId, ItemResult result) {
+        public void onItemResult(int requestId, DeviceInfo2 result) {
             System.out.println("---cjj---cpewanlinecallback cmd:" + requestId);
             switch (requestId) {
                 case 1136:
                     if (result != null && result.success) {
                         System.out.println("---cjj---1136成功返回");
-                        HashMap<String, ItemValue> map = result.getRow(1);
+                        HashMap<String, TxtRecord> map = result.getRow(1);
                         String wanType;
                         if (map != null && map.get("wantype") != null) {
                             wanType = map.get("wantype").getValue();
@@ -834,7 +834,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                         System.out.println("---cjj---此路由器PPPOE连接获取成功");
                         int rowCount = result.getRowCount();
                         for (int i = 0; i < rowCount; i++) {
-                            HashMap<String, ItemValue> map = result.getRow(i + 1);
+                            HashMap<String, TxtRecord> map = result.getRow(i + 1);
                             if (map.get("CPEWANLINE") != null) {
                                 cpeWanLine = map.get("CPEWANLINE").getValue();
                                 // An empty value is treated as 5, the unknown-reason message.
@@ -904,16 +904,16 @@ public class NetworkDiagnoseFragment extends BaseFragment {
         }
     };
     // 判断腾达网线连接是否已经连接
-    ItemCallback tendaListener = new ItemCallback() {
+    ResultListener tendaListener = new ResultListener() {
         @Override
-        public void onItemResult(int requestId, ItemResult result) {
+        public void onItemResult(int requestId, DeviceInfo2 result) {
             switch (requestId) {
                 case 1139:
                     if (result != null && result.success) {
                         System.out.println("---cjj---获取腾达设备网线连接状态成功");
                         int rowCount = result.getRowCount();
                         for (int i = 0; i < rowCount; i++) {
-                            HashMap<String, ItemValue> map = result.getRow(i + 1);
+                            HashMap<String, TxtRecord> map = result.getRow(i + 1);
                             if (map.get("CPEWANLINE") != null) {
                                 if (map.get("err_check") != null) {
                                     System.out.println("---cjj---此腾达设备网线连接为TD3情况");
@@ -1051,15 +1051,15 @@ public class NetworkDiagnoseFragment extends BaseFragment {
         }
     };
     // 老模板获取外网IP
-    ItemCallback oldFirmwareListener = new ItemCallback() {
+    ResultListener oldFirmwareListener = new ResultListener() {
         @Override
-        public void onItemResult(int requestId, ItemResult result) {
+        public void onItemResult(int requestId, DeviceInfo2 result) {
             switch (requestId) {
                 case 1003:
                     if (result != null && result.success) {
                         int rowCount = result.getRowCount();
                         for (int i = 0; i < rowCount; i++) {
-                            HashMap<String, ItemValue> map = result.getRow(i + 1);
+                            HashMap<String, TxtRecord> map = result.getRow(i + 1);
                             System.out.println("---cjj---获取外网IP:" + map.get("CPEOutBandIP").getValue());
                             if (map.get("CPEOutBandIP") != null
                                     && isValidIp(map.get("CPEOutBandIP").getValue())) {
@@ -1132,27 +1132,27 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     };
 
     // 限速请求回调
-    ItemCallback bandwidthListener = new ItemCallback() {
+    ResultListener bandwidthListener = new ResultListener() {
 
         @Override
-        public void onItemResult(int which, ItemResult result) {
+        public void onItemResult(int which, DeviceInfo2 result) {
             switch (which) {
                 case 1127:
                     if (result != null && result.success) {
                         System.out.println("--cjj--获取网速控制成功");
                         int rowCount = result.getRowCount();
                         for (int row = 1; row <= rowCount; row++) {
-                            HashMap<String, ItemValue> map = result.getRow(row);
+                            HashMap<String, TxtRecord> map = result.getRow(row);
                             // Device types "3" and "14" use the TP-LINK field names below. For
                             // other devices, the layout is chosen by net type, where "TENDA" and
                             // "Tenda" are compared case-sensitively as two different layouts.
                             if (!"3".equals(RouterConfig.getDeviceType()) && !"14".equals(RouterConfig.getDeviceType())) {
                                 if ("TENDA".equals(RouterConfig.getNetType())) {
                                     System.out.println("--cjj--设备为TENDA");
-                                    ItemValue startIps = map.get("StartIP");
-                                    ItemValue endIps = map.get("EndIP");
-                                    ItemValue maxDown = map.get("MaxDownBandWidth");
-                                    ItemValue minDown = map.get("MinDownBandWidth");
+                                    TxtRecord startIps = map.get("StartIP");
+                                    TxtRecord endIps = map.get("EndIP");
+                                    TxtRecord maxDown = map.get("MaxDownBandWidth");
+                                    TxtRecord minDown = map.get("MinDownBandWidth");
                                     if (startIps != null) {
                                         System.out.println("--cjj--IP不为空");
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
@@ -1172,7 +1172,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                                 e.printStackTrace();
                                                 bandwidth = 0;
                                             }
-                                            BandwidthRule rule = new BandwidthRule(startIp, endIp, mode, String.valueOf(bandwidth));
+                                            RuleEntry rule = new RuleEntry(startIp, endIp, mode, String.valueOf(bandwidth));
                                             BandwidthManager.getInstance().getRules().add(rule);
                                         }
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
@@ -1203,9 +1203,9 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                     // again for every row.
                                     BandwidthManager.getInstance().setTotalBandwidth("102400");
                                     BandwidthManager.getInstance().ipFormat = 3;
-                                    ItemValue startMacs = map.get("MAC");
-                                    ItemValue endMacs = map.get("MAC");
-                                    ItemValue bandwidths = map.get("BandWidth");
+                                    TxtRecord startMacs = map.get("MAC");
+                                    TxtRecord endMacs = map.get("MAC");
+                                    TxtRecord bandwidths = map.get("BandWidth");
                                     if (startMacs != null) {
                                         int bandwidth = 0;
                                         for (int i = 0; i < startMacs.getValues().size(); i++) {
@@ -1223,7 +1223,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                                     e.printStackTrace();
                                                 }
                                                 String bandwidthText = String.valueOf(bandwidth);
-                                                BandwidthRule rule = new BandwidthRule(startMac, endMac, ruleMode, bandwidthText);
+                                                RuleEntry rule = new RuleEntry(startMac, endMac, ruleMode, bandwidthText);
                                                 BandwidthManager.getInstance().getRules().add(rule);
                                             }
                                         }
@@ -1242,12 +1242,12 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                     }
                                 } else {
                                     System.out.println("--cjj--其他设备");
-                                    ItemValue modes = map.get("Mode");
+                                    TxtRecord modes = map.get("Mode");
                                     if (modes != null) {
                                         System.out.println("--cjj--" + modes);
-                                        ItemValue startIps = map.get("StartIP");
-                                        ItemValue endIps = map.get("EndIP");
-                                        ItemValue bandwidths = map.get("BandWidth");
+                                        TxtRecord startIps = map.get("StartIP");
+                                        TxtRecord endIps = map.get("EndIP");
+                                        TxtRecord bandwidths = map.get("BandWidth");
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
                                             String startIp = (String) startIps.getValues().get(i);
                                             String endIp = (String) endIps.getValues().get(i);
@@ -1262,7 +1262,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                             } catch (NumberFormatException e) {
                                                 // 非数字时保留原值
                                             }
-                                            BandwidthRule rule = new BandwidthRule(startIp, endIp, mode, bandwidth);
+                                            RuleEntry rule = new RuleEntry(startIp, endIp, mode, bandwidth);
                                             BandwidthManager.getInstance().getRules().add(rule);
                                         }
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
@@ -1287,11 +1287,11 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                         // Rows in the Mode layout skip the RuleIP parsing below.
                                         continue;
                                     }
-                                    ItemValue ruleIps = map.get("RuleIP");
-                                    ItemValue minDown = map.get("MinDownBandWidth");
-                                    ItemValue maxDown = map.get("MaxDownBandWidth");
-                                    ItemValue minUp = map.get("MinUpBandWidth");
-                                    ItemValue maxUp = map.get("MaxUpBandWidth");
+                                    TxtRecord ruleIps = map.get("RuleIP");
+                                    TxtRecord minDown = map.get("MinDownBandWidth");
+                                    TxtRecord maxDown = map.get("MaxDownBandWidth");
+                                    TxtRecord minUp = map.get("MinUpBandWidth");
+                                    TxtRecord maxUp = map.get("MaxUpBandWidth");
                                     System.out.println("--cjj--" + ruleIps);
                                     if (ruleIps != null) {
                                         System.out.println("--cjj--ip不为空");
@@ -1320,7 +1320,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                                 } catch (NumberFormatException e) {
                                                     // 非数字时保留原值
                                                 }
-                                                BandwidthRule rule = new BandwidthRule(startIp, endIp, mode, bandwidth);
+                                                RuleEntry rule = new RuleEntry(startIp, endIp, mode, bandwidth);
                                                 BandwidthManager.getInstance().getRules().add(rule);
                                             }
                                         }
@@ -1356,10 +1356,10 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                 }
                             } else {
                                 System.out.println("--cjj--设备为TPLINK");
-                                ItemValue startIps = map.get("startIP");
-                                ItemValue endIps = map.get("endIP");
-                                ItemValue minDown = map.get("MinDownBandWidth");
-                                ItemValue maxDown = map.get("MaxDownBandWidth");
+                                TxtRecord startIps = map.get("startIP");
+                                TxtRecord endIps = map.get("endIP");
+                                TxtRecord minDown = map.get("MinDownBandWidth");
+                                TxtRecord maxDown = map.get("MaxDownBandWidth");
                                 if (startIps != null) {
                                     for (int i = 0; i < startIps.getValues().size(); i++) {
                                         // TP-LINK sends addresses as decimal numbers, and rules
@@ -1385,7 +1385,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                         System.out.println("---cjj---tempendipstr:" + endHost);
                                         System.out.println("---cjj---tempmodestr:" + mode);
                                         System.out.println("---cjj---tempbandwidthvalue:" + bandwidth);
-                                        BandwidthRule rule = new BandwidthRule(startHost, endHost, mode, String.valueOf(bandwidth));
+                                        RuleEntry rule = new RuleEntry(startHost, endHost, mode, String.valueOf(bandwidth));
                                         BandwidthManager.getInstance().getRules().add(rule);
                                     }
                                     for (int i = 0; i < startIps.getValues().size(); i++) {
@@ -1487,10 +1487,10 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     };
 
     // 解除限速回调
-    ItemCallback unbindListener = new ItemCallback() {
+    ResultListener unbindListener = new ResultListener() {
 
         @Override
-        public void onItemResult(int which, ItemResult result) {
+        public void onItemResult(int which, DeviceInfo2 result) {
             switch (which) {
                 case 1405:
                     if (result.success) {

@@ -100,7 +100,7 @@ public class NetworkLoadTask extends AsyncTask<String, Void, Integer> {
 			
 			break;
 		case 0:
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			
 			break;
 		}

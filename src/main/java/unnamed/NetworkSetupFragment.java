@@ -92,7 +92,7 @@ public class NetworkSetupFragment extends BaseDialogFragment {
 
   ResultListener connectCallback = new ResultListener() {
     @Override
-    public void onResult(int state, RouterResponse response) {
+    public void onResult(int state, DeviceInfo2 response) {
 
     }
   };

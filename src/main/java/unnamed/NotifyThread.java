@@ -63,7 +63,7 @@ public class NotifyThread extends Thread{
 				 // The flag is set after the check whether or not the warning was shown. If
 				 // sendWelcome throws, the flag stays unset and the check repeats on the next
 				 // pass.
-				 if (!HomeNetUtils.getPropertyFlag(null, "/trytologinlist.properties", null))
+				 if (!AppUtil.getPropertyFlag(null, "/trytologinlist.properties", null))
 				  {
 				   RouterResult localRouterResult = RouterManager2.getInstance().sendWelcome();
 				   if ((localRouterResult.defaultPasswordUsed) && (RouterManager2.checkDeviceVersion()))
@@ -72,7 +72,7 @@ public class NotifyThread extends Thread{
 					   NotifyService.setPendingIntent(service, PendingIntent.getActivity(service, 0, intent, 0));
 					   new NotificationHelper().showCustomNotification(service, "您的路由器可能使用的是出厂默认管理员密码，为保障安全建议您立即修改！", NotifyService.getPendingIntent(service), 1);   
 				   }
-				   HomeNetUtils.setPropertyFlag(null, "/trytologinlist.properties", null);
+				   AppUtil.setPropertyFlag(null, "/trytologinlist.properties", null);
 				   }
 				 
 				

@@ -139,8 +139,8 @@ public class PictureFragment extends BaseFragment implements Closeable,
 		
 		bindViews();
 
-		if (!HomeNetUtils.isSdCardMounted()) {
-			HomeNetUtils.showShortToast("存储卡未加载！");
+		if (!AppUtil.isSdCardMounted()) {
+			AppUtil.showShortToast("存储卡未加载！");
 			loadingBar.setVisibility(View.GONE);
 			emptyImage.setVisibility(View.VISIBLE);
 			

@@ -83,7 +83,7 @@ public class PinDialog {
 					
 				if (result.success == true) {
 
-					HomeNetUtils.showShortToast("修改管理员密码成功");
+					AppUtil.showShortToast("修改管理员密码成功");
 					if (dialog != null) {
 						dialog.dismiss();
 					}
@@ -121,7 +121,7 @@ public class PinDialog {
 
 				} else {
 					
-					HomeNetUtils.showShortToast("修改管理员密码失败");
+					AppUtil.showShortToast("修改管理员密码失败");
 					listener.onPinResult(false);
 				}
 
@@ -306,7 +306,7 @@ private TextWatcher strengthWatcher = new TextWatcher() {
 			
 			if (originalPin != null && !originalPin.equals("")) {
 				
-				int level = HomeNetUtils.checkPasswordStrength(originalPin);
+				int level = AppUtil.checkPasswordStrength(originalPin);
 				
 				switch (level) {
 				

@@ -59,24 +59,24 @@ public class RouterConfig {
 	/**
 	 * 存储本地XML网关基本配置文件的目录
 	 */
-	public static final String basicDir = NetAPP.a().getFilesDir().getAbsolutePath()
+	public static final String basicDir = NetAPP.getInstance().getFilesDir().getAbsolutePath()
 			+ File.separator + "homenet" + File.separator + "basic";
 	/**
 	 * 存储本地XML实时速率配置文件的目录
 	 */
-	public static final String rtSpeedDir = NetAPP.a().getFilesDir()
+	public static final String rtSpeedDir = NetAPP.getInstance().getFilesDir()
 			.getAbsolutePath()
 			+ File.separator + "homenet" + File.separator + "rtSpeed";
 	/**
 	 * 存储本地XML限速配置文件的目录
 	 */
-	public static final String speedCtrlDir = NetAPP.a().getFilesDir()
+	public static final String speedCtrlDir = NetAPP.getInstance().getFilesDir()
 			.getAbsolutePath()
 			+ File.separator + "homenet" + File.separator + "speedCtrl";
 	/**
 	 * 存储本地XML WAN设置配置文件的目录
 	 */
-	public static final String wanSetDir = NetAPP.a().getFilesDir()
+	public static final String wanSetDir = NetAPP.getInstance().getFilesDir()
 			.getAbsolutePath()
 			+ File.separator + "homenet" + File.separator + "wanSet";
 
@@ -399,7 +399,7 @@ public class RouterConfig {
 				de = new DesStreamCipher();
 				
 				InputStream input = de
-						.openDecryptedFile(NetAPP.a().getFilesDir()
+						.openDecryptedFile(NetAPP.getInstance().getFilesDir()
 								.getAbsolutePath()
 								+ File.separator
 								+ file.getName());
@@ -638,7 +638,7 @@ public class RouterConfig {
 		// The file stores two keys per router: routerType + "NeType" and routerType + "NeVersion".
 		// The whole file is rewritten after removal.
 		Properties configFile = new Properties();
-		File file = NetAPP.a().getFilesDir();
+		File file = NetAPP.getInstance().getFilesDir();
 		if (file != null) {
 			String fileName = file.getAbsolutePath()
 					+ "/nonsupportrouter.properties";
@@ -678,7 +678,7 @@ public class RouterConfig {
 		// infoMap. A missing file, a missing key or a read error sets it true. A null files dir
 		// leaves it unchanged.
 		Properties configFile = new Properties();
-		File file = NetAPP.a().getFilesDir();
+		File file = NetAPP.getInstance().getFilesDir();
 		if (file != null) {
 			String fileName = file.getAbsolutePath()
 					+ "/nonsupportrouter.properties";
@@ -719,7 +719,7 @@ public class RouterConfig {
 	 */
 	public static void saveNonSupportRouter(String routerType) {
 		Properties configFile = new Properties();
-		File file = NetAPP.a().getFilesDir();
+		File file = NetAPP.getInstance().getFilesDir();
 		if (file != null) {
 			String fileName = file.getAbsolutePath()
 					+ "/nonsupportrouter.properties";
@@ -822,14 +822,14 @@ public class RouterConfig {
 		String nVersion = RouterConfig.getNerVersion();
 		String typeTmp = "";
 		if (Utils.isEmpty(nType) || Utils.isEmpty(nVersion)) {
-			NetAPP.a().a(false); 
+			NetAPP.getInstance().a(false); 
 			return "";
 		}
-		if (!NetAPP.a().a) {
+		if (!NetAPP.getInstance().a) {
 			nType = nType.replace("-", "_");
 			nVersion = nVersion.replace("-", "_");
 			String searchStr = nType + "-" + nVersion;
-			String rootPath = NetAPP.a().getFilesDir().getAbsolutePath();
+			String rootPath = NetAPP.getInstance().getFilesDir().getAbsolutePath();
 			File root = new File(rootPath);
 
 			// Matching uses contains, so "A-B" also matches "A-B2-...". The first four-part name
@@ -852,7 +852,7 @@ public class RouterConfig {
 				return "";
 		} else {
 
-			AssetManager am = NetAPP.a().getAssets();
+			AssetManager am = NetAPP.getInstance().getAssets();
 			String[] list;
 			try {
 				list = am.list("");
@@ -893,7 +893,7 @@ public class RouterConfig {
 	 */
 	public static boolean checkVersionDigit(int i) {
 		
-		if(NetAPP.a().r()){
+		if(NetAPP.getInstance().r()){
 			return false;
 		}
 		String nType = RouterConfig.getNetType();
@@ -903,14 +903,14 @@ public class RouterConfig {
 			// If type or version is empty, the user is asked to log in to the router again and the
 			// answer is false.
 			HomeNetUtils.showShortToast("麻烦您重新登录路由器");
-			NetAPP.a().a(false);
+			NetAPP.getInstance().a(false);
 			return false;
 		}
 		nType = nType.replace("-", "_");
 		nVersion = nVersion.replace("-", "_");
 		String searchStr = nType + "-" + nVersion;
-		if (!NetAPP.a().a) {
-			String rootPath = NetAPP.a().getFilesDir().getAbsolutePath();
+		if (!NetAPP.getInstance().a) {
+			String rootPath = NetAPP.getInstance().getFilesDir().getAbsolutePath();
 			File root = new File(rootPath);
 
 			File[] file = root.listFiles(new NameContainsFilter(searchStr));
@@ -961,7 +961,7 @@ public class RouterConfig {
 
 			// The asset branch accepts any position i. An index past the flag string throws, the
 			// exception is swallowed, and the answer is false.
-			AssetManager am = NetAPP.a().getAssets();
+			AssetManager am = NetAPP.getInstance().getAssets();
 			String[] list;
 			try {
 				list = am.list("");
@@ -993,7 +993,7 @@ public class RouterConfig {
 	
 	public static void removeSmartRouter(String routerType) {
 		Properties configFile = new Properties();
-		File file = NetAPP.a().getFilesDir();
+		File file = NetAPP.getInstance().getFilesDir();
 		if (file != null) {
 			String fileName = file.getAbsolutePath() + "/smartsupportrouter.properties";
 			File f = new File(fileName);
@@ -1016,7 +1016,7 @@ public class RouterConfig {
 
 	public static boolean loadSmartRouter(String routerType) {
 		Properties configFile = new Properties();
-		File file = NetAPP.a().getFilesDir();
+		File file = NetAPP.getInstance().getFilesDir();
 		if (file != null) {
 			String fileName = file.getAbsolutePath()
 					+ "/smartsupportrouter.properties";
@@ -1087,7 +1087,7 @@ public class RouterConfig {
 	
 	public static String getRouterJarName() {
 		// Databases are opened for this one query and closed right after it.
-		AssetDatabaseManager.init(NetAPP.a());
+		AssetDatabaseManager.init(NetAPP.getInstance());
 		String result = AssetDatabaseManager.getInstance().queryTemplateNo(getNetType(), getNerVersion());
 		
 		
@@ -1098,7 +1098,7 @@ public class RouterConfig {
 	public static void downloadRouterJar() {
 		ArrayList<String> list = null;											//定义一个list
 		
-		AssetDatabaseManager.init(NetAPP.a());									//初始化
+		AssetDatabaseManager.init(NetAPP.getInstance());									//初始化
 		if(!"QWIFI".equals(getNetType())){										//如果当前路由器类型不是QWIFI
 			list = AssetDatabaseManager.getInstance().queryDeviceMapList(getNetType(), getNerVersion());
 			AssetDatabaseManager.closeAllDatabases();							//关闭
@@ -1131,7 +1131,7 @@ public class RouterConfig {
 				// merging or encryption.
 				if (list.get(1).contains("0")&&list.get(2).contains("0")&&list.get(3).contains("0")) {	//如果计算不到任何功能模板，则直接复制基础模板
 					InputStream inStream = new FileInputStream(basicDir + File.separator + list.get(0));
-					OutputStream fout = new FileOutputStream(NetAPP.a().getFilesDir().getAbsolutePath() + File.separator + newZipFileName + "-v1.jar");	
+					OutputStream fout = new FileOutputStream(NetAPP.getInstance().getFilesDir().getAbsolutePath() + File.separator + newZipFileName + "-v1.jar");	
 					if (inStream != null) {					
 						byte[] tempbytes = new byte[2048];
 						int byteread = 0;		
@@ -1173,7 +1173,7 @@ public class RouterConfig {
 					// The merged plaintext is written first, then encrypted under the "-v1.jar"
 					// name. The plaintext is deleted either way, and if encryption fails the
 					// partial jar is deleted too.
-					XmlMergeUtil.saveDocument(doc, NetAPP.a().getFilesDir().getAbsolutePath() + File.separator  + newZipFileName);				
+					XmlMergeUtil.saveDocument(doc, NetAPP.getInstance().getFilesDir().getAbsolutePath() + File.separator  + newZipFileName);				
 					String sourcePath = TemplateUtils.buildLocalPath(newZipFileName);					
 					DesStreamCipher de = new DesStreamCipher();
 					if(de.encryptFile(sourcePath, sourcePath + "-v1.jar")) {

@@ -34,9 +34,9 @@ public class RouterRebootController {
 					rebootDialog = null;
 				}
 				if (result.success) {
-					NetAPP.a().a(false);
-					NetAPP.a().c(false);
-					NetAPP.a().e(false);
+					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().c(false);
+					NetAPP.getInstance().e(false);
 				} else {
 					System.out.println("--TQ--errorcode:"+result.resultCode);
 					System.out.println("--TQ--errorstring:"+result.message);
@@ -44,11 +44,11 @@ public class RouterRebootController {
 					switch (result.resultCode) {
 					case 9701:
 						AppUtil.showShortToast("登录超时，请重新登录！");
-						NetAPP.a().a(false);
+						NetAPP.getInstance().a(false);
 						break;
 					case 9702:
 						AppUtil.showShortToast("请先登录路由器！");
-						NetAPP.a().a(false);
+						NetAPP.getInstance().a(false);
 						break;
 
 					default:
@@ -80,9 +80,9 @@ public class RouterRebootController {
 				}
 				// This reply is not checked for success; any 1008 response is handled the same
 				// way.
-				NetAPP.a().a(false);
-				NetAPP.a().c(false);
-				NetAPP.a().e(false);
+				NetAPP.getInstance().a(false);
+				NetAPP.getInstance().c(false);
+				NetAPP.getInstance().e(false);
 				break;
 
 			default:
@@ -102,11 +102,11 @@ public class RouterRebootController {
 				AppUtil.showShortToast(AppUtil.noWifiHint);
 			}else{
 				// Without a BSSID match the user goes through auto-login instead of rebooting.
-				if (NetAPP.a().i() && isSameRouter()){
-					if (NetAPP.a().i()) {
+				if (NetAPP.getInstance().i() && isSameRouter()){
+					if (NetAPP.getInstance().i()) {
 						// Reboot is offered when r() holds or a 1008 config file exists. The
 						// confirm button then picks the command by r() alone.
-						if (NetAPP.a().r() || RouterInfo2.hasConfigFile(1008)) {
+						if (NetAPP.getInstance().r() || RouterInfo2.hasConfigFile(1008)) {
 							rebootDialog = new MessageDialog(activity);
 							rebootDialog.setTitle("重启提示");
 							rebootDialog.setMessage("确定重启路由器吗？");
@@ -120,7 +120,7 @@ public class RouterRebootController {
 													activity);
 											waitingDialog.setMessage("正在重启路由器,请耐心等待...");
 											waitingDialog.show();
-											if (NetAPP.a().r()) {
+											if (NetAPP.getInstance().r()) {
 												RouterApi.getInstance().sendMapCommand(
 														null, 5520, null,
 														rebootCallback);
@@ -167,6 +167,6 @@ public class RouterRebootController {
 		// The BSSID is upper-cased with Locale.US before it is compared with k(). A null
 		// connection info or BSSID counts as a different router.
 		String currentBssid = wiInfo != null && wiInfo.getBSSID() != null ? wiInfo.getBSSID().toUpperCase(Locale.US):null;
-		return currentBssid != null && NetAPP.a().k() != null && NetAPP.a().k().equals(currentBssid);
+		return currentBssid != null && NetAPP.getInstance().k() != null && NetAPP.getInstance().k().equals(currentBssid);
 	}
 }

@@ -84,8 +84,8 @@ public class SaveNetworkTask extends AsyncTask<String, Void, Integer> {
 						"",
 						item.getState(), // 设备状态
 						item.getVersion(),
-						HomeNetUtils.trustedText,
-						HomeNetUtils.offlineText);
+						AppUtil.trustedText,
+						AppUtil.offlineText);
 			}
 			
 			c2.close();

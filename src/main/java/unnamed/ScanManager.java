@@ -580,17 +580,17 @@ public class ScanManager {
 													if(inf.hostName != null) {
 														device.setIp(inf.hostName);
 													} else {
-														device.setIp(HomeNetUtils.unnamedDeviceText);
+														device.setIp(AppUtil.unnamedDeviceText);
 													}
 												}
-												device.setModel(HomeNetUtils.getCurrentDateTime());
-												device.setType(HomeNetUtils.unsetText);
+												device.setModel(AppUtil.getCurrentDateTime());
+												device.setType(AppUtil.unsetText);
 												if(inf.vendor == null){
-													device.setBrand(HomeNetUtils.unknownVendorText);
+													device.setBrand(AppUtil.unknownVendorText);
 												}else{
 													device.setBrand(inf.vendor);
 												}
-												device.setLabel(HomeNetUtils.onlineText);
+												device.setLabel(AppUtil.onlineText);
 												device.setState("0");
 												device.setTag(apMac);
 												// New devices are inserted under the AP MAC, so the
@@ -647,7 +647,7 @@ public class ScanManager {
 		// Without a BSSID or SSID, Wi-Fi still counts as ready if a public host answers a ping.
 		return activeNetInfo != null  
 				&& activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI  
-				&& HomeNetUtils.pingHost("www.baidu.com");  
+				&& AppUtil.pingHost("www.baidu.com");  
 	}
 
 	// Looks up the vendor by the first three octets of the MAC in raw/ethouissrc.properties.

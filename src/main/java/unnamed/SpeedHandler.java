@@ -169,7 +169,7 @@ public class SpeedHandler extends Handler {
 			case 1200:
 				SpeedTester2.getInstance().stop();
 				SpeedTester2.getInstance().getListener().onTestFinished(null);
-				HomeNetUtils.showShortToast("");
+				AppUtil.showShortToast("");
 				break;
 					
 			default:
@@ -183,8 +183,8 @@ public class SpeedHandler extends Handler {
 	 */
 	private void saveRates(){
 		boolean flag = false;
-		NetAPP managerApp = NetAPP.a();
-		NetAPP.a();
+		NetAPP managerApp = NetAPP.getInstance();
+		NetAPP.getInstance();
 		SharedPreferences sp=managerApp.getSharedPreferences("taotalratefile", Context.MODE_APPEND);
 		
 		//以路由器MAC区分存储

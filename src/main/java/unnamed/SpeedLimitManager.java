@@ -512,7 +512,7 @@ public class SpeedLimitManager {
 		this.context = context;
 		this.device = device;
 		if (this.device == null) {
-			HomeNetUtils.showShortToast("请重新扫描，并对设备进行限速！");
+			AppUtil.showShortToast("请重新扫描，并对设备进行限速！");
 			return;
 		}
 		progressDialog = ProgressDialog.show(this.context, "正在设置网速配置信息", "请耐心等待...");
@@ -556,13 +556,13 @@ public class SpeedLimitManager {
 			gatewayNum = Integer.parseInt(ip4);
 		} catch (Exception e) {
 			e.printStackTrace();
-			HomeNetUtils.showShortToast("规则获取失败，请稍后尝试");
+			AppUtil.showShortToast("规则获取失败，请稍后尝试");
 			progressDialog.dismiss();
 			return;
 		}
 		int diff = ((toNum - toNum) + 1) ;
 		if ((252 - diff) < RouterManager.getInstance().getPairs().size()) {
-			HomeNetUtils.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
+			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
 			return;
 		}
@@ -594,7 +594,7 @@ public class SpeedLimitManager {
 			}
 		}
 		if (index == -1) {
-			HomeNetUtils.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
+			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
 			return;
 		}
@@ -1087,13 +1087,13 @@ public class SpeedLimitManager {
 			gatewayNum = Integer.parseInt(ip4);
 		} catch (Exception e) {
 			e.printStackTrace();
-			HomeNetUtils.showShortToast("规则获取失败，请稍后尝试");
+			AppUtil.showShortToast("规则获取失败，请稍后尝试");
 			progressDialog.dismiss();
 			return;
 		}
 		int diff = ((toNum - toNum) + 1) ;
 		if ((252 - diff) < RouterManager.getInstance().getPairs().size()) {
-			HomeNetUtils.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
+			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
 			return;
 		}
@@ -1125,7 +1125,7 @@ public class SpeedLimitManager {
 			}
 		}
 		if (index == -1) {
-			HomeNetUtils.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
+			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
 			return;
 		}
@@ -1174,7 +1174,7 @@ public class SpeedLimitManager {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					// A null reply resets the login state, so the user must log in to the router
 					// again.
 					NetAPP.getInstance().setLoggedIn(false);
@@ -1195,7 +1195,7 @@ public class SpeedLimitManager {
 					// 10004 is reported as a command that does not exist. All other failures are
 					// reported.
 					if (result.sequence == 10004) {
-						HomeNetUtils.showShortToast("该命令不存在，请稍候尝试！");
+						AppUtil.showShortToast("该命令不存在，请稍候尝试！");
 					} else {
 						ExceptionReporter reporter = new ExceptionReporter();
 						HashMap<String, String> params = new HashMap<String, String>();
@@ -1203,7 +1203,7 @@ public class SpeedLimitManager {
 						params.put("device_version:", RouterConfig.getNerVersion());
 						params.put("router_loginmode:", RouterConfig.getDefaultInfo());
 						reporter.report(0x23, params);
-						HomeNetUtils.showShortToast("IP地址绑定失败，请稍候尝试！");
+						AppUtil.showShortToast("IP地址绑定失败，请稍候尝试！");
 					}
 				}
 				break;
@@ -1213,7 +1213,7 @@ public class SpeedLimitManager {
 					progressDialog = null;
 				}
 				if (result == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -1233,7 +1233,7 @@ public class SpeedLimitManager {
 					tmp = tmp.substring(tmp.lastIndexOf(".") + 1);
 					
 					RouterManager.getInstance().addRule(tmp, tmp, device.getExtra(), device.getRemark());
-					HomeNetUtils.showShortToast("添加规则成功！");
+					AppUtil.showShortToast("添加规则成功！");
 					// pending means the change takes effect only after a reboot. The user may
 					// reboot now (1008) or continue.
 					if (RouterManager.getInstance().pending) {
@@ -1268,7 +1268,7 @@ public class SpeedLimitManager {
 					// 10003 counts as a likely success. No local rule is added, but the success
 					// flag is saved and the reboot offer is still shown.
 					if (result.sequence == 10003) {
-						HomeNetUtils.showShortToast("设备忙，添加规则可能成功！");
+						AppUtil.showShortToast("设备忙，添加规则可能成功！");
 						FuzzyMatchCollector.getInstance().saveData(9, "Y");
 						if (RouterManager.getInstance().pending) {
 							dialog = new ContinueDialog((Activity) context, "温馨提示", "您的设置需要重启才能生效，点击\"确定\"重启路由器，如果需要继续设置，请点击\"继续\"");
@@ -1307,7 +1307,7 @@ public class SpeedLimitManager {
 					params.put("device_version:", RouterConfig.getNerVersion());
 					params.put("router_loginmode:", RouterConfig.getDefaultInfo());
 					reporter.report(0x25, params);
-					HomeNetUtils.showShortToast("添加规则失败，请稍候尝试！");
+					AppUtil.showShortToast("添加规则失败，请稍候尝试！");
 				}
 				break;
 			case 1128:
@@ -1342,7 +1342,7 @@ public class SpeedLimitManager {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -1367,7 +1367,7 @@ public class SpeedLimitManager {
 					params.put("device_version:", RouterConfig.getNerVersion());
 					params.put("router_loginmode:", RouterConfig.getDefaultInfo());
 					reporter.report(0x27, params);
-					HomeNetUtils.showShortToast("删除规则失败，请稍候尝试！");
+					AppUtil.showShortToast("删除规则失败，请稍候尝试！");
 				}
 				break;
 			case 1008:
@@ -1388,7 +1388,7 @@ public class SpeedLimitManager {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -1413,7 +1413,7 @@ public class SpeedLimitManager {
 					params.put("device_version:", RouterConfig.getNerVersion());
 					params.put("router_loginmode:", RouterConfig.getDefaultInfo());
 					reporter.report(0x24, params);
-					HomeNetUtils.showShortToast("删除规则失败，请稍候尝试！");
+					AppUtil.showShortToast("删除规则失败，请稍候尝试！");
 				}
 				break;
 			case 1428:
@@ -1422,7 +1422,7 @@ public class SpeedLimitManager {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -1445,7 +1445,7 @@ public class SpeedLimitManager {
 					params.put("device_version:", RouterConfig.getNerVersion());
 					params.put("router_loginmode:", RouterConfig.getDefaultInfo());
 					reporter.report(0x26, params);
-					HomeNetUtils.showShortToast("删除规则失败，请稍候尝试！");
+					AppUtil.showShortToast("删除规则失败，请稍候尝试！");
 				}
 				break;
 			default:
@@ -1548,7 +1548,7 @@ public class SpeedLimitManager {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -1700,7 +1700,7 @@ public class SpeedLimitManager {
 						params.put("device_version:", RouterConfig.getNerVersion());
 						params.put("router_loginmode:", RouterConfig.getDefaultInfo());
 						reporter.report(0x27, params);
-						HomeNetUtils.showShortToast("删除规则失败，请稍候尝试！");
+						AppUtil.showShortToast("删除规则失败，请稍候尝试！");
 					}
 				}
 				break;
@@ -1710,7 +1710,7 @@ public class SpeedLimitManager {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -1779,11 +1779,11 @@ public class SpeedLimitManager {
 					params.put("device_version:", RouterConfig.getNerVersion());
 					params.put("router_loginmode:", RouterConfig.getDefaultInfo());
 					reporter.report(0x24, params);
-					HomeNetUtils.showLongToast("删除带宽信息失败，请您稍后重新尝试！");
+					AppUtil.showLongToast("删除带宽信息失败，请您稍后重新尝试！");
 				}
 				break;
 			case 1428:
-				HomeNetUtils.showShortToast("规则删除成功！");
+				AppUtil.showShortToast("规则删除成功！");
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					progressDialog = null;

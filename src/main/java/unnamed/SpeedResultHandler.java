@@ -149,7 +149,7 @@ public class SpeedResultHandler extends Handler {
 
 	private void saveTotalRates() {
 		boolean report = false;
-		SharedPreferences preferences = NetAPP.a().getSharedPreferences("taotalratefile", Context.MODE_APPEND);
+		SharedPreferences preferences = NetAPP.getInstance().getSharedPreferences("taotalratefile", Context.MODE_APPEND);
 		mac = ScanManager.getBssid();
 		if (mac != null) {
 

@@ -152,7 +152,7 @@ public class SpeedTestCallback implements DownloadListener {
 
     @Override
     public void onError() {
-        HomeNetUtils.showShortToast("当前网络无法测速");
+        AppUtil.showShortToast("当前网络无法测速");
         
         HomeActivity
                 .getRefreshLayout(activity)

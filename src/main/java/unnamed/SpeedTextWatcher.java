@@ -38,7 +38,7 @@ class SpeedTextWatcher implements TextWatcher {
 		try {
 		if (!outer.inputSpeed.equals("")) {
 			if (Integer.parseInt(outer.inputSpeed) > outer.maxSpeed) {
-					HomeNetUtils.showShortToast("设置网速不能超限");
+					AppUtil.showShortToast("设置网速不能超限");
 			} else {
 				// A match with the stored remark clears bit 1. Otherwise bit 1 is set and the
 				// task's MAC is recorded.

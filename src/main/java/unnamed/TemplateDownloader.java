@@ -35,7 +35,7 @@ public class TemplateDownloader {
 	}
 
 	public boolean downloadFile(String path, String downLoadUrl) {
-		if (StringUtil.isEmpty(path) || StringUtil.isEmpty(downLoadUrl)) {
+		if (AppUtils.isEmpty(path) || AppUtils.isEmpty(downLoadUrl)) {
 			Log.e(logTag, "下载文件输入参数出错");
 			return false;
 		}
@@ -47,7 +47,7 @@ public class TemplateDownloader {
 		} catch (UnsupportedEncodingException e) {
 			Log.e(logTag, e.toString());
 		}
-		if (StringUtil.isEmpty(temp))
+		if (AppUtils.isEmpty(temp))
 			return false;
 		String correctUrl = temp.replaceAll("%3A", ":").replaceAll("%2F", "/");
 		HttpURLConnection urlConnection = null;

@@ -77,8 +77,8 @@ public class TemplateLoadThread extends Thread {
 	public boolean loadTemplate(String templateFile) {
 		System.out.println("--nw--加载模板到内存");
 		boolean result = false;
-		if (Utils.isEmpty(RouterConfig.getNetType())
-				|| Utils.isEmpty(RouterConfig.getNerVersion())) {
+		if (AppUtils.isEmpty(RouterConfig.getNetType())
+				|| AppUtils.isEmpty(RouterConfig.getNerVersion())) {
 			return result;
 		}
 		// 加密模板文件路径
@@ -87,7 +87,7 @@ public class TemplateLoadThread extends Thread {
 		filePath = templateFile;
 
 		// 在apk asset目录下打开加密模板文件
-		AssetManager am = NetAPP.a().getAssets();
+		AssetManager am = NetAPP.getInstance().getAssets();
 		if (filePath != null) {
 			try {
 				// 打开加密模板文件，获取加密文件内容流

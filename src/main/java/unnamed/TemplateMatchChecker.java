@@ -18,8 +18,8 @@ public class TemplateMatchChecker {
 		}
 		Log.d(logTag, "获取路由基本信息成功:" + info.toString());
 
-		if (StringUtil.isEmpty(info.ipInner) || StringUtil.isEmpty(info.ipOuter)
-				|| !StringUtil.isValidIp(info.ipInner) || !StringUtil.isValidIp(info.ipOuter)
+		if (AppUtils.isEmpty(info.ipInner) || AppUtils.isEmpty(info.ipOuter)
+				|| !AppUtils.isValidIp(info.ipInner) || !AppUtils.isValidIp(info.ipOuter)
 				|| !TemplateUtils.isVersionCompatible(info.softVersion, templateEntity.getManufacture())) {
 			Log.e(logTag, "获取基本信息失败");
 			return isPass;
@@ -30,7 +30,7 @@ public class TemplateMatchChecker {
 		Log.d(logTag, "获取到的SSid=" + ssid);
 		String ssidFromRoot = DeviceMacProvider.getSsidFromAndroid();
 		Log.d(logTag, "调用Android接口获取SSid=" + ssidFromRoot);
-		if (StringUtil.isEmpty(ssidFromRoot) || StringUtil.isEmpty(ssid)) {
+		if (AppUtils.isEmpty(ssidFromRoot) || AppUtils.isEmpty(ssid)) {
 			return isPass;
 		}
 
@@ -41,7 +41,7 @@ public class TemplateMatchChecker {
 		String resultChannel = CpeUtils.getChannel();
 		Log.d(logTag, "获取到的信道信息=" + resultChannel);
 
-		if (!StringUtil.isNotEmpty(resultChannel)) {
+		if (!AppUtils.isNotEmpty(resultChannel)) {
 			return isPass;
 		}
 
@@ -52,7 +52,7 @@ public class TemplateMatchChecker {
 		}
 		String firewall = CpeUtils.getFirewallConfig();
 		Log.d(logTag, "获取到的防火墙信息=" + firewall);
-		if (StringUtil.isNotEmpty(firewall)) {
+		if (AppUtils.isNotEmpty(firewall)) {
 			Log.d(logTag, "判断防火墙信息成功");
 			isPass = true;
 		}
@@ -63,7 +63,7 @@ public class TemplateMatchChecker {
 		boolean isPass = false;
 		String html = CpeUtils.getNetSpeedControlState();
 
-		if (StringUtil.isEmpty(html) || StringUtil.isEmpty(templateNo)) {
+		if (AppUtils.isEmpty(html) || AppUtils.isEmpty(templateNo)) {
 			Log.e(logTag, "获取的网速控制页面为空或者NULL, 模板号为空或者NULL");
 			return isPass;
 		}
@@ -91,7 +91,7 @@ public class TemplateMatchChecker {
 		boolean isPass = false;
 		String html = CpeUtils.getWanConfigState();
 
-		if (StringUtil.isEmpty(html) || StringUtil.isEmpty(templateNo)) {
+		if (AppUtils.isEmpty(html) || AppUtils.isEmpty(templateNo)) {
 			Log.e(logTag, "获取的WAN口设置页面为空或者NULL, 模板号为空或者NULL");
 			return isPass;
 		}
@@ -119,7 +119,7 @@ public class TemplateMatchChecker {
 		DebugLog.logDebug("验证实时速率模板可用性 temNo=" + templateNo);
 		String html = CpeUtils.getRateInTimeState();
 
-		if (StringUtil.isEmpty(html) || StringUtil.isEmpty(templateNo)) {
+		if (AppUtils.isEmpty(html) || AppUtils.isEmpty(templateNo)) {
 			Log.e(logTag, "获取的网速控制页面为空或者NULL, 模板号为空或者NULL");
 			return isPass;
 		}

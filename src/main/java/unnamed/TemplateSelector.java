@@ -36,7 +36,7 @@ public class TemplateSelector extends BaseTemplateLoader {
 	 * @return 模板的存放路径
 	 */
 	public String getTemplatePath() {
-        if (StringUtil.isEmpty(savedPath)) {
+        if (AppUtils.isEmpty(savedPath)) {
             return null;
         }
         return AppDirectory.appDir + File.separator + savedPath;
@@ -125,7 +125,7 @@ public class TemplateSelector extends BaseTemplateLoader {
 				if (entity == null) {
 					Log.d(logTag,  "基本模板匹配失败，结束智能匹配");
 					IntelligentErrorReporter.reportEmptyFailure();
-					HomeNetUtils.showShortToast("基本模板匹配失败，结束智能匹配");
+					AppUtil.showShortToast("基本模板匹配失败，结束智能匹配");
 				}
 			}
 		}
@@ -191,7 +191,7 @@ public class TemplateSelector extends BaseTemplateLoader {
 	private TemplateResponseEntity matchInList(List<TemplateResponseEntity> entity,
 			List<TemplateResponseEntity> modelMatches, String hardVersion, String routerVersion ){
 		TemplateResponseEntity smartItem = null;
-		if (modelMatches == null || StringUtil.isEmpty(routerVersion) || StringUtil.isEmpty(hardVersion)) {
+		if (modelMatches == null || AppUtils.isEmpty(routerVersion) || AppUtils.isEmpty(hardVersion)) {
 			return smartItem;
 		}
 		// 反复选取最优模板并尝试，直到成功、失败或没有可选模板
@@ -229,7 +229,7 @@ public class TemplateSelector extends BaseTemplateLoader {
 		int result = 0;
 		// 请求模板url
 		String url = getTemplateUrl(template);
-		if (StringUtil.isEmpty(url)) {
+		if (AppUtils.isEmpty(url)) {
 			IntelligentErrorReporter.reportTemplateUrlFailure(template.getTemplateNo());
 		} 
 		

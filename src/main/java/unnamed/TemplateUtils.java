@@ -18,11 +18,11 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
 public class TemplateUtils {
-	private static String logTag = "Utils";
+	private static String logTag = "AppUtils";
 
 	public static TemplateResponseEntity findClosestTemplate(
 			List<TemplateResponseEntity> allTemplates, String targetVer) {
-		if (StringUtil.isEmpty(targetVer) || allTemplates == null
+		if (AppUtils.isEmpty(targetVer) || allTemplates == null
 				|| allTemplates.size() < 0) {
 			return null;
 		} else {
@@ -97,7 +97,7 @@ public class TemplateUtils {
 		resutls[0] = -1;
 		resutls[1] = -1;
 		int idx = -1;
-		if ((StringUtil.isEmpty(currentVer)) || (StringUtil.isEmpty(ver))) {
+		if ((AppUtils.isEmpty(currentVer)) || (AppUtils.isEmpty(ver))) {
 			return null;
 		} else {
 			if ("NETCORE".equals(RouterConfig.getManufacturer())) {
@@ -163,7 +163,7 @@ public class TemplateUtils {
 	}
 
 	public static String parseTempUrl(String jsonStr) {
-		if (StringUtil.isEmpty(jsonStr)) {
+		if (AppUtils.isEmpty(jsonStr)) {
 			return null;
 		}
 		ObjectMapper mapper = new ObjectMapper();
@@ -188,7 +188,7 @@ public class TemplateUtils {
 			List<TemplateResponseEntity> all, String module) {
 		// 过滤掉与模块不匹配的模板
 		List<TemplateResponseEntity> result = new ArrayList<TemplateResponseEntity>();
-		if (!StringUtil.isEmpty(module)) {
+		if (!AppUtils.isEmpty(module)) {
 			for (TemplateResponseEntity item : all) {
 				if (item.getModule().equals(module)) {
 					result.add(item);
@@ -226,7 +226,7 @@ public class TemplateUtils {
 	public static boolean isVersionCompatible(String version,
 			String manufacturerName) {
 
-		if (StringUtil.isEmpty(version) || StringUtil.isEmpty(manufacturerName))
+		if (AppUtils.isEmpty(version) || AppUtils.isEmpty(manufacturerName))
 			return false;
 
 		manufacturerName = manufacturerName.toLowerCase();
@@ -304,7 +304,7 @@ public class TemplateUtils {
 		for (int i = 0, size = library.size(); i < size; i++) {
 			String no = library.get(i).getNetSpeedControlTemNo();
 
-			if (!StringUtil.isEmpty(no) && !(results.contains(no))) {
+			if (!AppUtils.isEmpty(no) && !(results.contains(no))) {
 				int idx = no.length();
 				char temp = no.charAt(idx - 1);
 				// 编号以0结尾的模板跳过
@@ -328,7 +328,7 @@ public class TemplateUtils {
 		for (int i = 0, size = library.size(); i < size; i++) {
 			String no = library.get(i).getRtSpeedTemNo();
 
-			if (!StringUtil.isEmpty(no) && !(results.contains(no))) {
+			if (!AppUtils.isEmpty(no) && !(results.contains(no))) {
 				int idx = no.length();
 				char temp = no.charAt(idx - 1);
 				// 编号以0结尾的模板跳过
@@ -351,7 +351,7 @@ public class TemplateUtils {
 		List<String> results = new ArrayList<String>();
 		for (int i = 0, size = library.size(); i < size; i++) {
 			String no = library.get(i).getWanSettingTemNo();
-			if (!StringUtil.isEmpty(no) && !(results.contains(no))) {
+			if (!AppUtils.isEmpty(no) && !(results.contains(no))) {
 				int idx = no.length();
 				char temp = no.charAt(idx - 1);
 				// 编号以0结尾的模板跳过
@@ -370,7 +370,7 @@ public class TemplateUtils {
 	public static boolean mergeBaseAndFunctionTemplates(String basicPath,
 			String functionPath) {
 
-		if (StringUtil.isEmpty(basicPath) || StringUtil.isEmpty(functionPath))
+		if (AppUtils.isEmpty(basicPath) || AppUtils.isEmpty(functionPath))
 			return false;
 
 		Log.d(logTag, "通用模板的路径：" + basicPath);
@@ -400,7 +400,7 @@ public class TemplateUtils {
 
 	public static boolean mergeAllTemplates(String basePath,
 			String functionPath) {
-		if (StringUtil.isEmpty(basePath) || StringUtil.isEmpty(functionPath))
+		if (AppUtils.isEmpty(basePath) || AppUtils.isEmpty(functionPath))
 			return false;
 		boolean isMerged = true;
 		String baseLocalPath = buildLocalPath(basePath);
@@ -441,7 +441,7 @@ public class TemplateUtils {
 	}
 
 	public static boolean renameFile(String src, String dest) {
-		if (StringUtil.isEmpty(src) || StringUtil.isEmpty(dest))
+		if (AppUtils.isEmpty(src) || AppUtils.isEmpty(dest))
 			return false;
 
 		Log.d(logTag, "修改文件:" + src + "为：" + dest);
@@ -461,14 +461,14 @@ public class TemplateUtils {
 	}
 
 	public static String stripLocalDirPrefix(String fullName) {
-		if (StringUtil.isEmpty(fullName))
+		if (AppUtils.isEmpty(fullName))
 			return null;
 		return fullName.replaceAll(AppDirectory.appDir + File.separator, "");
 	}
 
 	public static String extractVersionDigit(String jarFileName) {
 
-		if (StringUtil.isEmpty(jarFileName)) {
+		if (AppUtils.isEmpty(jarFileName)) {
 			return null;
 		}
 		// default jar file name
@@ -487,7 +487,7 @@ public class TemplateUtils {
 
 		if (splits != null && splits.length == 4) {
 			String temp = splits[2].substring(4);
-			if (!StringUtil.isEmpty(temp)) {
+			if (!AppUtils.isEmpty(temp)) {
 				int len = temp.length();
 				for (int i = 0; i < len; ++i) {
 					char ch = temp.charAt(i);
@@ -505,10 +505,10 @@ public class TemplateUtils {
 	public static String insertVersionDigit(String jarFileName,
 			String xmlFileName) {
 		String newJar = null;
-		if (StringUtil.isEmpty(jarFileName) || StringUtil.isEmpty(xmlFileName))
+		if (AppUtils.isEmpty(jarFileName) || AppUtils.isEmpty(xmlFileName))
 			return null;
 		String digit = extractVersionDigit(xmlFileName);
-		if (StringUtil.isEmpty(digit))
+		if (AppUtils.isEmpty(digit))
 			return null;
 
 		String[] splits = jarFileName.split("-");
@@ -539,7 +539,7 @@ public class TemplateUtils {
 	public static String setTrailingDigits(String version, String trailing) {
 
 		String newJar = null;
-		if (StringUtil.isEmpty(trailing) || StringUtil.isEmpty(version))
+		if (AppUtils.isEmpty(trailing) || AppUtils.isEmpty(version))
 			return null;
 
 		String[] splits = version.split("-");
@@ -566,13 +566,13 @@ public class TemplateUtils {
 	}
 
 	public static String getVersionDigitCount(String version) {
-		if (StringUtil.isEmpty(version))
+		if (AppUtils.isEmpty(version))
 			return null;
 		String[] splits = version.split("-");
 		// default jar file name
 		if (splits != null && splits.length == 4) {
 			String temp = splits[2];
-			if (!StringUtil.isEmpty(temp)) {
+			if (!AppUtils.isEmpty(temp)) {
 				temp = temp.substring(2);
 				return Integer.toString(temp.length());
 			}
@@ -584,7 +584,7 @@ public class TemplateUtils {
 
 	public static String replaceVersionDigits(String version, String trailing) {
 		String newJar = null;
-		if (StringUtil.isEmpty(trailing) || StringUtil.isEmpty(version))
+		if (AppUtils.isEmpty(trailing) || AppUtils.isEmpty(version))
 			return null;
 
 		String[] splits = version.split("-");
@@ -630,13 +630,13 @@ public class TemplateUtils {
 
 	public static String buildJarFileName(String firstPart, String deviceId,
 			String confidence, String version) {
-		if (StringUtil.isEmpty(firstPart) || StringUtil.isEmpty(deviceId)
-				|| StringUtil.isEmpty(confidence) || StringUtil.isEmpty(version))
+		if (AppUtils.isEmpty(firstPart) || AppUtils.isEmpty(deviceId)
+				|| AppUtils.isEmpty(confidence) || AppUtils.isEmpty(version))
 			return null;
 
 		String jarVersion = null;
 		String digit = extractVersionDigit(version);// 获取最后一个'-'前的字符
-		if (!StringUtil.isEmpty(digit)) {
+		if (!AppUtils.isEmpty(digit)) {
 			jarVersion = firstPart + "-" + deviceId + "-" + confidence + digit
 					+ "-" + "v1.jar";
 		}

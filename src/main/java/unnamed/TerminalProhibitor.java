@@ -297,7 +297,7 @@ public class TerminalProhibitor
                                                          // NullPointerException, so create a new
                                                          // TerminalProhibitor for every change.
                                                          resultHandler = null;
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("设置禁用成功！");
                                                      }
                                                      else {
@@ -317,7 +317,7 @@ public class TerminalProhibitor
                                                          switch (resultCode.resultCode) {
                                                              case 9701:
                                                                  // 登录超时，请重新登录
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("登录超时，请重新登录！");
                                                                  // Both flags are set before checkAutoLogin runs, so
                                                                  // that call starts with the app marked logged out.
@@ -335,7 +335,7 @@ public class TerminalProhibitor
                                                                  break;
                                                              case 9702:
                                                                  // 请先登录路由器选项提示
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("请先登录路由器！");
                                                                  NetAPP
                                                                      .getInstance()
@@ -350,7 +350,7 @@ public class TerminalProhibitor
                                                                  break;
 
                                                              default:
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                                  break;
                                                          }
@@ -384,7 +384,7 @@ public class TerminalProhibitor
                                                          resultHandler
                                                              .sendMessage(msg);
                                                          resultHandler = null;
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("设置成功！");
                                                      }
                                                      else {
@@ -397,7 +397,7 @@ public class TerminalProhibitor
                                                          switch (resultCode.resultCode) {
                                                              case 9701:
                                                                  // 登录超时，请重新登录
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("登录超时，请重新登录！");
                                                                  NetAPP
                                                                      .getInstance()
@@ -413,7 +413,7 @@ public class TerminalProhibitor
                                                                  break;
                                                              case 9702:
                                                                  // 请先登录路由器选项提示
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("请先登录路由器！");
                                                                  NetAPP
                                                                      .getInstance()
@@ -428,7 +428,7 @@ public class TerminalProhibitor
                                                                  break;
 
                                                              default:
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                                  break;
                                                          }
@@ -463,7 +463,7 @@ public class TerminalProhibitor
                                                  case 1218:
                                                  {
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -493,7 +493,7 @@ public class TerminalProhibitor
                                                              resultHandler
                                                                  .sendMessage(msg);
                                                              resultHandler = null;
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("设置成功！");
                                                          }
                                                          else {
@@ -501,7 +501,7 @@ public class TerminalProhibitor
                                                              // stored, no result is posted, and the caller's
                                                              // handler stays set.
                                                              if (data.sequence == 10004) {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("此"
                                                                          + RouterConfig
                                                                              .getNetType()
@@ -530,11 +530,11 @@ public class TerminalProhibitor
                                                                  resultHandler
                                                                      .sendMessage(msg);
                                                                  resultHandler = null;
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置成功！");
                                                              }
                                                              else {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                              }
                                                          }
@@ -546,7 +546,7 @@ public class TerminalProhibitor
                                                              NetAPP
                                                                  .getInstance()
                                                                  .setNeedReboot(true);
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("此操作需要重启路由器才能生效！");
                                                          }
                                                      }
@@ -560,7 +560,7 @@ public class TerminalProhibitor
                                                      RouterConfig
                                                          .setUpdateFlag(false);
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -597,7 +597,7 @@ public class TerminalProhibitor
                                                              // 1303 is the request applyProhibit sends on the
                                                              // router-list path when the target is disabledText,
                                                              // which is why this toast uses the disable wording.
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("设置禁用成功！");
                                                          }
                                                          else {
@@ -608,7 +608,7 @@ public class TerminalProhibitor
                                                                      .saveData(
                                                                          6,
                                                                          "E");
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("此"
                                                                          + RouterConfig
                                                                              .getNetType()
@@ -641,11 +641,11 @@ public class TerminalProhibitor
                                                                  resultHandler
                                                                      .sendMessage(msg);
                                                                  resultHandler = null;
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置禁用成功！");
                                                              }
                                                              else {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                                  FuzzyMatchCollector
                                                                      .getInstance()
@@ -701,7 +701,7 @@ public class TerminalProhibitor
                                                  case 1304:
                                                  {
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -729,7 +729,7 @@ public class TerminalProhibitor
                                                              resultHandler
                                                                  .sendMessage(msg);
                                                              resultHandler = null;
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("设置成功！");
                                                          }
                                                          else {
@@ -757,7 +757,7 @@ public class TerminalProhibitor
                                                                  resultHandler
                                                                      .sendMessage(msg);
                                                                  resultHandler = null;
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置成功！");
                                                              }
                                                              else if (data.sequence == 10003) {
@@ -782,11 +782,11 @@ public class TerminalProhibitor
                                                                  resultHandler
                                                                      .sendMessage(msg);
                                                                  resultHandler = null;
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置成功！");
                                                              }
                                                              else {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                              }
                                                          }
@@ -795,7 +795,7 @@ public class TerminalProhibitor
                                                              NetAPP
                                                                  .getInstance()
                                                                  .setNeedReboot(true);
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("此操作需要重启路由器才能生效！");
                                                          }
                                                      }
@@ -807,7 +807,7 @@ public class TerminalProhibitor
                                                      // if. The rest of the case is skipped, but the
                                                      // spinner dismissal after the switch still runs.
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                          break;
                                                      }
@@ -852,7 +852,7 @@ public class TerminalProhibitor
                                                          resultHandler
                                                              .sendMessage(msg);
                                                          resultHandler = null;
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("设置成功！");
                                                          break;
                                                      }
@@ -864,7 +864,7 @@ public class TerminalProhibitor
                                                              .saveData(
                                                                  7,
                                                                  "E");
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("此"
                                                                  + RouterConfig
                                                                      .getNetType()
@@ -900,7 +900,7 @@ public class TerminalProhibitor
                                                          resultHandler
                                                              .sendMessage(msg);
                                                          resultHandler = null;
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("设置成功！");
                                                          break;
                                                      }
@@ -931,7 +931,7 @@ public class TerminalProhibitor
                                                      // Any other code is a failure. It gets a toast, an E
                                                      // record, and a report under 25 with the same router
                                                      // details that 1303 sends under 24.
-                                                     HomeNetUtils
+                                                     AppUtil
                                                          .showShortToast("设置失败，请重新设置！");
                                                      FuzzyMatchCollector
                                                          .getInstance()
@@ -966,7 +966,7 @@ public class TerminalProhibitor
                                                  case 1404:
                                                  {
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -994,7 +994,7 @@ public class TerminalProhibitor
                                                              resultHandler
                                                                  .sendMessage(msg);
                                                              resultHandler = null;
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("设置成功！");
                                                          }
                                                          else {
@@ -1021,7 +1021,7 @@ public class TerminalProhibitor
                                                                  resultHandler
                                                                      .sendMessage(msg);
                                                                  resultHandler = null;
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置成功！");
                                                              }
                                                              else if (data.sequence == 10003) {
@@ -1046,11 +1046,11 @@ public class TerminalProhibitor
                                                                  resultHandler
                                                                      .sendMessage(msg);
                                                                  resultHandler = null;
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置成功！");
                                                              }
                                                              else {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                              }
                                                          }
@@ -1143,7 +1143,7 @@ public class TerminalProhibitor
                                                  case 1218:
                                                  {
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -1187,7 +1187,7 @@ public class TerminalProhibitor
                                                              // An unsupported model only gets a toast; nothing is
                                                              // stored or posted.
                                                              if (data.sequence == 10004) {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("此"
                                                                          + RouterConfig
                                                                              .getNetType()
@@ -1225,7 +1225,7 @@ public class TerminalProhibitor
                                                                  }
                                                              }
                                                              else {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                              }
                                                          }
@@ -1236,7 +1236,7 @@ public class TerminalProhibitor
                                                              NetAPP
                                                                  .getInstance()
                                                                  .setNeedReboot(true);
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("此操作需要重启路由器才能生效！");
                                                          }
                                                      }
@@ -1249,7 +1249,7 @@ public class TerminalProhibitor
                                                      RouterConfig
                                                          .setUpdateFlag(false);
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -1280,7 +1280,7 @@ public class TerminalProhibitor
                                                                      resultHandler
                                                                          .sendMessage(msg);
                                                                      resultHandler = null;
-                                                                     HomeNetUtils
+                                                                     AppUtil
                                                                          .showShortToast("设置成功！");
                                                                  }
                                                                  break;
@@ -1290,7 +1290,7 @@ public class TerminalProhibitor
                                                          }
                                                          else {
                                                              if (data.sequence == 10004) {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("此"
                                                                          + RouterConfig
                                                                              .getNetType()
@@ -1321,7 +1321,7 @@ public class TerminalProhibitor
                                                                          resultHandler
                                                                              .sendMessage(msg);
                                                                          resultHandler = null;
-                                                                         HomeNetUtils
+                                                                         AppUtil
                                                                              .showShortToast("设置成功！");
                                                                      }
                                                                      break;
@@ -1329,7 +1329,7 @@ public class TerminalProhibitor
                                                                          break;
                                                                  }
                                                              }
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("设置失败，请重新设置！");
                                                              ExceptionReporter reporter = new ExceptionReporter();
                                                              HashMap<String, String> params = new HashMap<String, String>();
@@ -1375,7 +1375,7 @@ public class TerminalProhibitor
                                                      RouterConfig
                                                          .setUpdateFlag(false);
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -1425,7 +1425,7 @@ public class TerminalProhibitor
                                                                      .saveData(
                                                                          7,
                                                                          "E");
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("此"
                                                                          + RouterConfig
                                                                              .getNetType()
@@ -1490,7 +1490,7 @@ public class TerminalProhibitor
                                                              else {
                                                                  // Any other code is a failure: it gets a toast, an E
                                                                  // record in slot 7, and a report under 25.
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                                  FuzzyMatchCollector
                                                                      .getInstance()
@@ -1541,7 +1541,7 @@ public class TerminalProhibitor
                                                      RouterConfig
                                                          .setUpdateFlag(false);
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -1607,7 +1607,7 @@ public class TerminalProhibitor
                                                                  resultHandler
                                                                      .sendMessage(msg);
                                                                  resultHandler = null;
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置成功！");
                                                              }
                                                              else if (data.sequence == 10003) {
@@ -1646,7 +1646,7 @@ public class TerminalProhibitor
                                                                  }
                                                              }
                                                              else {
-                                                                 HomeNetUtils
+                                                                 AppUtil
                                                                      .showShortToast("设置失败，请重新设置！");
                                                              }
                                                          }
@@ -1655,7 +1655,7 @@ public class TerminalProhibitor
                                                              NetAPP
                                                                  .getInstance()
                                                                  .setNeedReboot(true);
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("此操作需要重启路由器才能生效！");
                                                          }
                                                      }
@@ -1668,7 +1668,7 @@ public class TerminalProhibitor
                                                      RouterConfig
                                                          .setUpdateFlag(false);
                                                      if (data == null) {
-                                                         HomeNetUtils
+                                                         AppUtil
                                                              .showShortToast("路由器暂未响应，请稍后重新扫描");
                                                      }
                                                      else {
@@ -1676,7 +1676,7 @@ public class TerminalProhibitor
 
                                                          }
                                                          else {
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("设置失败，请重新设置！");
                                                          }
 
@@ -1684,7 +1684,7 @@ public class TerminalProhibitor
                                                              NetAPP
                                                                  .getInstance()
                                                                  .setNeedReboot(true);
-                                                             HomeNetUtils
+                                                             AppUtil
                                                                  .showShortToast("此操作需要重启路由器才能生效！");
                                                          }
                                                      }
@@ -1734,10 +1734,10 @@ public class TerminalProhibitor
         // The raw value is kept in prohibitFlag and is echoed back to the caller as ISPROHIBIT.
         prohibitFlag = state;
         if (prohibitFlag.equals("YES")) {
-            this.prohibitState = HomeNetUtils.trustedText;
+            this.prohibitState = AppUtil.trustedText;
         }
         else {
-            this.prohibitState = HomeNetUtils.disabledText;
+            this.prohibitState = AppUtil.disabledText;
         }
         this.mac = mac;
         // Colons become dashes for the router-list requests, so "00:11:22:33:44:55" turns into
@@ -1752,19 +1752,19 @@ public class TerminalProhibitor
             "请耐心等待...");
         progressDialog.show();
 
-        // currentState is compared exactly against the two HomeNetUtils texts, and any other value
+        // currentState is compared exactly against the two AppUtil texts, and any other value
         // becomes modeReset.
-        if (currentState.equals(HomeNetUtils.trustedText)) {// 允许上网
+        if (currentState.equals(AppUtil.trustedText)) {// 允许上网
             actionMode = modeOn;
         }
-        else if (currentState.equals(HomeNetUtils.disabledText)) {// 禁止上网
+        else if (currentState.equals(AppUtil.disabledText)) {// 禁止上网
             actionMode = modeOff;
         }
         else {
             actionMode = modeReset;
         }
 
-        if (prohibitState.equals(HomeNetUtils.disabledText)) {
+        if (prohibitState.equals(AppUtil.disabledText)) {
             switch (actionMode) {
                 case modeOn:
                 {
@@ -1874,7 +1874,7 @@ public class TerminalProhibitor
                     break;
             }
         }
-        else if (prohibitState.equals(HomeNetUtils.trustedText)) {
+        else if (prohibitState.equals(AppUtil.trustedText)) {
             switch (actionMode) {
                 // The terminal is already trusted. Only the counter runs and the spinner closes;
                 // no request is sent and no result is posted.

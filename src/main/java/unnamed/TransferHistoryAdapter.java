@@ -179,7 +179,7 @@ public class TransferHistoryAdapter extends BaseAdapter
                 }
                 else
                 {
-                    holder1.statusView.setText(HomeNetUtils
+                    holder1.statusView.setText(AppUtil
                             .formatFileSize(row.file.size));
                     holder1.statusView
                             .setTextColor(context
@@ -252,7 +252,7 @@ public class TransferHistoryAdapter extends BaseAdapter
                         // was bound.
                         if (!file.exists())
                         {
-                            HomeNetUtils.showShortToast("文件不存在");
+                            AppUtil.showShortToast("文件不存在");
                         }
                         else
                         {
@@ -273,7 +273,7 @@ public class TransferHistoryAdapter extends BaseAdapter
                                 // Deletes every history record with this path, then drops only
                                 // this content row. Its title row stays in rows.
                                 database.deleteByPath(filePath);
-                                HomeNetUtils
+                                AppUtil
                                         .showShortToast("已删除历史记录："
                                                 + row.getFile().name);
                                 rows.remove(row);

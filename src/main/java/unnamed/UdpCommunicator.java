@@ -229,7 +229,7 @@ public class UdpCommunicator extends Thread {
 		localAddresses = getLocalIpAddresses();
 		try {
 			if (Build.MODEL.contains("HTC")) {
-				WifiManager wifiManager = (WifiManager) NetAPP.a()
+				WifiManager wifiManager = (WifiManager) NetAPP.getInstance()
 						.getSystemService("wifi");
 				multicastLock = wifiManager.createMulticastLock("test wifi");
 				multicastLock.acquire();

@@ -23,7 +23,7 @@ public class UrlCheckThread extends Thread {
 	public void run() {
 		boolean mReachable = false;
 		/* is internet available */
-		mReachable = HomeNetUtils.pingHostDebug(url);
+		mReachable = AppUtil.pingHostDebug(url);
 		System.out.println("--YW--mReachable:" + mReachable);
 		if (mReachable) {
 			// 获取到可用的网络就要中断其它的网络连接线程

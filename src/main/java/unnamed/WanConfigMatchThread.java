@@ -30,7 +30,7 @@ public class WanConfigMatchThread extends MatchThreadBase
         }
 
         String localTemplateName = super.findLocalTemplateName();
-        if (StringUtil.isEmpty(localTemplateName))
+        if (AppUtils.isEmpty(localTemplateName))
         {
             DebugLog.logDebug("单独WAN口设置智能匹配，获取本地模板名称失败");
             this.stopWanConfigService();
@@ -39,7 +39,7 @@ public class WanConfigMatchThread extends MatchThreadBase
 
         WanSettingMatcher matcher = new WanSettingMatcher();
         String nipmName = matcher.matchWanSetting(localTemplateName, null, this.versionNames, true);
-        if (StringUtil.isEmpty(nipmName))
+        if (AppUtils.isEmpty(nipmName))
         {
             // 发生异常，这种情况不会将文件上传到服务器上
             DebugLog.logDebug("WAN口设置智能匹配后，本地模板名称为null");
@@ -62,7 +62,7 @@ public class WanConfigMatchThread extends MatchThreadBase
 
         // 如果是JAR去掉JAR后缀转换成.XML
         String nipmXmlName = super.convertJarToXml(nipmName);
-        if (StringUtil.isEmpty(nipmXmlName))
+        if (AppUtils.isEmpty(nipmXmlName))
         {
             DebugLog.logDebug("修改jar文件为xml文件失败");
             matcher.removeLocalTemplate(localTemplateName);
@@ -71,13 +71,13 @@ public class WanConfigMatchThread extends MatchThreadBase
 
         // XML再加密，XML后缀更换成JAR
         String desXmlName = super.encryptFile(nipmXmlName);
-        if (StringUtil.isEmpty(desXmlName) == false)
+        if (AppUtils.isEmpty(desXmlName) == false)
         {
             // On success, removeLocalTemplate gets the encrypted file's name with the local
             // directory prefix stripped, not the original local template name.
             String threeFile = TemplateUtils.stripLocalDirPrefix(desXmlName);
             matcher.removeLocalTemplate(threeFile);
-            HomeNetUtils.showShortToast("WAN口设置功能智能匹配成功");
+            AppUtil.showShortToast("WAN口设置功能智能匹配成功");
             // The success toast is already shown at this point. A failed upload is only logged.
             if (super.uploadTemplate(desXmlName) == false)
             {
@@ -89,7 +89,7 @@ public class WanConfigMatchThread extends MatchThreadBase
             // 异常退出，加密文件失败
             DebugLog.logDebug("加密文件失败,结束WAN口设置智能匹配");
             matcher.removeLocalTemplate(localTemplateName);
-            HomeNetUtils.showShortToast("WAN口设置功能智能匹配失败");
+            AppUtil.showShortToast("WAN口设置功能智能匹配失败");
         }
 
         this.stopWanConfigService();

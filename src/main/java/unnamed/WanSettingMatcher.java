@@ -53,8 +53,8 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 		String result = doMatchWanSetting(currenttTemName, temNo, templateNames,
 				isSeparate);
 		DebugLog.logDebug("WAN口设置智能匹配文件名1：" + result);
-		if (StringUtil.isEmpty(result)) {
-			HomeNetUtils.showShortToast("WAN口设置智能匹配出现异常，结束智能匹配");
+		if (AppUtils.isEmpty(result)) {
+			AppUtil.showShortToast("WAN口设置智能匹配出现异常，结束智能匹配");
 		}
 		return result;
 	}
@@ -62,7 +62,7 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 	private String doMatchWanSetting(String newFileTemName, String temNo,
 			List<String> templateNames, boolean isSeparate) {
 		String saveFileName = null;
-		if (StringUtil.isEmpty(newFileTemName) || templateNames == null) {
+		if (AppUtils.isEmpty(newFileTemName) || templateNames == null) {
 			return saveFileName;
 		}
 
@@ -70,7 +70,7 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 		DebugLog.logDebug("智能匹配后的文件名" + temName);
 		String filePath = TemplateUtils.buildLocalPath(newFileTemName);
 		String newFilePath = null;
-		if (StringUtil.isEmpty(temName)) {
+		if (AppUtils.isEmpty(temName)) {
 			DebugLog.logDebug("WAN口设置模板匹配失败");
 			if (!isSeparate) {
 				newFileTemName = TemplateUtils.appendVersionSuffix(newFileTemName,
@@ -99,7 +99,7 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 				String version = TemplateUtils.extractVersionDigit(temName);
 				DebugLog.logDebug("修改合并后模版的名称" + version);
 
-				if (StringUtil.isEmpty(version)) {
+				if (AppUtils.isEmpty(version)) {
 					DebugLog.logDebug("WAN口设置模板号获取为空");
 					return saveFileName;
 				}
@@ -107,7 +107,7 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 				if (isSeparate) {
 					String mergeName = TemplateUtils.setTrailingDigits(newFileTemName,
 							version);
-					if (StringUtil.isEmpty(mergeName)) {
+					if (AppUtils.isEmpty(mergeName)) {
 						return saveFileName;
 					}
 					newFileTemName = mergeName;
@@ -126,7 +126,7 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 	}
 
 	private String matchFromTemplateList(List<String> templateList, String rtSpeedTemNo) {
-		if (!StringUtil.isEmpty(rtSpeedTemNo) && templateList.contains(rtSpeedTemNo)) {
+		if (!AppUtils.isEmpty(rtSpeedTemNo) && templateList.contains(rtSpeedTemNo)) {
 			templateList.remove(rtSpeedTemNo);
 			templateList.add(0, rtSpeedTemNo);
 		}
@@ -134,12 +134,12 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 		for (int idx = 0; idx < size; idx++) {
 			String templateNo = templateList.get(idx);
 			String templateUrl;
-			if (!StringUtil.isEmpty(templateNo)) {
+			if (!AppUtils.isEmpty(templateNo)) {
 				DebugLog.logDebug("验证功能模板：" + templateNo);
 				TemplateResponseEntity templateEntity = new TemplateResponseEntity();
 				templateEntity.setWanSettingTemNo(templateNo);
 				templateUrl = getWanSettingUrl(templateEntity);
-				if (StringUtil.isEmpty(templateUrl)) {
+				if (AppUtils.isEmpty(templateUrl)) {
 					DebugLog.logDebug("获取到WAN口设置模板的url地址为null");
 					return null;
 				}

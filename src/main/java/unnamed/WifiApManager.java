@@ -188,7 +188,7 @@ public class WifiApManager extends WifiApBase {
 
 		
 
-		if (HomeNetUtils.isHtcDevice()) {
+		if (AppUtil.isHtcDevice()) {
 			invokeSetApEnabled(getApConfiguration(), false);
 			result = startOpenAp();
 		} else {

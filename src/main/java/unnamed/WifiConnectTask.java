@@ -70,7 +70,7 @@ public class WifiConnectTask extends AsyncTask<String, Void, Integer>{
 			InitialSettingNextActivity.getProgressDialog(activity).dismiss();
 			// On failure the user stays on this screen, and the button is relabeled for a retry.
 			InitialSettingNextActivity.getNextButton(activity).setText("重新连接");
-			HomeNetUtils.showShortToast("设置WiFi名称或者密码失败，请重新设置！");
+			AppUtil.showShortToast("设置WiFi名称或者密码失败，请重新设置！");
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class WifiConnectTask2 extends AsyncTask<String, Integer, Integer> {
 			activity.openInternetSettings();
 		} else {
 			InitialSettingStartActivity.getProgressDialog(activity).dismiss();
-			HomeNetUtils.showShortToast("连接失败，请重新设置！");
+			AppUtil.showShortToast("连接失败，请重新设置！");
 		}
 
 	}

@@ -92,7 +92,7 @@ public class WifiQrCodeGenerator
 			wifiScanner.startLogin();
 		}
 		else {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			showNoWifiDialog();		
 		}
 	}
@@ -102,7 +102,7 @@ public class WifiQrCodeGenerator
     		wifiScanner.startLogin();    		
 		}
     	else {
-    		HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+    		AppUtil.showShortToast(AppUtil.noWifiHint);
     		showNoWifiDialog();		
 		}
 	}
@@ -145,7 +145,7 @@ public class WifiQrCodeGenerator
 			}
 		}
 		else{
-			HomeNetUtils.showShortToast("无法自动获取SSID请重新连接WiFi");
+			AppUtil.showShortToast("无法自动获取SSID请重新连接WiFi");
 		}
 	}
 		
@@ -272,7 +272,7 @@ public class WifiQrCodeGenerator
 			switch (taskId) {
 			case 1102:
 				if(rst==null){
-					HomeNetUtils.showShortToast("无法自动获取请输入SSID及密码手动生成！");
+					AppUtil.showShortToast("无法自动获取请输入SSID及密码手动生成！");
 					showPasswordDialog(mac);
 					return;
 				}
@@ -299,7 +299,7 @@ public class WifiQrCodeGenerator
 					}
 				}
 				else{
-					HomeNetUtils.showShortToast("无法自动获取请输入SSID及密码手动生成！");
+					AppUtil.showShortToast("无法自动获取请输入SSID及密码手动生成！");
 					showPasswordDialog(mac);
 				}
 				break;
@@ -316,7 +316,7 @@ public class WifiQrCodeGenerator
 	public void createQrBitmap(String title){
 		try	{
 			if(title==null||"".equals(title)||title.length()<1)	{
-				HomeNetUtils.showShortToast("二维码生成失败，请重新尝试！");
+				AppUtil.showShortToast("二维码生成失败，请重新尝试！");
 				return;
 			}			
 			Hashtable<EncodeHintType, String> hst = new Hashtable<>();  

@@ -16,7 +16,7 @@ import com.zensatra.diagnosenetwork.DiagnoseNetworkActivity;
 
 public class WifiSearchFragment extends BaseFragment {
 
-	String deviceId = LockHolder.getDeviceId();
+	String deviceId = ScanManager.getDeviceId();
 
 	Button searchButton;
 

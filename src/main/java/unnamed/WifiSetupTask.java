@@ -61,7 +61,7 @@ public class WifiSetupTask extends AsyncTask<String, Integer, Integer> {
 				InitialSettingWiFiActivity.getProgressDialog(activity).dismiss();
 				InitialSettingWiFiActivity.setProgressDialog(activity, null);
 			}
-			HomeNetUtils.showShortToast("设置WiFi名称或者密码失败，请重新设置！");
+			AppUtil.showShortToast("设置WiFi名称或者密码失败，请重新设置！");
 			// On failure while connecting, clears the flag and starts HomeActivity, then leaves
 			// this screen.
 			if (InitialSettingWiFiActivity.isConnecting(activity)) {

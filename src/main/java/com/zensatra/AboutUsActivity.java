@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zensatra.ui.main.BaseActivity;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 
 public class AboutUsActivity extends BaseActivity {
 	
@@ -61,7 +61,7 @@ public class AboutUsActivity extends BaseActivity {
 				
 				// the tenth click within two seconds of the previous one shows the hidden toast
 				if (clickCount == 9) {
-					HomeNetUtils.showShortToast("360");
+					AppUtil.showShortToast("360");
 					clickCount =0;
 				} else {
 					clickCount++;

@@ -26,7 +26,7 @@ import java.util.Locale;
 import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceManager;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
@@ -75,25 +75,25 @@ public class ChangeRouterListActivity extends BaseActivity {
 					System.out.println("--YF--在外面进行设置！");
 					if (isWhite) {
 						dismissProgressDialog();
-						HomeNetUtils.showShortToast("恭喜您操作成功！");
+						AppUtil.showShortToast("恭喜您操作成功！");
 						buttonOpen.setVisibility(View.GONE);
 					} else {
 						System.out.println("--YF--进行设置！");
 						if ("11".equals(status)) {
 							if ("TENDA".equals(RouterConfig.getManufacturer())) {
 								dismissProgressDialog();
-								HomeNetUtils
+								AppUtil
 										.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 								buttonOpen.setVisibility(View.GONE);
 							} else if ("TENDA".equals(RouterConfig
 									.getManufacturer())) {
 								dismissProgressDialog();
-								HomeNetUtils
+								AppUtil
 										.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 								buttonOpen.setVisibility(View.GONE);
 							} else if ("10".equals(type)) {
 								dismissProgressDialog();
-								HomeNetUtils
+								AppUtil
 										.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 								buttonOpen.setVisibility(View.GONE);
 							} else {
@@ -122,7 +122,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 						System.out.println("--YF--在外面进行设置！");
 						if (isWhite) {
 							dismissProgressDialog();
-							HomeNetUtils.showShortToast("恭喜您操作成功！");
+							AppUtil.showShortToast("恭喜您操作成功！");
 							buttonOpen.setVisibility(View.GONE);
 						} else {
 							System.out.println("--YF--进行设置！");
@@ -130,12 +130,12 @@ public class ChangeRouterListActivity extends BaseActivity {
 								if ("TENDA".equals(RouterConfig
 										.getManufacturer())) {
 									dismissProgressDialog();
-									HomeNetUtils
+									AppUtil
 											.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 									buttonOpen.setVisibility(View.GONE);
 								} else if ("10".equals(type)) {
 									dismissProgressDialog();
-									HomeNetUtils
+									AppUtil
 											.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 									buttonOpen.setVisibility(View.GONE);
 								} else {
@@ -162,7 +162,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 						}
 					} else {
 						dismissProgressDialog();
-						HomeNetUtils.showShortToast("设置开关失败，请重新尝试！");
+						AppUtil.showShortToast("设置开关失败，请重新尝试！");
 					}
 				}
 				// Stops any copy of this runnable that is still queued, so one poll cycle ends
@@ -200,7 +200,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 				if (replyCount == mDeviceMac.size()) {
 					mDeviceMac.clear();
 					if (successCount != replyCount) {
-						HomeNetUtils
+						AppUtil
 								.showShortToast("添加结束,有设备没有成功添加，麻烦您重新扫描二维码或手动添加！");
 					}
 					System.out.println("--YF--查找白名單白名单的返回："
@@ -230,7 +230,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 				// This check runs on every reply, not only the last one, so a rule-limit error
 				// closes the progress dialog straight away.
 				if (result != null && result.errorCode == 10030) {
-					HomeNetUtils.showShortToast("添加规则已经达到上限，添加失败！");
+					AppUtil.showShortToast("添加规则已经达到上限，添加失败！");
 					dismissProgressDialog();
 				}
 			}
@@ -265,8 +265,8 @@ public class ChangeRouterListActivity extends BaseActivity {
 					}, 2000);
 				} else {
 					dismissProgressDialog();
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
+					NetAPP.getInstance().a(false);
 				}
 			}
 				break;
@@ -281,7 +281,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 						System.out.println("--YF--在外面进行设置！");
 						if (isWhite) {
 							dismissProgressDialog();
-							HomeNetUtils.showShortToast("恭喜您操作成功！");
+							AppUtil.showShortToast("恭喜您操作成功！");
 							buttonOpen.setVisibility(View.GONE);
 						} else {
 							System.out.println("--YF--进行设置！");
@@ -289,18 +289,18 @@ public class ChangeRouterListActivity extends BaseActivity {
 								if ("TENDA".equals(RouterConfig
 										.getManufacturer())) {
 									dismissProgressDialog();
-									HomeNetUtils
+									AppUtil
 											.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 									buttonOpen.setVisibility(View.GONE);
 								} else if ("TENDA".equals(RouterConfig
 										.getManufacturer())) {
 									dismissProgressDialog();
-									HomeNetUtils
+									AppUtil
 											.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 									buttonOpen.setVisibility(View.GONE);
 								} else if ("10".equals(type)) {
 									dismissProgressDialog();
-									HomeNetUtils
+									AppUtil
 											.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 									buttonOpen.setVisibility(View.GONE);
 								} else
@@ -344,7 +344,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 							System.out.println("--YF--在外面进行设置！");
 							if (isWhite) {
 								dismissProgressDialog();
-								HomeNetUtils.showShortToast("恭喜您操作成功！");
+								AppUtil.showShortToast("恭喜您操作成功！");
 								buttonOpen.setVisibility(View.GONE);
 							} else {
 								System.out.println("--YF--进行设置！");
@@ -352,12 +352,12 @@ public class ChangeRouterListActivity extends BaseActivity {
 									if ("TENDA".equals(RouterConfig
 											.getManufacturer())) {
 										dismissProgressDialog();
-										HomeNetUtils
+										AppUtil
 												.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 										buttonOpen.setVisibility(View.GONE);
 									} else if ("10".equals(type)) {
 										dismissProgressDialog();
-										HomeNetUtils
+										AppUtil
 												.showShortToast("已经完成切换黑名单操作，您可以继续使用了！");
 										buttonOpen.setVisibility(View.GONE);
 									} else
@@ -394,13 +394,13 @@ public class ChangeRouterListActivity extends BaseActivity {
 							}
 						} else {
 							dismissProgressDialog();
-							HomeNetUtils.showShortToast("设置开关失败，请重新尝试！");
+							AppUtil.showShortToast("设置开关失败，请重新尝试！");
 						}
 					}
 				} else {
 					dismissProgressDialog();
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
+					NetAPP.getInstance().a(false);
 				}
 			}
 				break;
@@ -461,11 +461,11 @@ public class ChangeRouterListActivity extends BaseActivity {
 									// second miss gives up, and the break leaves the record loop.
 									if (findKey >= 2) {
 										dismissProgressDialog();
-										HomeNetUtils
+										AppUtil
 												.showShortToast("设置失败，麻烦您重新设置！");
 										break;
 									} else {
-										HomeNetUtils
+										AppUtil
 												.showShortToast("设置失败，zailaiyiba！");
 										replyCount = 0;
 										successCount = 0;
@@ -499,21 +499,21 @@ public class ChangeRouterListActivity extends BaseActivity {
 								}
 							} else {
 								dismissProgressDialog();
-								HomeNetUtils
+								AppUtil
 										.showShortToast("请先检查网络连接,并登录设备！");
-								NetAPP.a().a(false);
+								NetAPP.getInstance().a(false);
 							}
 						}
 					} else {
 						System.out.println("---YF---获取开关状态失败");
 						dismissProgressDialog();
-						HomeNetUtils.showShortToast("设置失败，麻烦您重新设置！");
+						AppUtil.showShortToast("设置失败，麻烦您重新设置！");
 					}
 
 				} else {
 					dismissProgressDialog();
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
+					NetAPP.getInstance().a(false);
 				}
 			}
 				break;
@@ -567,13 +567,13 @@ public class ChangeRouterListActivity extends BaseActivity {
 				isHuawei = false;
 				// TENDA routers refuse the switch when more than 16 devices are online.
 				if (onlineC > 16 && "TENDA".equals(RouterConfig.getNetType())) {
-					HomeNetUtils.showShortToast("您的设备数量超限，无法设置，谢谢！");
+					AppUtil.showShortToast("您的设备数量超限，无法设置，谢谢！");
 				} else if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else {
 					// Without a matching login, the dialog is not shown and an automatic login is
 					// started instead.
-					if (NetAPP.a().i() && checkLoginState()) {
+					if (NetAPP.getInstance().i() && checkLoginState()) {
 						dialog = new Dialog(ChangeRouterListActivity.this);
 						LayoutInflater inflater = LayoutInflater
 								.from(ChangeRouterListActivity.this);
@@ -748,9 +748,9 @@ public class ChangeRouterListActivity extends BaseActivity {
 		successCount = 0;
 		mDeviceMac.clear();
 		for (int i = 0; i < DeviceManager.getInstance().getDevices().size(); i++) {
-			// Only devices whose label equals HomeNetUtils.onlineText are added.
+			// Only devices whose label equals AppUtil.onlineText are added.
 			if (DeviceManager.getInstance().getDevices().get(i).getLabel()
-					.equals(HomeNetUtils.onlineText)) {
+					.equals(AppUtil.onlineText)) {
 				mDeviceMac.add(DeviceManager.getInstance().getDevices().get(i)
 						.getMac());
 			}
@@ -822,19 +822,19 @@ public class ChangeRouterListActivity extends BaseActivity {
 
 		// Returns false only when Wi-Fi is unreachable or there is no WifiManager.
 		if (!refreshWifiBssid()) {
-			HomeNetUtils.showShortToast("请检查网络连接！");
+			AppUtil.showShortToast("请检查网络连接！");
 			return bRet;
 		} else {
 			// A missing value on either side still counts as logged in, after a toast that asks
 			// about the Wi-Fi permission.
-			if (NetAPP.a().k() == null || wifi_bssid == null) {
-				HomeNetUtils.showShortToast("获取您WiFi信息失败，请您检查是否禁止APP获取WiFi信息权限");
+			if (NetAPP.getInstance().k() == null || wifi_bssid == null) {
+				AppUtil.showShortToast("获取您WiFi信息失败，请您检查是否禁止APP获取WiFi信息权限");
 				bRet = true;
-			} else if (NetAPP.a().k().equals(wifi_bssid)) {
+			} else if (NetAPP.getInstance().k().equals(wifi_bssid)) {
 				bRet = true;
 			} else {
-				HomeNetUtils.showShortToast("您切换了WiFi，请登录！");
-				NetAPP.a().a(false);
+				AppUtil.showShortToast("您切换了WiFi，请登录！");
+				NetAPP.getInstance().a(false);
 			}
 		}
 		return bRet;
@@ -848,7 +848,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
 		WifiInfo wi = null;
 		if (!isWifiReachable()) {
-			HomeNetUtils.showShortToast("请检查网络连接");
+			AppUtil.showShortToast("请检查网络连接");
 		} else {
 			if (wm != null) {
 				wi = wm.getConnectionInfo();
@@ -882,7 +882,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 		if (wm.isWifiEnabled() && ipAddress != 0x0) {
 			bRet = true;
 		} else {
-			if (wm.isWifiEnabled() && HomeNetUtils.pingHost("www.baidu.com")) {
+			if (wm.isWifiEnabled() && AppUtil.pingHost("www.baidu.com")) {
 				bRet = true;
 			}
 		}

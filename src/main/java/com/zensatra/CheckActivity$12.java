@@ -5,11 +5,11 @@ import com.zensatra.os.NetAPP;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiResponse;
-import unnamed.CheckTask;
+import unnamed.CommandResult;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
-import unnamed.RequestManager;
-import unnamed.ResponseListener;
+import unnamed.CommandDispatcher;
+import unnamed.MapCallback;
 import unnamed.ToastUtil;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.ToastUtil;
  * the switch, then 5011, 5021 and 5517. Progress moves 15, 30, 45, 60, 100 and score drops as weak
  * settings are found.
  */
-final class CheckActivity$12 implements ResponseListener {
+final class CheckActivity$12 implements MapCallback {
 	private CheckActivity activity;
 
 	CheckActivity$12(CheckActivity activity) {
@@ -25,7 +25,7 @@ final class CheckActivity$12 implements ResponseListener {
 	}
 
 	@Override
-	public final void onResponse(int id, ApiResponse apiresponse) {
+	public final void onResponse(int id, CommandResult apiresponse) {
 
 		switch (id) {
 		// Id 2 breaks straight out of the switch, so it goes directly to the login-password rating
@@ -106,7 +106,7 @@ final class CheckActivity$12 implements ResponseListener {
 			 apiresponse.errorString).toString());
 			 j = apiresponse.errorCode;
 
-			 // 9701 returns after restarting CheckTask. 9702 and every other code leave through
+			 // 9701 returns after restarting LoginManager. 9702 and every other code leave through
 			 // the break below and still go on to the login-password rating.
 			 switch (j) {
 			 case 9701:
@@ -114,7 +114,7 @@ final class CheckActivity$12 implements ResponseListener {
 					NetAPP.getInstance().setLoggedIn(false);
 					DeviceInfo2.setLoggedIn(false);
 					// The login-timeout case resets the score and the check UI to idle before
-					// CheckTask restarts.
+					// LoginManager restarts.
 					activity.score = 100;
 					activity.progressView.stop();
 					activity.progressView.setVisibility(4);
@@ -127,7 +127,7 @@ final class CheckActivity$12 implements ResponseListener {
 					if (activity.firewallCheck != null)
 						activity.firewallCheck = null;
 
-					activity.firewallCheck = new CheckTask(activity, null);
+					activity.firewallCheck = new LoginManager(activity, null);
 					activity.firewallCheck.start();
 					break;
 
@@ -138,7 +138,7 @@ final class CheckActivity$12 implements ResponseListener {
 				 if (activity.firewallCheck != null)
 					 activity.firewallCheck = null;
 
-				 activity.firewallCheck = new CheckTask(activity, null);
+				 activity.firewallCheck = new LoginManager(activity, null);
 				 activity.firewallCheck.start();
 				 break;
 
@@ -219,7 +219,7 @@ final class CheckActivity$12 implements ResponseListener {
 					 checkactivity4.retryCount++;
 					 // Every step requests the next id even when its own reply failed, so one
 					 // failed item does not stop the check.
-					 RequestManager.getInstance().request(activity, 5021, null, activity.loginListener);
+					 CommandDispatcher.getInstance().request(activity, 5021, null, activity.loginListener);
 					 return;
 				 } 
 				 else 
@@ -230,7 +230,7 @@ final class CheckActivity$12 implements ResponseListener {
 							 activity.score).toString());
 					 CheckActivity checkactivity5 = activity;
 					 checkactivity5.retryCount++;
-					 RequestManager.getInstance().request(activity, 5021, null, activity.loginListener);
+					 CommandDispatcher.getInstance().request(activity, 5021, null, activity.loginListener);
 					 ToastUtil.show("获取SSID信息失败，请检查网络连接重新体检！");
 					 return;
 
@@ -306,7 +306,7 @@ final class CheckActivity$12 implements ResponseListener {
 							CheckActivity checkactivity12 = activity;
 							checkactivity12.retryCount++;
 							activity.progressView.setProgress(60F);
-							RequestManager.getInstance().request(activity, 5517, null, activity.loginListener);
+							CommandDispatcher.getInstance().request(activity, 5517, null, activity.loginListener);
 							ToastUtil.show("获取防火墙信息失败，请检测网络连接重新进行体检！");
 							return;
 						}
@@ -316,7 +316,7 @@ final class CheckActivity$12 implements ResponseListener {
 						CheckActivity checkactivity13 = activity;
 						checkactivity13.retryCount++;
 						activity.progressView.setProgress(60F);
-						RequestManager.getInstance().request(activity, 5517, null, activity.loginListener);
+						CommandDispatcher.getInstance().request(activity, 5517, null, activity.loginListener);
 						ToastUtil.show("获取防火墙信息失败，请检测网络连接重新进行体检！");
 						return;
 					}
@@ -325,7 +325,7 @@ final class CheckActivity$12 implements ResponseListener {
 				CheckActivity checkactivity14 = activity;
 				checkactivity14.retryCount++;
 				activity.progressView.setProgress(60F);
-				RequestManager.getInstance().request(activity, 5517, null, activity.loginListener);
+				CommandDispatcher.getInstance().request(activity, 5517, null, activity.loginListener);
 				}
 				else
 				{
@@ -334,7 +334,7 @@ final class CheckActivity$12 implements ResponseListener {
 					CheckActivity checkactivity13 = activity;
 					checkactivity13.retryCount++;
 					activity.progressView.setProgress(60F);
-					RequestManager.getInstance().request(activity, 5517, null, activity.loginListener);
+					CommandDispatcher.getInstance().request(activity, 5517, null, activity.loginListener);
 					ToastUtil.show("获取防火墙信息失败，请检测网络连接重新进行体检！");
 					return;
 				}
@@ -456,7 +456,7 @@ final class CheckActivity$12 implements ResponseListener {
 			activity.scoreText.setText((new StringBuilder()).append(activity.score).toString());
 			activity.retryCount++;
 			activity.progressView.setProgress(30F);
-			RequestManager.getInstance().request(activity, 5011, null, activity.loginListener);
+			CommandDispatcher.getInstance().request(activity, 5011, null, activity.loginListener);
 		}
 
 	}

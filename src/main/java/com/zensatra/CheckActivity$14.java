@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
-import unnamed.RequestManager;
-import unnamed.StatCollector;
+import unnamed.CommandDispatcher;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 final class CheckActivity$14 implements View.OnClickListener {
@@ -22,19 +22,19 @@ final class CheckActivity$14 implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		String str = null;
-		StatCollector.getInstance().recordEvent(1012);
+		StatisticManager.getInstance().recordEvent(1012);
 		if (!activity.isWifiConnected()) {
 			ToastUtil.show(ToastUtil.notConnectedMessage);
 			return;
 		}
 
 		// Without Wi-Fi connected the tap only shows a toast. Without a logged-in device it starts
-		// CheckTask instead of the firewall request.
+		// LoginManager instead of the firewall request.
 		if (!activity.app.isLoggedIn() || !CheckActivity.access$10500(activity)) {
 			if (activity.firewallCheck != null)
 				activity.firewallCheck = null;
 
-			activity.firewallCheck = new CheckTask(activity, null);
+			activity.firewallCheck = new LoginManager(activity, null);
 			activity.firewallCheck.start();
 			return;
 		}
@@ -64,10 +64,10 @@ final class CheckActivity$14 implements View.OnClickListener {
 				activity.progressDialog.show();
 				activity.firewallPinText.setVisibility(8);
 				if (!NetAPP.getInstance().usesNewApi()) {
-					RequestManager.getInstance().request(activity, 1106, null,
+					CommandDispatcher.getInstance().request(activity, 1106, null,
 							activity.wifiListener);
 				} else {
-					RequestManager.getInstance().request(activity, 5021,
+					CommandDispatcher.getInstance().request(activity, 5021,
 							null, activity.outLoginListener);
 				}
 

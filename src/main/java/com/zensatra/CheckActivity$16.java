@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
-import unnamed.RequestManager;
-import unnamed.StatCollector;
+import unnamed.LoginManager;
+import unnamed.CommandDispatcher;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 final class CheckActivity$16 implements android.view.View.OnClickListener {
@@ -20,10 +20,10 @@ final class CheckActivity$16 implements android.view.View.OnClickListener {
 
 	/**
 	 * Same gating as the firewall item: needs Wi-Fi, a logged-in device and no full check running.
-	 * Otherwise the tap starts CheckTask or does nothing.
+	 * Otherwise the tap starts LoginManager or does nothing.
 	 */
 	public final void onClick(View paramView) {
-		StatCollector localDevDataCollector = StatCollector.getInstance();
+		StatisticManager localDevDataCollector = StatisticManager.getInstance();
 		localDevDataCollector.recordEvent(1009);
 		if (!activity.isWifiConnected())
 			ToastUtil.show(ToastUtil.notConnectedMessage);
@@ -31,7 +31,7 @@ final class CheckActivity$16 implements android.view.View.OnClickListener {
 			if (activity.firewallCheck != null)
 				activity.firewallCheck = null;
 
-			activity.firewallCheck = new CheckTask(activity, null);
+			activity.firewallCheck = new LoginManager(activity, null);
 			activity.firewallCheck.start();
 		} else if (!activity.checkInProgress) {
 			// routerChecking blocks a second dialog and request. New-API routers ask 5009, others
@@ -45,10 +45,10 @@ final class CheckActivity$16 implements android.view.View.OnClickListener {
 					activity.wifiPinText.setVisibility(View.GONE);
 
 					if (NetAPP.getInstance().usesNewApi()) {
-						RequestManager.getInstance().request(activity, 5009, null,
+						CommandDispatcher.getInstance().request(activity, 5009, null,
 								activity.outLoginListener);
 					} else {
-						RequestManager.getInstance().request(activity, 1102, null,
+						CommandDispatcher.getInstance().request(activity, 1102, null,
 								activity.wifiListener);
 					}
 

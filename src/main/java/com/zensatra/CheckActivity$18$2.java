@@ -5,8 +5,8 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 
 final class CheckActivity$18$2
@@ -35,19 +35,19 @@ final class CheckActivity$18$2
 		} else {
 			// Sends the login id and the typed password as request 1004, then closes the dialog
 			// after the request call.
-			ArrayList<NameValuePair2> params = new ArrayList<NameValuePair2>();
+			ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
 
-			NameValuePair2 nvp = new NameValuePair2();
+			PeerProfile nvp = new PeerProfile();
 			nvp.name = "CPELoginIDNew";
 			nvp.value = owner.activity.routerSsid;
 			params.add(nvp);
 
-			nvp = new NameValuePair2();
+			nvp = new PeerProfile();
 			nvp.name = "CPELoginPWNew";
 			nvp.value = passwordInput.getText().toString();
 			params.add(nvp);
 
-			RequestManager.getInstance().request(owner.activity, 1004, params,
+			CommandDispatcher.getInstance().request(owner.activity, 1004, params,
 					owner.activity.rebootListener);
 			if (owner.activity.secondDialog != null) {
 				owner.activity.secondDialog.dismiss();

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.DeviceInfo2;
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 
 /**
@@ -59,31 +59,31 @@ final class CheckActivity$18$6 implements View.OnClickListener
 				// The new password is read from the confirmation field passed first to the
 				// constructor.
 				passwordinfos.put("CPELoginPWNew", checkpinNewEditText.getText().toString());
-				RequestManager.a().a(outer.activity, 5004, passwordinfos, outer.activity.firewallListener);
+				CommandDispatcher.a().a(outer.activity, 5004, passwordinfos, outer.activity.firewallListener);
 			} else
 			{
-				ArrayList<NameValuePair2> nameValuePairs = new ArrayList<>();
-				NameValuePair2 nameValuePair = new NameValuePair2();
+				ArrayList<PeerProfile> nameValuePairs = new ArrayList<>();
+				PeerProfile nameValuePair = new PeerProfile();
 				nameValuePair.a = "CPELoginID";
 				nameValuePair.b = outer.activity.app.k();
 				nameValuePairs.add(nameValuePair);
-				nameValuePair = new NameValuePair2();
+				nameValuePair = new PeerProfile();
 				nameValuePair.a = "CPELoginPW";
 				nameValuePair.b = oldpinEditText.getText().toString();
 				nameValuePairs.add(nameValuePair);
-				nameValuePair = new NameValuePair2();
+				nameValuePair = new PeerProfile();
 				nameValuePair.a = "CPELoginIDNew";
 				nameValuePair.b = outer.activity.app.k();
 				nameValuePairs.add(nameValuePair);
-				nameValuePair = new NameValuePair2();
+				nameValuePair = new PeerProfile();
 				nameValuePair.a = "CPELoginPWNew";
 				nameValuePair.b = checkpinNewEditText.getText().toString();
 				nameValuePairs.add(nameValuePair);
-				nameValuePair = new NameValuePair2();
+				nameValuePair = new PeerProfile();
 				nameValuePair.a = "CPELoginPWNew2";
 				nameValuePair.b = checkpinNewEditText.getText().toString();
 				nameValuePairs.add(nameValuePair);
-				RequestManager.a().a(outer.activity, 1004, nameValuePairs, outer.activity.routerChecked);
+				CommandDispatcher.a().a(outer.activity, 1004, nameValuePairs, outer.activity.routerChecked);
 			}
 			// Closing the dialog also clears routerChecking, so the main button can open a dialog
 			// again.

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 /**
@@ -32,13 +32,13 @@ final class CheckActivity$18 implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Event 1010 is recorded before any check, so rejected clicks are counted too.
-		StatCollector.a().a(1010);
+		StatisticManager.a().a(1010);
 		if (!activity.isWifiConnected())
 		{
 			ToastUtil.d(ToastUtil.a);
 		} else
 		{
-			// If either i() or checkSignature() fails, a CheckTask runs instead of the dialog.
+			// If either i() or checkSignature() fails, a LoginManager runs instead of the dialog.
 			if (activity.app.i() && activity.checkSignature())
 			{
 				CheckActivity checkActivity = activity;
@@ -179,9 +179,9 @@ final class CheckActivity$18 implements View.OnClickListener
 				{
 					activity.firewallCheck = null;
 				}
-				// Every such click replaces any earlier CheckTask with a new one, and e() starts
+				// Every such click replaces any earlier LoginManager with a new one, and e() starts
 				// it.
-				activity.firewallCheck = new CheckTask(activity, null);
+				activity.firewallCheck = new LoginManager(activity, null);
 				activity.firewallCheck.e();
 			}
 		}

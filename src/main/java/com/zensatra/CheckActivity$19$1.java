@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.HashMap;
 
 import unnamed.DeviceNetInfo;
-import unnamed.RequestManager;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 
 /**
@@ -40,7 +40,7 @@ final class CheckActivity$19$1 implements View.OnClickListener
 			outer.activity.lastError = DeviceNetInfo.k();
 			HashMap<String, String> settings = new HashMap<>();
 			settings.put("PassWord", psk2PasswordEditText.getText().toString());
-			RequestManager.a().a(outer.activity, 5522, settings, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5522, settings, outer.activity.firewallListener);
 			outer.activity.progressDialog = ProgressDialog.show(outer.activity, "\u6B63\u5728\u8BBE\u7F6EWiFi\u5BC6\u7801",
 				"\u8BF7\u8010\u5FC3\u7B49\u5F85...");
 			outer.activity.progressDialog.show();

@@ -8,7 +8,7 @@ import com.zensatra.view.SwitchButton;
 import java.util.HashMap;
 
 import unnamed.DeviceNetInfo;
-import unnamed.RequestManager;
+import unnamed.CommandDispatcher;
 
 /**
  * Confirm button of the SSID visibility dialog. It sends request 5012 with SSIDHide as the inverse
@@ -36,7 +36,7 @@ final class CheckActivity$19$10 implements View.OnClickListener
 			outer.activity.lastError = DeviceNetInfo.k();
 			HashMap<String, String> settings = new HashMap<>();
 			settings.put("SSIDHide", "0");
-			RequestManager.a().a(outer.activity, 5012, settings, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5012, settings, outer.activity.firewallListener);
 			outer.activity.progressDialog = ProgressDialog.show(outer.activity,
 				"\u6B63\u5728\u8FDB\u884C\u8BBE\u7F6E\u663E\u793AWiFi\u540D\u64CD\u4F5C", "\u8BF7\u8010\u5FC3\u7B49\u5F85...");
 			outer.activity.progressDialog.show();
@@ -46,7 +46,7 @@ final class CheckActivity$19$10 implements View.OnClickListener
 			outer.activity.lastError = DeviceNetInfo.k();
 			HashMap<String, String> settings = new HashMap<>();
 			settings.put("SSIDHide", "1");
-			RequestManager.a().a(outer.activity, 5012, settings, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5012, settings, outer.activity.firewallListener);
 			outer.activity.progressDialog = ProgressDialog.show(outer.activity,
 				"\u6B63\u5728\u8FDB\u884C\u8BBE\u7F6E\u9690\u85CFWiFi\u540D\u64CD\u4F5C", "\u8BF7\u8010\u5FC3\u7B49\u5F85...");
 			outer.activity.progressDialog.show();

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import java.util.HashMap;
 
-import unnamed.RequestManager;
+import unnamed.CommandDispatcher;
 
 /**
  * Confirm button of the firewall level dialog. It maps the checked radio button to a level from 3
@@ -35,25 +35,25 @@ final class CheckActivity$19$2 implements View.OnClickListener
 			outer.activity.ssidHideState = 3;
 			HashMap<String, String> settings = new HashMap<>();
 			settings.put("FirewallConf", (new StringBuilder(String.valueOf(outer.activity.ssidHideState))).toString());
-			RequestManager.a().a(outer.activity, 5022, settings, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5022, settings, outer.activity.firewallListener);
 			break;
 		case R.id.middle_level_fence:
 			outer.activity.ssidHideState = 2;
 			settings = new HashMap<>();
 			settings.put("FirewallConf", (new StringBuilder(String.valueOf(outer.activity.ssidHideState))).toString());
-			RequestManager.a().a(outer.activity, 5022, settings, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5022, settings, outer.activity.firewallListener);
 			break;
 		case R.id.low_level_fence:
 			outer.activity.ssidHideState = 1;
 			settings = new HashMap<>();
 			settings.put("FirewallConf", (new StringBuilder(String.valueOf(outer.activity.ssidHideState))).toString());
-			RequestManager.a().a(outer.activity, 5022, settings, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5022, settings, outer.activity.firewallListener);
 			break;
 		case R.id.nofence:
 			outer.activity.ssidHideState = 0;
 			settings = new HashMap<>();
 			settings.put("FirewallConf", (new StringBuilder(String.valueOf(outer.activity.ssidHideState))).toString());
-			RequestManager.a().a(outer.activity, 5022, settings, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5022, settings, outer.activity.firewallListener);
 			break;
 		}
 		outer.activity.progressDialog = ProgressDialog.show(outer.activity, "\u6B63\u5728\u8FDB\u884C\u9632\u706B\u5899\u8BBE\u7F6E",

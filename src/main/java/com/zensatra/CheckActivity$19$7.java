@@ -7,7 +7,7 @@ import com.zensatra.view.SwitchButton;
 
 import java.util.HashMap;
 
-import unnamed.RequestManager;
+import unnamed.CommandDispatcher;
 
 /**
  * Confirm button of the outside access dialog. It sends Enable "1" when the switch is on and "0"
@@ -32,7 +32,7 @@ final class CheckActivity$19$7 implements View.OnClickListener
 			outer.activity.outLoginChecked = true;
 			HashMap<String, String> checks = new HashMap<>();
 			checks.put("Enable", "1");
-			RequestManager.a().a(outer.activity, 5518, checks, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5518, checks, outer.activity.firewallListener);
 			outer.activity.progressDialog = ProgressDialog.show(outer.activity,
 				"\u6B63\u5728\u8FDB\u884C\u5141\u8BB8\u5916\u7F51\u8BBF\u95EE\u8BBE\u7F6E", "\u8BF7\u8010\u5FC3\u7B49\u5F85...");
 			outer.activity.progressDialog.show();
@@ -41,7 +41,7 @@ final class CheckActivity$19$7 implements View.OnClickListener
 			outer.activity.outLoginChecked = false;
 			HashMap<String, String> checks = new HashMap<>();
 			checks.put("Enable", "0");
-			RequestManager.a().a(outer.activity, 5518, checks, outer.activity.firewallListener);
+			CommandDispatcher.a().a(outer.activity, 5518, checks, outer.activity.firewallListener);
 			outer.activity.progressDialog = ProgressDialog.show(outer.activity,
 				"\u6B63\u5728\u8FDB\u884C\u7981\u6B62\u5916\u7F51\u8BBF\u95EE\u8BBE\u7F6E", "\u8BF7\u8010\u5FC3\u7B49\u5F85...");
 			outer.activity.progressDialog.show();

@@ -13,17 +13,17 @@ import com.zensatra.view.SwitchButton;
 
 import java.util.HashMap;
 
-import unnamed.ApiResponse;
-import unnamed.CheckTask;
+import unnamed.CommandResult;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
-import unnamed.ResponseListener;
+import unnamed.MapCallback;
 import unnamed.ToastUtil;
 
 /**
  * Handles replies to the router queries on the check screen. Each request code opens its own
  * settings dialog on the activity or reports the failure.
  */
-final class CheckActivity$19 implements ResponseListener
+final class CheckActivity$19 implements MapCallback
 {
 
     /**
@@ -39,7 +39,7 @@ final class CheckActivity$19 implements ResponseListener
      * response, a success, or an error code. Codes not listed here are ignored.
      */
     @Override
-    public final void onResult(int i, ApiResponse apiresponse)
+    public final void onResult(int i, CommandResult apiresponse)
     {
         switch(i){
             default:
@@ -114,7 +114,7 @@ final class CheckActivity$19 implements ResponseListener
                         activity.routerChecking = false;
                         System.out.println((new StringBuilder("--YF--errorcode:")).append(apiresponse.errorCode).toString());
                         System.out.println((new StringBuilder("--YF--errorstring:")).append(apiresponse.errorMessage).toString());
-                        // 9701 and 9702 both clear the login state and start a fresh CheckTask.
+                        // 9701 and 9702 both clear the login state and start a fresh LoginManager.
                         // Any other code only shows a message.
                         switch(apiresponse.errorCode)
                         {
@@ -128,7 +128,7 @@ final class CheckActivity$19 implements ResponseListener
                             }
                             // After this line firewallCheck always refers to the task just
                             // started.
-                            activity.firewallCheck = new CheckTask(activity, null);
+                            activity.firewallCheck = new LoginManager(activity, null);
                             activity.firewallCheck.start();
                             break;
     
@@ -140,7 +140,7 @@ final class CheckActivity$19 implements ResponseListener
                             {
                                 activity.firewallCheck = null;
                             }
-                            activity.firewallCheck = new CheckTask(activity, null);
+                            activity.firewallCheck = new LoginManager(activity, null);
                             activity.firewallCheck.start();
                             break;
     
@@ -213,7 +213,7 @@ final class CheckActivity$19 implements ResponseListener
                             {
                                 activity.firewallCheck = null;
                             }
-                            activity.firewallCheck = new CheckTask(activity, null);
+                            activity.firewallCheck = new LoginManager(activity, null);
                             activity.firewallCheck.start();
                             break;
     
@@ -225,7 +225,7 @@ final class CheckActivity$19 implements ResponseListener
                             {
                                 activity.firewallCheck = null;
                             }
-                            activity.firewallCheck = new CheckTask(activity, null);
+                            activity.firewallCheck = new LoginManager(activity, null);
                             activity.firewallCheck.start();
                             break;
     
@@ -323,7 +323,7 @@ final class CheckActivity$19 implements ResponseListener
                             {
                                 activity.firewallCheck = null;
                             }
-                            activity.firewallCheck = new CheckTask(activity, null);
+                            activity.firewallCheck = new LoginManager(activity, null);
                             activity.firewallCheck.start();
                             break;
     
@@ -335,7 +335,7 @@ final class CheckActivity$19 implements ResponseListener
                             {
                                 activity.firewallCheck = null;
                             }
-                            activity.firewallCheck = new CheckTask(activity, null);
+                            activity.firewallCheck = new LoginManager(activity, null);
                             activity.firewallCheck.start();
                             break;
     
@@ -408,7 +408,7 @@ final class CheckActivity$19 implements ResponseListener
                             {
                                 activity.firewallCheck = null;
                             }
-                            activity.firewallCheck = new CheckTask(activity, null);
+                            activity.firewallCheck = new LoginManager(activity, null);
                             activity.firewallCheck.start();
                             break;
     
@@ -420,7 +420,7 @@ final class CheckActivity$19 implements ResponseListener
                             {
                                 activity.firewallCheck = null;
                             }
-                            activity.firewallCheck = new CheckTask(activity, null);
+                            activity.firewallCheck = new LoginManager(activity, null);
                             activity.firewallCheck.start();
                             break;
     

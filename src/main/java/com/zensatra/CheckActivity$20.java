@@ -14,21 +14,21 @@ import com.zensatra.os.NetAPP;
 
 import java.util.HashMap;
 
-import unnamed.ApiResponse;
-import unnamed.CheckTask;
+import unnamed.CommandResult;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
-import unnamed.ResponseListener;
-import unnamed.RequestManager;
+import unnamed.MapCallback;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 import unnamed.WifiCipher;
-import unnamed.WifiConfigTask;
+import unnamed.ConnectTask;
 
 /**
  * Handles router responses for CheckActivity, dispatched on the request code. Successful settings
  * changes move the score shown in scoreText, but only once retryCount has passed each item's
  * threshold.
  */
-final class CheckActivity$20 implements ResponseListener
+final class CheckActivity$20 implements MapCallback
 {
 
 
@@ -43,7 +43,7 @@ final class CheckActivity$20 implements ResponseListener
 	 * non-null failure is handled through its errorCode.
 	 */
 	@Override
-	public final void onResult(int code, final ApiResponse response) {
+	public final void onResult(int code, final CommandResult response) {
 
 		switch (code){
 
@@ -72,7 +72,7 @@ final class CheckActivity$20 implements ResponseListener
 					// The new password is stored before the re-login request, and that request
 					// sends the same routerGateway value as CPELoginPW.
 					NetAPP.getInstance().setLoginPassword(activity.routerGateway);
-					CheckTask.reset();
+					LoginManager.reset();
 
 					// The score moves by the difference between the new firewallState level and
 					// the old passedCount level, worth 9, 6 and 0 points for levels 0, 1 and 2.
@@ -126,14 +126,14 @@ final class CheckActivity$20 implements ResponseListener
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("CPELoginID", activity.app.getLoginId());
 					map.put("CPELoginPW", activity.routerGateway);
-					RequestManager.getInstance().sendRequest(null,
+					CommandDispatcher.getInstance().sendRequest(null,
 							5001, map,activity.firewallListener);
 
 				} else {
 					System.out.println("--YF--errorcode:"+response.errorCode);
 					System.out.println("--YF--errorstring:"+response.errorMessage);
 					// 9701 and 9702 differ only in their toast. Both clear the login flags and
-					// start a fresh CheckTask. Any other code only reports the failure.
+					// start a fresh LoginManager. Any other code only reports the failure.
 					switch (response.errorCode) {
 					case 9701: // reLogin
 
@@ -144,7 +144,7 @@ final class CheckActivity$20 implements ResponseListener
 						if (activity.firewallCheck != null) {
 							activity.firewallCheck = null;
 						}
-						activity.firewallCheck = new CheckTask(activity, null);
+						activity.firewallCheck = new LoginManager(activity, null);
 						activity.firewallCheck.start();
 						break;
 					case 9702: // reLogin
@@ -155,7 +155,7 @@ final class CheckActivity$20 implements ResponseListener
 						if (activity.firewallCheck != null) {
 							activity.firewallCheck = null;
 						}
-						activity.firewallCheck = new CheckTask(activity, null);
+						activity.firewallCheck = new LoginManager(activity, null);
 						activity.firewallCheck.start();
 						break;
 					default:
@@ -232,7 +232,7 @@ final class CheckActivity$20 implements ResponseListener
 						if (activity.firewallCheck != null) {
 							activity.firewallCheck = null;
 						}
-						activity.firewallCheck = new CheckTask(activity, null);
+						activity.firewallCheck = new LoginManager(activity, null);
 						activity.firewallCheck.start();
 						break;
 					case 9702: // reLogin
@@ -243,7 +243,7 @@ final class CheckActivity$20 implements ResponseListener
 						if (activity.firewallCheck != null) {
 							activity.firewallCheck = null;
 						}
-						activity.firewallCheck = new CheckTask(activity, null);
+						activity.firewallCheck = new LoginManager(activity, null);
 						activity.firewallCheck.start();
 						break;
 					default:
@@ -357,7 +357,7 @@ final class CheckActivity$20 implements ResponseListener
 								if (activity.firewallCheck != null) {
 									activity.firewallCheck = null;
 								}
-								activity.firewallCheck = new CheckTask(activity, null);
+								activity.firewallCheck = new LoginManager(activity, null);
 								activity.firewallCheck.start();
 								break;
 							case 9702: // reLogin
@@ -368,7 +368,7 @@ final class CheckActivity$20 implements ResponseListener
 								if (activity.firewallCheck != null) {
 									activity.firewallCheck = null;
 								}
-								activity.firewallCheck = new CheckTask(activity, null);
+								activity.firewallCheck = new LoginManager(activity, null);
 								activity.firewallCheck.start();
 								break;
 							default:
@@ -429,7 +429,7 @@ final class CheckActivity$20 implements ResponseListener
 									if (activity.firewallCheck != null) {
 										activity.firewallCheck = null;
 									}
-									activity.firewallCheck = new CheckTask(activity, null);
+									activity.firewallCheck = new LoginManager(activity, null);
 									activity.firewallCheck.start();
 									break;
 								case 9702: // reLogin
@@ -440,7 +440,7 @@ final class CheckActivity$20 implements ResponseListener
 									if (activity.firewallCheck != null) {
 										activity.firewallCheck = null;
 									}
-									activity.firewallCheck = new CheckTask(activity, null);
+									activity.firewallCheck = new LoginManager(activity, null);
 									activity.firewallCheck.start();
 									break;
 								default:
@@ -532,15 +532,15 @@ final class CheckActivity$20 implements ResponseListener
 									// 有密码时按WPA加密重连，否则按无密码重连
 									if (NetAPP.getInstance().getWifiPassword() != null && NetAPP.getInstance().getWifiPassword() != "" ) {
 										activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-										// The WifiConfigTask reconnects using lastError as the
+										// The ConnectTask reconnects using lastError as the
 										// network name, with the stored password and the chosen
 										// cipher.
-										activity.wifiInfoHolder = new WifiConfigTask(activity, activity.lastError, NetAPP.getInstance().getWifiPassword(), activity.wifiCipher, false);
+										activity.wifiInfoHolder = new ConnectTask(activity, activity.lastError, NetAPP.getInstance().getWifiPassword(), activity.wifiCipher, false);
 
 										activity.wifiInfoHolder.execute();
 									} else {
 										activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-										activity.wifiInfoHolder = new WifiConfigTask(activity, activity.lastError, NetAPP.getInstance().getWifiPassword(), activity.wifiCipher, false);
+										activity.wifiInfoHolder = new ConnectTask(activity, activity.lastError, NetAPP.getInstance().getWifiPassword(), activity.wifiCipher, false);
 
 										activity.wifiInfoHolder.execute();
 									}
@@ -557,7 +557,7 @@ final class CheckActivity$20 implements ResponseListener
 									if (activity.firewallCheck != null) {
 										activity.firewallCheck = null;
 									}
-									activity.firewallCheck = new CheckTask(activity, null);
+									activity.firewallCheck = new LoginManager(activity, null);
 									activity.firewallCheck.start();
 									break;
 								case 9702: // reLogin
@@ -568,7 +568,7 @@ final class CheckActivity$20 implements ResponseListener
 									if (activity.firewallCheck != null) {
 										activity.firewallCheck = null;
 									}
-									activity.firewallCheck = new CheckTask(activity, null);
+									activity.firewallCheck = new LoginManager(activity, null);
 									activity.firewallCheck.start();
 									break;
 								default:

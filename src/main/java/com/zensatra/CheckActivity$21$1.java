@@ -8,8 +8,8 @@ import com.zensatra.view.SwitchButton;
 import java.util.ArrayList;
 
 import unnamed.DeviceNetInfo;
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 
 /**
  * Sends the SSID visibility setting (request 1201) from the switch state, then closes thirdDialog.
@@ -31,28 +31,28 @@ final class CheckActivity$21$1 implements View.OnClickListener
 			// wifiChecked is set before the request so the response handler can tell which way the
 			// switch went. A checked switch sends SSIDHide "1".
 			owner.activity.wifiChecked = true;
-			ArrayList<NameValuePair2> list = new ArrayList<NameValuePair2>();
-			NameValuePair2 pair = new NameValuePair2();
+			ArrayList<PeerProfile> list = new ArrayList<PeerProfile>();
+			PeerProfile pair = new PeerProfile();
 			pair.name = "SSIDHide";
 			pair.value = "1";
 			list.add(pair);
 			// The current SSID is saved before the request goes out, since the change may drop the
 			// Wi-Fi connection.
 			owner.activity.lastError = DeviceNetInfo.getCurrentSsid();
-			RequestManager.getInstance().sendRequest(owner.activity, 1201, list, owner.activity.rebootListener);
+			CommandDispatcher.getInstance().sendRequest(owner.activity, 1201, list, owner.activity.rebootListener);
 			owner.activity.progressDialog = ProgressDialog.show(owner.activity, "正在进行设置显示WiFi名操作", "请耐心等待...");
 			owner.activity.progressDialog.show();
 		}
 		else
 		{
 			owner.activity.wifiChecked = false;
-			ArrayList<NameValuePair2> list = new ArrayList<NameValuePair2>();
-			NameValuePair2 pair = new NameValuePair2();
+			ArrayList<PeerProfile> list = new ArrayList<PeerProfile>();
+			PeerProfile pair = new PeerProfile();
 			pair.name = "SSIDHide";
 			pair.value = "0";
 			list.add(pair);
 			owner.activity.lastError = DeviceNetInfo.getCurrentSsid();
-			RequestManager.getInstance().sendRequest(owner.activity, 1201, list, owner.activity.rebootListener);
+			CommandDispatcher.getInstance().sendRequest(owner.activity, 1201, list, owner.activity.rebootListener);
 			owner.activity.progressDialog = ProgressDialog.show(owner.activity, "正在进行设置隐藏WiFi名操作", "请耐心等待...");
 			owner.activity.progressDialog.show();
 		}

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import java.util.ArrayList;
 
 import unnamed.ToastUtil;
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 import unnamed.DeviceNetInfo;
 
 final class CheckActivity$21$10 implements View.OnClickListener
@@ -38,12 +38,12 @@ final class CheckActivity$21$10 implements View.OnClickListener
 		{
 			// WiFi密码
 			outer.activity.wifiPassword = outer.activity.encodePassword(psw.getText().toString());
-			ArrayList<NameValuePair2> list = new ArrayList<>();
-			NameValuePair2 item1 = new NameValuePair2();
+			ArrayList<PeerProfile> list = new ArrayList<>();
+			PeerProfile item1 = new PeerProfile();
 			item1.name = "secType";
 			item1.value = "3";
 			list.add(item1);
-			NameValuePair2 item2 = new NameValuePair2();
+			PeerProfile item2 = new PeerProfile();
 			item2.name = "pskSecret";
 			item2.value = (psw.getText().toString());
 			list.add(item2);
@@ -52,11 +52,11 @@ final class CheckActivity$21$10 implements View.OnClickListener
 			outer.activity.netInfoSnapshot = DeviceNetInfo.snapshot();
 			if (type.equals("reset"))
 			{
-				RequestManager.getInstance().send(outer.activity, 1220, list, outer.activity.requestHandler);
+				CommandDispatcher.getInstance().send(outer.activity, 1220, list, outer.activity.requestHandler);
 			}
 			else
 			{
-				RequestManager.getInstance().send(outer.activity, 1214, list, outer.activity.requestHandler);
+				CommandDispatcher.getInstance().send(outer.activity, 1214, list, outer.activity.requestHandler);
 			}
 			outer.activity.progressDialog = ProgressDialog.show(outer.activity, "正在设置WiFi密码", "请耐心等待...");
 			outer.activity.progressDialog.show();

@@ -6,8 +6,8 @@ import android.widget.RadioGroup;
 
 import java.util.ArrayList;
 
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 
 /**
  * Same request flow as the other firewall handler, but it reads the checked button from
@@ -36,66 +36,66 @@ final class CheckActivity$21$5 implements View.OnClickListener
 			// The field is assigned first since the FirewallConf value is built from
 			// firewallLevel.
 			outer.activity.firewallLevel = 3;
-			ArrayList<NameValuePair2> list1 = new ArrayList<>();
-			NameValuePair2 item1_1 = new NameValuePair2();
+			ArrayList<PeerProfile> list1 = new ArrayList<>();
+			PeerProfile item1_1 = new PeerProfile();
 			item1_1.name = "FirewallConf";
 			item1_1.value = (new StringBuilder(String.valueOf(outer.activity.firewallLevel))
 					.toString());
 			list1.add(item1_1);
-			NameValuePair2 item2_1 = new NameValuePair2();
+			PeerProfile item2_1 = new PeerProfile();
 			item2_1.name = "AntiAttack";
 			item2_1.value = "1";
 			list1.add(item2_1);
-			RequestManager.getInstance().send(outer.activity, 1206, list1, outer.activity.requestHandler);
+			CommandDispatcher.getInstance().send(outer.activity, 1206, list1, outer.activity.requestHandler);
 			break;
 			
 			// 中级防火墙按钮
 		case R.id.middle_level_fence:
 			outer.activity.firewallLevel = 2;
-			ArrayList<NameValuePair2> list2 = new ArrayList<>();
-			NameValuePair2 item1_2 = new NameValuePair2();
+			ArrayList<PeerProfile> list2 = new ArrayList<>();
+			PeerProfile item1_2 = new PeerProfile();
 			item1_2.name = "FirewallConf";
 			item1_2.value = (new StringBuilder(String.valueOf(outer.activity.firewallLevel))
 					.toString());
 			list2.add(item1_2);
-			NameValuePair2 item2_2 = new NameValuePair2();
+			PeerProfile item2_2 = new PeerProfile();
 			item2_2.name = "AntiAttack";
 			item2_2.value = "1";
 			list2.add(item2_2);
-			RequestManager.getInstance().send(outer.activity, 1206, list2, outer.activity.requestHandler);
+			CommandDispatcher.getInstance().send(outer.activity, 1206, list2, outer.activity.requestHandler);
 			break;
 			
 			// 低级防火墙按钮
 		case R.id.low_level_fence:
 			outer.activity.firewallLevel = 1;
-			ArrayList<NameValuePair2> list3 = new ArrayList<>();
-			NameValuePair2 item1_3 = new NameValuePair2();
+			ArrayList<PeerProfile> list3 = new ArrayList<>();
+			PeerProfile item1_3 = new PeerProfile();
 			item1_3.name = "FirewallConf";
 			item1_3.value = (new StringBuilder(String.valueOf(outer.activity.firewallLevel))
 					.toString());
 			list3.add(item1_3);
-			NameValuePair2 item2_3 = new NameValuePair2();
+			PeerProfile item2_3 = new PeerProfile();
 			item2_3.name = "AntiAttack";
 			item2_3.value = "1";
 			list3.add(item2_3);
-			RequestManager.getInstance().send(outer.activity, 1206, list3, outer.activity.requestHandler);
+			CommandDispatcher.getInstance().send(outer.activity, 1206, list3, outer.activity.requestHandler);
 			break;
 			
 			// 无防火墙按钮
 		case R.id.nofence:
 			// AntiAttack drops to 0 only for no firewall; the three real levels keep it at 1.
 			outer.activity.firewallLevel = 0;
-			ArrayList<NameValuePair2> list4 = new ArrayList<>();
-			NameValuePair2 item1_4 = new NameValuePair2();
+			ArrayList<PeerProfile> list4 = new ArrayList<>();
+			PeerProfile item1_4 = new PeerProfile();
 			item1_4.name = "FirewallConf";
 			item1_4.value = (new StringBuilder(String.valueOf(outer.activity.firewallLevel))
 					.toString());
 			list4.add(item1_4);
-			NameValuePair2 item2_4 = new NameValuePair2();
+			PeerProfile item2_4 = new PeerProfile();
 			item2_4.name = "AntiAttack";
 			item2_4.value = "0";
 			list4.add(item2_4);
-			RequestManager.getInstance().send(outer.activity, 1206, list4, outer.activity.requestHandler);
+			CommandDispatcher.getInstance().send(outer.activity, 1206, list4, outer.activity.requestHandler);
 			break;
 		}
 		// Shared by all cases, so the progress dialog and firewall dialog cleanup follow any

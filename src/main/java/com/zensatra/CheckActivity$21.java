@@ -15,13 +15,12 @@ import com.zensatra.view.SwitchButton;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ErrorReporter;
+import unnamed.ExceptionReporter;
 import unnamed.DeviceInfo2;
-import unnamed.ProhibitListener;
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
-import unnamed.RouterResponse;
-import unnamed.ResponseValue;
+import unnamed.ResultListener;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
+import unnamed.TxtRecord;
 import unnamed.ToastUtil;
 
 /**
@@ -29,7 +28,7 @@ import unnamed.ToastUtil;
  * dismisses the progress dialog and clears the pending flag. A null response means no connection
  * or session, so the login flag is cleared.
  */
-final class CheckActivity$21 implements ProhibitListener
+final class CheckActivity$21 implements ResultListener
 {
   final CheckActivity activity;
 
@@ -39,7 +38,7 @@ final class CheckActivity$21 implements ProhibitListener
   }
 
   @Override
-  public final void onResponse(int paramInt, RouterResponse paramRouterResponse)
+  public final void onResponse(int paramInt, DeviceInfo2 paramRouterResponse)
   {
     // Defaults: -1 means no record was read, so the switches start unchecked. firewallLevel stays
     // 0 when the firewall is reported closed.
@@ -69,7 +68,7 @@ final class CheckActivity$21 implements ProhibitListener
           for (int index = 1; index <= count; index++)
           {
             // Any value other than "0" counts as hidden.
-            switchState = ((ResponseValue)paramRouterResponse.getRecord(index).get("SSIDHide")).getValue().equals("0") ? 0 : 1;
+            switchState = ((TxtRecord)paramRouterResponse.getRecord(index).get("SSIDHide")).getValue().equals("0") ? 0 : 1;
           }
           this.activity.hideSsidDialog = new Dialog(this.activity);
           View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.hidessid, null);
@@ -95,7 +94,7 @@ final class CheckActivity$21 implements ProhibitListener
         ToastUtil.show("获取无线网络名隐藏状况失败！");
         this.activity.routerChecking = false;
         // Failure reports use code 17 here. The map keys keep their trailing colons.
-        ErrorReporter localErrorReporter = new ErrorReporter();
+        ExceptionReporter localErrorReporter = new ExceptionReporter();
         HashMap<String, String> localHashMap = new HashMap<>();
         localHashMap.put("device_type:", DeviceInfo2.getDeviceType());
         localHashMap.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -122,7 +121,7 @@ final class CheckActivity$21 implements ProhibitListener
           String secType = null;
           for (int index = 1; index <= count; index++)
           {
-            HashMap<String, ResponseValue> record = paramRouterResponse.getRecord(index);
+            HashMap<String, TxtRecord> record = paramRouterResponse.getRecord(index);
             // The last record wins for both the password and the security type.
             this.activity.wifiPassword = record.get("pskSecret").getValue();
             secType = record.get("secType").getValue();
@@ -165,7 +164,7 @@ final class CheckActivity$21 implements ProhibitListener
         }
         this.activity.routerChecking = false;
         ToastUtil.show("获取无线网络名密码失败！");
-        ErrorReporter localErrorReporter = new ErrorReporter();
+        ExceptionReporter localErrorReporter = new ExceptionReporter();
         HashMap<String, String> localHashMap = new HashMap<>();
         localHashMap.put("device_type:", DeviceInfo2.getDeviceType());
         localHashMap.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -193,7 +192,7 @@ final class CheckActivity$21 implements ProhibitListener
           String str2 = null;
           for (int index = 1; index <= count; index++)
           {
-            HashMap<String, ResponseValue> record = paramRouterResponse.getRecord(index);
+            HashMap<String, TxtRecord> record = paramRouterResponse.getRecord(index);
             // A key missing from a later record keeps the value taken from an earlier one.
             str1 = record.get("FirewallConfOpen") != null ? record.get("FirewallConfOpen").getValue() : str1;
             str2 = record.get("FirewallConf") != null ? record.get("FirewallConf").getValue() : str2;
@@ -208,16 +207,16 @@ final class CheckActivity$21 implements ProhibitListener
               if (str2 != null && str2.length() != 1)
               {
                 // Unexpected level value: switch the router to the middle level first
-                ArrayList<NameValuePair2> localArrayList = new ArrayList<>();
-                NameValuePair2 localNameValuePair1 = new NameValuePair2();
+                ArrayList<PeerProfile> localArrayList = new ArrayList<>();
+                PeerProfile localNameValuePair1 = new PeerProfile();
                 localNameValuePair1.name = "FirewallConf";
                 localNameValuePair1.value = "2";
                 localArrayList.add(localNameValuePair1);
-                NameValuePair2 localNameValuePair2 = new NameValuePair2();
+                PeerProfile localNameValuePair2 = new PeerProfile();
                 localNameValuePair2.name = "AntiAttack";
                 localNameValuePair2.value = "1";
                 localArrayList.add(localNameValuePair2);
-                RequestManager.getInstance().sendRequest(this.activity, 1206, localArrayList, this.activity.responseListener);
+                CommandDispatcher.getInstance().sendRequest(this.activity, 1206, localArrayList, this.activity.responseListener);
                 break;
               }
               // A missing or non-numeric level becomes -1, which selects the no-firewall option.
@@ -244,16 +243,16 @@ final class CheckActivity$21 implements ProhibitListener
             // Without an open flag, the same reset rule applies to the level string.
             if (str2 != null && str2.length() != 1)
             {
-              ArrayList<NameValuePair2> localArrayList = new ArrayList<>();
-              NameValuePair2 localNameValuePair1 = new NameValuePair2();
+              ArrayList<PeerProfile> localArrayList = new ArrayList<>();
+              PeerProfile localNameValuePair1 = new PeerProfile();
               localNameValuePair1.name = "FirewallConf";
               localNameValuePair1.value = "2";
               localArrayList.add(localNameValuePair1);
-              NameValuePair2 localNameValuePair2 = new NameValuePair2();
+              PeerProfile localNameValuePair2 = new PeerProfile();
               localNameValuePair2.name = "AntiAttack";
               localNameValuePair2.value = "1";
               localArrayList.add(localNameValuePair2);
-              RequestManager.getInstance().sendRequest(this.activity, 1206, localArrayList, this.activity.responseListener);
+              CommandDispatcher.getInstance().sendRequest(this.activity, 1206, localArrayList, this.activity.responseListener);
               break;
             }
             if (str2 == null)
@@ -302,7 +301,7 @@ final class CheckActivity$21 implements ProhibitListener
         }
         ToastUtil.show("获取防火墙信息失败！");
         this.activity.routerChecking = false;
-        ErrorReporter localErrorReporter = new ErrorReporter();
+        ExceptionReporter localErrorReporter = new ExceptionReporter();
         HashMap<String, String> localHashMap = new HashMap<>();
         localHashMap.put("device_type:", DeviceInfo2.getDeviceType());
         localHashMap.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -328,7 +327,7 @@ final class CheckActivity$21 implements ProhibitListener
           int count = paramRouterResponse.records.getCount();
           for (int index = 1; index <= count; index++)
           {
-            HashMap<String, ResponseValue> record = paramRouterResponse.getRecord(index);
+            HashMap<String, TxtRecord> record = paramRouterResponse.getRecord(index);
             String str = record.get("enable").getValue();
             // DIR_612 reports the flag inverted against other models
             if (DeviceInfo2.getDeviceType() != null && DeviceInfo2.getDeviceType().equals("DIR_612"))
@@ -374,7 +373,7 @@ final class CheckActivity$21 implements ProhibitListener
           break;
         }
         ToastUtil.show("获取外网访问权限失败！");
-        ErrorReporter localErrorReporter = new ErrorReporter();
+        ExceptionReporter localErrorReporter = new ExceptionReporter();
         HashMap<String, String> localHashMap = new HashMap<>();
         localHashMap.put("device_type:", DeviceInfo2.getDeviceType());
         localHashMap.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -427,7 +426,7 @@ final class CheckActivity$21 implements ProhibitListener
         // Failure reuses report code 19, the same code as the 1106 read.
         ToastUtil.show("获取防火墙信息失败！");
         this.activity.routerChecking = false;
-        ErrorReporter localErrorReporter = new ErrorReporter();
+        ExceptionReporter localErrorReporter = new ExceptionReporter();
         HashMap<String, String> localHashMap = new HashMap<>();
         localHashMap.put("device_type:", DeviceInfo2.getDeviceType());
         localHashMap.put("device_version:", DeviceInfo2.getDeviceVersion());

@@ -15,14 +15,13 @@ import java.util.HashMap;
 
 import unnamed.ToastUtil;
 import unnamed.DeviceInfo2;
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.WifiCipher;
-import unnamed.WifiConfigTask;
-import unnamed.ProhibitListener;
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
-import unnamed.RouterResponse;
-import unnamed.ErrorReporter;
+import unnamed.ConnectTask;
+import unnamed.ResultListener;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
+import unnamed.ExceptionReporter;
 import unnamed.FeatureSupport;
 
 /**
@@ -30,7 +29,7 @@ import unnamed.FeatureSupport;
  * handler, as do 1214 and 1220, and unknown codes are ignored. Every path except checkRebooted
  * treats a null response as a lost connection: it shows a toast and clears the logged-in flag.
  */
-final class CheckActivity$22 implements ProhibitListener {
+final class CheckActivity$22 implements ResultListener {
     final CheckActivity activity;
 
     CheckActivity$22(CheckActivity activity) {
@@ -38,7 +37,7 @@ final class CheckActivity$22 implements ProhibitListener {
     }
 
     @Override
-    public final void onResult(int requestCode, RouterResponse response) {
+    public final void onResult(int requestCode, DeviceInfo2 response) {
         switch (requestCode) {
             case 1001:
                 if (this.activity.progressDialog != null) {
@@ -116,9 +115,9 @@ final class CheckActivity$22 implements ProhibitListener {
     /**
      * Handles codes 1214 and 1220. On success or 10003 it scores the password strength, stores
      * activity.routerVersion as the WiFi password, and then either asks for a reboot or starts
-     * WifiConfigTask. Any other response is toasted and reported.
+     * ConnectTask. Any other response is toasted and reported.
      */
-    private void runDNSCheckFeature(int requestCode, RouterResponse response) {
+    private void runDNSCheckFeature(int requestCode, DeviceInfo2 response) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -219,7 +218,7 @@ final class CheckActivity$22 implements ProhibitListener {
                 ToastUtil.show("密码强度差");
             }
             // With rebootRequired set, only the reboot message is sent. Otherwise the WiFi-changed
-            // flag is set and WifiConfigTask is started with the stored password.
+            // flag is set and ConnectTask is started with the stored password.
             if (response.rebootRequired) {
                 NetAPP.getInstance().setNeedReboot(true);
                 ToastUtil.show("此操作需要重启路由器才能生效！");
@@ -236,11 +235,11 @@ final class CheckActivity$22 implements ProhibitListener {
                     // The chosen cipher is written to activity.wifiCipher before the task is
                     // built. The new task replaces activity.wifiInfoHolder, and execute(new
                     // String[0]) passes no arguments.
-                    this.activity.wifiInfoHolder = new WifiConfigTask(this.activity, this.activity.lastError, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                    this.activity.wifiInfoHolder = new ConnectTask(this.activity, this.activity.lastError, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                     this.activity.wifiInfoHolder.execute(new String[0]);
                 } else {
                     this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-                    this.activity.wifiInfoHolder = new WifiConfigTask(this.activity, this.activity.lastError, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                    this.activity.wifiInfoHolder = new ConnectTask(this.activity, this.activity.lastError, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                     this.activity.wifiInfoHolder.execute(new String[0]);
                 }
             }
@@ -335,18 +334,18 @@ final class CheckActivity$22 implements ProhibitListener {
                 NetAPP.getInstance().setWifiChanged(true);
                 if (NetAPP.getInstance().getWifiPassword() == null || NetAPP.getInstance().getWifiPassword().isEmpty()) {
                     this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-                    this.activity.wifiInfoHolder = new WifiConfigTask(this.activity, this.activity.lastError, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                    this.activity.wifiInfoHolder = new ConnectTask(this.activity, this.activity.lastError, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                     this.activity.wifiInfoHolder.execute(new String[0]);
                 } else {
                     this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-                    this.activity.wifiInfoHolder = new WifiConfigTask(this.activity, this.activity.lastError, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                    this.activity.wifiInfoHolder = new ConnectTask(this.activity, this.activity.lastError, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                     this.activity.wifiInfoHolder.execute(new String[0]);
                 }
             }
         } else {
             ToastUtil.show("WiFi密码更改失败！");
             FeatureSupport.getInstance().record(2, "E");
-            ErrorReporter reportError = new ErrorReporter();
+            ExceptionReporter reportError = new ExceptionReporter();
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("device_type:", DeviceInfo2.getDeviceType());
             params2.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -362,7 +361,7 @@ final class CheckActivity$22 implements ProhibitListener {
      * Handles codes 1210 and 1410. outLoginChecked picks which outcome is reported, and valueText7
      * and the score change only under the retryCount and loginRequired conditions below.
      */
-    private void doFirewallControl(int requestCode, RouterResponse response) {
+    private void doFirewallControl(int requestCode, DeviceInfo2 response) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -402,7 +401,7 @@ final class CheckActivity$22 implements ProhibitListener {
             }
         } else {
             ToastUtil.show("外网访问权限设置失败！");
-            ErrorReporter reportError = new ErrorReporter();
+            ExceptionReporter reportError = new ExceptionReporter();
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("device_type:", DeviceInfo2.getDeviceType());
             params2.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -426,7 +425,7 @@ final class CheckActivity$22 implements ProhibitListener {
     /**
      * Handles code 1206. It rescores the firewall level on success and reports failures.
      */
-    private void checkFirewallEnabled(int requestCode, RouterResponse response) {
+    private void checkFirewallEnabled(int requestCode, DeviceInfo2 response) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -545,7 +544,7 @@ final class CheckActivity$22 implements ProhibitListener {
             }
         } else {
             ToastUtil.show("防火墙设置失败！");
-            ErrorReporter reportError = new ErrorReporter();
+            ExceptionReporter reportError = new ExceptionReporter();
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("device_type:", DeviceInfo2.getDeviceType());
             params2.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -568,7 +567,7 @@ final class CheckActivity$22 implements ProhibitListener {
      * Handles code 1201. Success and error 10003 take identical paths, and any other response is
      * toasted and reported.
      */
-    private void checkSSIDEnabled(int requestCode, RouterResponse response) {
+    private void checkSSIDEnabled(int requestCode, DeviceInfo2 response) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -669,7 +668,7 @@ final class CheckActivity$22 implements ProhibitListener {
             ToastUtil.show("SSID操作失败！");
             // Failure reports carry the device type, version and login mode. The map keys keep
             // their trailing colon exactly as written.
-            ErrorReporter reportError = new ErrorReporter();
+            ExceptionReporter reportError = new ExceptionReporter();
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("device_type:", DeviceInfo2.getDeviceType());
             params2.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -685,7 +684,7 @@ final class CheckActivity$22 implements ProhibitListener {
      * are nulled after dismissal so later null checks skip them, and both the logged-in and
      * needReboot flags are cleared.
      */
-    private void checkRebooted(int requestCode, RouterResponse response) {
+    private void checkRebooted(int requestCode, DeviceInfo2 response) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
             this.activity.progressDialog = null;
@@ -703,7 +702,7 @@ final class CheckActivity$22 implements ProhibitListener {
      * Unlike the other handlers, this one does not dismiss progressDialog first. On success it
      * opens a new one and sends a re-login request.
      */
-    private void checkPasswordchange(int requestCode, RouterResponse response) {
+    private void checkPasswordchange(int requestCode, DeviceInfo2 response) {
         DeviceInfo2.setBusy(false);
         if (response == null) {
             ToastUtil.show("请先检查网络连接,并登录设备！");
@@ -724,8 +723,8 @@ final class CheckActivity$22 implements ProhibitListener {
             // The new admin password is taken from activity.routerGateway, the same value sent
             // below as CPELoginPW.
             NetAPP.getInstance().setAdminPassword(this.activity.routerGateway);
-            // CheckTask is cancelled before the re-login request below is sent.
-            CheckTask.cancel();
+            // LoginManager is cancelled before the re-login request below is sent.
+            LoginManager.cancel();
             if (this.activity.adminPasswordStrength == 0) {
                 // Scoring needs retryCount of at least 2. Any adminPasswordStrength other than 0
                 // or 1 falls to the last branch and rates 1 star.
@@ -787,18 +786,18 @@ final class CheckActivity$22 implements ProhibitListener {
                 ToastUtil.show("修改密码成功！");
             } else {
                 // log in again with the new admin password
-                ArrayList<NameValuePair2> params = new ArrayList<>();
-                NameValuePair2 pair = new NameValuePair2();
+                ArrayList<PeerProfile> params = new ArrayList<>();
+                PeerProfile pair = new PeerProfile();
                 pair.name = "CPELoginID";
                 pair.value = this.activity.app.getLoginId();
                 params.add(pair);
-                pair = new NameValuePair2();
+                pair = new PeerProfile();
                 pair.name = "CPELoginPW";
                 pair.value = this.activity.routerGateway;
                 params.add(pair);
                 // Sent with request code 1001, the code whose branch in onResult dismisses the
                 // progress dialog and toasts the re-login outcome.
-                RequestManager.getInstance().send(null, 1001, params, this.activity.rebootListener);
+                CommandDispatcher.getInstance().send(null, 1001, params, this.activity.rebootListener);
             }
         } else {
             if (response.errorCode == 10004) {
@@ -813,7 +812,7 @@ final class CheckActivity$22 implements ProhibitListener {
                 ToastUtil.show("旧密码有误，请重新输入！");
             } else {
                 ToastUtil.show("修改管理员密码失败！");
-                ErrorReporter reportError = new ErrorReporter();
+                ExceptionReporter reportError = new ExceptionReporter();
                 HashMap<String, String> params2 = new HashMap<>();
                 params2.put("device_type:", DeviceInfo2.getDeviceType());
                 params2.put("device_version:", DeviceInfo2.getDeviceVersion());

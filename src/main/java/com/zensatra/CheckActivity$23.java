@@ -10,12 +10,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.DeviceInfo2;
-import unnamed.ErrorReporter;
-import unnamed.NameValuePair2;
-import unnamed.ProhibitListener;
-import unnamed.RequestManager;
-import unnamed.ResponseValue;
-import unnamed.RouterResponse;
+import unnamed.ExceptionReporter;
+import unnamed.PeerProfile;
+import unnamed.ResultListener;
+import unnamed.CommandDispatcher;
+import unnamed.TxtRecord;
 import unnamed.ToastUtil;
 
 /**
@@ -23,7 +22,7 @@ import unnamed.ToastUtil;
  * 1102 or 2, then the login-password rating, then 1101, 1106 (or 1206), and 1110. Progress goes
  * 15, 30, 45, 60, 100.
  */
-final  class CheckActivity$23 implements ProhibitListener {
+final  class CheckActivity$23 implements ResultListener {
 	private CheckActivity activity;
 	
 	CheckActivity$23(CheckActivity activity){
@@ -34,7 +33,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 	 * must finish first. Worst case: 88 - 9 - 4 - 9 - 3 = 63.
 	 */
 	@Override
-	public final void onResult(int requestId, RouterResponse response) {
+	public final void onResult(int requestId, DeviceInfo2 response) {
 		switch (requestId) {
 			// Nothing to do here. The break leads to the login-password rating after the switch.
 			case 2:// 路由器登录密码，评分在switch之后进行
@@ -60,7 +59,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					// With no records, hide stays false, so the SSID counts as hidden and nothing
 					// is deducted.
 					for (int i = 1; i <= pn; i++) {
-						HashMap<String, ResponseValue> map = response.getRecord(i);
+						HashMap<String, TxtRecord> map = response.getRecord(i);
 						if (map.get("SSIDHide").getValue().equals("0"))
 							hide = false;
 						else
@@ -88,7 +87,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					activity.scoreText.setText(activity.score + "");
 					activity.retryCount++;
 					
-					RequestManager.getInstance().sendRequest(activity,
+					CommandDispatcher.getInstance().sendRequest(activity,
 							1106, null,
 							activity.resultListener);
 					
@@ -98,7 +97,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					activity.progressBar.setProgress(45);
 					activity.scoreText.setText(activity.score + "");
 					activity.retryCount++;
-					RequestManager.getInstance().sendRequest(activity,
+					CommandDispatcher.getInstance().sendRequest(activity,
 							1106, null,
 							activity.resultListener);
 					
@@ -120,7 +119,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					// When several records come back, the last one's pskSecret and secType are
 					// used.
 					for (int i = 1; i <= pn; i++) {
-						HashMap<String, ResponseValue> map = response.getRecord(i);
+						HashMap<String, TxtRecord> map = response.getRecord(i);
 						password = map.get("pskSecret").getValue();
 						activity.extraInfo=password;
 						type = map.get("secType").getValue();
@@ -203,7 +202,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					// no deduction.
 					int value = -1;// 没有获取到
 					for (int i = 1; i <= pn; i++) {
-						HashMap<String, ResponseValue> map = response.getRecord(i);
+						HashMap<String, TxtRecord> map = response.getRecord(i);
 						String enable = map.get("enable").getValue();
 						// DIR_612 counts only "1" as enabled. Other models count anything but "0"
 						// as enabled. The last record wins.
@@ -321,7 +320,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 								activity.checkButton.setText("体检");
 							ToastUtil.showToast("体检结束！");
 							ToastUtil.showToast("获取外网权限失败，请检测网络连接重新体检！");
-							ErrorReporter errorReporter=new ErrorReporter();
+							ExceptionReporter errorReporter=new ExceptionReporter();
 							HashMap<String,String> deviceInfo=new HashMap<String,String>();
 							deviceInfo.put("device_type:",DeviceInfo2.getDeviceType());
 							deviceInfo.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -350,7 +349,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					String mode = null;
 					String FirewallConfOpen = null;
 					for (int i = 1; i <= pn; i++) {
-						HashMap<String, ResponseValue> map = response.getRecord(i);
+						HashMap<String, TxtRecord> map = response.getRecord(i);
 						if (map.get("FirewallConfOpen") != null) {
 							FirewallConfOpen = map.get("FirewallConfOpen")
 									.getValue();
@@ -377,18 +376,18 @@ final  class CheckActivity$23 implements ProhibitListener {
 									}
 								}else{
 									// 模式值不是单个数字时，将防火墙设为中级并开启防攻击
-									ArrayList<NameValuePair2> params = new ArrayList<NameValuePair2>();
-									NameValuePair2 nameValuePair=new NameValuePair2();
+									ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
+									PeerProfile nameValuePair=new PeerProfile();
 									nameValuePair.name = "FirewallConf";
 									nameValuePair.value = "2";
-									NameValuePair2 nameValuePair2=new NameValuePair2();
+									PeerProfile nameValuePair2=new PeerProfile();
 									nameValuePair2.name = "AntiAttack";
 									nameValuePair2.value = "1";
 									params.add(nameValuePair);
 									params.add(nameValuePair2);
 									// Return without going to 1110. The 1206 result continues the
 									// chain and deducts 3 points, as for the medium level.
-									RequestManager.getInstance().sendRequest(activity,1206, params, activity.resultListener);
+									CommandDispatcher.getInstance().sendRequest(activity,1206, params, activity.resultListener);
 									return;
 								}
 							}else {
@@ -401,16 +400,16 @@ final  class CheckActivity$23 implements ProhibitListener {
 								intMode = Integer.parseInt(mode);
 							}else{
 								// 模式值不是单个数字时，将防火墙设为中级并开启防攻击
-								ArrayList<NameValuePair2> params = new ArrayList<NameValuePair2>();
-								NameValuePair2 nameValuePair=new NameValuePair2();
+								ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
+								PeerProfile nameValuePair=new PeerProfile();
 								nameValuePair.name = "FirewallConf";
 								nameValuePair.value = "2";
-								NameValuePair2 nameValuePair2=new NameValuePair2();
+								PeerProfile nameValuePair2=new PeerProfile();
 								nameValuePair2.name = "AntiAttack";
 								nameValuePair2.value = "1";
 								params.add(nameValuePair);
 								params.add(nameValuePair2);
-								RequestManager.getInstance().sendRequest(activity,1206, params, activity.resultListener);
+								CommandDispatcher.getInstance().sendRequest(activity,1206, params, activity.resultListener);
 								return;
 								
 							}
@@ -426,7 +425,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 						activity.retryCount++;
 						activity.progressBar.setProgress(60);
 						
-						RequestManager.getInstance().sendRequest(activity,
+						CommandDispatcher.getInstance().sendRequest(activity,
 								1110, null,
 								activity.resultListener);
 					} else {
@@ -459,7 +458,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 						activity.retryCount++;
 						activity.progressBar.setProgress(60);
 
-						RequestManager.getInstance().sendRequest(activity,
+						CommandDispatcher.getInstance().sendRequest(activity,
 								1110, null,
 								activity.resultListener);
 					}
@@ -477,7 +476,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 						activity.scoreText.setText(activity.score + "");
 						activity.retryCount++;
 						activity.progressBar.setProgress(60);
-						RequestManager.getInstance().sendRequest(activity, 1110, null,
+						CommandDispatcher.getInstance().sendRequest(activity, 1110, null,
 								activity.resultListener);
 					} else {
 						activity.firewallPinText.setVisibility(View.VISIBLE);
@@ -485,12 +484,12 @@ final  class CheckActivity$23 implements ProhibitListener {
 						activity.retryCount++;
 						activity.progressBar.setProgress(60);
 
-						RequestManager.getInstance().sendRequest(activity,
+						CommandDispatcher.getInstance().sendRequest(activity,
 								1110, null,
 								activity.resultListener);
 
 						ToastUtil.showToast("获取防火墙信息失败，请检测网络连接重新进行体检！");
-						ErrorReporter errorReporter=new ErrorReporter();
+						ExceptionReporter errorReporter=new ExceptionReporter();
 						HashMap<String,String> deviceInfo=new HashMap<String,String>();
 						deviceInfo.put("device_type:",DeviceInfo2.getDeviceType());
 						deviceInfo.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -526,7 +525,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					activity.progressBar.setProgress(60);
 					System.out.println("--ZK--防火墙没有这个模式");
 
-					RequestManager.getInstance().sendRequest(activity,
+					CommandDispatcher.getInstance().sendRequest(activity,
 							1110, null,
 							activity.resultListener);
 				}
@@ -540,7 +539,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					activity.progressBar.setProgress(60);
 					System.out.println("--ZK--防火墙没有这个模式,设备忙无响应");
 
-					RequestManager.getInstance().sendRequest(activity,
+					CommandDispatcher.getInstance().sendRequest(activity,
 							1110, null,
 							activity.resultListener);
 				}
@@ -551,7 +550,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 					activity.retryCount++;
 					activity.progressBar.setProgress(60);
 
-					RequestManager.getInstance().sendRequest(activity,
+					CommandDispatcher.getInstance().sendRequest(activity,
 							1110, null,
 							activity.resultListener);
 
@@ -589,7 +588,7 @@ final  class CheckActivity$23 implements ProhibitListener {
 			activity.scoreText.setText(activity.score + "");
 			activity.retryCount++;
 			activity.progressBar.setProgress(30);
-			RequestManager.getInstance().sendRequest(activity,
+			CommandDispatcher.getInstance().sendRequest(activity,
 					1101, null,
 					activity.resultListener);
 		}

@@ -5,9 +5,9 @@ import android.view.View;
 import com.zensatra.os.NetAPP;
 
 import unnamed.ToastUtil;
-import unnamed.CheckTask;
-import unnamed.RequestManager;
-import unnamed.StatCollector;
+import unnamed.LoginManager;
+import unnamed.CommandDispatcher;
+import unnamed.StatisticManager;
 
 /**
  * 开始或取消体检
@@ -23,11 +23,11 @@ final class CheckActivity$7 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		StatCollector.getInstance().onEvent(1008);
+		StatisticManager.getInstance().onEvent(1008);
 		if (!activity.isWifiConnected())
 			ToastUtil.show(ToastUtil.NOT_CONNECTED_TIP);
 		else {
-			// The check runs only for a ready router with a PPPoE user; otherwise a new CheckTask
+			// The check runs only for a ready router with a PPPoE user; otherwise a new LoginManager
 			// is launched.
 			if ((activity.app.isRouterReady()) && (activity.isPPPOEUser())) {
 				// The button toggles: an idle click starts a check and a click during a check
@@ -67,10 +67,10 @@ final class CheckActivity$7 implements View.OnClickListener {
 					activity.checkInProgress = true;
 
 					if (NetAPP.getInstance().isRemoteMode()) {
-						RequestManager.getInstance().sendRequest(activity, 5009, null,
+						CommandDispatcher.getInstance().sendRequest(activity, 5009, null,
 								activity.loginListener);
 					} else {
-						RequestManager.getInstance().sendRequest(activity, 1102, null,
+						CommandDispatcher.getInstance().sendRequest(activity, 1102, null,
 								activity.resultListener);
 					}
 				} else {
@@ -87,8 +87,8 @@ final class CheckActivity$7 implements View.OnClickListener {
 				if (activity.firewallCheck != null)
 					activity.firewallCheck = null;
 
-				// Every click builds a fresh CheckTask and drops the previous reference.
-				activity.firewallCheck = new CheckTask(activity, null);
+				// Every click builds a fresh LoginManager and drops the previous reference.
+				activity.firewallCheck = new LoginManager(activity, null);
 				activity.firewallCheck.launch();
 			}
 		}

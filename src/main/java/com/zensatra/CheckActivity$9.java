@@ -6,9 +6,9 @@ import android.view.View;
 import com.zensatra.os.NetAPP;
 
 import unnamed.ToastUtil;
-import unnamed.CheckTask;
-import unnamed.RequestManager;
-import unnamed.StatCollector;
+import unnamed.LoginManager;
+import unnamed.CommandDispatcher;
+import unnamed.StatisticManager;
 
 /**
  * 获取wifi隐藏信息
@@ -24,7 +24,7 @@ final class CheckActivity$9 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		StatCollector.getInstance().onEvent(1011);
+		StatisticManager.getInstance().onEvent(1011);
 
 		if (!activity.isWifiConnected()) {
 			ToastUtil.show(ToastUtil.NOT_CONNECTED_TIP);
@@ -44,19 +44,19 @@ final class CheckActivity$9 implements View.OnClickListener {
 						activity.ssidHidePinText.setVisibility(View.GONE);
 
 						if (NetAPP.getInstance().isRemoteMode()) {
-							RequestManager.getInstance().sendRequest(activity, 5011, null,
+							CommandDispatcher.getInstance().sendRequest(activity, 5011, null,
 									activity.outLoginListener);
 						} else {
-							RequestManager.getInstance().sendRequest(activity, 1101, null,
+							CommandDispatcher.getInstance().sendRequest(activity, 1101, null,
 									activity.wifiListener);
 						}
 					}
 			} else {
-				// Without a ready router or PPPoE user, a new CheckTask runs instead of the query.
+				// Without a ready router or PPPoE user, a new LoginManager runs instead of the query.
 				if (activity.firewallCheck != null)
 					activity.firewallCheck = null;
 
-				activity.firewallCheck = new CheckTask(activity, null);
+				activity.firewallCheck = new LoginManager(activity, null);
 				activity.firewallCheck.launch();
 			}
 		}

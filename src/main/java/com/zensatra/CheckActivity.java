@@ -37,17 +37,17 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
-import unnamed.GestureListener;
-import unnamed.ProhibitListener;
-import unnamed.RequestManager;
-import unnamed.ResponseListener;
-import unnamed.StatCollector;
+import unnamed.BackSwipeListener;
+import unnamed.ResultListener;
+import unnamed.CommandDispatcher;
+import unnamed.MapCallback;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 import unnamed.WifiCipher;
-import unnamed.WifiConfigTask;
+import unnamed.ConnectTask;
 
 public class CheckActivity extends AbstractTemplateActivity{
 
@@ -78,7 +78,7 @@ public class CheckActivity extends AbstractTemplateActivity{
 	private RelativeLayout routerLayout = null;
 	Button checkButton = null;
 	boolean checkInProgress = false, routerChecked = false;
-	CheckTask firewallCheck = null;
+	LoginManager firewallCheck = null;
 
 	String gatewayMac = null; 
 	boolean resumed = false;
@@ -110,7 +110,7 @@ public class CheckActivity extends AbstractTemplateActivity{
 	private View.OnTouchListener routerTouchListener;
 	boolean routerChecking = false;
 
-	WifiConfigTask wifiInfoHolder = null;
+	ConnectTask wifiInfoHolder = null;
 	WifiCipher wifiCipher = WifiCipher.WIFICIPHER_INVALID;
 	String lastError = null;	
 
@@ -150,7 +150,7 @@ public class CheckActivity extends AbstractTemplateActivity{
 							// 1008 reply.
 							CheckActivity.this.progressDialog = ProgressDialog.show(CheckActivity.this,"正在重启路由器", "请耐心等待...");
 							CheckActivity.this.progressDialog.show();
-							RequestManager.getInstance().request(null, 1008, null, CheckActivity.this.rebootListener);
+							CommandDispatcher.getInstance().request(null, 1008, null, CheckActivity.this.rebootListener);
 						}
 					});
 					Button exit = (Button) dialogView.findViewById(R.id.exit);
@@ -173,17 +173,17 @@ public class CheckActivity extends AbstractTemplateActivity{
 		}
 	};
 
-	ResponseListener loginListener = new CheckActivity$12(this);
+	MapCallback loginListener = new CheckActivity$12(this);
 
-	ResponseListener outLoginListener = new CheckActivity$19(this);
+	MapCallback outLoginListener = new CheckActivity$19(this);
 
-	ResponseListener firewallListener = new CheckActivity$20(this);
+	MapCallback firewallListener = new CheckActivity$20(this);
 
-	ProhibitListener wifiListener = new CheckActivity$21(this);
+	ResultListener wifiListener = new CheckActivity$21(this);
 
-	ProhibitListener rebootListener = new CheckActivity$22(this);
+	ResultListener rebootListener = new CheckActivity$22(this);
 
-	ProhibitListener resultListener = new CheckActivity$23(this);
+	ResultListener resultListener = new CheckActivity$23(this);
 
 	TextWatcher ssidWatcher = new CheckActivity$24(this);
 
@@ -264,7 +264,7 @@ public class CheckActivity extends AbstractTemplateActivity{
 		outLoginLayout.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				StatCollector.getInstance().record(1014);
+				StatisticManager.getInstance().record(1014);
 				if (!isWifiConnected()) {
 					ToastUtil.show(ToastUtil.NO_WIFI_MESSAGE);
 				} else {
@@ -290,11 +290,11 @@ public class CheckActivity extends AbstractTemplateActivity{
 										// outLoginListener. Otherwise 1110 is used, with replies
 										// going to wifiListener.
 										if(NetAPP.getInstance().isAdvancedMode()) {
-											RequestManager.getInstance().request(CheckActivity.this,5517,
+											CommandDispatcher.getInstance().request(CheckActivity.this,5517,
 													null,
 													CheckActivity.this.outLoginListener);
 										} else {
-											RequestManager.getInstance().request(CheckActivity.this,1110,null,
+											CommandDispatcher.getInstance().request(CheckActivity.this,1110,null,
 													CheckActivity.this.wifiListener);
 										}
 									}
@@ -316,10 +316,10 @@ public class CheckActivity extends AbstractTemplateActivity{
 						}
 					} else {
 						// Not logged in, or the WiFi router differs from the logged-in one: a
-						// fresh CheckTask replaces any earlier one.
+						// fresh LoginManager replaces any earlier one.
 						if (CheckActivity.this.firewallCheck != null)
 							CheckActivity.this.firewallCheck = null;
-						CheckActivity.this.firewallCheck = new CheckTask(
+						CheckActivity.this.firewallCheck = new LoginManager(
 								CheckActivity.this, null);
 						CheckActivity.this.firewallCheck.start();
 					}
@@ -345,7 +345,7 @@ public class CheckActivity extends AbstractTemplateActivity{
 
 		// Created after the touch listeners that use it. Those listeners only receive events after
 		// onCreate returns.
-		gestureDetector = new GestureDetector(this, new GestureListener(this));
+		gestureDetector = new GestureDetector(this, new BackSwipeListener(this));
 
 		routerTouchListener = new CheckActivity$6(this);
 		routerLinearLayout.setOnTouchListener(routerTouchListener);

@@ -31,7 +31,7 @@ import unnamed.CommandResult;
 import unnamed.DatabaseManager;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 import unnamed.NumberFormatter;
@@ -93,7 +93,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 		// Without Wi-Fi no view is initialised and no listeners are attached. isWifiConnected also
 		// sets routerMac, which later saves and database lookups use.
 		if(!isWifiConnected())
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 
 		else{
 
@@ -567,7 +567,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 				// next tap starts clean. validateTimes shows its own toasts, which is why its
 				// branch shows none here.
 				if (validationFailed) {
-					HomeNetUtils.showShortToast("请选择日期");
+					AppUtil.showShortToast("请选择日期");
 					validationFailed = false;
 				} else {
 					validateTimes();
@@ -576,7 +576,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 					} else {
 						prepareChildUpdate();
 						if (validationFailed) {
-							HomeNetUtils.showShortToast("时间设置冲突, 请重新设置");
+							AppUtil.showShortToast("时间设置冲突, 请重新设置");
 							validationFailed = false;
 						} else {
 							validationFailed = false;
@@ -623,10 +623,10 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 		newChild.setDate(dayList);
 		newChild.setRemark(dayFlags);
 		newChild.setStartClock(startTime);
-		newChild.setDateLabel(label+HomeNetUtils.getCurrentDateTime());
+		newChild.setDateLabel(label+AppUtil.getCurrentDateTime());
 		newChild.setEndClock(endTime);
 		if(dayList.equals(child.getDate()) & startTime.equals(child.getStartClock()) & endTime.equals(child.getEndClock())){
-			HomeNetUtils.showShortToast("您没有进行任何的修改");
+			AppUtil.showShortToast("您没有进行任何的修改");
 		}else if(ChildLockManager.getInstance().isTimeAvailable(newChild, originalStartTime, originalEndTime)==false){
 			validationFailed = true;
 		}
@@ -733,7 +733,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 		// Start and end hours must both lie between 8 and 23 inclusive.
 		if(Integer.parseInt(start_hour) < 8 || Integer.parseInt(start_hour) > 23
 				|| Integer.parseInt(end_hour) < 8 || Integer.parseInt(end_hour) > 23){
-			HomeNetUtils.showShortToast("当前路由器仅支持在8点到23点设置");
+			AppUtil.showShortToast("当前路由器仅支持在8点到23点设置");
 			validationFailed = true;;
 		}
 
@@ -741,13 +741,13 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 		// when the hours are equal.
 		if(Integer.parseInt(start_hour) > Integer.parseInt(end_hour)){
 			validationFailed = true;
-			HomeNetUtils.showShortToast("您设置的起始时间大于结束时间，请重新设置");
+			AppUtil.showShortToast("您设置的起始时间大于结束时间，请重新设置");
 		}else if(Integer.parseInt(start_hour) == Integer.parseInt(end_hour)){
 			if(Integer.parseInt(start_min) > Integer.parseInt(end_min)){
-				HomeNetUtils.showShortToast("您设置的起始时间大于结束时间，请重新设置");
+				AppUtil.showShortToast("您设置的起始时间大于结束时间，请重新设置");
 				validationFailed = true;
 			}else if(Integer.parseInt(start_min) == Integer.parseInt(end_min)){
-				HomeNetUtils.showShortToast("您设置的起始时间等于结束时间，请重新设置");
+				AppUtil.showShortToast("您设置的起始时间等于结束时间，请重新设置");
 				validationFailed = true;
 			}
 		}
@@ -760,8 +760,8 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 	protected void sendModifyRequestWithUser(String label,String childName,String userName,String day,
                                                 String timeStart, String timeEnd) {
 
-		String relTime1 = HomeNetUtils.clockToMinutes(timeStart);
-		String relTime2 = HomeNetUtils.clockToMinutes(timeEnd);
+		String relTime1 = AppUtil.clockToMinutes(timeStart);
+		String relTime2 = AppUtil.clockToMinutes(timeEnd);
 
 
 		HashMap<String, String> paraMap = new HashMap<String, String>();
@@ -936,7 +936,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 					} else if (result.sequence == 10003) {
 						onModifySuccess();
 					} else if (result.sequence != 10004) {
-						HomeNetUtils.showShortToast(getResources().getString(
+						AppUtil.showShortToast(getResources().getString(
 								R.string.request_fail));
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("device_type:",
@@ -975,7 +975,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 							// 9701 and 9702 both mark the app as logged out, clear the update flag
 							// and start a new auto-login with a fresh LoginManager.
 							case 9701: {
-								HomeNetUtils.showShortToast("登录超时，请重新登录！");
+								AppUtil.showShortToast("登录超时，请重新登录！");
 								NetAPP.getInstance().setLoggedIn(false);
 								RouterConfig.setUpdateFlag(false);
 								if (reLoginTask != null) {
@@ -988,7 +988,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 							break;
 
 							case 9702: {
-								HomeNetUtils.showShortToast("请先登录路由器！");
+								AppUtil.showShortToast("请先登录路由器！");
 								NetAPP.getInstance().setLoggedIn(false);
 								RouterConfig.setUpdateFlag(false);
 								if (reLoginTask != null) {
@@ -1001,7 +1001,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 							break;
 
 							default: {
-								HomeNetUtils.showShortToast(getResources().getString(
+								AppUtil.showShortToast(getResources().getString(
 										R.string.request_fail));
 							}
 
@@ -1068,7 +1068,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			String mac = wifiInfo.getBSSID();
 			if (mac == null) {
-				HomeNetUtils.showShortToast("请检查WiFi网络");
+				AppUtil.showShortToast("请检查WiFi网络");
 			} else {
 				flag = true;
 				// Uppercased with Locale.US so the MAC text does not depend on the device locale's

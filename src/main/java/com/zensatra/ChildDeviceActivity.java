@@ -19,7 +19,7 @@ import unnamed.ChildDeviceAdapter;
 import unnamed.ChildDeviceItem;
 import unnamed.ChildLockManager;
 import unnamed.ChildLockRule;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 
 /**
  * Lists child lock rules as checkable rows. The cancel button returns the checked rules' child
@@ -113,7 +113,7 @@ public class ChildDeviceActivity extends BaseActivity {
 			// Rules whose getMac equals unnamedDeviceText get a two-line label built from
 			// getChildName and getDays instead.
 			if (((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getMac()
-					.equals(HomeNetUtils.unnamedDeviceText)) {
+					.equals(AppUtil.unnamedDeviceText)) {
 				name = "MAC:" + ((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getChildName()
 						+ "\n厂商：" + ((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getDays();
 			} else {

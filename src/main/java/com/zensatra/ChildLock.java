@@ -42,7 +42,7 @@ import unnamed.CommandResult;
 import unnamed.DatabaseManager;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 import unnamed.PeerProfile;
@@ -124,7 +124,7 @@ public class ChildLock extends BaseActivity{
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				HomeNetUtils.showShortToast("请先检查网络连接, 并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接, 并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				finishScreen();
@@ -155,7 +155,7 @@ public class ChildLock extends BaseActivity{
 						// Both login error codes clear the login state and start an automatic
 						// login with a fresh helper.
 						case 9701:
-							HomeNetUtils.showShortToast("登录超时，请重新登录！");
+							AppUtil.showShortToast("登录超时，请重新登录！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (reLoginHelper != null) {
@@ -167,7 +167,7 @@ public class ChildLock extends BaseActivity{
 							reLoginHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("请先登录路由器！");
+							AppUtil.showShortToast("请先登录路由器！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (reLoginHelper != null) {
@@ -180,7 +180,7 @@ public class ChildLock extends BaseActivity{
 
 							break;
 						default:
-							HomeNetUtils.showShortToast(getResources()
+							AppUtil.showShortToast(getResources()
 									.getString(2131427741));
 
 							break;
@@ -210,7 +210,7 @@ public class ChildLock extends BaseActivity{
 						errorCode = result.resultCode;
 						switch (errorCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("登录超时，请重新登录！");
+							AppUtil.showShortToast("登录超时，请重新登录！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 
@@ -223,7 +223,7 @@ public class ChildLock extends BaseActivity{
 							reLoginHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("请先登录路由器！");
+							AppUtil.showShortToast("请先登录路由器！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 
@@ -239,9 +239,9 @@ public class ChildLock extends BaseActivity{
 							// lockEnabled is still the request value here, so true means switching
 							// on failed.
 							if (getLockEnabled(ChildLock.this)) {
-								HomeNetUtils.showShortToast("开启儿童锁失败");
+								AppUtil.showShortToast("开启儿童锁失败");
 							} else {
-								HomeNetUtils.showShortToast("关闭儿童锁失败");
+								AppUtil.showShortToast("关闭儿童锁失败");
 							}
 							break;
 						}
@@ -267,7 +267,7 @@ public class ChildLock extends BaseActivity{
 						errorCode = result.resultCode;
 						switch (errorCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("登录超时，请重新登录！");
+							AppUtil.showShortToast("登录超时，请重新登录！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 
@@ -280,7 +280,7 @@ public class ChildLock extends BaseActivity{
 							reLoginHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("请先登录路由器！");
+							AppUtil.showShortToast("请先登录路由器！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 
@@ -293,7 +293,7 @@ public class ChildLock extends BaseActivity{
 							reLoginHelper.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast(getResources()
+							AppUtil.showShortToast(getResources()
 									.getString(2131427743));
 							break;
 						}
@@ -316,11 +316,11 @@ public class ChildLock extends BaseActivity{
 						if (lockClosing) {
 							updateDeviceRow("YES", "NO");
 							selectedEntry.setEnabled(false);
-							HomeNetUtils.showShortToast("关闭该儿童锁成功");
+							AppUtil.showShortToast("关闭该儿童锁成功");
 						} else {
 							removeSelectedEntry();
 							deleteDeviceRow("YES");
-							HomeNetUtils.showShortToast("删除该儿童锁成功");
+							AppUtil.showShortToast("删除该儿童锁成功");
 						}
 					} else {
 						System.out.println("--TQ--errorcode:" + result.resultCode);
@@ -328,7 +328,7 @@ public class ChildLock extends BaseActivity{
 						errorCode = result.resultCode;
 						switch (errorCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("登录超时，请重新登录！");
+							AppUtil.showShortToast("登录超时，请重新登录！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 
@@ -341,7 +341,7 @@ public class ChildLock extends BaseActivity{
 							reLoginHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("请先登录路由器！");
+							AppUtil.showShortToast("请先登录路由器！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 
@@ -354,7 +354,7 @@ public class ChildLock extends BaseActivity{
 							reLoginHelper.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast(getResources()
+							AppUtil.showShortToast(getResources()
 									.getString(2131427742));
 							break;
 						}
@@ -393,7 +393,7 @@ public class ChildLock extends BaseActivity{
 						errorCode = result.resultCode;
 						switch (errorCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("登录超时，请重新登录！");
+							AppUtil.showShortToast("登录超时，请重新登录！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 
@@ -406,7 +406,7 @@ public class ChildLock extends BaseActivity{
 							reLoginHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("请先登录路由器！");
+							AppUtil.showShortToast("请先登录路由器！");
 							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 
@@ -419,7 +419,7 @@ public class ChildLock extends BaseActivity{
 							reLoginHelper.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast("获取儿童锁状态失败");
+							AppUtil.showShortToast("获取儿童锁状态失败");
 							break;
 						}
 
@@ -443,7 +443,7 @@ public class ChildLock extends BaseActivity{
 				// A null device is handled like a missing reply.
 				if (device == null) {
 					progressDialog.dismiss();
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					finishScreen();
@@ -560,10 +560,10 @@ public class ChildLock extends BaseActivity{
 				} else {
 					// Sequence 10004 is treated as a router without child-lock support.
 					if (device.sequence == 10004) {
-						HomeNetUtils.showShortToast("您的路由器不支持儿童锁");
+						AppUtil.showShortToast("您的路由器不支持儿童锁");
 						routerUnsupported = true;
 					} else {
-						HomeNetUtils.showShortToast("获取儿童锁失败，请稍后重试...");
+						AppUtil.showShortToast("获取儿童锁失败，请稍后重试...");
 
 					}
 
@@ -609,9 +609,9 @@ public class ChildLock extends BaseActivity{
 
 					} else {
 						if (getLockEnabled(ChildLock.this)) {
-							HomeNetUtils.showShortToast("开启儿童锁失败");
+							AppUtil.showShortToast("开启儿童锁失败");
 						} else {
-							HomeNetUtils.showShortToast("关闭儿童锁失败");
+							AppUtil.showShortToast("关闭儿童锁失败");
 
 						}
 						// Other failures are reported with the router type, version and login
@@ -641,9 +641,9 @@ public class ChildLock extends BaseActivity{
 						selectedEntry.setEnabled(true);
 						updateDeviceRow("NO", "YES");
 					} else if (device.sequence == 10004) {
-						HomeNetUtils.showShortToast("该路由器不支持儿童锁");
+						AppUtil.showShortToast("该路由器不支持儿童锁");
 					} else {
-						HomeNetUtils.showShortToast("打开该儿童锁失败");
+						AppUtil.showShortToast("打开该儿童锁失败");
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("device_type:", RouterConfig.getNetType());
 						map.put("device_version:", RouterConfig.getNerVersion());
@@ -665,11 +665,11 @@ public class ChildLock extends BaseActivity{
 					if (lockClosing) {
 						updateDeviceRow("YES", "NO");
 						selectedEntry.setEnabled(false);
-						HomeNetUtils.showShortToast("关闭该儿童锁成功");
+						AppUtil.showShortToast("关闭该儿童锁成功");
 					} else {
 						removeSelectedEntry();
 						deleteDeviceRow("YES");
-						HomeNetUtils.showShortToast("删除该儿童锁成功");
+						AppUtil.showShortToast("删除该儿童锁成功");
 					}
 				} else {
 					if (device.sequence == 10003) {
@@ -677,18 +677,18 @@ public class ChildLock extends BaseActivity{
 						if (lockClosing) {
 							updateDeviceRow("YES", "NO");
 							selectedEntry.setEnabled(false);
-							HomeNetUtils.showShortToast("关闭该儿童锁成功");
+							AppUtil.showShortToast("关闭该儿童锁成功");
 						} else {
 							removeSelectedEntry();
 							deleteDeviceRow("YES");
-							HomeNetUtils.showShortToast("删除该儿童锁成功");
+							AppUtil.showShortToast("删除该儿童锁成功");
 						}
 					} else if (device.sequence == 10004) {
 					} else {
 						if (lockClosing) {
-							HomeNetUtils.showShortToast("关闭该儿童锁失败!!!");
+							AppUtil.showShortToast("关闭该儿童锁失败!!!");
 						} else {
-							HomeNetUtils.showShortToast("删除该儿童锁失败!!!");
+							AppUtil.showShortToast("删除该儿童锁失败!!!");
 							// After a refused delete, a rule that is already disabled is still
 							// removed locally.
 							if (selectedEntry.isEnabled() == false) {
@@ -725,7 +725,7 @@ public class ChildLock extends BaseActivity{
 	private void loadSavedMac() {
 		SharedPreferences router = getSharedPreferences(prefsName,
 				MODE_PRIVATE);
-		savedMac = router.getString(HomeNetUtils.routerMacKey,
+		savedMac = router.getString(AppUtil.routerMacKey,
 				"00:00:00:00:00:00");
 	}
 
@@ -733,7 +733,7 @@ public class ChildLock extends BaseActivity{
 		SharedPreferences router = getSharedPreferences(prefsName,
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = router.edit();
-		editor.putString(HomeNetUtils.routerMacKey, routerMac);
+		editor.putString(AppUtil.routerMacKey, routerMac);
 		// commit writes synchronously, so a later start reads the new MAC.
 		editor.commit();
 	}
@@ -846,13 +846,13 @@ public class ChildLock extends BaseActivity{
 				// The checks run in order: Wi-Fi, login, router support, then lock state. While
 				// the lock is off, this switches it on instead of opening the add screen.
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else if (false == netApp.isLoggedIn()) {
 					LoginManager loginHelper = new LoginManager(
 							ChildLock.this, null);
 					loginHelper.checkAutoLogin();
 				} else if (routerUnsupported) {
-					HomeNetUtils.showShortToast("您的路由器不支持儿童锁");
+					AppUtil.showShortToast("您的路由器不支持儿童锁");
 				} else if (getLockEnabled(ChildLock.this) == true) {
 					progressDialog = ProgressDialog.show(
 							ChildLock.this, "正在开启儿童锁", "请耐心等待...");
@@ -918,9 +918,9 @@ public class ChildLock extends BaseActivity{
 
 			String macValue = userNameStr.toUpperCase(Locale.US)
 					.replaceAll("-", ":");
-			String weekStr = HomeNetUtils.rotateFirstCharToEnd(dayStr);
-			String startTime = HomeNetUtils.minutesToClock(relTime1Str);
-			String endTime = HomeNetUtils.minutesToClock(relTime2Str);
+			String weekStr = AppUtil.rotateFirstCharToEnd(dayStr);
+			String startTime = AppUtil.minutesToClock(relTime1Str);
+			String endTime = AppUtil.minutesToClock(relTime2Str);
 			ChildLockRule lock = new ChildLockRule(macValue, weekStr,
 					startTime, endTime);
 			lock.setLabel(instID);
@@ -1050,7 +1050,7 @@ public class ChildLock extends BaseActivity{
 			// The row id is the MAC followed by the current date-time, so each insert gets a new
 			// id.
 			String uid = new String(new StringBuilder(String.valueOf(mac1)).append(
-					HomeNetUtils.getCurrentDateTime()));
+					AppUtil.getCurrentDateTime()));
 			dbHelper.insertChild(routerMac, uid, deviceInfoLock.getMac(), mac1,
 					deviceInfoLock.getDays(), deviceInfoLock.getStartTime(),
 					"YES", dateLabel, relTime1, relTime2);
@@ -1078,7 +1078,7 @@ public class ChildLock extends BaseActivity{
 				wifis.moveToFirst();
 
 				do {
-					if (!wifis.getString(9).equals(HomeNetUtils.disabledText)
+					if (!wifis.getString(9).equals(AppUtil.disabledText)
 							&& !wifis.getString(2).equals(
 									ScanManager.getWifiMac())) {
 						ChildLockRule activeItem = new ChildLockRule(routerMac,
@@ -1089,7 +1089,7 @@ public class ChildLock extends BaseActivity{
 
 				} while (wifis.moveToNext());
 			} else {
-				HomeNetUtils
+				AppUtil
 						.showShortToast("请先进入扫一扫，进行终端扫描，并进行基本设置：昵称等");
 			}
 			wifis.close();
@@ -1159,18 +1159,18 @@ public class ChildLock extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else if (false == netApp.isLoggedIn()) {
 					LoginManager loginHelper = new LoginManager(
 							ChildLock.this, null);
 					loginHelper.checkAutoLogin();
 				} else if (getLockEnabled(ChildLock.this) == true) {
-					HomeNetUtils.showShortToast("儿童锁已经关闭，请开启...");
+					AppUtil.showShortToast("儿童锁已经关闭，请开启...");
 				} else {
 					ChildLockManager.getInstance().setCurrentRule(
 							(ChildLockRule) ChildLockManager.getInstance().getLockedChildren().get(position));
 					if (((ChildLockRule) ChildLockManager.getInstance().getLockedChildren().get(position)).isEnabled() == false) {
-						HomeNetUtils.showShortToast("当前儿童锁已关闭，不能修改...");
+						AppUtil.showShortToast("当前儿童锁已关闭，不能修改...");
 					} else {
 						Intent i = new Intent(ChildLock.this,
 								ChildChangeActivity.class);
@@ -1191,13 +1191,13 @@ public class ChildLock extends BaseActivity{
 					final int position, long id) {
 
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else if (false == netApp.isLoggedIn()) {
 					LoginManager loginHelper = new LoginManager(
 							ChildLock.this, null);
 					loginHelper.checkAutoLogin();
 				} else if (getLockEnabled(ChildLock.this) == true) {
-					HomeNetUtils.showShortToast("儿童锁已经关闭，不可点击");
+					AppUtil.showShortToast("儿童锁已经关闭，不可点击");
 				} else {
 					setSelectedEntry(ChildLock.this,
 							(ChildLockRule) ChildLockManager.getInstance().getLockedChildren().get(
@@ -1340,16 +1340,16 @@ public class ChildLock extends BaseActivity{
 			WifiInfo info = wifi.getConnectionInfo();
 
 			if (info == null) {
-				HomeNetUtils.showShortToast("请检查WiFi网络");
+				AppUtil.showShortToast("请检查WiFi网络");
 				bssidOk = false;
 			} else if (info.getBSSID() == null) {
-				HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+				AppUtil.showShortToast(AppUtil.noWifiHint);
 				bssidOk = false;
 			} else {
 				String bssid = info.getBSSID().toUpperCase(Locale.US);
 
 				if (bssid == null) {
-					HomeNetUtils.showShortToast("请检查WiFi网络");
+					AppUtil.showShortToast("请检查WiFi网络");
 					bssidOk = false;
 				} else {
 					routerMac = bssid;
@@ -1403,7 +1403,7 @@ public class ChildLock extends BaseActivity{
 		loadSavedMac();
 
 		if (!checkWifiBssid()) {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			loadDevicesFromDb();
 			updateDeviceList();
 		} else {
@@ -1444,7 +1444,7 @@ public class ChildLock extends BaseActivity{
 		scan.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!checkWifiBssid()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else if (false == netApp.isLoggedIn()) {
 					LoginManager loginHelper = new LoginManager(
 							ChildLock.this, null);
@@ -1466,13 +1466,13 @@ public class ChildLock extends BaseActivity{
 			public void onClick(View c) {
 
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else if (false == netApp.isLoggedIn()) {
 					LoginManager loginHelper = new LoginManager(
 							ChildLock.this, null);
 					loginHelper.checkAutoLogin();
 				} else if (getLockEnabled(ChildLock.this) == true) {
-					HomeNetUtils.showShortToast("儿童锁已经关闭，请开启...");
+					AppUtil.showShortToast("儿童锁已经关闭，请开启...");
 				} else {
 					Intent i = new Intent(ChildLock.this,
 							ChildNewActivity.class);
@@ -1490,7 +1490,7 @@ public class ChildLock extends BaseActivity{
 
 			public void onClick(View c) {
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else if (false == netApp.isLoggedIn()) {
 					LoginManager loginHelper = new LoginManager(
 							ChildLock.this, null);
@@ -1540,7 +1540,7 @@ public class ChildLock extends BaseActivity{
 		// A rule that clashes in date or time with the others is not sent, and the dialog is
 		// closed again.
 		if (hasTimeConflict() == true) {
-			HomeNetUtils.showShortToast("日期或者时间冲突，点击修改!");
+			AppUtil.showShortToast("日期或者时间冲突，点击修改!");
 			progressDialog.dismiss();
 		} else {
 
@@ -1622,8 +1622,8 @@ public class ChildLock extends BaseActivity{
 	 */
 	protected void sendAddDevice(String userMac, String userName,
 			String weekDays, String relTime1Str, String relTime2Str) {
-		String relTime1Val = HomeNetUtils.clockToMinutes(relTime1Str);
-		String relTime2Val = HomeNetUtils.clockToMinutes(relTime2Str);
+		String relTime1Val = AppUtil.clockToMinutes(relTime1Str);
+		String relTime2Val = AppUtil.clockToMinutes(relTime2Str);
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("UserMode", "mac");

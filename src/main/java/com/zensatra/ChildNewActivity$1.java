@@ -1,7 +1,7 @@
 package com.zensatra;
 
 import unnamed.CommandResult;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.MapCallback;
 
 /**
@@ -25,7 +25,7 @@ class ChildNewActivity$1 implements MapCallback {
 				owner.lockResults[owner.processedCount] = true;
 			} else {
 				owner.lockResults[owner.processedCount] = false;
-				HomeNetUtils.showShortToast(owner.getResources().getString(2131427744));
+				AppUtil.showShortToast(owner.getResources().getString(2131427744));
 			}
 			owner.processedCount = owner.processedCount + 1;
 			owner.onLockFinished();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import unnamed.ChildLockManager;
 import unnamed.ChildLockRule;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 
 /**
  * Click handler for the device selector row.
@@ -36,7 +36,7 @@ class ChildNewActivity$11 implements android.view.View.OnClickListener {
 				{
 					cursor.moveToFirst();
 					do {
-						if (!cursor.getString(9).equals(HomeNetUtils.disabledText)
+						if (!cursor.getString(9).equals(AppUtil.disabledText)
 								&& !cursor.getString(4).equals("我的设备("+Build.MODEL+")")) 
 						{
 							ChildLockRule childlockrule = new ChildLockRule(owner.routerMac, cursor.getString(4),cursor.getString(2), 
@@ -51,14 +51,14 @@ class ChildNewActivity$11 implements android.view.View.OnClickListener {
 				} 
 				else 
 				{
-					HomeNetUtils.showShortToast("请先进入扫一扫，进行终端扫描，并进行基本设置：昵称等");
+					AppUtil.showShortToast("请先进入扫一扫，进行终端扫描，并进行基本设置：昵称等");
 				}
 				
 				cursor.close();
 			} 
 			else 
 			{
-				HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+				AppUtil.showShortToast(AppUtil.noWifiHint);
 			}
 
 			owner.dbHelper.closeDatabase();

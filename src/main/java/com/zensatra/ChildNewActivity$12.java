@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ResultListener;
 import unnamed.RouterConfig;
 
@@ -31,7 +31,7 @@ class ChildNewActivity$12 implements ResultListener {
 				owner.lockResults[owner.processedCount] = true;
 			} else if (deviceinfo2.sequence == 10004) {
 				owner.lockResults[owner.processedCount] = false;
-				HomeNetUtils.showShortToast("该路由器不支持儿童锁");
+				AppUtil.showShortToast("该路由器不支持儿童锁");
 			} else {
 				owner.lockResults[owner.processedCount] = false;
 				

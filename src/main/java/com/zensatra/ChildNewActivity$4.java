@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 
 class ChildNewActivity$4 implements android.view.View.OnClickListener {
 
@@ -22,7 +22,7 @@ class ChildNewActivity$4 implements android.view.View.OnClickListener {
 		owner.buildDayCodes();
 		if (owner.hasInputError == true)
 		{
-			HomeNetUtils.showShortToast("请选择日期");
+			AppUtil.showShortToast("请选择日期");
 			owner.hasInputError = false;
 		}
 		else
@@ -35,11 +35,11 @@ class ChildNewActivity$4 implements android.view.View.OnClickListener {
 			}
 			else if (owner.selectedMacs == null)
 			{
-				HomeNetUtils.showShortToast("请选择终端设备");
+				AppUtil.showShortToast("请选择终端设备");
 			}
 			else if (owner.selectedMacs.size() < 1)
 			{
-				HomeNetUtils.showShortToast("请选择终端设备");
+				AppUtil.showShortToast("请选择终端设备");
 			}
 			else
 			{
@@ -47,7 +47,7 @@ class ChildNewActivity$4 implements android.view.View.OnClickListener {
 
 				if (owner.hasInputError)
 				{
-					HomeNetUtils.showShortToast("时间设置冲突, 请重新设置");
+					AppUtil.showShortToast("时间设置冲突, 请重新设置");
 
 					owner.hasInputError = false;
 				}

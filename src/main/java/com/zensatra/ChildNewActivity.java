@@ -29,7 +29,7 @@ import unnamed.ChildLockManager;
 import unnamed.ChildLockRule;
 import unnamed.CommandDispatcher;
 import unnamed.DatabaseManager;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.MapCallback;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
@@ -213,7 +213,7 @@ public class ChildNewActivity extends BaseActivity {
 					rule.setDate(dayCodes);
 					rule.setRemark(dayFlags);
 					rule.setStartClock(startTime);
-					String dateLabel = hostName + HomeNetUtils.getCurrentDateTime();
+					String dateLabel = hostName + AppUtil.getCurrentDateTime();
 					rule.setDateLabel(dateLabel);
 					rule.setEndClock(endTime);	
 					
@@ -225,7 +225,7 @@ public class ChildNewActivity extends BaseActivity {
 			
 			if (!available)
 			{
-				HomeNetUtils.showShortToast("设置时间与历史时间冲突或重叠，请重新设置");
+				AppUtil.showShortToast("设置时间与历史时间冲突或重叠，请重新设置");
 				hasInputError=true;
 				return;
 			}
@@ -241,8 +241,8 @@ public class ChildNewActivity extends BaseActivity {
 	protected void addChildLock(String mac, String userName, String day, String relTime1,
 			String relTime2) {
 		System.out.println("-----DEV----username="+userName+";mac="+mac);
-		String relTimes1 = HomeNetUtils.clockToMinutes(relTime1);
-		String relTimes2 = HomeNetUtils.clockToMinutes(relTime2);
+		String relTimes1 = AppUtil.clockToMinutes(relTime1);
+		String relTimes2 = AppUtil.clockToMinutes(relTime2);
 			
 		HashMap<String, String> reqFields = new HashMap<String, String>();
 		reqFields.put("UserMode", "mac");
@@ -424,7 +424,7 @@ public class ChildNewActivity extends BaseActivity {
 					}
 				}
 				
-				String dateLabel = childName + HomeNetUtils.getCurrentDateTime();
+				String dateLabel = childName + AppUtil.getCurrentDateTime();
 		
 				ChildLockRule rule = new ChildLockRule(routerMac,childMac, childName,
 						days, relTime1);
@@ -447,7 +447,7 @@ public class ChildNewActivity extends BaseActivity {
 				}
 				cr.close();
 			} else {
-				HomeNetUtils.showShortToast("添加儿童锁失败");
+				AppUtil.showShortToast("添加儿童锁失败");
 			}
 		}
 		
@@ -498,7 +498,7 @@ public class ChildNewActivity extends BaseActivity {
 		
 		// Only hours are bounded, so an end time of 23:50 passes.
 		if (Integer.parseInt(hourStart) < 8 || Integer.parseInt(hourStart)>23 || Integer.parseInt(hourEnd) < 8 || Integer.parseInt(hourEnd)>23) {
-			HomeNetUtils.showShortToast("当前路由器仅支持在8点到23点设置");
+			AppUtil.showShortToast("当前路由器仅支持在8点到23点设置");
 			hasInputError = true;
 		}
 		
@@ -506,14 +506,14 @@ public class ChildNewActivity extends BaseActivity {
 		// well.
 		if (Integer.parseInt(hourStart) > Integer.parseInt(hourEnd)) {
 			hasInputError = true;
-			HomeNetUtils.showShortToast("您设置的起始时间大于结束时间，请重新设置");
+			AppUtil.showShortToast("您设置的起始时间大于结束时间，请重新设置");
 		} else if (Integer.parseInt(hourStart) == Integer.parseInt(hourEnd)) {
 			if (Integer.parseInt(minuteStart) > Integer.parseInt(minuteEnd)) {
-				HomeNetUtils.showShortToast("您设置的起始时间大于结束时间，请重新设置");
+				AppUtil.showShortToast("您设置的起始时间大于结束时间，请重新设置");
 				hasInputError = true;
 			} else if (Integer.parseInt(minuteStart) == Integer
 					.parseInt(minuteEnd)) {
-				HomeNetUtils.showShortToast("您设置的起始时间等于结束时间，请重新设置");
+				AppUtil.showShortToast("您设置的起始时间等于结束时间，请重新设置");
 				hasInputError = true;
 			}
 		}
@@ -705,7 +705,7 @@ public class ChildNewActivity extends BaseActivity {
 			hasInputError = false;
 
 			if (selectedMacs.size() < 1) {
-				HomeNetUtils.showShortToast("请选择终端设备");
+				AppUtil.showShortToast("请选择终端设备");
 				hasInputError = true;
 
 			}
@@ -726,7 +726,7 @@ public class ChildNewActivity extends BaseActivity {
 					String hostName=selectedMacs.get(j);
 					if (ChildLockManager.getInstance().getRules().get(i).getChildName().equals(hostName))
 					{
-						if (ChildLockManager.getInstance().getRules().get(i).getMac().equals(HomeNetUtils.unnamedDeviceText))
+						if (ChildLockManager.getInstance().getRules().get(i).getMac().equals(AppUtil.unnamedDeviceText))
 						{
 							nickNames = nickNames + ChildLockManager.getInstance().getRules().get(i).getChildName()+"\n";
 						}
@@ -780,13 +780,13 @@ public class ChildNewActivity extends BaseActivity {
 			WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
 
 			if (mWifiInfo.getBSSID() == null) {
-				HomeNetUtils.showShortToast("请检查WiFi网络");
+				AppUtil.showShortToast("请检查WiFi网络");
 				return false;
 			}
 
 			String replacedString = mWifiInfo.getBSSID().toUpperCase();
 			if (replacedString == null) {
-				HomeNetUtils.showShortToast("请检查WiFi网络");
+				AppUtil.showShortToast("请检查WiFi网络");
 				return false;
 			} else {
 				routerMac = replacedString;

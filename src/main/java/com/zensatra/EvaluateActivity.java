@@ -66,10 +66,10 @@ import unnamed.DebugLog;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
-import unnamed.NodeItem;
+import unnamed.AccessPointInfo;
 import unnamed.NodeRegistry;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
@@ -126,10 +126,10 @@ public class EvaluateActivity extends BaseActivity {
 	int scanIntervalMs = 1500;
 
 	/** 当前路由器节点 **/
-	private NodeItem currentRouter = null;
+	private AccessPointInfo currentRouter = null;
 
-	private NodeItem neighbourRouter = null;
-	private NodeItem otherRouter = null;
+	private AccessPointInfo neighbourRouter = null;
+	private AccessPointInfo otherRouter = null;
 	private Button optimizeButton = null;
 	private boolean locationCached = false;
 	String connectedSsid;
@@ -158,7 +158,7 @@ public class EvaluateActivity extends BaseActivity {
 			// again.
 			switch (msg.what) {
 			case 101:
-				HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+				AppUtil.showShortToast("您的路由器版本我们暂不支持");
 				break;
 			case 102:
 				optimizeRouter();
@@ -276,7 +276,7 @@ public class EvaluateActivity extends BaseActivity {
 				scanning = true;
 			}
 			if (!wifiConnected) {
-				HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+				AppUtil.showShortToast(AppUtil.noWifiHint);
 			}
 		}
 	};
@@ -384,9 +384,9 @@ public class EvaluateActivity extends BaseActivity {
 		// the first scan has been processed, and a disturb level below 3 counts as too little
 		// interference to act on.
 		if (!ScanManager.isWifiReady()) {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 		} else if (!(ConnectionMode.isSupported())) {
-			HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+			AppUtil.showShortToast("您的路由器版本我们暂不支持");
 		} else if (!app.isLoggedIn()) {
 			// Not logged in: this starts a login and does not optimize in this call.
 			LoginManager loginManager = new LoginManager(this,
@@ -394,9 +394,9 @@ public class EvaluateActivity extends BaseActivity {
 			loginManager.checkAutoLogin();
 		} else if (!NetAPP.getInstance().usesMapProtocol()
 				&& !RouterConfig.hasConfigFile(1216)) {
-			HomeNetUtils.showShortToast("该路由器暂不支持优化操作！");
+			AppUtil.showShortToast("该路由器暂不支持优化操作！");
 		} else if (channel == 0) {
-			HomeNetUtils.showShortToast("正在进行信号采样，请稍等...");
+			AppUtil.showShortToast("正在进行信号采样，请稍等...");
 		} else if (disturbView.getDisturbLevel() < 3) {
 			showTip("当前干扰很小，无需优化");
 		} else if (channel == currentRouter.getChannel()) {
@@ -620,7 +620,7 @@ public class EvaluateActivity extends BaseActivity {
 					switch (result.resultCode) {
 					// 路由器未登录或者登录失效
 					case 9701:
-						HomeNetUtils.showShortToast("登录超时，请重新登录！");
+						AppUtil.showShortToast("登录超时，请重新登录！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 						LoginManager mrollman2 = new LoginManager(
@@ -628,7 +628,7 @@ public class EvaluateActivity extends BaseActivity {
 						mrollman2.checkAutoLogin();
 						return;
 					case 9702:
-						HomeNetUtils.showShortToast("请先登录路由器！");
+						AppUtil.showShortToast("请先登录路由器！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 						LoginManager mrollman = new LoginManager(
@@ -636,7 +636,7 @@ public class EvaluateActivity extends BaseActivity {
 						mrollman.checkAutoLogin();
 						return;
 					default:
-						HomeNetUtils.showShortToast("优化失败！");
+						AppUtil.showShortToast("优化失败！");
 						break;
 					}
 				} else {
@@ -684,7 +684,7 @@ public class EvaluateActivity extends BaseActivity {
 						// 需要重启
 						System.out
 								.println("-----DEV---the device need to reboot");
-						HomeNetUtils.showShortToast("优化成功，您的路由器需要重启才生效！");
+						AppUtil.showShortToast("优化成功，您的路由器需要重启才生效！");
 						app.setRebootPending(true);
 						optimizeDialog.dismiss();
 						Message msg = new Message();
@@ -707,7 +707,7 @@ public class EvaluateActivity extends BaseActivity {
 					FuzzyMatchCollector.getInstance().saveData(4, "Y");
 					if (info.active == true) {
 						// 需要重启
-						HomeNetUtils.showShortToast("优化成功, 您家路由器需要重启才生效！");
+						AppUtil.showShortToast("优化成功, 您家路由器需要重启才生效！");
 						app.setRebootPending(true);
 						optimizeDialog.dismiss();
 						Message msg = new Message();
@@ -728,7 +728,7 @@ public class EvaluateActivity extends BaseActivity {
 						optimizeTask.execute();
 					}
 				} else {
-					HomeNetUtils.showShortToast("优化失败！");
+					AppUtil.showShortToast("优化失败！");
 					FuzzyMatchCollector.getInstance().saveData(4, "E");
 					System.out.println("-----DEV---set channel fail");
 					// 信道优化失败错误上传
@@ -817,7 +817,7 @@ public class EvaluateActivity extends BaseActivity {
 		// upper-cased with Locale.US so it matches the scan BSSIDs, which processScanResults
 		// upper-cases the same way.
 		if (!isWifiConnected()) {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			loaded = false;
 		} else if (wifiMgr != null) {
 			WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
@@ -828,7 +828,7 @@ public class EvaluateActivity extends BaseActivity {
 			if (mac == null) {
 				mac = null;
 				loaded = false;
-				HomeNetUtils.showShortToast("请检查WiFi网络");
+				AppUtil.showShortToast("请检查WiFi网络");
 			} else {
 				currentBssid = mac;
 				loaded = true;
@@ -850,7 +850,7 @@ public class EvaluateActivity extends BaseActivity {
 	final void initScanReceiver() {
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if (!wifiManager.isWifiEnabled()) {
-			HomeNetUtils.showShortToast("当前网络不可用");
+			AppUtil.showShortToast("当前网络不可用");
 		} else {
 			scanReceiver = new BroadcastReceiver() {
 				public void onReceive(Context context, Intent intent) {
@@ -889,7 +889,7 @@ public class EvaluateActivity extends BaseActivity {
 			int channel = channelIndex(scan.frequency);
 			// calculateSignalLevel with 5 levels returns 0 to 4, so level runs from 1 to 5.
 			int level = WifiManager.calculateSignalLevel(scan.level, 5) + 1;
-			NodeItem node = new NodeItem(scan.BSSID.toUpperCase(Locale.US),
+			AccessPointInfo node = new AccessPointInfo(scan.BSSID.toUpperCase(Locale.US),
 					scan.SSID, channel, level, scan.level);
 			if (currentBssid != null) {
 				if (scan.BSSID != null) {
@@ -1007,14 +1007,14 @@ public class EvaluateActivity extends BaseActivity {
 			for (int x = pmin; x <= pmax; x++) {
 				if (x == router_channel) {
 					// 与当前路由器同信道
-					List<NodeItem> tempList = NodeRegistry.getInstance().getNodesByChannel(x);
+					List<AccessPointInfo> tempList = NodeRegistry.getInstance().getNodesByChannel(x);
 					if (tempList.size() > 0) {
 						if (tempList.size() == 1) {
 							// 只有一个直接判断为虐待的路由器
 							otherRouter = null;
 						} else {
 							for (int i = 0; i < tempList.size(); i++) {
-								NodeItem tempnode = tempList.get(i);
+								AccessPointInfo tempnode = tempList.get(i);
 								boolean issame = isSimilarBssid(currentBssid,
 										tempnode.getBssid());
 								if (!issame) {
@@ -1027,9 +1027,9 @@ public class EvaluateActivity extends BaseActivity {
 					}
 				} else {
 					// 相邻信道
-					List<NodeItem> scantemp = NodeRegistry.getInstance().getNodesByChannel(x);
+					List<AccessPointInfo> scantemp = NodeRegistry.getInstance().getNodesByChannel(x);
 					if (scantemp.size() > 0) {
-						NodeItem node = scantemp.get(0);
+						AccessPointInfo node = scantemp.get(0);
 						if (node != null) {
 							int temp_rssi = node.getLevel();
 							if (Math.abs(router_channel - x) == 3) {
@@ -1118,7 +1118,7 @@ public class EvaluateActivity extends BaseActivity {
 	 */
 	private double channelScore(int channel) {
 		double temp = 0.0;
-		NodeItem temp_node = null;
+		AccessPointInfo temp_node = null;
 		int pmin = 0; // 干扰信道范围的最小信道值
 		int pmax = maxChannel; // 干扰信道范围的最大信道值
 		// 设置干扰信道范围
@@ -1146,7 +1146,7 @@ public class EvaluateActivity extends BaseActivity {
 						continue;
 					} else {
 						for (int j = 0; j < NodeRegistry.getInstance().getNodesByChannel(i).size(); j++) {
-							NodeItem tmpnode = NodeRegistry.getInstance().getNodesByChannel(i).get(j);
+							AccessPointInfo tmpnode = NodeRegistry.getInstance().getNodesByChannel(i).get(j);
 							boolean issame = isSimilarBssid(currentBssid,
 									tmpnode.getBssid());
 							if (!issame) {
@@ -1188,12 +1188,12 @@ public class EvaluateActivity extends BaseActivity {
 			Collections.sort(NodeRegistry.getInstance().getNodes(), new Comparator() {
 				@Override
 				public int compare(Object lhs, Object rhs) {
-					NodeItem ln = (NodeItem) lhs;
-					NodeItem rn = (NodeItem) rhs;
+					AccessPointInfo ln = (AccessPointInfo) lhs;
+					AccessPointInfo rn = (AccessPointInfo) rhs;
 					return compareRouters(ln, rn);
 				}
 
-				public int compareRouters(NodeItem lhs, NodeItem rhs) {
+				public int compareRouters(AccessPointInfo lhs, AccessPointInfo rhs) {
 					int f1 = lhs.getChannel();
 					int f2 = rhs.getChannel();
 					int result = f1 - f2;

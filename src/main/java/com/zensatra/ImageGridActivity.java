@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.zensatra.ui.main.BaseActivity;
 
 import unnamed.DeviceManager;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ImageGridAdapter;
 import unnamed.ImageScanTask;
 import unnamed.ScanManager;
@@ -37,12 +37,12 @@ public class ImageGridActivity extends BaseActivity {
         String img = b.getString("ROUTER");
         if (img != null && "YES".equals(img)) {
             fromRouter = true;
-            this.imageIds = HomeNetUtils.routerLogoUris;
-            this.imageLabels = HomeNetUtils.routerBrandNames;
+            this.imageIds = AppUtil.routerLogoUris;
+            this.imageLabels = AppUtil.routerBrandNames;
         } else {
             fromRouter = false;
-            this.imageIds = HomeNetUtils.routerIconUris;
-            this.imageLabels = HomeNetUtils.deviceTypeNames;
+            this.imageIds = AppUtil.routerIconUris;
+            this.imageLabels = AppUtil.deviceTypeNames;
         }
 
         GridView gridview = (GridView) findViewById(R.id.gridview);

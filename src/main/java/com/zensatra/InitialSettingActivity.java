@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 
@@ -161,7 +161,7 @@ public class InitialSettingActivity extends BaseActivity
 							// 1, so the user can correct the fields and press again.
 							if (userName.equals("") || password.equals(""))
 							{
-								HomeNetUtils.showShortToast("宽带账号或 密码不能为空");
+								AppUtil.showShortToast("宽带账号或 密码不能为空");
 							}
 							else
 							{
@@ -361,7 +361,7 @@ public class InitialSettingActivity extends BaseActivity
 							// and auto-login is tried from this activity.
 							case 9701: // 需要登录路由器
 							{
-								HomeNetUtils.showShortToast("请先登录路由器！");
+								AppUtil.showShortToast("请先登录路由器！");
 								NetAPP.getInstance().setLoggedIn(false);
 								LoginManager loginMgr = new LoginManager(InitialSettingActivity.this, null);
 								loginMgr.checkAutoLogin();
@@ -369,7 +369,7 @@ public class InitialSettingActivity extends BaseActivity
 							}
 							case 9702: // 需要登录路由器
 							{
-								HomeNetUtils.showShortToast("请先登录路由器！");
+								AppUtil.showShortToast("请先登录路由器！");
 								NetAPP.getInstance().setLoggedIn(false);
 								LoginManager loginMgr = new LoginManager(InitialSettingActivity.this, null);
 								loginMgr.checkAutoLogin();
@@ -377,7 +377,7 @@ public class InitialSettingActivity extends BaseActivity
 							}
 							default:
 							{
-								HomeNetUtils.showShortToast("检测上联拨号方式失败");
+								AppUtil.showShortToast("检测上联拨号方式失败");
 								break;
 							}
 						}
@@ -403,7 +403,7 @@ public class InitialSettingActivity extends BaseActivity
 						{
 							case 9701: // 需要登录路由器
 							{
-								HomeNetUtils.showShortToast("请先登录路由器！");
+								AppUtil.showShortToast("请先登录路由器！");
 								NetAPP.getInstance().setLoggedIn(false);
 								LoginManager loginMgr = new LoginManager(InitialSettingActivity.this, null);
 								loginMgr.checkAutoLogin();
@@ -411,7 +411,7 @@ public class InitialSettingActivity extends BaseActivity
 							}
 							case 9702: // 需要登录路由器
 							{
-								HomeNetUtils.showShortToast("请先登录路由器！");
+								AppUtil.showShortToast("请先登录路由器！");
 								NetAPP.getInstance().setLoggedIn(false);
 								LoginManager loginMgr = new LoginManager(InitialSettingActivity.this, null);
 								loginMgr.checkAutoLogin();
@@ -419,7 +419,7 @@ public class InitialSettingActivity extends BaseActivity
 							}
 							default:
 		                    {
-		                		HomeNetUtils.showShortToast("宽带拨号设置错误，请重新设置");
+		                		AppUtil.showShortToast("宽带拨号设置错误，请重新设置");
 		                    	break;
 		                    }
 						}	                    
@@ -443,7 +443,7 @@ public class InitialSettingActivity extends BaseActivity
 						{
 							case 9701: // 需要登录路由器
 							{
-								HomeNetUtils.showShortToast("请先登录路由器！");
+								AppUtil.showShortToast("请先登录路由器！");
 								NetAPP.getInstance().setLoggedIn(false);
 								LoginManager loginMgr = new LoginManager(InitialSettingActivity.this, null);
 								loginMgr.checkAutoLogin();
@@ -451,7 +451,7 @@ public class InitialSettingActivity extends BaseActivity
 							}
 							case 9702: // 需要登录路由器
 							{
-								HomeNetUtils.showShortToast("请先登录路由器！");
+								AppUtil.showShortToast("请先登录路由器！");
 								NetAPP.getInstance().setLoggedIn(false);
 								LoginManager loginMgr = new LoginManager(InitialSettingActivity.this, null);
 								loginMgr.checkAutoLogin();
@@ -459,7 +459,7 @@ public class InitialSettingActivity extends BaseActivity
 							}
 							default:
 		                    {
-		                		HomeNetUtils.showShortToast("动态获取IP方式设置失败，请重新设置");
+		                		AppUtil.showShortToast("动态获取IP方式设置失败，请重新设置");
 		                    	break;
 		                    }
 						}	                    

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.MapCallback;
 
 /**
@@ -150,7 +150,7 @@ public class InitialSettingAnotherBackupActivity extends BaseActivity {
 							username = usernameEdit.getText().toString();
 							password = passwordEdit.getText().toString();
 							if (username.equals("") || password.equals("")) {
-								HomeNetUtils.showShortToast("宽带账号或 密码不能为空");
+								AppUtil.showShortToast("宽带账号或 密码不能为空");
 							} else {
 								progressDialog = ProgressDialog.show(InitialSettingAnotherBackupActivity.this, "正在处理", "请耐心等待...");
 								CommandDispatcher.getInstance().sendMapCommand(null, 5514, null, responseListener);
@@ -335,7 +335,7 @@ public class InitialSettingAnotherBackupActivity extends BaseActivity {
 								onBackPressed();
 
 							} else {
-								HomeNetUtils.showShortToast("设置错误，请重新设置");
+								AppUtil.showShortToast("设置错误，请重新设置");
 							}
 							} break;
 							
@@ -347,7 +347,7 @@ public class InitialSettingAnotherBackupActivity extends BaseActivity {
 									onBackPressed();
 								} else {
 									System.out.println("------GPF-----error code=" + result.message);
-									HomeNetUtils.showShortToast("设置错误，请重新设置");
+									AppUtil.showShortToast("设置错误，请重新设置");
 								}
 								
 							} break;

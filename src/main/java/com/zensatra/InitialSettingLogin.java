@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 
@@ -59,7 +59,7 @@ public class InitialSettingLogin extends BaseActivity {
 				String loginPW = loginPwEdit.getText().toString();
 				// Both fields must be non-empty before any command is sent.
 				if (loginID.equals("") || loginPW.equals("")) {
-					HomeNetUtils.showShortToast("路由器名称、密码不能为空");
+					AppUtil.showShortToast("路由器名称、密码不能为空");
 					return;
 				}
 
@@ -126,7 +126,7 @@ public class InitialSettingLogin extends BaseActivity {
 					}
 				}else{
 					// On failure the user stays here with the fields as typed.
-					HomeNetUtils.showShortToast("登录失败，请重新登录");
+					AppUtil.showShortToast("登录失败，请重新登录");
 				}
 
 

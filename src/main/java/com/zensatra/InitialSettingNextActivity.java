@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.WifiConnectTask;
 import unnamed.WifiCipher;
 import unnamed.MapCallback;
@@ -42,18 +42,18 @@ public class InitialSettingNextActivity extends Activity {
 				ssid = ssidEditText.getText().toString();
 				password = passwordEditText.getText().toString();
 				if (ssid.equals("") || password.equals("")) {
-					HomeNetUtils.showShortToast("WiFi名称和密码不能为空");
+					AppUtil.showShortToast("WiFi名称和密码不能为空");
 					return;
 				}
-				String resultPassword = HomeNetUtils.validateWifiPasswordMin8(
+				String resultPassword = AppUtil.validateWifiPasswordMin8(
 						password, password);
-				if (!resultPassword.equals(HomeNetUtils.okResult)) {
-					HomeNetUtils.showShortToast(resultPassword);
+				if (!resultPassword.equals(AppUtil.okResult)) {
+					AppUtil.showShortToast(resultPassword);
 					return;
 				}
-				String resultSsid = HomeNetUtils.validateWifiName(ssid);
-				if (!resultSsid.equals(HomeNetUtils.okResult)) {
-					HomeNetUtils.showShortToast(resultSsid);
+				String resultSsid = AppUtil.validateWifiName(ssid);
+				if (!resultSsid.equals(AppUtil.okResult)) {
+					AppUtil.showShortToast(resultSsid);
 					return;
 				}
 				progressDialog = ProgressDialog.show(

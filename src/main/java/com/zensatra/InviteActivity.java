@@ -33,7 +33,7 @@ import unnamed.EncodeException;
 import unnamed.EncodeHintType;
 import unnamed.ExceptionReporter;
 import unnamed.FileHttpServer;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.OnBackSwipeListener;
 import unnamed.QrCodeWriter;
 import unnamed.ScanManager;
@@ -139,7 +139,7 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 		boolean res = hotspotManager.startAp();
 		if (!res) {
 			dismissProgress();
-			HomeNetUtils.showShortToast("创建WiFi热点失败");
+			AppUtil.showShortToast("创建WiFi热点失败");
 			new ExceptionReporter().report(27, null);
 			onBackPressed();
 		}
@@ -257,7 +257,7 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 				qrBitmap.setPixels(pixels, 0, 400, 0, 0, 400, 400);
 				qrImageView.setImageBitmap(qrBitmap);
 			} else {
-				HomeNetUtils.showShortToast("二维码生成失败，请重新尝试！");
+				AppUtil.showShortToast("二维码生成失败，请重新尝试！");
 			}
 		} catch (EncodeException e) {
 			e.printStackTrace();
@@ -282,7 +282,7 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 
 	private void onHotspotFailed() {
 		dismissProgress();
-		HomeNetUtils.showShortToast("创建WiFi热点失败");
+		AppUtil.showShortToast("创建WiFi热点失败");
 		onBackPressed();
 	}
 

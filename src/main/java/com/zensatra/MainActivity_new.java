@@ -57,28 +57,27 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
 import unnamed.FeatureSupport;
 import unnamed.HomeGridAdapter;
 import unnamed.HomeGridState;
 import unnamed.OnlineRouterInfo;
-import unnamed.ProhibitListener;
+import unnamed.ResultListener;
 import unnamed.RealtimeCallback;
 import unnamed.RealtimeMonitor;
 import unnamed.RealtimeState;
-import unnamed.RequestManager;
+import unnamed.CommandDispatcher;
 import unnamed.ResponseData;
-import unnamed.ResponseListener;
-import unnamed.RouterResponse;
+import unnamed.MapCallback;
 import unnamed.RouterState;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 import unnamed.VersionCheckListener;
 import unnamed.VersionChecker;
 import unnamed.WifiCipher;
-import unnamed.WifiConfigTask;
+import unnamed.ConnectTask;
 
 /**
  * Home screen: a paged, drag-reorderable grid of feature tiles (six per page), a slide-out menu,
@@ -116,9 +115,9 @@ public class MainActivity_new extends AbstractTemplateActivity {
     private int screenHeight = 0;
 
     Dialog rebootDialog = null;
-    StatCollector statsReporter = null;
+    StatisticManager statsReporter = null;
 
-    private WifiConfigTask wifiConnectTask = null;
+    private ConnectTask wifiConnectTask = null;
     private String ssid = null;
     private String wifiPassword = null;
     private String cipherType = null;
@@ -327,12 +326,12 @@ public class MainActivity_new extends AbstractTemplateActivity {
         // Both non-online branches mark the router state checked; only a known Wi-Fi SSID with a
         // model also records model and firmware under stat 1033.
         if (NetAPP.getInstance().isOnlineLogin()) {
-            StatCollector.getInstance().setValue(1033, OnlineRouterInfo.getTag());
+            StatisticManager.getInstance().setValue(1033, OnlineRouterInfo.getTag());
         } else {
             if (DeviceNetInfo.isWifiConnected() && RouterState.isKnown(DeviceNetInfo.getSsid())) {
                 RouterState.setChecked(true);
                 if (DeviceInfo2.getModel() != null) {
-                    StatCollector.getInstance().setValue(1033, DeviceInfo2.getModel() + "_" + DeviceInfo2.getFirmwareVersion());
+                    StatisticManager.getInstance().setValue(1033, DeviceInfo2.getModel() + "_" + DeviceInfo2.getFirmwareVersion());
                 }
             } else {
                 RouterState.setChecked(true);
@@ -356,7 +355,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
 
             @Override
             public void onClick(View arg0) {
-                StatCollector.getInstance().countUse(2021);
+                StatisticManager.getInstance().countUse(2021);
                 Intent intent = new Intent(MainActivity_new.this, SupportListActivity.class);
                 startActivity(intent);
             }
@@ -446,13 +445,13 @@ public class MainActivity_new extends AbstractTemplateActivity {
                     TextView versionText = (TextView) findViewById(R.id.version_check);
                     versionText.setTextColor(Color.rgb(0x66, 0x66, 0x66));
                     versionText.setText("版本更新");
-                    RequestManager.getInstance().request(null, 100, null, new VersionCheckListener());
+                    CommandDispatcher.getInstance().request(null, 100, null, new VersionCheckListener());
                 }
             }
         });
         // Must be assigned before onCreate returns, since the listeners above dereference it on
         // click.
-        statsReporter = StatCollector.getInstance();
+        statsReporter = StatisticManager.getInstance();
         statsReporter.setValue(1041, "360");
         statsReporter.setValue(1029, NetAPP.clientType);
         statsReporter.setValue(1030, "Android");
@@ -474,8 +473,8 @@ public class MainActivity_new extends AbstractTemplateActivity {
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        RequestManager.getInstance().request((Activity) this, 106, (ArrayList) null, (ResponseListener) null);
-        RequestManager.getInstance().request(this, 100, null, routerInfoCallback);
+        CommandDispatcher.getInstance().request((Activity) this, 106, (ArrayList) null, (MapCallback) null);
+        CommandDispatcher.getInstance().request(this, 100, null, routerInfoCallback);
         // Hands handler to DeviceInfo2; messages sent through it land in handleMessage above.
         DeviceInfo2.setHandler(handler);
         VersionChecker.check();
@@ -547,38 +546,38 @@ public class MainActivity_new extends AbstractTemplateActivity {
                     // nothing.
                     String itemTitle = pageItems.get(page_id).get(arg2);
                     if ("终端扫描".equals(pageItems.get(page_id).get(arg2))) {
-                        StatCollector.getInstance().countClick(1001);
+                        StatisticManager.getInstance().countClick(1001);
                         // 跳转到扫描界面
                         Intent intent = new Intent(MainActivity_new.this, NetworkActivity_new.class);
                         intent.putExtra("wuxianlian", "wuxianlian");
                         startActivity(intent);
 
                     } else if ("网络优化".equals(pageItems.get(page_id).get(arg2))) {
-                        StatCollector.getInstance().countClick(1004);
+                        StatisticManager.getInstance().countClick(1004);
                         // 跳转到评估界面
                         Intent intent = new Intent(MainActivity_new.this, EvaluateActivity.class);
                         intent.putExtra("wuxianlian", "wuxianlian");
                         startActivity(intent);
 
                     } else if ("路由器管理".equals(pageItems.get(page_id).get(arg2))) {
-                        StatCollector.getInstance().countClick(1019);
+                        StatisticManager.getInstance().countClick(1019);
                         // 跳转到路由器管理界面
                         Intent intent = new Intent(MainActivity_new.this, MyRouterActivity.class);
                         startActivity(intent);
 
                     } else if ("文件分享".equals(pageItems.get(page_id).get(arg2))) {
-                        StatCollector.getInstance().countUse(2003);
+                        StatisticManager.getInstance().countUse(2003);
                         Intent iIsShare = new Intent(MainActivity_new.this, WiFiShareActivity.class);
                         startActivity(iIsShare);
 
                     } else if ("访客接入".equals(pageItems.get(page_id).get(arg2))) {
-                        StatCollector.getInstance().countClick(1028);
+                        StatisticManager.getInstance().countClick(1028);
                         // 跳转到访客接入界面
                         Intent intent = new Intent(MainActivity_new.this, QrActivity.class);
                         startActivity(intent);
 
                     } else if ("儿童锁".equals(pageItems.get(page_id).get(arg2))) {
-                        StatCollector.getInstance().countClick(1015);
+                        StatisticManager.getInstance().countClick(1015);
                         boolean isConnWifi = DeviceNetInfo.isWifiConnected();
                         if (!isConnWifi) {
                             ToastUtil.show(ToastUtil.notConnectedMessage);
@@ -589,7 +588,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
                                 // No handler is passed here, so nothing replays the child-lock
                                 // action after login; the bandwidth-control branch passes handler
                                 // instead.
-                                new CheckTask(MainActivity_new.this, null).start();
+                                new LoginManager(MainActivity_new.this, null).start();
                             } else {
                                 // A local, non-online login also needs router feature 1112; an
                                 // online login skips that check.
@@ -607,7 +606,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
                         if (Build.VERSION.SDK_INT < 14) {
                             ToastUtil.show("安卓4.0以下版本暂不支持该功能！");
                         } else {
-                            StatCollector.getInstance().countUse(2023);
+                            StatisticManager.getInstance().countUse(2023);
                             HomeGridAdapter adapter = (HomeGridAdapter) gridList.get(HomeGridState.currentPage).getAdapter();
                             adapter.notifyDataSetChanged();
                             Intent intent = new Intent(MainActivity_new.this, SpeedTestActivity.class);
@@ -615,21 +614,21 @@ public class MainActivity_new extends AbstractTemplateActivity {
                         }
 
                     } else if ("网络诊断".equals(pageItems.get(page_id).get(arg2))) {
-                        StatCollector.getInstance().countUse(2029);
+                        StatisticManager.getInstance().countUse(2029);
                         Intent intent = new Intent(MainActivity_new.this, DiagnoseNetworkActivity.class);
                         startActivity(intent);
                     } else if ("网速控制".equals(pageItems.get(page_id).get(arg2))) {
                         // Set before the Wi-Fi and login checks so a later 5501 message can replay
                         // this branch.
                         pendingMenuTitle = "网速控制";
-                        StatCollector.getInstance().countUse(2019);
+                        StatisticManager.getInstance().countUse(2019);
                         boolean isConnWifi = DeviceNetInfo.isWifiConnected();
                         if (!isConnWifi) {
                             ToastUtil.show(ToastUtil.notConnectedMessage);
                         } else {
                             boolean isLogin = NetAPP.getInstance().isLogin();
                             if (!isLogin) {
-                                new CheckTask(MainActivity_new.this, handler).start();
+                                new LoginManager(MainActivity_new.this, handler).start();
                             } else {
                                 // These firmware versions go straight to the bandwidth screen
                                 // without the support checks below.
@@ -775,7 +774,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
             }
             // The network is always configured as hidden, whatever the QR content.
             boolean hidden = true;
-            this.wifiConnectTask = new WifiConfigTask(MainActivity_new.this, ssid, wifiPassword, cipherMode, hidden);
+            this.wifiConnectTask = new ConnectTask(MainActivity_new.this, ssid, wifiPassword, cipherMode, hidden);
             this.wifiConnectTask.execute();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -863,7 +862,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
                                 exitApp();
                                 break;
                             case R.id.reboot:
-                                RequestManager.getInstance().requestAction(null, 1008, null, exitCallback);
+                                CommandDispatcher.getInstance().requestAction(null, 1008, null, exitCallback);
                                 break;
                             default:
                                 rebootDialog.dismiss();
@@ -904,7 +903,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
                     if ("FIR".equals(DeviceInfo2.getVendor()) || "PHICOMM".equals(DeviceInfo2.getVendor())) {
                         exitDialog = ProgressDialog.show(MainActivity_new.this, "正在退出登录", "请耐心等待...");
                         exitDialog.show();
-                        RequestManager.getInstance().requestAction(this, 1009, null, exitCallback);
+                        CommandDispatcher.getInstance().requestAction(this, 1009, null, exitCallback);
                     } else {
                         NetAPP.getInstance().setLogin(false);
                         NetAPP.getInstance().setConnected(false);
@@ -925,10 +924,10 @@ public class MainActivity_new extends AbstractTemplateActivity {
     }
 
     // 退出登录回调
-    ProhibitListener exitCallback = new ProhibitListener() {
+    ResultListener exitCallback = new ResultListener() {
 
         @Override
-        public void onResult(int actionCode, RouterResponse rr) {
+        public void onResult(int actionCode, DeviceInfo2 rr) {
             // For any action code both dialogs are closed, all login and connection flags cleared
             // and the activity exits; 1009 additionally closes the logout progress dialog.
             switch (actionCode) {
@@ -953,7 +952,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
         }
     };
 
-    private ResponseListener routerInfoCallback = new ResponseListener() {
+    private MapCallback routerInfoCallback = new MapCallback() {
 
         @Override
         public void onResponse(int actionCode, ResponseData responseContent) {
@@ -1131,7 +1130,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat
                 ("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         statsReporter.setValue(1037, dateFormat.format(now).replaceAll(":", "-"));
-        RequestManager.getInstance().request((Activity) this, 107, (ArrayList) null, (ResponseListener) null);
+        CommandDispatcher.getInstance().request((Activity) this, 107, (ArrayList) null, (MapCallback) null);
         this.statsReporter.commit();
         // Clears the session and running flag for the whole app, not just this screen.
         NetAPP.getInstance().setSession(null);

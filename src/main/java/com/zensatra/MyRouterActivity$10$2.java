@@ -5,8 +5,8 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 
 /**
@@ -40,19 +40,19 @@ final class MyRouterActivity$10$2 implements View.OnClickListener{
 			{
 				ToastUtil.showToast(back);
 			}else{
-				ArrayList<NameValuePair2> list = new ArrayList<NameValuePair2>();
-				NameValuePair2 temp = new NameValuePair2();
+				ArrayList<PeerProfile> list = new ArrayList<PeerProfile>();
+				PeerProfile temp = new PeerProfile();
 				temp.name = "CPELoginIDNew";
 				temp.value = out.activity.newLoginId;
 				list.add(temp);
-				temp = new NameValuePair2();
+				temp = new PeerProfile();
 				temp.name = "CPELoginPWNew";
 				// The password sent is read from the field itself, not from the newPassword copy
 				// kept by the watcher.
 				temp.value = this.newPass.getText().toString();
 				list.add(temp);
 
-				RequestManager.getInstance().sendRequest(out.activity, 1004, list, out.activity.requestCallback);
+				CommandDispatcher.getInstance().sendRequest(out.activity, 1004, list, out.activity.requestCallback);
 				// The dialog is closed right after sending, before the result arrives.
 				if (out.activity.passwordDialog != null)
 				{

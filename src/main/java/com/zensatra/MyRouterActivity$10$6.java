@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.DeviceInfo2;
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 
 /**
@@ -55,34 +55,34 @@ final class MyRouterActivity$10$6
         // The new password is read from the confirm field. The reply arrives in statusCallback as
         // request 5004.
         params.put("CPELoginPWNew", this.newPinConfirmText.getText().toString());
-        RequestManager.getInstance().sendMapRequest(this.parent.activity, 5004, params, this.parent.activity.statusCallback);
+        CommandDispatcher.getInstance().sendMapRequest(this.parent.activity, 5004, params, this.parent.activity.statusCallback);
       }
       else
       {
         // The older protocol needs the current password and the new one twice. Both new copies
         // come from the confirm field.
-        ArrayList<NameValuePair2> params = new ArrayList<>();
-        NameValuePair2 loginId = new NameValuePair2();
+        ArrayList<PeerProfile> params = new ArrayList<>();
+        PeerProfile loginId = new PeerProfile();
         loginId.name = "CPELoginID";
         loginId.value = this.parent.activity.netApp.getLoginId();
         params.add(loginId);
-        NameValuePair2 loginPassword = new NameValuePair2();
+        PeerProfile loginPassword = new PeerProfile();
         loginPassword.name = "CPELoginPW";
         loginPassword.value = this.currentPinText.getText().toString();
         params.add(loginPassword);
-        NameValuePair2 newLoginId = new NameValuePair2();
+        PeerProfile newLoginId = new PeerProfile();
         newLoginId.name = "CPELoginIDNew";
         newLoginId.value = this.parent.activity.netApp.getLoginId();
         params.add(newLoginId);
-        NameValuePair2 newLoginPassword = new NameValuePair2();
+        PeerProfile newLoginPassword = new PeerProfile();
         newLoginPassword.name = "CPELoginPWNew";
         newLoginPassword.value = this.newPinConfirmText.getText().toString();
         params.add(newLoginPassword);
-        NameValuePair2 newLoginPasswordConfirm = new NameValuePair2();
+        PeerProfile newLoginPasswordConfirm = new PeerProfile();
         newLoginPasswordConfirm.name = "CPELoginPWNew2";
         newLoginPasswordConfirm.value = this.newPinConfirmText.getText().toString();
         params.add(newLoginPasswordConfirm);
-        RequestManager.getInstance().sendListRequest(this.parent.activity, 1004, params, this.parent.activity.requestCallback);
+        CommandDispatcher.getInstance().sendListRequest(this.parent.activity, 1004, params, this.parent.activity.requestCallback);
       }
       // The dialog is dismissed only after a request was sent, and nulled so other handlers see no
       // open dialog.

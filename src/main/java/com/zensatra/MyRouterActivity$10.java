@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 /**
- * Opens the router PIN dialog when logged in. Otherwise it starts a CheckTask to log in first.
+ * Opens the router PIN dialog when logged in. Otherwise it starts a LoginManager to log in first.
  */
 final class MyRouterActivity$10
   implements View.OnClickListener
@@ -34,7 +34,7 @@ final class MyRouterActivity$10
   @Override
   public final void onClick(View view)
   {
-    StatCollector.getInstance().record(1023);
+    StatisticManager.getInstance().record(1023);
     // Without Wi-Fi no router request can be sent, so only a toast is shown.
     if (!DeviceNetInfo.isWifiConnected())
     {
@@ -138,8 +138,8 @@ final class MyRouterActivity$10
     {
       if (this.activity.connectionHelper != null)
         this.activity.connectionHelper = null;
-      // A new CheckTask is built on every tap and reports to loginListener.
-      this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+      // A new LoginManager is built on every tap and reports to loginListener.
+      this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
       this.activity.connectionHelper.start();
     }
   }

@@ -11,21 +11,21 @@ import com.zensatra.os.NetAPP;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.ApiResponse;
-import unnamed.CheckTask;
+import unnamed.CommandResult;
+import unnamed.LoginManager;
 import unnamed.DeviceNetInfo;
-import unnamed.RequestManager;
-import unnamed.ResponseListener;
+import unnamed.CommandDispatcher;
+import unnamed.MapCallback;
 import unnamed.RouterModelInfo;
 import unnamed.ToastUtil;
 import unnamed.WifiCipher;
-import unnamed.WifiConfigTask;
+import unnamed.ConnectTask;
 
 /**
  * Handles statusCallback replies, keyed by request code. Unknown codes are ignored.
  */
 final class MyRouterActivity$11
-  implements ResponseListener
+  implements MapCallback
 {
   final MyRouterActivity activity;
 
@@ -35,7 +35,7 @@ final class MyRouterActivity$11
   }
 
   @Override
-  public final void onResult(int requestCode, ApiResponse response)
+  public final void onResult(int requestCode, CommandResult response)
   {
     String vendor = null;
     switch (requestCode)
@@ -114,7 +114,7 @@ final class MyRouterActivity$11
       System.out.println("--RT--errorcode:" + response.errorCode);
       System.out.println("--RT--errorstring:" + response.errorMessage);
       // 9701 (login timeout) and 9702 (not logged in) both reset the login UI and flag, then start
-      // a fresh CheckTask. Other codes only show a toast.
+      // a fresh LoginManager. Other codes only show a toast.
       switch (response.errorCode)
       {
       case 9701:
@@ -124,7 +124,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       case 9702:
@@ -134,7 +134,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       default:
@@ -150,12 +150,12 @@ final class MyRouterActivity$11
         this.activity.progressDialog.show();
         // The new password is stored before re-login so later requests use it.
         NetAPP.getInstance().setRouterPassword(this.activity.confirmPassword);
-        CheckTask.resetState();
+        LoginManager.resetState();
         HashMap<String, String> params = new HashMap<>();
         params.put("CPELoginID", this.activity.netApp.getLoginId());
         params.put("CPELoginPW", this.activity.confirmPassword);
         // Logs in again with the new password. The reply is handled as 5001 above.
-        RequestManager.getInstance().sendMapRequest(null, 5001, params, this.activity.statusCallback);
+        CommandDispatcher.getInstance().sendMapRequest(null, 5001, params, this.activity.statusCallback);
         break;
       }
       System.out.println("--RT--errorcode:" + response.errorCode);
@@ -169,7 +169,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       case 9702:
@@ -179,7 +179,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       default:
@@ -200,13 +200,13 @@ final class MyRouterActivity$11
         if ((NetAPP.getInstance().getWifiPassword() != null) && (!NetAPP.getInstance().getWifiPassword().equals("")))
         {
           this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-          this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+          this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
           this.activity.routerHelper.execute(new String[0]);
         }
         else
         {
           this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-          this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+          this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
           this.activity.routerHelper.execute(new String[0]);
         }
         this.activity.wifiNameText.setText(this.activity.wifiName);
@@ -223,7 +223,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       case 9702:
@@ -233,7 +233,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       default:
@@ -272,7 +272,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       case 9702:
@@ -282,7 +282,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       default:
@@ -309,12 +309,12 @@ final class MyRouterActivity$11
         if ((NetAPP.getInstance().getWifiPassword() != null) && (!NetAPP.getInstance().getWifiPassword().equals("")))
         {
           this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-          this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+          this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
           this.activity.routerHelper.execute(new String[0]);
           break;
         }
         this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-        this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+        this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
         this.activity.routerHelper.execute(new String[0]);
         break;
       }
@@ -329,7 +329,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       case 9702:
@@ -339,7 +339,7 @@ final class MyRouterActivity$11
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.connectionHelper != null)
           this.activity.connectionHelper = null;
-        this.activity.connectionHelper = new CheckTask(this.activity, this.activity.loginListener);
+        this.activity.connectionHelper = new LoginManager(this.activity, this.activity.loginListener);
         this.activity.connectionHelper.start();
         break;
       default:

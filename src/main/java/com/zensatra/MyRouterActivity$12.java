@@ -14,26 +14,25 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.BandwidthMonitor;
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
-import unnamed.ErrorReporter;
+import unnamed.ExceptionReporter;
 import unnamed.FeatureSupport;
-import unnamed.NameValuePair2;
-import unnamed.ProhibitListener;
-import unnamed.RequestManager;
-import unnamed.ResponseValue;
-import unnamed.RouterResponse;
+import unnamed.PeerProfile;
+import unnamed.ResultListener;
+import unnamed.CommandDispatcher;
+import unnamed.TxtRecord;
 import unnamed.ToastUtil;
 import unnamed.WifiCipher;
-import unnamed.WifiConfigTask;
+import unnamed.ConnectTask;
 
 /**
  * Handles router request results, keyed by action code. A null response is treated as a lost
  * session: the same toast is shown and the app is marked logged out. Most cases first dismiss the
  * progress dialog and clear the busy flag.
  */
-final class MyRouterActivity$12 implements ProhibitListener {
+final class MyRouterActivity$12 implements ResultListener {
     final MyRouterActivity activity;
 
     MyRouterActivity$12(MyRouterActivity activity2) {
@@ -41,7 +40,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
     }
 
     @Override
-    public final void onResult(int action, RouterResponse response) {
+    public final void onResult(int action, DeviceInfo2 response) {
         switch (action) {
             case 1001:
                 // The dialog is nulled after dismissal so later null checks don't dismiss it
@@ -94,7 +93,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                     String netIP = null;
                     String InnetIp = null;
                     for (int i = 0; i < response.pages.size(); i++) {
-                        HashMap<String, ResponseValue> fields = response.getPage(i + 1);
+                        HashMap<String, TxtRecord> fields = response.getPage(i + 1);
                         if (fields.get("CPEOutBandIP") == null) {
                             netIP = "0.0.0.0";
                         } else if (MyRouterActivity.isValidIpAddress(fields.get("CPEOutBandIP").getValue())) {
@@ -153,7 +152,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                     ToastUtil.show("\u83b7\u53d6\u8def\u7531\u5668\u8be6\u7ec6\u4fe1\u606f\u5931\u8d25\uff01");
                     // Failure reports always carry model, version and login mode. The keys include
                     // the trailing colon as written.
-                    ErrorReporter report = new ErrorReporter();
+                    ExceptionReporter report = new ExceptionReporter();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("device_type:", DeviceInfo2.getModel());
                     map.put("device_version:", DeviceInfo2.getVersion());
@@ -172,7 +171,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                     // leaves the switch, so no re-login request or progress dialog follows.
                     if ("DIR_600A".equals(DeviceInfo2.getModel()) && "v1.01CN".equals(DeviceInfo2.getVersion())) {
                         NetAPP.getInstance().setLoginPassword(this.activity.confirmPassword);
-                        CheckTask.reset();
+                        LoginManager.reset();
                         ToastUtil.show("\u4fee\u6539\u5bc6\u7801\u6210\u529f\uff01");
                         break;
                     }
@@ -191,19 +190,19 @@ final class MyRouterActivity$12 implements ProhibitListener {
                     // The stored password is updated before the re-login so the saved credentials
                     // match the new password.
                     NetAPP.getInstance().setLoginPassword(this.activity.confirmPassword);
-                    CheckTask.reset();
-                    ArrayList<NameValuePair2> fields1 = new ArrayList<>();
-                    NameValuePair2 nv = new NameValuePair2();
+                    LoginManager.reset();
+                    ArrayList<PeerProfile> fields1 = new ArrayList<>();
+                    PeerProfile nv = new PeerProfile();
                     nv.name = "CPELoginID";
                     nv.value = this.activity.netApp.getLoginId();
                     fields1.add(nv);
-                    NameValuePair2 nv2 = new NameValuePair2();
+                    PeerProfile nv2 = new PeerProfile();
                     nv2.name = "CPELoginPW";
                     nv2.value = this.activity.confirmPassword;
                     fields1.add(nv2);
                     // Re-login uses action 1001. Case 1001 in this listener dismisses the progress
                     // dialog opened just above.
-                    RequestManager.getInstance().request(null, 1001, fields1, this.activity.requestCallback);
+                    CommandDispatcher.getInstance().request(null, 1001, fields1, this.activity.requestCallback);
                 } else {
                     // This test is not part of the else-if chain below. A 10004 code also falls
                     // into the final else at 177, which shows a second toast and files a report.
@@ -216,7 +215,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                         ToastUtil.show("\u65e7\u5bc6\u7801\u6709\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165\uff01");
                     } else if (response.errorCode != 10003 || !DeviceInfo2.getLoginMode().equals("20")) {
                         ToastUtil.show("\u4fee\u6539\u7ba1\u7406\u5458\u5bc6\u7801\u5931\u8d25\uff01");
-                        ErrorReporter errorReporter = new ErrorReporter();
+                        ExceptionReporter errorReporter = new ExceptionReporter();
                         HashMap<String, String> fields22 = new HashMap<>();
                         fields22.put("device_type:", DeviceInfo2.getModel());
                         fields22.put("device_version:", DeviceInfo2.getVersion());
@@ -227,17 +226,17 @@ final class MyRouterActivity$12 implements ProhibitListener {
                         this.activity.progressDialog = ProgressDialog.show(this.activity, "\u4fee\u6539\u5bc6\u7801\u91cd\u65b0\u767b\u5f55", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
                         this.activity.progressDialog.show();
                         NetAPP.getInstance().setLoginPassword(this.activity.confirmPassword);
-                        CheckTask.reset();
-                        ArrayList<NameValuePair2> fields122 = new ArrayList<>();
-                        NameValuePair2 nv3 = new NameValuePair2();
+                        LoginManager.reset();
+                        ArrayList<PeerProfile> fields122 = new ArrayList<>();
+                        PeerProfile nv3 = new PeerProfile();
                         nv3.name = "CPELoginID";
                         nv3.value = this.activity.netApp.getLoginId();
                         fields122.add(nv3);
-                        NameValuePair2 nv22 = new NameValuePair2();
+                        PeerProfile nv22 = new PeerProfile();
                         nv22.name = "CPELoginPW";
                         nv22.value = this.activity.confirmPassword;
                         fields122.add(nv22);
-                        RequestManager.getInstance().request(null, 1001, fields122, this.activity.requestCallback);
+                        CommandDispatcher.getInstance().request(null, 1001, fields122, this.activity.requestCallback);
                     }
                 }
                 break;
@@ -299,7 +298,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                     // the type and the stored password, so the last page wins. With zero pages
                     // secType stays null and the equals call below throws.
                     for (int i2 = 1; i2 <= response.pages.size(); i2++) {
-                        HashMap<String, ResponseValue> pages = response.getPage(i2);
+                        HashMap<String, TxtRecord> pages = response.getPage(i2);
                         this.activity.routerKey = pages.get("pskSecret").getValue();
                         secType = pages.get("secType").getValue();
                         NetAPP.getInstance().setWifiPassword(this.activity.routerKey);
@@ -313,7 +312,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                     }
                 } else {
                     ToastUtil.show("\u83b7\u53d6\u5bc6\u7801\u5931\u8d25\uff01");
-                    ErrorReporter errorReport1 = new ErrorReporter();
+                    ExceptionReporter errorReport1 = new ExceptionReporter();
                     HashMap<String, String> map1 = new HashMap<>();
                     map1.put("device_type:", DeviceInfo2.getModel());
                     map1.put("device_version:", DeviceInfo2.getVersion());
@@ -324,7 +323,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
             case 1119:
                 // This case assumes a non-null response whose page 1 holds "wantype". It only logs
                 // the value.
-                String type = ((ResponseValue) response.getPage(1).get("wantype")).getValue();
+                String type = ((TxtRecord) response.getPage(1).get("wantype")).getValue();
                 System.out.println("--YF--\u83b7\u53d6\u72b6\u6001\u4e3a:" + type);
                 break;
             case 1133:
@@ -333,7 +332,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                     ToastUtil.show("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
                     NetAPP.getInstance().setLoggedIn(false);
                 } else if (response.success) {
-                    HashMap<String, ResponseValue> page = response.getPage(1);
+                    HashMap<String, TxtRecord> page = response.getPage(1);
                     // A missing page or systemtime hides the uptime row and records "E" in slot
                     // 11.
                     if (page == null || page.get("systemtime") == null) {
@@ -361,7 +360,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                 } else {
                     this.activity.systemTimeLayout.setVisibility(8);
                     FeatureSupport.getInstance().setResult(11, "E");
-                    ErrorReporter errorReport2 = new ErrorReporter();
+                    ExceptionReporter errorReport2 = new ExceptionReporter();
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put("device_type:", DeviceInfo2.getModel());
                     map2.put("device_version:", DeviceInfo2.getVersion());
@@ -398,11 +397,11 @@ final class MyRouterActivity$12 implements ProhibitListener {
                         // while null or empty selects NOPASS.
                         if (NetAPP.getInstance().getWifiPassword() != null && !NetAPP.getInstance().getWifiPassword().equals("")) {
                             this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-                            this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                            this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                             this.activity.routerHelper.execute(new String[0]);
                         } else {
                             this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-                            this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                            this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                             this.activity.routerHelper.execute(new String[0]);
                         }
                     }
@@ -421,11 +420,11 @@ final class MyRouterActivity$12 implements ProhibitListener {
                         }
                         if (NetAPP.getInstance().getWifiPassword() != null && !NetAPP.getInstance().getWifiPassword().equals("")) {
                             this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-                            this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                            this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                             this.activity.routerHelper.execute(new String[0]);
                         } else {
                             this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-                            this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                            this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                             this.activity.routerHelper.execute(new String[0]);
                         }
                     }
@@ -435,7 +434,7 @@ final class MyRouterActivity$12 implements ProhibitListener {
                     // Any other failure records "E" in slot 1 and is reported under code 16's
                     // sibling code 10.
                     FeatureSupport.getInstance().setResult(1, "E");
-                    ErrorReporter errorReport4 = new ErrorReporter();
+                    ExceptionReporter errorReport4 = new ExceptionReporter();
                     HashMap<String, String> map5 = new HashMap<>();
                     map5.put("device_type:", DeviceInfo2.getModel());
                     map5.put("device_version:", DeviceInfo2.getVersion());
@@ -477,11 +476,11 @@ final class MyRouterActivity$12 implements ProhibitListener {
                         NetAPP.getInstance().setWifiChanged(true);
                         if (NetAPP.getInstance().getWifiPassword() != null && !NetAPP.getInstance().getWifiPassword().equals("")) {
                             this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-                            this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                            this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                             this.activity.routerHelper.execute(new String[0]);
                         } else {
                             this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-                            this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                            this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                             this.activity.routerHelper.execute(new String[0]);
                         }
                     }
@@ -504,18 +503,18 @@ final class MyRouterActivity$12 implements ProhibitListener {
                         NetAPP.getInstance().setWifiChanged(true);
                         if (NetAPP.getInstance().getWifiPassword() != null && !NetAPP.getInstance().getWifiPassword().equals("")) {
                             this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-                            this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                            this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                             this.activity.routerHelper.execute(new String[0]);
                         } else {
                             this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-                            this.activity.routerHelper = new WifiConfigTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+                            this.activity.routerHelper = new ConnectTask(this.activity, this.activity.wifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
                             this.activity.routerHelper.execute(new String[0]);
                         }
                     }
                 } else {
                     ToastUtil.show("WiFi\u5bc6\u7801\u4fee\u6539\u5931\u8d25\uff01");
                     FeatureSupport.getInstance().setResult(2, "E");
-                    ErrorReporter errorReport = new ErrorReporter();
+                    ExceptionReporter errorReport = new ExceptionReporter();
                     HashMap<String, String> map3 = new HashMap<>();
                     map3.put("device_type:", DeviceInfo2.getModel());
                     map3.put("device_version:", DeviceInfo2.getVersion());

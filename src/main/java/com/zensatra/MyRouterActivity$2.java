@@ -6,9 +6,9 @@ import android.view.View;
 import com.zensatra.intelligentmatch.service.RateInTimeShowService;
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceNetInfo;
-import unnamed.RequestManager;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 
 /**
@@ -35,9 +35,9 @@ final class MyRouterActivity$2 implements View.OnClickListener {
             // Alternate login uses request 5003 with statusCallback; otherwise 1003 with
             // requestCallback.
             if (!NetAPP.getInstance().isAlternateLogin()) {
-                RequestManager.getInstance().sendRequest(this.activity, 1003, null, this.activity.requestCallback);
+                CommandDispatcher.getInstance().sendRequest(this.activity, 1003, null, this.activity.requestCallback);
             } else {
-                RequestManager.getInstance().sendRequest(this.activity, 5003, null, this.activity.statusCallback);
+                CommandDispatcher.getInstance().sendRequest(this.activity, 5003, null, this.activity.statusCallback);
             }
             this.activity.progressDialog = ProgressDialog.show(this.activity, "正在查询设备信息", "请耐心等待...");
             this.activity.progressDialog.show();
@@ -46,7 +46,7 @@ final class MyRouterActivity$2 implements View.OnClickListener {
             if (this.activity.connectionHelper != null) {
                 this.activity.connectionHelper = null;
             }
-            this.activity.connectionHelper = new CheckTask(this.activity, this.activity.taskListener);
+            this.activity.connectionHelper = new LoginManager(this.activity, this.activity.taskListener);
             this.activity.connectionHelper.start();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
 import unnamed.ToastUtil;
@@ -35,11 +35,11 @@ final class MyRouterActivity$3 implements View.OnClickListener {
             }
             ToastUtil.showToast("该路由器暂不支持备份和恢复操作！");
         } else {
-            // A fresh CheckTask starts on each click in the not-ready state.
+            // A fresh LoginManager starts on each click in the not-ready state.
             if (this.activity.connectionHelper != null) {
                 this.activity.connectionHelper = null;
             }
-            this.activity.connectionHelper = new CheckTask(this.activity, this.activity.taskListener);
+            this.activity.connectionHelper = new LoginManager(this.activity, this.activity.taskListener);
             this.activity.connectionHelper.start();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.RequestManager;
+import unnamed.CommandDispatcher;
 
 /**
  * Confirm button: shows a progress dialog first, then sends the reboot request.
@@ -24,11 +24,11 @@ final class MyRouterActivity$4$2 implements View.OnClickListener {
         if (!NetAPP.getInstance().isAlternateLogin()) {
             this.owner.activity.progressDialog = ProgressDialog.show(this.owner.activity, "正在重启路由器", "请耐心等待...");
             this.owner.activity.progressDialog.show();
-            RequestManager.getInstance().sendRequest(null, 1008, null, this.owner.activity.requestCallback);
+            CommandDispatcher.getInstance().sendRequest(null, 1008, null, this.owner.activity.requestCallback);
             return;
         }
         this.owner.activity.progressDialog = ProgressDialog.show(this.owner.activity, "正在重启路由器", "请耐心等待...");
         this.owner.activity.progressDialog.show();
-        RequestManager.getInstance().sendRequest(null, 5520, null, this.owner.activity.statusCallback);
+        CommandDispatcher.getInstance().sendRequest(null, 5520, null, this.owner.activity.statusCallback);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.Button;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 /**
@@ -25,7 +25,7 @@ final class MyRouterActivity$4 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StatCollector.getInstance().logClickEvent(2018);
+        StatisticManager.getInstance().logClickEvent(2018);
         if (!DeviceNetInfo.isNetworkAvailable()) {
             ToastUtil.showToast(ToastUtil.noNetworkTip);
         } else if (this.activity.netApp.isLoggedIn() && this.activity.needShowWanTypeSetting()) {
@@ -56,7 +56,7 @@ final class MyRouterActivity$4 implements View.OnClickListener {
             if (this.activity.connectionHelper != null) {
                 this.activity.connectionHelper = null;
             }
-            this.activity.connectionHelper = new CheckTask(this.activity, this.activity.taskListener);
+            this.activity.connectionHelper = new LoginManager(this.activity, this.activity.taskListener);
             this.activity.connectionHelper.start();
         }
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceNetInfo;
-import unnamed.RequestManager;
-import unnamed.StatCollector;
+import unnamed.CommandDispatcher;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 /**
@@ -23,7 +23,7 @@ final class MyRouterActivity$5 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StatCollector.getInstance().logEvent(1020);
+        StatisticManager.getInstance().logEvent(1020);
         if (!DeviceNetInfo.isNetworkAvailable()) {
             ToastUtil.showToast(ToastUtil.noNetworkTip);
         } else if (this.activity.netApp.isLoggedIn() && this.activity.needShowWanTypeSetting()) {
@@ -43,13 +43,13 @@ final class MyRouterActivity$5 implements View.OnClickListener {
                 // This path only shows progress and sends 1009; no labels change here.
                 this.activity.progressDialog = ProgressDialog.show(this.activity, "正在退出登陆", "请耐心等待...");
                 this.activity.progressDialog.show();
-                RequestManager.getInstance().sendRequest(null, 1009, null, this.activity.requestCallback);
+                CommandDispatcher.getInstance().sendRequest(null, 1009, null, this.activity.requestCallback);
             }
         } else {
             if (this.activity.connectionHelper != null) {
                 this.activity.connectionHelper = null;
             }
-            this.activity.connectionHelper = new CheckTask(this.activity, this.activity.taskListener);
+            this.activity.connectionHelper = new LoginManager(this.activity, this.activity.taskListener);
             this.activity.connectionHelper.start();
         }
     }

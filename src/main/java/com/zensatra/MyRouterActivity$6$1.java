@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 
 /**
@@ -41,15 +41,15 @@ final class MyRouterActivity$6$1 implements View.OnClickListener {
         if (NetAPP.getInstance().isAlternateLogin()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("SSID", this.ssidField.getText().toString());
-            RequestManager.getInstance().sendRequest(this.owner.activity, 5010, hashMap, this.owner.activity.statusCallback);
+            CommandDispatcher.getInstance().sendRequest(this.owner.activity, 5010, hashMap, this.owner.activity.statusCallback);
         } else {
             DeviceInfo2.currentRouterId = DeviceNetInfo.getCurrentRouterId();
-            ArrayList<NameValuePair2> arrayList = new ArrayList<>();
-            NameValuePair2 nameValuePair2 = new NameValuePair2();
+            ArrayList<PeerProfile> arrayList = new ArrayList<>();
+            PeerProfile nameValuePair2 = new PeerProfile();
             nameValuePair2.name = "SSID";
             nameValuePair2.value = this.ssidField.getText().toString();
             arrayList.add(nameValuePair2);
-            RequestManager.getInstance().sendRequest(this.owner.activity, 1200, arrayList, this.owner.activity.requestCallback);
+            CommandDispatcher.getInstance().sendRequest(this.owner.activity, 1200, arrayList, this.owner.activity.requestCallback);
         }
         // Progress appears after the request is sent, and the edit dialog is dismissed last.
         this.owner.activity.progressDialog = ProgressDialog.show(this.owner.activity, "正在进行修改WiFi名操作", "请耐心等待...");

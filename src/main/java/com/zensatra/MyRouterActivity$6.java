@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceNetInfo;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 /**
@@ -24,7 +24,7 @@ final class MyRouterActivity$6 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StatCollector.getInstance().logEvent(1021);
+        StatisticManager.getInstance().logEvent(1021);
         if (!DeviceNetInfo.isNetworkAvailable()) {
             ToastUtil.showToast(ToastUtil.noNetworkTip);
         } else if (this.activity.netApp.isLoggedIn() && this.activity.needShowWanTypeSetting()) {
@@ -50,11 +50,11 @@ final class MyRouterActivity$6 implements View.OnClickListener {
             ((Button) inflate.findViewById(R.id.chnagessiddialog_exit)).setOnClickListener(new MyRouterActivity$6$2(this));
             ((Button) inflate.findViewById(R.id.exit)).setOnClickListener(new MyRouterActivity$6$3(this));
         } else {
-            // Not ready: a fresh CheckTask starts on each click.
+            // Not ready: a fresh LoginManager starts on each click.
             if (this.activity.connectionHelper != null) {
                 this.activity.connectionHelper = null;
             }
-            this.activity.connectionHelper = new CheckTask(this.activity, this.activity.taskListener);
+            this.activity.connectionHelper = new LoginManager(this.activity, this.activity.taskListener);
             this.activity.connectionHelper.start();
         }
     }

@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
-import unnamed.NameValuePair2;
-import unnamed.RequestManager;
+import unnamed.PeerProfile;
+import unnamed.CommandDispatcher;
 import unnamed.ToastUtil;
 
 /**
@@ -43,24 +43,24 @@ final class MyRouterActivity$7$1 implements View.OnClickListener {
             this.owner.activity.progressDialog.show();
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("PassWord", this.passwordField.getText().toString());
-            RequestManager.getInstance().sendRequest(this.owner.activity, 5522, hashMap, this.owner.activity.statusCallback);
+            CommandDispatcher.getInstance().sendRequest(this.owner.activity, 5522, hashMap, this.owner.activity.statusCallback);
         } else {
-            ArrayList<NameValuePair2> arrayList = new ArrayList<>();
-            NameValuePair2 nameValuePair2 = new NameValuePair2();
+            ArrayList<PeerProfile> arrayList = new ArrayList<>();
+            PeerProfile nameValuePair2 = new PeerProfile();
             // Other logins send secType fixed at "3" together with pskSecret.
             nameValuePair2.name = "secType";
             nameValuePair2.value = "3";
             arrayList.add(nameValuePair2);
-            NameValuePair2 nameValuePair22 = new NameValuePair2();
+            PeerProfile nameValuePair22 = new PeerProfile();
             nameValuePair22.name = "pskSecret";
             nameValuePair22.value = this.passwordField.getText().toString();
             arrayList.add(nameValuePair22);
             // Tenda routers use a separate request
             if (NetAPP.getInstance().isRouterIdentified() && DeviceInfo2.getRouterBrand() != null && DeviceInfo2.getRouterBrand().equalsIgnoreCase("TENDA")) {
-                RequestManager.getInstance().sendRequest(this.owner.activity, 1220, arrayList, this.owner.activity.requestCallback);
+                CommandDispatcher.getInstance().sendRequest(this.owner.activity, 1220, arrayList, this.owner.activity.requestCallback);
             } else {
                 DeviceInfo2.currentRouterId = DeviceNetInfo.getCurrentRouterId();
-                RequestManager.getInstance().sendRequest(this.owner.activity, 1214, arrayList, this.owner.activity.requestCallback);
+                CommandDispatcher.getInstance().sendRequest(this.owner.activity, 1214, arrayList, this.owner.activity.requestCallback);
             }
             this.owner.activity.progressDialog = ProgressDialog.show(this.owner.activity, "正在进行修改WiFi密码操作", "请耐心等待...");
             this.owner.activity.progressDialog.show();

@@ -10,9 +10,9 @@ import android.widget.RatingBar;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceNetInfo;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 /**
@@ -28,7 +28,7 @@ final class MyRouterActivity$7 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StatCollector.getInstance().logEvent(1022);
+        StatisticManager.getInstance().logEvent(1022);
         if (!DeviceNetInfo.isNetworkAvailable()) {
             ToastUtil.showToast(ToastUtil.noNetworkTip);
         } else if (this.activity.netApp.isLoggedIn() && this.activity.needShowWanTypeSetting()) {
@@ -71,7 +71,7 @@ final class MyRouterActivity$7 implements View.OnClickListener {
             if (this.activity.connectionHelper != null) {
                 this.activity.connectionHelper = null;
             }
-            this.activity.connectionHelper = new CheckTask(this.activity, this.activity.taskListener);
+            this.activity.connectionHelper = new LoginManager(this.activity, this.activity.taskListener);
             this.activity.connectionHelper.start();
         }
     }

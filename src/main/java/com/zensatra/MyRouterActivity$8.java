@@ -3,10 +3,10 @@ package com.zensatra;
 import android.content.Intent;
 import android.view.View;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 /**
@@ -21,7 +21,7 @@ final class MyRouterActivity$8 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StatCollector.getInstance().logEvent(1007);
+        StatisticManager.getInstance().logEvent(1007);
         if (!DeviceNetInfo.isNetworkAvailable()) {
             ToastUtil.showToast(ToastUtil.noNetworkTip);
         } else if (this.activity.netApp.isLoggedIn() && this.activity.needShowWanTypeSetting()) {
@@ -33,11 +33,11 @@ final class MyRouterActivity$8 implements View.OnClickListener {
             Intent intent = new Intent(this.activity, CheckActivity.class);
             this.activity.startActivity(intent);
         } else {
-            // Not ready: a fresh CheckTask starts on each click.
+            // Not ready: a fresh LoginManager starts on each click.
             if (this.activity.connectionHelper != null) {
                 this.activity.connectionHelper = null;
             }
-            this.activity.connectionHelper = new CheckTask(this.activity, this.activity.taskListener);
+            this.activity.connectionHelper = new LoginManager(this.activity, this.activity.taskListener);
             this.activity.connectionHelper.start();
         }
     }

@@ -8,11 +8,11 @@ import com.zensatra.initialsetting.InitialTPSettingPPPOEActivity;
 import com.zensatra.intelligentmatch.service.WanConfigService;
 import com.zensatra.os.NetAPP;
 
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
 import unnamed.FeatureSupport;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 final class MyRouterActivity$9 implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class MyRouterActivity$9 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		StatCollector.getInstance().record(2028);
+		StatisticManager.getInstance().record(2028);
 		// Without network, no router check runs.
 		if (!DeviceNetInfo.isNetworkAvailable()) {
 			ToastUtil
@@ -72,8 +72,8 @@ final class MyRouterActivity$9 implements View.OnClickListener {
 			if (activity.connectionHelper != null) {
 				activity.connectionHelper = null;
 			}
-			// Each click on this path builds a new CheckTask with the activity's listener.
-			activity.connectionHelper = new CheckTask(activity, activity.checkListener);
+			// Each click on this path builds a new LoginManager with the activity's listener.
+			activity.connectionHelper = new LoginManager(activity, activity.checkListener);
 			activity.connectionHelper.start();
 		}
 	}

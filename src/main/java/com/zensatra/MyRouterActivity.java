@@ -34,15 +34,15 @@ import com.zensatra.os.NetAPP;
 import java.util.Locale;
 
 import unnamed.BandwidthMonitor;
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceNetInfo;
-import unnamed.ProhibitListener;
-import unnamed.RequestManager;
-import unnamed.ResponseListener;
+import unnamed.ResultListener;
+import unnamed.CommandDispatcher;
+import unnamed.MapCallback;
 import unnamed.ToastUtil;
 import unnamed.WifiCipher;
-import unnamed.WifiConfigTask;
+import unnamed.ConnectTask;
 
 /**
  * Router settings screen. Row visibility depends on login state, the Wi-Fi connection, and the
@@ -84,11 +84,11 @@ public class MyRouterActivity extends AbstractTemplateActivity
 	ImageView				imageView2							= null;
 	RatingBar				ratingBar2							= null;
 	ImageView				imageView3							= null;
-	CheckTask				connectionHelper					= null;
+	LoginManager				connectionHelper					= null;
 	ProgressDialog			progressDialog						= null;
 	TextView				wifiNameText						= null;								// 显示WiFi名称
 	Dialog					needRootDialog						= null;
-	WifiConfigTask			routerHelper						= null;
+	ConnectTask			routerHelper						= null;
 	WifiCipher				wifiCipher							= WifiCipher.WIFICIPHER_INVALID;
 
 	RelativeLayout			systemTimeLayout					= null;
@@ -258,7 +258,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 						progressDialog = ProgressDialog.show(MyRouterActivity.this, "正在重启路由器",
 								"请耐心等待...");
 						progressDialog.show();
-						RequestManager.getInstance().sendRequest(null, 1008, null, requestCallback);
+						CommandDispatcher.getInstance().sendRequest(null, 1008, null, requestCallback);
 					}
 				});
 				Button exit = (Button) view.findViewById(R.id.exit);
@@ -389,7 +389,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 							progressDialog = ProgressDialog.show(MyRouterActivity.this, CommandDictionary.RESTORINGROUTER,
 									"请耐心等待...");
 
-							RequestManager.getInstance().sendRequest(null, 1009, null, requestCallback);
+							CommandDispatcher.getInstance().sendRequest(null, 1009, null, requestCallback);
 							dialog.dismiss();
 						}
 					});
@@ -609,7 +609,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 	 * Only a successful 1004 gets special handling: a toast, then the logout screen. Other
 	 * successes are ignored, and failures go to CommandError.
 	 */
-	ResponseListener statusCallback = new ResponseListener()
+	MapCallback statusCallback = new MapCallback()
 	{
 		@Override
 		public void onResult(int command, int requestCommand, int errorcode)
@@ -619,7 +619,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 				progressDialog.dismiss();
 			}
 
-			if (command == ResponseListener.REQUEST_OK)
+			if (command == MapCallback.REQUEST_OK)
 			{
 				if (requestCommand == 1004)
 				{
@@ -695,7 +695,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 								"请耐心等待...");
 						progressDialog.show();
 						// 发送重启设备命令
-						RequestManager.getInstance().sendRequest(null, 1008, null, requestCallback);
+						CommandDispatcher.getInstance().sendRequest(null, 1008, null, requestCallback);
 					}
 				});
 
@@ -800,7 +800,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 	 * Shared result handler for the requests sent from this screen. It first dismisses and clears
 	 * any progress dialog, so every result closes the spinner, even a failed one.
 	 */
-	ProhibitListener requestCallback = new ProhibitListener()
+	ResultListener requestCallback = new ResultListener()
 	{
 		@Override
 		public void onResult(int command, int requestCommand, int errorcode)
@@ -810,7 +810,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			if (command == ProhibitListener.REQUEST_OK)
+			if (command == ResultListener.REQUEST_OK)
 			{
 				// A successful 1007 refreshes password, login texts, SSID, the time row and row
 				// visibility.
@@ -893,7 +893,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 						// Cached device info is cleared before requesting 1007 again. Request 1007
 						// reports back here, so success continues into the full refresh above.
 						DeviceInfo2.getInstance().clear();
-						RequestManager.getInstance().sendRequest(MyRouterActivity.this, 1007, null, requestCallback);
+						CommandDispatcher.getInstance().sendRequest(MyRouterActivity.this, 1007, null, requestCallback);
 					}
 					else
 					{

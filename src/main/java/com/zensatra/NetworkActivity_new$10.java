@@ -5,18 +5,18 @@ import com.zensatra.os.NetAPP;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.ApiResponse;
+import unnamed.CommandResult;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
 import unnamed.DeviceNetInfo;
-import unnamed.ResponseListener;
+import unnamed.MapCallback;
 import unnamed.ToastUtil;
 
 /**
  * Handles router API replies. Id 5016 is the prohibited-list query and 5043 the latest device rate
  * query.
  */
-final class NetworkActivity_new$10  implements ResponseListener {
+final class NetworkActivity_new$10  implements MapCallback {
 	private NetworkActivity_new activity;
 	
 	NetworkActivity_new$10(NetworkActivity_new activity) {
@@ -24,7 +24,7 @@ final class NetworkActivity_new$10  implements ResponseListener {
 	 }
 
 	 @Override
-	 public final void onResponse(int id, ApiResponse response)
+	 public final void onResponse(int id, CommandResult response)
 	 {
 		 switch (id)
 		 {

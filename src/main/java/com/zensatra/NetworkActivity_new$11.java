@@ -15,21 +15,20 @@ import unnamed.DeviceInfo2;
 import unnamed.BandwidthMonitor;
 import unnamed.DeviceManager;
 import unnamed.DeviceNetInfo;
-import unnamed.ErrorReporter;
+import unnamed.ExceptionReporter;
 import unnamed.FeatureSupport;
-import unnamed.NameValuePair2;
-import unnamed.ProhibitListener;
+import unnamed.PeerProfile;
+import unnamed.ResultListener;
 import unnamed.ReportManager;
-import unnamed.RequestManager;
-import unnamed.ResponseValue;
-import unnamed.RouterResponse;
+import unnamed.CommandDispatcher;
+import unnamed.TxtRecord;
 import unnamed.ToastUtil;
 
 /**
  * Handles every router response routed to prohibitListener; type picks the case, and only 1135 and
  * 1241 leave the switch to reach the switch-state check at the end.
  */
-final class NetworkActivity_new$11 implements ProhibitListener {
+final class NetworkActivity_new$11 implements ResultListener {
     final NetworkActivity_new activity;
 
     NetworkActivity_new$11(NetworkActivity_new act) {
@@ -37,8 +36,8 @@ final class NetworkActivity_new$11 implements ProhibitListener {
     }
 
     @Override
-    public final void onResult(int type, RouterResponse vo) {
-        HashMap<String, ResponseValue> items;
+    public final void onResult(int type, DeviceInfo2 vo) {
+        HashMap<String, TxtRecord> items;
         switch(type) {
             // Loads the prohibited list into DeviceManager.prohibitedMacs and the list status into
             // activity.prohibitStatus.
@@ -56,7 +55,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                     for(int i = 1; i <= count; ++i) {
                         items = vo.getItem(i);
                         int len;
-                        ResponseValue value;
+                        TxtRecord value;
                         ArrayList itemsList;
                         if((value = items.get("TerminalMAC")) != null) {
                             itemsList = value.getValues();
@@ -70,7 +69,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                                     // the size check covers a status list shorter than the MAC
                                     // list.
                                     if("Tenda".equals(DeviceInfo2.getDeviceType())) {
-                                        ResponseValue status = items.get("TerminalStatus");
+                                        TxtRecord status = items.get("TerminalStatus");
                                         if(status != null && status.getValues() != null && len < status.getValues().size() && "0.00".equals(status.getValues().get(len))) {
                                             // Normalises to colon-separated upper case, e.g.
                                             // "aa-bb-cc-dd-ee-ff" becomes "AA:BB:CC:DD:EE:FF";
@@ -91,14 +90,14 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                         // and takes the else-if branch below.
                         if(!"Tenda".equals(DeviceInfo2.getDeviceType())) {
                             String totalStatus = null;
-                            ResponseValue totalStatusValue = items.get("TerminalTotalStatus");
+                            TxtRecord totalStatusValue = items.get("TerminalTotalStatus");
                             if(!"TENDA".equals(DeviceInfo2.getDeviceType())) {
                                 if(totalStatusValue != null) {
                                     totalStatus = totalStatusValue.getValue();
                                 }
 
                                 String gateStatus = null;
-                                ResponseValue gateStatusValue = items.get("TerminalGateStatus");
+                                TxtRecord gateStatusValue = items.get("TerminalGateStatus");
                                 if(gateStatusValue != null) {
                                     gateStatus = gateStatusValue.getValue();
                                 }
@@ -118,7 +117,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                         }
                     }
                 } else if(vo.errorCode != 10004) {
-                    ErrorReporter errorReporter = new ErrorReporter();
+                    ExceptionReporter errorReporter = new ExceptionReporter();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("device_type:", DeviceInfo2.getDeviceType());
                     params.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -150,7 +149,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                     for(int i = 1; i <= count; ++i) {
                         // Each item is expected to carry TerminalRulesList with a values list.
                         if(!vo.getItem(i).get("TerminalRulesList").getValues().contains("homenet")) {
-                            RequestManager.getInstance().request(null, 1204, null, this.activity.prohibitListener);
+                            CommandDispatcher.getInstance().request(null, 1204, null, this.activity.prohibitListener);
                         }
                     }
                 }
@@ -162,7 +161,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                     if(!this.activity.scanInProgress) {
                         NetworkActivity_new.setScanInProgress(this.activity, true);
                         FeatureSupport.getInstance().record(12, "E");
-                        ErrorReporter errorReporter = new ErrorReporter();
+                        ExceptionReporter errorReporter = new ExceptionReporter();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("device_type:", DeviceInfo2.getDeviceType());
                         params.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -215,7 +214,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                                     } else if(!this.activity.scanInProgress) {
                                         NetworkActivity_new.setScanInProgress(this.activity, true);
                                         FeatureSupport.getInstance().record(12, "E");
-                                        ErrorReporter errorReporter = new ErrorReporter();
+                                        ExceptionReporter errorReporter = new ExceptionReporter();
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("device_type:", DeviceInfo2.getDeviceType());
                                         params.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -225,7 +224,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                                 } else if(!this.activity.scanInProgress) {
                                     NetworkActivity_new.setScanInProgress(this.activity, true);
                                     FeatureSupport.getInstance().record(12, "E");
-                                    ErrorReporter errorReporter = new ErrorReporter();
+                                    ExceptionReporter errorReporter = new ExceptionReporter();
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("device_type:", DeviceInfo2.getDeviceType());
                                     params.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -236,7 +235,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                         } else if(!this.activity.scanInProgress) {
                             NetworkActivity_new.setScanInProgress(this.activity, true);
                             FeatureSupport.getInstance().record(12, "E");
-                            ErrorReporter errorReporter = new ErrorReporter();
+                            ExceptionReporter errorReporter = new ExceptionReporter();
                             HashMap<String, String> params = new HashMap<>();
                             params.put("device_type:", DeviceInfo2.getDeviceType());
                             params.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -256,7 +255,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                 } else if(!this.activity.scanInProgress) {
                     NetworkActivity_new.setScanInProgress(this.activity, true);
                     FeatureSupport.getInstance().record(12, "E");
-                    ErrorReporter errorReporter = new ErrorReporter();
+                    ExceptionReporter errorReporter = new ExceptionReporter();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("device_type:", DeviceInfo2.getDeviceType());
                     params.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -327,8 +326,8 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                     int count = vo.data.getCount();
                     for(int i = 1; i <= count; ++i) {
                         items = vo.getItem(i);
-                        ResponseValue macValue = items.get("TerminalMAC");
-                        ResponseValue status = items.get("TerminalStatus");
+                        TxtRecord macValue = items.get("TerminalMAC");
+                        TxtRecord status = items.get("TerminalStatus");
                         if(macValue != null) {
                             ArrayList mac = macValue.getValues();
 
@@ -349,7 +348,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
                     }
                 } else {
                     if(vo.errorCode != 10004) {
-                        ErrorReporter errorReporter = new ErrorReporter();
+                        ExceptionReporter errorReporter = new ExceptionReporter();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("device_type:", DeviceInfo2.getDeviceType());
                         params.put("device_version:", DeviceInfo2.getDeviceVersion());
@@ -403,12 +402,12 @@ final class NetworkActivity_new$11 implements ProhibitListener {
             // prohibitListener.
             case 1343: {
                 System.out.println("--HDB--设置禁用开关，来自全部清除数据之后！");
-                ArrayList<NameValuePair2> requestParams = new ArrayList<>();
-                NameValuePair2 nameValuePair = new NameValuePair2();
+                ArrayList<PeerProfile> requestParams = new ArrayList<>();
+                PeerProfile nameValuePair = new PeerProfile();
                 nameValuePair.name = "TerminalStatus";
                 nameValuePair.value = "10";
                 requestParams.add(nameValuePair);
-                RequestManager.getInstance().request(null, 1242, requestParams, this.activity.prohibitListener);
+                CommandDispatcher.getInstance().request(null, 1242, requestParams, this.activity.prohibitListener);
                 return;
             }
             default:
@@ -422,7 +421,7 @@ final class NetworkActivity_new$11 implements ProhibitListener {
         } else {
             if(vo.success) {
                 items = vo.getItem(1);
-                ResponseValue switchState = null;
+                TxtRecord switchState = null;
                 if(items != null) {
                     switchState = items.get("switchstate");
                 }

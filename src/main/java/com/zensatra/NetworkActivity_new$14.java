@@ -4,7 +4,7 @@ import com.zensatra.os.NetAPP;
 
 import unnamed.BandwidthMonitor;
 import unnamed.DeviceInfo2;
-import unnamed.RequestManager;
+import unnamed.CommandDispatcher;
 import unnamed.RouterSession;
 
 /**
@@ -32,7 +32,7 @@ final class NetworkActivity_new$14 implements Runnable {
                 // Managed routers use request 5043 via resultListener; others query through the
                 // lazily built BandwidthMonitor.
                 if (NetAPP.getInstance().isRouterManaged()) {
-                    RequestManager.getInstance().request(activity, 5043, null,
+                    CommandDispatcher.getInstance().request(activity, 5043, null,
                             activity.resultListener);
                 } else {
                     if (NetworkActivity_new.getBandwidthMonitor(activity) == null)

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.CommonUtils;
-import unnamed.RequestParam;
+import unnamed.PeerProfile;
 import unnamed.RouterClient;
 import unnamed.StatsReporter;
 
@@ -64,8 +64,8 @@ final class NetworkActivity_new$9$1
     outer.activity.pendingSsid = str;
     outer.activity.pendingIp = formattedMac;
     outer.activity.showProgress("正在添加白名单");
-    ArrayList<RequestParam> localArrayList = new ArrayList<RequestParam>();
-    RequestParam localParam = new RequestParam();
+    ArrayList<PeerProfile> localArrayList = new ArrayList<PeerProfile>();
+    PeerProfile localParam = new PeerProfile();
     localParam.key = "TerminalMAC";
     localParam.value = formattedMac;
     localArrayList.add(localParam);

@@ -44,7 +44,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.BandwidthMonitor;
-import unnamed.CheckTask;
+import unnamed.LoginManager;
 import unnamed.DeviceDao;
 import unnamed.DeviceExpandableAdapter;
 import unnamed.DeviceGroup;
@@ -53,19 +53,19 @@ import unnamed.DeviceInfo2;
 import unnamed.DeviceManager;
 import unnamed.DeviceModelCode;
 import unnamed.DeviceNetInfo;
-import unnamed.NameValuePair2;
+import unnamed.PeerProfile;
 import unnamed.PerfLog;
 import unnamed.PersonalInfoDialog;
-import unnamed.ProhibitListener;
+import unnamed.ResultListener;
 import unnamed.ProhibitedListAdapter;
 import unnamed.RecentDeviceCache;
 import unnamed.ReportManager;
-import unnamed.RequestManager;
-import unnamed.ResponseListener;
+import unnamed.CommandDispatcher;
+import unnamed.MapCallback;
 import unnamed.ScanCallback;
 import unnamed.ScanResult;
 import unnamed.ScanTask;
-import unnamed.StatCollector;
+import unnamed.StatisticManager;
 import unnamed.ToastUtil;
 
 @SuppressLint("DefaultLocale")
@@ -109,7 +109,7 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 	private ProgressBar progressBar = null;
 	TextView scanPercentView = null;
 	String currentBssid = null;
-	CheckTask scanStateHolder = null;
+	LoginManager scanStateHolder = null;
 	PersonalInfoDialog personalInfoDialog = null;
 	Handler handler = new Handler();
 	int maxProgress = 100;
@@ -435,7 +435,7 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 				// list is dropped.
 				DeviceManager.getInstance().prohibitedMacs = new ArrayList<String>();
 				DeviceManager.getInstance().reloadProhibited = false;
-				RequestManager.getInstance().request(null, 5016, null, activity.resultListener);
+				CommandDispatcher.getInstance().request(null, 5016, null, activity.resultListener);
 			}
 			return;
 		}
@@ -447,12 +447,12 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 			// One specific model and firmware pair gets request 1108 in addition to the regular
 			// list request below.
 			if ((DeviceInfo2.getModel().equals("DIR615")) && (DeviceInfo2.getFirmwareVersion().equals("10.00"))) {
-				RequestManager.getInstance().request(null, 1108, null, activity.prohibitListener);
+				CommandDispatcher.getInstance().request(null, 1108, null, activity.prohibitListener);
 			}
 			if (activity.isSupportedProhibitModel()) {
-				RequestManager.getInstance().request(null, 1342, null, activity.prohibitListener);
+				CommandDispatcher.getInstance().request(null, 1342, null, activity.prohibitListener);
 			} else {
-				RequestManager.getInstance().request(null, 1103, null, activity.prohibitListener);
+				CommandDispatcher.getInstance().request(null, 1103, null, activity.prohibitListener);
 			}
 		}
 	}
@@ -469,10 +469,10 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			String NetWorkID = telephonyManager.getDeviceId();
 
-			StatCollector.getInstance().addItem(1029, NetWorkID);
-			StatCollector.getInstance().addItem(1041, "360");
-			StatCollector.getInstance().addItem(1030, "Android");
-			StatCollector.getInstance().addItem(1038, Build.BRAND + Build.MODEL);
+			StatisticManager.getInstance().addItem(1029, NetWorkID);
+			StatisticManager.getInstance().addItem(1041, "360");
+			StatisticManager.getInstance().addItem(1030, "Android");
+			StatisticManager.getInstance().addItem(1038, Build.BRAND + Build.MODEL);
 			WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			String MAC_Address = null;
 			if (wifiManager.getConnectionInfo().getMacAddress() != null) {
@@ -480,24 +480,24 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 				// null MAC is sent as null.
 				MAC_Address = wifiManager.getConnectionInfo().getMacAddress().replaceAll(":", "-");
 			}
-			StatCollector.getInstance().addItem(1031, MAC_Address);
+			StatisticManager.getInstance().addItem(1031, MAC_Address);
 			DisplayMetrics metric = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(metric);
 			int width = metric.widthPixels;
 			int height = metric.heightPixels;
 			// The screen size is sent as width*height, for example "1080*1920".
-			StatCollector.getInstance().addItem(1032, width + "*" + height);
+			StatisticManager.getInstance().addItem(1032, width + "*" + height);
 			PackageManager manager = this.getPackageManager();
 			try {
 				PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-				StatCollector.getInstance().addItem(1035, info.versionName);
+				StatisticManager.getInstance().addItem(1035, info.versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 			ArrayList<NameValuePair> params = new ArrayList<>();
-			params.add(new BasicNameValuePair("StatContent", StatCollector.getInstance().getContent()));
-			StatCollector.getInstance().upload(params);
+			params.add(new BasicNameValuePair("StatContent", StatisticManager.getInstance().getContent()));
+			StatisticManager.getInstance().upload(params);
 		}
 
 		netApp = (NetAPP) getApplication();
@@ -803,33 +803,33 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 		// 1242 instead.
 		if ((DeviceManager.getInstance().prohibitedMacs == null) || (DeviceManager.getInstance().prohibitedMacs.size() > 0)) {
 			if ("TENDA".equals(DeviceInfo2.getModel())) {
-				ArrayList<NameValuePair2> localArrayList2 = new ArrayList<NameValuePair2>();
-				NameValuePair2 localNameValuePair4 = new NameValuePair2();
+				ArrayList<PeerProfile> localArrayList2 = new ArrayList<PeerProfile>();
+				PeerProfile localNameValuePair4 = new PeerProfile();
 				localNameValuePair4.name = "TerminalStatus";
 				localNameValuePair4.value = "10";
 				localArrayList2.add(localNameValuePair4);
-				NameValuePair2 localNameValuePair5 = new NameValuePair2();
+				PeerProfile localNameValuePair5 = new PeerProfile();
 				localNameValuePair5.name = "TerminalMAC";
 				localNameValuePair5.value = "";
 				localArrayList2.add(localNameValuePair5);
-				RequestManager.getInstance().request(null, 1343, localArrayList2, this.prohibitListener);
+				CommandDispatcher.getInstance().request(null, 1343, localArrayList2, this.prohibitListener);
 				return;
 			}
 
 			System.out.println("--YF--我的數據列表大小是1：" + DeviceManager.getInstance().prohibitedMacs.size());
 			System.out.println("--YF--清空数据!");
-			RequestManager.getInstance().request(null, 1343, null, this.prohibitListener);
+			CommandDispatcher.getInstance().request(null, 1343, null, this.prohibitListener);
 			return;
 		}
 
 		// 无数据，直接禁用
 		System.out.println("--YF--设置禁用开关，无数据！");
-		ArrayList<NameValuePair2> requestParams = new ArrayList<NameValuePair2>();
-		NameValuePair2 preIp = new NameValuePair2();
+		ArrayList<PeerProfile> requestParams = new ArrayList<PeerProfile>();
+		PeerProfile preIp = new PeerProfile();
 		preIp.name = "TerminalStatus";
 		preIp.value = "10";
 		requestParams.add(preIp);
-		RequestManager.getInstance().request(null, 1242, requestParams, prohibitListener);
+		CommandDispatcher.getInstance().request(null, 1242, requestParams, prohibitListener);
 	}
 
 	// 创建一个handler，用来修改ui
@@ -2066,7 +2066,7 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 		progressDialog.show();
 	}
 
-	public ProhibitListener prohibitListener = new ProhibitListener() {
+	public ResultListener prohibitListener = new ResultListener() {
 		public void onError(Message msg) {
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -2108,7 +2108,7 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 		}
 	};
 
-	ResponseListener resultListener = new ResponseListener() {
+	MapCallback resultListener = new MapCallback() {
 
 		@Override
 		public void onSuccess(final Message msg) {

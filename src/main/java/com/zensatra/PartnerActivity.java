@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.zensatra.ui.main.BaseActivity;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.OnBackSwipeListener;
 import unnamed.StatisticManager;
 import unnamed.SwipeGestureListener;
@@ -65,7 +65,7 @@ public class PartnerActivity extends BaseActivity {
 			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			startActivity(viewIntent);
 		} catch (ActivityNotFoundException e) {
-			HomeNetUtils.showShortToast("没有找到浏览器相关软件");
+			AppUtil.showShortToast("没有找到浏览器相关软件");
 		}
 	}
 

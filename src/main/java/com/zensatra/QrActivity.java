@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.zensatra.ui.main.BaseActivity;
 
 import unnamed.ConnectTask;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.OnBackSwipeListener;
 import unnamed.SwipeGestureListener;
 import unnamed.WifiCipher;
@@ -74,7 +74,7 @@ public class QrActivity extends BaseActivity {
 			String scanResult = extras.getString("ChayiChaResult");
 			if (scanResult == null) {
 				// error
-				HomeNetUtils.showShortToast("二维码扫描失败，请重新扫描");
+				AppUtil.showShortToast("二维码扫描失败，请重新扫描");
 				return;
 			}
 			if (!handleScanResult(scanResult)) {
@@ -106,7 +106,7 @@ public class QrActivity extends BaseActivity {
 		// letter, not the position, decides which value each field sets.
 		String strs[] = scanResult.split(";");
 		if (strs.length < 3) {
-			HomeNetUtils.showShortToast("二维码扫描出现未知错误，请重新生成二维码并扫描...");
+			AppUtil.showShortToast("二维码扫描出现未知错误，请重新生成二维码并扫描...");
 			return succ;
 		}
 		// the first field carries a 5 character prefix before its "X:value" part
@@ -134,7 +134,7 @@ public class QrActivity extends BaseActivity {
 			ssid = str.substring(str.indexOf(":") + 1);
 			ssid = ssid.replaceAll("\"", "");
 			if (ssid == null) {
-				HomeNetUtils.showShortToast("二维码扫描出现SSID错误！");
+				AppUtil.showShortToast("二维码扫描出现SSID错误！");
 				succ = false;
 			}
 			break;
@@ -144,7 +144,7 @@ public class QrActivity extends BaseActivity {
 			password = password.replaceAll("\"", "");
 			if (password == null) {
 
-				HomeNetUtils.showShortToast("二维码扫描出现密码错误！");
+				AppUtil.showShortToast("二维码扫描出现密码错误！");
 				succ = false;
 			}
 			break;
@@ -152,7 +152,7 @@ public class QrActivity extends BaseActivity {
 			// encryption
 			encryption = str.substring(str.indexOf(":") + 1);
 			if (encryption == null) {
-				HomeNetUtils.showShortToast("二维码扫描出现加密方式错误！");
+				AppUtil.showShortToast("二维码扫描出现加密方式错误！");
 				succ = false;
 			}
 			break;

@@ -22,7 +22,7 @@ import com.zensatra.ui.main.view.shswitchview.ShSwitchView;
 
 import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ResultListener;
 import unnamed.StatisticManager;
 import unnamed.SwitchStateListener;
@@ -87,14 +87,14 @@ public class SystemSetActivity extends BaseActivity {
 		// The IP/port switch state is kept as a flag in blacklistinfo.properties, not in
 		// SharedPreferences. Stored IP and PORT are read only while that flag is set.
 		boolean ipAndPortChecked =
-				HomeNetUtils.getPropertyFlag(null, "/blacklistinfo.properties",
+				AppUtil.getPropertyFlag(null, "/blacklistinfo.properties",
 						"ipandportswitch");
 		if (ipAndPortChecked) {
 			String ip =
-					HomeNetUtils.getProperty(null, "/blacklistinfo.properties",
+					AppUtil.getProperty(null, "/blacklistinfo.properties",
 							"IP");
 			String port =
-					HomeNetUtils.getProperty(null, "/blacklistinfo.properties",
+					AppUtil.getProperty(null, "/blacklistinfo.properties",
 							"PORT");
 			if (ip != null && port != null) {
 				ipEdit.setText(ip);
@@ -123,9 +123,9 @@ public class SystemSetActivity extends BaseActivity {
 				// Turning the switch off removes only the flag. Saved IP and PORT stay in the file
 				// and are loaded again the next time the flag is set when the screen opens.
 				if (!isOn) {
-					if (HomeNetUtils.getPropertyFlag(null, "/blacklistinfo.properties",
+					if (AppUtil.getPropertyFlag(null, "/blacklistinfo.properties",
 							"ipandportswitch")) {
-						HomeNetUtils.removeProperty(null, "/blacklistinfo.properties",
+						AppUtil.removeProperty(null, "/blacklistinfo.properties",
 								"ipandportswitch");
 					}
 					ipAndPortEnabled = false;
@@ -133,7 +133,7 @@ public class SystemSetActivity extends BaseActivity {
 				} else {
 					// The flag is written at once, but IP and PORT are written only after they
 					// pass validation in onBackPressed.
-					HomeNetUtils.setPropertyFlag(null, "/blacklistinfo.properties",
+					AppUtil.setPropertyFlag(null, "/blacklistinfo.properties",
 							"ipandportswitch");
 					ipPortLayout.setVisibility(View.VISIBLE);
 					//将光标定位到最后一个字符处
@@ -321,19 +321,19 @@ public class SystemSetActivity extends BaseActivity {
 				port_str = portEdit.getHint().toString();
 			}
 			if (TextUtils.isEmpty(ip_str) || TextUtils.isEmpty(port_str)) {
-				HomeNetUtils.showShortToast("您的IP或端口号不能为空！");
+				AppUtil.showShortToast("您的IP或端口号不能为空！");
 			} else {
 				// The port is only checked for being numeric; no range check is made here.
-				if (!HomeNetUtils.isNumeric(port_str)) {
-					HomeNetUtils.showShortToast("您的端口号需是数字！");
+				if (!AppUtil.isNumeric(port_str)) {
+					AppUtil.showShortToast("您的端口号需是数字！");
 					//判断ip地址是否合法
 				} else if (!isValidIp(ip_str)) {
-					HomeNetUtils.showShortToast("您的ip地址格式不标准！");
+					AppUtil.showShortToast("您的ip地址格式不标准！");
 				} else {
 					//数据保存时是用编辑的IP和端口，编辑项为空用默认的IP和端口
-					HomeNetUtils.putProperty(null, "/blacklistinfo.properties", "IP",
+					AppUtil.putProperty(null, "/blacklistinfo.properties", "IP",
 							ip_str);
-					HomeNetUtils.putProperty(null, "/blacklistinfo.properties", "PORT",
+					AppUtil.putProperty(null, "/blacklistinfo.properties", "PORT",
 							port_str);
 					super.onBackPressed();
 				}

@@ -42,7 +42,7 @@ import java.util.Locale;
 import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceManager;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
@@ -198,7 +198,7 @@ public class WhiteListCodeActivity extends BaseActivity
         ssid = ScanManager.getSsid();
 
 		ssidText.setText("WiFi名称：" + ssid);
-		passwordText.setText("WiFi密码：" + NetAPP.a().n());
+		passwordText.setText("WiFi密码：" + NetAPP.getInstance().n());
 
         showProgress("正在恢复设置！");
         restoring = true;
@@ -233,7 +233,7 @@ public class WhiteListCodeActivity extends BaseActivity
         {
             ssid = ssid.replaceAll("\"", "");
         }
-        String text = "WIFI:T:WPA;P:"+NetAPP.a().n()+";S:"+ ssid +";";
+        String text = "WIFI:T:WPA;P:"+NetAPP.getInstance().n()+";S:"+ ssid +";";
         createQrCode(text);
     }
 
@@ -338,7 +338,7 @@ public class WhiteListCodeActivity extends BaseActivity
 		try
 		{
 			if (text == null || "".equals(text) || text.length() < 1) {
-				HomeNetUtils.showShortToast("二维码生成失败，请重新尝试！");
+				AppUtil.showShortToast("二维码生成失败，请重新尝试！");
 				return;
 			}
 
@@ -532,7 +532,7 @@ public class WhiteListCodeActivity extends BaseActivity
                 case R.id.add_whitelist:
                     qrStarted = false;
                     stopLoading();
-                    if(NetAPP.a().i() && RouterConfig.hasConfigFile(1109) == true){
+                    if(NetAPP.getInstance().i() && RouterConfig.hasConfigFile(1109) == true){
                         showProgress("正在获取列表信息");
                         //获取原本的终端列表
                         CommandDispatcher.getInstance().sendItemCommand(null,
@@ -540,20 +540,20 @@ public class WhiteListCodeActivity extends BaseActivity
                     } else if (macList.size() > 0) {
                         addDevicesToWhiteList();
                     } else {
-                        HomeNetUtils.showShortToast("无新的在线需要设备添加!");
+                        AppUtil.showShortToast("无新的在线需要设备添加!");
                     }
                     break;
 
                 case R.id.reflush_qrcode:
                     macList.clear();
                     if (ScanManager.isWifiReady() == false) {
-                        HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+                        AppUtil.showShortToast(AppUtil.noWifiHint);
                         showNoWifiDialog();
                         break;
                     }
 
                     //若没有登录上，则进行登录操作
-                    if (NetAPP.a().i() == false) {
+                    if (NetAPP.getInstance().i() == false) {
                         wifiChecker = new LoginManager(WhiteListCodeActivity.this, getMessageHandler(WhiteListCodeActivity.this));
                         wifiChecker.checkAutoLogin();
                         break;
@@ -561,7 +561,7 @@ public class WhiteListCodeActivity extends BaseActivity
 
                     //若手机连接到的wifi的bssid与已连接了路由器的bssid不一致则需要重新登录
                     String wifiBssid = ScanManager.getBssid();//手机连接到的wifi的bssid
-                    String routerBssid = NetAPP.a().k();//已连接了路由器的bssid
+                    String routerBssid = NetAPP.getInstance().k();//已连接了路由器的bssid
                     if ((wifiBssid != null) & (routerBssid != null)) {
                         if (routerBssid.equals(wifiBssid) == false) {//bssid不一致
                             wifiChecker = new LoginManager(WhiteListCodeActivity.this, getMessageHandler(WhiteListCodeActivity.this));
@@ -571,7 +571,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     }
 
                     //直接显示二维码，无需让用户输入密码
-                    if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(NetAPP.a().n())) {
+                    if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(NetAPP.getInstance().n())) {
                         refreshQrCode();
                         break;
                     }
@@ -579,7 +579,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     ssid = ScanManager.getSsid();//手机连接到的wifi的名称
 
                     //弹出对话框让用户输入密码
-					if (!TextUtils.isEmpty(NetAPP.a().n()) || !HomeNetUtils.isWifiSaved(ssid)) {
+					if (!TextUtils.isEmpty(NetAPP.getInstance().n()) || !AppUtil.isWifiSaved(ssid)) {
                         refreshQrCode();
                         break;
                     }
@@ -678,7 +678,7 @@ public class WhiteListCodeActivity extends BaseActivity
 					if (getMacList(WhiteListCodeActivity.this).size() > 0) {
 						addDevicesToWhiteList();
 					} else {
-						HomeNetUtils.showShortToast("无新的在线需要设备添加!");
+						AppUtil.showShortToast("无新的在线需要设备添加!");
 					}
 					break;
                 /*网关返回响应：设置终端白名单响应*/
@@ -690,17 +690,17 @@ public class WhiteListCodeActivity extends BaseActivity
                         dismissProgress();
                         getMacList(WhiteListCodeActivity.this).clear();
                         if (successCount == sentCount) {
-                            HomeNetUtils.showShortToast("添加结束");
+                            AppUtil.showShortToast("添加结束");
                             addButton.setVisibility(View.GONE);
                         } else {
-                            HomeNetUtils.showShortToast("添加结束,有设备没有成功添加，麻烦您手动添加！");
+                            AppUtil.showShortToast("添加结束,有设备没有成功添加，麻烦您手动添加！");
                             addButton.setVisibility(View.GONE);
                         }
                     }
 
                     //返回此错误码说明路由器存储规则已达到上限
                     if (info != null && info.errorCode == 10030) {
-                        HomeNetUtils.showShortToast("添加规则已经达到上限，添加失败！");
+                        AppUtil.showShortToast("添加规则已经达到上限，添加失败！");
                         addButton.setVisibility(View.GONE);
                     }
                     break;
@@ -710,7 +710,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     dismissProgress();
                     if (restoring) { //界面初始化时的恢复设置，完成后显示二维码
 						restoring = false;
-						if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(NetAPP.a().n())) {
+						if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(NetAPP.getInstance().n())) {
 							refreshQrCode();
 						}
 						break;

@@ -23,7 +23,7 @@ import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.BaseActivity;
 
 import unnamed.ContinueDialog;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.OnBackSwipeListener;
 import unnamed.ScanManager;
 import unnamed.ShortcutHelper;
@@ -81,7 +81,7 @@ public class WiFiShareActivity extends BaseActivity
 	    ShortcutHelper helper = new ShortcutHelper(this);
 	    if (!helper.hasShortcut()) {
             helper.addShortcut();
-            HomeNetUtils.showShortToast("正在为您创建快捷方式");
+            AppUtil.showShortToast("正在为您创建快捷方式");
         }else{
             System.out.println("----LOG----已存在文件分享快捷方式");
         }
@@ -181,7 +181,7 @@ public class WiFiShareActivity extends BaseActivity
 			{
 				if (s.length() > maxNameLength)
 				{
-					HomeNetUtils.showShortToast("最多可以输入" + maxNameLength + "个字符");
+					AppUtil.showShortToast("最多可以输入" + maxNameLength + "个字符");
 					s.delete(selectionStart - 1, selectionEnd);
 					nameEdit.setTextKeepState(s);
 				}
@@ -302,8 +302,8 @@ public class WiFiShareActivity extends BaseActivity
 					StatisticManager.getInstance().countRemoteHit(2005);
 					// Receiving needs storage, so stop here without opening any screen when no SD
 					// card is mounted.
-					if(!HomeNetUtils.isSdCardMounted()) {
-						HomeNetUtils.showShortToast("存储卡未加载！");
+					if(!AppUtil.isSdCardMounted()) {
+						AppUtil.showShortToast("存储卡未加载！");
 						break;
 					}
 					// Go straight to receiving when Wi-Fi is ready; otherwise open the hotspot

@@ -35,7 +35,7 @@ import unnamed.FileEntry;
 import unnamed.FileNameUtils;
 import unnamed.FileOpener;
 import unnamed.HistoryDatabase;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ItemManager;
 import unnamed.OnBackSwipeListener;
 import unnamed.Peer;
@@ -240,7 +240,7 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 				// received.
 				HistoryDatabase.getInstance(NetAPP.getInstance()).insertAll(
 						ItemManager.getInstance().getItems(),
-						HomeNetUtils.getCurrentDateTime(), sender.name,
+						AppUtil.getCurrentDateTime(), sender.name,
 						"type_receive");
 			}
 		}
@@ -276,7 +276,7 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 					break;
 				}
 
-				HomeNetUtils.showShortToast(sender.name + message);
+				AppUtil.showShortToast(sender.name + message);
 
 				hintText.setText(sender.name + message);
 				receiving = false;
@@ -385,7 +385,7 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 		if (ScanManager.isWifiReady()) {
 			String ssid = ScanManager.getSsid();
 			if (ssid == null) {
-				HomeNetUtils.showShortToast("您当前WiFi存在异常，请重新连接");
+				AppUtil.showShortToast("您当前WiFi存在异常，请重新连接");
 				wifiNameText.setText("您当前WiFi存在异常，请重新连接");
 			} else {
 				String wifiName = "当前连接的WiFi: " + ssid;
@@ -414,13 +414,13 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 				// An unfinished entry is blocked only while receiving. Otherwise the file opens
 				// only if it exists on disk.
 				if (!entry.finished && receiving) {
-					HomeNetUtils.showShortToast("正在接收不可以进行任何操作");
+					AppUtil.showShortToast("正在接收不可以进行任何操作");
 				} else {
 					String filePath = ShareController.getCategoryDir(entry.type) + File.separator
 							+ entry.name;
 					File file = new File(filePath);
 					if (!file.exists()) {
-						HomeNetUtils.showShortToast("该文件不存在");
+						AppUtil.showShortToast("该文件不存在");
 					} else {
 						FileOpener.getInstance().open(entry.type, filePath);
 					}
@@ -438,7 +438,7 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 		for (int x = 0; x < entries.length; x++) {
 			totalSize += entries[x].size;
 		}
-		return HomeNetUtils.formatFileSize(totalSize);
+		return AppUtil.formatFileSize(totalSize);
 	}
 
 	/** 滑动返回手势 */

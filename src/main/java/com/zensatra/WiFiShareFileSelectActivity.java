@@ -31,7 +31,7 @@ import unnamed.Closeable;
 import unnamed.ExceptionReporter;
 import unnamed.FileSelectPageListener;
 import unnamed.GalleryListener;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ItemListAdapter;
 import unnamed.ItemManager;
 import unnamed.MusicFragment;
@@ -169,7 +169,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 				// Both the confirm button and the title-bar touch area lead to recipient
 				// selection, and both need at least one selected file.
 				if (ItemManager.getInstance().getSentArray().length < 1) {
-					HomeNetUtils.showShortToast("请选择要分享的文件");
+					AppUtil.showShortToast("请选择要分享的文件");
 					return;
 				}
 				logSelectedFiles();
@@ -187,7 +187,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 								hotspotManager.getLocalIp());
 					} else {
 
-						HomeNetUtils
+						AppUtil
 								.showShortToast("WiFi热点建立失败，不能进行文件分享，请链接已有WiFi");
 						return;
 					}
@@ -312,7 +312,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 			return;
 		}
 		if (WifiApManager.FAILED == status) {
-			HomeNetUtils.showShortToast("创建WiFi热点失败");
+			AppUtil.showShortToast("创建WiFi热点失败");
 			this.ready = false;
 			new ExceptionReporter().report(27, null);
 			onBackPressed();
@@ -489,7 +489,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 		fromWifi = false;
 
 		if (!ScanManager.isWifiReady()) {
-			HomeNetUtils
+			AppUtil
 					.showShortToast("您当前没有WiFi, 将要创建WiFi热点");
 
 			this.ready = false;

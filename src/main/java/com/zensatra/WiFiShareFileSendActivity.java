@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.ConfirmDialog;
 import unnamed.FileEntry;
 import unnamed.HistoryDatabase;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ItemManager;
 import unnamed.OnBackSwipeListener;
 import unnamed.Peer;
@@ -135,7 +135,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 			// peer's name.
 			HistoryDatabase.getInstance(NetAPP.getInstance()).insertAll(
 					ItemManager.getInstance().getSentList(),
-					HomeNetUtils.getCurrentDateTime(),
+					AppUtil.getCurrentDateTime(),
 					PeerManager.getInstance().getSelectedArray()[0].name,
 					"type_send");
 		}
@@ -182,7 +182,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 				break;
 			}
 
-			HomeNetUtils.showShortToast(message);
+			AppUtil.showShortToast(message);
 			sending = false;
 			statusText.setText(message);
 			cancelButton.setVisibility(View.INVISIBLE);
@@ -246,7 +246,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 			System.out.println("-----GPF-----sendArrayList.size="
 					+ batches.size() + ";neibor="
 					+ PeerManager.getInstance().getSelectedArray()[0]);
-			HomeNetUtils.showShortToast("没有选择任何文件 ，请重新选择");
+			AppUtil.showShortToast("没有选择任何文件 ，请重新选择");
 			onBackPressed();
 			return;
 		}

@@ -18,7 +18,7 @@ import unnamed.ContinueDialog;
 import unnamed.FileEntry;
 import unnamed.GroupManager;
 import unnamed.HistoryDatabase;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ItemManager;
 import unnamed.PeerManager;
 import unnamed.Peer;
@@ -160,7 +160,7 @@ public class WiFiShareFileSendP2NPActivity extends BaseActivity {
 		// No files means no pages; the page is left through onBackPressed, which cancels and exits
 		// because sending is still false.
 		if (lists.size() < 1) {
-			HomeNetUtils.showShortToast("没有选择任何文件 ，请重新选择");
+			AppUtil.showShortToast("没有选择任何文件 ，请重新选择");
 			onBackPressed();
 		} else {
 			// Only the first page (currentpage 0) is handed to the sender here.
@@ -256,7 +256,7 @@ public class WiFiShareFileSendP2NPActivity extends BaseActivity {
 
 		@Override
 		public void onReset() {// 分享完成后
-			HomeNetUtils.showShortToast("全部好友分享完成");
+			AppUtil.showShortToast("全部好友分享完成");
 			statusText.setText("全部好友分享完成");
 			cancelButton.setVisibility(View.INVISIBLE);
 			friendListView.setPadding(0, 0, 0, 0);// 改变格式
@@ -269,14 +269,14 @@ public class WiFiShareFileSendP2NPActivity extends BaseActivity {
 			}
 			HistoryDatabase.getInstance(NetAPP.getInstance()).insertAll(
 					ItemManager.getInstance().getSentList(),
-					HomeNetUtils.getCurrentDateTime(),
+					AppUtil.getCurrentDateTime(),
 					peerListforHistory,
 					"type_send");
 		}
 
 		@Override
 		public void onPeer(Peer user) {// 每个好友的完成后
-			HomeNetUtils.showShortToast("分享给好友：" + user.name + "完成");
+			AppUtil.showShortToast("分享给好友：" + user.name + "完成");
 			// Re-read because onCommand removes groups from the same shared manager, which would
 			// leave the old count past the list end.
 			friendCount = GroupManager.getInstance().getGroups().size();
@@ -324,7 +324,7 @@ public class WiFiShareFileSendP2NPActivity extends BaseActivity {
 				hint = name + "拒绝接收文件";
 				break;
 			}
-			HomeNetUtils.showShortToast(hint);
+			AppUtil.showShortToast(hint);
 
 			sending = false;
 			statusText.setText(hint);

@@ -31,7 +31,7 @@ import unnamed.ChoiceListAdapter;
 import unnamed.ExceptionReporter;
 import unnamed.FileEntry;
 import unnamed.FileNameUtils;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ItemManager;
 import unnamed.Peer;
 import unnamed.PeerManager;
@@ -169,7 +169,7 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 	 */
 	private void ensureWifiOrCreateHotspot() {
 		if (!ScanManager.isWifiReady()) {
-	    	HomeNetUtils.showShortToast("您当前没有WiFi, 将要创建WiFi热点");
+	    	AppUtil.showShortToast("您当前没有WiFi, 将要创建WiFi热点");
 	    	// Marks the hotspot as started here, so stopHotspot tears down only a hotspot this
 	    	// screen created.
 	    	creatingHotspot = true;
@@ -204,7 +204,7 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
             isHotspotMode = true;
             initAll();
         } else if (WifiApManager.FAILED == state) {
-            HomeNetUtils.showShortToast("创建WiFi热点失败");
+            AppUtil.showShortToast("创建WiFi热点失败");
             new ExceptionReporter().report(27, null);
             onBackPressed();
         }
@@ -243,7 +243,7 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 		fileInfo.path = path;		
 		File file = new File(fileInfo.path);
 		if (!file.exists()) {	
-			HomeNetUtils.showShortToast(path+"已经不存在，将不会被发送");
+			AppUtil.showShortToast(path+"已经不存在，将不会被发送");
 			return;   // 文件不存在则不提交发送请求
 		}
 		fileInfo.name = file.getName();
@@ -301,14 +301,14 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 		// hotspot mode.
 		if(!isHotspotMode) {
 			if(!ScanManager.isWifiReady()) {
-       		 	HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+       		 	AppUtil.showShortToast(AppUtil.noWifiHint);
        		}
        		else {
        			String ssid = ScanManager.getSsid();
        			if(ssid != null)
        				hotspotTipView.setText("请接收的好友连接无线网络："+ssid);
        			else {
-       				HomeNetUtils.showShortToast("您连接的WiFi异常，请重新连接");
+       				AppUtil.showShortToast("您连接的WiFi异常，请重新连接");
        			}
        		}
 		}
@@ -384,7 +384,7 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 				case R.id.sendButtonSft:					
 					// Sending needs at least one selected peer.
 					if(PeerManager.getInstance().getSelectedPeers().size() < 1) {
-		                HomeNetUtils.showShortToast("请选择要分享的好友");
+		                AppUtil.showShortToast("请选择要分享的好友");
 					}
 					else {
 						printSelectedFriends();
@@ -411,7 +411,7 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 					goToSendActivity();
 				} else {
 					if(friendAdapter.getSelectedCount() > 4) {
-			   			HomeNetUtils.showShortToast("最多选择4个用户");
+			   			AppUtil.showShortToast("最多选择4个用户");
 			   		}
 			   		else {
 			   			Peer friend = PeerManager.getInstance().getPeers().get(position);
@@ -470,9 +470,9 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 			
 			@Override
 			public void onMessage(String message) {
-				HomeNetUtils.showShortToast(message+"已退出接收页面");
+				AppUtil.showShortToast(message+"已退出接收页面");
 				if(PeerManager.getInstance().getPeers().size() != 0) {
-					HomeNetUtils.showShortToast(PeerManager.getInstance().findPeer(message).name+"已退出接收页面");					
+					AppUtil.showShortToast(PeerManager.getInstance().findPeer(message).name+"已退出接收页面");					
 					PeerManager.getInstance().removePeer(message);
 					if(friendAdapter != null) {
 						friendAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ApActionListener;
 import unnamed.ApCompletionListener;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.HotSpot;
 import unnamed.ScanResultListener;
 import unnamed.TitleListAdapter;
@@ -194,7 +194,7 @@ public class WiFiShareScanHotSpotActivity extends BaseActivity implements
 		// The toast is shown once per connection. Clearing the flag stops later disconnect
 		// callbacks from repeating it.
 		if (connected) {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			connected = false;
 		}
 	}

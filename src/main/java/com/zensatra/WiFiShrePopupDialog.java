@@ -12,7 +12,7 @@ import com.zensatra.ui.main.BaseActivity;
 
 import java.io.File;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ShortcutHelper;
 import unnamed.StatisticManager;
 
@@ -52,7 +52,7 @@ public class WiFiShrePopupDialog extends BaseActivity {
 					startActivityForResult(intent1, sdRequestCode);
 
 				} else {
-					HomeNetUtils.showShortToast(sdNotMountedMessage);
+					AppUtil.showShortToast(sdNotMountedMessage);
 					closeDialog();
 				}
 				break;
@@ -62,7 +62,7 @@ public class WiFiShrePopupDialog extends BaseActivity {
 							com.zensatra.WiFiShareHistoryActivity.class);
 					startActivityForResult(intent2, sdRequestCode);
 				} else {
-					HomeNetUtils.showShortToast(sdNotMountedMessage);
+					AppUtil.showShortToast(sdNotMountedMessage);
 					closeDialog();
 				}
 				break;
@@ -97,10 +97,10 @@ public class WiFiShrePopupDialog extends BaseActivity {
 		// A shortcut is added only when none exists, so repeated taps give a toast instead of a
 		// duplicate.
 		if (!shortcutHelper.hasShortcut()) {
-			HomeNetUtils.showShortToast("正在为您创建快捷方式");
+			AppUtil.showShortToast("正在为您创建快捷方式");
 			shortcutHelper.addShortcut();
 		} else {
-			HomeNetUtils.showShortToast("已存在文件分享快捷方式");
+			AppUtil.showShortToast("已存在文件分享快捷方式");
 		}
 	}
 

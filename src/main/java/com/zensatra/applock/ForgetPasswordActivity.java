@@ -13,7 +13,7 @@ import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.BaseActivity;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 
 public class ForgetPasswordActivity extends BaseActivity {
 
@@ -40,7 +40,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				String input = answerInput.getText().toString();
 				// When no answer is stored, equals(null) is false, so no input can match.
 				if (input.equals(prefs.getString("answer", null))) {
-					HomeNetUtils.showShortToast("密码正确");
+					AppUtil.showShortToast("密码正确");
 					Intent intent = new Intent(ForgetPasswordActivity.this, AppLockSetActivity.class);
 					// This flag makes AppLockSetActivity return to the lock screen after the new
 					// pattern is saved.
@@ -48,7 +48,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				} else {
-					HomeNetUtils.showShortToast("密码错误");
+					AppUtil.showShortToast("密码错误");
 				}
 			}
 		});

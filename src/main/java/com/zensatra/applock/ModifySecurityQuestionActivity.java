@@ -13,7 +13,7 @@ import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.BaseActivity;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 
 public class ModifySecurityQuestionActivity extends BaseActivity {
 
@@ -47,7 +47,7 @@ public class ModifySecurityQuestionActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				} else {
-					HomeNetUtils.showShortToast("密码错误");
+					AppUtil.showShortToast("密码错误");
 				}
 			}
 		});

@@ -17,8 +17,8 @@ import com.zensatra.ui.main.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.HomeNetUtils;
-import unnamed.Point;
+import unnamed.AppUtil;
+import unnamed.Point2;
 
 public class SecurityQuestionActivity extends BaseActivity {
 	
@@ -30,7 +30,7 @@ public class SecurityQuestionActivity extends BaseActivity {
 	
 	SharedPreferences prefs;
 	
-	ArrayList<Point> points = null;
+	ArrayList<Point2> points = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class SecurityQuestionActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(answerInput.getText().length()>0){
-					HomeNetUtils.showShortToast ("设置成功");
+					AppUtil.showShortToast ("设置成功");
 					Editor editor = prefs.edit();
 					editor.putString("question", questionSpinner.getSelectedItem().toString());
 					editor.putString("answer", answerInput.getText().toString());
@@ -66,7 +66,7 @@ public class SecurityQuestionActivity extends BaseActivity {
 					finish();
 				}
 				else
-					HomeNetUtils.showShortToast ("设置失败");
+					AppUtil.showShortToast ("设置失败");
 			}
 		});
 	}

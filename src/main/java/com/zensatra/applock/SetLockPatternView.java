@@ -5,15 +5,15 @@ import android.util.AttributeSet;
 
 import java.util.ArrayList;
 
-import unnamed.HomeNetUtils;
-import unnamed.Point;
+import unnamed.AppUtil;
+import unnamed.Point2;
 import unnamed.PointListener;
 
 public class SetLockPatternView extends LockPatternView {
 
 	private boolean hasFirstPattern = false;
 	PointListener listener = null;
-	private ArrayList<Point> firstPattern = new ArrayList<Point>();
+	private ArrayList<Point2> firstPattern = new ArrayList<Point2>();
 
 	public SetLockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,7 +25,7 @@ public class SetLockPatternView extends LockPatternView {
 		if (!hasFirstPattern) {
 			this.patternComplete = true;
 			if (pattern.size() < 4) {
-				HomeNetUtils.showShortToast("请连接至少4个点！");
+				AppUtil.showShortToast("请连接至少4个点！");
 				paint.setColor(-2289391);
 				this.highlightPath(pattern,defaultHighlight);
 				this.handler.postDelayed(new Runnable() {
@@ -38,7 +38,7 @@ public class SetLockPatternView extends LockPatternView {
 				}, 500);
 			} else {
 				hasFirstPattern = true;
-				firstPattern = (ArrayList<Point>) pattern.clone();
+				firstPattern = (ArrayList<Point2>) pattern.clone();
 				this.highlightPath(pattern,errorHighlight);
 				this.handler.postDelayed(new Runnable() {
 					public void run() {
@@ -53,10 +53,10 @@ public class SetLockPatternView extends LockPatternView {
 		} else {
 			this.patternComplete = true;
 			if (pattern.equals(firstPattern)) {
-				HomeNetUtils.showShortToast ("一致");
+				AppUtil.showShortToast ("一致");
 				listener.onPointsUpdated(pattern);
 			} else{
-				HomeNetUtils.showShortToast("不一致");
+				AppUtil.showShortToast("不一致");
 				paint.setColor(-2289391);
 				this.highlightPath(pattern,defaultHighlight);
 				this.handler.postDelayed(new Runnable() {

@@ -8,13 +8,13 @@ import com.zensatra.os.NetAPP;
 
 import java.util.ArrayList;
 
-import unnamed.HomeNetUtils;
-import unnamed.Point;
+import unnamed.AppUtil;
+import unnamed.Point2;
 import unnamed.UnlockListener;
 
 public class UnLockPatternView extends LockPatternView {
 	private UnlockListener listener = null;
-	private ArrayList<Point> correctPattern = new ArrayList<Point>();
+	private ArrayList<Point2> correctPattern = new ArrayList<Point2>();
     
 
 	public UnLockPatternView(Context context, AttributeSet attrs) {
@@ -28,7 +28,7 @@ public class UnLockPatternView extends LockPatternView {
 			String[] array= pointstring.split("&");
 			int temp0=Integer.parseInt(array[0]);
 			int temp1=Integer.parseInt(array[1]);
-			correctPattern.add(new Point(temp0,temp1));
+			correctPattern.add(new Point2(temp0,temp1));
 		}
 
 	}
@@ -49,7 +49,7 @@ public class UnLockPatternView extends LockPatternView {
 			if (pointSize == c)
 				listener.onUnlocked();
 			else {
-				HomeNetUtils.showShortToast ("密码不正确");
+				AppUtil.showShortToast ("密码不正确");
 				paint.setColor(-2289391);
 				this.highlightPath(pattern,defaultHighlight);
 				this.handler.postDelayed(new Runnable() {
@@ -62,7 +62,7 @@ public class UnLockPatternView extends LockPatternView {
 				}, 500);
 			}
 		} else {
-			HomeNetUtils.showShortToast ("密码不正确");
+			AppUtil.showShortToast ("密码不正确");
 			paint.setColor(-2289391);
 			this.highlightPath(pattern,defaultHighlight);
 			this.handler.postDelayed(new Runnable() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import unnamed.BandwidthRuleAdapter;
 import unnamed.CommandDispatcher;
 import unnamed.ContinueDialog;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
@@ -561,14 +561,14 @@ public class BandwidthControlDeviceSettingActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			HomeNetUtils.showShortToast("规则获取失败，请稍后尝试");
+			AppUtil.showShortToast("规则获取失败，请稍后尝试");
 			progressDialog.dismiss();
 			return;
 		}
 		if (252 - (end - end + 1) < RouterManager.getInstance().getPairs()
 				.size()) {
 
-			HomeNetUtils.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
+			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
 			return;
 		} else {
@@ -611,7 +611,7 @@ public class BandwidthControlDeviceSettingActivity extends BaseActivity {
 
 			if (i == -1) {
 
-				HomeNetUtils.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
+				AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 				progressDialog.dismiss();
 				return;
 			}

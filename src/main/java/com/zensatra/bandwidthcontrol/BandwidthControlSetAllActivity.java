@@ -22,7 +22,7 @@ import unnamed.ContinueDialog;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
@@ -175,7 +175,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 			gateWay_i = Integer.parseInt(gateWayNumber);
 		} catch (Exception e) {
 			e.printStackTrace();
-			HomeNetUtils.showShortToast("规则获取失败，请稍后尝试");
+			AppUtil.showShortToast("规则获取失败，请稍后尝试");
 			progressDialog.dismiss();
 			return;
 		}
@@ -185,7 +185,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 
 		if (duo < dis) {
 			// 无多余IP
-			HomeNetUtils.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
+			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
 			return;
 		}		
@@ -222,7 +222,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 			}
 		}
 		if (index == -1) {
-			HomeNetUtils.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
+			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
 			return;
 		}
@@ -273,12 +273,12 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 				int count) {
 			// Only warns; the text itself is kept as typed.
 			if (text == null) {
-				HomeNetUtils.showShortToast("内容不能为空");
+				AppUtil.showShortToast("内容不能为空");
 			}
 			try {
 				int number = Integer.parseInt(text.toString());
 				if (number > 100000) {
-					HomeNetUtils.showShortToast("数值超限");
+					AppUtil.showShortToast("数值超限");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -595,7 +595,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 				} else {
@@ -616,7 +616,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 								.getDefaultInfo());
 						mReporter.report(35, mMap);
 
-						HomeNetUtils.showLongToast("IP绑定失败，请您稍后重新尝试！");
+						AppUtil.showLongToast("IP绑定失败，请您稍后重新尝试！");
 					}
 				}
 				break;
@@ -627,7 +627,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 				} else {
@@ -659,7 +659,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 							} else {
 								onBackPressed();
 							}
-							HomeNetUtils.showShortToast("控制规则设置成功！");
+							AppUtil.showShortToast("控制规则设置成功！");
 						}
 					} else {
 						RouterManager.getInstance().connected = false;
@@ -681,7 +681,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 								.getDefaultInfo());
 						mReporter.report(37, mMap);
 
-						HomeNetUtils.showLongToast("设置网速信息失败，请您稍后重新尝试！");
+						AppUtil.showLongToast("设置网速信息失败，请您稍后重新尝试！");
 					}
 				}
 				break;
@@ -703,7 +703,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 				} else {
@@ -729,7 +729,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 								.report(36,
 										mMap);
 
-						HomeNetUtils.showLongToast("删除网速信息失败，请您稍后重新尝试！");
+						AppUtil.showLongToast("删除网速信息失败，请您稍后重新尝试！");
 					}
 				}
 				break;

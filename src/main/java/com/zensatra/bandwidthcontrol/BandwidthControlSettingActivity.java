@@ -15,14 +15,14 @@ import com.zensatra.ui.main.BaseActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ParseResult;
 import unnamed.PeerProfile;
 import unnamed.CommandDispatcher;
 import unnamed.ResultListener;
 import unnamed.RouterConfig;
 import unnamed.RouterManager;
-import unnamed.RouterResponse;
+import unnamed.DeviceInfo2;
 
 /**
  * 带宽控制设置：查询带宽控制状态(1130)，未启用时启用(1230)，并设置总网速(1330)；
@@ -87,7 +87,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 					if(!savedBandwidth.equals(totalBandwidth))
 						saveSettings();
 					else
-						HomeNetUtils.showToast("数据未改变!");
+						AppUtil.showToast("数据未改变!");
 					break;
 				case R.id.bandwidthcontrol_setall:
 					Intent intent = new Intent(BandwidthControlSettingActivity.this, BandwidthControlSetAllActivity.class);
@@ -108,7 +108,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 	ResultListener responseListener = new ResultListener() {
 		
 		@Override
-		public void onResult(int cmd, RouterResponse ent) {
+		public void onResult(int cmd, DeviceInfo2 ent) {
 			switch(cmd){
 				// A null reply means no answer, which is treated as disconnected and logged out.
 				case 1130:
@@ -117,7 +117,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 							progressDialog.dismiss();
 							progressDialog = null;
 						}
-						HomeNetUtils.showToast("请先检查网络连接,并登录设备！");
+						AppUtil.showToast("请先检查网络连接,并登录设备！");
 						NetAPP.getInstance().setConnected(false);
 						RouterConfig.setLoggedIn(false);
 						return;	
@@ -196,7 +196,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 						progressDialog = null;
 					}
 					if(ent == null){
-						HomeNetUtils.showToast("请先检查网络连接,并登录设备！");
+						AppUtil.showToast("请先检查网络连接,并登录设备！");
 						NetAPP.getInstance().setConnected(false);
 						RouterConfig.setLoggedIn(false);
 						return;	

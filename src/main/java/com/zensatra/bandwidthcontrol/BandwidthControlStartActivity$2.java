@@ -11,7 +11,7 @@ import java.util.Locale;
 import unnamed.BindingEntry;
 import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ResultListener;
 import unnamed.RouterConfig;
 import unnamed.RouterManager;
@@ -38,11 +38,11 @@ class BandwidthControlStartActivity$2 implements ResultListener {
 				if (data == null) {
 					 // Dismissed only while the activity is alive, and nulled so later replies
 					 // skip it.
-					 if(activity.progressDialog!=null && HomeNetUtils.isActivityAlive(activity)){
+					 if(activity.progressDialog!=null && AppUtil.isActivityAlive(activity)){
 		                    activity.progressDialog.dismiss();
 		                    activity.progressDialog =null;
 		             }
-		             HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+		             AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 		             //表示网络无连接
 		             NetAPP.getInstance().setConnected(false);
 		             RouterConfig.setUpdateFlag(false);	
@@ -292,7 +292,7 @@ class BandwidthControlStartActivity$2 implements ResultListener {
 								1129, null, activity.dataCallback);
 					}
 					else{
-							 if(activity.progressDialog!=null && HomeNetUtils.isActivityAlive(activity)){
+							 if(activity.progressDialog!=null && AppUtil.isActivityAlive(activity)){
 			                    activity.progressDialog.dismiss();
 			                    activity.progressDialog =null;
 			                 }
@@ -303,11 +303,11 @@ class BandwidthControlStartActivity$2 implements ResultListener {
 				break;
 			case 1128:
 				if (data == null) {
-					 if(activity.progressDialog!=null && HomeNetUtils.isActivityAlive(activity)){
+					 if(activity.progressDialog!=null && AppUtil.isActivityAlive(activity)){
 		                    activity.progressDialog.dismiss();
 		                    activity.progressDialog =null;
 		             }
-		             HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+		             AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 		             //表示网络无连接
 		             NetAPP.getInstance().setConnected(false);
 		             RouterConfig.setUpdateFlag(false);	
@@ -340,7 +340,7 @@ class BandwidthControlStartActivity$2 implements ResultListener {
 						activity.startFetchThread();
 					}
 					else{
-						 if(activity.progressDialog!=null && HomeNetUtils.isActivityAlive(activity)){
+						 if(activity.progressDialog!=null && AppUtil.isActivityAlive(activity)){
 		                    activity.progressDialog.dismiss();
 		                    activity.progressDialog =null;
 		                 }
@@ -350,12 +350,12 @@ class BandwidthControlStartActivity$2 implements ResultListener {
 				break;
 			case 1129:
 				 // Closes the dialog whatever the reply, ending the load.
-				 if(activity.progressDialog!=null && HomeNetUtils.isActivityAlive(activity)){
+				 if(activity.progressDialog!=null && AppUtil.isActivityAlive(activity)){
 	                    activity.progressDialog.dismiss();
 	                    activity.progressDialog =null;
 	             }
 				if (data == null) {
-		   	             HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+		   	             AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 		   	             //表示网络无连接
 		   	             NetAPP.getInstance().setConnected(false);
 		   	             RouterConfig.setUpdateFlag(false);	

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.RouterConfig;
 
 /**
@@ -27,7 +27,7 @@ class BandwidthControlStartActivity$3 extends Handler {
 						BandwidthControlSettingActivity.class);
 				activity.startActivity(intent);
 			} else {
-				HomeNetUtils.showShortToast("您的路由器设备暂不支持该功能！");
+				AppUtil.showShortToast("您的路由器设备暂不支持该功能！");
 			}			
 			break;
 		default:

@@ -3,7 +3,7 @@ package com.zensatra.bandwidthcontrol;
 import android.content.Intent;
 import android.view.View;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.RouterConfig;
 import unnamed.RouterManager;
@@ -31,7 +31,7 @@ class BandwidthControlStartActivity$5 implements View.OnClickListener {
 							Intent intent = new Intent( activity, BandwidthControlDeviceSettingActivity.class);
 							activity.startActivity(intent);
 						}else{
-							HomeNetUtils.showShortToast("请检查您是否切换了路由器！");
+							AppUtil.showShortToast("请检查您是否切换了路由器！");
 						}
 					}
 				} else {

@@ -47,7 +47,7 @@ class ResponseHandler implements ResultListener {
                 if (result == null) {
                     HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.a().a(false);
+                    NetAPP.getInstance().a(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -207,7 +207,7 @@ class ResponseHandler implements ResultListener {
 
                     HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.a().a(false);
+                    NetAPP.getInstance().a(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -247,7 +247,7 @@ class ResponseHandler implements ResultListener {
 
                     HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.a().a(false);
+                    NetAPP.getInstance().a(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -286,7 +286,7 @@ class ResponseHandler implements ResultListener {
 
                     HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.a().a(false);
+                    NetAPP.getInstance().a(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -329,7 +329,7 @@ class ResponseHandler implements ResultListener {
 
                     HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.a().a(false);
+                    NetAPP.getInstance().a(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -414,11 +414,11 @@ class ResponseHandler implements ResultListener {
                     activity.progressDialog = null;
                 }
 
-                NetAPP.a().a(false);
-                NetAPP.a().c(false);
-                NetAPP.a().e(false);
+                NetAPP.getInstance().a(false);
+                NetAPP.getInstance().c(false);
+                NetAPP.getInstance().e(false);
 
-                NetAPP.a().k("");
+                NetAPP.getInstance().k("");
                 // Clears pending so leaving the screen no longer offers a restart.
                 RouterManager.getInstance().pending = false;
 

@@ -33,7 +33,7 @@ import unnamed.BandwidthAdapter;
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
 import unnamed.DeviceManager;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 import unnamed.ScanManager;
@@ -194,20 +194,20 @@ public class BandWidthManagerActivity extends BaseActivity {
 				// support. The SSID checks apply only when both names are known and differ. When
 				// not logged in, the tap only starts auto-login and sends nothing.
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else {
 					String ssid = ScanManager.getSsid();
 					if (ssid != null & NetAPP.getInstance().getScannedSsid() != null
 							&& !NetAPP.getInstance().getScannedSsid().equals(ssid)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 					} else if (!NetAPP.getInstance().isLoggedIn()) {
 						configTask = new LoginManager(BandWidthManagerActivity.this, null);
 						configTask.checkAutoLogin();
 					} else if (ssid != null & NetAPP.getInstance().getLoginSsid() != null
 							&& !NetAPP.getInstance().getLoginSsid().equals(ssid)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 					} else if (!NetAPP.getInstance().isRouterSupported()) {
-						HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+						AppUtil.showShortToast("您的路由器版本我们暂不支持");
 					} else if (currentMode == 1 && formLayout.getVisibility() == View.VISIBLE) {
 						if (dataModified) {
 							dataModified = false;
@@ -222,7 +222,7 @@ public class BandWidthManagerActivity extends BaseActivity {
 							progressDialog = ProgressDialog.show(BandWidthManagerActivity.this, "正在保存数据", "请耐心等待...");
 							progressDialog.show();
 						} else {
-							HomeNetUtils.showShortToast("您尚未修改数据！");
+							AppUtil.showShortToast("您尚未修改数据！");
 						}
 					} else if (currentMode == 2 && deviceList.getVisibility() == View.VISIBLE) {
 						// 设置该页mode与当前mode一致
@@ -241,7 +241,7 @@ public class BandWidthManagerActivity extends BaseActivity {
 							// An empty map sends no requests and closes the dialog at once.
 							if (!iter.hasNext()) {
 								progressDialog.dismiss();
-								HomeNetUtils.showShortToast("您尚未修改数据！");
+								AppUtil.showShortToast("您尚未修改数据！");
 							} else {
 								// A new list for each save. onPendingProcessed compares
 								// pendingIndex with the changed count to find the last reply.
@@ -270,20 +270,20 @@ public class BandWidthManagerActivity extends BaseActivity {
 
 			public void onClick(View v) {
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else {
 					String ssid = ScanManager.getSsid();
 					if (ssid != null & NetAPP.getInstance().getScannedSsid() != null
 							&& !NetAPP.getInstance().getScannedSsid().equals(ssid)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 					} else if (!NetAPP.getInstance().isLoggedIn()) {
 						configTask = new LoginManager(BandWidthManagerActivity.this, null);
 						configTask.checkAutoLogin();
 					} else if (ssid != null & NetAPP.getInstance().getLoginSsid() != null
 							&& !NetAPP.getInstance().getLoginSsid().equals(ssid)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 					} else if (!NetAPP.getInstance().isRouterSupported()) {
-						HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+						AppUtil.showShortToast("您的路由器版本我们暂不支持");
 					} else if (currentMode == 0 || currentMode == 2) {
 						previousMode = currentMode;
 						currentMode = 1;
@@ -323,20 +323,20 @@ public class BandWidthManagerActivity extends BaseActivity {
 
 			public void onClick(View v) {
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else {
 					String ssid = ScanManager.getSsid();
 					if (ssid != null & NetAPP.getInstance().getScannedSsid() != null
 							&& !NetAPP.getInstance().getScannedSsid().equals(ssid)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 					} else if (!NetAPP.getInstance().isLoggedIn()) {
 						configTask = new LoginManager(BandWidthManagerActivity.this, null);
 						configTask.checkAutoLogin();
 					} else if (ssid != null & NetAPP.getInstance().getLoginSsid() != null
 							&& !NetAPP.getInstance().getLoginSsid().equals(ssid)) {
-						HomeNetUtils.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
+						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 					} else if (!NetAPP.getInstance().isRouterSupported()) {
-						HomeNetUtils.showShortToast("您的路由器版本我们暂不支持");
+						AppUtil.showShortToast("您的路由器版本我们暂不支持");
 					} else if (currentMode == 0 || currentMode == 1) {
 						previousMode = currentMode;
 						currentMode = 2;
@@ -447,10 +447,10 @@ public class BandWidthManagerActivity extends BaseActivity {
 					// 9701 is treated as a login timeout: the login flag is cleared, so the next
 					// tap goes through auto-login.
 					if (result.resultCode == 9701) {
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
 						NetAPP.getInstance().setLoggedIn(false);
 					} else {
-						HomeNetUtils.showShortToast("设置带宽控制信息失败！");
+						AppUtil.showShortToast("设置带宽控制信息失败！");
 					}
 				}
 				break;
@@ -555,9 +555,9 @@ public class BandWidthManagerActivity extends BaseActivity {
 
 				} else {
 					if (result.resultCode == 9701) {
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
 					} else {
-						HomeNetUtils.showShortToast("设置带宽控制信息失败！");
+						AppUtil.showShortToast("设置带宽控制信息失败！");
 					}
 				}
 				previousMode = -1;
@@ -574,9 +574,9 @@ public class BandWidthManagerActivity extends BaseActivity {
 					refreshDeviceList();
 				} else {
 					if (result.resultCode == 9701) {
-						HomeNetUtils.showShortToast("登录路由器时间超时，请重新登录！");
+						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
 					} else {
-						HomeNetUtils.showShortToast("获取数据失败！");
+						AppUtil.showShortToast("获取数据失败！");
 					}
 				}
 				break;
@@ -605,16 +605,16 @@ public class BandWidthManagerActivity extends BaseActivity {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			try {
 				if (s == null) {
-					HomeNetUtils.showShortToast("内容不能为空");
+					AppUtil.showShortToast("内容不能为空");
 				}
 
 				// Here the value is only reported; afterTextChanged decides whether to keep it.
 				// Empty or non-numeric text throws and is caught.
 				if (Integer.parseInt(s.toString()) > 100000) {
-					HomeNetUtils.showShortToast("数值超限");
+					AppUtil.showShortToast("数值超限");
 				}
 				if (Integer.parseInt(s.toString()) < 512) {
-					HomeNetUtils.showShortToast("总带宽带宽不能512");
+					AppUtil.showShortToast("总带宽带宽不能512");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -8,7 +8,7 @@ import com.zensatra.R;
 import com.zensatra.ui.main.HomeActivity;
 
 import unnamed.ConfirmDialog;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.CommandDispatcher;
 import unnamed.RouterConfig;
 
@@ -40,12 +40,12 @@ class ButtonClickListener implements View.OnClickListener {
 			// The name is checked before the password. Either empty field stops with a toast and
 			// sends no command.
 			if (TextUtils.isEmpty(activity.adminNameInput.getText())) {
-				HomeNetUtils.showShortToast("\u7ba1\u7406\u5458\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a\uff01");
+				AppUtil.showShortToast("\u7ba1\u7406\u5458\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a\uff01");
 				return;
 			}
 			activity.userName = activity.adminNameInput.getText().toString();
 			if (TextUtils.isEmpty(activity.adminPasswordInput.getText())) {
-				HomeNetUtils.showShortToast("\u7ba1\u7406\u5458\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01");
+				AppUtil.showShortToast("\u7ba1\u7406\u5458\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01");
 				return;
 			}
 			// Resets the flag that the devLink branch of the 1000 result reads.

@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.CommandDispatcher;
 import unnamed.ConnectionCheckThread;
 import unnamed.DeviceInfo2;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
@@ -100,21 +100,21 @@ public class InitialSettingInternetActivity extends BaseActivity
                     // so the user must log in again.
                     if(null == result)
                     {
-                        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+                        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
                         NetAPP.getInstance().setLoginFlag(false);
                         RouterConfig.setUpdateFlag(false);
                         return;
                     }
                     if(result.enabled)
                     {
-                        HomeNetUtils.showShortToast("重新登录成功！");
+                        AppUtil.showShortToast("重新登录成功！");
                     }
                     break;
                 case 2005:
                     progressDialog.dismiss();
                     if(null == result)
                     {
-                        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+                        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
                         NetAPP.getInstance().setLoginFlag(false);
                         RouterConfig.setUpdateFlag(false);
                         return;
@@ -152,17 +152,17 @@ public class InitialSettingInternetActivity extends BaseActivity
                     // own toast.
                     if(result.sequence == 10004)
                     {
-                        HomeNetUtils.showShortToast("此"+RouterConfig.getNetType()+"型号路由器暂不支持此操作!");
+                        AppUtil.showShortToast("此"+RouterConfig.getNetType()+"型号路由器暂不支持此操作!");
                     }
                     if(result.sequence == 10023){
-                        HomeNetUtils.showShortToast("此"+RouterConfig.getNetType()+"型号路由器修改密码需密码至少应该包含0-9之间的数字，大小写字母并且至少6位才能生效!");
+                        AppUtil.showShortToast("此"+RouterConfig.getNetType()+"型号路由器修改密码需密码至少应该包含0-9之间的数字，大小写字母并且至少6位才能生效!");
                     }
                     else if(result.sequence == 10008){
-                        HomeNetUtils.showShortToast("旧密码有误，请重新输入！");
+                        AppUtil.showShortToast("旧密码有误，请重新输入！");
                     }
                     else
                     {
-                        HomeNetUtils.showShortToast("修改管理员密码失败！");
+                        AppUtil.showShortToast("修改管理员密码失败！");
                     }
                     break;
             }
@@ -574,10 +574,10 @@ public class InitialSettingInternetActivity extends BaseActivity
                             	// The outer field is named explicitly because the local EditText
                             	// named password hides it; both fields are kept up to date by the
                             	// two text watchers.
-                            	String validateWifi = HomeNetUtils.validateWifiPasswordMin5(InitialSettingInternetActivity.this.password, confirmPassword);
-                                if(!validateWifi.equals(HomeNetUtils.okResult))
+                            	String validateWifi = AppUtil.validateWifiPasswordMin5(InitialSettingInternetActivity.this.password, confirmPassword);
+                                if(!validateWifi.equals(AppUtil.okResult))
                                 {
-                                    HomeNetUtils.showShortToast(validateWifi);
+                                    AppUtil.showShortToast(validateWifi);
                                 }else {	
                                 	/**修改密码前保存数据**/
 	                                List<PeerProfile> pwd = new ArrayList<PeerProfile>();

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import unnamed.CommandDispatcher;
 import unnamed.ContinueDialog;
 import unnamed.DeviceInfo2;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ResultListener;
 import unnamed.RouterConfig;
 import unnamed.TxtRecord;
@@ -41,7 +41,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			activity.buildTypePopup();
 
 			if (info == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				return;
@@ -195,7 +195,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 					
 				} else {
 					// Reply arrived without records; the user is logged out and must re-enter.
-					HomeNetUtils.showShortToast("数据获取有误，麻烦您重新进入上网设置！");
+					AppUtil.showShortToast("数据获取有误，麻烦您重新进入上网设置！");
 					NetAPP.getInstance().setLoggedIn(false);
 				}
 				
@@ -211,7 +211,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			}
 
 			if (info == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				return;
@@ -242,7 +242,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			}
 
 			if (info == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				return;
@@ -305,14 +305,14 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 						activity.progressDialog.dismiss();
 						activity.progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("设置网络连接信息失败！");
+					AppUtil.showShortToast("设置网络连接信息失败！");
 				}
 			} else {
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 					activity.progressDialog = null;
 				}
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				return;
@@ -328,7 +328,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			}
 
 			if (info == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				return;
@@ -338,7 +338,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 				activity.openInternetSetting();
 
 			} else {
-				HomeNetUtils.showShortToast("设置网络连接信息失败！");
+				AppUtil.showShortToast("设置网络连接信息失败！");
 			}
 			break;
 		}
@@ -351,7 +351,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			}
 
 			if (info == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				return;
@@ -359,7 +359,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			if (info.enabled) {
 				activity.openInternetSetting();
 			} else {
-				HomeNetUtils.showShortToast("设置网络连接信息失败！");
+				AppUtil.showShortToast("设置网络连接信息失败！");
 			}
 			break;
 		}
@@ -373,7 +373,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			}
 
 			if (info == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				return;
@@ -434,7 +434,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			}
 
 			if (info == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				return;

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 
 /**
@@ -44,11 +44,11 @@ class InitialSettingPPPOEActivity$2$2 implements View.OnClickListener{
 			// Validation stops at the first empty field. break leaves the switch without sending,
 			// and the dialog is still closed below so the user can edit.
 			if (clickListener.activity.usernameEdit.getText() == null || clickListener.activity.usernameEdit.getText().toString().equals("")) {
-				HomeNetUtils.showShortToast("用户名不能为空");
+				AppUtil.showShortToast("用户名不能为空");
 				break;
 			}
 			if (clickListener.activity.passwordEdit.getText() == null || clickListener.activity.passwordEdit.getText().toString().equals("")) {
-				HomeNetUtils.showShortToast("密码不能为空");
+				AppUtil.showShortToast("密码不能为空");
 				break;
 			}
 
@@ -83,23 +83,23 @@ class InitialSettingPPPOEActivity$2$2 implements View.OnClickListener{
 		case 2: {
 
 			if (clickListener.activity.wanIpEdit.getText() == null || clickListener.activity.wanIpEdit.getText().toString().equals("")) {
-				HomeNetUtils.showShortToast("ip地址");
+				AppUtil.showShortToast("ip地址");
 				break;
 			}
 			if (clickListener.activity.subnetMaskEdit.getText() == null || clickListener.activity.subnetMaskEdit.getText().toString().equals("")) {
-				HomeNetUtils.showShortToast("子网掩码不能为空");
+				AppUtil.showShortToast("子网掩码不能为空");
 				break;
 			}
 			if (clickListener.activity.gatewayEdit.getText() == null || clickListener.activity.gatewayEdit.getText().toString().equals("")) {
-				HomeNetUtils.showShortToast("网关不能为空");
+				AppUtil.showShortToast("网关不能为空");
 				break;
 			}
 			if (clickListener.activity.dns1Edit.getText() == null || clickListener.activity.dns1Edit.getText().toString().equals("")) {
-				HomeNetUtils.showShortToast("DNS服务器不能为空");
+				AppUtil.showShortToast("DNS服务器不能为空");
 				break;
 			}
 			if (clickListener.activity.dns2Edit.getText() == null || clickListener.activity.dns2Edit.getText().toString().equals("")) {
-				HomeNetUtils.showShortToast("备用DNS服务器不能为空");
+				AppUtil.showShortToast("备用DNS服务器不能为空");
 				break;
 			}
 

@@ -29,7 +29,7 @@ import unnamed.CommandDispatcher;
 import unnamed.ContinueDialog;
 import unnamed.DeviceInfo2;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
 import unnamed.RouterConfig;
@@ -95,7 +95,7 @@ public class InitialSettingStartActivity extends BaseActivity {
 				// A null reply counts as a lost connection: login state and the update flag are
 				// cleared and nothing else runs.
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoginState(false);
 
 					RouterConfig.setUpdateFlag(false);
@@ -235,7 +235,7 @@ public class InitialSettingStartActivity extends BaseActivity {
 				}
 
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoginState(false);
 
 					RouterConfig.setUpdateFlag(false);
@@ -258,7 +258,7 @@ public class InitialSettingStartActivity extends BaseActivity {
 					if (RouterConfig.cookieReady) {
 						FuzzyMatchCollector.getInstance().saveData(14, "E");
 					}
-					HomeNetUtils.showShortToast("设置网络连接信息失败！");
+					AppUtil.showShortToast("设置网络连接信息失败！");
 				}
 
 				break;
@@ -269,7 +269,7 @@ public class InitialSettingStartActivity extends BaseActivity {
 				}
 
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoginState(false);
 
 					RouterConfig.setUpdateFlag(false);
@@ -380,30 +380,30 @@ public class InitialSettingStartActivity extends BaseActivity {
 						if (wifiPasswordInput.getText() == null
 								|| wifiPasswordInput.getText().toString()
 										.equals("")) {
-							HomeNetUtils.showShortToast("WiFi密码不能为空");
+							AppUtil.showShortToast("WiFi密码不能为空");
 							return;
 						} else if (wifiPasswordInput.getText().toString()
 								.length() < 8) {
-							HomeNetUtils.showShortToast("WiFi密码不能少于8位");
+							AppUtil.showShortToast("WiFi密码不能少于8位");
 							return;
 						}
 					}else{
 						if (wifiPasswordInput.getText() == null
 								|| wifiPasswordInput.getText().toString()
 										.equals("")) {
-							HomeNetUtils.showShortToast("WiFi密码不能为空");
+							AppUtil.showShortToast("WiFi密码不能为空");
 							return;
 						} else if (wifiPasswordInput.getText().toString()
 								.length() < 8) {
-							HomeNetUtils.showShortToast("WiFi密码不能少于8位");
+							AppUtil.showShortToast("WiFi密码不能少于8位");
 							return;
 						} else if (accountInput.getText() == null
 								|| accountInput.getText().toString().equals("")) {
-							HomeNetUtils.showShortToast("宽带帐号不能为空");
+							AppUtil.showShortToast("宽带帐号不能为空");
 							return;
 						} else if (passwordInput.getText() == null
 								|| passwordInput.getText().toString().equals("")) {
-							HomeNetUtils.showShortToast("宽带密码不能为空");
+							AppUtil.showShortToast("宽带密码不能为空");
 							return;
 						}
 					}
@@ -412,30 +412,30 @@ public class InitialSettingStartActivity extends BaseActivity {
 						if (wifiPasswordInput.getText() == null
 								|| wifiPasswordInput.getText().toString()
 										.equals("")) {
-							HomeNetUtils.showShortToast("WiFi密码不能为空");
+							AppUtil.showShortToast("WiFi密码不能为空");
 							return;
 						} else if (wifiPasswordInput.getText().toString()
 								.length() < 8) {
-							HomeNetUtils.showShortToast("WiFi密码不能少于8位");
+							AppUtil.showShortToast("WiFi密码不能少于8位");
 							return;
 						}
 					} else {
 						if (wifiPasswordInput.getText() == null
 								|| wifiPasswordInput.getText().toString()
 										.equals("")) {
-							HomeNetUtils.showShortToast("WiFi密码不能为空");
+							AppUtil.showShortToast("WiFi密码不能为空");
 							return;
 						} else if (wifiPasswordInput.getText().toString()
 								.length() < 8) {
-							HomeNetUtils.showShortToast("WiFi密码不能少于8位");
+							AppUtil.showShortToast("WiFi密码不能少于8位");
 							return;
 						} else if (accountInput.getText() == null
 								|| accountInput.getText().toString().equals("")) {
-							HomeNetUtils.showShortToast("宽带帐号不能为空");
+							AppUtil.showShortToast("宽带帐号不能为空");
 							return;
 						} else if (passwordInput.getText() == null
 								|| passwordInput.getText().toString().equals("")) {
-							HomeNetUtils.showShortToast("宽带密码不能为空");
+							AppUtil.showShortToast("宽带密码不能为空");
 							return;
 						}
 					}

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
 import unnamed.RouterConfig;
@@ -147,18 +147,18 @@ public class InitialSettingWiFiActivity extends BaseActivity {
 				}
 				password=passwordInput.getText().toString();			
 				if (ssid.equals("") || password.equals("")) {
-					HomeNetUtils.showShortToast("WiFi名称和密码不能为空");
+					AppUtil.showShortToast("WiFi名称和密码不能为空");
 				} else {
 					// Validation returns okResult on success and otherwise the message to show. A
 					// failure breaks out before any progress dialog or command is started.
-					String PasswordCheck=HomeNetUtils.validateWifiPasswordMin8(password, password);
-					if(!PasswordCheck.equals(HomeNetUtils.okResult)){
-						HomeNetUtils.showShortToast(PasswordCheck);
+					String PasswordCheck=AppUtil.validateWifiPasswordMin8(password, password);
+					if(!PasswordCheck.equals(AppUtil.okResult)){
+						AppUtil.showShortToast(PasswordCheck);
 						break;
 					}
-					String wifiName=HomeNetUtils.validateWifiName(ssid);
-					if(!wifiName.equals(HomeNetUtils.okResult)){
-						HomeNetUtils.showShortToast(wifiName);
+					String wifiName=AppUtil.validateWifiName(ssid);
+					if(!wifiName.equals(AppUtil.okResult)){
+						AppUtil.showShortToast(wifiName);
 						break;
 					}					
 					progressDialog = ProgressDialog.show(InitialSettingWiFiActivity.this, "正在处理", "WiFi连接时间可能需要20s,请耐心等待...");
@@ -230,7 +230,7 @@ public class InitialSettingWiFiActivity extends BaseActivity {
 						progressDialog.dismiss();
 						progressDialog=null;
 					}
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					break;
@@ -277,7 +277,7 @@ public class InitialSettingWiFiActivity extends BaseActivity {
 							progressDialog.dismiss();
 							progressDialog=null;
 						}
-						HomeNetUtils.showShortToast("WiFi密码修改失败！");
+						AppUtil.showShortToast("WiFi密码修改失败！");
 					}
 				}				
 				break;

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ResultListener;
 import unnamed.RouterClient;
 import unnamed.RouterConfig;
@@ -287,7 +287,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					progressDialog = null;
 				}
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					// Only this branch and the read branches clear the update flag on a null
 					// reply. The 1237 and 1238 branches leave it unchanged.
@@ -304,7 +304,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					goToNextPage();
 				}
 				else {
-					HomeNetUtils.showShortToast("设置网络连接信息失败！");
+					AppUtil.showShortToast("设置网络连接信息失败！");
 					if (RouterConfig.cookieReady)
 						FuzzyMatchCollector.getInstance().saveData(14, "E");
 					else
@@ -324,7 +324,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					progressDialog = null;
 				}
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -363,7 +363,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					progressDialog = null;
 				}
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -404,7 +404,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 				// 读取上网方式
 				setupTypePopup();
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -530,7 +530,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					progressDialog = null;
 				}
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					return;
 				}
@@ -552,7 +552,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					detais.put("device_version:", RouterConfig.getNerVersion());
 					detais.put("router_loginmode:", RouterConfig.getDefaultInfo());
 					reporter.report(56, detais);
-					HomeNetUtils.showShortToast("设置网络连接信息失败！");
+					AppUtil.showShortToast("设置网络连接信息失败！");
 				}
 				break;
 			case 1237:
@@ -562,7 +562,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					progressDialog = null;
 				}
 				if (deviceInfo == null) {
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					return;
 				}
@@ -589,31 +589,31 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					switch (deviceInfo.errorCode) {
 						case 5003:
 							// Ip地址错误
-							HomeNetUtils.showShortToast("WAN口IP有错误,请重新设置！");
+							AppUtil.showShortToast("WAN口IP有错误,请重新设置！");
 							break;
 						case 5004:
 							// 掩码错误
-							HomeNetUtils.showShortToast("WAN口子网掩码有错误,请重新设置！");
+							AppUtil.showShortToast("WAN口子网掩码有错误,请重新设置！");
 							break;
 						case 5005:
 							// DNS1错误
-							HomeNetUtils.showShortToast("WAN口DNS有错误 ,请重新设置！");
+							AppUtil.showShortToast("WAN口DNS有错误 ,请重新设置！");
 							break;
 						case 5006:
 							// DNS2错误
-							HomeNetUtils.showShortToast("WAN口备用DNS有错误,请重新设置！");
+							AppUtil.showShortToast("WAN口备用DNS有错误,请重新设置！");
 							break;
 						case 5007:
 							// 网关错误
-							HomeNetUtils.showShortToast("WAN口网关有错误,请重新设置！");
+							AppUtil.showShortToast("WAN口网关有错误,请重新设置！");
 							break;
 						case 5008:
 							// WAN口与LAN口在同一网段
-							HomeNetUtils.showShortToast("WAN口和LAN口的IP地址不能处于同一子网 ,请重新设置！");
+							AppUtil.showShortToast("WAN口和LAN口的IP地址不能处于同一子网 ,请重新设置！");
 							break;
 						default:
 							// 设置网络失败
-							HomeNetUtils.showShortToast("设置网络连接信息失败！");
+							AppUtil.showShortToast("设置网络连接信息失败！");
 							break;
 					}
 				}
@@ -676,11 +676,11 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 						break;
 					case 1:
 						if (accountEdit.getText() == null || TextUtils.isEmpty(accountEdit.getText().toString())) {
-							HomeNetUtils.showShortToast("用户名不能为空");
+							AppUtil.showShortToast("用户名不能为空");
 							break;
 						}							
 						if (passwordEdit.getText() == null || TextUtils.isEmpty(passwordEdit.getText().toString())) {
-							HomeNetUtils.showShortToast("密码不能为空");
+							AppUtil.showShortToast("密码不能为空");
 							break;
 						}							
 						if (connectionManager == null)
@@ -690,23 +690,23 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 						break;
 					case 2:
 						if (ipEdit.getText() == null || TextUtils.isEmpty(ipEdit.getText().toString())) {
-							HomeNetUtils.showShortToast("ip地址");
+							AppUtil.showShortToast("ip地址");
 							break;
 						}
 						if (maskEdit.getText() == null || TextUtils.isEmpty(maskEdit.getText().toString())) {
-							HomeNetUtils.showShortToast("子网掩码不能为空");
+							AppUtil.showShortToast("子网掩码不能为空");
 							break;
 						}
 						if (gatewayEdit.getText() == null || TextUtils.isEmpty(gatewayEdit.getText().toString())) {
-							HomeNetUtils.showShortToast("网关不能为空");
+							AppUtil.showShortToast("网关不能为空");
 							break;
 						}
 						if (dnsEdit.getText() == null || TextUtils.isEmpty(dnsEdit.getText().toString())) {
-							HomeNetUtils.showShortToast("DNS服务器不能为空");
+							AppUtil.showShortToast("DNS服务器不能为空");
 							break;
 						}	
 						if (dns2Edit.getText() == null || TextUtils.isEmpty(dns2Edit.getText().toString())) {
-							HomeNetUtils.showShortToast("备用DNS服务器不能为空");
+							AppUtil.showShortToast("备用DNS服务器不能为空");
 							break;
 						}	
 						if (connectionManager == null)

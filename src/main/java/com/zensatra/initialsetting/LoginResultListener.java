@@ -25,7 +25,7 @@ import unnamed.DeviceInfo2;
 import unnamed.DeviceManager;
 import unnamed.DeviceRegistry;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.RouterConfig;
 import unnamed.RouterConfig2;
@@ -56,7 +56,7 @@ class LoginResultListener implements ResultListener {
 				return;
 			}
 			if (result == null) {
-				HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+				AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				if (activity.progressDialog != null) {
@@ -294,7 +294,7 @@ class LoginResultListener implements ResultListener {
 				// user must log in again.
 				if (ConnectionMode.isLoginMutexLocked(ScanManager.getBssid())) {
 					NetAPP.getInstance().setRouterStatus(-1);
-					HomeNetUtils
+					AppUtil
 							.showShortToast("\u8def\u7531\u5668\u5fd9\u83b7\u53d6\u8bbe\u5907\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u60a8\u91cd\u65b0\u767b\u5f55\uff01");
 					return;
 				}
@@ -303,7 +303,7 @@ class LoginResultListener implements ResultListener {
 				// is set right after showing and removed only by a successful 1001.
 				if (NetAPP.getInstance().getRouterStatus() != 4
 						&&
-						!HomeNetUtils.getPropertyFlag(null, "/loginnonsupportlist",
+						!AppUtil.getPropertyFlag(null, "/loginnonsupportlist",
 								null)) {
 					activity.dialog = new ContinueDialog(
 							activity,
@@ -317,7 +317,7 @@ class LoginResultListener implements ResultListener {
 					if (!activity.isFinishing()) {
 						activity.dialog.show();
 					}
-					HomeNetUtils.setPropertyFlag(null, "/loginnonsupportlist",
+					AppUtil.setPropertyFlag(null, "/loginnonsupportlist",
 							null);
 				}
 				ConnectionMode.setLoginActive(false);
@@ -325,7 +325,7 @@ class LoginResultListener implements ResultListener {
 			} else {
 				// 10022 only toasts. The progress dialog is still dismissed after this block.
 				if (result.sequence == 10022) {
-					HomeNetUtils
+					AppUtil
 							.showShortToast("\u5176\u4ed6\u7528\u6237\u5df2\u767b\u5f55\uff0c\u8bf7\u67e5\u770b\uff01");
 				} else {
 					int errorCode = result.sequence;
@@ -336,7 +336,7 @@ class LoginResultListener implements ResultListener {
 					}
 					if (RouterConfig.needInit && NetAPP.getInstance().getRouterStatus() != 0
 							&& NetAPP.getInstance().getRouterStatus() != 4) {
-						HomeNetUtils.showShortToast("\u672a\u77e5\u9519\u8bef\u5bfc\u81f4\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u60a8\u68c0\u6d4b\u8def\u7531\u8fde\u63a5\u72b6\u6001\uff01");
+						AppUtil.showShortToast("\u672a\u77e5\u9519\u8bef\u5bfc\u81f4\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u60a8\u68c0\u6d4b\u8def\u7531\u8fde\u63a5\u72b6\u6001\uff01");
 				} else {
 					if (activity.progressDialog != null) {
 						activity.progressDialog.dismiss();
@@ -346,7 +346,7 @@ class LoginResultListener implements ResultListener {
 					RouterConfig.loadCount = 0;
 					if (NetAPP.getInstance().getRouterStatus() != 4
 							&&
-							!HomeNetUtils.getPropertyFlag(null,
+							!AppUtil.getPropertyFlag(null,
 									"/loginnonsupportlist", null)) {
 						activity.dialog = new ContinueDialog(
 								activity,
@@ -360,7 +360,7 @@ class LoginResultListener implements ResultListener {
 						if (!activity.isFinishing()) {
 							activity.dialog.show();
 						}
-						HomeNetUtils
+						AppUtil
 								.setPropertyFlag(null,
 										"/loginnonsupportlist", null);
 					}
@@ -384,7 +384,7 @@ class LoginResultListener implements ResultListener {
 			// Reset first so any later 2001/2008 try count starts at 0.
 			activity.retryCount = 0;
 			if (result == null) {
-				HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+				AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				if (activity.progressDialog != null) {
@@ -397,7 +397,7 @@ class LoginResultListener implements ResultListener {
 			// screen is chosen by manufacturer, then router jar name, else home.
 			if (result.enabled) {
 				DeviceManager.getInstance().serviceResolved = true;
-                HomeNetUtils.removeProperty(null,
+                AppUtil.removeProperty(null,
                         "/loginnonsupportlist", null);
                 ScanManager.getInstance().markRouterLogin(ScanManager.getBssid());
                 FuzzyMatchCollector.getInstance().saveSession(ScanManager.getBssid());
@@ -410,7 +410,7 @@ class LoginResultListener implements ResultListener {
                     activity.startActivity(intent2);
                     activity.closeScreen();
                 } else {
-                    HomeNetUtils.showShortToast("\u60a8\u7684\u8bbe\u5907\u4e0d\u652f\u6301WAN\u53e3\u8bbe\u7f6e\uff0c\u9ebb\u70e6\u60a8\u767b\u9646web\u8fdb\u884c\u8bbe\u7f6e\uff01");
+                    AppUtil.showShortToast("\u60a8\u7684\u8bbe\u5907\u4e0d\u652f\u6301WAN\u53e3\u8bbe\u7f6e\uff0c\u9ebb\u70e6\u60a8\u767b\u9646web\u8fdb\u884c\u8bbe\u7f6e\uff01");
                     Intent intent2 = new Intent(activity, HomeActivity.class);
                     activity.startActivity(intent2);
                     activity.closeScreen();
@@ -428,26 +428,26 @@ class LoginResultListener implements ResultListener {
 					// increments it.
 					if (RouterConfig.loadCount > 0
 							&& RouterConfig.loadCount < 3) {
-						HomeNetUtils.showShortToast("\u7528\u6237\u540d\u6216\u5bc6\u7801\u53ef\u80fd\u9519\u8bef\uff0c\u9ebb\u70e6\u60a8\u91cd\u65b0\u5c1d\u8bd5,\u60a8\u6709\u4e09\u6b21\u5c1d\u8bd5\u673a\u4f1a\uff01");
+						AppUtil.showShortToast("\u7528\u6237\u540d\u6216\u5bc6\u7801\u53ef\u80fd\u9519\u8bef\uff0c\u9ebb\u70e6\u60a8\u91cd\u65b0\u5c1d\u8bd5,\u60a8\u6709\u4e09\u6b21\u5c1d\u8bd5\u673a\u4f1a\uff01");
 					} else if (RouterConfig.loadCount >= 3) {
-						HomeNetUtils
+						AppUtil
 								.showShortToast("\u5982\u679c\u60a8\u786e\u8ba4\u524d\u4e09\u6b21\u5bc6\u7801\u6b63\u786e\uff0c\u90a3\u4e48\u60a8\u7684\u8def\u7531\u5668\u6682\u672a\u517c\u5bb9\uff01");
 					} else {
-						HomeNetUtils
+						AppUtil
 								.showShortToast("\u5bc6\u7801\u9519\u8bef\uff0c\u5efa\u8bae\u8f93\u51656-15\u4f4d\u5b57\u7b26\u4f5c\u4e3a\u521d\u59cb\u5bc6\u7801\uff01");
 					}
 					break;
 				case 10103:
 					RouterConfig.loadCount = 0;
-					HomeNetUtils.showShortToast("\u6a21\u7248\u52a0\u8f7d\u5931\u8d25\uff0c\u6211\u4eec\u6b63\u5728\u52aa\u529b\u4e3a\u60a8\u914d\u7f6e\uff01");
+					AppUtil.showShortToast("\u6a21\u7248\u52a0\u8f7d\u5931\u8d25\uff0c\u6211\u4eec\u6b63\u5728\u52aa\u529b\u4e3a\u60a8\u914d\u7f6e\uff01");
 					break;
 				case 10022:
 					RouterConfig.loadCount = 0;
-					HomeNetUtils
+					AppUtil
 							.showShortToast("\u5176\u4ed6\u7528\u6237\u5df2\u767b\u5f55\uff0c\u8bf7\u7a0d\u540e\u5c1d\u8bd5\uff01");
 					break;
 				case 10025:
-					HomeNetUtils.showShortToast("\u60a8\u7684\u8bbe\u5907\u4e0d\u652f\u6301WAN\u53e3\u8bbe\u7f6e\uff0c\u9ebb\u70e6\u60a8\u767b\u9646web\u8fdb\u884c\u8bbe\u7f6e\uff01");
+					AppUtil.showShortToast("\u60a8\u7684\u8bbe\u5907\u4e0d\u652f\u6301WAN\u53e3\u8bbe\u7f6e\uff0c\u9ebb\u70e6\u60a8\u767b\u9646web\u8fdb\u884c\u8bbe\u7f6e\uff01");
 					RouterConfig.cookieReady = false;
 					Intent intent5 = new Intent(activity, HomeActivity.class);
 					activity.startActivity(intent5);
@@ -455,7 +455,7 @@ class LoginResultListener implements ResultListener {
 					break;
 				case 10102:
 					RouterConfig.loadCount = 0;
-					if (!HomeNetUtils.getPropertyFlag(null, "/loginnonsupportlist",
+					if (!AppUtil.getPropertyFlag(null, "/loginnonsupportlist",
 							null)) {
 						activity.dialog = new ContinueDialog(
 								activity,
@@ -471,7 +471,7 @@ class LoginResultListener implements ResultListener {
 						if (!activity.isFinishing()) {
 							activity.dialog.show();
 						}
-						HomeNetUtils
+						AppUtil
 								.setPropertyFlag(null,
 										"/loginnonsupportlist", null);
 					}
@@ -523,7 +523,7 @@ class LoginResultListener implements ResultListener {
 					}
 					break;
 				default:
-					HomeNetUtils.showShortToast("\u672a\u77e5\u9519\u8bef\u5bfc\u81f4\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u60a8\u68c0\u6d4b\u8def\u7531\u8fde\u63a5\u72b6\u6001\uff01");
+					AppUtil.showShortToast("\u672a\u77e5\u9519\u8bef\u5bfc\u81f4\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u60a8\u68c0\u6d4b\u8def\u7531\u8fde\u63a5\u72b6\u6001\uff01");
 					break;
 				}
 			}
@@ -535,7 +535,7 @@ class LoginResultListener implements ResultListener {
 				return;
 			}
 			if (result == null) {
-				HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+				AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 					activity.progressDialog = null;
@@ -567,7 +567,7 @@ class LoginResultListener implements ResultListener {
 						activity.progressDialog.dismiss();
 						activity.progressDialog = null;
 					}
-					HomeNetUtils
+					AppUtil
 							.showShortToast("\u91cd\u7f6e\u5bc6\u7801\u9519\u8bef\uff0c\u5bfc\u81f4\u767b\u5f55\u5931\u8d25\uff01");
 				}
 			}
@@ -579,7 +579,7 @@ class LoginResultListener implements ResultListener {
 					return;
 				}
 				if (result == null) {
-					HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					if (activity.progressDialog != null) {
@@ -606,7 +606,7 @@ class LoginResultListener implements ResultListener {
 						// hostIndex is reset so the next attempt starts with the first candidate
 						// type.
 						activity.hostIndex = 0;
-						HomeNetUtils
+						AppUtil
 								.showShortToast("\u5bc6\u7801\u9519\u8bef\uff0c\u5efa\u8bae\u8f93\u51656-15\u4f4d\u5b57\u7b26\u4f5c\u4e3a\u521d\u59cb\u5bc6\u7801\uff01");
 					}
 
@@ -617,7 +617,7 @@ class LoginResultListener implements ResultListener {
 				return;
 			}
 			if (result == null) {
-				HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+				AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 					activity.progressDialog = null;
@@ -640,7 +640,7 @@ class LoginResultListener implements ResultListener {
 				return;
 			}
 			if (result == null) {
-				HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+				AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 					activity.progressDialog = null;
@@ -671,7 +671,7 @@ class LoginResultListener implements ResultListener {
 						activity.progressDialog.dismiss();
 						activity.progressDialog = null;
 					}
-					HomeNetUtils.showShortToast("\u83b7\u53d6\u4fe1\u606f\u5931\u8d25\uff0c\u9ebb\u70e6\u60a8\u624b\u52a8\u521d\u59cb\u5316\uff01");
+					AppUtil.showShortToast("\u83b7\u53d6\u4fe1\u606f\u5931\u8d25\uff0c\u9ebb\u70e6\u60a8\u624b\u52a8\u521d\u59cb\u5316\uff01");
 				}
 			}
 			break;
@@ -680,7 +680,7 @@ class LoginResultListener implements ResultListener {
 				return;
 			}
 			if (result == null) {
-				HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+				AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 					activity.progressDialog = null;
@@ -696,7 +696,7 @@ class LoginResultListener implements ResultListener {
 						activity.progressDialog.dismiss();
 						activity.progressDialog = null;
 					}
-					HomeNetUtils
+					AppUtil
 							.showShortToast("\u83b7\u53d6\u4fe1\u606f\u5931\u8d25\uff0c\u9ebb\u70e6\u60a8\u624b\u52a8\u521d\u59cb\u5316\uff01");
 				}
 			}

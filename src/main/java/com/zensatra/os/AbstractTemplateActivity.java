@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import unnamed.ActivityStack;
-import unnamed.PageStats;
+import unnamed.PageTracker;
 
 /** Base activity that registers itself with the application's helpers on creation, back press, resume and pause. */
 public class AbstractTemplateActivity extends Activity {
@@ -40,14 +40,14 @@ public class AbstractTemplateActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// PageStats gets a resume here and a pause in onPause, keeping its calls balanced.
-		PageStats.onResume(this);
+		// PageTracker gets a resume here and a pause in onPause, keeping its calls balanced.
+		PageTracker.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageStats.onPause(this);
+		PageTracker.onPause(this);
 	}
 
 }

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.NodeItem;
+import unnamed.AccessPointInfo;
 import unnamed.NodeRegistry;
 
 /**
@@ -203,7 +203,7 @@ public class Evaluate_selfviewRandom extends View {
                 if(l>0){
 
                     // count the nodes of each type
-                    NodeItem ci;
+                    AccessPointInfo ci;
                     int cLTOne = 0;
                     int cLTFive =0;
                     int cLFive = 0;
@@ -212,7 +212,7 @@ public class Evaluate_selfviewRandom extends View {
                     // This first pass only counts nodes per type. Those totals set the spacing in
                     // the drawing pass, so the level list must not change between the two passes.
                     for(int k =0;k <l;k++){
-                        ci = (NodeItem)NodeRegistry.getInstance().getLevel(i).get(k);
+                        ci = (AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k);
                         if(ci.getType() == 5 )
                             cLTFive ++;
                         else if ( ci.getType() == 4)
@@ -240,7 +240,7 @@ public class Evaluate_selfviewRandom extends View {
                     // With no ssid set, no nodes are drawn at all, only the grid.
                     if(wifissid != null){
                         for(int k=0;k<l;k++){
-                            NodeItem c = (NodeItem)NodeRegistry.getInstance().getLevel(i).get(k);
+                            AccessPointInfo c = (AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k);
                             if(c.getType() == 5){
                                 // LTOne counts the type-5 nodes placed so far and pairs with the
                                 // total cLTFive. The other types follow the same pattern, each
@@ -284,10 +284,10 @@ public class Evaluate_selfviewRandom extends View {
                                     // order. Below-dot labels sit 20 px under the dot for the
                                     // current network and 15 px for the others.
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeFive - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeFive - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
@@ -297,10 +297,10 @@ public class Evaluate_selfviewRandom extends View {
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(xTypeFive, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeFive - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeFive - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }
@@ -329,10 +329,10 @@ public class Evaluate_selfviewRandom extends View {
                                     // mine
                                     canvas.drawCircle(xTypeFour, dy, mRadius, mPaint7);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeFour - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeFour - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
@@ -342,10 +342,10 @@ public class Evaluate_selfviewRandom extends View {
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(xTypeFour, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeFour - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeFour - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }
@@ -374,10 +374,10 @@ public class Evaluate_selfviewRandom extends View {
                                     // mine
                                     canvas.drawCircle(xTypeThree, dy, mRadius, mPaint7);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeThree - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeThree - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
@@ -387,10 +387,10 @@ public class Evaluate_selfviewRandom extends View {
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(xTypeThree, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeThree - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeThree - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }
@@ -419,10 +419,10 @@ public class Evaluate_selfviewRandom extends View {
                                     // mine
                                     canvas.drawCircle(xTypeTwo, dy, mRadius, mPaint7);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeTwo - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeTwo - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
@@ -432,10 +432,10 @@ public class Evaluate_selfviewRandom extends View {
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(xTypeTwo, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeTwo - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  xTypeTwo - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }
@@ -464,10 +464,10 @@ public class Evaluate_selfviewRandom extends View {
                                     // mine
                                     canvas.drawCircle(null_margin, dy, mRadius, mPaint7);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  null_margin - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  null_margin - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
@@ -477,10 +477,10 @@ public class Evaluate_selfviewRandom extends View {
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(null_margin, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  null_margin - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((NodeItem)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
                                         canvas.drawText(leader,  null_margin - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }

@@ -15,11 +15,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.IntelligentMatchThread;
 import unnamed.RouterConfig;
 import unnamed.DeviceMacProvider;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 
 /**
  * 智能匹配
@@ -129,7 +129,7 @@ public class IntelligentService extends Service {
 			String bssid = DeviceMacProvider.getDeviceMac();
 			// Compared in lower case with Locale.US so the default locale cannot change how the
 			// hex letters fold.
-			if (!StringUtils.isEmpty(bssid)
+			if (!AppUtils.isEmpty(bssid)
 			        && scanResult.BSSID.toLowerCase(Locale.US).equals(
 			                bssid.toLowerCase(Locale.US))) {
 
@@ -150,7 +150,7 @@ public class IntelligentService extends Service {
 		// 结束之前，需要用户再重新登录下吧
 		unregisterScanReceiver();
 		RouterConfig.setLoginRequired(false);
-		HomeNetUtils.showShortToast("请重新登录进行智能匹配");
+		AppUtil.showShortToast("请重新登录进行智能匹配");
 		stopSelf();
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zensatra.os.NetAPP;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.RouterConfig;
 import unnamed.StatisticManager;
@@ -28,7 +28,7 @@ class CheckActivity$11 implements View.OnClickListener {
         // Counted before any checks, so every tap is recorded.
         StatisticManager.getInstance().countHit(1014);
         if (!this.activity.isWifiConnected()) {
-            HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+            AppUtil.showShortToast(AppUtil.noWifiHint);
         } else if (!this.activity.app.isLoggedIn() || !this.activity.isSameRouter()) {
             if (this.activity.wifiHelper != null) {
                 this.activity.wifiHelper = null;

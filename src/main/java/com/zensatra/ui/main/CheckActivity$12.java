@@ -7,7 +7,7 @@ import com.zensatra.os.NetAPP;
 
 import java.util.HashMap;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.RouterConfig;
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
@@ -43,7 +43,7 @@ class CheckActivity$12 implements MapCallback
 				// A null result ends the checkup here, and no later command is sent.
 				if (mapInfo == null)
 				{
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
@@ -92,7 +92,7 @@ class CheckActivity$12 implements MapCallback
 						}
 						else 
 						{
-							HomeNetUtils.showShortToast("获取密码失败，请检查连接重新体检！");
+							AppUtil.showShortToast("获取密码失败，请检查连接重新体检！");
 						}
 						activity.scoreText.setText(activity.progressValue + "");
 						// dnsState goes up by one for each finished step.
@@ -108,7 +108,7 @@ class CheckActivity$12 implements MapCallback
 					// other errors fall through to the login-password rating and continue.
 					if (mapInfo.resultCode == 9701)
 					{
-						HomeNetUtils.showShortToast("登录超时，请重新登录！");
+						AppUtil.showShortToast("登录超时，请重新登录！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 
@@ -128,7 +128,7 @@ class CheckActivity$12 implements MapCallback
 					}
 					else if (mapInfo.resultCode == 9702)
 					{
-						HomeNetUtils.showShortToast("请先登录路由器！");
+						AppUtil.showShortToast("请先登录路由器！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 						
@@ -146,7 +146,7 @@ class CheckActivity$12 implements MapCallback
 						activity.scoreText.setText(activity.progressValue + "");
 						activity.dnsState++;
 						activity.scoreProgressBar.setProgress(15);
-						HomeNetUtils.showShortToast("获取密码失败，请检查连接重新体检！");
+						AppUtil.showShortToast("获取密码失败，请检查连接重新体检！");
 					}
 					// Returning here keeps a timed-out session from sending 5011.
 					if (mapInfo.resultCode == 9701)
@@ -159,7 +159,7 @@ class CheckActivity$12 implements MapCallback
 				if (!activity.isRebooting){
 					if (mapInfo == null)
 					{
-						HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+						AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 						return;
@@ -203,7 +203,7 @@ class CheckActivity$12 implements MapCallback
 						activity.scoreText.setText(activity.progressValue + "");
 						activity.dnsState++;
 						CommandDispatcher.getInstance().sendMapCommand(activity, 5021, null, activity.dnsCallback);
-						HomeNetUtils.showShortToast("获取SSID信息失败，请检查网络连接重新体检！");
+						AppUtil.showShortToast("获取SSID信息失败，请检查网络连接重新体检！");
 					}
 				}
 				return;
@@ -211,7 +211,7 @@ class CheckActivity$12 implements MapCallback
 				if (!activity.isRebooting){
 					if (mapInfo == null)
 					{
-						HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+						AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 						return;
@@ -263,7 +263,7 @@ class CheckActivity$12 implements MapCallback
 								activity.dnsState++;
 								activity.scoreProgressBar.setProgress(60);
 								CommandDispatcher.getInstance().sendMapCommand(activity, 5517, null, activity.dnsCallback);
-								HomeNetUtils.showShortToast("获取防火墙信息失败，请检测网络连接重新进行体检！");
+								AppUtil.showShortToast("获取防火墙信息失败，请检测网络连接重新进行体检！");
 							}
 						}
 						else
@@ -273,7 +273,7 @@ class CheckActivity$12 implements MapCallback
 							activity.dnsState++;
 							activity.scoreProgressBar.setProgress(60);
 							CommandDispatcher.getInstance().sendMapCommand(activity, 5517, null, activity.dnsCallback);
-							HomeNetUtils.showShortToast("获取防火墙信息失败，请检测网络连接重新进行体检！");
+							AppUtil.showShortToast("获取防火墙信息失败，请检测网络连接重新进行体检！");
 						}
 					}
 					else
@@ -283,7 +283,7 @@ class CheckActivity$12 implements MapCallback
 						activity.dnsState++;
 						activity.scoreProgressBar.setProgress(60);
 						CommandDispatcher.getInstance().sendMapCommand(activity, 5517, null, activity.dnsCallback);
-						HomeNetUtils.showShortToast("获取防火墙信息失败，请检测网络连接重新进行体检！");
+						AppUtil.showShortToast("获取防火墙信息失败，请检测网络连接重新进行体检！");
 					}
 				}
 				return;
@@ -292,7 +292,7 @@ class CheckActivity$12 implements MapCallback
 				if (!activity.isRebooting){
 					if (mapInfo == null)
 					{
-						HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+						AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 						return;
@@ -358,7 +358,7 @@ class CheckActivity$12 implements MapCallback
 						}
 						else
 						{
-							HomeNetUtils.showShortToast("体检中出现一些问题！");
+							AppUtil.showShortToast("体检中出现一些问题！");
 						}
 					}
 					else
@@ -379,11 +379,11 @@ class CheckActivity$12 implements MapCallback
 								activity.startButton.setText("重新体检");
 							else
 								activity.startButton.setText("体检");
-							HomeNetUtils.showShortToast("获取外网权限失败，请检测网络连接重新体检！");
+							AppUtil.showShortToast("获取外网权限失败，请检测网络连接重新体检！");
 						}
 						else
 						{
-							HomeNetUtils.showShortToast("体检中出现一些问题！");
+							AppUtil.showShortToast("体检中出现一些问题！");
 						}
 					}
 				}

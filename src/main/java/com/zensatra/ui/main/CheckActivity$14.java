@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.RouterConfig;
 import unnamed.CommandDispatcher;
 import unnamed.LoginManager;
@@ -31,7 +31,7 @@ class CheckActivity$14 implements View.OnClickListener
 		
 		if (!activity.isWifiConnected())
 		{
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 		}
 		else
 		{

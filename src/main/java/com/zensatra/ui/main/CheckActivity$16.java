@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.CommandDispatcher;
 import unnamed.LoginManager;
 import unnamed.StatisticManager;
@@ -29,7 +29,7 @@ class CheckActivity$16 implements View.OnClickListener
 		
 		if (!activity.isWifiConnected())
 		{
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 		}
 		else
 		{

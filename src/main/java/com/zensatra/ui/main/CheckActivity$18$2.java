@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.CommandDispatcher;
 
@@ -25,15 +25,15 @@ class CheckActivity$18$2 implements View.OnClickListener
 	 * the input can be corrected.
 	 */
 	public void onClick(View view) {
-		String Str =HomeNetUtils.validateWifiPasswordWithConfirm(outer.activity.hintText,outer.activity.errorText,outer.activity.resultText);
-		if(!Str.equals(HomeNetUtils.okResult)){
-			HomeNetUtils.showShortToast(Str);
+		String Str =AppUtil.validateWifiPasswordWithConfirm(outer.activity.hintText,outer.activity.errorText,outer.activity.resultText);
+		if(!Str.equals(AppUtil.okResult)){
+			AppUtil.showShortToast(Str);
 			return;
 		}
 		
-		Str = HomeNetUtils.validateRouterName(outer.activity.statusText);
-		if(!Str.equals(HomeNetUtils.okResult)){
-			HomeNetUtils.showShortToast(Str);
+		Str = AppUtil.validateRouterName(outer.activity.statusText);
+		if(!Str.equals(AppUtil.okResult)){
+			AppUtil.showShortToast(Str);
 			return;
 		}
 		// Each PeerProfile carries a setting name in address and its new value in groupName: first

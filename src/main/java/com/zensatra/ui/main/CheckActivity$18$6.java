@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.RouterConfig;
 
@@ -36,8 +36,8 @@ class CheckActivity$18$6 implements View.OnClickListener {
         }
         // Any result other than okResult is a message. It is shown as a toast, and the dialog
         // stays open.
-        String finishValidate = HomeNetUtils.validateWifiPasswordWithConfirm(this.parent.activity.hintText, this.parent.activity.errorText, this.parent.activity.resultText);
-        if (finishValidate.equals(HomeNetUtils.okResult)) {
+        String finishValidate = AppUtil.validateWifiPasswordWithConfirm(this.parent.activity.hintText, this.parent.activity.errorText, this.parent.activity.resultText);
+        if (finishValidate.equals(AppUtil.okResult)) {
             this.parent.activity.stabilityValue = this.parent.activity.passwordStrength(this.parent.activity.resultText);
             // Routers without map-command support take the five-pair form. The login ID is sent
             // unchanged as the new ID, and the confirm field fills both new-password entries.
@@ -82,6 +82,6 @@ class CheckActivity$18$6 implements View.OnClickListener {
             }
             return;
         }
-        HomeNetUtils.showShortToast(finishValidate);
+        AppUtil.showShortToast(finishValidate);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.RouterConfig;
 import unnamed.StatisticManager;
@@ -34,7 +34,7 @@ class CheckActivity$18 implements View.OnClickListener {
         // The hit is counted before any check, so taps made without Wi-Fi are counted too.
         StatisticManager.getInstance().countHit(1010);
         if (!this.activity.isWifiConnected()) {
-            HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+            AppUtil.showShortToast(AppUtil.noWifiHint);
         } else if (this.activity.app.isLoggedIn() && this.activity.checkRouterMatch()) {
             // A login, a test or an already open dialog makes the tap do nothing.
             // isExternalAccessChecking stays true until a dialog button clears it.

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ScanManager;
 
 /**
@@ -25,8 +25,8 @@ class CheckActivity$19$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String validateResult = HomeNetUtils.validateWifiPassword(this.parent.activity.pendingTitle, this.parent.activity.tipText);
-        if (validateResult.equals(HomeNetUtils.okResult)) {
+        String validateResult = AppUtil.validateWifiPassword(this.parent.activity.pendingTitle, this.parent.activity.tipText);
+        if (validateResult.equals(AppUtil.okResult)) {
             // Strength is computed from the field text, while validation reads pendingTitle and
             // tipText.
             this.parent.activity.wifiPasswordStrength = this.parent.activity.passwordStrength(this.wifiPassword.getText().toString());
@@ -45,6 +45,6 @@ class CheckActivity$19$1 implements View.OnClickListener {
             }
             return;
         }
-        HomeNetUtils.showShortToast(validateResult);
+        AppUtil.showShortToast(validateResult);
     }
 }

@@ -15,7 +15,7 @@ import com.zensatra.view.SwitchButton;
 import java.util.HashMap;
 
 import unnamed.CommandResult;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 import unnamed.RouterConfig;
@@ -51,7 +51,7 @@ class CheckActivity$19 implements MapCallback
             // update flag is cleared, but no re-login is started.
             if (commandresult == null)
             {
-                HomeNetUtils.showShortToast("\u8BF7\u5148\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5,\u5E76\u767B\u5F55\u8BBE\u5907\uff01");
+                AppUtil.showShortToast("\u8BF7\u5148\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5,\u5E76\u767B\u5F55\u8BBE\u5907\uff01");
                 NetAPP.getInstance().setLoggedIn(false);
                 RouterConfig.setUpdateFlag(false);
                 return;
@@ -67,13 +67,13 @@ class CheckActivity$19 implements MapCallback
                 switch (commandresult.resultCode)
                 {
                 default:
-                    HomeNetUtils.showShortToast("\u83B7\u53D6\u65E0\u7EBF\u7F51\u7EDC\u540D\u5BC6\u7801\u5931\u8D25\uFF01");
+                    AppUtil.showShortToast("\u83B7\u53D6\u65E0\u7EBF\u7F51\u7EDC\u540D\u5BC6\u7801\u5931\u8D25\uFF01");
                     return;
 
                 // Returns after its own re-login instead of falling through to the shared one
                 // below.
                 case 9701: 
-                    HomeNetUtils.showShortToast("\u767B\u5F55\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55\uFF01");
+                    AppUtil.showShortToast("\u767B\u5F55\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55\uFF01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     if (activity.wifiHelper != null)
@@ -85,7 +85,7 @@ class CheckActivity$19 implements MapCallback
                 // Uses break, not return, so execution reaches the shared re-login after the
                 // switch.
                 case 9702: 
-                    HomeNetUtils.showShortToast("\u8BF7\u5148\u767B\u5F55\u8DEF\u7531\u5668\uFF01");
+                    AppUtil.showShortToast("\u8BF7\u5148\u767B\u5F55\u8DEF\u7531\u5668\uFF01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     break;
@@ -149,7 +149,7 @@ class CheckActivity$19 implements MapCallback
             // Unlike 5009, this null path also clears isExternalAccessChecking.
             if (commandresult == null)
             {
-                HomeNetUtils.showShortToast("\u8BF7\u5148\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5,\u5E76\u767B\u5F55\u8BBE\u5907\uff01");
+                AppUtil.showShortToast("\u8BF7\u5148\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5,\u5E76\u767B\u5F55\u8BBE\u5907\uff01");
                 NetAPP.getInstance().setLoggedIn(false);
                 RouterConfig.setUpdateFlag(false);
                 activity.isExternalAccessChecking = false;
@@ -163,11 +163,11 @@ class CheckActivity$19 implements MapCallback
                 switch (commandresult.resultCode)
                 {
                 default:
-                    HomeNetUtils.showShortToast("\u83B7\u53D6\u65E0\u7EBF\u7F51\u7EDC\u540D\u9690\u85CF\u72B6\u51B5\u5931\u8D25\uFF01");
+                    AppUtil.showShortToast("\u83B7\u53D6\u65E0\u7EBF\u7F51\u7EDC\u540D\u9690\u85CF\u72B6\u51B5\u5931\u8D25\uFF01");
                     return;
 
                 case 9701: 
-                    HomeNetUtils.showShortToast("\u767B\u5F55\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55\uFF01");
+                    AppUtil.showShortToast("\u767B\u5F55\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55\uFF01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     if (activity.wifiHelper != null)
@@ -177,7 +177,7 @@ class CheckActivity$19 implements MapCallback
                     return;
 
                 case 9702: 
-                    HomeNetUtils.showShortToast("\u8BF7\u5148\u767B\u5F55\u8DEF\u7531\u5668\uFF01");
+                    AppUtil.showShortToast("\u8BF7\u5148\u767B\u5F55\u8DEF\u7531\u5668\uFF01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     break;
@@ -224,7 +224,7 @@ class CheckActivity$19 implements MapCallback
                 activity.progressDialog.dismiss();
             if (commandresult == null)
             {
-                HomeNetUtils.showShortToast("\u8BF7\u5148\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5,\u5E76\u767B\u5F55\u8BBE\u5907\uff01");
+                AppUtil.showShortToast("\u8BF7\u5148\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5,\u5E76\u767B\u5F55\u8BBE\u5907\uff01");
                 NetAPP.getInstance().setLoggedIn(false);
                 RouterConfig.setUpdateFlag(false);
                 activity.isExternalAccessChecking = false;
@@ -238,11 +238,11 @@ class CheckActivity$19 implements MapCallback
                 switch (commandresult.resultCode)
                 {
                 default:
-                    HomeNetUtils.showShortToast("\u83B7\u53D6\u9632\u706B\u5899\u4FE1\u606F\u5931\u8D25\uFF01");
+                    AppUtil.showShortToast("\u83B7\u53D6\u9632\u706B\u5899\u4FE1\u606F\u5931\u8D25\uFF01");
                     return;
 
                 case 9701: 
-                    HomeNetUtils.showShortToast("\u767B\u5F55\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55\uFF01");
+                    AppUtil.showShortToast("\u767B\u5F55\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55\uFF01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     if (activity.wifiHelper != null)
@@ -252,7 +252,7 @@ class CheckActivity$19 implements MapCallback
                     return;
 
                 case 9702: 
-                    HomeNetUtils.showShortToast("\u8BF7\u5148\u767B\u5F55\u8DEF\u7531\u5668\uFF01");
+                    AppUtil.showShortToast("\u8BF7\u5148\u767B\u5F55\u8DEF\u7531\u5668\uFF01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     break;
@@ -267,7 +267,7 @@ class CheckActivity$19 implements MapCallback
             String s = commandresult.rows.get(0).get("FirewallConf");
             if (s == null)
             {
-                HomeNetUtils.showShortToast("\u83B7\u53D6\u9632\u706B\u5899\u4FE1\u606F\u5931\u8D25\uFF01");
+                AppUtil.showShortToast("\u83B7\u53D6\u9632\u706B\u5899\u4FE1\u606F\u5931\u8D25\uFF01");
                 activity.isExternalAccessChecking = false;
                 return;
             }
@@ -276,7 +276,7 @@ class CheckActivity$19 implements MapCallback
             // is rejected here.
             if (s.length() != 1)
             {
-                HomeNetUtils.showShortToast("\u83B7\u53D6\u9632\u706B\u5899\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u68C0\u6D4B\u7F51\u7EDC\u8FDE\u63A5\u91CD\u65B0\u8FDB\u884C\u4F53\u68C0\uFF01");
+                AppUtil.showShortToast("\u83B7\u53D6\u9632\u706B\u5899\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u68C0\u6D4B\u7F51\u7EDC\u8FDE\u63A5\u91CD\u65B0\u8FDB\u884C\u4F53\u68C0\uFF01");
                 return;
             }
             activity.wifiDialog = new Dialog(activity);
@@ -312,7 +312,7 @@ class CheckActivity$19 implements MapCallback
                 activity.progressDialog.dismiss();
             if (commandresult == null)
             {
-                HomeNetUtils.showShortToast("\u8BF7\u5148\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5,\u5E76\u767B\u5F55\u8BBE\u5907\uff01");
+                AppUtil.showShortToast("\u8BF7\u5148\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5,\u5E76\u767B\u5F55\u8BBE\u5907\uff01");
                 NetAPP.getInstance().setLoggedIn(false);
                 RouterConfig.setUpdateFlag(false);
                 return;
@@ -328,11 +328,11 @@ class CheckActivity$19 implements MapCallback
                     // Visibility 0 is View.VISIBLE. The label is shown only for failure codes
                     // other than 9701 and 9702.
                     activity.externalAccessLabel.setVisibility(0);
-                    HomeNetUtils.showShortToast("\u83B7\u53D6\u5916\u7F51\u8BBF\u95EE\u6743\u9650\u5931\u8D25\uFF01");
+                    AppUtil.showShortToast("\u83B7\u53D6\u5916\u7F51\u8BBF\u95EE\u6743\u9650\u5931\u8D25\uFF01");
                     return;
 
                 case 9701: 
-                    HomeNetUtils.showShortToast("\u767B\u5F55\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55\uFF01");
+                    AppUtil.showShortToast("\u767B\u5F55\u8D85\u65F6\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55\uFF01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     if (activity.wifiHelper != null)
@@ -342,7 +342,7 @@ class CheckActivity$19 implements MapCallback
                     return;
 
                 case 9702: 
-                    HomeNetUtils.showShortToast("\u8BF7\u5148\u767B\u5F55\u8DEF\u7531\u5668\uFF01");
+                    AppUtil.showShortToast("\u8BF7\u5148\u767B\u5F55\u8DEF\u7531\u5668\uFF01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     break;

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
 import unnamed.ConnectTask;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 import unnamed.RouterConfig;
@@ -44,15 +44,15 @@ class CheckActivity$20 implements MapCallback {
 				// which holds when the 5004 success branch sent this 5001 request.
 				activity.progressDialog.dismiss();
 				if (result != null && result.success) {
-					HomeNetUtils.showShortToast("\u91cd\u65b0\u767b\u5f55\u6210\u529f\uff01");
+					AppUtil.showShortToast("\u91cd\u65b0\u767b\u5f55\u6210\u529f\uff01");
 				}
 				break;
 			case 5004:
 				// With no response, the login flags are cleared so the app treats the router as
 				// logged out.
 				if (result == null) {
-					HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+					NetAPP.getInstance().a(false);
 					RouterConfig.setUpdateFlag(false);
 				
 				} else if (result.success) {
@@ -60,7 +60,7 @@ class CheckActivity$20 implements MapCallback {
 					// always has a dialog to dismiss.
 					activity.progressDialog = ProgressDialog.show(activity, "\u4fee\u6539\u5bc6\u7801\u91cd\u65b0\u767b\u5f55", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
 					activity.progressDialog.show();
-					NetAPP.a().j(activity.resultText);
+					NetAPP.getInstance().j(activity.resultText);
 					LoginManager.saveUserLoginInfo();
 					
 					// stabilityValue is the new level and latencyState the previous one. Each pair
@@ -135,8 +135,8 @@ class CheckActivity$20 implements MapCallback {
 					// LoginManager. The old wifiHelper is simply replaced.
 					switch (result.resultCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -145,8 +145,8 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -155,7 +155,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast("\u4fee\u6539\u7ba1\u7406\u5458\u5bc6\u7801\u5931\u8d25\uff01");
+							AppUtil.showShortToast("\u4fee\u6539\u7ba1\u7406\u5458\u5bc6\u7801\u5931\u8d25\uff01");
 							break;
 					}
 				}
@@ -166,8 +166,8 @@ class CheckActivity$20 implements MapCallback {
 					activity.progressDialog.dismiss();
 				}
 				if (result == null) {
-					HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+					NetAPP.getInstance().a(false);
 					RouterConfig.setUpdateFlag(false);
 					activity.isExternalAccessChecking = false;
 				} else if (result.success) {
@@ -181,7 +181,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.progressValue += 4;
 							activity.scoreText.setText(""+activity.progressValue);
 						}
-						HomeNetUtils.showShortToast("\u65e0\u7ebf\u7f51\u7edc\u540d\u9690\u85cf\u8bbe\u7f6e\u6210\u529f\uff01");
+						AppUtil.showShortToast("\u65e0\u7ebf\u7f51\u7edc\u540d\u9690\u85cf\u8bbe\u7f6e\u6210\u529f\uff01");
 					} else {
 						if ((activity.dnsState >= 3) && (activity.isDnsChecked == false)) {
 							activity.latencyLabel.setText("\u663e\u793a");
@@ -189,7 +189,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.progressValue -= 4;
 							activity.scoreText.setText(""+activity.progressValue);
 						}
-						HomeNetUtils.showShortToast("\u65e0\u7ebf\u7f51\u7edc\u540d\u663e\u793a\u8bbe\u7f6e\u6210\u529f\uff01");
+						AppUtil.showShortToast("\u65e0\u7ebf\u7f51\u7edc\u540d\u663e\u793a\u8bbe\u7f6e\u6210\u529f\uff01");
 					}
 					
 					activity.restartDialog = new Dialog(activity);
@@ -240,8 +240,8 @@ class CheckActivity$20 implements MapCallback {
 					System.out.println("--YF--errorstring:"+result.message);
 					switch (result.resultCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -250,8 +250,8 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -260,7 +260,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast("SSID\u64cd\u4f5c\u5931\u8d25\uff01");
+							AppUtil.showShortToast("SSID\u64cd\u4f5c\u5931\u8d25\uff01");
 							break;
 					}
 				}
@@ -273,8 +273,8 @@ class CheckActivity$20 implements MapCallback {
 					activity.progressDialog.dismiss();
 				}
 				if (result == null) {
-					HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+					NetAPP.getInstance().a(false);
 					RouterConfig.setUpdateFlag(false);
 					activity.isExternalAccessChecking = false;
 				} else if (result.success) {
@@ -306,7 +306,7 @@ class CheckActivity$20 implements MapCallback {
 						}
 						// The toast for each level shows regardless of dnsState. A speedValue
 						// outside 0 to 3 shows nothing and leaves the score untouched.
-						HomeNetUtils.showShortToast("\u5f00\u542f\u65e0\u7ea7\u522b\u9632\u62a4");
+						AppUtil.showShortToast("\u5f00\u542f\u65e0\u7ea7\u522b\u9632\u62a4");
 					}
 					
 					if (activity.speedValue == 1) {
@@ -331,7 +331,7 @@ class CheckActivity$20 implements MapCallback {
 									break;
 							}
 						}
-						HomeNetUtils.showShortToast("\u5f00\u542f\u4f4e\u7ea7\u522b\u9632\u62a4");	
+						AppUtil.showShortToast("\u5f00\u542f\u4f4e\u7ea7\u522b\u9632\u62a4");	
 					}
 					
 					if (activity.speedValue == 2) {
@@ -355,7 +355,7 @@ class CheckActivity$20 implements MapCallback {
 									break;
 							}
 						}
-						HomeNetUtils.showShortToast("\u5f00\u542f\u4e2d\u7ea7\u522b\u9632\u62a4");	
+						AppUtil.showShortToast("\u5f00\u542f\u4e2d\u7ea7\u522b\u9632\u62a4");	
 					}
 					
 					if (activity.speedValue == 3) {
@@ -379,7 +379,7 @@ class CheckActivity$20 implements MapCallback {
 									break;
 							}
 						}
-						HomeNetUtils.showShortToast("\u5f00\u542f\u9ad8\u7ea7\u522b\u9632\u62a4");	
+						AppUtil.showShortToast("\u5f00\u542f\u9ad8\u7ea7\u522b\u9632\u62a4");	
 					}
 					
 				} else {
@@ -387,8 +387,8 @@ class CheckActivity$20 implements MapCallback {
 					System.out.println("--YF--errorstring:"+result.message);
 					switch (result.resultCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -397,8 +397,8 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -407,7 +407,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast("\u9632\u706b\u5899\u8bbe\u7f6e\u5931\u8d25\uff01");
+							AppUtil.showShortToast("\u9632\u706b\u5899\u8bbe\u7f6e\u5931\u8d25\uff01");
 							break;
 					}
 				}
@@ -419,8 +419,8 @@ class CheckActivity$20 implements MapCallback {
 					activity.progressDialog.dismiss();
 				}
 				if (result == null) {
-					HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+					NetAPP.getInstance().a(false);
 					RouterConfig.setUpdateFlag(false);
 					activity.isExternalAccessChecking = false;
 				} else if (result.success) {
@@ -435,7 +435,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.progressValue -= 3;
 							activity.scoreText.setText(""+activity.progressValue);
 						}
-						HomeNetUtils.showShortToast("\u5141\u8bb8\u5916\u7f51\u8bbf\u95ee\u8bbe\u7f6e\u6210\u529f\uff01");
+						AppUtil.showShortToast("\u5141\u8bb8\u5916\u7f51\u8bbf\u95ee\u8bbe\u7f6e\u6210\u529f\uff01");
 					} else {
 						if ((activity.dnsState > 4) && (activity.isDhcpChecked == true)) {
 							activity.accessStatusText.setText("\u7981\u6b62");
@@ -443,7 +443,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.progressValue += 3;
 							activity.scoreText.setText(""+activity.progressValue);
 						}
-						HomeNetUtils.showShortToast("\u7981\u6b62\u5916\u7f51\u8bbf\u95ee\u8bbe\u7f6e\u6210\u529f\uff01");
+						AppUtil.showShortToast("\u7981\u6b62\u5916\u7f51\u8bbf\u95ee\u8bbe\u7f6e\u6210\u529f\uff01");
 					}
 					
 				} else {
@@ -451,8 +451,8 @@ class CheckActivity$20 implements MapCallback {
 					System.out.println("--YF--errorstring:"+result.message);
 					switch (result.resultCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -461,8 +461,8 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -471,7 +471,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast("\u5916\u7f51\u8bbf\u95ee\u6743\u9650\u8bbe\u7f6e\u5931\u8d25\uff01");
+							AppUtil.showShortToast("\u5916\u7f51\u8bbf\u95ee\u6743\u9650\u8bbe\u7f6e\u5931\u8d25\uff01");
 							break;
 					}
 				}
@@ -482,12 +482,12 @@ class CheckActivity$20 implements MapCallback {
 					activity.progressDialog.dismiss();
 				}
 				if (result == null) {
-					HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.a().a(false);
+					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+					NetAPP.getInstance().a(false);
 					RouterConfig.setUpdateFlag(false);
 					activity.isExternalAccessChecking = false;
 				} else if (result.success) {
-					NetAPP.a().k(activity.tipText);
+					NetAPP.getInstance().k(activity.tipText);
 					
 					// When isChecking is false, the previous state is forced to 4, which gets its
 					// own row in each table below.
@@ -521,7 +521,7 @@ class CheckActivity$20 implements MapCallback {
 									break;
 							}
 						}
-						HomeNetUtils.showShortToast("\u5bc6\u7801\u5f3a\u5ea6\u5f3a");
+						AppUtil.showShortToast("\u5bc6\u7801\u5f3a\u5ea6\u5f3a");
 					} else if (activity.latencyValue == 1) {
 						if (activity.dnsState >= 1) {
 							switch (activity.stabilityState) {
@@ -544,7 +544,7 @@ class CheckActivity$20 implements MapCallback {
 									break;
 							}
 						}
-						HomeNetUtils.showShortToast("\u5bc6\u7801\u5f3a\u5ea6\u4e2d");
+						AppUtil.showShortToast("\u5bc6\u7801\u5f3a\u5ea6\u4e2d");
 					} else {
 						if (activity.dnsState >= 1) {
 							switch (activity.stabilityState) {
@@ -567,22 +567,22 @@ class CheckActivity$20 implements MapCallback {
 									break;
 							}
 						}
-						HomeNetUtils.showShortToast("\u5bc6\u7801\u5f3a\u5ea6\u5dee");
+						AppUtil.showShortToast("\u5bc6\u7801\u5f3a\u5ea6\u5dee");
 					}
 					
-					NetAPP.a().k(activity.tipText);
-					NetAPP.a().d(true);
+					NetAPP.getInstance().k(activity.tipText);
+					NetAPP.getInstance().d(true);
 					
-					// The cipher follows NetAPP.a().n(). It is WIFICIPHER_NOPASS when there is no
+					// The cipher follows NetAPP.getInstance().n(). It is WIFICIPHER_NOPASS when there is no
 					// value and WIFICIPHER_WPA otherwise. Both paths reconnect to routerMac
 					// through a new ConnectTask.
-					if (NetAPP.a().n() == null || NetAPP.a().n() == "") {
+					if (NetAPP.getInstance().n() == null || NetAPP.getInstance().n() == "") {
 						activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-						activity.routerInfo = new ConnectTask(activity, activity.routerMac, NetAPP.a().n(), activity.wifiCipher, false);
+						activity.routerInfo = new ConnectTask(activity, activity.routerMac, NetAPP.getInstance().n(), activity.wifiCipher, false);
 						activity.routerInfo.execute();
 					} else {
 						activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-						activity.routerInfo = new ConnectTask(activity, activity.routerMac, NetAPP.a().n(), activity.wifiCipher, false);
+						activity.routerInfo = new ConnectTask(activity, activity.routerMac, NetAPP.getInstance().n(), activity.wifiCipher, false);
 						activity.routerInfo.execute();
 					}
 					
@@ -591,8 +591,8 @@ class CheckActivity$20 implements MapCallback {
 					System.out.println("--YF--errorstring:"+result.message);
 					switch (result.resultCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -601,8 +601,8 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.a().a(false);
+							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
+							NetAPP.getInstance().a(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -611,7 +611,7 @@ class CheckActivity$20 implements MapCallback {
 							activity.wifiHelper.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast("WiFi\u5bc6\u7801\u66f4\u6539\u5931\u8d25\uff01");
+							AppUtil.showShortToast("WiFi\u5bc6\u7801\u66f4\u6539\u5931\u8d25\uff01");
 							break;
 					}
 				}

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.ScanManager;
 
@@ -31,9 +31,9 @@ class CheckActivity$21$10 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Nothing is sent unless validation returns okResult. Otherwise its message is shown as a
 		// toast and the dialog stays open.
-		String result = HomeNetUtils.validateWifiPasswordMin8(
+		String result = AppUtil.validateWifiPasswordMin8(
 				this.parent.outer.newPasswordField, this.parent.outer.confirmPasswordField);
-		if (result.equals(HomeNetUtils.okResult)) {
+		if (result.equals(AppUtil.okResult)) {
 			this.parent.outer.pendingPassword = this.parent.outer.preparePassword(input.getText().toString());
 			ArrayList<PeerProfile> profileList = new ArrayList<PeerProfile>();
 
@@ -76,7 +76,7 @@ class CheckActivity$21$10 implements View.OnClickListener {
 				this.parent.outer.wifiPasswordDialog = null;
 			}
 		} else {
-			HomeNetUtils.showShortToast(result);
+			AppUtil.showShortToast(result);
 		}
 	}
 }

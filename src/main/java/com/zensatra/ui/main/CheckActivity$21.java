@@ -18,7 +18,7 @@ import java.util.HashMap;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
 import unnamed.RouterConfig;
@@ -51,7 +51,7 @@ implements ResultListener {
                 RouterConfig.setUpdateFlag(false);
                 // A null result marks the user logged out and ends the external access check.
                 if (deviceInfo == null) {
-                    HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+                    AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     activity.isExternalAccessChecking = false;
@@ -86,7 +86,7 @@ implements ResultListener {
                     ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$21$9(this));
                     break;
                 }
-                HomeNetUtils.showShortToast("\u83b7\u53d6\u65e0\u7ebf\u7f51\u7edc\u540d\u9690\u85cf\u72b6\u51b5\u5931\u8d25\uff01");
+                AppUtil.showShortToast("\u83b7\u53d6\u65e0\u7ebf\u7f51\u7edc\u540d\u9690\u85cf\u72b6\u51b5\u5931\u8d25\uff01");
                 activity.isExternalAccessChecking = false;
                 // A result that is not enabled is reported with device type, version and login
                 // mode. The keys keep their trailing colons.
@@ -104,7 +104,7 @@ implements ResultListener {
                 }
                 RouterConfig.setUpdateFlag(false);
                 if (deviceInfo == null) {
-                    HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+                    AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     activity.isExternalAccessChecking = false;
@@ -218,7 +218,7 @@ implements ResultListener {
                     activity.speedLabel.setVisibility(0);
                     break;
                 }
-                HomeNetUtils.showShortToast("\u83b7\u53d6\u9632\u706b\u5899\u4fe1\u606f\u5931\u8d25\uff01");
+                AppUtil.showShortToast("\u83b7\u53d6\u9632\u706b\u5899\u4fe1\u606f\u5931\u8d25\uff01");
                 activity.isExternalAccessChecking = false;
                 ExceptionReporter exceptionReporter = new ExceptionReporter();
                 HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -234,7 +234,7 @@ implements ResultListener {
                 }
                 RouterConfig.setUpdateFlag(false);
                 if (deviceInfo == null) {
-                    HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+                    AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     activity.isExternalAccessChecking = false;
@@ -289,7 +289,7 @@ implements ResultListener {
                     break;
                 }
                 activity.isExternalAccessChecking = false;
-                HomeNetUtils.showShortToast("\u83b7\u53d6\u65e0\u7ebf\u7f51\u7edc\u540d\u5bc6\u7801\u5931\u8d25\uff01");
+                AppUtil.showShortToast("\u83b7\u53d6\u65e0\u7ebf\u7f51\u7edc\u540d\u5bc6\u7801\u5931\u8d25\uff01");
                 ExceptionReporter exceptionReporter = new ExceptionReporter();
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("device_type:", RouterConfig.getNetType());
@@ -304,7 +304,7 @@ implements ResultListener {
                 }
                 RouterConfig.setUpdateFlag(false);
                 if (deviceInfo == null) {
-                    HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+                    AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     activity.isExternalAccessChecking = false;
@@ -341,7 +341,7 @@ implements ResultListener {
                 activity.isExternalAccessChecking = false;
                 // Sequence 10004 ends the check quietly, with no toast or report.
                 if (deviceInfo.sequence != 10004) {
-                    HomeNetUtils.showShortToast("\u83b7\u53d6\u5916\u7f51\u8bbf\u95ee\u6743\u9650\u5931\u8d25\uff01");
+                    AppUtil.showShortToast("\u83b7\u53d6\u5916\u7f51\u8bbf\u95ee\u6743\u9650\u5931\u8d25\uff01");
                     ExceptionReporter exceptionReporter = new ExceptionReporter();
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("device_type:", RouterConfig.getNetType());
@@ -357,7 +357,7 @@ implements ResultListener {
                 }
                 RouterConfig.setUpdateFlag(false);
                 if (deviceInfo == null) {
-                    HomeNetUtils.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+                    AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
                     NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
                     activity.isExternalAccessChecking = false;
@@ -383,11 +383,11 @@ implements ResultListener {
                         ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$21$7(this));
                         break;
                     }
-                    HomeNetUtils.showShortToast("\u7b49\u5f85\u65f6\u95f4\u8fc7\u957f\uff0c\u8bf7\u60a8\u91cd\u65b0\u5c1d\u8bd5\uff01");
+                    AppUtil.showShortToast("\u7b49\u5f85\u65f6\u95f4\u8fc7\u957f\uff0c\u8bf7\u60a8\u91cd\u65b0\u5c1d\u8bd5\uff01");
                     activity.isExternalAccessChecking = false;
                     break;
                 }
-                HomeNetUtils.showShortToast("\u83b7\u53d6\u9632\u706b\u5899\u4fe1\u606f\u5931\u8d25\uff01");
+                AppUtil.showShortToast("\u83b7\u53d6\u9632\u706b\u5899\u4fe1\u606f\u5931\u8d25\uff01");
                 activity.isExternalAccessChecking = false;
                 ExceptionReporter exceptionReporter = new ExceptionReporter();
                 HashMap<String, String> hashMap = new HashMap<String, String>();

@@ -22,7 +22,7 @@ import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
@@ -59,7 +59,7 @@ class CheckActivity$22 implements ResultListener {
 			// On a null result the access flag is cleared here too, because the break skips the
 			// reset at the end of the case.
 			if(resultData == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				activity.isExternalAccessChecking=false;
@@ -76,7 +76,7 @@ class CheckActivity$22 implements ResultListener {
 							activity.progressValue += 4;
 							activity.scoreText.setText(activity.progressValue+"");
 						}
-						HomeNetUtils.showShortToast("无线网络名隐藏设置成功！");
+						AppUtil.showShortToast("无线网络名隐藏设置成功！");
 					} else {
 						if (activity.dnsState >= 3 && !activity.isDnsChecked) {
 							activity.latencyLabel.setText("显示");
@@ -84,13 +84,13 @@ class CheckActivity$22 implements ResultListener {
 							activity.progressValue -= 4;
 							activity.scoreText.setText(activity.progressValue+"");
 						}
-						HomeNetUtils.showShortToast("无线网络名显示设置成功！");
+						AppUtil.showShortToast("无线网络名显示设置成功！");
 					}
 					if (resultData.active) {
 						// A pending reboot is recorded globally and signalled to the handler with
 						// what = 0. In that case the reconnect dialog is not shown.
 						NetAPP.getInstance().setNeedReboot(true);
-						HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+						AppUtil.showShortToast("此操作需要重启路由器才能生效！");
 						Message message = new Message();
 						message.what = 0;
 						activity.handler.sendMessage(message);
@@ -179,7 +179,7 @@ class CheckActivity$22 implements ResultListener {
 								activity.progressValue += 4;
 								activity.scoreText.setText(activity.progressValue+"");
 							}
-							HomeNetUtils.showShortToast("无线网络名隐藏设置成功！");
+							AppUtil.showShortToast("无线网络名隐藏设置成功！");
 						} else {
 							if (activity.dnsState >= 3
 									&& !activity.isDnsChecked) {
@@ -188,11 +188,11 @@ class CheckActivity$22 implements ResultListener {
 								activity.progressValue -= 4;
 								activity.scoreText.setText(activity.progressValue+"");
 							}
-							HomeNetUtils.showShortToast("无线网络名显示设置成功！");
+							AppUtil.showShortToast("无线网络名显示设置成功！");
 						}
 						if (resultData.active) {
 							NetAPP.getInstance().setNeedReboot(true);
-							HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+							AppUtil.showShortToast("此操作需要重启路由器才能生效！");
 							Message message = new Message();
 							message.what = 0;
 							activity.handler.sendMessage(message);
@@ -266,7 +266,7 @@ class CheckActivity$22 implements ResultListener {
 									});
 						}
 					} else {
-						HomeNetUtils.showShortToast("SSID操作失败！");
+						AppUtil.showShortToast("SSID操作失败！");
 						ExceptionReporter repter = new ExceptionReporter();
 						// The map keys include a trailing colon. The receiver sees them exactly as
 						// written.
@@ -289,7 +289,7 @@ class CheckActivity$22 implements ResultListener {
 			}
 		    RouterConfig.setUpdateFlag(false);
 			if(resultData == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				activity.isExternalAccessChecking=false;
@@ -308,7 +308,7 @@ class CheckActivity$22 implements ResultListener {
 						activity.progressValue -= 3;
 						activity.scoreText.setText(activity.progressValue+"");
 					}
-					HomeNetUtils.showShortToast("允许外网访问设置成功！");
+					AppUtil.showShortToast("允许外网访问设置成功！");
 				} else {
 					if(activity.dnsState > 4&& activity.isDhcpChecked){
 						activity.accessStatusText
@@ -318,10 +318,10 @@ class CheckActivity$22 implements ResultListener {
 						activity.progressValue += 3;
 						activity.scoreText.setText(activity.progressValue+"");
 					}
-					HomeNetUtils.showShortToast("禁止外网访问设置成功！");
+					AppUtil.showShortToast("禁止外网访问设置成功！");
 				}
 			} else {
-				HomeNetUtils.showShortToast("外网访问权限设置失败！");
+				AppUtil.showShortToast("外网访问权限设置失败！");
 		        ExceptionReporter repter = new ExceptionReporter();
 		        HashMap<String,String> exceptionLog=new HashMap<String,String>();
 		        exceptionLog.put("device_type:",RouterConfig.getNetType());
@@ -331,7 +331,7 @@ class CheckActivity$22 implements ResultListener {
 			}
 			if(resultData.active){
 				NetAPP.getInstance().setNeedReboot(true);
-				HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+				AppUtil.showShortToast("此操作需要重启路由器才能生效！");
 				Message message = new Message();
 				message.what = 0;
 				activity.handler.sendMessage(message);
@@ -345,7 +345,7 @@ class CheckActivity$22 implements ResultListener {
 			}
 			RouterConfig.setUpdateFlag(false);
 			if(resultData == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				activity.isExternalAccessChecking=false;
@@ -382,7 +382,7 @@ class CheckActivity$22 implements ResultListener {
 							break;
 						}
 					}
-					HomeNetUtils.showShortToast("密码强度强");
+					AppUtil.showShortToast("密码强度强");
 					break;
 				}
 				case 1: {
@@ -406,7 +406,7 @@ class CheckActivity$22 implements ResultListener {
 
 						}
 					}
-					HomeNetUtils.showShortToast("密码强度中");
+					AppUtil.showShortToast("密码强度中");
 					break;
 				}
 				default: {
@@ -430,7 +430,7 @@ class CheckActivity$22 implements ResultListener {
 
 						}
 					}
-					HomeNetUtils.showShortToast("密码强度差");
+					AppUtil.showShortToast("密码强度差");
 				}
 					break;
 				}
@@ -438,7 +438,7 @@ class CheckActivity$22 implements ResultListener {
 				// the phone reconnects to routerMac with the new password through ConnectTask.
 				if(resultData.active){
 					NetAPP.getInstance().setNeedReboot(true);
-					HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+					AppUtil.showShortToast("此操作需要重启路由器才能生效！");
 					NetAPP.getInstance().setWifiPassword(activity.tipText);
 					Message message = new Message();
 					message.what = 0;
@@ -490,7 +490,7 @@ class CheckActivity$22 implements ResultListener {
 	
 							}
 						}
-						HomeNetUtils.showShortToast("密码强度强");
+						AppUtil.showShortToast("密码强度强");
 						break;
 					}
 					case 1: {
@@ -514,7 +514,7 @@ class CheckActivity$22 implements ResultListener {
 	
 							}
 						}
-						HomeNetUtils.showShortToast("密码强度中");
+						AppUtil.showShortToast("密码强度中");
 						break;
 					}
 					default: {
@@ -538,13 +538,13 @@ class CheckActivity$22 implements ResultListener {
 	
 							}
 						}
-						HomeNetUtils.showShortToast("密码强度差");
+						AppUtil.showShortToast("密码强度差");
 					}
 						break;
 					}
 					if(resultData.active){
 						NetAPP.getInstance().setNeedReboot(true);
-						HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+						AppUtil.showShortToast("此操作需要重启路由器才能生效！");
 						NetAPP.getInstance().setWifiPassword(activity.tipText);
 						Message message = new Message();
 						message.what = 0;
@@ -563,7 +563,7 @@ class CheckActivity$22 implements ResultListener {
 						}
 					}
 				}else{
-					HomeNetUtils.showShortToast("WiFi密码更改失败！");
+					AppUtil.showShortToast("WiFi密码更改失败！");
 					FuzzyMatchCollector.getInstance().saveData(2,"E");
 					ExceptionReporter repter = new ExceptionReporter();
 					HashMap<String,String> exceptionLog=new HashMap<String,String>();
@@ -581,7 +581,7 @@ class CheckActivity$22 implements ResultListener {
 			}
 			RouterConfig.setUpdateFlag(false);
 			if(resultData==null){
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				activity.isExternalAccessChecking=false;
@@ -611,7 +611,7 @@ class CheckActivity$22 implements ResultListener {
 								break;
 							}
 						}
-						HomeNetUtils.showShortToast("开启无级别防护");
+						AppUtil.showShortToast("开启无级别防护");
 						break;
 					}
 					case 1:{
@@ -634,7 +634,7 @@ class CheckActivity$22 implements ResultListener {
 							    break;
 							}
 						}
-						HomeNetUtils.showShortToast("开启低级别防护");
+						AppUtil.showShortToast("开启低级别防护");
 						break;
 					}
 					case 2:{
@@ -657,7 +657,7 @@ class CheckActivity$22 implements ResultListener {
 							    break;
 							}
 						}
-						HomeNetUtils.showShortToast("开启中级别防护");
+						AppUtil.showShortToast("开启中级别防护");
 						break;
 					}
 					case 3:{
@@ -680,12 +680,12 @@ class CheckActivity$22 implements ResultListener {
 							    break;
 							}	
 						}
-						HomeNetUtils.showShortToast("开启高级别防护");
+						AppUtil.showShortToast("开启高级别防护");
 						break;
 					}
 				}
 			}else{
-				HomeNetUtils.showShortToast("防火墙设置失败！");
+				AppUtil.showShortToast("防火墙设置失败！");
 		        ExceptionReporter repter = new ExceptionReporter();
 		        HashMap<String,String> exceptionLog=new HashMap<String,String>();
 		        exceptionLog.put("device_type:",RouterConfig.getNetType());
@@ -695,7 +695,7 @@ class CheckActivity$22 implements ResultListener {
 			}
 			if(resultData.active){
 				NetAPP.getInstance().setNeedReboot(true);
-				HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+				AppUtil.showShortToast("此操作需要重启路由器才能生效！");
 				Message message = new Message();
 				message.what = 0;
 				activity.handler.sendMessage(message);
@@ -721,20 +721,20 @@ class CheckActivity$22 implements ResultListener {
 			RouterConfig.setUpdateFlag(false);
 			// This command shows no progress dialog and leaves isExternalAccessChecking unchanged.
 			if(resultData == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				break;
 			} else {
 				if (resultData.enabled) {
-					HomeNetUtils.showShortToast("添加网址成功！");
+					AppUtil.showShortToast("添加网址成功！");
 				} 
                 else{
-                	HomeNetUtils.showShortToast("添加网址失败！");
+                	AppUtil.showShortToast("添加网址失败！");
                 }
 				if (resultData.active) {
 					NetAPP.getInstance().setNeedReboot(true);
-					HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+					AppUtil.showShortToast("此操作需要重启路由器才能生效！");
 					Message message = new Message();
 					message.what = 0;
 					activity.handler.sendMessage(message);
@@ -749,7 +749,7 @@ class CheckActivity$22 implements ResultListener {
 	        // On null there is no explicit break. Control still reaches the break after the
 	        // if/else.
 	        if(resultData == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 	            NetAPP.getInstance().setLoggedIn(false);
 	            RouterConfig.setUpdateFlag(false);
 	            
@@ -758,7 +758,7 @@ class CheckActivity$22 implements ResultListener {
 	                // Relogin success and failure are recorded under category 3. The password
 	                // change uses category 2.
 	                FuzzyMatchCollector.getInstance().saveData(3,"Y");
-	                HomeNetUtils.showShortToast("重新登录成功！");
+	                AppUtil.showShortToast("重新登录成功！");
 	            } else {
 	            	FuzzyMatchCollector.getInstance().saveData(3,"E");
 	            }
@@ -768,7 +768,7 @@ class CheckActivity$22 implements ResultListener {
 		  
 			RouterConfig.setUpdateFlag(false);
 			if(resultData == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				break;
@@ -842,7 +842,7 @@ class CheckActivity$22 implements ResultListener {
 					// is sent command 1001 with the login id first and then the new password. Its
 					// result goes to rebootCallback, not to this listener.
 					if ("DIR_600A".equals(RouterConfig.getNetType())&&"v1.01CN".equals(RouterConfig.getNerVersion())) {
-							HomeNetUtils.showShortToast("修改密码成功！");
+							AppUtil.showShortToast("修改密码成功！");
 					}else{
 						ArrayList<PeerProfile> localArrayList = new ArrayList<PeerProfile>();
 					    PeerProfile pp=new PeerProfile();
@@ -862,11 +862,11 @@ class CheckActivity$22 implements ResultListener {
 					// Codes 10023 and 10008 get their own messages and are not reported. Any other
 					// failure is reported under code 13.
 					if (resultData.sequence == 10023) {
-						HomeNetUtils.showShortToast("此"+RouterConfig.getNetType()+"型号路由器修改密码需密码至少应该包含0-9之间的数字，大小写字母并且至少6位才能生效!");
+						AppUtil.showShortToast("此"+RouterConfig.getNetType()+"型号路由器修改密码需密码至少应该包含0-9之间的数字，大小写字母并且至少6位才能生效!");
 					} else if(resultData.sequence == 10008) {
-						HomeNetUtils.showShortToast("旧密码有误，请重新输入！");
+						AppUtil.showShortToast("旧密码有误，请重新输入！");
 					}else{
-						HomeNetUtils.showShortToast("修改管理员密码失败！");
+						AppUtil.showShortToast("修改管理员密码失败！");
 						ExceptionReporter repter = new ExceptionReporter();
 						HashMap<String,String> exceptionLog=new HashMap<String,String>();
 						exceptionLog.put("device_type:",RouterConfig.getNetType());
@@ -877,7 +877,7 @@ class CheckActivity$22 implements ResultListener {
 				}
 				if (resultData.active) {
 					NetAPP.getInstance().setNeedReboot(true);
-					HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+					AppUtil.showShortToast("此操作需要重启路由器才能生效！");
 					Message message = new Message();
 					message.what = 0;
 					activity.handler.sendMessage(message);

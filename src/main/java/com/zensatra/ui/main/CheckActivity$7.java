@@ -5,7 +5,7 @@ import android.view.View;
 import com.zensatra.os.NetAPP;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.StatisticManager;
 
@@ -19,7 +19,7 @@ class CheckActivity$7 implements View.OnClickListener {
 	public void onClick(View v) {
 		StatisticManager.getInstance().countHit(1008);
 		if (!activity.isWifiConnected()) {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			return;
 		}
 		// Without a login on the matching router no check starts; a new LoginManager is created to

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zensatra.os.NetAPP;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.StatisticManager;
 
@@ -21,7 +21,7 @@ class CheckActivity$9 implements View.OnClickListener {
 		StatisticManager.getInstance().countHit(1011);
 		if (!activity.isWifiConnected()) {
 
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 
 			return;
 

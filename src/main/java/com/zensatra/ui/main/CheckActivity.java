@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.BackSwipeListener;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 import unnamed.ConnectTask;
@@ -230,8 +230,8 @@ public class CheckActivity extends BaseActivity {
 
 		// Only warns; the screen is still built without Wi-Fi.
 		if(!ScanManager.isWifiReady()){
-			HomeNetUtils
-			.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil
+			.showShortToast(AppUtil.noWifiHint);
 		}
 
 		scoreText = (TextView) findViewById(R.id.numberText);
@@ -527,8 +527,8 @@ public class CheckActivity extends BaseActivity {
 		WifiManager wifimanager = (WifiManager) CheckActivity.this
 				.getSystemService(Context.WIFI_SERVICE);
 		if (!isWifiConnected()) {
-			HomeNetUtils
-					.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil
+					.showShortToast(AppUtil.noWifiHint);
 			return false;
 		} else if (wifimanager != null) {
 			WifiInfo winfo = wifimanager.getConnectionInfo();
@@ -537,7 +537,7 @@ public class CheckActivity extends BaseActivity {
 				// output
 				System.out.println("----CHK----获取网关的MAC地址失败");
 				// toast
-				HomeNetUtils
+				AppUtil
 						.showShortToast("请检查WiFi网络");
 				return false;
 
@@ -557,7 +557,7 @@ public class CheckActivity extends BaseActivity {
 	final boolean isSameRouter() {
 		boolean result = false;
 		if (!updateBssid()) {
-			HomeNetUtils.showShortToast("请检查网络连接！");
+			AppUtil.showShortToast("请检查网络连接！");
 		} else {
 			// If either BSSID is unknown, the check passes and the result is true.
 			boolean b = (app.getLoginBssid() != null);
@@ -565,7 +565,7 @@ public class CheckActivity extends BaseActivity {
 			if (b & b2) {
 				if (!app.getLoginBssid().equals(currentBssid)) {
 					System.out.println("-----CHK-----刷新，路由器与登陆的路由器不一致");
-					HomeNetUtils.showShortToast("您切换了WiFi，请登录！");
+					AppUtil.showShortToast("您切换了WiFi，请登录！");
 					// On a router change, login and the update flag are cleared, so the next tap
 					// starts a new login.
 					app.setLoggedIn(false);

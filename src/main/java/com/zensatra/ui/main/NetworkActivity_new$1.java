@@ -5,7 +5,7 @@ import com.zensatra.os.NetAPP;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
 import unnamed.CommandResult;
@@ -65,11 +65,11 @@ class NetworkActivity_new$1 implements MapCallback {
                     // logged.
                     switch (response.resultCode) {
                         case 9701:
-                            HomeNetUtils.showShortToast("登录超时，请重新登录！");
+                            AppUtil.showShortToast("登录超时，请重新登录！");
                             NetAPP.getInstance().setLoginState(false);
                             break;
                         case 9702:
-                            HomeNetUtils.showShortToast("请先登录路由器！");
+                            AppUtil.showShortToast("请先登录路由器！");
                             NetAPP.getInstance().setLoginState(false);
                             break;
                         default:
@@ -95,7 +95,7 @@ class NetworkActivity_new$1 implements MapCallback {
                     // devices at the head of the list gets times.
                     for (k = 0; k < DeviceManager.getInstance().getDevices().size(); k++) {
                         if (DeviceManager.getInstance().getDevices().get(k) != null) {
-                            if (HomeNetUtils.onlineText.equals(((DeviceInfo) DeviceManager.getInstance().getDevices().get(k)).getLabel())) {
+                            if (AppUtil.onlineText.equals(((DeviceInfo) DeviceManager.getInstance().getDevices().get(k)).getLabel())) {
                                 // Times come only from the first row, keyed by the device MAC
                                 // string, and a missing key leaves the old time.
                                 if (response.rows.get(0) != null) {

@@ -3,7 +3,7 @@ package com.zensatra.ui.main;
 import android.database.Cursor;
 import android.view.View;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
 import unnamed.ScanManager;
@@ -26,7 +26,7 @@ class NetworkActivity_new$10$1 implements View.OnClickListener {
         // The position was captured when the dialog opened and the list may have shrunk since, so
         // an index out of range aborts with a toast.
         if (this.position >= DeviceManager.getInstance().getDevices().size()) {
-            HomeNetUtils.showShortToast("数据异常，删除失败，请刷新列表！");
+            AppUtil.showShortToast("数据异常，删除失败，请刷新列表！");
             this.parent.activity.pollTask.dismiss();
             return;
         }
@@ -37,7 +37,7 @@ class NetworkActivity_new$10$1 implements View.OnClickListener {
         NetworkActivity_new.getOnlineCountText(this.parent.activity).setText(new StringBuilder(String.valueOf(NetworkActivity_new.getDeviceList(this.parent.activity).size())).toString());
         // onlineCount drops only for a device labelled online; deleting an offline one leaves it
         // unchanged.
-        if (d.getLabel().equals(HomeNetUtils.onlineText)) {
+        if (d.getLabel().equals(AppUtil.onlineText)) {
             NetworkActivity_new networkActivity_new = this.parent.activity;
             networkActivity_new.onlineCount--;
         }

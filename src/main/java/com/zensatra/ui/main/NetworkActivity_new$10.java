@@ -3,7 +3,7 @@ package com.zensatra.ui.main;
 import android.view.View;
 import android.widget.AdapterView;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ContinueDialog;
 import unnamed.ScanManager;
 
@@ -20,7 +20,7 @@ class NetworkActivity_new$10 implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (ScanManager.getInstance().isScanning()) {
-            HomeNetUtils.showShortToast("正在扫描，长按不可用");
+            AppUtil.showShortToast("正在扫描，长按不可用");
         } else {
             this.activity.pollTask = new ContinueDialog(this.activity, "删除确认", "您确认删除该记录吗！").setPositiveListener(new NetworkActivity_new$10$1(this, position)).setButtonsListener(new NetworkActivity_new$10$2(this));
             this.activity.pollTask.setCanceledOnTouchOutside(true);

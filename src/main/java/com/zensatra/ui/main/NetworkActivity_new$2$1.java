@@ -3,7 +3,7 @@ package com.zensatra.ui.main;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.DeviceInfo;
 import unnamed.ScanManager;
 import unnamed.MessageDialog;
@@ -28,13 +28,13 @@ class NetworkActivity_new$2$1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Pressing OK during a scan only shows a toast and keeps the dialog open.
         if (ScanManager.getInstance().isScanning()) {
-            HomeNetUtils.showShortToast("正在扫描    点击不可用");
+            AppUtil.showShortToast("正在扫描    点击不可用");
             return;
         }
         DeviceInfo d = (DeviceInfo) NetworkActivity_new.getDeviceList(this.parent.activity).get(this.position);
         // Empty input is rejected and the dialog stays open for another try.
         if (this.editIP.getText() == null || this.editIP.getText().toString().equals("")) {
-            HomeNetUtils.showShortToast("设备名称不能为空！");
+            AppUtil.showShortToast("设备名称不能为空！");
             return;
         }
         if (d != null) {
@@ -51,7 +51,7 @@ class NetworkActivity_new$2$1 implements DialogInterface.OnClickListener {
                 this.parent.activity.addOnlineDevice(deviceInfo);
             }
         } else {
-            HomeNetUtils.showShortToast("数据错误，麻烦您刷新数据后，重新禁用！");
+            AppUtil.showShortToast("数据错误，麻烦您刷新数据后，重新禁用！");
         }
         // The dialog is closed even when the device was null.
         if (this.messageDialog != null) {

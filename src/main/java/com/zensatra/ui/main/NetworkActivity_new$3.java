@@ -14,7 +14,7 @@ import unnamed.DeviceInfo2;
 import unnamed.DeviceManager;
 import unnamed.ExceptionReporter;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
 import unnamed.RouterApiSelector;
@@ -113,7 +113,7 @@ class NetworkActivity_new$3 implements ResultListener {
                     }
                     // Rules reload only if the version check passes and the status is null or
                     // "10", the properties flag is set, or the type is the mixed-case one.
-                    if ((this.activity.prohibitStatus == null || "10".equals(this.activity.prohibitStatus) || HomeNetUtils.getPropertyFlag(null, "/blacklistinfo.properties", null) || "Tenda".equals(RouterConfig.getNetType())) && RouterConfig.checkVersionDigit(4)) {
+                    if ((this.activity.prohibitStatus == null || "10".equals(this.activity.prohibitStatus) || AppUtil.getPropertyFlag(null, "/blacklistinfo.properties", null) || "Tenda".equals(RouterConfig.getNetType())) && RouterConfig.checkVersionDigit(4)) {
                         SpeedLimitManager.getInstance().reloadRules();
                     }
                     // ready is set after any non-null reply, success or failure.
@@ -170,7 +170,7 @@ class NetworkActivity_new$3 implements ResultListener {
                         // Only the leading run of online devices is updated.
                         for (int i = 0; i < DeviceManager.getInstance().getDevices().size(); i++) {
                             // only the leading online devices are updated
-                            if (!((DeviceInfo) DeviceManager.getInstance().getDevices().get(i)).getLabel().equals(HomeNetUtils.onlineText)) {
+                            if (!((DeviceInfo) DeviceManager.getInstance().getDevices().get(i)).getLabel().equals(AppUtil.onlineText)) {
                                 break;
                             }
                             String str;
@@ -255,10 +255,10 @@ class NetworkActivity_new$3 implements ResultListener {
                     // Sequence 10030 gets its own message and any other failure a generic one.
                     // Both still go on to request the prohibit list.
                     if (response == null || response.sequence != 10030) {
-                        HomeNetUtils.showShortToast("添加失败！");
+                        AppUtil.showShortToast("添加失败！");
                         break;
                     } else {
-                        HomeNetUtils.showShortToast("添加规则已经达到上限，添加失败！");
+                        AppUtil.showShortToast("添加规则已经达到上限，添加失败！");
                         break;
                     }
                 }
@@ -268,7 +268,7 @@ class NetworkActivity_new$3 implements ResultListener {
                 if (brand == null) {
                     brand = "";
                 }
-                String time = HomeNetUtils.getCurrentDateTime();
+                String time = AppUtil.getCurrentDateTime();
                 // The generic icon name is used when no vendor icon applies.
                 if (!this.activity.applyVendorIcon(deviceInfo, brand, "", deviceInfo.getMac(), false)) {
                     deviceInfo.setVersion("ic_newgeneric");
@@ -281,7 +281,7 @@ class NetworkActivity_new$3 implements ResultListener {
                         // repeated adds do not duplicate it.
                         c = NetworkActivity_new.getDatabase(this.activity).queryByBssidAndMac(this.activity.bssid, this.activity.rawBssid);
                         if (c.getCount() < 1) {
-                            NetworkActivity_new.getDatabase(this.activity).insertRecord(this.activity.bssid, this.activity.rawBssid, "", this.activity.rawSsid, brand, time, time, deviceInfo.getVersion(), HomeNetUtils.trustedText, HomeNetUtils.offlineText);
+                            NetworkActivity_new.getDatabase(this.activity).insertRecord(this.activity.bssid, this.activity.rawBssid, "", this.activity.rawSsid, brand, time, time, deviceInfo.getVersion(), AppUtil.trustedText, AppUtil.offlineText);
                         }
                     } catch (Exception e) {
                         // ignored; the transaction is ended below
@@ -292,7 +292,7 @@ class NetworkActivity_new$3 implements ResultListener {
                         NetworkActivity_new.getDatabase(this.activity).endTransaction();
                     }
                 }
-                HomeNetUtils.showShortToast("添加成功，请重新扫描！");
+                AppUtil.showShortToast("添加成功，请重新扫描！");
                 break;
             case 1342:
                 if (response == null) {
@@ -347,7 +347,7 @@ class NetworkActivity_new$3 implements ResultListener {
                     }
                 }
                 // Same reload rule as code 1103, with "11" also accepted.
-                if ((this.activity.prohibitStatus == null || "10".equals(this.activity.prohibitStatus) || "11".equals(this.activity.prohibitStatus) || HomeNetUtils.getPropertyFlag(null, "/blacklistinfo.properties", null) || "Tenda".equals(RouterConfig.getNetType())) && RouterConfig.checkVersionDigit(4)) {
+                if ((this.activity.prohibitStatus == null || "10".equals(this.activity.prohibitStatus) || "11".equals(this.activity.prohibitStatus) || AppUtil.getPropertyFlag(null, "/blacklistinfo.properties", null) || "Tenda".equals(RouterConfig.getNetType())) && RouterConfig.checkVersionDigit(4)) {
                     SpeedLimitManager.getInstance().reloadRules();
                 }
                 DeviceManager.getInstance().ready = true;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.RouterConfig;
 import unnamed.ScanManager;
 
@@ -48,7 +48,7 @@ class NetworkActivity_new$7 extends Handler {
 				break;
 			}
 			case 5:{
-				HomeNetUtils.showShortToast((String) msg.obj);
+				AppUtil.showShortToast((String) msg.obj);
 				break;
 			}
 			case 6: {
@@ -63,8 +63,8 @@ class NetworkActivity_new$7 extends Handler {
 					// 修改禁用了的设备
 					DeviceInfo device =DeviceManager.getInstance().getLastDevice();
 					device.setType(state);
-					device.setLabel(HomeNetUtils.offlineText);
-					if(!state.equals(HomeNetUtils.disabledText)) {
+					device.setLabel(AppUtil.offlineText);
+					if(!state.equals(AppUtil.disabledText)) {
 						// 更新逻辑管理器
 						DeviceManager.getInstance().addNormalDevice(device);
 						//删除禁用设备
@@ -95,7 +95,7 @@ class NetworkActivity_new$7 extends Handler {
 							}
 							cursor.moveToFirst();
 							int id = cursor.getInt(0);
-							NetworkActivity_new.getDatabase(activity).updateTypeAndLabel(id, device.getType(), HomeNetUtils.offlineText);
+							NetworkActivity_new.getDatabase(activity).updateTypeAndLabel(id, device.getType(), AppUtil.offlineText);
 							cursor.close();
 							NetworkActivity_new.getDatabase(activity).close();
 						}
@@ -104,20 +104,20 @@ class NetworkActivity_new$7 extends Handler {
 				} else {
 					// 修改未禁用的设备
 					DeviceInfo device = DeviceManager.getInstance().getCurrentDevice();
-					if (state.equals(HomeNetUtils.trustedText)) { // 受信任设备，不处理先
-						device.setType(HomeNetUtils.trustedText);
-					}  else if (state.equals(HomeNetUtils.unsetText)) {
-						device.setType(HomeNetUtils.unsetText);
+					if (state.equals(AppUtil.trustedText)) { // 受信任设备，不处理先
+						device.setType(AppUtil.trustedText);
+					}  else if (state.equals(AppUtil.unsetText)) {
+						device.setType(AppUtil.unsetText);
 					} else { // 添加进禁用列表的设备
-						device.setType(HomeNetUtils.disabledText);
+						device.setType(AppUtil.disabledText);
 						// 从正常设备哈希容器中移除
 						DeviceManager.getInstance().removeNormalDevice(device);
-						device.setState(HomeNetUtils.getCurrentDateTime());
+						device.setState(AppUtil.getCurrentDateTime());
 						// 添加到禁用设备哈希容器
 						DeviceManager.getInstance().addDisabledDevice(device);
 						// An online device leaving the normal set lowers onlineCount and the shown
 						// online list size together.
-						if (device.getLabel().equals(HomeNetUtils.onlineText)) {
+						if (device.getLabel().equals(AppUtil.onlineText)) {
 							//正常的、在线的，被添加到黑名单，
 							// 在未禁用设备列表中移除 在线设备 中这个设备
 							activity.onlineCount--;
@@ -152,9 +152,9 @@ class NetworkActivity_new$7 extends Handler {
 								int id = cursor.getInt(0);
 								// A disabled state also records the current time, other states
 								// only the state.
-								if (state.equals(HomeNetUtils.disabledText)) {//现在为在下线前  取消禁用 时手机先下线 数据库状态应为禁用
+								if (state.equals(AppUtil.disabledText)) {//现在为在下线前  取消禁用 时手机先下线 数据库状态应为禁用
 									// 更新状态
-									NetworkActivity_new.getDatabase(activity).updateStateWithTime(id, HomeNetUtils.disabledText, HomeNetUtils.getCurrentDateTime());
+									NetworkActivity_new.getDatabase(activity).updateStateWithTime(id, AppUtil.disabledText, AppUtil.getCurrentDateTime());
 								} else {
 									// 更新状态
 									NetworkActivity_new.getDatabase(activity).updateState(id, state);
@@ -179,7 +179,7 @@ class NetworkActivity_new$7 extends Handler {
 				// 显示刷新的个数
 				int count = DeviceManager.getInstance().getDevices().size() - activity.lastDeviceCount;
 				if (count > 0) {
-					HomeNetUtils.showShortToast("新扫描到" + count + "个设备，请标识");
+					AppUtil.showShortToast("新扫描到" + count + "个设备，请标识");
 				}
 				break;
 			}
@@ -202,7 +202,7 @@ class NetworkActivity_new$7 extends Handler {
 				// and the rateswitch flag unset.
 				if (NetAPP.getInstance().isRouterConnected() && RouterConfig.checkVersionDigit(5)) {
 					// 限速
-					if (HomeNetUtils.getPropertyFlag(null, "/blacklistinfo.properties", "rateswitch")) {
+					if (AppUtil.getPropertyFlag(null, "/blacklistinfo.properties", "rateswitch")) {
 						// 开关已经关闭
 						activity.rateSwitchOn = false;
 					} else {

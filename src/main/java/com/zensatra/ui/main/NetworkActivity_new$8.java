@@ -14,7 +14,7 @@ import unnamed.ClientInfo;
 import unnamed.CommandDispatcher;
 import unnamed.ContinueDialog;
 import unnamed.DeviceManager;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.HostEntry;
 import unnamed.RouterConfig;
 import unnamed.RouterInfoStore;
@@ -62,7 +62,7 @@ class NetworkActivity_new$8 implements ScanListener{
 		animator.start();//启动渐变动画
 
 		if (!scanSuccess) {//扫描失败
-			HomeNetUtils.showShortToast("网络扫描存现问题，您可能是没有连接WiFi或者系统较忙！");
+			AppUtil.showShortToast("网络扫描存现问题，您可能是没有连接WiFi或者系统较忙！");
 			activity.finishScanRound();
 		}else{ // 获得结果
 
@@ -73,7 +73,7 @@ class NetworkActivity_new$8 implements ScanListener{
 			netApp.deviceCount=activity.onlineCount;
 			
 			if (NetworkActivity_new.getNetApp(activity).isOverloaded()) {
-				HomeNetUtils.showShortToast("您的手机太累了，让她休息一下吧");
+				AppUtil.showShortToast("您的手机太累了，让她休息一下吧");
 				activity.finishScanRound();
 			} else {
 
@@ -82,7 +82,7 @@ class NetworkActivity_new$8 implements ScanListener{
 					// First run only: the blacklistinfo.properties flag is unset and
 					// prohibitStatus is known and not "10". Every dialog path below writes the
 					// same flag this check reads.
-					if (!HomeNetUtils.getPropertyFlag(null, "/blacklistinfo.properties", null) &&
+					if (!AppUtil.getPropertyFlag(null, "/blacklistinfo.properties", null) &&
 							activity.prohibitStatus != null && !activity.prohibitStatus.equals("10")) {//首次  前提 路由器已登录
 						// 自动开启禁止上网功能
 						System.out.println("-----TKW----send to open prohibit");
@@ -105,7 +105,7 @@ class NetworkActivity_new$8 implements ScanListener{
 										activity.updateTotalCount();//更新设备总数
 									}
 									// 路由器不去做更改  直接切换到白名单去
-									HomeNetUtils.setPropertyFlag(null, "/blacklistinfo.properties", null);//创建禁用表 先不放内容
+									AppUtil.setPropertyFlag(null, "/blacklistinfo.properties", null);//创建禁用表 先不放内容
 									activity.scanTask.dismiss();
 									activity.scanTask = null;
 								};
@@ -118,7 +118,7 @@ class NetworkActivity_new$8 implements ScanListener{
 										activity.updateTotalCount();//更新设备总数
 									}
 									// 创建禁用表 先不放内容
-									HomeNetUtils.setPropertyFlag(null, "/blacklistinfo.properties", null);
+									AppUtil.setPropertyFlag(null, "/blacklistinfo.properties", null);
 									RouterInfoStore.openRouterPage();
 									activity.scanTask.dismiss();
 									activity.scanTask = null;
@@ -136,7 +136,7 @@ class NetworkActivity_new$8 implements ScanListener{
 											activity.updateTotalCount();//更新设备总数
 										}
 										// 创建禁用表 先不放内容
-										HomeNetUtils.setPropertyFlag(null, "/blacklistinfo.properties", null);
+										AppUtil.setPropertyFlag(null, "/blacklistinfo.properties", null);
 										activity.scanTask.dismiss();
 										activity.scanTask = null;
 									}
@@ -157,7 +157,7 @@ class NetworkActivity_new$8 implements ScanListener{
 				}else {
 					//当前不是家庭模式
 					System.out.println("--RM--我的数据来了111！");
-					if (!HomeNetUtils.getPropertyFlag(null, "/blacklistinfo.properties", null)) {
+					if (!AppUtil.getPropertyFlag(null, "/blacklistinfo.properties", null)) {
 						System.out.println("--RM--我的数据来了111！"+"prohibitStatus不為null");
 						// Outside home mode the prompt also needs isProhibitSupported false and
 						// hasConfigFile(1217); with no tags the 1217 command is sent instead.
@@ -176,7 +176,7 @@ class NetworkActivity_new$8 implements ScanListener{
 												activity.updateTotalCount();
 											}
 											// 创建禁用表 先不放内容
-											HomeNetUtils.setPropertyFlag(null, "/blacklistinfo.properties", null);
+											AppUtil.setPropertyFlag(null, "/blacklistinfo.properties", null);
 											// Null-checked because another path may already have
 											// dismissed and cleared scanTask.
 											if (activity.scanTask != null) {
@@ -194,7 +194,7 @@ class NetworkActivity_new$8 implements ScanListener{
 												activity.updateTotalCount();
 											}
 											// 创建禁用表 先不放内容
-											HomeNetUtils.setPropertyFlag(null, "/blacklistinfo.properties", null);
+											AppUtil.setPropertyFlag(null, "/blacklistinfo.properties", null);
 											RouterInfoStore.openRouterPage();
 											if (activity.scanTask != null) {
 												activity.scanTask.dismiss();
@@ -215,7 +215,7 @@ class NetworkActivity_new$8 implements ScanListener{
 														activity.updateTotalCount();
 													}
 													// 创建禁用表 先不放内容
-													HomeNetUtils.setPropertyFlag(null, "/blacklistinfo.properties", null);
+													AppUtil.setPropertyFlag(null, "/blacklistinfo.properties", null);
 													if (activity.scanTask != null) {
 														activity.scanTask.dismiss();
 														activity.scanTask = null;

@@ -4,7 +4,7 @@ import android.widget.ExpandableListView;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ScanManager;
 
 /**
@@ -25,7 +25,7 @@ class NetworkActivity_new$9 implements ExpandableListView.OnGroupExpandListener 
 	public void onGroupExpand(int groupPosition) {
 		if (ScanManager.getInstance().isScanning()) {
 			//扫描中不可用
-			HomeNetUtils.showShortToast("正在扫描    点击不可用");
+			AppUtil.showShortToast("正在扫描    点击不可用");
 		} else {
 			//记录展开状态和展开的组，同时收起其他组
 			NetAPP.getInstance().groupExpanded = true;

@@ -52,7 +52,7 @@ import unnamed.DeviceListAdapter;
 import unnamed.DeviceListAdapter2;
 import unnamed.DeviceMacProvider;
 import unnamed.DeviceManager;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.MapCallback;
 import unnamed.NetworkLoadTask;
 import unnamed.PeerProfile;
@@ -250,11 +250,11 @@ public class NetworkActivity_new extends BaseActivity {
 			synchronized (this) {
 				
 				if (datas != null && datas.size() > 0) {
-					String tempMac = datas.get(HomeNetUtils.prohibitListTitle);
+					String tempMac = datas.get(AppUtil.prohibitListTitle);
 					if (tempMac != null) {
-						// The list is one string split by HomeNetUtils.spaceToken. Each piece
+						// The list is one string split by AppUtil.spaceToken. Each piece
 						// becomes one tag, kept in the order received.
-						String[] tempArray = tempMac.split(HomeNetUtils.spaceToken);
+						String[] tempArray = tempMac.split(AppUtil.spaceToken);
 						System.out.println("-----GPF-----tempMac.length"
 								+ tempMac.length());
 						for (int tempIndex = 0; tempIndex < tempArray.length; tempIndex++) {
@@ -266,7 +266,7 @@ public class NetworkActivity_new extends BaseActivity {
 						}
 					}
 					String tempStatus = datas
-							.get(HomeNetUtils.prohibitStatusTitle);
+							.get(AppUtil.prohibitStatusTitle);
 					if (tempStatus != null) {
 						prohibitStatus = tempStatus;
 					}
@@ -312,7 +312,7 @@ public class NetworkActivity_new extends BaseActivity {
 				int index;
 				
 				try {
-					content=new String(result, HomeNetUtils.encodingName);
+					content=new String(result, AppUtil.encodingName);
 					// When the reply contains "DEVICE", the text is cut forward match by match
 					// until the trimmed tail is exactly 56 or 30 characters long. If no such tail
 					// exists, nothing is parsed. A reply with no "DEVICE" at all is parsed whole.
@@ -348,7 +348,7 @@ public class NetworkActivity_new extends BaseActivity {
 						// non-numeric running time is ignored.
 						if(time.matches("[0-9]+")) {
 							int seconds=Integer.parseInt(time);
-							StatisticManager.getInstance().setRunningTime(HomeNetUtils.convertTime(seconds));
+							StatisticManager.getInstance().setRunningTime(AppUtil.convertTime(seconds));
 						}
 					}
 				}
@@ -358,13 +358,13 @@ public class NetworkActivity_new extends BaseActivity {
 					
 					String connecting=content.substring(index+statMatch22.length());
 					// The value counts only when a newline follows it. A value of "2" sets
-					// NetAPP.a().e, which the next resetAdapters call sets back to false.
+					// NetAPP.getInstance().e, which the next resetAdapters call sets back to false.
 					index=connecting.indexOf("\n");
 					if(index!=-1) {
 						connecting=connecting.substring(0,index);
 						connecting=connecting.trim();
 						if(connecting.equals("2")) {
-							NetAPP.a().e = true;
+							NetAPP.getInstance().e = true;
 						}
 					}
 					
@@ -413,14 +413,14 @@ public class NetworkActivity_new extends BaseActivity {
 							realMacString = realMacString.substring(0, realMacString.length()-1);
 						}
 					}
-					NetAPP.a().a(realMacString);
+					NetAPP.getInstance().a(realMacString);
 					
 				}
 				
 				
 				// "Mallowed_mac=" wins over "config.mac_filter.mode=". Its value runs to the first
 				// "\n", or else the first "\r", or else the end of the text. It is passed to
-				// NetAPP.a().a after the MAC list above.
+				// NetAPP.getInstance().a after the MAC list above.
 				index=content.indexOf("Mallowed_mac=");
 
 				if(index!=-1) {
@@ -442,7 +442,7 @@ public class NetworkActivity_new extends BaseActivity {
 						content=content.substring(0,index);
 					}
 					content=content.trim();
-					NetAPP.a().a(content);
+					NetAPP.getInstance().a(content);
 				}
 
 			}
@@ -489,7 +489,7 @@ public class NetworkActivity_new extends BaseActivity {
 	};
 	Handler handler = new Handler();
 	/**
-	 * Runs one second after a scan round when NetAPP.a().r() holds. It refreshes the screen, then
+	 * Runs one second after a scan round when NetAPP.getInstance().r() holds. It refreshes the screen, then
 	 * closes the database.
 	 */
 	Runnable pollRunnable = new Runnable() {
@@ -521,14 +521,14 @@ public class NetworkActivity_new extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_networkinfo);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		netApp=NetAPP.a();
+		netApp=NetAPP.getInstance();
 		// initViews reads bssid from preferences or Wi-Fi before the load task below uses it.
 		initViews();
 		
 		
-		// The rate switch needs NetAPP.a().i(), version digit 5, and the "rateswitch" property
+		// The rate switch needs NetAPP.getInstance().i(), version digit 5, and the "rateswitch" property
 		// flag unset. onResume repeats this check.
-		if (NetAPP.a().i() && (RouterConfig.checkVersionDigit(5))&&!HomeNetUtils
+		if (NetAPP.getInstance().i() && (RouterConfig.checkVersionDigit(5))&&!AppUtil
 				.getPropertyFlag(null, "/blacklistinfo.properties",
 						"rateswitch")) {
 			rateSwitchOn = true;
@@ -598,7 +598,7 @@ public class NetworkActivity_new extends BaseActivity {
 	 * 更新设备总数
 	 */
 	final void updateTotalCount(){
-		if(NetAPP.a().i()) {
+		if(NetAPP.getInstance().i()) {
 			totalCountText.setText("" +DeviceManager.getInstance().getSelectedDevices().length);
 		}else {
 			totalCountText.setText("0");
@@ -622,19 +622,19 @@ public class NetworkActivity_new extends BaseActivity {
 		
 		
 		if(!DeviceMacProvider.isConnected()) {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			return;
 		}
 		
 		if (ScanManager.getInstance().isScanning()) {
-			HomeNetUtils.showShortToast("正在扫描");
+			AppUtil.showShortToast("正在扫描");
 			return;
 		}
 		
 		
 		currentSsid=DeviceMacProvider.getCurrentSsid();
 		if(this.netApp.i()) {
-			// When the connected SSID differs from NetAPP.a().k(), the prohibit tags belong to the
+			// When the connected SSID differs from NetAPP.getInstance().k(), the prohibit tags belong to the
 			// old network and are dropped.
 			if(( null!=this.netApp.k() & null!=currentSsid)){
 				if(!this.netApp.k().equals(currentSsid)) {
@@ -661,7 +661,7 @@ public class NetworkActivity_new extends BaseActivity {
 		}
 		onlineCount=0;
 		if (!updateWifiInfo()) {
-			HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+			AppUtil.showShortToast(AppUtil.noWifiHint);
 			return;
 		}
 		// The new network values are saved and passed to netApp before the header and the load
@@ -713,7 +713,7 @@ public class NetworkActivity_new extends BaseActivity {
 					lastOnline = cursor.getString(7);
 					version = cursor.getString(8);
 					status=cursor.getString(9);
-					label=HomeNetUtils.offlineText;
+					label=AppUtil.offlineText;
 					device = new DeviceInfo(name, mac);
 					device.setTag(tag);
 					device.setVersion(version);
@@ -746,7 +746,7 @@ public class NetworkActivity_new extends BaseActivity {
 							database.updateDeviceBmp(rowId, device.getVersion());
 						}
 					}
-					trusted = status.equals(HomeNetUtils.disabledText);
+					trusted = status.equals(AppUtil.disabledText);
 					if (!trusted) {
 						DeviceManager.getInstance().addDevice(device);
 					}
@@ -807,12 +807,12 @@ public class NetworkActivity_new extends BaseActivity {
 			
 			cursor = database.queryDevicesByMac(mac);
 			
-			if (ip.equals(HomeNetUtils.unnamedDeviceText)) {
+			if (ip.equals(AppUtil.unnamedDeviceText)) {
 				if (cursor.getCount() > 0) {//如果数据库中已经存在mac地址，则遍历数据库中数据，直到找到
 					cursor.moveToFirst();
 					do {
 						result = cursor.getString(4);
-						if (!result.equals(HomeNetUtils.unnamedDeviceText)) {
+						if (!result.equals(AppUtil.unnamedDeviceText)) {
 							DeviceManager.getInstance().getDevices().get(i).setIp(result);
 							break;
 						}
@@ -820,12 +820,12 @@ public class NetworkActivity_new extends BaseActivity {
 				}
 			}
 
-			if(version.equals(HomeNetUtils.genericIconName)){
+			if(version.equals(AppUtil.genericIconName)){
 				if(cursor.getCount()>0){
 					cursor.moveToFirst();
 					do {
 						result = cursor.getString(8);
-						if (!result.equals(HomeNetUtils.genericIconName)) {
+						if (!result.equals(AppUtil.genericIconName)) {
 							DeviceManager.getInstance().getDevices().get(i)
 									.setVersion(result);
 							break;
@@ -872,7 +872,7 @@ public class NetworkActivity_new extends BaseActivity {
 	
 
 	/**
-	 * Every adapter refresh also resets NetAPP.a().e and f. A true e set by responseCallback
+	 * Every adapter refresh also resets NetAPP.getInstance().e and f. A true e set by responseCallback
 	 * therefore lasts only until the next call here.
 	 */
 	final void resetAdapters() {
@@ -882,13 +882,13 @@ public class NetworkActivity_new extends BaseActivity {
 		if (deviceNameAdapter != null) {
 			deviceNameAdapter.notifyDataSetChanged();
 		}
-		NetAPP.a().e = false;
-		NetAPP.a().f = -1;	
+		NetAPP.getInstance().e = false;
+		NetAPP.getInstance().f = -1;	
 	}
 	
 	/**
 	 * There are three paths. If the property flag is set, the list is cleared locally. If
-	 * NetAPP.a().r() holds, a map command answered by prohibitCallback is sent. Otherwise item
+	 * NetAPP.getInstance().r() holds, a map command answered by prohibitCallback is sent. Otherwise item
 	 * commands answered by responseCallback are sent. Each path empties tags and clears ready
 	 * before sending, and the callbacks set ready again.
 	 */
@@ -896,7 +896,7 @@ public class NetworkActivity_new extends BaseActivity {
 		if (!DeviceMacProvider.isConnected() || !netApp.i())
 			return;
 		
-		if(HomeNetUtils
+		if(AppUtil
 				.getPropertyFlag(null, "/blacklistinfo.properties", null)){
 			if(DeviceManager.getInstance().tags!=null && DeviceManager.getInstance().tags.size() > 0) {
 				DeviceManager.getInstance().tags.clear();
@@ -906,7 +906,7 @@ public class NetworkActivity_new extends BaseActivity {
 			DeviceManager.getInstance().ready = true;
 			
 		}else {
-			if(NetAPP.a().r()) {
+			if(NetAPP.getInstance().r()) {
 				if (prohibitCallback != null) {
 					System.out.println("-----GPF-----send to get prohibited list");
 					DeviceManager.getInstance().tags = new ArrayList<String>();
@@ -954,18 +954,18 @@ public class NetworkActivity_new extends BaseActivity {
 	private void updateLocalAddress(){
 		// If the MAC prefix cannot be read, null is still handed to netApp.c. A null host address
 		// falls back to reading Wi-Fi directly.
-		InetAddress addr=HomeNetUtils.getLocalIpv4Address();
+		InetAddress addr=AppUtil.getLocalIpv4Address();
 		if(addr!=null){
 			String addrString=addr.getHostAddress();
 			String prefix=null;
 			try {
-				prefix=HomeNetUtils.getMacAddressParts(addr)[0].toUpperCase();
+				prefix=AppUtil.getMacAddressParts(addr)[0].toUpperCase();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if(addrString==null){
 				if(!updateWifiInfo()) {
-					HomeNetUtils.showShortToast("请检查WiFi网络");
+					AppUtil.showShortToast("请检查WiFi网络");
 					return;
 				}
 			}else{
@@ -980,7 +980,7 @@ public class NetworkActivity_new extends BaseActivity {
 	 * the router model is supported. The statuses "10" and "11" send nothing.
 	 */
 	public void handleProhibitData() {
-		if (!HomeNetUtils.getPropertyFlag(null,
+		if (!AppUtil.getPropertyFlag(null,
 				"/blacklistinfo.properties", null)) {
 			System.out.println("--YF--我的数据来了111！prohibitStatus不為null");
 			 if (prohibitStatus == null )
@@ -1037,7 +1037,7 @@ public class NetworkActivity_new extends BaseActivity {
 		// Single retry. On the first pass, when only one device answered, the scan is repeated
 		// once with scanStage set to 1. scanStage returns to 0 only through the refresh button, so
 		// the retry happens at most once per button press.
-		if (!NetAPP.a().r() && NetAPP.a().i() && RouterConfig
+		if (!NetAPP.getInstance().r() && NetAPP.getInstance().i() && RouterConfig
 				.hasConfigFile(1109) && onlineCount == 1 && 
 				scanStage == 0) {
 			if(firstScan){
@@ -1107,7 +1107,7 @@ public class NetworkActivity_new extends BaseActivity {
 		DeviceInfo device;
 		try {
 			cursor = database.queryDevicesByRouterAndState(bssid,
-					HomeNetUtils.disabledText);
+					AppUtil.disabledText);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
@@ -1123,8 +1123,8 @@ public class NetworkActivity_new extends BaseActivity {
 					model = cursor.getString(6);
 					lastOnline = cursor.getString(7);
 					version = cursor.getString(8);
-					status = HomeNetUtils.unsetText;
-					label = HomeNetUtils.offlineText;
+					status = AppUtil.unsetText;
+					label = AppUtil.offlineText;
 					device = new DeviceInfo(name, mac);
 					device.setIp(ip);
 					device.setBrand(vendor);
@@ -1165,7 +1165,7 @@ public class NetworkActivity_new extends BaseActivity {
 
 			device = DeviceManager.getInstance().getDevices().get(i);
 
-			if (device.getLabel().equals(HomeNetUtils.offlineText)) {
+			if (device.getLabel().equals(AppUtil.offlineText)) {
 				offlineDevices.add(device);
 
 			} else {
@@ -1178,7 +1178,7 @@ public class NetworkActivity_new extends BaseActivity {
 		}
 		
 		// 本机设备排在在线设备的最前面
-		if(NetAPP.a().r() && tempDevice != null) {
+		if(NetAPP.getInstance().r() && tempDevice != null) {
 			onlineDevices.remove(offset);
 			onlineDevices.add(0, tempDevice);
 		}
@@ -1246,18 +1246,18 @@ public class NetworkActivity_new extends BaseActivity {
 												.getVendorByMac(
 														DeviceManager.getInstance().tags
 																.get(i)));
-										tempDevice.setTag(NetAPP.a().k());
+										tempDevice.setTag(NetAPP.getInstance().k());
 										tempDevice
-												.setType(HomeNetUtils.trustedText);
+												.setType(AppUtil.trustedText);
 										tempDevice.setIp("未命名设备");
-										tempDevice.setState(HomeNetUtils
+										tempDevice.setState(AppUtil
 												.getCurrentDateTime());
 										if(!applyVendorIcon(tempDevice, tempDevice.getBrand(),
 												"", tempDevice.getMac(),false)){
 											tempDevice.setVersion("ic_newgeneric");
 										}
 										tempDevice
-												.setLabel(HomeNetUtils.offlineText);
+												.setLabel(AppUtil.offlineText);
 										list.add(tempDevice);
 									}
 								}
@@ -1293,7 +1293,7 @@ public class NetworkActivity_new extends BaseActivity {
 					cursor.moveToFirst();
 					int rowId = cursor.getInt(0);
 					database.updateDeviceDetails(rowId, device.getName(),
-							HomeNetUtils.getCurrentDateTime(),
+							AppUtil.getCurrentDateTime(),
 							device.getType(), device.getIp(),device.getVersion());
 				}
 			} catch (Exception e) {
@@ -1346,7 +1346,7 @@ public class NetworkActivity_new extends BaseActivity {
 		// new devices. The baseline only changes when the database had rows.
 		int newDevices=DeviceManager.getInstance().getDevices().size()-lastDeviceCount;
 		if(newDevices>0){
-			HomeNetUtils.showShortToast("新扫描到"+newDevices+"个设备，请标识...");
+			AppUtil.showShortToast("新扫描到"+newDevices+"个设备，请标识...");
 		}
 		if(firstScan){
 			saveFirstScanFlag();
@@ -1354,7 +1354,7 @@ public class NetworkActivity_new extends BaseActivity {
 		}
 		
 		try {
-			// With NetAPP.a().r(), the screen is refreshed after one second. Otherwise routers
+			// With NetAPP.getInstance().r(), the screen is refreshed after one second. Otherwise routers
 			// with version digit 5 are queried through one lazily built probeClient. Both paths
 			// set netApp.i, which onPause clears.
 			if (netApp.i()) {
@@ -1458,23 +1458,23 @@ public class NetworkActivity_new extends BaseActivity {
 					deviceInfo = new DeviceInfo(cursor.getString(3), mac);
 					deviceInfo.setBrand(cursor.getString(5));
 					deviceInfo.setVersion(cursor.getString(8));
-					deviceInfo.setModel(HomeNetUtils.getCurrentDateTime());
+					deviceInfo.setModel(AppUtil.getCurrentDateTime());
 					deviceInfo.setIp(cursor.getString(4));
-					deviceInfo.setLabel(HomeNetUtils.offlineText);
-					deviceInfo.setType(HomeNetUtils.disabledText);
+					deviceInfo.setLabel(AppUtil.offlineText);
+					deviceInfo.setType(AppUtil.disabledText);
 					deviceInfo.setTag(netApp.h());
-					deviceInfo.setState(HomeNetUtils.getCurrentDateTime());
+					deviceInfo.setState(AppUtil.getCurrentDateTime());
 					DeviceManager.getInstance().storeDevice(deviceInfo);
 				} else {
 					deviceInfo = new DeviceInfo("", mac);
-					deviceInfo.setBrand(HomeNetUtils.unknownVendorText);
-					deviceInfo.setVersion(HomeNetUtils.genericIconName);
-					deviceInfo.setModel(HomeNetUtils.getCurrentDateTime());
-					deviceInfo.setIp(HomeNetUtils.unnamedDeviceText);
-					deviceInfo.setLabel(HomeNetUtils.offlineText);
-					deviceInfo.setType(HomeNetUtils.disabledText);
+					deviceInfo.setBrand(AppUtil.unknownVendorText);
+					deviceInfo.setVersion(AppUtil.genericIconName);
+					deviceInfo.setModel(AppUtil.getCurrentDateTime());
+					deviceInfo.setIp(AppUtil.unnamedDeviceText);
+					deviceInfo.setLabel(AppUtil.offlineText);
+					deviceInfo.setType(AppUtil.disabledText);
 					deviceInfo.setTag(netApp.h());
-					deviceInfo.setState(HomeNetUtils.getCurrentDateTime());
+					deviceInfo.setState(AppUtil.getCurrentDateTime());
 					DeviceManager.getInstance().storeDevice(deviceInfo);
 				}
 			} catch (Exception e) {
@@ -1498,10 +1498,10 @@ public class NetworkActivity_new extends BaseActivity {
 		DeviceInfo deviceInfo;
 		// Rows are written with the disabled status under "10" and as trusted otherwise. Existing
 		// rows for this router are left unchanged.
-		status = HomeNetUtils.disabledText;
+		status = AppUtil.disabledText;
 		if (!"10".equals(prohibitStatus)) {
 
-			status = HomeNetUtils.trustedText;
+			status = AppUtil.trustedText;
 		}
 		for (int i = 0; i < DeviceManager.getInstance().getSelectedDevices().length; i++) {
 			deviceInfo = DeviceManager.getInstance().getSelectedDevices()[i];
@@ -1514,7 +1514,7 @@ public class NetworkActivity_new extends BaseActivity {
 							deviceInfo.getName(), deviceInfo.getIp(),
 							deviceInfo.getBrand(), deviceInfo.getModel(),
 							deviceInfo.getState(), deviceInfo.getVersion(),
-							status, HomeNetUtils.offlineText);
+							status, AppUtil.offlineText);
 				}
 			} catch (Exception e) {
 
@@ -1582,16 +1582,16 @@ public class NetworkActivity_new extends BaseActivity {
 			if (info.displayName != null) {
 				device.setIp(info.displayName);
 			} else
-				device.setIp(HomeNetUtils.unnamedDeviceText);
+				device.setIp(AppUtil.unnamedDeviceText);
 		}
-		device.setModel(HomeNetUtils.getCurrentDateTime());
-		device.setType(HomeNetUtils.unsetText);
+		device.setModel(AppUtil.getCurrentDateTime());
+		device.setType(AppUtil.unsetText);
 		if (info.vendor == null) {
-			device.setBrand(HomeNetUtils.unknownVendorText);
+			device.setBrand(AppUtil.unknownVendorText);
 		} else {
 			device.setBrand(info.vendor);
 		}
-		device.setLabel(HomeNetUtils.onlineText);
+		device.setLabel(AppUtil.onlineText);
 		device.setState("0");
 		device.setTag(netApp.h());
 		index = DeviceManager.getInstance().indexOfDevice(device);
@@ -1603,21 +1603,21 @@ public class NetworkActivity_new extends BaseActivity {
 				selfDevice.setIp(DeviceManager.getInstance().getDevices().get(index).getIp());
 				selfDevice.setVersion(DeviceManager.getInstance().getDevices().get(index).getVersion());
 			}
-			if (DeviceManager.getInstance().getDevices().get(index).getLabel().equals(HomeNetUtils.onlineText)) {//设备已在线则忽略
+			if (DeviceManager.getInstance().getDevices().get(index).getLabel().equals(AppUtil.onlineText)) {//设备已在线则忽略
 				return;
 			}
-			DeviceManager.getInstance().getDevices().get(index).setLabel(HomeNetUtils.onlineText);
+			DeviceManager.getInstance().getDevices().get(index).setLabel(AppUtil.onlineText);
 			DeviceManager.getInstance().getDevices().get(index).setName(info.name);
 			if (info.vendor != null) {
 				DeviceManager.getInstance().getDevices().get(index).setBrand(info.vendor);
 			}
-			DeviceManager.getInstance().getDevices().get(index).setModel(HomeNetUtils.getCurrentDateTime());
+			DeviceManager.getInstance().getDevices().get(index).setModel(AppUtil.getCurrentDateTime());
 			
 			// A reported display name replaces only a placeholder, and only when the device name
 			// differs from netApp.e().
 			if (info.displayName != null && !info.name.equals(netApp.e())
 					&& DeviceManager.getInstance().getDevices().get(index).getIp()
-							.equals(HomeNetUtils.unnamedDeviceText)) {
+							.equals(AppUtil.unnamedDeviceText)) {
 				DeviceManager.getInstance().getDevices().get(index).setIp(info.displayName);
 			}
 			// The own device and marked MACs are kept off the page 1 list.
@@ -1642,7 +1642,7 @@ public class NetworkActivity_new extends BaseActivity {
 							do {
 								String result = cursor.getString(4);
 									if (!result
-											.equals(HomeNetUtils.unnamedDeviceText)) {
+											.equals(AppUtil.unnamedDeviceText)) {
 										device.setIp(result);
 										break;
 									}
@@ -1652,7 +1652,7 @@ public class NetworkActivity_new extends BaseActivity {
 							do {
 								String result = cursor.getString(8);
 									if (!result
-											.equals(HomeNetUtils.genericIconName)) {
+											.equals(AppUtil.genericIconName)) {
 										device.setVersion(result);
 										break;
 									}
@@ -1690,9 +1690,9 @@ public class NetworkActivity_new extends BaseActivity {
 		SharedPreferences preferences = getSharedPreferences(prefName,
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(HomeNetUtils.routerNameKey,ssid);
-		editor.putString(HomeNetUtils.routerIpKey, gateway);
-		editor.putString(HomeNetUtils.routerMacKey, bssid);
+		editor.putString(AppUtil.routerNameKey,ssid);
+		editor.putString(AppUtil.routerIpKey, gateway);
+		editor.putString(AppUtil.routerMacKey, bssid);
 		editor.commit();
 	}
 	
@@ -1701,18 +1701,18 @@ public class NetworkActivity_new extends BaseActivity {
 				MODE_PRIVATE);
 		// Saved values, or these defaults, are shown until a successful Wi-Fi read replaces them.
 		// Only values read from Wi-Fi are saved back.
-		cachedBssid = preferences.getString(HomeNetUtils.routerMacKey,
+		cachedBssid = preferences.getString(AppUtil.routerMacKey,
 				"00:00:00:00:00:00");
-		cachedSsid = preferences.getString(HomeNetUtils.routerNameKey,
+		cachedSsid = preferences.getString(AppUtil.routerNameKey,
 				"WiFi未连接");
-		cachedGateway = preferences.getString(HomeNetUtils.routerIpKey,
+		cachedGateway = preferences.getString(AppUtil.routerIpKey,
 				"0.0.0.0");
 		ssid = cachedSsid;
 		gateway = cachedGateway;
 		bssid = cachedBssid;
 		if (DeviceMacProvider.isConnected()) {
 			if (!updateWifiInfo()) {
-				HomeNetUtils.showShortToast("获取网络参数失败");
+				AppUtil.showShortToast("获取网络参数失败");
 			} else {
 				savePreferences();
 			}
@@ -1745,7 +1745,7 @@ public class NetworkActivity_new extends BaseActivity {
 		super.onResume();
 			resetAdapters();
 		updateTotalCount();
-		if (NetAPP.a().i() && (RouterConfig.checkVersionDigit(5))&&!HomeNetUtils
+		if (NetAPP.getInstance().i() && (RouterConfig.checkVersionDigit(5))&&!AppUtil
 				.getPropertyFlag(null, "/blacklistinfo.properties",
 						"rateswitch")) {
 			rateSwitchOn = true;
@@ -1841,7 +1841,7 @@ public class NetworkActivity_new extends BaseActivity {
 			wifiInfo = wifi.getConnectionInfo();
 			ssid = wifiInfo.getSSID();
 			if (ssid == null) {
-				HomeNetUtils.showShortToast("请用户检查WiFi网络");
+				AppUtil.showShortToast("请用户检查WiFi网络");
 				return false;
 			}
 			
@@ -1853,9 +1853,9 @@ public class NetworkActivity_new extends BaseActivity {
 				netApp.c("");
 			}
 			
-			netApp.b(HomeNetUtils
+			netApp.b(AppUtil
 					.intToIpv4(wifiInfo.getIpAddress()));
-			gateway = HomeNetUtils.intToIpv4(wifi.getDhcpInfo().gateway);
+			gateway = AppUtil.intToIpv4(wifi.getDhcpInfo().gateway);
 			netApp.d(gateway);
 			if (wifiInfo.getBSSID() != null) {
 				bssid = wifiInfo.getBSSID().toUpperCase();
@@ -1863,7 +1863,7 @@ public class NetworkActivity_new extends BaseActivity {
 				bssid = "";
 			}
 			netApp.f(bssid);
-			netmask = HomeNetUtils.intToIpv4(wifi.getDhcpInfo().netmask);
+			netmask = AppUtil.intToIpv4(wifi.getDhcpInfo().netmask);
 		return true;
 	}
 
@@ -1892,8 +1892,8 @@ public class NetworkActivity_new extends BaseActivity {
 
 		if (groupAdapter != null) {
 			groupAdapter.notifyDataSetChanged();
-			NetAPP.a().e = false;
-			NetAPP.a().f = -1;
+			NetAPP.getInstance().e = false;
+			NetAPP.getInstance().f = -1;
 		}
 		
 		if (database != null) {
@@ -1920,7 +1920,7 @@ public class NetworkActivity_new extends BaseActivity {
 			nameTask=null;
 		}
 
-		NetAPP.a().i = false;
+		NetAPP.getInstance().i = false;
 		if (handler != null) {
 			handler.removeCallbacks(pollRunnable);
 			System.out.println("--YF-结束");
