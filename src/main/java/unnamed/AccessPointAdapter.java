@@ -19,9 +19,9 @@ public class AccessPointAdapter extends BaseAdapter
 {
 	private Context context;
 	private LayoutInflater inflater;
-	private List<DeviceEntry> items;
+	private List<DeviceInfo> items;
 	private AccessPointViewHolder holder;
-	public AccessPointAdapter(Context context,List<DeviceEntry> items)
+	public AccessPointAdapter(Context context,List<DeviceInfo> items)
 	{
 		this.items = items;
 		this.context = context;
@@ -61,7 +61,7 @@ public class AccessPointAdapter extends BaseAdapter
 		} else {
 			holder = (AccessPointViewHolder) convertView.getTag();
 		}
-		DeviceEntry entry = items.get(position);
+		DeviceInfo entry = items.get(position);
 		if (entry!=null)
 		{
 			// Offline rows use light grey 0xFFD3D3D3. All others use 0xFF666666.

@@ -81,6 +81,13 @@ public class AppUtil {
 
 	public static String okResult = "OK";
 
+	/** keys and separator of the blacklist map built from the router's terminal rows */
+	public static String prohibitListTitle = "ProhibitList", prohibitStatusTitle = "ProhibitStatus",
+			spaceToken = " ";
+
+	/** charset of the router's admin pages */
+	public static String encodingName = "UTF-8";
+
 	static Toast toast = null;
 
 	/**
@@ -1021,5 +1028,15 @@ public class AppUtil {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * A running time in seconds as days, hours and minutes.
+	 */
+	public static String convertTime(int seconds) {
+		int days = seconds / 86400;
+		int hours = seconds % 86400 / 3600;
+		int minutes = seconds % 3600 / 60;
+		return (days > 0 ? days + "天" : "") + hours + "小时" + minutes + "分钟";
 	}
 }

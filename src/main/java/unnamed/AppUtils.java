@@ -17,4 +17,23 @@ public class AppUtils {
 	public static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
 	}
+
+	public static boolean isNotEmpty(String s) {
+		return !isEmpty(s);
+	}
+
+	/**
+	 * A dotted IPv4 address, each part 0 to 255.
+	 */
+	public static boolean isValidIp(String ip) {
+		if (ip == null || !ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
+			return false;
+		}
+		for (String part : ip.split("\\.")) {
+			if (Integer.parseInt(part) > 255) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.os.Handler;
 
 import java.util.List;
 
@@ -10,7 +11,7 @@ public class AsyncImageLoader {
 	 ImageLoadSource source;
 
 	 volatile boolean idle = true;
-	 ImageLoadListener listener;
+	 Handler listener;
 
 	 // We keep these parameters from the "load" method.
 	 int position = -1;
@@ -81,7 +82,7 @@ public class AsyncImageLoader {
 	}
 	
 	public synchronized void load(
-			int pos, ImageLoadSource source, List<String> paths, ImageLoadListener listener) {
+			int pos, ImageLoadSource source, List<String> paths, Handler listener) {
 		waitForWorker();
 		this.position = pos;
 		this.source = source;

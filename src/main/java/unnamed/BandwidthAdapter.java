@@ -25,7 +25,7 @@ public class BandwidthAdapter extends BaseAdapter{
 	String currentIp = null;
 	ProgressDialog progressDialog = null;
 	protected ConfirmDialog deleteDialog;
-	protected LoginPrompter modePanel;
+	protected LoginManager modePanel;
 	int selectedIndex = -1;
 	private final String everyoneExceptMeLabel = "除我以外所有人";
 	boolean conflictFound = false;
@@ -83,7 +83,7 @@ public class BandwidthAdapter extends BaseAdapter{
     	}else{
     		holder.modeView.setText(guaranteeMinLabel);
     	}
-		if("Tenda".equals(RouterInfo2.getNetType())){
+		if("Tenda".equals(RouterConfig.getNetType())){
 			holder.modeView.setText(limitMaxLabel);
 		}
 		if (!TextUtils.isEmpty(item.bandwidth)) {
@@ -102,9 +102,9 @@ public class BandwidthAdapter extends BaseAdapter{
 				// Deletion is offered only while the stored router matches the current one;
 				// otherwise a login prompt is started instead.
 				if (RouterManager.getInstance().isRouterSame()) {
-					if(RouterInfo2.hasConfigFile(1305)){
+					if(RouterConfig.hasConfigFile(1305)){
 						deleteDialog = new ConfirmDialog(activity, "温馨提示", "您确定删除该数据吗？")
-							.setPositiveListener(new android.view.View.OnClickListener() {
+							.setConfirmListener(new android.view.View.OnClickListener() {
 								public void onClick(View view) {
 									progressDialog = ProgressDialog.show(context, "正在删除限速规则", "请耐心等待...");
 									progressDialog.show();
@@ -115,7 +115,7 @@ public class BandwidthAdapter extends BaseAdapter{
 										if(RouterManager.getInstance().selectPairByValue(ScanManager.getWifiMac())){
 											// matchIndex is read right after a successful
 											// selectPairByValue on the Wi-Fi MAC.
-											currentIp = RouterManager.getInstance().getPairs().get(RouterManager.getInstance().matchIndex).address;
+											currentIp = RouterManager.getInstance().getPairs().get(RouterManager.getInstance().matchIndex).key;
 										}
 										queryBandwidth();
 									}else{
@@ -125,8 +125,8 @@ public class BandwidthAdapter extends BaseAdapter{
 										if(RouterManager.getInstance().getDevices().size()>position){
 											selectedIndex = RouterManager.getInstance().getDevices().get(position).index;
 											applyRule(
-													RouterManager.getInstance().getRules().get(selectedIndex).startSuffix, 
-													RouterManager.getInstance().getRules().get(selectedIndex).endSuffix, 
+													RouterManager.getInstance().getRules().get(selectedIndex).startIp, 
+													RouterManager.getInstance().getRules().get(selectedIndex).endIp, 
 													RouterManager.getInstance().getDevices().get(position).mode,
 													RouterManager.getInstance().getDevices().get(position).bandwidth);
 									    }else{
@@ -139,7 +139,7 @@ public class BandwidthAdapter extends BaseAdapter{
 									deleteDialog = null;
 								}
 							})
-							.setButtonsListener(new android.view.View.OnClickListener() {
+							.setCancelListener(new android.view.View.OnClickListener() {
 								public void onClick(View view) {
 									if (deleteDialog != null) {
 										deleteDialog.dismiss();
@@ -158,7 +158,7 @@ public class BandwidthAdapter extends BaseAdapter{
 					if(modePanel!=null){
 						modePanel = null;
 					}
-					modePanel = new LoginPrompter(context, null);
+					modePanel = new LoginManager(context, null);
 					modePanel.checkAutoLogin();
 				}
 			}
@@ -183,9 +183,9 @@ public class BandwidthAdapter extends BaseAdapter{
             item.address = "TotalbandWidth";
             item.groupName = RouterManager.getInstance().getRouterSsid();
             params.add(item);
-        	RouterApi.getInstance().sendItemCommand(null, 0x57e, params, responseListener);
+        	CommandDispatcher.getInstance().sendItemCommand(null, 0x57e, params, responseListener);
         }else{
-        	RouterApi.getInstance().sendItemCommand(null, 0x57e, null, responseListener);
+        	CommandDispatcher.getInstance().sendItemCommand(null, 0x57e, null, responseListener);
         }
 	}
 	
@@ -210,8 +210,8 @@ public class BandwidthAdapter extends BaseAdapter{
 							// equals end) sets currentIp; for a range, currentIp keeps whatever it
 							// held before.
 							if(RouterManager.getInstance().getRules().size()>selectedIndex &&
-									RouterManager.getInstance().getRules().get(selectedIndex).startSuffix.equals(RouterManager.getInstance().getRules().get(selectedIndex).endSuffix)){
-								currentIp = RouterManager.getInstance().getRules().get(selectedIndex).startSuffix;
+									RouterManager.getInstance().getRules().get(selectedIndex).startIp.equals(RouterManager.getInstance().getRules().get(selectedIndex).endIp)){
+								currentIp = RouterManager.getInstance().getRules().get(selectedIndex).startIp;
 							}
 							RouterManager.getInstance().removeRuleAt(selectedIndex);
 							RouterManager.getInstance().getDevices().clear();
@@ -222,16 +222,16 @@ public class BandwidthAdapter extends BaseAdapter{
 							RouterManager.getInstance().connected = false;
 							for(int i=0; i<RouterManager.getInstance().getRules().size(); i++){
 								ArrayList<String> devAndMac = checkRuleConflict(
-										RouterManager.getInstance().getRules().get(i).startSuffix, 
-										RouterManager.getInstance().getRules().get(i).endSuffix);
+										RouterManager.getInstance().getRules().get(i).startIp, 
+										RouterManager.getInstance().getRules().get(i).endIp);
 								if (everyoneExceptMeLabel.equals(devAndMac.get(0))) {
-        							RouterManager.getInstance().setRouterAddress(RouterManager.getInstance().getRules().get(i).address);
+        							RouterManager.getInstance().setRouterAddress(RouterManager.getInstance().getRules().get(i).startIp);
         							RouterManager.getInstance().connected = true;
                                 }
 								if(!"hasfound".equals(devAndMac.get(0))){
 									DeviceEntry item = new DeviceEntry(devAndMac.get(0), devAndMac.get(1), 
 											RouterManager.getInstance().getRules().get(i).bandwidth, 
-											RouterManager.getInstance().getRules().get(i).address, i);
+											RouterManager.getInstance().getRules().get(i).startIp, i);
 									RouterManager.getInstance().getDevices().add(item);
 								}
 							}
@@ -247,12 +247,12 @@ public class BandwidthAdapter extends BaseAdapter{
 								// the MAC as is. "TENDA" packs ";ip;mac;1;86400" into one value.
 								// Any other router gets the MAC with dashes (aa:bb:cc:dd:ee:ff
 								// becomes aa-bb-cc-dd-ee-ff) plus the full IP.
-								if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
+								if("3".equals(RouterConfig.getDefaultInfo()) || "14".equals(RouterConfig.getDefaultInfo())){
 									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
 						            item.groupName = macAddress;
 						            params.add(item);
-								}else if("TENDA".equals(RouterInfo2.getNetType())){
+								}else if("TENDA".equals(RouterConfig.getNetType())){
 									String groupName = ";"+RouterManager.getInstance().getNetPrefix()+currentIp+";"+macAddress+";1;86400";
 									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
@@ -268,7 +268,7 @@ public class BandwidthAdapter extends BaseAdapter{
 						            item2.groupName = RouterManager.getInstance().getNetPrefix()+currentIp;
 						            params.add(item2);
 								}
-								RouterApi.getInstance().sendItemCommand(null, 0x594, params, responseListener);
+								CommandDispatcher.getInstance().sendItemCommand(null, 0x594, params, responseListener);
 							}else{
 								if (progressDialog != null) {
 							        progressDialog.dismiss();
@@ -280,8 +280,8 @@ public class BandwidthAdapter extends BaseAdapter{
 						// the rule is removed locally, the list is rebuilt and the terminal
 						// request is sent.
 						if(10004 == response.sequence){
-							if(RouterManager.getInstance().getRules().get(selectedIndex).startSuffix.equals(RouterManager.getInstance().getRules().get(selectedIndex).endSuffix)){
-								currentIp = RouterManager.getInstance().getRules().get(selectedIndex).startSuffix;
+							if(RouterManager.getInstance().getRules().get(selectedIndex).startIp.equals(RouterManager.getInstance().getRules().get(selectedIndex).endIp)){
+								currentIp = RouterManager.getInstance().getRules().get(selectedIndex).startIp;
 							}
 							RouterManager.getInstance().removeRuleAt(selectedIndex);
 							RouterManager.getInstance().getDevices().clear();
@@ -289,16 +289,16 @@ public class BandwidthAdapter extends BaseAdapter{
 							RouterManager.getInstance().connected = false;
 							for(int i=0; i<RouterManager.getInstance().getRules().size(); i++){
 								ArrayList<String> devAndMac = checkRuleConflict(
-										RouterManager.getInstance().getRules().get(i).startSuffix, 
-										RouterManager.getInstance().getRules().get(i).endSuffix);
+										RouterManager.getInstance().getRules().get(i).startIp, 
+										RouterManager.getInstance().getRules().get(i).endIp);
 								if (everyoneExceptMeLabel.equals(devAndMac.get(0))) {
-        							RouterManager.getInstance().setRouterAddress(RouterManager.getInstance().getRules().get(i).address);
+        							RouterManager.getInstance().setRouterAddress(RouterManager.getInstance().getRules().get(i).startIp);
         							RouterManager.getInstance().connected = true;
                                 }
 								if(!"hasfound".equals(devAndMac.get(0))){
 									DeviceEntry item = new DeviceEntry(devAndMac.get(0), devAndMac.get(1), 
 											RouterManager.getInstance().getRules().get(i).bandwidth, 
-											RouterManager.getInstance().getRules().get(i).address, i);
+											RouterManager.getInstance().getRules().get(i).startIp, i);
 									RouterManager.getInstance().getDevices().add(item);
 								}
 							}
@@ -307,12 +307,12 @@ public class BandwidthAdapter extends BaseAdapter{
 									RouterManager.getInstance().getNetPrefix()+currentIp);
 							if(currentIp != null && !"".equals(currentIp) && !"".equals(macAddress)){	
 								ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
-								if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
+								if("3".equals(RouterConfig.getDefaultInfo()) || "14".equals(RouterConfig.getDefaultInfo())){
 									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
 						            item.groupName = macAddress;
 						            params.add(item);
-								}else if("TENDA".equals(RouterInfo2.getNetType())){
+								}else if("TENDA".equals(RouterConfig.getNetType())){
 									String groupName = ";"+currentIp+";"+macAddress+";1;86400";
 									PeerProfile item = new PeerProfile();
 						            item.address = "TerminalMAC";
@@ -328,7 +328,7 @@ public class BandwidthAdapter extends BaseAdapter{
 						            item2.groupName = RouterManager.getInstance().getNetPrefix()+currentIp;
 						            params.add(item2);
 								}
-								RouterApi.getInstance().sendItemCommand(null, 0x594, params, responseListener);
+								CommandDispatcher.getInstance().sendItemCommand(null, 0x594, params, responseListener);
 							}else{
 								if (progressDialog != null) {
 							        progressDialog.dismiss();
@@ -343,9 +343,9 @@ public class BandwidthAdapter extends BaseAdapter{
 							ExceptionReporter errReporter = null;
 							errReporter = new ExceptionReporter();
 							HashMap<String, String> info = new HashMap<String, String>();
-					      	info.put("device_type:", RouterInfo2.getNetType());
-					      	info.put("device_version:", RouterInfo2.getNerVersion());
-					      	info.put("router_loginmode:", RouterInfo2.getDefaultInfo());
+					      	info.put("device_type:", RouterConfig.getNetType());
+					      	info.put("device_version:", RouterConfig.getNerVersion());
+					      	info.put("router_loginmode:", RouterConfig.getDefaultInfo());
 					        errReporter.report(39, info);
 							AppUtil.showShortToast("删除规则失败，请稍候尝试！");
 						}
@@ -357,7 +357,7 @@ public class BandwidthAdapter extends BaseAdapter{
 				    }
 					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
-					RouterInfo2.setUpdateFlag(false);
+					RouterConfig.setUpdateFlag(false);
 				}
 				break;
 			case 0x57e:
@@ -381,12 +381,12 @@ public class BandwidthAdapter extends BaseAdapter{
 						String wifiMac = ScanManager.getWifiMac();
 						if(currentIp != null && !"".equals(currentIp) && wifiMac!=null) {
 							ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
-							if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
+							if("3".equals(RouterConfig.getDefaultInfo()) || "14".equals(RouterConfig.getDefaultInfo())){
 								PeerProfile item = new PeerProfile();
 					            item.address = "TerminalMAC";
 					            item.groupName = wifiMac;
 					            params.add(item);
-							}else if("TENDA".equals(RouterInfo2.getNetType())){
+							}else if("TENDA".equals(RouterConfig.getNetType())){
 								String groupName = ";"+currentIp+";"+wifiMac+";1;86400";
 								PeerProfile item = new PeerProfile();
 					            item.address = "TerminalMAC";
@@ -402,7 +402,7 @@ public class BandwidthAdapter extends BaseAdapter{
 					            item2.groupName = currentIp;
 					            params.add(item2);
 							}
-							RouterApi.getInstance().sendItemCommand(null, 0x594, params, responseListener);
+							CommandDispatcher.getInstance().sendItemCommand(null, 0x594, params, responseListener);
 						}else{
 							if (progressDialog != null) {
 						        progressDialog.dismiss();
@@ -417,9 +417,9 @@ public class BandwidthAdapter extends BaseAdapter{
 						ExceptionReporter errReporter = null;
 						errReporter = new ExceptionReporter();
 						HashMap<String, String> info = new HashMap<String, String>();
-				      	info.put("device_type:", RouterInfo2.getNetType());
-				      	info.put("device_version:", RouterInfo2.getNerVersion());
-				      	info.put("router_loginmode:", RouterInfo2.getDefaultInfo());
+				      	info.put("device_type:", RouterConfig.getNetType());
+				      	info.put("device_version:", RouterConfig.getNerVersion());
+				      	info.put("router_loginmode:", RouterConfig.getDefaultInfo());
 				      	errReporter.report(36, info);
 						AppUtil.showLongToast("删除带宽信息失败，请您稍后重新尝试！");
 					}
@@ -430,7 +430,7 @@ public class BandwidthAdapter extends BaseAdapter{
 				    }
 					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
-					RouterInfo2.setUpdateFlag(false);
+					RouterConfig.setUpdateFlag(false);
 				}
 				break;
 			case 0x594:
@@ -452,13 +452,13 @@ public class BandwidthAdapter extends BaseAdapter{
 						// The reboot prompt appears only when isIndexOff(0x594) holds. Confirming
 						// sends 0x3f0, whose reply clears the login, connection, config and token
 						// state on NetAPP.
-						if(RouterInfo2.isIndexOff(0x594)){
-							rebootDialog = new ConfirmDialog(activity,"温馨提示","您的设置需要重启才能生效，点击\"确定\"重启路由器，如果需要继续设置，请点击\"继续\"")
+						if(RouterConfig.isIndexOff(0x594)){
+							rebootDialog = new ContinueDialog(activity,"温馨提示","您的设置需要重启才能生效，点击\"确定\"重启路由器，如果需要继续设置，请点击\"继续\"")
 			                .setPositiveListener(new View.OnClickListener() {
 								public void onClick(View view) {
 									progressDialog = ProgressDialog.show(context, "正在重启路由器", "请耐心等待...");
 									progressDialog.show();
-					            	RouterApi.getInstance().sendItemCommand(null, 0x3f0, null, responseListener);
+					            	CommandDispatcher.getInstance().sendItemCommand(null, 0x3f0, null, responseListener);
 					            	rebootDialog.dismiss();
 					            	rebootDialog = null;
 								}
@@ -491,11 +491,11 @@ public class BandwidthAdapter extends BaseAdapter{
 	 * The listener reads this field at run time, so declaring it after the listener makes no
 	 * difference.
 	 */
-	protected ConfirmDialog rebootDialog;
+	protected ContinueDialog rebootDialog;
 
 	public void applyRule(String startSuffix, String endSuffix, String mode, String bandwidth) {
 		ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
-		if("3".equals(RouterInfo2.getDefaultInfo()) || "14".equals(RouterInfo2.getDefaultInfo())){
+		if("3".equals(RouterConfig.getDefaultInfo()) || "14".equals(RouterConfig.getDefaultInfo())){
 			String startIp = RouterManager.getInstance().getNetPrefix()+startSuffix;
 			// Login modes "3" and "14" identify the rule only by its start address, converted by
 			// ipToNumberString from the full IP.
@@ -504,7 +504,7 @@ public class BandwidthAdapter extends BaseAdapter{
             item.address = "startIP";
             item.groupName = ipNum;
             params.add(item);
-		}else if("TENDA".equals(RouterInfo2.getNetType())){
+		}else if("TENDA".equals(RouterConfig.getNetType())){
 			// The TENDA value layout is "80,start,end,1,max,min,1,1", with defaults max 1 and min
 			// 12800. With bandwidth "256", mode "1" gives "80,s,e,1,1,256,1,1" and any other mode
 			// gives "80,s,e,1,256,12800,1,1". A decimal or null bandwidth fails parseInt and
@@ -526,7 +526,7 @@ public class BandwidthAdapter extends BaseAdapter{
             item.address = "TerminalMAC";
             item.groupName = groupName;
             params.add(item);
-		}else if("Tenda".equals(RouterInfo2.getNetType())){
+		}else if("Tenda".equals(RouterConfig.getNetType())){
 			//带宽最大值，
 			int lowLimit = 0;
 			try {
@@ -600,7 +600,7 @@ public class BandwidthAdapter extends BaseAdapter{
                 params.add(item);
     		}
 		}
-        RouterApi.getInstance().sendItemCommand(null, 0x57d, params, responseListener);
+        CommandDispatcher.getInstance().sendItemCommand(null, 0x57d, params, responseListener);
 	}
 	
 	// Returns a display label and a vendor note for a rule range; "hasfound" marks a repeated "everyone but me" match.
@@ -648,26 +648,26 @@ public class BandwidthAdapter extends BaseAdapter{
             		// own+1..254 (own 23: 2-22 and 24-254).
             		case 1:
             			if(localIp.equals("2")){
-            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startSuffix.equals("3") && 
-    								RouterManager.getInstance().getRules().get(0).endSuffix.equals("254")) {
+            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startIp.equals("3") && 
+    								RouterManager.getInstance().getRules().get(0).endIp.equals("254")) {
     	            			list.add(everyoneExceptMeLabel);
     	                        list.add("");
     	                        return list;
     	            		}
             			}else if(localIp.equals("254")){
-            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startSuffix.equals("2") && 
-            						RouterManager.getInstance().getRules().get(0).endSuffix.equals("253")) {
+            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startIp.equals("2") && 
+            						RouterManager.getInstance().getRules().get(0).endIp.equals("253")) {
     	            			list.add(everyoneExceptMeLabel);
     	                        list.add("");
     	                        return list;
     	            		}
             			}else{
             				for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
-    	            			if (RouterManager.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-    	            					RouterManager.getInstance().getRules().get(i).startSuffix.equals("2")) {
+    	            			if (RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localSuffixMinus)) && 
+    	            					RouterManager.getInstance().getRules().get(i).startIp.equals("2")) {
     	            				for(int j=0; j<RouterManager.getInstance().getRules().size(); j++){
-    	            					if(i != j && RouterManager.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-    	    	            					RouterManager.getInstance().getRules().get(j).endSuffix.equals("254")){
+    	            					if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localSuffixAdd)) && 
+    	    	            					RouterManager.getInstance().getRules().get(j).endIp.equals("254")){
     	            						// The pattern test reads the whole rule list, not this
     	            						// call's range, so every call in a rebuild loop
     	            						// matches alike. The flag lets only the first rule
@@ -692,26 +692,26 @@ public class BandwidthAdapter extends BaseAdapter{
             		// 1-252, and otherwise the rules are 1..own-1 and own+1..253.
             		case 254:
             			if(localIp.equals("1")){
-            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startSuffix.equals("2") && 
-    								RouterManager.getInstance().getRules().get(0).endSuffix.equals("253")) {
+            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startIp.equals("2") && 
+    								RouterManager.getInstance().getRules().get(0).endIp.equals("253")) {
     	            			list.add(everyoneExceptMeLabel);
     	                        list.add("");
     	                        return list;
     	            		}
             			}else if(localIp.equals("253")){
-            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
-    								RouterManager.getInstance().getRules().get(0).endSuffix.equals("252")) {
+            				if (RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startIp.equals("1") && 
+    								RouterManager.getInstance().getRules().get(0).endIp.equals("252")) {
     	            			list.add(everyoneExceptMeLabel);
     	                        list.add("");
     	                        return list;
     	            		}
             			}else {
             				for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
-    	            			if (RouterManager.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-    	            					RouterManager.getInstance().getRules().get(i).startSuffix.equals("1")) {
+    	            			if (RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localSuffixMinus)) && 
+    	            					RouterManager.getInstance().getRules().get(i).startIp.equals("1")) {
     	            				for(int j=0; j<RouterManager.getInstance().getRules().size(); j++){
-    	            					if(i != j && RouterManager.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-    	    	            					RouterManager.getInstance().getRules().get(j).endSuffix.equals("253")){
+    	            					if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localSuffixAdd)) && 
+    	    	            					RouterManager.getInstance().getRules().get(j).endIp.equals("253")){
     	            						if(conflictFound){
     	            							list.add("hasfound");
     	            							list.add("");
@@ -736,12 +736,12 @@ public class BandwidthAdapter extends BaseAdapter{
             			int routerSuffixnumAdd = routerSuffixNum+1;
             			if(RouterManager.getInstance().getRules().size()==3){
             				if(routerSuffixNum < localSuffix){
-            					if(RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
-            							RouterManager.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
-            							RouterManager.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
-            							RouterManager.getInstance().getRules().get(1).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-            							RouterManager.getInstance().getRules().get(2).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-            							RouterManager.getInstance().getRules().get(2).endSuffix.equals("254")){
+            					if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && 
+            							RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(routerSuffixMinus)) && 
+            							RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(routerSuffixnumAdd)) && 
+            							RouterManager.getInstance().getRules().get(1).endIp.equals(String.valueOf(localSuffixMinus)) && 
+            							RouterManager.getInstance().getRules().get(2).startIp.equals(String.valueOf(localSuffixAdd)) && 
+            							RouterManager.getInstance().getRules().get(2).endIp.equals("254")){
             						if(conflictFound){
             							list.add("hasfound");
             							list.add("");
@@ -753,12 +753,12 @@ public class BandwidthAdapter extends BaseAdapter{
     	    	                    return list;
             					}
             				}else{
-            					if(RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
-                						RouterManager.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-                						RouterManager.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-                						RouterManager.getInstance().getRules().get(1).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
-                						RouterManager.getInstance().getRules().get(2).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
-                						RouterManager.getInstance().getRules().get(2).endSuffix.equals("254")){
+            					if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && 
+                						RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(localSuffixMinus)) && 
+                						RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(localSuffixAdd)) && 
+                						RouterManager.getInstance().getRules().get(1).endIp.equals(String.valueOf(routerSuffixMinus)) && 
+                						RouterManager.getInstance().getRules().get(2).startIp.equals(String.valueOf(routerSuffixnumAdd)) && 
+                						RouterManager.getInstance().getRules().get(2).endIp.equals("254")){
                 					if(conflictFound){
             							list.add("hasfound");
             							list.add("");
@@ -772,10 +772,10 @@ public class BandwidthAdapter extends BaseAdapter{
             				}
             			}else if(RouterManager.getInstance().getRules().size()==2 && (routerSuffixNum == localSuffixAdd || routerSuffixNum == localSuffixMinus)){
             				if(routerSuffixNum < localSuffix){
-            					if(RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
-            							RouterManager.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(routerSuffixMinus)) && 
-            							RouterManager.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-            							RouterManager.getInstance().getRules().get(1).endSuffix.equals("254")){
+            					if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && 
+            							RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(routerSuffixMinus)) && 
+            							RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(localSuffixAdd)) && 
+            							RouterManager.getInstance().getRules().get(1).endIp.equals("254")){
             						if(conflictFound){
             							list.add("hasfound");
             							list.add("");
@@ -787,10 +787,10 @@ public class BandwidthAdapter extends BaseAdapter{
     	    	                    return list;
             					}
             				}else{
-            					if(RouterManager.getInstance().getRules().get(0).startSuffix.equals("1") && 
-                						RouterManager.getInstance().getRules().get(0).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-                						RouterManager.getInstance().getRules().get(1).startSuffix.equals(String.valueOf(routerSuffixnumAdd)) && 
-                						RouterManager.getInstance().getRules().get(1).endSuffix.equals("254")){
+            					if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && 
+                						RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(localSuffixMinus)) && 
+                						RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(routerSuffixnumAdd)) && 
+                						RouterManager.getInstance().getRules().get(1).endIp.equals("254")){
                 					if(conflictFound){
             							list.add("hasfound");
             							list.add("");
@@ -809,11 +809,11 @@ public class BandwidthAdapter extends BaseAdapter{
             		// With no gateway suffix, the gateway-.1 layout is assumed: 2..own-1 and
             		// own+1..254.
             		for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
-            			if (RouterManager.getInstance().getRules().get(i).endSuffix.equals(String.valueOf(localSuffixMinus)) && 
-            					RouterManager.getInstance().getRules().get(i).startSuffix.equals("2")) {
+            			if (RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localSuffixMinus)) && 
+            					RouterManager.getInstance().getRules().get(i).startIp.equals("2")) {
             				for(int j=0; j<RouterManager.getInstance().getRules().size(); j++){
-            					if(i != j && RouterManager.getInstance().getRules().get(j).startSuffix.equals(String.valueOf(localSuffixAdd)) && 
-    	            					RouterManager.getInstance().getRules().get(j).endSuffix.equals("254")){
+            					if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localSuffixAdd)) && 
+    	            					RouterManager.getInstance().getRules().get(j).endIp.equals("254")){
     	            					if(conflictFound){
     	        							list.add("hasfound");
     	        							list.add("");
@@ -838,13 +838,13 @@ public class BandwidthAdapter extends BaseAdapter{
             	String manufacturer = ScanManager.getInstance().getVendorByMac(macAddress);
             	if(macAddress!=null && !macAddress.equals("")){
             		for (int i = 0; i < RouterManager.getInstance().getPairs().size(); i++) {
-                        if (macAddress.equals(RouterManager.getInstance().getPairs().get(i).key)) {
-                        	if (RouterManager.getInstance().getPairs().get(i).label != null) {
+                        if (macAddress.equals(RouterManager.getInstance().getPairs().get(i).value)) {
+                        	if (RouterManager.getInstance().getPairs().get(i).key != null) {
                         		if (manufacturer != null) {
-                                	list.add(RouterManager.getInstance().getPairs().get(i).label);
+                                	list.add(RouterManager.getInstance().getPairs().get(i).key);
                                 	list.add("("+manufacturer+")");
                                 } else {
-                                	list.add(RouterManager.getInstance().getPairs().get(i).label);
+                                	list.add(RouterManager.getInstance().getPairs().get(i).key);
                                 	list.add("");
                                 }
                             } else {

@@ -92,7 +92,7 @@ public class ChildLockAdapter extends BaseAdapter {
 				status.setImageDrawable(lock.getResources().getDrawable(R.drawable.parent_ctrl_off));
 			}
 			// Shows the child's name when the entry has the default MAC, otherwise the MAC itself.
-			if(ChildLock.getSelectedEntry(lock).getMac().equals(AppUtil.DEFAULT_MAC)) {
+			if(ChildLock.getSelectedEntry(lock).getMac().equals(AppUtil.unnamedDeviceText)) {
 				name.setText(ChildLock.getSelectedEntry(lock).getChildName());
 			}else {
 				name.setText(ChildLock.getSelectedEntry(lock).getMac());

@@ -41,7 +41,7 @@ public class CpeUtils
         RouterInfo item = new RouterInfo();
         RouterManager2 manager = RouterManager2.getInstance();
         DeviceInfo2 objInfo = manager.sendCommand(Integer.toString(1003), null);
-        if (objInfo.isEnabled)
+        if (objInfo.enabled)
         {
             int count = objInfo.getRecordCount();
 
@@ -101,7 +101,7 @@ public class CpeUtils
 
         RouterManager2 manager = RouterManager2.getInstance();
         DeviceInfo2 objInfo = manager.sendCommand(Integer.toString(1100), null);
-        if (objInfo.isEnabled)
+        if (objInfo.enabled)
         {
             int count = objInfo.getRecordCount();
             int k = 0;
@@ -136,7 +136,7 @@ public class CpeUtils
 
         RouterManager2 manager = RouterManager2.getInstance();
         DeviceInfo2 objInfo = manager.sendCommand(Integer.toString(1116), null);
-        if (objInfo.isEnabled == false)
+        if (objInfo.enabled == false)
         {
             Log.e("CpeUtils", "获信道信息失败");
             if (objInfo.sequence == 10004)
@@ -181,7 +181,7 @@ public class CpeUtils
 
         RouterManager2 manager = RouterManager2.getInstance();
         DeviceInfo2 objInfo = manager.sendCommand(Integer.toString(1106), null);
-        if (objInfo.isEnabled == false)
+        if (objInfo.enabled == false)
         {
             Log.e("CpeUtils", "获取防火墙，错误码：" + objInfo.sequence);
             if (objInfo.sequence == 10004)
@@ -255,7 +255,7 @@ public class CpeUtils
         RouterManager2 manager = RouterManager2.getInstance();
         DeviceInfo2 objInfo = manager.sendCommand(Integer.toString(headCode), null);
         DebugLog.logDebug("isStartNetSpeedControl==" + AppDirectory.debugEnabled);
-        if (objInfo.isEnabled == false)
+        if (objInfo.enabled == false)
         {
             Log.e("CpeUtils", "获取真个页面信息失败");
         }

@@ -31,7 +31,7 @@ class DeleteRuleClickListener implements View.OnClickListener {
 				return;
 			}
 			outer.deleteDialog = new ContinueDialog(outer.activity, "温馨提示", "您确定要删除网速控制规则吗？")
-					.setPositiveListener(new DeleteConfirmClickListener(this, position)).setButtonsListener(
+					.setPositiveListener(new DeleteConfirmClickListener(this, position)).setCancelListener(
 							new DeleteCancelClickListener(this));
 			outer.deleteDialog.setCanceledOnTouchOutside(false);
 			if (outer.activity != null && !outer.activity.isFinishing())

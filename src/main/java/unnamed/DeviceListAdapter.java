@@ -80,7 +80,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						progressDialog = null;
 					}
 					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoginState(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
@@ -104,7 +104,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 							// The flag is cleared before resending, so the next pass through this
 							// callback shows the dialog instead of requesting again.
 							needsSpeedSetup = false;
-							SpeedLimitManager.getInstance().setBandwidthWithCallback("100000", routerCallback);
+							SpeedLimitManager.getInstance().queryBandwidth("100000", routerCallback);
 						} else {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
@@ -116,7 +116,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				} else {
 					if (needsSpeedSetup) {
 						needsSpeedSetup = false;
-						SpeedLimitManager.getInstance().setBandwidthWithCallback("100000", routerCallback);
+						SpeedLimitManager.getInstance().queryBandwidth("100000", routerCallback);
 					} else {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
@@ -129,7 +129,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 			case 1230:
 				if (needsSpeedSetup) {
 					needsSpeedSetup = false;
-					SpeedLimitManager.getInstance().setBandwidthWithCallback("100000", routerCallback);
+					SpeedLimitManager.getInstance().queryBandwidth("100000", routerCallback);
 				} else {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -139,7 +139,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					// A null reply still opens the dialog here, after the same state reset that
 					// 1130 and 1330 use before returning.
 					if (response == null) {
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoginState(false);
 						RouterConfig.setUpdateFlag(false);
 					}
 
@@ -154,7 +154,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 
 				if (response == null) {
 					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoginState(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
@@ -175,7 +175,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 
 				if (response == null) {
 					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoginState(false);
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
@@ -243,14 +243,14 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						// A row missing Enable or Mode is handled the same way as result code
 						// 9701.
 						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoginState(false);
 						progressDialog.dismiss();
 					}
 				} else {
 					progressDialog.dismiss();
 					if (response.resultCode == 9701) {
 						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoginState(false);
 					} else {
 						AppUtil.showShortToast("获取带宽控制信息失败！");
 					}
@@ -275,7 +275,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					progressDialog.dismiss();
 					if (response.resultCode == 9701) {
 						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoginState(false);
 					} else {
 						AppUtil.showShortToast("获取带宽控制信息失败！");
 					}
@@ -289,7 +289,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				} else {
 					if (response.resultCode == 9701) {
 						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoginState(false);
 					} else if (response.resultCode == -257) {
 						AppUtil.showShortToast("总带宽超过接入带宽，无法设置成功！");
 					} else {
@@ -305,7 +305,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				} else {
 					if (response.resultCode == 9701) {
 						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoginState(false);
 					} else {
 						AppUtil.showShortToast("修改带宽配置失败！");
 					}
@@ -413,7 +413,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				} else {
 					if (response.resultCode == 9701) {
 						AppUtil.showShortToast("登录路由器时间超时，请重新登录！");
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoginState(false);
 					} else {
 						AppUtil.showShortToast("获取带宽信息失败！");
 					}
@@ -572,9 +572,9 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					StatisticManager.getInstance().countHit(1003);
 
 					String bssid1 = ScanManager.getBssid();
-					String bssid2 = NetAPP.getInstance().h();
-					// The BSSID is compared twice: against NetAPP.getInstance().h() here and against
-					// NetAPP.getInstance().k() after the login check. A mismatch with either stops the
+					String bssid2 = NetAPP.getInstance().getGatewayMac();
+					// The BSSID is compared twice: against NetAPP.getInstance().getGatewayMac() here and against
+					// NetAPP.getInstance().getLoginBssid() after the login check. A mismatch with either stops the
 					// action. A null on either side skips that comparison.
 					if (bssid1 != null & bssid2 != null && !bssid2.equals(bssid1)) {
 						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
@@ -594,21 +594,21 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						return;
 					}
 
-					if (!NetAPP.getInstance().i()) {
-						// When NetAPP.getInstance().i() is false, only an auto-login is started and the tap
+					if (!NetAPP.getInstance().isRouterLoggedIn()) {
+						// When NetAPP.getInstance().isRouterLoggedIn() is false, only an auto-login is started and the tap
 						// ends. The user must tap again afterwards.
 						loginHelper = new LoginManager(context, handler);
 						loginHelper.checkAutoLogin();
 						return;
 					}
 
-					bssid2 = NetAPP.getInstance().k();
+					bssid2 = NetAPP.getInstance().getLoginBssid();
 					if (bssid1 != null & bssid2 != null && !bssid2.equals(bssid1)) {
 						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 						return;
 					}
 
-					if (!NetAPP.getInstance().r() && !ConnectionMode.isSupported()) {
+					if (!NetAPP.getInstance().isCpeRouter() && !ConnectionMode.isSupported()) {
 						AppUtil.showShortToast("您的路由器版本我们暂不支持");
 						return;
 					}
@@ -659,7 +659,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 									System.out.println("--KM--删除MAC：" + device.getMac());
 									CommandDispatcher.getInstance().sendItemCommand(null, 1341, list, routerCallback);
 								} else {
-									DeviceManager.getInstance().selectDevice(device);
+									DeviceManager.getInstance().setCurrentDevice(device);
 									TerminalProhibitor helper = new TerminalProhibitor(context, NetAPP.getInstance(), handler);
 									helper.applyProhibit(device.getType(), device.getLabel(), device.getMac(), "NO", device.getIp(), device.getName());
 								}
@@ -704,30 +704,30 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					StatisticManager.getInstance().countRemoteHit(2013);
 
 					String bssid1 = ScanManager.getBssid();
-					String bssid2 = NetAPP.getInstance().h();
+					String bssid2 = NetAPP.getInstance().getGatewayMac();
 					if (bssid1 != null & bssid2 != null && !bssid2.equals(bssid1)) {
 						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 						return;
 					}
 
-					if (!NetAPP.getInstance().i()) {
+					if (!NetAPP.getInstance().isRouterLoggedIn()) {
 						loginHelper = new LoginManager(context, handler);
 						loginHelper.checkAutoLogin();
 						return;
 					}
 
-					bssid2 = NetAPP.getInstance().k();
+					bssid2 = NetAPP.getInstance().getLoginBssid();
 					if (bssid1 != null & bssid2 != null && !bssid2.equals(bssid1)) {
 						AppUtil.showShortToast("您进入了另一个WiFi环境，请进入主页点击刷新按钮");
 						return;
 					}
 
-					// NetAPP.getInstance().r() takes precedence. It selects the map-command path (5036) even
+					// NetAPP.getInstance().isCpeRouter() takes precedence. It selects the map-command path (5036) even
 					// when limitSupported is also set. Otherwise the item-command path through
 					// routerCallback is used.
-					if (limitSupported || (NetAPP.getInstance().r() && RouterInfoStore.connected)) {
-						if (NetAPP.getInstance().r() || isLimitSupported()) {
-							if (NetAPP.getInstance().r()) {
+					if (limitSupported || (NetAPP.getInstance().isCpeRouter() && RouterInfoStore.connected)) {
+						if (NetAPP.getInstance().isCpeRouter() || isLimitSupported()) {
+							if (NetAPP.getInstance().isCpeRouter()) {
 								progressDialog = ProgressDialog.show(context, "正在获取带宽信息", "请耐心等待...");
 								progressDialog.show();
 								// selectedIndex must be set before the request, since
@@ -905,8 +905,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					holder.statusText.setTextColor(0xff666666);
 				}
 
-				if (NetAPP.getInstance().r() && device.getTime() != null) {
-					// Under NetAPP.getInstance().r() the rate is always shown with a KB/s suffix. Otherwise
+				if (NetAPP.getInstance().isCpeRouter() && device.getTime() != null) {
+					// Under NetAPP.getInstance().isCpeRouter() the rate is always shown with a KB/s suffix. Otherwise
 					// it needs showSpeedLimit and non-empty text.
 					holder.rateText.setText(new StringBuilder(String.valueOf(device.getTime())).append(" KB/s").toString());
 				} else {
@@ -969,12 +969,12 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					holder.icon.setAlpha(100);
 				}
 
-				// NetAPP.getInstance().e and f are reset after use, so the container is hidden once, for the
+				// NetAPP.getInstance().refreshPending and selectedPosition are reset after use, so the container is hidden once, for the
 				// matching group only.
-				if (NetAPP.getInstance().e && NetAPP.getInstance().f == groupPosition) {
+				if (NetAPP.getInstance().refreshPending && NetAPP.getInstance().selectedPosition == groupPosition) {
 					holder.container.setVisibility(View.GONE);
-					NetAPP.getInstance().e = false;
-					NetAPP.getInstance().f = -1;
+					NetAPP.getInstance().refreshPending = false;
+					NetAPP.getInstance().selectedPosition = -1;
 				}
 
 				holder.icon.setOnClickListener(new View.OnClickListener() {
@@ -989,7 +989,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						if (DeviceManager.getInstance().getDevices().size() <= groupPosition) {
 							AppUtil.showShortToast("数据请求发生错误，请您点击刷新，重新获取数据！");
 						} else {
-							DeviceManager.getInstance().selectDevice(DeviceManager.getInstance().getDevices().get(groupPosition));
+							DeviceManager.getInstance().setCurrentDevice(DeviceManager.getInstance().getDevices().get(groupPosition));
 							Intent intent = new Intent(context, ImageGridActivity.class);
 							intent.putExtra("ISPROHIBIT", "NO");
 							context.startActivity(intent);
@@ -1046,7 +1046,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				// The helper icon stores the typed text and binds the device without the numeric
 				// checks that the confirm button applies.
 				mgr.setBandwidth(minText.getText().toString());
-				mgr.bindDeviceLimit(context, device);
+				mgr.confirmDelete(context, device);
 				
 				if (limitDialog != null) {
 					limitDialog.dismiss();
@@ -1101,7 +1101,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						mgr.setBandwidth(minText.getText().toString());
 						// The device is looked up again by selectedIndex at confirm time instead
 						// of reusing the one read when the dialog opened.
-						mgr.applyLimitToDevice(context, DeviceManager.getInstance().getDevices().get(selectedIndex));
+						mgr.beginLimit(context, DeviceManager.getInstance().getDevices().get(selectedIndex));
 
 						if (limitDialog != null) {
 							limitDialog.dismiss();

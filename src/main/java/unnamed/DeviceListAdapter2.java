@@ -87,29 +87,29 @@ Handler handler =null;
 						boolean currNotNull = curr!=null?true:false;
 						// If either value is null, the comparison is skipped and the network
 						// counts as unchanged.
-						boolean oldNotNull = NetAPP.getInstance().h()!=null?true:false;
+						boolean oldNotNull = NetAPP.getInstance().getGatewayMac()!=null?true:false;
 						if(currNotNull&oldNotNull){
-							if(!NetAPP.getInstance().h().equals(curr)){
+							if(!NetAPP.getInstance().getGatewayMac().equals(curr)){
 								wifiSSIDHasChange = true;
 								// Shows a toast and does nothing else when the value from
-								// NetAPP.getInstance().h() differs from the current BSSID.
+								// NetAPP.getInstance().getGatewayMac() differs from the current BSSID.
 								AppUtil.showShortToast("\u60a8\u8fdb\u5165\u4e86\u53e6\u4e00\u4e2aWiFi\u73af\u5883\uff0c\u8bf7\u8fdb\u5165\u4e3b\u9875\u70b9\u51fb\u5237\u65b0\u6309\u94ae");
 							}
 						}
 						if(wifiSSIDHasChange == false){
 							DeviceManager.getInstance().setCurrentDevice(deviceInfo);
-							// When NetAPP.getInstance().i() is false, only auto-login runs; refreshTask is
+							// When NetAPP.getInstance().isRouterLoggedIn() is false, only auto-login runs; refreshTask is
 							// replaced on each click.
-							if(NetAPP.getInstance().i() == false){
+							if(NetAPP.getInstance().isRouterLoggedIn() == false){
 								refreshTask = new LoginManager(context,handler);
 								refreshTask.checkAutoLogin();
 							}else{
 								boolean currNotNulls = curr!=null?true:false;
-								// A second BSSID check, this time against NetAPP.getInstance().k(), with the
+								// A second BSSID check, this time against NetAPP.getInstance().getLoginBssid(), with the
 								// same null rule.
-								boolean oldNotNulls = NetAPP.getInstance().k()!=null?true:false;
+								boolean oldNotNulls = NetAPP.getInstance().getLoginBssid()!=null?true:false;
 								if(currNotNulls&oldNotNulls){
-									if(!NetAPP.getInstance().k().equals(curr)){
+									if(!NetAPP.getInstance().getLoginBssid().equals(curr)){
 										wifiSSIDHasChange = true;
 										AppUtil.showShortToast("\u60a8\u8fdb\u5165\u4e86\u53e6\u4e00\u4e2aWiFi\u73af\u5883\uff0c\u8bf7\u8fdb\u5165\u4e3b\u9875\u70b9\u51fb\u5237\u65b0\u6309\u94ae");
 									}

@@ -22,6 +22,8 @@ public class DeviceManager {
 	public ArrayList<String> tags;
 	// 设备列表准备完成标志
 	public boolean ready;
+	// 登录成功后置位：路由器已被识别为可管理
+	public boolean serviceResolved;
 	
 	// AP信息列表
 	private HashMap<String, ApEntry> cache = new HashMap<String, ApEntry>();

@@ -32,7 +32,7 @@ public class DownloadTask2 implements Runnable {
 		InputStream is = null;
 		long startTime = 0;
 		try {
-			URL url = new URL("http://203.0.113.10/homenet/file/download.exe");
+			URL url = new URL("http://" + SpeedServer.host + "/homenet/file/download.exe");
 			URLConnection connection = url.openConnection();
 			connection.setConnectTimeout(8000);
 			connection.setReadTimeout(8000);

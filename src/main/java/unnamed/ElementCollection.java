@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+
 /**
  * Abstract operations for adding, removing and checking elements.
  */
@@ -13,22 +15,22 @@ public abstract class ElementCollection {
 
     /* ADD */
 
-    public abstract ElementCollection insertAt(int index, Element element);
+    public abstract ElementCollection insertAt(int index, Fragment element);
 
-    public abstract ElementCollection insertAt(int index, Element element, String sessionId);
+    public abstract ElementCollection insertAt(int index, Fragment element, String sessionId);
 
-    public abstract ElementCollection add(Element element);
+    public abstract ElementCollection add(Fragment element);
 
-    public abstract ElementCollection add(Element element, String sessionId);
+    public abstract ElementCollection add(Fragment element, String sessionId);
 
     public abstract int count();
 
     /* DELETE */
 
-    public abstract ElementCollection remove(Element element);
+    public abstract ElementCollection remove(Fragment element);
 
     /* CHECK */
 
-    public abstract ElementCollection contains(Element element);
+    public abstract ElementCollection contains(Fragment element);
 
 }

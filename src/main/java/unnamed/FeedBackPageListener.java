@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.zensatra.feedback.FeedBackActivity;
 
-public class FeedBackPageListener implements OnPageChangeListener {
+public class FeedBackPageListener implements ViewPager.OnPageChangeListener {
 	final FeedBackActivity activity;
 
 	public FeedBackPageListener(FeedBackActivity fdback) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+import android.support.v4.app.Fragment;
 
 import com.zensatra.os.NetAPP;
 
@@ -28,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
  * History page. It lists stored feedback messages, loads server replies in the background, and
  * sends further messages with an empty contact.
  */
-public class FeedbackChatFragment extends BaseFragment {
+public class FeedbackChatFragment extends Fragment {
 	
 	private Button sendButton;
 	private ListView listView;
@@ -111,7 +112,7 @@ public class FeedbackChatFragment extends BaseFragment {
 	// 0x6d: message sent, 0x6e: sending failed
 	ListCallback listener = new ListCallback() {
 		@Override
-		public void onResponse(int command, ListResponse response) {
+		public void onResult(int command, ListResponse response) {
 			switch (command) {
 			case 0x6d:
 				Toast.makeText(context, 2131427609, Toast.LENGTH_SHORT).show();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import java.util.ArrayList;
 
 /**
@@ -8,9 +11,9 @@ import java.util.ArrayList;
  */
 public class FeedbackPagerAdapter extends PeerPagerAdapter {
 
-    private ArrayList<BaseFragment> fragments;
+    private ArrayList<Fragment> fragments;
 
-    public FeedbackPagerAdapter(Repository mRepo, ArrayList<BaseFragment> fragments) {
+    public FeedbackPagerAdapter(FragmentManager mRepo, ArrayList<Fragment> fragments) {
         super(mRepo);
         this.fragments = fragments;
     }
@@ -21,7 +24,7 @@ public class FeedbackPagerAdapter extends PeerPagerAdapter {
     }
 
     @Override
-    public BaseFragment getItem(int i) {
+    public Fragment getItem(int i) {
         // i must be in 0..size-1. The list is the one passed to the constructor, not a copy.
         return fragments.get(i);
     }

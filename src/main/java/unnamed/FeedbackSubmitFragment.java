@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
+import android.support.v4.app.Fragment;
 
 import com.zensatra.feedback.FeedBackActivity;
 import com.zensatra.os.NetAPP;
@@ -27,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Feedback form. It sends content and contact as command 0x6c, then stores the sent text locally
  * as the user's own message and switches to the history page.
  */
-public class FeedbackSubmitFragment extends BaseFragment {
+public class FeedbackSubmitFragment extends Fragment {
 	
 	private  Button submitButton= null;
 	EditText contentInput= null;
@@ -84,7 +85,7 @@ public class FeedbackSubmitFragment extends BaseFragment {
 	// 0x6d: feedback sent, 0x6e: sending failed
 	ListCallback listener = new ListCallback() {
 		@Override
-		public void onResponse(int command, ListResponse response) {
+		public void onResult(int command, ListResponse response) {
 			switch (command) {
 			case 0x6d:
 				Toast.makeText(context, 2131427609, Toast.LENGTH_SHORT).show();

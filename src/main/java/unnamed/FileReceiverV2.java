@@ -34,11 +34,11 @@ public class FileReceiverV2 extends FileReceiver {
 				// Below 100, only a changed value reaches the UI.
 				if (newPercents != oldPercents) {
 					file.setStatus(newPercents);
-					sender.notifyUi(54, file);
+					sender.sendToContextPayload(54, file);
 				}
 			} else if (newPercents == 100) {
 				file.setStatus(newPercents);
-				sender.notifyUi(54, file);
+				sender.sendToContextPayload(54, file);
 
 				Log.i("FileReceiver V2", "No." + (fileIndex + 1) + " file received successfully: "
 						+ file.name);
@@ -61,12 +61,12 @@ public class FileReceiverV2 extends FileReceiver {
 		// After the last item the session is released and the UI gets 55 with the peer.
 		if (fileIndex == items.length) {
 			abort();
-			sender.notifyUi(55, peer);
+			sender.sendToContextPayload(55, peer);
 		} else {
 			boolean ret = fileSession.startDownload(fileIndex);
 			if (!ret) {
 				abort();
-				sender.sendUiMessage(57, 1004, 0, null);
+				sender.sendToContext(57, 1004, 0, null);
 			}
 			startTime = System.currentTimeMillis();
 		}
@@ -88,7 +88,7 @@ public class FileReceiverV2 extends FileReceiver {
 			boolean ret = fileSession.startDownload(0);
 			if (!ret) {
 				abort();
-				sender.sendUiMessage(57, 1004, 0, null);
+				sender.sendToContext(57, 1004, 0, null);
 			} else {
 				state.setStateWithName(StateMachine.STATE_WAITING_TCP_ESTABLISH, addr);
 				state.onStateEntered(15000);
@@ -97,7 +97,7 @@ public class FileReceiverV2 extends FileReceiver {
 			break;
 		case 37:
 			abort();
-			sender.sendUiMessage(57, 1000, 0, null);
+			sender.sendToContext(57, 1000, 0, null);
 			break;
 		case 81:
 			Log.e("FileReceiver V2", "对端无法识别消息，" + state.toString());
@@ -117,18 +117,18 @@ public class FileReceiverV2 extends FileReceiver {
 			// fileSession exists only from here on; 35 and 54 are accepted only in states reached
 			// after this.
 			fileSession = new ReceiveTaskManager(FileReceiverV2.this);
-			sender.sendToPeer(peer.inetAddress, 33,
+			sender.sendAck(peer.inetAddress, 33,
 					fileSession.getSummary(), stage);
 			state.setStateWithName(StateMachine.STATE_WAITING_SENDER_START, peer.id);
 			state.onStateEntered(15000);
 			break;
 		case 52:
-			sender.sendToPeer(peer.inetAddress, 34,
+			sender.sendAck(peer.inetAddress, 34,
 					String.valueOf(1010), stage);
 			abort();
 			break;
 		case 56:
-			sender.sendToPeer(peer.inetAddress, 36, null, stage);
+			sender.sendAck(peer.inetAddress, 36, null, stage);
 			abort();
 			break;
 		}
@@ -156,7 +156,7 @@ public class FileReceiverV2 extends FileReceiver {
 		case 1004:
 			abort();
 			// The TCP error code is passed on to the UI as the reason.
-			sender.sendUiMessage(57, type, 0, null);
+			sender.sendToContext(57, type, 0, null);
 			break;
 		default:
 			break;
@@ -164,12 +164,12 @@ public class FileReceiverV2 extends FileReceiver {
 	}
 
 	final void abort() {
-		manager.release();
+		manager.stopReceiver();
 	}
 
 	final void notifyCancelled() {
-		sender.sendUiMessage(57, 1001, 0, null);
-		sender.sendToPeer(peer.inetAddress, 36, null, stage);
+		sender.sendToContext(57, 1001, 0, null);
+		sender.sendAck(peer.inetAddress, 36, null, stage);
 	}
 
 }

@@ -46,7 +46,7 @@ public class FileRecvThread extends Thread {
 	public FileRecvThread(P2PHandler listener, FileReceiver info) {
 		this.listener = listener;
 		this.info = info;
-		host = info.peer.address;
+		host = info.peer.id;
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class FileRecvThread extends Thread {
 	private void notifyState(int what, Object obj) {
 		// Once stop is set, state notices are dropped.
 		if (!stop) {
-			listener.sendToContext(what, 6, 5, obj);
+			listener.sendSelf(what, 6, 5, obj);
 		}
 	}
 	

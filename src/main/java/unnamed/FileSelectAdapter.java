@@ -21,9 +21,9 @@ public class FileSelectAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<String> filePaths;
 	public boolean[] checked;
-	FileSelectListener listener;
+	SelectionListener listener;
 	
-    public FileSelectAdapter(Context c, ArrayList<String> filePaths, FileSelectListener listener) {
+    public FileSelectAdapter(Context c, ArrayList<String> filePaths, SelectionListener listener) {
         context = c;
         
         this.filePaths = filePaths;

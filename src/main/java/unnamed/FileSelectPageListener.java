@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.zensatra.WiFiShareFileSelectActivity;
 
 /**
  * Keeps four tab views in step with the pager: the new page's tab is highlighted and the
  * previously recorded page's tab is dimmed.
  */
-public class FileSelectPageListener implements ca{
+public class FileSelectPageListener implements ViewPager.OnPageChangeListener{
 
 	final  WiFiShareFileSelectActivity activity;
 	
@@ -20,13 +22,13 @@ public class FileSelectPageListener implements ca{
 	 * callback does.
 	 */
 	@Override
-	public void b(int paramInt)
+	public void onPageScrollStateChanged(int paramInt)
 	{
 	
 	}
 	
 	@Override
-	public void a(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
 	{
 	    
 	}
@@ -37,7 +39,7 @@ public class FileSelectPageListener implements ca{
 	 * unselected ones. Other tabs are not touched, so they must already be dimmed.
 	 */
 	@Override
-	public void a(int paramInt)
+	public void onPageSelected(int paramInt)
 	{
 	    switch (paramInt)
 	    {

@@ -73,7 +73,7 @@ public class FileSenderManager {
             strMsg += fileItems[i].toString();
         }
         for(int i=0; i<peers.length; i++) {
-            Peer fullPeer = messageHub.getNeighborManager().getPeer(peers[i].id);
+            Peer fullPeer = messageHub.getNeighborManager().getReceiver(peers[i].id);
             if(fullPeer != null) {
                 FileSender sender = null;
                 if (fullPeer.version == 1) {

@@ -33,7 +33,7 @@ public class FileSenderV1 extends FileSender {
 		switch (messageId) {
 		case 33:
 			register();
-			messageHub.sendCommand(rm.address, 35, null, taskId);
+			messageHub.sendQuery(rm.address, 35, null, taskId);
 			looperThread.setStateCode(2);
 			looperThread.onStateEntered(15000);
 			break;
@@ -51,7 +51,7 @@ public class FileSenderV1 extends FileSender {
 				}
 			}
 			ps.peer = peer;
-			messageHub.postEvent(2, ps);
+			messageHub.sendToContextPayload(2, ps);
 			break;
 			
 		case 36:
@@ -60,7 +60,7 @@ public class FileSenderV1 extends FileSender {
 			PeerState ps5 = new PeerState();
 			ps5.state = 1000;
 			ps5.peer = peer;
-			messageHub.postEvent(8, ps5);
+			messageHub.sendToContextPayload(8, ps5);
 			break;
 			
 		case 80:
@@ -82,7 +82,7 @@ public class FileSenderV1 extends FileSender {
 		case 7:
 			if (looperThread.checkState2(messageId, 0, null)) {
 				finish();
-				this.messageHub.sendCommand(peer.inetAddress, 37, null, this.taskId);
+				this.messageHub.sendQuery(peer.inetAddress, 37, null, this.taskId);
 			}
 			break;	
 		default:
@@ -122,26 +122,26 @@ public class FileSenderV1 extends FileSender {
 				if (curPercent != lastPercent) {
 					item.setStatus(curPercent);
 					data = new PeerData(this.peer, item);
-					messageHub.postEvent(4, data);
+					messageHub.sendToContextPayload(4, data);
 				}
 			} else if (curPercent == 100) {
 				item.setStatus(curPercent);
 				data = new PeerData(this.peer, item);
-				messageHub.postEvent(4, data);
+				messageHub.sendToContextPayload(4, data);
 				
 				removeFirstTransfer();
 				
 				++currentFileIndex;
 				if (currentFileIndex == fileItems.length) {
 					finish();
-					this.messageHub.postEvent(5, this.peer);
+					this.messageHub.sendToContextPayload(5, this.peer);
 				}
 			}
 			break;
 			
 		case 5:
 			finish();
-			this.messageHub.postEvent(5, this.peer);
+			this.messageHub.sendToContextPayload(5, this.peer);
 			break;
 				
 		case 1005:
@@ -150,7 +150,7 @@ public class FileSenderV1 extends FileSender {
 			PeerState ps = new PeerState();
 			ps.state = 1005;
 			ps.peer = this.peer;
-			this.messageHub.postEvent(8, ps);
+			this.messageHub.sendToContextPayload(8, ps);
 			break;
 		}
 	}
@@ -172,8 +172,8 @@ public class FileSenderV1 extends FileSender {
 		PeerState ps = new PeerState();
 		ps.state = 1001;
 		ps.peer = this.peer;
-		this.messageHub.postEvent(8, ps);
+		this.messageHub.sendToContextPayload(8, ps);
 		
-		this.messageHub.sendCommand(peer.inetAddress, 37, null, this.taskId);
+		this.messageHub.sendQuery(peer.inetAddress, 37, null, this.taskId);
 	}
 }

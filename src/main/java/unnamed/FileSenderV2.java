@@ -47,14 +47,14 @@ public class FileSenderV2 extends FileSender {
 			if (curPercent != lastPercent) {
 				item.setStatus(curPercent);
 				data = new PeerData(this.peer, item);
-				messageHub.postEvent(4, data);
+				messageHub.sendToContextPayload(4, data);
 			}
 		} else if (curPercent == 100) {
 			item.setStatus(curPercent);
 			data = new PeerData(this.peer, item);
-			messageHub.postEvent(4, data);
+			messageHub.sendToContextPayload(4, data);
 			if (allFilesDone()) {
-				this.messageHub.postEvent(5, this.peer);
+				this.messageHub.sendToContextPayload(5, this.peer);
 				finish();
 				Log.i("FileSender_v1", "Sender is over.");
 			}
@@ -95,7 +95,7 @@ public class FileSenderV2 extends FileSender {
 			}
 			
 			register();
-			messageHub.sendCommand(rm.address, 35, null, taskId);
+			messageHub.sendQuery(rm.address, 35, null, taskId);
 			looperThread.setStateCode(2);
 			looperThread.onStateEntered(15000);
 			break;
@@ -113,7 +113,7 @@ public class FileSenderV2 extends FileSender {
 				}
 			}
 			ps.peer = peer;
-			messageHub.postEvent(2, ps);
+			messageHub.sendToContextPayload(2, ps);
 			break;
 			
 		case 36:
@@ -122,7 +122,7 @@ public class FileSenderV2 extends FileSender {
 			PeerState ps5 = new PeerState();
 			ps5.state = 1000;
 			ps5.peer = peer;
-			messageHub.postEvent(8, ps5);
+			messageHub.sendToContextPayload(8, ps5);
 			break;
 			
 		case 80:
@@ -144,7 +144,7 @@ public class FileSenderV2 extends FileSender {
 		case 7:
 			if (looperThread.checkState2(messageId, 0, null)) {
 				finish();
-				this.messageHub.sendCommand(peer.inetAddress, 37, null, this.taskId);
+				this.messageHub.sendQuery(peer.inetAddress, 37, null, this.taskId);
 			}
 			break;	
 		default:
@@ -183,7 +183,7 @@ public class FileSenderV2 extends FileSender {
 			PeerState ps = new PeerState();
 			ps.state = messageId;
 			ps.peer = this.peer;
-			this.messageHub.postEvent(8, ps);
+			this.messageHub.sendToContextPayload(8, ps);
 			break;
 		}
 	}
@@ -192,8 +192,8 @@ public class FileSenderV2 extends FileSender {
 		PeerState ps = new PeerState();
 		ps.state = 1001;
 		ps.peer = this.peer;
-		this.messageHub.postEvent(8, ps);
+		this.messageHub.sendToContextPayload(8, ps);
 		
-		this.messageHub.sendCommand(peer.inetAddress, 37, null, this.taskId);
+		this.messageHub.sendQuery(peer.inetAddress, 37, null, this.taskId);
 	}
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.zensatra.WiFiShareHistoryActivity;
 
 /**
  * Two-tab form of the same scheme: the send tab belongs to page 0 and the receive tab to page 1.
  */
-public class HistoryPageListener implements ca{
+public class HistoryPageListener implements ViewPager.OnPageChangeListener{
 	
 	final WiFiShareHistoryActivity activity;
 	
@@ -19,7 +21,7 @@ public class HistoryPageListener implements ca{
 	 * no colors but is still stored, and reselecting the current page dims nothing.
 	 */
 	@Override
-	public void a(int paramInt)
+	public void onPageSelected(int paramInt)
     {
         switch (paramInt)
         {
@@ -47,12 +49,12 @@ public class HistoryPageListener implements ca{
     }
 	
 	@Override
-	public void a(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
     {
     }
 
 	@Override
-	public void b(int paramInt)
+	public void onPageScrollStateChanged(int paramInt)
     {
     }
 

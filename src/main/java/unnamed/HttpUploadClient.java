@@ -27,6 +27,10 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
@@ -70,7 +74,7 @@ public class HttpUploadClient {
 			String loginWay, String tempLength) {
 		boolean isUploadSuc = false;
 		/* 通过MultipartBody设置参数 */
-		MultipartBody multipartBody = new MultipartBody(MultipartMode.BROWSER_COMPATIBLE);
+		MultipartEntity multipartBody = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		File file = new File(filePath);
 		if (!file.exists()) {
 			AppUtil.showShortToast("该文件不存在");

@@ -27,7 +27,7 @@ public class ImageScanTask extends AsyncTask<String, Void, Integer>{
 	 * @param path
 	 */
 	protected Integer scanImages(String... path) {
-		DatabaseManager mgr = NetAPP.getInstance().getDbHelper().getDatabaseManager();
+		DatabaseManager mgr = NetAPP.getInstance().getDatabaseManager();
 		DeviceInfo info = DeviceManager.getInstance().getCurrentDevice();
 		String mac = info.getMac();
 		

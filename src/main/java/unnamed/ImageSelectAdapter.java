@@ -23,12 +23,12 @@ public class ImageSelectAdapter extends BaseAdapter {
 	private ArrayList<ImageItem> items;
 	private Context context;
 	public boolean[] checked;
-	ImageSelectListener listener;
+	SelectionListener listener;
 	public ArrayList<ImageItem> selectedItems = new ArrayList<ImageItem>();
 	private LayoutInflater inflater;
     
     public ImageSelectAdapter(Context context, ArrayList<ImageItem> items,
-    		ImageSelectListener listener) {
+    		SelectionListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

@@ -47,7 +47,7 @@ public class IpRateFormatter extends RouterApi {
 	}
 
 	@Override
-	public HashMap<String, String> formatDeviceRates(DeviceInfo2 deviceInfo2) {
+	public HashMap<String, String> formatRates(DeviceInfo2 deviceInfo2) {
 		if (deviceInfo2 == null) {
 			return null;
 		}

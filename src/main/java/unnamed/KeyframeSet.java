@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.TypeEvaluator;
+
 import android.view.animation.Interpolator;
 
 import java.util.ArrayList;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -61,7 +62,7 @@ public class LoadMoreHelper {
 		footerView = view;
 		if (view == null) {
 			// if view is null, just use the default footer view
-			footerView = ViewInflater.inflate(activity, R.layout.listrow_footer, null, false);
+			footerView = LayoutInflater.from(activity).inflate(R.layout.listrow_footer, null, false);
 		}
 		listView.addFooterView(footerView);
 	}
@@ -113,7 +114,7 @@ public class LoadMoreHelper {
 	}
 
 	public void initFooterView() {
-        footerView = ViewInflater.inflate(activity, R.layout.listrow_footer, null, false);
+        footerView = LayoutInflater.from(activity).inflate(R.layout.listrow_footer, null, false);
         this.setFooterView(placeholderView);
     }
 

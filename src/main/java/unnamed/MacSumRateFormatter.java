@@ -48,7 +48,7 @@ public class MacSumRateFormatter extends RouterApi {
 	}
 
 	@Override
-	public HashMap<String, String> formatDeviceRates(DeviceInfo2 deviceInfo2) {
+	public HashMap<String, String> formatRates(DeviceInfo2 deviceInfo2) {
 		if (deviceInfo2 == null) {
 			return null;
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import java.util.Comparator;
  * silenced for the whole class.
  */
 @SuppressLint({"SimpleDateFormat", "HandlerLeak"})
-public class MusicFragment extends BaseFragment implements Refreshable {
+public class MusicFragment extends Fragment implements Refreshable {
 
     FileSelectAdapter2 musicAdapter;
     ArrayList<FileItem> musicList;
@@ -255,8 +256,8 @@ public class MusicFragment extends BaseFragment implements Refreshable {
     // a row opens that file in an outside player.
     final void setupList()
     {
-    	ChangeListener changeListener = new ChangeListener() {
-            public void onCheckedChanged() {
+    	SelectionListener changeListener = new SelectionListener() {
+            public void onSelectionChanged() {
                 updateCount();
             }
         };

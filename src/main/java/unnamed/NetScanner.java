@@ -156,7 +156,7 @@ public class NetScanner extends Thread {
         // 获取并设置网关信息
         gatewayHost = new ClientInfo();
         gatewayHost.ip = Ipv4Address.intToIp(dhcp.gateway);
-        gatewayHost.lastSeen = date;
+        gatewayHost.time = date;
         gatewayHost.type = 1;
         gatewayHost.name = "Gateway"; 
         gatewayHost.mac = info.getBSSID(); // 以当前连接的BSSID作为网关的mac
@@ -171,7 +171,7 @@ public class NetScanner extends Thread {
         // 设置本机信息
         myHost = new ClientInfo();
         myHost.ip = Ipv4Address.intToIp(dhcp.ipAddress);
-        myHost.lastSeen = date;
+        myHost.time = date;
         myHost.type = 2;
         myHost.name = "My Phone"; // 别名
         if (info != null && info.getMacAddress() != null) { // 本地网卡的mac地址
@@ -305,7 +305,7 @@ public class NetScanner extends Thread {
             }
         }
         if (broadcastMsg != null)
-            broadcastMsg.finish();
+            broadcastMsg.closeSocket();
 
         progress += 5;
         sendResult(903, null);

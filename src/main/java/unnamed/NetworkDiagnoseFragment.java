@@ -55,10 +55,10 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     String inbandIp = ""; // 路由器地址
     /**
      * The local address and MAC are read once, when the fragment is built. The speed-limit
-     * matching uses these copies, while the 5039 step reads NetUtil.getLocalMac() again.
+     * matching uses these copies, while the 5039 step reads ScanManager.getWifiMac() again.
      */
-    String localIp = NetUtil.getLocalIp();
-    String localMac = NetUtil.getLocalMac();
+    String localIp = ScanManager.getLocalIp();
+    String localMac = ScanManager.getWifiMac();
 
     String td3ConnectStatus;
     String td3Message;
@@ -97,7 +97,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     private LinearLayout fallbackLayout;
     private boolean builtinFirmwareLoaded;
     private boolean oldFirmwareLoaded;
-    private DeviceInfo routerInfo = new DeviceInfo(NetUtil.getLocalIp(), NetUtil.getLocalMac());
+    private DeviceInfo routerInfo = new DeviceInfo(ScanManager.getLocalIp(), ScanManager.getWifiMac());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -344,7 +344,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
         try {
             intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
-            Uri uri = Uri.parse("http://" + NetUtil.getGatewayIp() + "/");
+            Uri uri = Uri.parse("http://" + ScanManager.getGatewayIp() + "/");
             intent.setData(uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -609,10 +609,10 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                         System.out.println("---cjj---获取限速规则成功");
                         // extras is keyed by MAC, and an entry for this phone means it is limited.
                         // The entry's value must be integer text for the conversion below.
-                        if (result.extras.get(NetUtil.getLocalMac()) != null) {
+                        if (result.extras.get(ScanManager.getWifiMac()) != null) {
                             System.out.println("---cjj---限速规则中有自己的MAC");
                             speedLimited = true;
-                            ApEntry entry = result.extras.get(NetUtil.getLocalMac());
+                            ApEntry entry = result.extras.get(ScanManager.getWifiMac());
                             speedLimitText = entry.value;
                             System.out.println("---cjj---我司设备限制自己网速为：" + speedLimitText);
                             if (!TextUtils.isEmpty(speedLimitText)) {
@@ -1436,7 +1436,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                     } else {
                         // A failed read logs the user out, but the display below still runs with
                         // the flags gathered so far.
-                        ToastUtil.show("请先检查网络连接,并登录设备！");
+                        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
                         NetAPP.getInstance().setLoggedIn(false);
                     }
                     if (!wanIpObtained) {
@@ -1494,7 +1494,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
             switch (which) {
                 case 1405:
                     if (result.success) {
-                        ToastUtil.show("解除限速成功！");
+                        AppUtil.showShortToast("解除限速成功！");
                         BandwidthManager.getInstance().getRules().clear();
                     }
                     break;

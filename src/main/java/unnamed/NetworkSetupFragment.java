@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.zensatra.os.NetAPP;
  * Confirmation dialog. When logged in it sends a router command directly; otherwise it hands
  * uiHandler to a LoginPrompter, and message 5501 on that handler sends the same command.
  */
-public class NetworkSetupFragment extends BaseDialogFragment {
+public class NetworkSetupFragment extends DialogFragment {
   LoginPrompter loadingDialog = null;
   Handler uiHandler = new Handler() {
     @Override
@@ -26,10 +27,10 @@ public class NetworkSetupFragment extends BaseDialogFragment {
         // Same choice as the OK button: map command 5520 when supportsTerminalConfig() holds, else
         // item command 1008.
         if (NetAPP.getInstance().supportsTerminalConfig()) {
-          RouterApi.getInstance().sendMapCommand(null, 5520, null, scanCallback);
+          CommandDispatcher.getInstance().sendMapCommand(null, 5520, null, scanCallback);
         }
         else {
-          RouterApi.getInstance().sendItemCommand(null, 1008, null, connectCallback);
+          CommandDispatcher.getInstance().sendItemCommand(null, 1008, null, connectCallback);
         }
         break;
       }
@@ -50,10 +51,10 @@ public class NetworkSetupFragment extends BaseDialogFragment {
       public void onClick(View v) {
         if (NetAPP.getInstance().isLoggedIn()) {
           if (NetAPP.getInstance().supportsTerminalConfig()) {
-            RouterApi.getInstance().sendMapCommand(null, 5520, null, scanCallback);
+            CommandDispatcher.getInstance().sendMapCommand(null, 5520, null, scanCallback);
           }
           else {
-            RouterApi.getInstance().sendItemCommand(null, 1008, null, connectCallback);
+            CommandDispatcher.getInstance().sendItemCommand(null, 1008, null, connectCallback);
           }
         }
         else {
@@ -83,10 +84,10 @@ public class NetworkSetupFragment extends BaseDialogFragment {
     return v;
   }
 
-  TerminalCallback scanCallback = new TerminalCallback() {
+  MapCallback scanCallback = new MapCallback() {
 
     @Override
-    public void onResult(int op, TerminalResponse result) {
+    public void onResult(int op, CommandResult result) {
     }
   };
 

@@ -27,8 +27,8 @@ public class NotifyThread extends Thread{
 	public void run() {
 
 		// The daily notice is checked only once, when the thread starts, not on each pass.
-		if (((NotifyService.isNewDay(service)))) {
-			NotifyService.showNotification(service);
+		if (((NotifyService.checkNewDay(service)))) {
+			NotifyService.showPushNotification(service);
 		}
 
 		while (running) {
@@ -36,14 +36,14 @@ public class NotifyThread extends Thread{
 			if (sp.getBoolean("notice_on", true)) {
 				// 总开关是否打开
 				Log.i("NotifyService", "startNotify");
-				if (!NetAPP.getInstance().networkRunning) {
-					RouterManager mRouterManager = RouterManager.getInstance();
+				if (!NetAPP.getInstance().pageOpen) {
+					ScanManager mRouterManager = ScanManager.getInstance();
 
-					String mBssid = RouterManager.getBssid();
+					String mBssid = ScanManager.getBssid();
 					boolean mChk = mRouterManager.isRouterMarked(mBssid);
 
 					if (mChk == true) {
-						NotifyService.registerListener(service);
+						NotifyService.scanNewDevices(service);
 					} else {
 						Log.i("NotifyService", "have not login this router");
 					}

@@ -39,7 +39,7 @@ public class P2PHandler extends Handler {
 	
 	public void release() {
 		if( sender!=null ) {
-			sender.shutdown();
+			sender.stopListening();
 			sender = null;
 		}
 		if( receiver!=null ) stopReceiver();

@@ -92,7 +92,7 @@ public class Peer {
 		timer= new DelayedCallback(handler, new Callback()
 			{
 				@Override
-				public void run()
+				public void call()
 				{
 					callback.onTimeout(id);
 				}
@@ -111,7 +111,7 @@ public class Peer {
 		timer = new DelayedCallback(handler,new Callback()
 		{
 			@Override
-			public void run()
+			public void call()
 			{
 				callback.onTimeout(id);
 			}

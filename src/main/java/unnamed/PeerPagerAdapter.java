@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,18 +12,18 @@ import android.view.ViewGroup;
  * Keeps one fragment per page. Pages are detached rather than removed and found again through a
  * tag built from the container id and the item id.
  */
-public abstract class PeerPagerAdapter extends BasePagerAdapter {
+public abstract class PeerPagerAdapter extends PagerAdapter {
 	
-	private final Repository fragmentManager;
-	private ElementCollection transaction = null;
-	private BaseFragment currentItem = null;
+	private final FragmentManager fragmentManager;
+	private FragmentTransaction transaction = null;
+	private Fragment currentItem = null;
 	
 	
-	public PeerPagerAdapter(Repository fragmentManager) {
+	public PeerPagerAdapter(FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 	
-	public abstract BaseFragment getItem(int position);
+	public abstract Fragment getItem(int position);
 	
 	@Override
 	public void startUpdate(ViewGroup container) {
@@ -39,7 +43,7 @@ public abstract class PeerPagerAdapter extends BasePagerAdapter {
 		
 		// Do we already have this fragment?
 		String name = makeFragmentTag(container.getId(), itemId);
-		BaseFragment fragment = fragmentManager.findFragmentByTag(name);
+		Fragment fragment = fragmentManager.findFragmentByTag(name);
 		if(fragment != null) {
 			transaction.attach(fragment);
 		} else {
@@ -64,12 +68,12 @@ public abstract class PeerPagerAdapter extends BasePagerAdapter {
 		}
 		// Detaching keeps the fragment known under its tag, so instantiateItem can attach it
 		// again.
-		transaction.detach((BaseFragment) object);	
+		transaction.detach((Fragment) object);	
 	}
 	
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		BaseFragment fragment = (BaseFragment) object;
+		Fragment fragment = (Fragment) object;
 		if(fragment != currentItem) {
 			if(currentItem != null) {
 				currentItem.setMenuVisibility(false);
@@ -96,7 +100,7 @@ public abstract class PeerPagerAdapter extends BasePagerAdapter {
 	
 	@Override
 	public boolean isViewFromObject(View container, Object object) {
-		return ((BaseFragment)object).getView() == container;
+		return ((Fragment)object).getView() == container;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import java.util.Map;
  * The handler is an inner class, so this lint check is silenced.
  */
 @SuppressLint("HandlerLeak")
-public class PictureFragment extends BaseFragment implements Closeable,
+public class PictureFragment extends Fragment implements Closeable,
 		GalleryListener {
 
 	/**
@@ -227,7 +228,7 @@ public class PictureFragment extends BaseFragment implements Closeable,
 	
 	protected void showImages()
 	{
-		FileSelectListener changed = new FileSelectListener() {
+		SelectionListener changed = new SelectionListener() {
 			
 			@Override
 			public void onSelectionChanged() {
@@ -347,7 +348,7 @@ public class PictureFragment extends BaseFragment implements Closeable,
             public void run()
             {
             	//扫描专用文件夹
-            	scanPath(StorageDirs.getCategoryDir(3));
+            	scanPath(ShareController.getCategoryDir(3));
             	
                 try
                 {
@@ -400,7 +401,7 @@ public class PictureFragment extends BaseFragment implements Closeable,
 		                        	path = path.substring(0, path.lastIndexOf("/"));
 		                        	
 		                        	//排除专属文件夹
-		                        	if(path.equals(StorageDirs.getCategoryDir(3)))
+		                        	if(path.equals(ShareController.getCategoryDir(3)))
 		                        		continue;
 		                        	
 		                        	folder.path = path;
@@ -475,16 +476,16 @@ public class PictureFragment extends BaseFragment implements Closeable,
 	
 	
 	/**
-	 * Acts only on the directory that StorageDirs.getCategoryDir(3) returns. An empty directory
+	 * Acts only on the directory that ShareController.getCategoryDir(3) returns. An empty directory
 	 * adds nothing. Its entries are absolute paths with no "&" prefix.
 	 */
 	private void scanFolder(File f)
 	{
-		if (f != null && f.exists() && f.isDirectory() && f.getAbsolutePath().equals(StorageDirs.getCategoryDir(3)))
+		if (f != null && f.exists() && f.isDirectory() && f.getAbsolutePath().equals(ShareController.getCategoryDir(3)))
 		{
 			ImageFolder folder= new ImageFolder();
 			folder.name="轻松上网分享文件夹";
-			folder.path=StorageDirs.getCategoryDir(3);
+			folder.path=ShareController.getCategoryDir(3);
 			// Each listFiles call reads the directory again. The thumbnail uses whatever file
 			// comes last in that listing.
 			folder.count= Integer.toString(f.listFiles().length);
@@ -558,7 +559,6 @@ public class PictureFragment extends BaseFragment implements Closeable,
 		refreshGallery();
 	}
 
-	@Override
 	public void onHideGallery() {
 		hideGallery();
 	}

@@ -71,7 +71,7 @@ public class PinDialog {
 	MapCallback resultCallback = new MapCallback() {
 
 		@Override
-		public void onCommandResult(int cmdId, CommandResult result) {
+		public void onResult(int cmdId, CommandResult result) {
 
 			switch (cmdId) {
 

@@ -45,7 +45,7 @@ public class QueryInstRequest extends Command
   
   public ArrayList<ParamPair> getParams()
   {
-    return (ArrayList<ParamPair>)this.args.getParcelableArrayList("param");
+    return this.args.getParcelableArrayList("param");
   }
   
 }

@@ -30,7 +30,7 @@ public class RateInTimeMatchThread extends MatchThreadBase
         }
 
         String localTemplateName = super.findLocalTemplateName();
-        if (StringUtil.isEmpty(localTemplateName))
+        if (AppUtils.isEmpty(localTemplateName))
         {
             DebugLog.logDebug("单独实时速率智能匹配，获取本地模板名称失败");
             this.stopRateInTimeService();
@@ -39,7 +39,7 @@ public class RateInTimeMatchThread extends MatchThreadBase
 
         RtSpeedTemplateMatcher matcher = new RtSpeedTemplateMatcher();
         String nipmName = matcher.matchRtSpeedTemplate(localTemplateName, null, this.modelNames, true);
-        if (StringUtil.isEmpty(nipmName))
+        if (AppUtils.isEmpty(nipmName))
         {
             // 发生异常，这种情况不会将文件上传到服务器上
             DebugLog.logDebug("实时速率智能匹配后，本地模板名称为null");
@@ -62,7 +62,7 @@ public class RateInTimeMatchThread extends MatchThreadBase
         
         // 如果是JAR去掉JAR后缀转换成.XML
         String nipmXmlName = super.convertJarToXml(nipmName);
-        if (StringUtil.isEmpty(nipmXmlName))
+        if (AppUtils.isEmpty(nipmXmlName))
         {
             DebugLog.logDebug("修改jar文件为xml文件失败");
             matcher.removeLocalTemplate(localTemplateName);
@@ -71,13 +71,13 @@ public class RateInTimeMatchThread extends MatchThreadBase
 
         // XML再加密，XML后缀更换成JAR
         String desXmlName = super.encryptFile(nipmXmlName);
-        if (StringUtil.isEmpty(desXmlName) == false)
+        if (AppUtils.isEmpty(desXmlName) == false)
         {
             // On success, removeLocalTemplate gets the encrypted file's name with the local
             // directory prefix stripped, not the original local template name.
             String threeFile = TemplateUtils.stripLocalDirPrefix(desXmlName);
             matcher.removeLocalTemplate(threeFile);
-            HomeNetUtils.showShortToast("实时速率功能智能匹配成功");
+            AppUtil.showShortToast("实时速率功能智能匹配成功");
             if (super.uploadTemplate(desXmlName) == false)
             {
                 DebugLog.logDebug("上传加密文件失败");
@@ -88,7 +88,7 @@ public class RateInTimeMatchThread extends MatchThreadBase
             // 异常退出，加密文件失败
             DebugLog.logDebug("加密文件失败,结束实时速率智能匹配");
             matcher.removeLocalTemplate(localTemplateName);
-            HomeNetUtils.showShortToast("实时速率功能智能匹配失败");
+            AppUtil.showShortToast("实时速率功能智能匹配失败");
         }
 
         this.stopRateInTimeService();

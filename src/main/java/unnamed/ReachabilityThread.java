@@ -22,7 +22,7 @@ public class ReachabilityThread extends Thread {
     
     @Override
     public void run() {
-        boolean mReachable = HomeNetUtils.pingHost(host);
+        boolean mReachable = AppUtil.pingHost(host);
         System.out.println("--TL--mReachable:"+mReachable);
         // The first reachable host wins. Other ping threads are interrupted, skipping this
         // thread's own index and null slots.

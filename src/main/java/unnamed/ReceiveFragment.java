@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import java.util.List;
  * Lists the files recorded as received in the history database and reports their count and total
  * size to the host activity.
  */
-public class ReceiveFragment extends BaseFragment implements
+public class ReceiveFragment extends Fragment implements
 		ReceiveCallback {
 
 	private ReceiveCallback callback;
@@ -55,7 +56,7 @@ public class ReceiveFragment extends BaseFragment implements
 
 	private TransferHistoryAdapter adapter = null;
 
-	public static BaseFragment newInstance() {
+	public static Fragment newInstance() {
 		ReceiveFragment fragment = new ReceiveFragment();
 		return fragment;
 	}

@@ -164,11 +164,11 @@ abstract class ReceiveTask extends ConditionGate {
 	protected void sendNotice(int type, Object arg1) {
 		// Nothing is posted once resources are closed.
 		if (closed == false)
-			task.sender.postMessage(type, 6, 5, arg1);
+			task.sender.sendSelf(type, 6, 5, arg1);
 	}
 
 	protected void sendRequest(int sequence, String payload) throws IOException {
-		TransferCommand msg = new TransferCommand();
+		SigMessage msg = new SigMessage();
 		msg.sequence = sequence;
 		msg.commandCode = 2;
 		if (payload != null)

@@ -335,7 +335,7 @@ public class ReceiveTaskManager {
 				break;
 			}
 			if (w.fileInfo.startTime == 0) {
-				w.prepare();
+				w.await();
 				target = w;
 				break;
 			}
@@ -346,7 +346,7 @@ public class ReceiveTaskManager {
 				target = w;
 			}
 			if (i == workers.length - 1) {
-				target.prepare();
+				target.await();
 			}
 		}
 		return i < workers.length ? w : target;

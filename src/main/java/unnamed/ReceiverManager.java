@@ -45,7 +45,7 @@ public class ReceiverManager
              items[i] = new FileEntry(filesArray[i]);
              Log.i("FileReceiverManager", items[i].toString());
          }
-         Peer neighbor = messenger.getNeighborManager().getNeighbor(peerId);
+         Peer neighbor = messenger.getNeighborManager().getSender(peerId);
          // A sender unknown to the neighbour manager gets an ack with code 34 and reason 1014, and
          // no receiver is created. An address that fails to resolve sends nothing.
          if(neighbor == null) {

@@ -19,7 +19,7 @@ class ReceiverStateMachineV1 extends StateMachine {
 		// first and then aborts.
 		postTask(new Callback() {
 			@Override
-			public void run() {
+			public void call() {
 				owner.stopManager();
 				owner.abort();
 			}
@@ -122,7 +122,7 @@ class ReceiverStateMachineV1 extends StateMachine {
 		// source 3: the message came from the network, so the peer is told
 		if (!accepted) {
 			if (transId == 3)
-				owner.sender.sendToPeer(owner.peer.inetAddress,
+				owner.sender.sendAck(owner.peer.inetAddress,
 						80, null, owner.stage);
 		}
 		return accepted;

@@ -35,7 +35,7 @@ class ReceiverStateMachineV2 extends StateMachine {
 		// peer (36).
 		postTask(new Callback() {
 			@Override
-			public void run() {
+			public void call() {
 				owner.abort();
 				owner.notifyCancelled();
 			}
@@ -133,7 +133,7 @@ class ReceiverStateMachineV2 extends StateMachine {
 		// source 3: the message came from the network, so the peer is told
 		if (!accepted) {
 			if (transId == 3)
-				owner.sender.sendToPeer(owner.peer.inetAddress,
+				owner.sender.sendAck(owner.peer.inetAddress,
 						80, null, owner.stage);
 		}
 		return accepted;

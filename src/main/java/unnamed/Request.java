@@ -1,24 +1,25 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 public final class Request
 {
   private String name;
   private Class<?> targetClass;
   private Bundle args;
-  private BaseFragment callback;
+  private Fragment callback;
 
   /**
    * Static accessors take the request as an argument. setCallback returns the fragment it just
    * stored.
    */
-  public static BaseFragment getCallback(Request request)
+  public static Fragment getCallback(Request request)
   {
     return request.callback;
   }
 
-  public static BaseFragment setCallback(Request request, BaseFragment baseFragment)
+  public static Fragment setCallback(Request request, Fragment baseFragment)
   {
     request.callback = baseFragment;
     return request.callback;

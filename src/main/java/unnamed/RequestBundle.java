@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+
 import java.util.ArrayList;
 
 /**
@@ -9,6 +11,6 @@ public final class RequestBundle {
     public Object first;
     public Object second;
     public StringKeyMap<String, Object> params;
-    public ArrayList<BaseFragment> items;
+    public ArrayList<Fragment> items;
     public StringKeyMap<String, HeaderValue> headers;
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class RequestQueueHolder {
 
     private static final RequestQueueHolder instance = new RequestQueueHolder();
@@ -20,7 +23,7 @@ public class RequestQueueHolder {
      * again replaces the queue.
      */
     public void init(Context context) {
-        requestQueue = RequestQueueFactory.create(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
     public RequestQueue getRequestQueue() {

@@ -39,7 +39,7 @@ class ResultHandler implements ResultListener {
 					outer.progressDialog.dismiss();
 					outer.progressDialog = null;
 				}
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoginState(false);
 				RouterConfig.setUpdateFlag(false);
 				return;
@@ -160,11 +160,11 @@ class ResultHandler implements ResultListener {
 				reportor.report(
 						39,
 						extra);
-				HomeNetUtils.showShortToast("删除规则失败，请稍候尝试！");
+				AppUtil.showShortToast("删除规则失败，请稍候尝试！");
 			}
 			break;
 		case 1428:
-			HomeNetUtils.showShortToast("规则删除成功！");
+			AppUtil.showShortToast("规则删除成功！");
 			if (outer.progressDialog != null) {
 				outer.progressDialog.dismiss();
 				outer.progressDialog = null;

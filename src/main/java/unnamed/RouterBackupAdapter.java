@@ -118,7 +118,7 @@ public class RouterBackupAdapter extends BaseAdapter {
                                     // 删除列表中的项
                                     RouterBackupActivity.getFileList(activity).remove(position);
                                     RouterBackupActivity.saveBackupList(activity);
-                                    HomeNetUtils.showShortToast("该备份已删除");
+                                    AppUtil.showShortToast("该备份已删除");
                                     // 刷新
                                     RouterBackupActivity.getAdapter(activity).notifyDataSetChanged();
                                     if (RouterBackupActivity.getActionDialog(activity) != null) {
@@ -126,7 +126,7 @@ public class RouterBackupAdapter extends BaseAdapter {
                                         RouterBackupActivity.setActionDialog(activity, null);
                                     }
                                 } else {
-                                    HomeNetUtils.showShortToast("该备份删除失败，请重新删除！");
+                                    AppUtil.showShortToast("该备份删除失败，请重新删除！");
                                     if (RouterBackupActivity.getActionDialog(activity) != null) {
                                         RouterBackupActivity.getActionDialog(activity).dismiss();
                                         RouterBackupActivity.setActionDialog(activity, null);
@@ -136,7 +136,7 @@ public class RouterBackupAdapter extends BaseAdapter {
                                 // 文件不存在，也直接删除列表中的项
                                 RouterBackupActivity.getFileList(activity).remove(position);
                                 RouterBackupActivity.saveBackupList(activity);
-                                HomeNetUtils.showShortToast("该备份已删除");
+                                AppUtil.showShortToast("该备份已删除");
                                 // 刷新
                                 RouterBackupActivity.getAdapter(activity).notifyDataSetChanged();
                                 if (RouterBackupActivity.getActionDialog(activity) != null) {
@@ -147,7 +147,7 @@ public class RouterBackupAdapter extends BaseAdapter {
                         } else {
                             // When the position is out of range, only the toast is shown and the
                             // dialog stays open.
-                            HomeNetUtils.showShortToast("数据发生错误，麻烦重新进入此设置页面");
+                            AppUtil.showShortToast("数据发生错误，麻烦重新进入此设置页面");
                         }
                     }
                 });

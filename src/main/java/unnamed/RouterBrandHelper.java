@@ -38,7 +38,7 @@ public class RouterBrandHelper {
 	public static int getBrandIcon() {
 		// Upper-cased with Locale.US so the result does not depend on the device locale. A null
 		// MAC is passed to getVendorByMac unchanged.
-		String macAddress = DeviceMacProvider.getMacAddress();
+		String macAddress = DeviceMacProvider.getDeviceMac();
 		if (macAddress != null) {
 			macAddress = macAddress.toUpperCase(Locale.US);
 		}

@@ -24,17 +24,17 @@ public class RouterClient {
 		}
 	}
 
-	public void queryStatus(ResultListener callback)
+	public void getWanType(ResultListener callback)
 	{
 		if (api != null) api.queryStatus(callback);
 	}
 	
-	public void logout(ResultListener callback)
+	public void setDynamicIp(ResultListener callback)
 	{
 		if (api != null) api.logout(callback);
 	}
 	
-	public void login(String username, String password, ResultListener callback)
+	public void setPppoe(String username, String password, ResultListener callback)
 	{
 		if (api != null) api.login(username, password, callback);
 	}
@@ -42,18 +42,18 @@ public class RouterClient {
 	/**
 	 * 设置网络参数
 	 */
-	public void setNetworkConfig(String ip, String subMask, String mask, String dns1, String dns2, ResultListener callback){
+	public void setStaticIp(String ip, String subMask, String mask, String dns1, String dns2, ResultListener callback){
 		if (api != null) api.setNetworkConfig(ip, subMask, mask, dns1, dns2, callback);
 	}
 
 	/**
 	 * 获取网络信息
 	 */
-	public HashMap<String, String> getNetworkInfo(DeviceInfo2 infos, ResultListener callback){
+	public HashMap<String, String> parseStaticIpInfo(DeviceInfo2 infos, ResultListener callback){
 		return api == null ? null : api.getNetworkInfo(infos, callback);
 	}
 
-	public HashMap<String, String> getAccountInfo(DeviceInfo2 infos, ResultListener callback){
+	public HashMap<String, String> parsePppoeInfo(DeviceInfo2 infos, ResultListener callback){
 		return api == null ? null : api.getAccountInfo(infos, callback);
 	}
 }

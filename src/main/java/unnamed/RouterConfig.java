@@ -821,11 +821,11 @@ public class RouterConfig {
 		String nType = RouterConfig.getNetType();
 		String nVersion = RouterConfig.getNerVersion();
 		String typeTmp = "";
-		if (Utils.isEmpty(nType) || Utils.isEmpty(nVersion)) {
-			NetAPP.getInstance().a(false); 
+		if (AppUtils.isEmpty(nType) || AppUtils.isEmpty(nVersion)) {
+			NetAPP.getInstance().setLoggedIn(false); 
 			return "";
 		}
-		if (!NetAPP.getInstance().a) {
+		if (!NetAPP.getInstance().builtInTemplates) {
 			nType = nType.replace("-", "_");
 			nVersion = nVersion.replace("-", "_");
 			String searchStr = nType + "-" + nVersion;
@@ -893,23 +893,23 @@ public class RouterConfig {
 	 */
 	public static boolean checkVersionDigit(int i) {
 		
-		if(NetAPP.getInstance().r()){
+		if(NetAPP.getInstance().isCpeRouter()){
 			return false;
 		}
 		String nType = RouterConfig.getNetType();
 		String nVersion = RouterConfig.getNerVersion();
 		String typeTmp = "";
-		if (Utils.isEmpty(nType) || Utils.isEmpty(nVersion)) {
+		if (AppUtils.isEmpty(nType) || AppUtils.isEmpty(nVersion)) {
 			// If type or version is empty, the user is asked to log in to the router again and the
 			// answer is false.
-			HomeNetUtils.showShortToast("麻烦您重新登录路由器");
-			NetAPP.getInstance().a(false);
+			AppUtil.showShortToast("麻烦您重新登录路由器");
+			NetAPP.getInstance().setLoggedIn(false);
 			return false;
 		}
 		nType = nType.replace("-", "_");
 		nVersion = nVersion.replace("-", "_");
 		String searchStr = nType + "-" + nVersion;
-		if (!NetAPP.getInstance().a) {
+		if (!NetAPP.getInstance().builtInTemplates) {
 			String rootPath = NetAPP.getInstance().getFilesDir().getAbsolutePath();
 			File root = new File(rootPath);
 

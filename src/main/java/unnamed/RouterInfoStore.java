@@ -44,7 +44,7 @@ public class RouterInfoStore {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			NetAPP.getInstance().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			HomeNetUtils.showShortToast("没有找到浏览器相关软件");
+			AppUtil.showShortToast("没有找到浏览器相关软件");
 		}
 	}
 	

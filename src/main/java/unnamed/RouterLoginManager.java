@@ -203,7 +203,7 @@ public class RouterLoginManager {
 			bssid = rawBssid == null ? null : rawBssid.toUpperCase(Locale.US);
 			if (null == bssid) {
 				System.out.println("----XQ----获取网关的MAC地址失败");
-				HomeNetUtils.showShortToast("请用户检查WiFi网络");
+				AppUtil.showShortToast("请用户检查WiFi网络");
 				ret = false;
 			} else {
 				ret = true;
@@ -225,7 +225,7 @@ public class RouterLoginManager {
 	private boolean checkRouterChanged() {
 		boolean ret = false;
 		if (ScanManager.getBssid() == null) {
-			HomeNetUtils.showShortToast("请检查网络连接！");
+			AppUtil.showShortToast("请检查网络连接！");
 		} else {
 			if (NetAPP.getInstance().getSavedBssid() != null && NetAPP.getInstance().getSavedBssid() != ""
 					|| ScanManager.getBssid() == null) {
@@ -233,7 +233,7 @@ public class RouterLoginManager {
 						&& !NetAPP.getInstance().getSavedBssid().equals(ScanManager.getBssid())) {
 					System.out
 							.println("-----XQ-----刷新，路由器与登陆的路由器不一致");
-					HomeNetUtils.showShortToast("您切换了WiFi，请登录！");
+					AppUtil.showShortToast("您切换了WiFi，请登录！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					NetAPP.getInstance().setCurrentBssid(ScanManager.getBssid());

@@ -259,7 +259,7 @@ public class RouterManager {
         int index = -1;
         if (mac != null && !"".equals(mac)) {
             for (int i = 0; i < rules.size(); i++) {
-                if (rules.get(i).mac.equals(mac) && rules.get(i).ip.equals(mac)) {
+                if (rules.get(i).startIp.equals(mac) && rules.get(i).endIp.equals(mac)) {
                     index = i;
                     break;
                 }
@@ -297,7 +297,7 @@ public class RouterManager {
             if (NetAPP.getInstance().getSavedBssid() != null && connectbssid != null) {
                 if (!NetAPP.getInstance().getSavedBssid().equals(connectbssid)) {
                     NetAPP.getInstance().setLoggedIn(false);
-                    HomeNetUtils.showShortToast("您切换了路由器，麻烦您重新登录！");
+                    AppUtil.showShortToast("您切换了路由器，麻烦您重新登录！");
                 } else {
                     flag = true;
                 }

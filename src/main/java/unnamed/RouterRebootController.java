@@ -10,7 +10,7 @@ import com.zensatra.os.NetAPP;
 import java.util.Locale;
 
 /**
- * Confirms with a dialog, then sends command 5520 or 1008 depending on r(). Both dialogs are
+ * Confirms with a dialog, then sends command 5520 or 1008 depending on isNewProtocol(). Both dialogs are
  * dismissed when the reply arrives.
  */
 public class RouterRebootController {
@@ -34,21 +34,21 @@ public class RouterRebootController {
 					rebootDialog = null;
 				}
 				if (result.success) {
-					NetAPP.getInstance().a(false);
-					NetAPP.getInstance().c(false);
-					NetAPP.getInstance().e(false);
+					NetAPP.getInstance().setLoggedIn(false);
+					NetAPP.getInstance().setRouterConnected(false);
+					NetAPP.getInstance().setRouterReady(false);
 				} else {
 					System.out.println("--TQ--errorcode:"+result.resultCode);
 					System.out.println("--TQ--errorstring:"+result.message);
-					// Codes 9701 and 9702 also call a(false); other failures only show a toast.
+					// Codes 9701 and 9702 also call setLoggedIn(false); other failures only show a toast.
 					switch (result.resultCode) {
 					case 9701:
 						AppUtil.showShortToast("登录超时，请重新登录！");
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoggedIn(false);
 						break;
 					case 9702:
 						AppUtil.showShortToast("请先登录路由器！");
-						NetAPP.getInstance().a(false);
+						NetAPP.getInstance().setLoggedIn(false);
 						break;
 
 					default:
@@ -66,7 +66,7 @@ public class RouterRebootController {
 	
 	ResultListener wifiCallback = new ResultListener() {
 		@Override
-		public void onResult(int opCode, RouterResponse response) {
+		public void onResult(int opCode, DeviceInfo2 response) {
 			switch (opCode) {
 			case 1008:
 
@@ -80,9 +80,9 @@ public class RouterRebootController {
 				}
 				// This reply is not checked for success; any 1008 response is handled the same
 				// way.
-				NetAPP.getInstance().a(false);
-				NetAPP.getInstance().c(false);
-				NetAPP.getInstance().e(false);
+				NetAPP.getInstance().setLoggedIn(false);
+				NetAPP.getInstance().setRouterConnected(false);
+				NetAPP.getInstance().setRouterReady(false);
 				break;
 
 			default:
@@ -98,15 +98,15 @@ public class RouterRebootController {
 	public void reboot() {
 		if (activity != null) {
 			StatisticManager.getInstance().countRemoteHit(2018);
-			if(!DeviceMacProvider.isProviderReady()){
+			if(!DeviceMacProvider.isConnected()){
 				AppUtil.showShortToast(AppUtil.noWifiHint);
 			}else{
 				// Without a BSSID match the user goes through auto-login instead of rebooting.
-				if (NetAPP.getInstance().i() && isSameRouter()){
-					if (NetAPP.getInstance().i()) {
-						// Reboot is offered when r() holds or a 1008 config file exists. The
-						// confirm button then picks the command by r() alone.
-						if (NetAPP.getInstance().r() || RouterInfo2.hasConfigFile(1008)) {
+				if (NetAPP.getInstance().isLoggedIn() && isSameRouter()){
+					if (NetAPP.getInstance().isLoggedIn()) {
+						// Reboot is offered when isNewProtocol() holds or a 1008 config file exists. The
+						// confirm button then picks the command by isNewProtocol() alone.
+						if (NetAPP.getInstance().isNewProtocol() || RouterConfig.hasConfigFile(1008)) {
 							rebootDialog = new MessageDialog(activity);
 							rebootDialog.setTitle("重启提示");
 							rebootDialog.setMessage("确定重启路由器吗？");
@@ -120,13 +120,13 @@ public class RouterRebootController {
 													activity);
 											waitingDialog.setMessage("正在重启路由器,请耐心等待...");
 											waitingDialog.show();
-											if (NetAPP.getInstance().r()) {
-												RouterApi.getInstance().sendMapCommand(
+											if (NetAPP.getInstance().isNewProtocol()) {
+												CommandDispatcher.getInstance().sendMapCommand(
 														null, 5520, null,
 														rebootCallback);
 											} else {
 
-												RouterApi.getInstance().sendItemCommand(null, 1008,
+												CommandDispatcher.getInstance().sendItemCommand(null, 1008,
 														null, wifiCallback);
 											}
 
@@ -164,9 +164,9 @@ public class RouterRebootController {
 	private boolean isSameRouter() {
 		WifiManager wm = (WifiManager) activity.getSystemService("wifi");
 		WifiInfo wiInfo = wm.getConnectionInfo();
-		// The BSSID is upper-cased with Locale.US before it is compared with k(). A null
+		// The BSSID is upper-cased with Locale.US before it is compared with getLoginBssid(). A null
 		// connection info or BSSID counts as a different router.
 		String currentBssid = wiInfo != null && wiInfo.getBSSID() != null ? wiInfo.getBSSID().toUpperCase(Locale.US):null;
-		return currentBssid != null && NetAPP.getInstance().k() != null && NetAPP.getInstance().k().equals(currentBssid);
+		return currentBssid != null && NetAPP.getInstance().getLoginBssid() != null && NetAPP.getInstance().getLoginBssid().equals(currentBssid);
 	}
 }

@@ -31,7 +31,7 @@ class RouterResultListener implements ResultListener {
 		switch (resultCode) {
 		case 1000:
 			if (param == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				if (manager.loginDialog != null) {
@@ -162,7 +162,7 @@ class RouterResultListener implements ResultListener {
 			} else {
 				
 				if(param.sequence == 10022){
-					HomeNetUtils.showShortToast("其他用户已登录，请查看！");
+					AppUtil.showShortToast("其他用户已登录，请查看！");
 				} else {
 					
 					if(param.sequence == 10104){
@@ -186,7 +186,7 @@ class RouterResultListener implements ResultListener {
 						ConnectionMode.setCpeMode(false);
 						return;
 					}
-					HomeNetUtils.showShortToast("未知错误导致登录失败，请您检测路由连接状态！");
+					AppUtil.showShortToast("未知错误导致登录失败，请您检测路由连接状态！");
 				}
 				
 
@@ -209,7 +209,7 @@ class RouterResultListener implements ResultListener {
 
 		case 1001:
 			if (param == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				manager.progressDialog.dismiss();
@@ -269,14 +269,14 @@ class RouterResultListener implements ResultListener {
 					}
 					info.passwordText = null;
 					manager.resultCallback.onLoginResult(info);
-					HomeNetUtils.showShortToast("用户名或密码错误，请重新输入！");
+					AppUtil.showShortToast("用户名或密码错误，请重新输入！");
 					break;
 
 				case 10107:
 					if (manager.loginDialog != null) {
 						manager.loginDialog.dismiss();
 						manager.loginDialog = null;
-						HomeNetUtils.showShortToast("模版下载失败，请您检查网络连接！");
+						AppUtil.showShortToast("模版下载失败，请您检查网络连接！");
 					}
 					ConnectionMode.setCpeMode(false);
 					
@@ -299,7 +299,7 @@ class RouterResultListener implements ResultListener {
 					if (manager.loginDialog != null) {
 						manager.loginDialog.dismiss();
 						manager.loginDialog = null;
-						HomeNetUtils.showShortToast("模版加载失败，我们正在努力为您配置！");
+						AppUtil.showShortToast("模版加载失败，我们正在努力为您配置！");
 					}
 					
 					//加载模版失败情况上报数据
@@ -365,7 +365,7 @@ class RouterResultListener implements ResultListener {
 						manager.loginDialog.dismiss();
 						manager.loginDialog = null;
 		
-						HomeNetUtils.showShortToast("请求服务器信息失败，请检查网络连接！");
+						AppUtil.showShortToast("请求服务器信息失败，请检查网络连接！");
 					}
 					ConnectionMode.setCpeMode(false);
 					
@@ -410,7 +410,7 @@ class RouterResultListener implements ResultListener {
 					info.passwordText = null;
 					manager.resultCallback.onLoginResult(info);
 					
-					HomeNetUtils.showShortToast("未知错误导致登录失败，请您检测路由连接状态！");
+					AppUtil.showShortToast("未知错误导致登录失败，请您检测路由连接状态！");
 					break;
 				}
 			}
@@ -418,7 +418,7 @@ class RouterResultListener implements ResultListener {
 
 		case 1102:
 			if (param == null) {
-				HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+				AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 				NetAPP.getInstance().setLoggedIn(false);
 				RouterConfig.setUpdateFlag(false);
 				manager.progressDialog.dismiss();
@@ -468,7 +468,7 @@ class RouterResultListener implements ResultListener {
 				info.passwordText = NetAPP.getInstance().getWifiPassword();
 				manager.resultCallback.onLoginResult(info);
 			} else {
-				HomeNetUtils.showShortToast("获取密码失败");
+				AppUtil.showShortToast("获取密码失败");
 				RouterInfo2 info = new RouterInfo2();
 				info.connected = true;
 				info.secured = true;
@@ -483,7 +483,7 @@ class RouterResultListener implements ResultListener {
 				manager.loginDialog = null;
 			}
 
-			HomeNetUtils.showShortToast("登录成功");
+			AppUtil.showShortToast("登录成功");
 			manager.progressDialog.dismiss();
 			break;
 

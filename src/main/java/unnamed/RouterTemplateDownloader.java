@@ -83,7 +83,7 @@ public class RouterTemplateDownloader implements ListCallback {
     }
 
     private void showAlreadySupported() {
-        HomeNetUtils.showShortToast("\u60a8\u7684\u8def\u7531\u5668\u6a21\u7248\u5df2\u7ecf\u652f\u6301\uff0c\u60a8\u4ee5\u540e\u53ef\u4ee5\u767b\u5f55\u8def\u7531\u5668\u8fdb\u884c\u7ba1\u7406\u4e86\uff01");
+        AppUtil.showShortToast("\u60a8\u7684\u8def\u7531\u5668\u6a21\u7248\u5df2\u7ecf\u652f\u6301\uff0c\u60a8\u4ee5\u540e\u53ef\u4ee5\u767b\u5f55\u8def\u7531\u5668\u8fdb\u884c\u7ba1\u7406\u4e86\uff01");
     }
 
     private void showToast(String text, int style) {

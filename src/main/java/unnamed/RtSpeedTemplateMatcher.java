@@ -54,8 +54,8 @@ public class RtSpeedTemplateMatcher extends BaseTemplateLoader {
 			finalMatchedFileName = mergeRtSpeedTemplate(baseMatchedFileNameStr,
 					finalMatchedFile, matchedTemplateNumList, isNoMergeBase);
 			DebugLog.logDebug("实时速率智能匹配文件名1：" + finalMatchedFileName);
-			if (StringUtil.isEmpty(finalMatchedFileName)) {
-				HomeNetUtils.showShortToast("实时速率智能匹配出现异常，结束智能匹配");
+			if (AppUtils.isEmpty(finalMatchedFileName)) {
+				AppUtil.showShortToast("实时速率智能匹配出现异常，结束智能匹配");
 			}
 
 		}
@@ -65,7 +65,7 @@ public class RtSpeedTemplateMatcher extends BaseTemplateLoader {
 	private String mergeRtSpeedTemplate(String baseMatchedFileNameStr,
 			String finalMatchedFile, List<String> matchedTemplateNumList,
 			boolean isNoMergeBase) {
-		if (StringUtil.isEmpty(baseMatchedFileNameStr) || null == matchedTemplateNumList) {
+		if (AppUtils.isEmpty(baseMatchedFileNameStr) || null == matchedTemplateNumList) {
 			return null;
 		}
 		String matchedTemplateNumStr = "";
@@ -78,7 +78,7 @@ public class RtSpeedTemplateMatcher extends BaseTemplateLoader {
 
 		matchedFile = TemplateUtils.buildLocalPath(baseMatchedFileNameStr);
 
-		if (StringUtil.isEmpty(matchedTemplateNumStr)) {
+		if (AppUtils.isEmpty(matchedTemplateNumStr)) {
 			DebugLog.logDebug("实时速率模板匹配失败");
 			if (!isNoMergeBase) {
 				baseMatchedFileNameStr = TemplateUtils.appendVersionSuffix(
@@ -105,14 +105,14 @@ public class RtSpeedTemplateMatcher extends BaseTemplateLoader {
 				DebugLog.logDebug("合并模板与实时速率模板成功");
 				newFileName = TemplateUtils.extractVersionDigit(matchedTemplateNumStr);
 				DebugLog.logDebug("修改合并后模版的名称"+newFileName);
-				if (StringUtil.isEmpty(newFileName)) {
+				if (AppUtils.isEmpty(newFileName)) {
 					DebugLog.logDebug("实时速率模板号获取为空");
 					return null;
 				}
 				if(isNoMergeBase) {
 					newFileName = TemplateUtils.replaceVersionDigits(
 							baseMatchedFileNameStr, newFileName);
-					if(StringUtil.isEmpty(newFileName)){
+					if(AppUtils.isEmpty(newFileName)){
 						return null;
 					}
 				}else{
@@ -141,7 +141,7 @@ public class RtSpeedTemplateMatcher extends BaseTemplateLoader {
 		String matchedTemplateNumStr;
 		String matchedFile;
 
-		if (!StringUtil.isEmpty(matchedRtSpeedNumStr)) {
+		if (!AppUtils.isEmpty(matchedRtSpeedNumStr)) {
 			if (matchedTemplateNumList.contains(matchedRtSpeedNumStr)) {
 				matchedTemplateNumList.remove(matchedRtSpeedNumStr);
 				matchedTemplateNumList.add(0, matchedRtSpeedNumStr);
@@ -157,14 +157,14 @@ public class RtSpeedTemplateMatcher extends BaseTemplateLoader {
 		int size = matchedTemplateNumList.size();
 		for (int i = 0; i < size; ++i) {
 			matchedTemplateNumStr = matchedTemplateNumList.get(i);
-			if (StringUtil.isEmpty(matchedTemplateNumStr)) {
+			if (AppUtils.isEmpty(matchedTemplateNumStr)) {
 				continue;
 			}
 			DebugLog.logDebug("验证功能模板：" + matchedTemplateNumStr);
 			TemplateResponseEntity responseEntity = new TemplateResponseEntity();
 			responseEntity.setRtSpeedTemNo(matchedTemplateNumStr);
 			String urlResult = resolveRtSpeedTemplateUrl(responseEntity);
-			if (StringUtil.isEmpty(urlResult)) {
+			if (AppUtils.isEmpty(urlResult)) {
 				DebugLog.logDebug("获取到实时速率模板的url地址为null");
 				return null;
 			}

@@ -27,18 +27,18 @@ public class RuleRefreshThread extends Thread {
 			BandwidthControlStartActivity.setPendingState(activity, NetAPP.getInstance()
 					.getDatabaseHelper());
 		}
-		BandwidthControlStartActivity.getPendingState(activity).open();
+		BandwidthControlStartActivity.getPendingState(activity).openDatabase();
 		Cursor cursor = null;
 			for (int i = 0; i < RouterManager.getInstance().getPairs().size(); i++) {
 				try {
-					cursor = BandwidthControlStartActivity.getPendingState(activity).query(
-							RouterManager.getInstance().getPairs().get(i).key);
+					cursor = BandwidthControlStartActivity.getPendingState(activity).queryDevicesByMac(
+							RouterManager.getInstance().getPairs().get(i).value);
 					if (cursor != null && cursor.getCount() > 0) {
 						cursor.moveToFirst();
 						// 数据库中有备注时用备注替换显示名
 						String remarker = cursor.getString(4);
-						if (!remarker.equals(HomeNetUtils.unnamedDeviceText)) {
-							RouterManager.getInstance().getPairs().get(i).setValue(remarker);
+						if (!remarker.equals(AppUtil.unnamedDeviceText)) {
+							RouterManager.getInstance().getPairs().get(i).key = remarker;
 						}
 					}
 				} catch (Exception e) {
@@ -51,7 +51,7 @@ public class RuleRefreshThread extends Thread {
 					}
 				}
 			}
-		BandwidthControlStartActivity.getPendingState(activity).close();
+		BandwidthControlStartActivity.getPendingState(activity).closeDatabase();
 		
 		activity.uiHandler.sendEmptyMessage(501);
 		}

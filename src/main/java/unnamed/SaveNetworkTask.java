@@ -36,13 +36,13 @@ public class SaveNetworkTask extends AsyncTask<String, Void, Integer> {
 		if (item != null) {
 			NetworkActivity_new.setDatabase(activity, NetAPP.getInstance().getDbHelper());
 			
-			NetworkActivity_new.getDatabase(activity).open();
+			NetworkActivity_new.getDatabase(activity).openDatabase();
 
-			Cursor c1 = NetworkActivity_new.getDatabase(activity).queryDeviceRecord(item.getMac());
-			// When queryDeviceRecord finds nothing for the MAC, the device is also removed from
-			// the shown list and the online count is refreshed.
+			Cursor c1 = NetworkActivity_new.getDatabase(activity).queryMarkedDevice(item.getMac());
+			// When the MAC is not marked yet, it is marked, so it also leaves the shown list of new
+			// devices and the online count is refreshed.
 			if (c1.getCount() == 0) {
-				NetworkActivity_new.getDatabase(activity).deleteDeviceRecord(item.getMac());
+				NetworkActivity_new.getDatabase(activity).insertMarkedDevice(item.getMac());
 				
 				for (DeviceInfo i: NetworkActivity_new.getDeviceList(activity)) {
 					if (item.getMac().equals(i.getMac())) {
@@ -61,13 +61,13 @@ public class SaveNetworkTask extends AsyncTask<String, Void, Integer> {
 			
 			// Every row matching the MAC is updated. With no match, a new row is inserted under
 			// the current BSSID, with empty strings in two fields.
-			Cursor c2 = NetworkActivity_new.getDatabase(activity).queryDevice(item.getMac());
+			Cursor c2 = NetworkActivity_new.getDatabase(activity).queryDevicesByMac(item.getMac());
 			if (c2.getCount() > 0) {
 				c2.moveToFirst();
 				do {
 					int id = c2.getInt(0);
 
-					NetworkActivity_new.getDatabase(activity).updateDevice(id,
+					NetworkActivity_new.getDatabase(activity).updateDeviceNameAndProhibition(id,
 							item.getIp(),
 							item.getVersion(),
 							item.getType(),
@@ -91,7 +91,7 @@ public class SaveNetworkTask extends AsyncTask<String, Void, Integer> {
 			c2.close();
 			
 			// Closed only after both cursors are closed.
-			NetworkActivity_new.getDatabase(activity).close();
+			NetworkActivity_new.getDatabase(activity).closeDatabase();
 			
 			item = null;
 		}

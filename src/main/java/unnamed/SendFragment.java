@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import java.util.List;
  * Same flow as ReceiveFragment, but for records of type "type_send". The adapter is built with
  * true instead of false.
  */
-public class SendFragment extends BaseFragment implements
+public class SendFragment extends Fragment implements
 		SendCallback {
 
 	private SendCallback callback;
@@ -30,7 +31,7 @@ public class SendFragment extends BaseFragment implements
 	
 	private TransferHistoryAdapter adapter = null;
 	
-	public static BaseFragment newInstance() {
+	public static Fragment newInstance() {
 		SendFragment fragment = new SendFragment();
 		return fragment;
 	}
@@ -69,7 +70,7 @@ public class SendFragment extends BaseFragment implements
 		}
 		// Reports the record count and the summed size to the host activity. Both are 0 when there
 		// are no records.
-		callback.onTotalsChanged(sentFiles.size(), size);
+		callback.onSentTotalsChanged(sentFiles.size(), size);
 	}
 	
 	private void updateView() {
@@ -102,7 +103,7 @@ public class SendFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onTotalsChanged(int totals, long size) {
+	public void onSentTotalsChanged(int totals, long size) {
 	}
 
 	public void clearSentFiles() {

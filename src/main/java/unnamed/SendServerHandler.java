@@ -67,7 +67,7 @@ public class SendServerHandler implements SelectionHandler {
 		FileSendTask task;
 		SelectionKey sk;
 		// Type 1 opens the file and writes first. Other peers send a request, which is read first.
-		if (sender.peer.type == 1) {
+		if (sender.peer.version == 1) {
 			task = new FileSendTaskOne(sender, channel);
 			if (((FileSendTaskOne)task).openFile() != 1) {
 				channel.close();
@@ -135,7 +135,7 @@ public class SendServerHandler implements SelectionHandler {
 			key.channel().register(key.selector(), SelectionKey.OP_READ, task);
 		}
 		try {
-			task.handleWrite();
+			task.await();
 			executor.execute(task);
 		}
 		catch(RejectedExecutionException e) {

@@ -25,7 +25,7 @@ class SenderStateMachine extends StateMachine
 		// Every still open delay task is cancelled before the list is cleared.
 		for (int i = 0; i < owner.activeTasks.size (); i ++)
 		{
-			final Transaction delayTask = owner.activeTasks.get (i);
+			final FileSendTask delayTask = owner.activeTasks.get (i);
 
 			if (! delayTask.isClosed ())
 			{
@@ -41,10 +41,10 @@ class SenderStateMachine extends StateMachine
 	{
 		super.postTask (new Callback () {
 			@Override
-			public void run ()
+			public void call ()
 			{
 				// Pending work is finished before the abort is notified.
-				owner.finishPending ();
+				owner.finish ();
 
 				owner.notifyAbort ();
 			}
@@ -142,7 +142,7 @@ class SenderStateMachine extends StateMachine
 		// no reply.
 		if (! allowedState && what == 3)
 		{
-			owner.messageHub.sendMessage (owner.peer.handler, 81, null, owner.taskId);
+			owner.messageHub.sendQuery (owner.peer.inetAddress, 81, null, owner.taskId);
 		}
 
 		return allowedState;

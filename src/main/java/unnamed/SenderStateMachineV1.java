@@ -18,7 +18,7 @@ class SenderStateMachineV1 extends StateMachine {
 	public void onStateEntered(int interval) {
 		super.postTask(new Callback() {
 			@Override
-			public void onTimeout() {
+			public void call() {
 				sender.finish();
 				sender.notifyAbort();
 			}
@@ -85,7 +85,7 @@ class SenderStateMachineV1 extends StateMachine {
 		if (result == false) {
 			// tell the peer its message was unexpected
 			if (protocol == 3) {
-				sender.messageHub.sendCommand(sender.peer.inetAddress, 81, null, sender.taskId);
+				sender.messageHub.sendQuery(sender.peer.inetAddress, 81, null, sender.taskId);
 			}
 		}
 		return result;

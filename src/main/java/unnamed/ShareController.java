@@ -222,7 +222,7 @@ public class ShareController {
 	public static String getCategoryDir(int category) {
 		String[] keyword = { "APP", "Music", "Video", "Picture" };
 		String fileRoot = null;
-		fileRoot = NetAPP.getInstance().c();
+		fileRoot = NetAPP.getInstance().getShareRoot();
 		if (TextUtils.isEmpty(fileRoot)) {
 			fileRoot = Environment.getExternalStorageDirectory().getPath();
 		}
@@ -232,7 +232,7 @@ public class ShareController {
 
 	public static String getRootShareDir() {
 		String fileRoot = null;
-		fileRoot = NetAPP.getInstance().c();
+		fileRoot = NetAPP.getInstance().getShareRoot();
 		if (TextUtils.isEmpty(fileRoot)) {
 			fileRoot = Environment.getExternalStorageDirectory().getPath();
 		}

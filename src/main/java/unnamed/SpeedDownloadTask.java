@@ -21,7 +21,7 @@ public class SpeedDownloadTask implements Runnable {
 	public void run() {
 		InputStream is = null;
 		try {
-			URL url = new URL("http://203.0.113.10/app/file/download.exe");
+			URL url = new URL("http://" + SpeedServer.host + "/app/file/download.exe");
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(20000);

@@ -9,6 +9,11 @@ import android.util.Log;
 
 import com.zensatra.os.NetAPP;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -213,26 +218,26 @@ public class SpeedHandler extends Handler {
 	 */
 	private void reportRates(){
 
-		dz requestQueue = RequestQueueHolder.getInstance().getRequestQueue();
+		RequestQueue requestQueue = RequestQueueHolder.getInstance().getRequestQueue();
     	
 		if(requestQueue != null){
 			
-			ec jsObjRequest = new ec(1,
+			StringRequest jsObjRequest = new StringRequest(1,
 					UpdateChecker.routerRateUrl, 
-					new dC<String>() {
+					new Response.Listener<String>() {
 	
 				    @Override
-				    public void a(String response) {
+				    public void onResponse(String response) {
 						
 				        Log.d("Volley", response);
 						
 				    }
 
 				}, 
-				new dB() {
+				new Response.ErrorListener() {
 
 				    @Override
-				    public void a(dH error) {
+				    public void onErrorResponse(VolleyError error) {
 						
 				    	Log.e("Volley", error.getMessage(), error);
 						
@@ -241,7 +246,7 @@ public class SpeedHandler extends Handler {
 				}){
 			    	
 			    	@Override
-                    protected Map<String, String> m() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("mac", mac);
                         params.put("rate", new Float(downloadRate) + "");
@@ -251,7 +256,7 @@ public class SpeedHandler extends Handler {
 			    	
 			    };
 			
-			requestQueue.a(jsObjRequest);
+			requestQueue.add(jsObjRequest);
 			
 		}
 		

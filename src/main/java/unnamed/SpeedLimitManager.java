@@ -551,8 +551,8 @@ public class SpeedLimitManager {
 		// A missing gateway leaves ip4 empty, and DHCP bounds not yet loaded are not numbers.
 		// Either way the parse fails and the request is abandoned with a toast.
 		try {
-			fromNum = Integer.parseInt(RouterManager.getInstance().getCredentials().startIp);
-			toNum = Integer.parseInt(RouterManager.getInstance().getCredentials().endIp);
+			fromNum = Integer.parseInt(RouterManager.getInstance().getCredentials().user);
+			toNum = Integer.parseInt(RouterManager.getInstance().getCredentials().password);
 			gatewayNum = Integer.parseInt(ip4);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -667,7 +667,7 @@ public class SpeedLimitManager {
 						dialog = null;
 					}
 				}
-			}).setButtonsListener(new OnClickListener() {
+			}).setCancelListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (dialog != null) {
@@ -1082,8 +1082,8 @@ public class SpeedLimitManager {
 		int toNum = 0;
 		int gatewayNum = 0;
 		try {
-			fromNum = Integer.parseInt(RouterManager.getInstance().getCredentials().startIp);
-			toNum = Integer.parseInt(RouterManager.getInstance().getCredentials().endIp);
+			fromNum = Integer.parseInt(RouterManager.getInstance().getCredentials().user);
+			toNum = Integer.parseInt(RouterManager.getInstance().getCredentials().password);
 			gatewayNum = Integer.parseInt(ip4);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1429,7 +1429,7 @@ public class SpeedLimitManager {
 				}
 				if (result.enabled) {
 					for (int i = 0; i < RouterManager.getInstance().getPairs().size(); i++) {
-						if (device.equals(RouterManager.getInstance().getPairs().get(i).mac)) {
+						if (device.equals(RouterManager.getInstance().getPairs().get(i).value)) {
 							RouterManager.getInstance().removePair(RouterManager.getInstance().getPairs().get(i));
 						}
 					}
@@ -1520,7 +1520,7 @@ public class SpeedLimitManager {
 					confirmDialog = null;
 				}
 			}
-		}).setButtonsListener(new OnClickListener() {
+		}).setCancelListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (confirmDialog != null) {
@@ -2138,13 +2138,13 @@ public class SpeedLimitManager {
 			String company = ScanManager.getInstance().getVendorByMac(macString);
 			if (macString != null && !macString.equals("")) {
 				for (int i = 0; i < RouterManager.getInstance().getPairs().size(); i++) {
-					if (macString.equals(RouterManager.getInstance().getPairs().get(i).mac)) {
-						if (RouterManager.getInstance().getPairs().get(i).name != null) {
+					if (macString.equals(RouterManager.getInstance().getPairs().get(i).value)) {
+						if (RouterManager.getInstance().getPairs().get(i).key != null) {
 							if (company != null) {
-								tmp.add(RouterManager.getInstance().getPairs().get(i).name);
+								tmp.add(RouterManager.getInstance().getPairs().get(i).key);
 								tmp.add("(" + company + ")");
 							} else {
-								tmp.add(RouterManager.getInstance().getPairs().get(i).name);
+								tmp.add(RouterManager.getInstance().getPairs().get(i).key);
 								tmp.add("");
 							}
 						} else {

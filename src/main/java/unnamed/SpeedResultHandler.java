@@ -9,6 +9,11 @@ import android.util.Log;
 
 import com.zensatra.os.NetAPP;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -172,25 +177,25 @@ public class SpeedResultHandler extends Handler {
 	}
 
 	private void reportRates() {
-		final dz requestQueue = RequestQueueHolder.getInstance().getRequestQueue();
+		final RequestQueue requestQueue = RequestQueueHolder.getInstance().getRequestQueue();
 		if (requestQueue != null) {
 			// 1 = POST
 			requestQueue
-					.a(new ec(1, UpdateChecker.routerRateUrl, new dC<String>() {
+					.add(new StringRequest(1, UpdateChecker.routerRateUrl, new Response.Listener<String>() {
 
 						@Override
-						public void a(String response) {
+						public void onResponse(String response) {
 							Log.d("Volley", response);
 						}
-					}, new dB() {
+					}, new Response.ErrorListener() {
 
 						@Override
-						public void a(dH error) {
+						public void onErrorResponse(VolleyError error) {
 							Log.e("Volley", error.getMessage(), error);
 						}
 					}) {
 						@Override
-						protected Map<String, String> m() {
+						protected Map<String, String> getParams() {
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("mac", mac);
 							map.put("rate", (float) averageDown + "");

@@ -36,7 +36,7 @@ public class SpeedTestCallback implements DownloadListener {
     }
 
     @Override
-    public void onCurrentSpeed(long currentSpeed) {
+    public void onSpeed(long currentSpeed) {
         
         // Long arithmetic, truncated: 1,048,576 * 8 / 1024 = 8192 kbps.
         long tmpSpeed = currentSpeed * 8 / 1024;
@@ -109,7 +109,7 @@ public class SpeedTestCallback implements DownloadListener {
     @Override
     public void onAverageSpeed(long averageSpeed) {
         
-        // Same conversion and mapping as onCurrentSpeed; keep the two in step.
+        // Same conversion and mapping as onSpeed; keep the two in step.
         long tmpSpeed = averageSpeed * 8 / 1024;
         
         double changeValue = 0;

@@ -59,7 +59,7 @@ public class SpeedTester {
 
 			@Override
 			public void run() {
-				serverIp = resolveHost("http://203.0.113.10/app/speedTest");
+				serverIp = resolveHost(SpeedServer.host);
 				// server resolved, start the upload test
 				SpeedTester.getInstance().getResultHandler().sendEmptyMessage(1005);
 			}

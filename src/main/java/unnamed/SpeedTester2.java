@@ -100,7 +100,7 @@ public class SpeedTester2{
 		new Thread(){
 			@Override
 			public void run() {
-				serverIp = resolveHost("http://203.0.113.10/speedTest");
+				serverIp = resolveHost(SpeedServer.host);
 				if(serverIp == null){
 					SpeedTester2.getInstance().getHandler().sendEmptyMessage(1200);
 				}else{

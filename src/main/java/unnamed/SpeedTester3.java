@@ -52,7 +52,7 @@ public class SpeedTester3 {
 	/**
 	 * Only the outer handler receives obj; the inner one gets an empty message with the same code.
 	 */
-	private void sendMessage(int event, Object obj) {
+	void sendMessage(int event, Object obj) {
 		if (outerHandler != null) {
 			Message.obtain(outerHandler, event, obj).sendToTarget();
 		}
@@ -62,7 +62,7 @@ public class SpeedTester3 {
 		setLastEvent(event);
 	}
 
-	private void startDownload(DownloadUnit current) {
+	void startDownload(DownloadUnit current) {
 		if (!current.isValid()) {
 			Log.i("NetSpeedTester", "sorry, you can not download ");
 		} else {
@@ -75,7 +75,7 @@ public class SpeedTester3 {
 	/**
 	 * Event 8 carries the running flag; clearing it also cancels any download threads.
 	 */
-	private void setRunning(boolean b) {
+	void setRunning(boolean b) {
 		running = b;
 		sendMessage(8, b);
 		if (!b) {

@@ -8,6 +8,13 @@ import java.util.ArrayList;
  * State -1 means no state; resetState returns to it.
  */
 public class StateMachine {
+	// receiver states
+	public static final int STATE_INIT = -1;
+	public static final int STATE_WAITING_UI_RECVFILE_REQ = 1;
+	public static final int STATE_WAITING_SENDER_START = 2;
+	public static final int STATE_WAITING_TCP_ESTABLISH = 3;
+	public static final int STATE_RECV_TRANSFERING = 4;
+
 	private ArrayList<DelayedCallback> pendingTasks = new ArrayList<DelayedCallback>();
 	
 	// 状态码

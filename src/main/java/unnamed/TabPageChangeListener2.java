@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.zensatra.ui.main.NetworkActivity_new;
 
-public class TabPageChangeListener2 implements PageChangeListener {
+public class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
 	final NetworkActivity_new activity;
 	int slideOffset;
 	int slideOffsetDouble;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Pages are the prebuilt views in the list, and each view is its own page key, so isViewFromObject
  * compares identity.
  */
-public class TabPagerAdapter extends PagerAdapterBase {
+public class TabPagerAdapter extends PagerAdapter {
 	final NetworkActivity_new activity;
 	
 	public List<View> views;

@@ -191,9 +191,9 @@ public class TerminalProhibitor
                                                                  // The reply to this restart request goes to
                                                                  // routerListener, case 1008, which ends the login
                                                                  // session whatever the reply contains.
-                                                                 RouterRequestManager
+                                                                 CommandDispatcher
                                                                      .getInstance()
-                                                                     .send(
+                                                                     .sendItemCommand(
                                                                          null,
                                                                          1008,
                                                                          null,
@@ -246,7 +246,7 @@ public class TerminalProhibitor
                                      = new MapCallback() {
 
                                          @Override
-                                         public void onTerminalResult(
+                                         public void onResult(
                                              int operterCode,
                                              CommandResult resultCode)
                                          {
@@ -919,9 +919,9 @@ public class TerminalProhibitor
                                                              .saveData(
                                                                  7,
                                                                  "Y");
-                                                         RouterRequestManager
+                                                         CommandDispatcher
                                                              .getInstance()
-                                                             .send(
+                                                             .sendItemCommand(
                                                                  null,
                                                                  1218,
                                                                  null,
@@ -1479,9 +1479,9 @@ public class TerminalProhibitor
                                                                      .saveData(
                                                                          7,
                                                                          "Y");
-                                                                 RouterRequestManager
+                                                                 CommandDispatcher
                                                                      .getInstance()
-                                                                     .send(
+                                                                     .sendItemCommand(
                                                                          null,
                                                                          1218,
                                                                          null,
@@ -1558,20 +1558,20 @@ public class TerminalProhibitor
                                                                  {
                                                                      ArrayList<PeerProfile> etsx = new ArrayList<PeerProfile>();
                                                                      PeerProfile et = new PeerProfile();
-                                                                     et.name = "TerminalMAC";
-                                                                     et.value = terminalMac;
+                                                                     et.address = "TerminalMAC";
+                                                                     et.groupName = terminalMac;
                                                                      etsx.add(et);
                                                                      PeerProfile et1 = new PeerProfile();
-                                                                     et1.name = "TerminalName";
-                                                                     et1.value = terminalMac;
+                                                                     et1.address = "TerminalName";
+                                                                     et1.groupName = terminalMac;
                                                                      etsx.add(et1);
                                                                      PeerProfile et2 = new PeerProfile();
-                                                                     et2.name = "TerminalStatus";
-                                                                     et2.value = "1";
+                                                                     et2.address = "TerminalStatus";
+                                                                     et2.groupName = "1";
                                                                      etsx.add(et2);
-                                                                     RouterRequestManager
+                                                                     CommandDispatcher
                                                                          .getInstance()
-                                                                         .send(
+                                                                         .sendItemCommand(
                                                                              null,
                                                                              1303,
                                                                              etsx,
@@ -1618,23 +1618,23 @@ public class TerminalProhibitor
                                                                      {
                                                                          ArrayList<PeerProfile> etsx = new ArrayList<PeerProfile>();
                                                                          PeerProfile et = new PeerProfile();
-                                                                         et.name = "TerminalMAC";
-                                                                         et.value = terminalMac;
+                                                                         et.address = "TerminalMAC";
+                                                                         et.groupName = terminalMac;
                                                                          etsx
                                                                              .add(et);
                                                                          PeerProfile et1 = new PeerProfile();
-                                                                         et1.name = "TerminalName";
-                                                                         et1.value = terminalMac;
+                                                                         et1.address = "TerminalName";
+                                                                         et1.groupName = terminalMac;
                                                                          etsx
                                                                              .add(et1);
                                                                          PeerProfile et2 = new PeerProfile();
-                                                                         et2.name = "TerminalStatus";
-                                                                         et2.value = "1";
+                                                                         et2.address = "TerminalStatus";
+                                                                         et2.groupName = "1";
                                                                          etsx
                                                                              .add(et2);
-                                                                         RouterRequestManager
+                                                                         CommandDispatcher
                                                                              .getInstance()
-                                                                             .send(
+                                                                             .sendItemCommand(
                                                                                  null,
                                                                                  1303,
                                                                                  etsx,
@@ -1782,9 +1782,9 @@ public class TerminalProhibitor
                             ":"));
                         map.put("TerminalStatus", "1");
                         // 设置禁用
-                        RouterRequestManager
+                        CommandDispatcher
                             .getInstance()
-                            .send(null, 5019, map,
+                            .sendMapCommand(null, 5019, map,
                                 terminalListener);
                     }
                     else {
@@ -1792,27 +1792,27 @@ public class TerminalProhibitor
                         // handles the reply in case 1303.
                         ArrayList<PeerProfile> etsx = new ArrayList<PeerProfile>();
                         PeerProfile et = new PeerProfile();
-                        et.name = "TerminalMAC";
-                        et.value = terminalMac;
+                        et.address = "TerminalMAC";
+                        et.groupName = terminalMac;
                         etsx.add(et);
 
                         PeerProfile et1 = new PeerProfile();
-                        et1.name = "TerminalName";
+                        et1.address = "TerminalName";
                         // DIR615 routers reporting getNerVersion "10.00" always get the fixed name
                         // "homenet"; other routers get the dashed MAC here. getNetType must not be
                         // null at this point, since equals is called on it.
                         if (RouterConfig.getNetType().equals("DIR615")
                             && RouterConfig.getNerVersion().equals("10.00")) {
-                            et1.value = "homenet";
+                            et1.groupName = "homenet";
                         }
                         else
-                            et1.value = terminalMac;
+                            et1.groupName = terminalMac;
                         etsx.add(et1);
                         PeerProfile et2 = new PeerProfile();
-                        et2.name = "TerminalStatus";
-                        et2.value = "1";
+                        et2.address = "TerminalStatus";
+                        et2.groupName = "1";
                         etsx.add(et2);
-                        RouterRequestManager.getInstance().send(null, 1303, etsx,
+                        CommandDispatcher.getInstance().sendItemCommand(null, 1303, etsx,
                             routerListener);
                     }
                 }
@@ -1838,34 +1838,34 @@ public class TerminalProhibitor
                         map.put("TerminalName", terminalMac.replace("-",
                             ":"));
                         map.put("TerminalStatus", "1");
-                        RouterRequestManager
+                        CommandDispatcher
                             .getInstance()
-                            .send(null, 5019, map,
+                            .sendMapCommand(null, 5019, map,
                                 terminalListener);
                     }
                     else {
                         ArrayList<PeerProfile> etsx = new ArrayList<PeerProfile>();
                         PeerProfile et = new PeerProfile();
-                        et.name = "TerminalMAC";
-                        et.value = terminalMac;
+                        et.address = "TerminalMAC";
+                        et.groupName = terminalMac;
                         etsx.add(et);
 
                         PeerProfile et1 = new PeerProfile();
-                        et1.name = "TerminalName";
+                        et1.address = "TerminalName";
                         // modeOn names the entry after the MAC, but modeReset sends the caller's
                         // terminalName. DIR615 "10.00" still gets "homenet".
                         if (RouterConfig.getNetType().equals("DIR615")
                             && RouterConfig.getNerVersion().equals("10.00")) {
-                            et1.value = "homenet";
+                            et1.groupName = "homenet";
                         }
                         else
-                            et1.value = terminalName;
+                            et1.groupName = terminalName;
                         etsx.add(et1);
                         PeerProfile et2 = new PeerProfile();
-                        et2.name = "TerminalStatus";
-                        et2.value = "1";
+                        et2.address = "TerminalStatus";
+                        et2.groupName = "1";
                         etsx.add(et2);
-                        RouterRequestManager.getInstance().send(null, 1303,
+                        CommandDispatcher.getInstance().sendItemCommand(null, 1303,
                             etsx, routerListener);
                     }
                 }
@@ -1893,9 +1893,9 @@ public class TerminalProhibitor
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("TerminalMAC", terminalMac.replace("-",
                             ":"));
-                        RouterRequestManager
+                        CommandDispatcher
                             .getInstance()
-                            .send(null, 5020, map,
+                            .sendMapCommand(null, 5020, map,
                                 terminalListener);
                     }
                     else {
@@ -1903,8 +1903,8 @@ public class TerminalProhibitor
                         // sends 1218 without it.
                         ArrayList<PeerProfile> etsx = new ArrayList<PeerProfile>();
                         PeerProfile et = new PeerProfile();
-                        et.name = "TerminalMAC";
-                        et.value = terminalMac;
+                        et.address = "TerminalMAC";
+                        et.groupName = terminalMac;
                         etsx.add(et);
                         // HIWIFI routers with exactly one selected device get a 1218 request with
                         // no payload. The type is matched case-insensitively, after a null check.
@@ -1916,18 +1916,18 @@ public class TerminalProhibitor
                                 .equalsIgnoreCase("HIWIFI")
                             && DeviceManager.getInstance()
                                 .getSelectedDevices().length == 1) {
-                            RouterRequestManager
+                            CommandDispatcher
                                 .getInstance()
-                                .send(
+                                .sendItemCommand(
                                     null,
                                     1218,
                                     null,
                                     rebootListener);
                         }
                         else {
-                            RouterRequestManager
+                            CommandDispatcher
                                 .getInstance()
-                                .send(
+                                .sendItemCommand(
                                     null,
                                     1403,
                                     etsx,
@@ -1982,34 +1982,34 @@ public class TerminalProhibitor
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("TerminalMAC", terminalMac.replace("-",
                             ":"));
-                        RouterRequestManager
+                        CommandDispatcher
                             .getInstance()
-                            .send(null, 5020, map,
+                            .sendMapCommand(null, 5020, map,
                                 terminalListener);
                     }
                     else {
                         ArrayList<PeerProfile> etsx = new ArrayList<PeerProfile>();
                         PeerProfile et = new PeerProfile();
-                        et.name = "TerminalMAC";
-                        et.value = terminalMac;
+                        et.address = "TerminalMAC";
+                        et.groupName = terminalMac;
                         etsx.add(et);
                         if (RouterConfig.getNetType() != null
                             && RouterConfig.getNetType()
                                 .equalsIgnoreCase("HIWIFI")
                             && DeviceManager.getInstance()
                                 .getSelectedDevices().length == 1) {
-                            RouterRequestManager
+                            CommandDispatcher
                                 .getInstance()
-                                .send(
+                                .sendItemCommand(
                                     null,
                                     1218,
                                     null,
                                     routerListener);
                         }
                         else {
-                            RouterRequestManager
+                            CommandDispatcher
                                 .getInstance()
-                                .send(
+                                .sendItemCommand(
                                     null,
                                     1403,
                                     etsx,

@@ -14,15 +14,15 @@ public class TitleListAdapter extends BaseAdapter {
 	/**
 	 * Private copy, so changes to the caller's list show only after setItems is called again.
 	 */
-	private List<AlarmInfo> items = new ArrayList<AlarmInfo>();
+	private List<HotSpot> items = new ArrayList<HotSpot>();
 	private LayoutInflater inflater;
 
-	public TitleListAdapter(Context context, List<AlarmInfo> items) {
+	public TitleListAdapter(Context context, List<HotSpot> items) {
 		inflater = LayoutInflater.from(context);
 		setItems(items);
 	}
 	
-	public void setItems(List<AlarmInfo> items){
+	public void setItems(List<HotSpot> items){
 		// A null list keeps the current items.
 		if (items != null) {
 			this.items.clear();
@@ -52,9 +52,9 @@ public class TitleListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.alarmlistitem, null);
 		}
 		TextView tv_title = (TextView) convertView.findViewById(R.id.alarmListItemTitle);
-		AlarmInfo alarm = (AlarmInfo) items.get(position);
+		HotSpot alarm = (HotSpot) items.get(position);
 		if (alarm != null) {
-			String str_title = alarm.getTitle();
+			String str_title = alarm.getDisplayName();
 			// Shows the text before the first "-", e.g. "Work-Mon" shows "Work". Titles must be
 			// non-null and contain "-".
 			tv_title.setText(str_title.substring(0, str_title.indexOf("-")));

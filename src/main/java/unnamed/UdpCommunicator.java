@@ -120,7 +120,7 @@ public class UdpCommunicator extends Thread {
 			if (fContent.mac == null) {
 				fContent.mac = ScanManager.getLocalIp();
 			}
-		} catch (UnknownHostException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		fContent.sequence = seq;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -38,8 +39,8 @@ import java.util.Set;
  */
 @SuppressLint("HandlerLeak")
 public class VideoListFragment
-  extends f
-  implements SelectionResettable
+  extends Fragment
+  implements Resumable
 {
   ImageView allSelectedIcon;
   ArrayList<ImageItem> videoItems;
@@ -65,7 +66,7 @@ public class VideoListFragment
       default:
         return;
       case 1:
-        if (m())
+        if (isDetached())
           return;
         if (progressBar != null)
         {
@@ -136,11 +137,13 @@ public class VideoListFragment
     }
   };
 
-  public void a(Bundle paramBundle) {
-    super.a(paramBundle);
+  @Override
+  public void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
   }
 
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
     rootView = paramLayoutInflater.inflate(2130903216, paramViewGroup, false);
     System.out.println("-----ZQ----video fragment onCreateView");
 
@@ -154,7 +157,7 @@ public class VideoListFragment
       emptyView.setVisibility(View.VISIBLE);
       
     } else {
-    	// Cleared so that a load after an earlier d() call is not cut short.
+    	// Cleared so that a load after an earlier onDestroyView() is not cut short.
     	stopped = false;
     	loadVideos(); 
     }
@@ -178,7 +181,7 @@ public class VideoListFragment
   }
 
   public void setupAdapter() {
-    ImageSelectListener localImageSelectListener = new ImageSelectListener() {
+    SelectionListener localImageSelectListener = new SelectionListener() {
       @Override
       public void onSelectionChanged() {
         updateCountView();
@@ -198,7 +201,7 @@ public class VideoListFragment
           File localFile = new File(str);
 
           Intent localIntent = createOpenIntent(localFile);
-          a(localIntent);
+          startActivity(localIntent);
         }
       });
     }
@@ -254,7 +257,7 @@ public class VideoListFragment
         arrayOfString[4] = "_display_name";
         arrayOfString[5] = "_size";
 
-        Cursor localCursor = i().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOfString, null, null, null);
+        Cursor localCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOfString, null, null, null);
 
         BitmapFactory.Options localOptions = new BitmapFactory.Options();
         localOptions.inDither = false;
@@ -285,8 +288,8 @@ public class VideoListFragment
             Bitmap localBitmap = MediaStore.Video.Thumbnails.getThumbnail(localContentResolver, l, 3, localOptions);
             // The placeholder is used only when there is no thumbnail and l() holds; otherwise a
             // null thumbnail may be stored.
-            if ((localBitmap == null) && (l())) {
-              localMediaItem.setThumbnail(((BitmapDrawable)j().getDrawable(2130838110)).getBitmap());
+            if ((localBitmap == null) && (isAdded())) {
+              localMediaItem.setThumbnail(((BitmapDrawable)getResources().getDrawable(2130838110)).getBitmap());
             }
             else
             {
@@ -375,8 +378,8 @@ public class VideoListFragment
 
 		imageItem.setPath(localObject.getAbsolutePath());
 
-        if (l()) {
-          imageItem.setThumbnail(((BitmapDrawable)j().getDrawable(2130838110)).getBitmap());
+        if (isAdded()) {
+          imageItem.setThumbnail(((BitmapDrawable)getResources().getDrawable(2130838110)).getBitmap());
         }
 
         synchronized (NetAPP.getInstance())
@@ -416,7 +419,7 @@ public class VideoListFragment
     }
   }
 
-  public void a(Activity paramActivity)
+  public void onAttach(Activity paramActivity)
   {
     try
     {
@@ -426,17 +429,18 @@ public class VideoListFragment
 	    // ClassCastException.
 	    throw new ClassCastException(paramActivity.toString() + "must implement mbtnListener");
 	}
-    super.a(paramActivity);
+    super.onAttach(paramActivity);
   }
 
   @Override
-  public void resetSelection()
+  public void resume()
   {
     refreshList();
   }
 
-  public void d() {
-    super.d();
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
 
     // Set first so the worker thread stops reading rows.
     stopped = true;

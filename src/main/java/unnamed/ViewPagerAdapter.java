@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.zensatra.EvaluateActivity;
 
 import java.util.List;
 
-public class ViewPagerAdapter extends BasePagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter {
 
 	final EvaluateActivity activity;
 	public List<View> views;						/* 分页的视图列表 */

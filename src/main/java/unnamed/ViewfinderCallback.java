@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 import com.zensatra.view.ViewfinderView;
 
-public final class ViewfinderCallback implements ResultPointListener {
+public final class ViewfinderCallback implements ResultPointCallback {
 
   private final ViewfinderView viewfinderView;
 
@@ -11,7 +13,7 @@ public final class ViewfinderCallback implements ResultPointListener {
   }
 
   @Override
-  public void onResultPoint(FinderPoint dot) {
+  public void foundPossibleResultPoint(ResultPoint dot) {
     // Hands each detected point to the viewfinder, which collects it as a possible result point.
     viewfinderView.addPossibleResultPoint(dot);
   }

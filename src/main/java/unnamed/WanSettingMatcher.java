@@ -181,7 +181,7 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 	private String fetchTemplateUrl(String templateId) {
 		DebugLog.logDebug("template NO =" + templateId);
 		String url = "http://templates.example/homenet/smart_getFunctionTemplate.action";
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tempNo", templateId));
 
 		params.add(new BasicNameValuePair("tempPath", "wanSet"));

@@ -13,7 +13,6 @@ public class WifiChecker {
 
 	private static WifiChecker instance = null;
 	public static WifiStatusListener listener = null;
-	private WifiConnector2 connector = null;
 	private boolean enabled = false;
 
 	public void setEnabled(boolean isEnabled) {

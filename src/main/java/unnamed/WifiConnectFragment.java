@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import com.zensatra.diagnosenetwork.DiagnoseNetworkActivity;
  * Sends the user to the system WiFi settings. After the user comes back, it polls until the
  * connection has an IP address and then asks DiagnoseNetworkActivity to check connectivity.
  */
-public class WifiConnectFragment extends BaseFragment {
+public class WifiConnectFragment extends Fragment {
 
 	private Button connectButton;
 	boolean returnedFromSettings = false;

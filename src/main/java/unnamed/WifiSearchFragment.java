@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import com.zensatra.diagnosenetwork.DiagnoseNetworkActivity;
 
-public class WifiSearchFragment extends BaseFragment {
+public class WifiSearchFragment extends Fragment {
 
 	String deviceId = ScanManager.getDeviceId();
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 import com.zensatra.R;
+import com.zensatra.WiFiShareFileSelectActivity;
 import com.zensatra.service.MyService;
 
 public class WifiStateReceiver extends BroadcastReceiver {
@@ -22,6 +23,10 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (shareActivity != null) {
+			shareActivityReceive();
+			return;
+		}
 
 		if (MyService.getWifiManager(service) != null) {
 			// toggle Wi-Fi and update the notification icon
@@ -52,5 +57,19 @@ public class WifiStateReceiver extends BroadcastReceiver {
 				break;
 			}
 		}
+	}
+
+	// WiFiShareFileSelectActivity's receiver for closing system dialogs (the Home key): its hotspot
+	// is turned off, and set up again when the screen resumes.
+	private WiFiShareFileSelectActivity shareActivity;
+
+	public WifiStateReceiver(WiFiShareFileSelectActivity activity) {
+		this.service = null;
+		this.shareActivity = activity;
+	}
+
+	private void shareActivityReceive() {
+		WiFiShareFileSelectActivity.stopHotspot(shareActivity);
+		WiFiShareFileSelectActivity.setPendingReinit(shareActivity, true);
 	}
 }

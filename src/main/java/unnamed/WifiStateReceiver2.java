@@ -104,7 +104,7 @@ public class WifiStateReceiver2 extends BroadcastReceiver {
 			if (scanResults != null && scanResults.size() > 0) {
 				// List and cache are both rebuilt from scratch on every scan.
 				WiFiManagerActivity.getScanResults(this.activity).clear();
-				NetAPP.getInstance().getScanCache().clearNetworks();
+				NetAPP.getInstance().getScanCache().clearItems();
 				WifiInfo wifiInfo = WiFiManagerActivity.getWifiManager(this.activity).getConnectionInfo();
 				Iterator<ScanResult> iterator = scanResults.iterator();
 				while (iterator.hasNext()) {
@@ -119,7 +119,7 @@ public class WifiStateReceiver2 extends BroadcastReceiver {
 						an.setLevel(WifiManager.calculateSignalLevel(wr.level, 4));
 						// The cache gets every entry. Only the displayed list skips the connecting
 						// network.
-						NetAPP.getInstance().getScanCache().addNetwork(an);
+						NetAPP.getInstance().getScanCache().addItem(an);
 
 						if (WiFiManagerActivity.getConnectingNetwork(this.activity) != null
 								&& wr.BSSID.replaceAll("\"", "").equals(WiFiManagerActivity.getConnectingNetwork(this.activity).getLink())) {

@@ -11,17 +11,17 @@ import android.view.SurfaceView;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.zensatra.ui.main.BaseActivity;
 import com.zensatra.view.ViewfinderView;
 
 import java.io.IOException;
 import java.util.Collection;
 
-import unnamed.BarcodeFormat;
 import unnamed.CameraManager;
 import unnamed.CaptureHandler;
 import unnamed.InactivityTimer;
-import unnamed.ScanResult;
 
 /**
  * This activity opens the camera for barcode scanning and draws a viewfinder
@@ -34,7 +34,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
   private CameraManager cameraManager;
   private CaptureHandler captureHandler;
-  private ScanResult lastResult;
+  private Result lastResult;
   private boolean hasSurface;
   private InactivityTimer inactivityTimer;
   private Collection<BarcodeFormat> decodeFormats;
@@ -144,7 +144,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 						characterSet, cameraManager);
 			}
 
-			restartPreviewAndDecode((Bitmap) null, (ScanResult) null);
+			restartPreviewAndDecode((Bitmap) null, (Result) null);
 		} catch (IOException ioe) {
 			Log.w(TAG, ioe);
 		} catch (RuntimeException e) {
@@ -179,7 +179,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 	 * rawResult must be non-null. Text not starting with "WIFI:" opens DetailedActivity and this
 	 * activity stays. "WIFI:" or null text goes back to the caller with result code 101.
 	 */
-	public void handleDecode(ScanResult rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		System.out.print("-----GPF-----scan result=" + rawResult.getText());
 		String mScanRes = rawResult.getText();
 		if (mScanRes != null) {
@@ -204,7 +204,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     * With no handler the result is kept in lastResult. With a handler, the new or kept result is
     * sent as return_scan_result and lastResult is cleared.
     */
-   private void restartPreviewAndDecode(Bitmap bitmap, ScanResult result) {
+   private void restartPreviewAndDecode(Bitmap bitmap, Result result) {
      if (captureHandler == null) {
        // No handler yet: keep the result for later.
        lastResult = result;

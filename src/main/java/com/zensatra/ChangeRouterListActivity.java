@@ -266,7 +266,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 				} else {
 					dismissProgressDialog();
 					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoggedIn(false);
 				}
 			}
 				break;
@@ -400,7 +400,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 				} else {
 					dismissProgressDialog();
 					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoggedIn(false);
 				}
 			}
 				break;
@@ -501,7 +501,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 								dismissProgressDialog();
 								AppUtil
 										.showShortToast("请先检查网络连接,并登录设备！");
-								NetAPP.getInstance().a(false);
+								NetAPP.getInstance().setLoggedIn(false);
 							}
 						}
 					} else {
@@ -513,7 +513,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 				} else {
 					dismissProgressDialog();
 					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoggedIn(false);
 				}
 			}
 				break;
@@ -573,7 +573,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 				} else {
 					// Without a matching login, the dialog is not shown and an automatic login is
 					// started instead.
-					if (NetAPP.getInstance().i() && checkLoginState()) {
+					if (NetAPP.getInstance().isLoggedIn() && checkLoginState()) {
 						dialog = new Dialog(ChangeRouterListActivity.this);
 						LayoutInflater inflater = LayoutInflater
 								.from(ChangeRouterListActivity.this);
@@ -827,14 +827,14 @@ public class ChangeRouterListActivity extends BaseActivity {
 		} else {
 			// A missing value on either side still counts as logged in, after a toast that asks
 			// about the Wi-Fi permission.
-			if (NetAPP.getInstance().k() == null || wifi_bssid == null) {
+			if (NetAPP.getInstance().getLoginBssid() == null || wifi_bssid == null) {
 				AppUtil.showShortToast("获取您WiFi信息失败，请您检查是否禁止APP获取WiFi信息权限");
 				bRet = true;
-			} else if (NetAPP.getInstance().k().equals(wifi_bssid)) {
+			} else if (NetAPP.getInstance().getLoginBssid().equals(wifi_bssid)) {
 				bRet = true;
 			} else {
 				AppUtil.showShortToast("您切换了WiFi，请登录！");
-				NetAPP.getInstance().a(false);
+				NetAPP.getInstance().setLoggedIn(false);
 			}
 		}
 		return bRet;

@@ -33,7 +33,7 @@ public class ChildDeviceActivity extends BaseActivity {
 	private ChildDeviceAdapter adapter;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -162,7 +162,7 @@ public class ChildDeviceActivity extends BaseActivity {
 	/**
 	 * Returns the activity's live list, not a copy.
 	 */
-	public static List getDeviceList(ChildDeviceActivity blackListActivity) {
+	public static List<ChildDeviceItem> getDeviceList(ChildDeviceActivity blackListActivity) {
 		return blackListActivity.deviceList;
 	}
 

@@ -116,7 +116,7 @@ public class ChildLock extends BaseActivity{
 	
 	MapCallback responseListener = new MapCallback() {
 		@Override
-		public void onResponse(int command, CommandResult result) {
+		public void onResult(int command, CommandResult result) {
 			int errorCode = 0;
 			// No reply at all is treated as a lost connection: login state is cleared and the
 			// screen closes.
@@ -1384,7 +1384,7 @@ public class ChildLock extends BaseActivity{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.child);

@@ -497,7 +497,7 @@ public class EvaluateActivity extends BaseActivity {
 		randomContainer = (RelativeLayout) scanPage
 				.findViewById(R.id.evaluate_scanpage_surface_container);
 
-		randomView.initView();
+		randomView.initPaints();
 		surfaceLocation = new int[2];
 		viewLocation = new int[2];
 
@@ -605,7 +605,7 @@ public class EvaluateActivity extends BaseActivity {
 	MapCallback optimizeCallback = new MapCallback() {
 
 		@Override
-		public void onMapResult(int command, CommandResult result) {
+		public void onResult(int command, CommandResult result) {
 			switch (command) {
 			case 5026:
 				if (optimizeDialog != null) {
@@ -1286,7 +1286,7 @@ public class EvaluateActivity extends BaseActivity {
 	private void showTip(final String message) {
 		final ActionDialog actionDialog = new ActionDialog(this, "温馨提示",
 				message, "知道了");
-		actionDialog.setConfirmListener(new OnClickListener() {
+		actionDialog.setActionListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				actionDialog.dismiss();

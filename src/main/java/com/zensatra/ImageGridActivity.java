@@ -64,11 +64,11 @@ public class ImageGridActivity extends BaseActivity {
                 } else {
                     if (prohibitFlag.equals("NO")) {
                         if (DeviceManager.getInstance().getCurrentDevice() != null) {
-                            DeviceManager.getInstance().getCurrentDevice().setImageName(string);
+                            DeviceManager.getInstance().getCurrentDevice().setVersion(string);
                         }
                     } else {
                         if (DeviceManager.getInstance().getLastDevice() != null) {
-                            DeviceManager.getInstance().getLastDevice().setImageName(string);
+                            DeviceManager.getInstance().getLastDevice().setVersion(string);
                         }
                     }
                     synchronized (ScanManager.getInstance()) {
@@ -86,7 +86,7 @@ public class ImageGridActivity extends BaseActivity {
     }
 
     final void loadImages() {
-        loadTask = new ImageScanTask(ImageGridActivity.this, null);
+        loadTask = new ImageScanTask(ImageGridActivity.this);
         loadTask.execute();
     }
 

@@ -31,7 +31,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (gallery.ready) {
+        if (gallery.enabled) {
             return false;
         }
         if (!locked && keyCode >= KeyEvent.KEYCODE_DPAD_UP && keyCode <= KeyEvent.KEYCODE_DPAD_RIGHT) {

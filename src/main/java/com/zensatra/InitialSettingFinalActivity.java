@@ -33,7 +33,7 @@ import unnamed.RouterInfoStore;
 public class InitialSettingFinalActivity extends BaseActivity {
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 			setContentView(R.layout.activity_initial_setting_final);
@@ -187,7 +187,7 @@ public class InitialSettingFinalActivity extends BaseActivity {
 				public void onClick(View widget) {
 					PinChangeListener listener  = new PinChangeListener() {
 						@Override
-						public void onPinChanged(boolean newAdminEnabled) {}
+						public void onPinResult(boolean newAdminEnabled) {}
 					};
 				PinDialog pinDialog = new PinDialog(InitialSettingFinalActivity.this);
 				pinDialog.showPinDialog("admin", "admin");

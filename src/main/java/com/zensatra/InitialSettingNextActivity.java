@@ -83,7 +83,7 @@ public class InitialSettingNextActivity extends Activity {
 	MapCallback wifiCallback = new MapCallback() {
 
 		@Override
-		public void onWifiResult(int commandId, CommandResult result) {
+		public void onResult(int commandId, CommandResult result) {
 			switch (commandId) {
 			case 5521:
 				System.out.println("----GPF----set wifi name and pin directly success");

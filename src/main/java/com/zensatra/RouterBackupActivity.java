@@ -33,7 +33,7 @@ import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.ResultListener;
 import unnamed.RouterBackupAdapter;
@@ -207,14 +207,14 @@ public class RouterBackupActivity extends BaseActivity
 				// corrected name. The match against stored names is exact and case-sensitive.
 				for(int i = 0; i<backupList.size(); i++){
 					if(BackupItem.fileNameOf((BackupItem) backupList.get(i)).equals(fileNameEdit.getText().toString())){
-						HomeNetUtils.showShortToast("该文件名已经存在！");
+						AppUtil.showShortToast("该文件名已经存在！");
 						canSave = false;
 						break;
 					}
 				}
 				// This runs after the duplicate check, so both messages can be shown on one click.
 				if(fileNameEdit.getText().toString().equals("")){
-					HomeNetUtils.showShortToast("文件名不能为空！");
+					AppUtil.showShortToast("文件名不能为空！");
 					canSave = false;
 				}
 				if(canSave){
@@ -270,7 +270,7 @@ public class RouterBackupActivity extends BaseActivity
 					RouterConfig.setUpdateFlag(false);
 					// A null response means the router is busy; no item is added.
 					if(response == null){
-						HomeNetUtils.showShortToast("路由器正在忙，麻烦稍后重新设置！");
+						AppUtil.showShortToast("路由器正在忙，麻烦稍后重新设置！");
 					}else if (!response.enabled) {
 						if(progressDialog != null){
 							progressDialog.dismiss();
@@ -279,9 +279,9 @@ public class RouterBackupActivity extends BaseActivity
 						// 10004 shows the unsupported-model message and is not reported; every
 						// other failure is reported with 14.
 						if(response.sequence == 10004){
-							HomeNetUtils.showShortToast("此"+ RouterConfig.getNetType() + "型号路由器暂不支持此操作!");
+							AppUtil.showShortToast("此"+ RouterConfig.getNetType() + "型号路由器暂不支持此操作!");
 						}else{
-							HomeNetUtils.showShortToast("配置文件备份失败！");
+							AppUtil.showShortToast("配置文件备份失败！");
 							
 							ExceptionReporter reporter = new ExceptionReporter();
 							HashMap<String,String> map = new HashMap<String,String>();
@@ -316,7 +316,7 @@ public class RouterBackupActivity extends BaseActivity
 							progressDialog.dismiss();
 							progressDialog = null;
 						}
-						HomeNetUtils.showShortToast("配置文件备份成功！");
+						AppUtil.showShortToast("配置文件备份成功！");
 					}
 				}
 				break;
@@ -335,11 +335,11 @@ public class RouterBackupActivity extends BaseActivity
 						switch((response).sequence){
 						case 10014:
 							FuzzyMatchCollector.getInstance().saveData(5, "Y");
-							HomeNetUtils.showShortToast("恢复成功，设备正在重启请您稍后继续使用！");
+							AppUtil.showShortToast("恢复成功，设备正在重启请您稍后继续使用！");
 							break;
 						case 10015:
 							FuzzyMatchCollector.getInstance().saveData(5, "Y");
-							HomeNetUtils.showShortToast("配置文件恢复成功，需要您重启后才能生效");
+							AppUtil.showShortToast("配置文件恢复成功，需要您重启后才能生效");
 							CommandDispatcher.getInstance().sendItemCommand(RouterBackupActivity.this,
 									1008,
 									null,
@@ -347,18 +347,18 @@ public class RouterBackupActivity extends BaseActivity
 							break;
 						case 0:
 							FuzzyMatchCollector.getInstance().saveData(5, "Y");
-							HomeNetUtils.showShortToast("配置文件恢复成功！");
+							AppUtil.showShortToast("配置文件恢复成功！");
 							break;
 						case 10016:
 							FuzzyMatchCollector.getInstance().saveData(5, "Y");
-							HomeNetUtils.showShortToast("配置文件已经恢复成功，需要您立即重新启动路由器才能生效！");
+							AppUtil.showShortToast("配置文件已经恢复成功，需要您立即重新启动路由器才能生效！");
 							CommandDispatcher.getInstance().sendItemCommand(RouterBackupActivity.this,
 									1007,
 									null,
 									responseListener);
 							break;
 						default:
-							HomeNetUtils.showShortToast("配置文件恢复失败！");	
+							AppUtil.showShortToast("配置文件恢复失败！");	
 							FuzzyMatchCollector.getInstance().saveData(5, "E");
 							
 							ExceptionReporter reporter = new ExceptionReporter();
@@ -379,7 +379,7 @@ public class RouterBackupActivity extends BaseActivity
 						switch(response == null ? -1 : response.sequence){
 						case 10003:
 							FuzzyMatchCollector.getInstance().saveData(5, "Y");
-							HomeNetUtils.showShortToast("恢复成功，设备正在重启请您稍后继续使用！");
+							AppUtil.showShortToast("恢复成功，设备正在重启请您稍后继续使用！");
 							CommandDispatcher.getInstance().sendItemCommand(RouterBackupActivity.this,
 									1008,
 									null,
@@ -387,11 +387,11 @@ public class RouterBackupActivity extends BaseActivity
 							break;
 						case 10014:
 							FuzzyMatchCollector.getInstance().saveData(5, "Y");
-							HomeNetUtils.showShortToast("恢复成功，设备正在重启请您稍后继续使用！");
+							AppUtil.showShortToast("恢复成功，设备正在重启请您稍后继续使用！");
 							break;
 						case 10015:
 							FuzzyMatchCollector.getInstance().saveData(5, "Y");
-							HomeNetUtils.showShortToast("配置文件恢复成功，设备正在重启请您稍后继续使用！");
+							AppUtil.showShortToast("配置文件恢复成功，设备正在重启请您稍后继续使用！");
 							CommandDispatcher.getInstance().sendItemCommand(RouterBackupActivity.this,
 									1008,
 									null,
@@ -399,14 +399,14 @@ public class RouterBackupActivity extends BaseActivity
 							break;
 						case 10016:
 							FuzzyMatchCollector.getInstance().saveData(5, "Y");
-							HomeNetUtils.showShortToast("配置文件已经恢复成功，需要您立即重新启动路由器才能生效！");
+							AppUtil.showShortToast("配置文件已经恢复成功，需要您立即重新启动路由器才能生效！");
 							CommandDispatcher.getInstance().sendItemCommand(RouterBackupActivity.this,
 									1007,
 									null,
 									responseListener);
 							break;
 						default:
-							HomeNetUtils.showShortToast("配置文件恢复失败！");	
+							AppUtil.showShortToast("配置文件恢复失败！");	
 							FuzzyMatchCollector.getInstance().saveData(5, "E");
 							
 							ExceptionReporter reporter = new ExceptionReporter();
@@ -496,10 +496,10 @@ public class RouterBackupActivity extends BaseActivity
 	}
 	
 	/**
-	 * This returns the live list as a raw List, so changes made through it change what the adapter
+	 * This returns the live list, so changes made through it change what the adapter
 	 * shows and what saveBackups writes.
 	 */
-	public static List getFileList(RouterBackupActivity activity) {
+	public static List<BackupItem> getFileList(RouterBackupActivity activity) {
 		return activity.backupList;
 	}
 	

@@ -201,10 +201,10 @@ public class SdFileBrowserActivity extends ListActivity implements
 	}
 
 	@Override
-	public void onHotspotResult(int result) {
+	public void onStateChanged(int result) {
 		// Only ENABLED and FAILED are handled; any other result code is ignored. The friend-select
 		// screen opens here only after a new hotspot comes up.
-		if (result == WifiApManager.ENABLED) {
+		if (result == WifiApManager.AP_STATE_ENABLED) {
 			// 热点初始化完成
 			AppUtil.showShortToast("创建WiFi热点" + hotspot.getSsid() + "成功");
 			// get hotspot name and gateway address
@@ -217,7 +217,7 @@ public class SdFileBrowserActivity extends ListActivity implements
 			i.putExtra("wifihotspot_gateway", wifiGateway);
 			i.putExtra("wifihotspot_if", hotspotEnabled);
 			this.startActivity(i);
-		} else if (WifiApManager.FAILED == result) {
+		} else if (WifiApManager.AP_STATE_FAILED == result) {
 			// 失败
 			AppUtil.showShortToast("WiFi热点建立失败，不能进行文件分享，请链接已有WiFi");
 		}

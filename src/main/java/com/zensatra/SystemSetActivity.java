@@ -208,12 +208,12 @@ public class SystemSetActivity extends BaseActivity {
 			public void onStateChanged(boolean isOn) {
 				if (isOn) {
 					preferences.edit().putBoolean("float_view_on", isOn).commit();
-					NetAPP.getInstance().getFloatViewConfig().setEnabled(isOn);
+					NetAPP.getInstance().getFloatViewConfig().setFloatViewOn(isOn);
 					Intent m = new Intent(SystemSetActivity.this, FloatWindowService.class);
 					startService(m);
 				} else {
 					preferences.edit().putBoolean("float_view_on", isOn).commit();
-					NetAPP.getInstance().getFloatViewConfig().setEnabled(isOn);
+					NetAPP.getInstance().getFloatViewConfig().setFloatViewOn(isOn);
 					Intent m = new Intent(SystemSetActivity.this, FloatWindowService.class);
 					stopService(m);
 				}

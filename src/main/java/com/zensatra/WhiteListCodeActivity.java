@@ -26,6 +26,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.BaseActivity;
 
@@ -50,10 +54,6 @@ import unnamed.RouterConfig;
 import unnamed.ScanManager;
 import unnamed.TxtRecord;
 import unnamed.WhiteListServerThread;
-import unnamed.eD;
-import unnamed.ee;
-import unnamed.ej;
-import unnamed.gp;
 
 /**
  功能：提供形成白名单的二维码，以供其他手机扫描用
@@ -198,7 +198,7 @@ public class WhiteListCodeActivity extends BaseActivity
         ssid = ScanManager.getSsid();
 
 		ssidText.setText("WiFi名称：" + ssid);
-		passwordText.setText("WiFi密码：" + NetAPP.getInstance().n());
+		passwordText.setText("WiFi密码：" + NetAPP.getInstance().getWifiPassword());
 
         showProgress("正在恢复设置！");
         restoring = true;
@@ -233,7 +233,7 @@ public class WhiteListCodeActivity extends BaseActivity
         {
             ssid = ssid.replaceAll("\"", "");
         }
-        String text = "WIFI:T:WPA;P:"+NetAPP.getInstance().n()+";S:"+ ssid +";";
+        String text = "WIFI:T:WPA;P:"+NetAPP.getInstance().getWifiPassword()+";S:"+ ssid +";";
         createQrCode(text);
     }
 
@@ -342,10 +342,10 @@ public class WhiteListCodeActivity extends BaseActivity
 				return;
 			}
 
-			Hashtable<ej, Object> hst = new Hashtable<ej, Object>();
-			hst.put(ej.CHARACTER_SET, "utf-8");
+			Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-			eD matrix = new gp().a(text,ee.QR_CODE, qrWidth,qrHeight,hst);
+			BitMatrix matrix = new QRCodeWriter().encode(text,BarcodeFormat.QR_CODE, qrWidth,qrHeight,hst);
 			int[] pixels = new int[qrWidth * qrHeight]; // 通过像素数组生成bitmap
 
 			//设置二维码图片（黑色二维码和白色二维码）
@@ -353,7 +353,7 @@ public class WhiteListCodeActivity extends BaseActivity
 			{
 				for (int x = 0; x < qrWidth; x++)
 				{
-					if (matrix.a(x, y))
+					if (matrix.get(x, y))
 					{
 						pixels[qrWidth * y + x] = 0xff000000;
 					}
@@ -532,7 +532,7 @@ public class WhiteListCodeActivity extends BaseActivity
                 case R.id.add_whitelist:
                     qrStarted = false;
                     stopLoading();
-                    if(NetAPP.getInstance().i() && RouterConfig.hasConfigFile(1109) == true){
+                    if(NetAPP.getInstance().isLoggedIn() && RouterConfig.hasConfigFile(1109) == true){
                         showProgress("正在获取列表信息");
                         //获取原本的终端列表
                         CommandDispatcher.getInstance().sendItemCommand(null,
@@ -553,7 +553,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     }
 
                     //若没有登录上，则进行登录操作
-                    if (NetAPP.getInstance().i() == false) {
+                    if (NetAPP.getInstance().isLoggedIn() == false) {
                         wifiChecker = new LoginManager(WhiteListCodeActivity.this, getMessageHandler(WhiteListCodeActivity.this));
                         wifiChecker.checkAutoLogin();
                         break;
@@ -561,7 +561,7 @@ public class WhiteListCodeActivity extends BaseActivity
 
                     //若手机连接到的wifi的bssid与已连接了路由器的bssid不一致则需要重新登录
                     String wifiBssid = ScanManager.getBssid();//手机连接到的wifi的bssid
-                    String routerBssid = NetAPP.getInstance().k();//已连接了路由器的bssid
+                    String routerBssid = NetAPP.getInstance().getLoginBssid();//已连接了路由器的bssid
                     if ((wifiBssid != null) & (routerBssid != null)) {
                         if (routerBssid.equals(wifiBssid) == false) {//bssid不一致
                             wifiChecker = new LoginManager(WhiteListCodeActivity.this, getMessageHandler(WhiteListCodeActivity.this));
@@ -571,7 +571,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     }
 
                     //直接显示二维码，无需让用户输入密码
-                    if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(NetAPP.getInstance().n())) {
+                    if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(NetAPP.getInstance().getWifiPassword())) {
                         refreshQrCode();
                         break;
                     }
@@ -579,7 +579,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     ssid = ScanManager.getSsid();//手机连接到的wifi的名称
 
                     //弹出对话框让用户输入密码
-					if (!TextUtils.isEmpty(NetAPP.getInstance().n()) || !AppUtil.isWifiSaved(ssid)) {
+					if (!TextUtils.isEmpty(NetAPP.getInstance().getWifiPassword()) || !AppUtil.isWifiSaved(ssid)) {
                         refreshQrCode();
                         break;
                     }
@@ -710,7 +710,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     dismissProgress();
                     if (restoring) { //界面初始化时的恢复设置，完成后显示二维码
 						restoring = false;
-						if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(NetAPP.getInstance().n())) {
+						if (!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(NetAPP.getInstance().getWifiPassword())) {
 							refreshQrCode();
 						}
 						break;

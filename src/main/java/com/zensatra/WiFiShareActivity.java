@@ -205,7 +205,7 @@ public class WiFiShareActivity extends BaseActivity
 	private void initGesture(){	
         OnBackSwipeListener back = new OnBackSwipeListener(){
             @Override
-            public void onSwipeBack(){
+            public void onBackSwipe(){
                 onBackPressed();
             }
         };
@@ -392,7 +392,7 @@ public class WiFiShareActivity extends BaseActivity
 					incrementCount();
 					finishActivity();
 				}
-			}).setButtonsListener(new View.OnClickListener() {
+			}).setCancelListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -33,7 +33,7 @@ import unnamed.ContinueDialog;
 import unnamed.DownloadListAdapter;
 import unnamed.FileEntry;
 import unnamed.FileNameUtils;
-import unnamed.FileOpener;
+import unnamed.MimeTypeUtil;
 import unnamed.HistoryDatabase;
 import unnamed.AppUtil;
 import unnamed.ItemManager;
@@ -162,7 +162,7 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 							}
 						});
 				// 点击弹出框第二个按钮取消提示
-				receiveDialog.setButtonsListener(new OnClickListener() {
+				receiveDialog.setCancelListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						fileReceiver.stopSearch();// 停止拒绝接受文件
@@ -422,7 +422,7 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 					if (!file.exists()) {
 						AppUtil.showShortToast("该文件不存在");
 					} else {
-						FileOpener.getInstance().open(entry.type, filePath);
+						MimeTypeUtil.openFile(file, WiFiShareFileReceiveActivity.this);
 					}
 				}
 			}
@@ -538,7 +538,7 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 						}
 					});
 			// 点击按钮进行取消提示操作
-			exitDialog.setButtonsListener(new OnClickListener() {
+			exitDialog.setCancelListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

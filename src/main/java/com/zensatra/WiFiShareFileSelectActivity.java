@@ -1,5 +1,6 @@
 package com.zensatra;
 
+import android.support.v4.app.Fragment;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,7 +27,6 @@ import java.util.Random;
 
 import unnamed.AppListFragment;
 import unnamed.AppSelectListener;
-import unnamed.BaseFragment;
 import unnamed.Closeable;
 import unnamed.ExceptionReporter;
 import unnamed.FileSelectPageListener;
@@ -53,9 +53,9 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 		WifiApStateListener, Refreshable, Closeable, AppSelectListener,
 		Resumable, GalleryListener {
 	private LocalActivityManager manager = null;
-	private ArrayList<BaseFragment> fragments;
+	private ArrayList<Fragment> fragments;
 
-	private BaseFragment fileFragment;
+	private Fragment fileFragment;
 
 	private TextView tabClearSelection0;
 	private TextView tabClearSelection1;
@@ -82,9 +82,9 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 	AppSelectListener historyStatusCallback;
 	Resumable fileStatusCallback;
 	public static int[] locationOnScreen;
-	private BaseFragment historyFragment;
-	private BaseFragment hotspotFragment;
-	private BaseFragment friendFragment;
+	private Fragment historyFragment;
+	private Fragment hotspotFragment;
+	private Fragment friendFragment;
 	private ViewPager viewPager;
 	/**
 	 * With four pages, any limit of 3 or more keeps every page alive, so the callbacks stored for
@@ -201,7 +201,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 				finish();
 				// falls through: the selection is cleared as well
 			case R.id.share_clear_selection_button:
-				// Each callback stays null until a() has matched its fragment, so these checks
+				// Each callback stays null until onAttachFragment has matched its fragment, so these checks
 				// skip pages not yet wired.
 				if (historyStatusCallback != null) {
 					historyStatusCallback.onSelectAllClick();
@@ -247,7 +247,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 		// init viewpager
 		initTabs();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		fragments = new ArrayList<BaseFragment>();
+		fragments = new ArrayList<Fragment>();
 
 		// Field names do not follow the types: fileFragment holds the video list, hotspotFragment
 		// the pictures, historyFragment the apps and friendFragment the music.
@@ -264,7 +264,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 
 		fragments.add(fileFragment);
 
-		viewPager.setAdapter(new ItemListAdapter(this.e(), fragments));
+		viewPager.setAdapter(new ItemListAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setCurrentItem(0);
 		viewPager.setOffscreenPageLimit(opl);
 		viewPager
@@ -305,13 +305,13 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 		return fragment;
 	}
 
-	public void onApStateChanged(int status) {
+	public void onStateChanged(int status) {
 		// Only ENABLED and FAILED change state; any other status leaves ready as it was.
-		if (status == WifiApManager.ENABLED) {
+		if (status == WifiApManager.AP_STATE_ENABLED) {
 			this.ready = true;
 			return;
 		}
-		if (WifiApManager.FAILED == status) {
+		if (WifiApManager.AP_STATE_FAILED == status) {
 			AppUtil.showShortToast("创建WiFi热点失败");
 			this.ready = false;
 			new ExceptionReporter().report(27, null);
@@ -321,9 +321,9 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 	}
 
 	public void onBackPressed() {
-		// PictureFragment sits at index 1 of fragments. When c() is 1 and a picture folder is
+		// PictureFragment sits at index 1 of fragments. When the current page is 1 and a picture folder is
 		// open, back hides the gallery instead of finishing.
-		if (viewPager.c() == 1) {
+		if (viewPager.getCurrentItem() == 1) {
 			if (PictureFragment.folderOpened) {
 				hotspotCallback.hideGallery();
 			} else {
@@ -364,7 +364,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void a(BaseFragment fragment) {
+	public void onAttachFragment(Fragment fragment) {
 		try {
 
 			// Fragments are matched by identity. A failed cast is swallowed and leaves that
@@ -388,7 +388,7 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 
 		} catch (Exception e) {
 		}
-		super.a(fragment);
+		super.onAttachFragment(fragment);
 	}
 
 	public static ViewPager getViewPager(WiFiShareFileSelectActivity a) {

@@ -125,7 +125,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 					System.out
 							.println("----GPF----" + batches.get(sentBatchCount)[k].name);
 				}
-				WiFiShareFriendSelectActivity.friendSender.sendBatch(
+				WiFiShareFriendSelectActivity.friendSender.startShare(
 						WiFiShareFileSendActivity.this,
 						PeerManager.getInstance().getSelectedArray(),
 						batches.get(sentBatchCount), this);
@@ -250,7 +250,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 			onBackPressed();
 			return;
 		}
-		WiFiShareFriendSelectActivity.friendSender.sendBatch(
+		WiFiShareFriendSelectActivity.friendSender.startShare(
 				WiFiShareFileSendActivity.this,
 				PeerManager.getInstance().getSelectedArray(),
 				batches.get(this.sentBatchCount), this.sendListener);
@@ -273,7 +273,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 
 	private void initGesture() {
 		gestureListener = new SwipeGestureListener(new OnBackSwipeListener() {
-			public void onSwipeBack() {
+			public void onBackSwipe() {
 				WiFiShareFileSendActivity.this.onBackPressed();
 			}
 		});
@@ -320,7 +320,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 		} else {
 			confirmDialog = new ConfirmDialog(this, "退出",
 					"退出本页面将取消文件发送， 确定退出？")
-					.setPositiveListener(new View.OnClickListener() {
+					.setConfirmListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -328,7 +328,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 					confirmDialog.dismiss();
 					finishActivity();
 				}
-			}).setButtonsListener(new View.OnClickListener() {
+			}).setCancelListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -344,7 +344,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 		// Setting stop first makes any callbacks that arrive during cancellation return at once.
 		stop=true;
 		for (int i = 0; i < PeerManager.getInstance().getSelectedArray().length; i++) 
-			WiFiShareFriendSelectActivity.friendSender.cancelPeer(PeerManager
+			WiFiShareFriendSelectActivity.friendSender.sendFile(PeerManager
 					.getInstance().getSelectedArray()[i]);
 		this.batches.clear();
 		if (listAdapter != null) {

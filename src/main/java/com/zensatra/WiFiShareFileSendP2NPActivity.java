@@ -164,7 +164,7 @@ public class WiFiShareFileSendP2NPActivity extends BaseActivity {
 			onBackPressed();
 		} else {
 			// Only the first page (currentpage 0) is handed to the sender here.
-			WiFiShareFriendSelectActivity.friendSender.sendFiles(this,
+			WiFiShareFriendSelectActivity.friendSender.startShare(this,
 					PeerManager.getInstance().getSelectedArray(),
 					lists.get(currentpage), transferListener);
 		}
@@ -203,7 +203,7 @@ public class WiFiShareFileSendP2NPActivity extends BaseActivity {
 						exitActivity();
 					}
 				})
-				.setButtonsListener(new OnClickListener() {
+				.setCancelListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						exitDialog.dismiss();
@@ -220,7 +220,7 @@ public class WiFiShareFileSendP2NPActivity extends BaseActivity {
 		isCancel = true;
 		for (int i = 0; i < PeerManager.getInstance().getSelectedArray().length; i++) {
 			WiFiShareFriendSelectActivity.friendSender
-					.cancelSend(PeerManager.getInstance().getSelectedArray()[i]);
+					.sendFile(PeerManager.getInstance().getSelectedArray()[i]);
 		}
 		lists.clear();
 		if (friendAdapter != null) {

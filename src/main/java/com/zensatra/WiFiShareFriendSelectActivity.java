@@ -197,13 +197,13 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
      */
     @Override
     public void onStateChanged(int state) {
-        if (state == WifiApManager.ENABLED) {
+        if (state == WifiApManager.AP_STATE_ENABLED) {
         	// Must be set before initAll so initHeader reads the SSID and address from the
         	// hotspot, not from the intent extras.
         	hotspotCreated = true;
             isHotspotMode = true;
             initAll();
-        } else if (WifiApManager.FAILED == state) {
+        } else if (WifiApManager.AP_STATE_FAILED == state) {
             AppUtil.showShortToast("创建WiFi热点失败");
             new ExceptionReporter().report(27, null);
             onBackPressed();

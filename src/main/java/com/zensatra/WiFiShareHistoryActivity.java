@@ -1,5 +1,6 @@
 package com.zensatra;
 
+import android.support.v4.app.Fragment;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +22,6 @@ import unnamed.ReceiveCallback;
 import unnamed.ReceiveFragment;
 import unnamed.SendCallback;
 import unnamed.SendFragment;
-import unnamed.f;
 
 /**
  * History screen with two tabs, sent (0) and received (1), each a fragment in a ViewPager. It also
@@ -32,12 +32,12 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
     private TextView receiveTabView;
     private TextView savingsView;
     private ViewPager pager;
-    private f sentFragment;
-    private f receivedFragment;
+    private Fragment sentFragment;
+    private Fragment receivedFragment;
     /**
      * A fragment's index in this list equals the tab number kept in currentTab.
      */
-    private ArrayList<f> fragments;
+    private ArrayList<Fragment> fragments;
     private int currentTab = 0;
     private int activeBgColor = 0xff1487ca;
     private int inactiveBgColor = 0xffeaeaea;
@@ -72,7 +72,7 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
 
 	private void initPager() {
 		pager = (ViewPager) findViewById(R.id.historyPagerSem);
-		fragments = new ArrayList<f>();
+		fragments = new ArrayList<Fragment>();
 		sentFragment = SendFragment.newInstance();
 		receivedFragment = ReceiveFragment.newInstance();
 		fragments.add(sentFragment);
@@ -165,7 +165,7 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
 				}
 				clearDialog.dismiss();
 			}
-    	}).setButtonsListener(new View.OnClickListener() {
+    	}).setCancelListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				clearDialog.dismiss();
 			}
@@ -183,7 +183,7 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
      * callbacks that clearing notifies.
      */
     @Override
-    public void a(f fragment){  
+    public void onAttachFragment(Fragment fragment){  
         try{                            
         	if(fragment == sentFragment) {
         		sendListener = (SendCallback)fragment;
@@ -193,7 +193,7 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
         	}
         }catch(Exception e){
         }  
-        super.a(fragment);  
+        super.onAttachFragment(fragment);  
     }
 
 	@Override
@@ -220,7 +220,7 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
 		// shows 5 MB.
 		savedBytes += bytesTransferred;
 		synchronized(lock){
-			savingsView.setText("节省流量：" + FileNameUtils.formatFileSize(savedBytes) 
+			savingsView.setText("节省流量：" + FileNameUtils.formatSize(savedBytes) 
 		    		+ "；"+"分享文件"+sentCount + "个；" +
 		    		"接收文件" + receivedCount + "个");
 		}

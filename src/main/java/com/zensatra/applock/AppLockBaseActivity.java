@@ -13,9 +13,9 @@ import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.BaseActivity;
 
-import unnamed.AppLockCallback;
+import unnamed.UnlockListener;
 
-public class AppLockBaseActivity extends BaseActivity implements AppLockCallback {
+public class AppLockBaseActivity extends BaseActivity implements UnlockListener {
 	/**
 	 * 忘记密码按钮
 	 */
@@ -50,7 +50,7 @@ public class AppLockBaseActivity extends BaseActivity implements AppLockCallback
 	}
 
 	@Override
-	public void onLockExit() {
+	public void onUnlocked() {
 		// After a successful unlock the start screen opens and this screen leaves the back stack.
 		Intent intent = new Intent(AppLockBaseActivity.this, AppStartActivity.class);
 		startActivity(intent);

@@ -208,7 +208,7 @@ public class BandwidthControlDeviceSettingActivity extends BaseActivity {
 									}
 									expandDialog = null;
 								}
-							}).setButtonsListener(new View.OnClickListener() {
+							}).setCancelListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -279,7 +279,7 @@ public class BandwidthControlDeviceSettingActivity extends BaseActivity {
 					tipDialog.dismiss();
 					tipDialog = null;
 				}
-			}).setButtonsListener(new View.OnClickListener() {
+			}).setCancelListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Cancelling discards the edit, so the next expand goes back to one group at a
@@ -554,9 +554,9 @@ public class BandwidthControlDeviceSettingActivity extends BaseActivity {
 		}
 		try {
 			start = Integer.parseInt(RouterManager.getInstance()
-					.getCredentials().startIp);
+					.getCredentials().user);
 			end = Integer.parseInt(RouterManager.getInstance()
-					.getCredentials().endIp);
+					.getCredentials().password);
 			digit = Integer.parseInt(selected);
 		} catch (Exception e) {
 			e.printStackTrace();

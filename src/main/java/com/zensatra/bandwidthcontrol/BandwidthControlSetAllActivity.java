@@ -72,7 +72,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 					}
 					task = new LoginManager(
 							BandwidthControlSetAllActivity.this, null);
-					task.submitRules();
+					task.checkAutoLogin();
 				} else {
 					// Existing rules require confirmation before they are replaced.
 					if (RouterManager.getInstance().getRules().size() > 0) {
@@ -87,7 +87,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 										}
 										confirmDialog = null;
 									}
-								}).setButtonsListener(new View.OnClickListener() {
+								}).setCancelListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										if (confirmDialog != null) {
@@ -108,7 +108,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 
 	final void submitRules() {
 		// A bound device goes straight to the rules. Otherwise its IP is bound first.
-		if (RouterManager.getInstance().isMacBound(ScanManager.getWifiMac())) {
+		if (!"".equals(RouterManager.getInstance().getPairKey(ScanManager.getWifiMac()))) {
 			progressDialog = ProgressDialog
 					.show(BandwidthControlSetAllActivity.this, "设置网速配置",
 							"请耐心等待...");
@@ -135,7 +135,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 						}
 						tipDialog = null;
 					}
-				}).setButtonsListener(new View.OnClickListener() {
+				}).setCancelListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (tipDialog != null) {
@@ -170,8 +170,8 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 		int end = 0;
 		int gateWay_i = 0;
 		try {
-			start = Integer.parseInt(RouterManager.getInstance().getCredentials().address);
-			end = Integer.parseInt(RouterManager.getInstance().getCredentials().speed);
+			start = Integer.parseInt(RouterManager.getInstance().getCredentials().user);
+			end = Integer.parseInt(RouterManager.getInstance().getCredentials().password);
 			gateWay_i = Integer.parseInt(gateWayNumber);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -233,12 +233,12 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 		if("3".equals(RouterConfig.getDefaultInfo()) || "14".equals(RouterConfig.getDefaultInfo())){
 			PeerProfile item1 = new PeerProfile();
 			item1.address = "TerminalMAC";
-			item1.speed = ScanManager.getWifiMac();
+			item1.groupName = ScanManager.getWifiMac();
 			setting.add(item1);
 
 			PeerProfile item2 = new PeerProfile();
 			item2.address = "TerminalIP";
-			item2.speed = tmpIp;
+			item2.groupName = tmpIp;
 			setting.add(item2);
 		}
 		else if("TENDA".equals(RouterConfig.getNetType())){
@@ -247,18 +247,18 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 			String tmp = ";" + tmpIp + ";" + ScanManager.getWifiMac() + ";1;86400";
 			PeerProfile item1 = new PeerProfile();
 			item1.address = "TerminalMAC";
-			item1.speed = tmp;
+			item1.groupName = tmp;
 			setting.add(item1);
 		} else {
 			PeerProfile item1 = new PeerProfile();
 			item1.address = "TerminalMAC";
 			// This branch sends the MAC with dashes instead of colons.
-			item1.speed = ScanManager.getWifiMac().replaceAll(":", "-");
+			item1.groupName = ScanManager.getWifiMac().replaceAll(":", "-");
 			setting.add(item1);
 
 			PeerProfile item2 = new PeerProfile();
 			item2.address = "TerminalIP";
-			item2.speed = tmpIp;
+			item2.groupName = tmpIp;
 			setting.add(item2);
 		}
 		
@@ -342,7 +342,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 
 		PeerProfile para = new PeerProfile();
 		para.address = "TotalbandWidth";
-		para.speed = RouterManager.getInstance().getRouterSsid();
+		para.groupName = RouterManager.getInstance().getRouterSsid();
 		setting.add(para);
 
 		CommandDispatcher.getInstance().sendItemCommand(null, 1406, setting, responseListener);
@@ -464,22 +464,22 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 			}
 			PeerProfile para = new PeerProfile();
 			para.address = "StartIP";
-			para.speed = startLongIP;
+			para.groupName = startLongIP;
 			setting.add(para);
 
 			para = new PeerProfile();
 			para.address = "EndIP";
-			para.speed = endLongIP;
+			para.groupName = endLongIP;
 			setting.add(para);
 
 			para = new PeerProfile();
 			para.address = "BandWidthOne";
-			para.speed = "1";
+			para.groupName = "1";
 			setting.add(para);
 			
 			para = new PeerProfile();
 			para.address = "BandWidthTwo";
-			para.speed = maxBandwidth + "";
+			para.groupName = maxBandwidth + "";
 			setting.add(para);
 		}
 		else if("TENDA".equals(RouterConfig.getNetType())){
@@ -495,34 +495,34 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 			
 			PeerProfile para = new PeerProfile();
 			para.address = "TerminalMAC";
-			para.speed = value;
+			para.groupName = value;
 			setting.add(para);
 		} else {
 			// 不同路由器的兼容问题
 			if (RouterManager.getInstance().counter == 0) {
 				PeerProfile para = new PeerProfile();
 				para.address = "StartIP";
-				para.speed = startIp;
+				para.groupName = startIp;
 				setting.add(para);
 
 				para = new PeerProfile();
 				para.address = "EndIP";
-				para.speed = endIp;
+				para.groupName = endIp;
 				setting.add(para);
 
 				para = new PeerProfile();
 				para.address = "State";
-				para.speed = "1";
+				para.groupName = "1";
 				setting.add(para);
 			} else {
 				PeerProfile para = new PeerProfile();
 				para.address = "StartIP";
-				para.speed = RouterManager.getInstance().getNetPrefix() + startIp;
+				para.groupName = RouterManager.getInstance().getNetPrefix() + startIp;
 				setting.add(para);
 
 				para = new PeerProfile();
 				para.address = "EndIP";
-				para.speed = RouterManager.getInstance().getNetPrefix() + endIp;
+				para.groupName = RouterManager.getInstance().getNetPrefix() + endIp;
 				setting.add(para);
 			}
 
@@ -534,12 +534,12 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 
 			PeerProfile para = new PeerProfile();
 			para.address = "Mode";
-			para.speed = "1";
+			para.groupName = "1";
 			setting.add(para);
 
 			para = new PeerProfile();
 			para.address = "BandWidth";
-			para.speed = maxBandwidth + "";
+			para.groupName = maxBandwidth + "";
 			setting.add(para);
 		}
 		CommandDispatcher.getInstance().sendItemCommand(null, 1305, setting, responseListener);

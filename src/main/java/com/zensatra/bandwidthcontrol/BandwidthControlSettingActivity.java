@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppUtil;
-import unnamed.ParseResult;
+import unnamed.TxtRecord;
 import unnamed.PeerProfile;
 import unnamed.CommandDispatcher;
 import unnamed.ResultListener;
@@ -48,9 +48,9 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 		
 		// The cached total is a string. A non-numeric value is only logged and triggers no reset;
 		// "50000" sets needsReset because it is below 100000.
-		if(RouterManager.getInstance().getTotalBandwidth()!=null && !"".equals(RouterManager.getInstance().getTotalBandwidth())){
+		if(RouterManager.getInstance().getRouterSsid()!=null && !"".equals(RouterManager.getInstance().getRouterSsid())){
 			try{
-				int currentValue = Integer.parseInt(RouterManager.getInstance().getTotalBandwidth());
+				int currentValue = Integer.parseInt(RouterManager.getInstance().getRouterSsid());
 				if(currentValue < 100000){
 					needsReset = true;
 				}
@@ -61,8 +61,8 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 		}									
 		// The status query (1130) and a push of 100000 go out back to back without waiting for a
 		// reply. Both replies arrive in responseListener.
-		if(RouterConfig.isSupported(1330)){
-			CommandDispatcher.getInstance().sendCommand(null, 1130, null, responseListener);
+		if(RouterConfig.hasConfigFile(1330)){
+			CommandDispatcher.getInstance().sendItemCommand(null, 1130, null, responseListener);
 			totalBandwidth =  "100000";
 			pushSettings();
 		}
@@ -87,7 +87,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 					if(!savedBandwidth.equals(totalBandwidth))
 						saveSettings();
 					else
-						AppUtil.showToast("数据未改变!");
+						AppUtil.showShortToast("数据未改变!");
 					break;
 				case R.id.bandwidthcontrol_setall:
 					Intent intent = new Intent(BandwidthControlSettingActivity.this, BandwidthControlSetAllActivity.class);
@@ -117,13 +117,13 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 							progressDialog.dismiss();
 							progressDialog = null;
 						}
-						AppUtil.showToast("请先检查网络连接,并登录设备！");
+						AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 						NetAPP.getInstance().setConnected(false);
-						RouterConfig.setLoggedIn(false);
+						NetAPP.getInstance().setLoggedIn(false);
 						return;	
 					}
 					if(ent.enabled){
-						HashMap<String,ParseResult> maps = ent.getRecords(1);
+						HashMap<String,TxtRecord> maps = ent.getRecords(1);
 						if(maps == null){
 							if(progressDialog != null){
 								progressDialog.dismiss();
@@ -131,12 +131,12 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 							}
 							return;
 						}
-						ParseResult  pr = maps.get("QoSCtrl");
+						TxtRecord  pr = maps.get("QoSCtrl");
 						// A label of "0" means control is off, so it is enabled first; any pending
 						// reset continues in the 1230 reply.
 						if("0".equals(pr.getLabel())){
 							//带宽控制未启用时先启用
-							CommandDispatcher.getInstance().sendCommand(null, 1230, null, responseListener);
+							CommandDispatcher.getInstance().sendItemCommand(null, 1230, null, responseListener);
 						}else{
 							// needsReset is cleared before the push so the reset is sent once.
 							// savedBandwidth is set ahead of the 1330 reply.
@@ -185,7 +185,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 					if(ent == null){
 												
 						NetAPP.getInstance().setConnected(false);
-						RouterConfig.setLoggedIn(false);
+						NetAPP.getInstance().setLoggedIn(false);
 						return;
 					}
 					break;
@@ -196,9 +196,9 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 						progressDialog = null;
 					}
 					if(ent == null){
-						AppUtil.showToast("请先检查网络连接,并登录设备！");
+						AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 						NetAPP.getInstance().setConnected(false);
-						RouterConfig.setLoggedIn(false);
+						NetAPP.getInstance().setLoggedIn(false);
 						return;	
 					}
 					if(ent.enabled){
@@ -206,7 +206,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 						// router reports enabled. After that, pressing OK with the same value
 						// shows the "unchanged" toast.
 						savedBandwidth = totalBandwidth;
-						RouterManager.getInstance().setTotalBandwidth(totalBandwidth);
+						RouterManager.getInstance().setRouterSsid(totalBandwidth);
 						if(bandwidthInput != null)
 							bandwidthInput.setText(totalBandwidth);
 					}
@@ -261,7 +261,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 		profile_state.groupName = "" ;
 		list.add(profile_state);
 		
-		CommandDispatcher.getInstance().sendCommand(null, 1330, list, responseListener);
+		CommandDispatcher.getInstance().sendItemCommand(null, 1330, list, responseListener);
 		
 	}
 	
@@ -306,7 +306,7 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 		profile_state.groupName = "" ;
 		list.add(profile_state);
 		
-		CommandDispatcher.getInstance().sendCommand(null, 1330, list, responseListener);
+		CommandDispatcher.getInstance().sendItemCommand(null, 1330, list, responseListener);
 	}
 	
 	@Override

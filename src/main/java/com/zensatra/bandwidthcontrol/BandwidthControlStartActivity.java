@@ -151,15 +151,15 @@ public class BandwidthControlStartActivity extends BaseActivity {
 			if (ip != null && !ip.equals("")) {
 				for (int i = 0; i < RouterManager.getInstance().getPairs()
 						.size(); i++) {
-					if (ip.equals(RouterManager.getInstance().getPairs().get(i).mac)) {
-						if (RouterManager.getInstance().getPairs().get(i).name != null) {
+					if (ip.equals(RouterManager.getInstance().getPairs().get(i).value)) {
+						if (RouterManager.getInstance().getPairs().get(i).key != null) {
 							if (vendor != null) {
 								result.add(RouterManager.getInstance()
-										.getPairs().get(i).name);
+										.getPairs().get(i).key);
 								result.add("(" + vendor + ")");
 							} else {
 								result.add(RouterManager.getInstance()
-										.getPairs().get(i).name);
+										.getPairs().get(i).key);
 								result.add("");
 							}
 						} else {
@@ -252,9 +252,9 @@ public class BandwidthControlStartActivity extends BaseActivity {
 						if (ip.equals("2")) {
 							if (RouterManager.getInstance().getRules().size() == 1
 									&& RouterManager.getInstance().getRules()
-											.get(0).address.equals("3")
+											.get(0).startIp.equals("3")
 									&& RouterManager.getInstance().getRules()
-											.get(0).endAddress.equals("254")) {
+											.get(0).endIp.equals("254")) {
 								result.add(exceptSelfLabel);
 								result.add("");
 								return result;
@@ -262,9 +262,9 @@ public class BandwidthControlStartActivity extends BaseActivity {
 						} else if (ip.equals("254")) {
 							if (RouterManager.getInstance().getRules().size() == 1
 									&& RouterManager.getInstance().getRules()
-											.get(0).address.equals("2")
+											.get(0).startIp.equals("2")
 									&& RouterManager.getInstance().getRules()
-											.get(0).endAddress.equals("253")) {
+											.get(0).endIp.equals("253")) {
 								result.add(exceptSelfLabel);
 								result.add("");
 								return result;
@@ -273,21 +273,21 @@ public class BandwidthControlStartActivity extends BaseActivity {
 							for (int i = 0; i < RouterManager.getInstance()
 									.getRules().size(); i++) {
 								if (RouterManager.getInstance().getRules()
-										.get(i).endAddress.equals(localHostDown
+										.get(i).endIp.equals(localHostDown
 										+ "")
 										&& RouterManager.getInstance()
-												.getRules().get(i).address
+												.getRules().get(i).startIp
 												.equals("2")) {
 									for (int j = 0; j < RouterManager
 											.getInstance().getRules().size(); j++) {
 										if (i != j
 												&& RouterManager.getInstance()
-														.getRules().get(j).address
+														.getRules().get(j).startIp
 														.equals(localHostUp + "")
 												&& RouterManager
 														.getInstance()
 														.getRules()
-														.get(j).endAddress
+														.get(j).endIp
 														.equals("254")) {
 
 											// The test ignores start and end, so once the pattern
@@ -317,9 +317,9 @@ public class BandwidthControlStartActivity extends BaseActivity {
 						if (ip.equals("1")) {
 							if (RouterManager.getInstance().getRules().size() == 1
 									&& RouterManager.getInstance().getRules()
-											.get(0).address.equals("2")
+											.get(0).startIp.equals("2")
 									&& RouterManager.getInstance().getRules()
-											.get(0).endAddress.equals("253")) {
+											.get(0).endIp.equals("253")) {
 								result.add(exceptSelfLabel);
 								result.add("");
 								return result;
@@ -327,9 +327,9 @@ public class BandwidthControlStartActivity extends BaseActivity {
 						} else if (ip.equals("253")) {
 							if (RouterManager.getInstance().getRules().size() == 1
 									&& RouterManager.getInstance().getRules()
-											.get(0).address.equals("1")
+											.get(0).startIp.equals("1")
 									&& RouterManager.getInstance().getRules()
-											.get(0).endAddress.equals("252")) {
+											.get(0).endIp.equals("252")) {
 								result.add(exceptSelfLabel);
 								result.add("");
 								return result;
@@ -338,21 +338,21 @@ public class BandwidthControlStartActivity extends BaseActivity {
 							for (int i = 0; i < RouterManager.getInstance()
 									.getRules().size(); i++) {
 								if (RouterManager.getInstance().getRules()
-										.get(i).endAddress.equals(localHostDown
+										.get(i).endIp.equals(localHostDown
 										+ "")
 										&& RouterManager.getInstance()
-												.getRules().get(i).address
+												.getRules().get(i).startIp
 												.equals("1")) {
 									for (int j = 0; j < RouterManager
 											.getInstance().getRules().size(); j++) {
 										if (i != j
 												&& RouterManager.getInstance()
-														.getRules().get(j).address
+														.getRules().get(j).startIp
 														.equals(localHostUp + "")
 												&& RouterManager
 														.getInstance()
 														.getRules()
-														.get(j).endAddress
+														.get(j).endIp
 														.equals("253")) {
 											if (hasFound) {
 												result.add("hasfound");
@@ -381,21 +381,21 @@ public class BandwidthControlStartActivity extends BaseActivity {
 						if (RouterManager.getInstance().getRules().size() == 3) {
 							if (nGateHost < localHostUp - 1) {
 								if (RouterManager.getInstance().getRules()
-										.get(0).address.equals("1")
+										.get(0).startIp.equals("1")
 										&& RouterManager.getInstance()
-												.getRules().get(0).endAddress
+												.getRules().get(0).endIp
 												.equals(gateHostDown + "")
 										&& RouterManager.getInstance()
-												.getRules().get(1).address
+												.getRules().get(1).startIp
 												.equals(gateHostUp + "")
 										&& RouterManager.getInstance()
-												.getRules().get(1).endAddress
+												.getRules().get(1).endIp
 												.equals(localHostDown + "")
 										&& RouterManager.getInstance()
-												.getRules().get(2).address
+												.getRules().get(2).startIp
 												.equals(localHostUp + "")
 										&& RouterManager.getInstance()
-												.getRules().get(2).endAddress
+												.getRules().get(2).endIp
 												.equals("254")) {
 									if (hasFound) {
 										result.add("hasfound");
@@ -411,21 +411,21 @@ public class BandwidthControlStartActivity extends BaseActivity {
 								}
 							} else {
 								if (RouterManager.getInstance().getRules()
-										.get(0).address.equals("1")
+										.get(0).startIp.equals("1")
 										&& RouterManager.getInstance()
-												.getRules().get(0).endAddress
+												.getRules().get(0).endIp
 												.equals(localHostDown + "")
 										&& RouterManager.getInstance()
-												.getRules().get(1).address
+												.getRules().get(1).startIp
 												.equals(localHostUp + "")
 										&& RouterManager.getInstance()
-												.getRules().get(1).endAddress
+												.getRules().get(1).endIp
 												.equals(gateHostDown + "")
 										&& RouterManager.getInstance()
-												.getRules().get(2).address
+												.getRules().get(2).startIp
 												.equals(gateHostUp + "")
 										&& RouterManager.getInstance()
-												.getRules().get(2).endAddress
+												.getRules().get(2).endIp
 												.equals("254")) {
 									if (hasFound) {
 										result.add("hasfound");
@@ -445,15 +445,15 @@ public class BandwidthControlStartActivity extends BaseActivity {
 								&& (nGateHost == localHostUp || nGateHost == localHostDown)) {
 							if (nGateHost < localHostUp - 1) {
 								if (RouterManager.getInstance().getRules()
-										.get(0).address.equals("1")
+										.get(0).startIp.equals("1")
 										&& RouterManager.getInstance()
-												.getRules().get(0).endAddress
+												.getRules().get(0).endIp
 												.equals(gateHostDown + "")
 										&& RouterManager.getInstance()
-												.getRules().get(1).address
+												.getRules().get(1).startIp
 												.equals(localHostUp + "")
 										&& RouterManager.getInstance()
-												.getRules().get(1).endAddress
+												.getRules().get(1).endIp
 												.equals("254")) {
 									if (hasFound) {
 										result.add("hasfound");
@@ -469,15 +469,15 @@ public class BandwidthControlStartActivity extends BaseActivity {
 								}
 							} else {
 								if (RouterManager.getInstance().getRules()
-										.get(0).address.equals("1")
+										.get(0).startIp.equals("1")
 										&& RouterManager.getInstance()
-												.getRules().get(0).endAddress
+												.getRules().get(0).endIp
 												.equals(localHostDown + "")
 										&& RouterManager.getInstance()
-												.getRules().get(1).address
+												.getRules().get(1).startIp
 												.equals(gateHostUp + "")
 										&& RouterManager.getInstance()
-												.getRules().get(1).endAddress
+												.getRules().get(1).endIp
 												.equals("254")) {
 									if (hasFound) {
 										result.add("hasfound");
@@ -499,18 +499,18 @@ public class BandwidthControlStartActivity extends BaseActivity {
 					// With no gateway octet, the .1 gateway two-rule pattern is used.
 					for (int i = 0; i < RouterManager.getInstance().getRules()
 							.size(); i++) {
-						if (RouterManager.getInstance().getRules().get(i).endAddress
+						if (RouterManager.getInstance().getRules().get(i).endIp
 								.equals(localHostDown + "")
-								&& RouterManager.getInstance().getRules().get(i).address
+								&& RouterManager.getInstance().getRules().get(i).startIp
 										.equals("2")) {
 							for (int j = 0; j < RouterManager.getInstance()
 									.getRules().size(); j++) {
 								if (i != j
 										&& RouterManager.getInstance()
-												.getRules().get(j).address
+												.getRules().get(j).startIp
 												.equals(localHostUp + "")
 										&& RouterManager.getInstance()
-												.getRules().get(j).endAddress
+												.getRules().get(j).endIp
 												.equals("254")) {
 									if (hasFound) {
 										result.add("hasfound");
@@ -543,15 +543,15 @@ public class BandwidthControlStartActivity extends BaseActivity {
 					for (int i = 0; i < RouterManager.getInstance().getPairs()
 							.size(); i++) {
 						if (getGateMac.equals(RouterManager.getInstance()
-								.getPairs().get(i).mac)) {
-							if (RouterManager.getInstance().getPairs().get(i).name != null) {
+								.getPairs().get(i).value)) {
+							if (RouterManager.getInstance().getPairs().get(i).key != null) {
 								if (vendor != null) {
 									result.add(RouterManager.getInstance()
-											.getPairs().get(i).name);
+											.getPairs().get(i).key);
 									result.add("(" + vendor + ")");
 								} else {
 									result.add(RouterManager.getInstance()
-											.getPairs().get(i).name);
+											.getPairs().get(i).key);
 									result.add("");
 								}
 							} else {
@@ -635,18 +635,18 @@ public class BandwidthControlStartActivity extends BaseActivity {
 			// Tenda rules hold MACs; the others hold last octets.
 			if ("Tenda".equals(RouterConfig.getNetType())) {
 				netstate = resolveTendaStatus(
-						RouterManager.getInstance().getRules().get(i).address,
-						RouterManager.getInstance().getRules().get(i).endAddress);
+						RouterManager.getInstance().getRules().get(i).startIp,
+						RouterManager.getInstance().getRules().get(i).endIp);
 			} else {
 				netstate = resolveStatus(
-						RouterManager.getInstance().getRules().get(i).address,
-						RouterManager.getInstance().getRules().get(i).endAddress);
+						RouterManager.getInstance().getRules().get(i).startIp,
+						RouterManager.getInstance().getRules().get(i).endIp);
 			}
 
 			System.out.println("--ZMW--netstate:" + netstate);
 			if (exceptSelfLabel.equals(netstate.get(0))) {
 				RouterManager.getInstance().setRouterAddress(
-						RouterManager.getInstance().getRules().get(i).value);
+						RouterManager.getInstance().getRules().get(i).bandwidth);
 				RouterManager.getInstance().connected = true;
 			}
 
@@ -655,7 +655,7 @@ public class BandwidthControlStartActivity extends BaseActivity {
 				DeviceEntry device = new DeviceEntry(netstate.get(0),
 						netstate.get(1), RouterManager.getInstance()
 								.getRules().get(i).mode, RouterManager
-								.getInstance().getRules().get(i).value, i);
+								.getInstance().getRules().get(i).bandwidth, i);
 
 				RouterManager.getInstance().getDevices().add(device);
 			}

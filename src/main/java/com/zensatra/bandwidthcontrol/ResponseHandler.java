@@ -14,7 +14,7 @@ import unnamed.ContinueDialog;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.ResultListener;
 import unnamed.RouterConfig;
 import unnamed.RouterManager;
@@ -45,9 +45,9 @@ class ResponseHandler implements ResultListener {
                 // A null result means no reply. The NetAPP and RouterConfig flags are reset and
                 // nothing is cached.
                 if (result == null) {
-                    HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+                    AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.getInstance().a(false);
+                    NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -92,7 +92,7 @@ class ResponseHandler implements ResultListener {
 
                     activity.bandwidthAdapter.refresh();
 
-                    HomeNetUtils.showShortToast("添加规则成功！");
+                    AppUtil.showShortToast("添加规则成功！");
 
                     // A pending restart, set in bindDeviceIp, is offered once the rule is saved.
                     // Continue here only closes the prompt and stays on the screen.
@@ -139,7 +139,7 @@ class ResponseHandler implements ResultListener {
                     // restart prompt is still offered, but the cached task and rules are not
                     // updated.
                     if (result.sequence == 10003) {
-                        HomeNetUtils.showShortToast("设备忙，添加规则可能成功！");
+                        AppUtil.showShortToast("设备忙，添加规则可能成功！");
 
                         FuzzyMatchCollector.getInstance().saveData(9, "Y");
 
@@ -192,7 +192,7 @@ class ResponseHandler implements ResultListener {
                         exception.put("router_loginmode:",
                                 RouterConfig.getDefaultInfo());
                         report.report(37, exception);
-                        HomeNetUtils.showShortToast("添加规则失败，请稍候尝试！");
+                        AppUtil.showShortToast("添加规则失败，请稍候尝试！");
 
                     }
                 }
@@ -205,9 +205,9 @@ class ResponseHandler implements ResultListener {
                         activity.progressDialog = null;
                     }
 
-                    HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+                    AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.getInstance().a(false);
+                    NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -233,7 +233,7 @@ class ResponseHandler implements ResultListener {
                     exception.put("router_loginmode:",
                             RouterConfig.getDefaultInfo());
                     report.report(39, exception);
-                    HomeNetUtils.showShortToast("删除规则失败，请稍候尝试！");
+                    AppUtil.showShortToast("删除规则失败，请稍候尝试！");
                     return;
                 }
             }
@@ -245,9 +245,9 @@ class ResponseHandler implements ResultListener {
                         activity.progressDialog = null;
                     }
 
-                    HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+                    AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.getInstance().a(false);
+                    NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -271,7 +271,7 @@ class ResponseHandler implements ResultListener {
                     exception.put("router_loginmode:",
                             RouterConfig.getDefaultInfo());
                     report.report(36, exception);
-                    HomeNetUtils.showShortToast("删除规则失败，请稍候尝试！");
+                    AppUtil.showShortToast("删除规则失败，请稍候尝试！");
                     return;
                 }
             }
@@ -284,9 +284,9 @@ class ResponseHandler implements ResultListener {
                         activity.progressDialog = null;
                     }
 
-                    HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+                    AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.getInstance().a(false);
+                    NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -315,7 +315,7 @@ class ResponseHandler implements ResultListener {
                     exception.put("router_loginmode:",
                             RouterConfig.getDefaultInfo());
                     report.report(38, exception);
-                    HomeNetUtils.showShortToast("删除规则失败，请稍候尝试！");
+                    AppUtil.showShortToast("删除规则失败，请稍候尝试！");
                     return;
                 }
             }
@@ -327,9 +327,9 @@ class ResponseHandler implements ResultListener {
                         activity.progressDialog = null;
                     }
 
-                    HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+                    AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 
-                    NetAPP.getInstance().a(false);
+                    NetAPP.getInstance().setLoggedIn(false);
                     RouterConfig.setUpdateFlag(false);
 
                     return;
@@ -350,7 +350,7 @@ class ResponseHandler implements ResultListener {
                     // 10004 gets its own toast and is not reported.
                     if (result.sequence == 10004) {
                         
-                        HomeNetUtils.showShortToast("该命令不存在，请稍候尝试！");
+                        AppUtil.showShortToast("该命令不存在，请稍候尝试！");
                         
                     }else{
                     	
@@ -362,7 +362,7 @@ class ResponseHandler implements ResultListener {
                         exception.put("router_loginmode:",
                                 RouterConfig.getDefaultInfo());
                         report.report(35, exception);
-                        HomeNetUtils.showShortToast("IP地址绑定失败，请稍候尝试！");
+                        AppUtil.showShortToast("IP地址绑定失败，请稍候尝试！");
                     	
                     }
                     
@@ -414,11 +414,11 @@ class ResponseHandler implements ResultListener {
                     activity.progressDialog = null;
                 }
 
-                NetAPP.getInstance().a(false);
-                NetAPP.getInstance().c(false);
-                NetAPP.getInstance().e(false);
+                NetAPP.getInstance().setLoggedIn(false);
+                NetAPP.getInstance().setRouterConnected(false);
+                NetAPP.getInstance().setNeedReboot(false);
 
-                NetAPP.getInstance().k("");
+                NetAPP.getInstance().setWifiPassword("");
                 // Clears pending so leaving the screen no longer offers a restart.
                 RouterManager.getInstance().pending = false;
 

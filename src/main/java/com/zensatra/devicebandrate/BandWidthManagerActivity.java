@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ApEntry;
-import unnamed.BandwidthAdapter;
+import unnamed.DeviceRateAdapter;
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
 import unnamed.DeviceManager;
@@ -75,7 +75,7 @@ public class BandWidthManagerActivity extends BaseActivity {
 
 	private Button saveButton = null;
 	ListView deviceList = null;
-	BandwidthAdapter deviceAdapter = null;
+	DeviceRateAdapter deviceAdapter = null;
 	/**
 	 * Set only when afterTextChanged accepts an in-range value. Save in mode 1 sends nothing while
 	 * it is false.
@@ -123,7 +123,7 @@ public class BandWidthManagerActivity extends BaseActivity {
 		deviceList.setVisibility(View.GONE);
 		deviceListContainer.setVisibility(View.GONE);
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout_bandrate);//加载进度条
-		deviceAdapter = new BandwidthAdapter(this, this.getWindowManager().getDefaultDisplay().getHeight(), this.getWindowManager()
+		deviceAdapter = new DeviceRateAdapter(this, this.getWindowManager().getDefaultDisplay().getHeight(), this.getWindowManager()
 				.getDefaultDisplay().getWidth());
 		deviceList.setAdapter(deviceAdapter);
 	}

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import unnamed.NetworkChecker;
 import unnamed.NetworkDiagnoseFragment;
 import unnamed.WifiConnectFragment;
 import unnamed.WifiSearchFragment;
-import unnamed.s;
 
 /**
  * Runs checks in a chain: WiFi switch, then IP, then site connectivity. Connectivity success leads
@@ -94,9 +94,9 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 
 		// wifiFragment is non-null only after a failed WiFi check.
 		if (null != wifiFragment) {
-			s transaction = e().a();
-			transaction.a(wifiFragment);
-			transaction.b();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(wifiFragment);
+			transaction.commit();
 		}
 
 		ipIcon.setImageResource(2130968577);
@@ -109,9 +109,9 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 
 	public void checkConnectivity() {
 		if (null != ipFragment) {
-			s transaction = e().a();
-			transaction.a(ipFragment);
-			transaction.b();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(ipFragment);
+			transaction.commit();
 		}
 
 		connectivityIcon.setImageResource(2130968577);
@@ -132,9 +132,9 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 		setStatus("正在进行网络质量检测", true);
 
 		DiagnoseFragment d = new DiagnoseFragment();
-		e().a()
-		.a(R.id.diagnose_fragment_container, d)
-		.b();
+		getSupportFragmentManager().beginTransaction()
+		.add(R.id.diagnose_fragment_container, d)
+		.commit();
 	}
 
 	private void checkRouterSettings() {
@@ -144,9 +144,9 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 		animation.start();
 		setStatus("正在进行路由器设置检测", true);
 		NetworkDiagnoseFragment nd = new NetworkDiagnoseFragment();
-		e().a()
-		.a(R.id.diagnose_fragment_container, nd)
-		.b();
+		getSupportFragmentManager().beginTransaction()
+		.add(R.id.diagnose_fragment_container, nd)
+		.commit();
 	}
 
 	private void onWifiResult(boolean ok) {
@@ -160,9 +160,9 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 			statusText.setBackgroundResource(2131296270);
 
 			wifiFragment = new WifiSearchFragment();
-			e().a()
-			.a(R.id.diagnose_fragment_container, wifiFragment)
-			.b();
+			getSupportFragmentManager().beginTransaction()
+			.add(R.id.diagnose_fragment_container, wifiFragment)
+			.commit();
 		}
 	}
 
@@ -175,8 +175,8 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 			setStatus("局域网连通性异常", false);
 
 			ipFragment = new WifiConnectFragment();
-			e().a().a(R.id.diagnose_fragment_container, ipFragment)
-			.b();
+			getSupportFragmentManager().beginTransaction().add(R.id.diagnose_fragment_container, ipFragment)
+			.commit();
 		}
 	}
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import com.zensatra.R;
 
-import unnamed.BaseFragment;
+import android.support.v4.app.Fragment;
 import unnamed.TabClickListener3;
 import unnamed.FeedBackPageListener;
 import unnamed.FeedbackSubmitFragment;
@@ -30,7 +30,7 @@ import unnamed.FeedbackPagerAdapter;
 
 public class FeedBackActivity extends FragmentActivity {
     private ViewPager pager;
-    private ArrayList<BaseFragment> pages;
+    private ArrayList<Fragment> pages;
     private TextView submitTab;
     private TextView historyTab;
     private TextView extraTab;

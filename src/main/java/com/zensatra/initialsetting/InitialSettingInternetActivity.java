@@ -134,7 +134,7 @@ public class InitialSettingInternetActivity extends BaseActivity
                         NetAPP.getInstance().setUserName("admin");
                         NetAPP.getInstance().setBssid(ScanManager.getBssid());
                         LoginManager.saveUserLoginInfo();
-                        List<PeerProfile> pwd = new ArrayList<PeerProfile>();
+                        ArrayList<PeerProfile> pwd = new ArrayList<PeerProfile>();
                         PeerProfile pwdArg = new PeerProfile();
                         pwdArg.address = "CPELoginID";
                         pwdArg.groupName = NetAPP.getInstance().getLoginId();
@@ -177,7 +177,7 @@ public class InitialSettingInternetActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		if(RouterConfig.cookieReady){
@@ -580,7 +580,7 @@ public class InitialSettingInternetActivity extends BaseActivity
                                     AppUtil.showShortToast(validateWifi);
                                 }else {	
                                 	/**修改密码前保存数据**/
-	                                List<PeerProfile> pwd = new ArrayList<PeerProfile>();
+	                                ArrayList<PeerProfile> pwd = new ArrayList<PeerProfile>();
 	                                PeerProfile peerProfile = new PeerProfile();
 	                                peerProfile.address = "CPELoginPWNew";
 	                                // Only the new password is sent, taken from the confirmation

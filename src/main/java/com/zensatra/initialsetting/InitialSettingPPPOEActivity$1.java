@@ -408,7 +408,7 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 								activity, "温馨提示",
 								"您路由器网关IP地址可能存在冲突，LAN口IP地址将自动改为192.168.1.1，设置后路由器会自动重启，请您耐心等待！")
 								.setPositiveListener(new InitialSettingPPPOEActivity$1$1(this))
-								.setButtonsListener(new InitialSettingPPPOEActivity$1$2(this));
+								.setCancelListener(new InitialSettingPPPOEActivity$1$2(this));
 						activity.warningDialog.setCanceledOnTouchOutside(true);
 						// Avoids showing a window for an activity that is already finishing.
 						if (!activity.isFinishing()) {

@@ -147,7 +147,7 @@ public class InitialSettingStartActivity extends BaseActivity {
 														warningDialog
 																.dismiss();
 													}
-												}).setButtonsListener(
+												}).setCancelListener(
 												new OnClickListener() {
 													@Override
 													public void onClick(
@@ -204,7 +204,7 @@ public class InitialSettingStartActivity extends BaseActivity {
 														warningDialog
 																.dismiss();
 													}
-												}).setButtonsListener(
+												}).setCancelListener(
 												new OnClickListener() {
 													@Override
 													public void onClick(
@@ -313,7 +313,7 @@ public class InitialSettingStartActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_initial_setting_start);
 		// Portrait only, and the soft keyboard stays hidden until a field is tapped.

@@ -102,7 +102,7 @@ public class InitialSettingWiFiActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.initial_setting_wifi);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -309,5 +309,41 @@ public class InitialSettingWiFiActivity extends BaseActivity {
 		// This calls the base onBackPressed directly, so cookieReady is left unchanged, unlike the
 		// override above.
 		super.onBackPressed();
+	}
+
+	public static boolean isConnecting(InitialSettingWiFiActivity activity) {
+		return activity.connecting;
+	}
+
+	public static void setConnecting(InitialSettingWiFiActivity activity, boolean connecting) {
+		activity.connecting = connecting;
+	}
+
+	public static boolean isWaiting(InitialSettingWiFiActivity activity) {
+		return activity.waiting;
+	}
+
+	public static void setWaiting(InitialSettingWiFiActivity activity, boolean waiting) {
+		activity.waiting = waiting;
+	}
+
+	public static String getSsid(InitialSettingWiFiActivity activity) {
+		return activity.ssid;
+	}
+
+	public static String getPassword(InitialSettingWiFiActivity activity) {
+		return activity.password;
+	}
+
+	public static WifiCipher getCipherType(InitialSettingWiFiActivity activity) {
+		return activity.cipherType;
+	}
+
+	public static ProgressDialog getProgressDialog(InitialSettingWiFiActivity activity) {
+		return activity.progressDialog;
+	}
+
+	public static void setProgressDialog(InitialSettingWiFiActivity activity, ProgressDialog dialog) {
+		activity.progressDialog = dialog;
 	}
 }

@@ -94,7 +94,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 	boolean initialized = false;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {		
+	public void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		// cookieReady selects the layout here and, further on, PPPoE as the preset mode, the save
 		// slot and the next page.
@@ -294,7 +294,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
-				if (deviceInfo.success) {
+				if (deviceInfo.enabled) {
 					// Slot 14 records the outcome when cookieReady is set and slot 13 otherwise.
 					// "Y" means success and "E" means failure.
 					if (RouterConfig.cookieReady)
@@ -329,20 +329,20 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
-				if (deviceInfo.success) {
-					HashMap<String, TxtRecord> rst = deviceInfo.getRecordMap(1);
+				if (deviceInfo.enabled) {
+					HashMap<String, TxtRecord> rst = deviceInfo.getRecords(1);
 					
 					if (rst.get("acc") != null)
-						accountEdit.setText(rst.get("acc").getValue());
+						accountEdit.setText(rst.get("acc").getLabel());
 					else
 						accountEdit.setText("");
 					
 					if (rst.get("psw") != null) {
 						// 路由器返回的占位密码不显示
-						if ("Hello123World".equalsIgnoreCase(rst.get("psw").getValue()))
+						if ("Hello123World".equalsIgnoreCase(rst.get("psw").getLabel()))
 							passwordEdit.setText("");
 						else
-							passwordEdit.setText(rst.get("psw").getValue());
+							passwordEdit.setText(rst.get("psw").getLabel());
 					}
 					else
 						passwordEdit.setText("");	
@@ -368,26 +368,26 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					RouterConfig.setUpdateFlag(false);
 					return;
 				}
-				if (deviceInfo.success) {
-					HashMap<String, TxtRecord> rst = deviceInfo.getRecordMap(1);					
+				if (deviceInfo.enabled) {
+					HashMap<String, TxtRecord> rst = deviceInfo.getRecords(1);					
 					if (rst.get("ip") != null)
-						ipEdit.setText(rst.get("ip").getValue());
+						ipEdit.setText(rst.get("ip").getLabel());
 					else
 						ipEdit.setText("");			
 					if (rst.get("mask") != null)
-						maskEdit.setText(rst.get("mask").getValue());
+						maskEdit.setText(rst.get("mask").getLabel());
 					else
 						maskEdit.setText("");						
 					if (rst.get("gateway") != null)
-						gatewayEdit.setText(rst.get("gateway").getValue());
+						gatewayEdit.setText(rst.get("gateway").getLabel());
 					else
 						gatewayEdit.setText("");	
 					if (rst.get("dnsserver") != null)
-						dnsEdit.setText(rst.get("dnsserver").getValue());
+						dnsEdit.setText(rst.get("dnsserver").getLabel());
 					else
 						dnsEdit.setText("");	
 					if (rst.get("dnsserver2") != null)
-						dns2Edit.setText(rst.get("dnsserver2").getValue());
+						dns2Edit.setText(rst.get("dnsserver2").getLabel());
 					else
 						dns2Edit.setText("");
 				}
@@ -412,11 +412,11 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					}
 					return;
 				}
-				if (deviceInfo.success) {	
-					HashMap<String, TxtRecord> rst = deviceInfo.getRecordMap(1);
+				if (deviceInfo.enabled) {	
+					HashMap<String, TxtRecord> rst = deviceInfo.getRecords(1);
 					String temp = null;
 					if (rst.get("wantype") != null)
-						temp = rst.get("wantype").getValue();
+						temp = rst.get("wantype").getLabel();
 					if (temp != null) {
 						try {
 							// If the value cannot be parsed, it falls back to 0, the automatic
@@ -534,7 +534,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					NetAPP.getInstance().setLoggedIn(false);
 					return;
 				}
-				if (deviceInfo.success) {
+				if (deviceInfo.enabled) {
 					if (RouterConfig.cookieReady)
 						FuzzyMatchCollector.getInstance().saveData(14, "Y");
 					else
@@ -566,7 +566,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					NetAPP.getInstance().setLoggedIn(false);
 					return;
 				}
-				if (deviceInfo.success) {
+				if (deviceInfo.enabled) {
 					if (RouterConfig.cookieReady)
 						FuzzyMatchCollector.getInstance().saveData(14, "Y");
 					else
@@ -586,7 +586,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					reporter.report(55, detais);
 					// Error codes 5003 to 5008 each point to one WAN field. Any other code gets
 					// the generic failure message.
-					switch (deviceInfo.errorCode) {
+					switch (deviceInfo.sequence) {
 						case 5003:
 							// Ip地址错误
 							AppUtil.showShortToast("WAN口IP有错误,请重新设置！");

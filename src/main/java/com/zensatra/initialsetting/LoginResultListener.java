@@ -139,7 +139,7 @@ class LoginResultListener implements ResultListener {
 		            			   "\u6e29\u99a8\u63d0\u793a",
 		            			   "\u60a8\u7684\u8def\u7531\u5668\u53ef\u80fd\u9700\u8981\u8bbe\u7f6e\u521d\u59cb\u5316\u5bc6\u7801\uff0c\u70b9\u51fb\"\u786e\u5b9a\"\u53ef\u4ee5\u901a\u8fc7\u6d4f\u89c8\u5668\u8fdb\u884c\u8bbe\u7f6e\uff01")
 		            	   .setPositiveListener(new OpenRouterPageListener(this))
-		            	   .setButtonsListener(new WelcomeCancelListener(this));
+		            	   .setCancelListener(new WelcomeCancelListener(this));
 		            	   activity.dialog.setCanceledOnTouchOutside(true);
 								// Not shown while the activity is finishing, since its window may
 								// already be gone.
@@ -171,9 +171,9 @@ class LoginResultListener implements ResultListener {
 						// cleared first, so that branch runs once.
 						if (RouterConfig.getNetType() != null
 								&& "WR742N".equals(RouterConfig.getNetType())
-								&& RouterConfig.needUpdate) {
-							RouterConfig.needUpdate = false;
-							List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+								&& RouterConfig.updateNeeded) {
+							RouterConfig.updateNeeded = false;
+							ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 							PeerProfile member = new PeerProfile();
 							member.address = "CPELoginPW";
 							member.groupName = activity.password;
@@ -186,7 +186,7 @@ class LoginResultListener implements ResultListener {
 						} else if (result.hidden) {
 							// A hidden result sends the password under the new-password key as
 							// 2003.
-							List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+							ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 							PeerProfile member = new PeerProfile();
 							member.address = "CPELoginPWNew";
 							member.groupName = activity.password;
@@ -200,8 +200,8 @@ class LoginResultListener implements ResultListener {
 						} else if (ispType != null && ispType.equals("devLink")) {
 							// devLink sends the same payload as 2008 or 2001, depending on the
 							// checked flag. Both land in the same retry case.
-							if (RouterConfig.isChecked()) {
-								List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+							if (RouterConfig.isChecked2()) {
+								ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 								PeerProfile member = new PeerProfile();
 								member.address = "CPELoginPW";
 								member.groupName = activity.password;
@@ -211,7 +211,7 @@ class LoginResultListener implements ResultListener {
 										2008,
 										mGroupMembers, activity.loginCallback);
 							} else {
-								List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+								ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 								PeerProfile member = new PeerProfile();
 								member.address = "CPELoginPW";
 								member.groupName = activity.password;
@@ -227,7 +227,7 @@ class LoginResultListener implements ResultListener {
 										"welcome_netype").getLabel())) {
 							System.out
 									.println("--YF--CPE--LoginManager--welcome--need_relogin!");
-							List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+							ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 							PeerProfile member = new PeerProfile();
 							member.address = "CPELoginPW";
 							member.groupName = activity.password;
@@ -251,7 +251,7 @@ class LoginResultListener implements ResultListener {
 							// The welcome.htm label switches the net type, then sends both new-key
 							// fields as 2001.
 							RouterConfig.setNetType("NW737");
-							List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+							ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 							PeerProfile member = new PeerProfile();
 							member.address = "CPELoginIDNew";
 							member.groupName = activity.userName;
@@ -266,7 +266,7 @@ class LoginResultListener implements ResultListener {
 						} else {
 							// The default path sends the plain ID and password as 1001. Success
 							// there leaves this screen.
-							List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+							ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 							PeerProfile member = new PeerProfile();
 							member.address = "CPELoginID";
 							member.groupName = activity.userName;
@@ -311,7 +311,7 @@ class LoginResultListener implements ResultListener {
 							"\u60a8\u7684\u8def\u7531\u5668\u6211\u4eec\u6682\u4e0d\u652f\u6301\uff0c\u6211\u4eec\u4f1a\u5c3d\u5feb\u4e3a\u60a8\u914d\u7f6e\uff01")
 							.setPositiveListener(
 									new UnsupportedConfirmListener(this))
-							.setButtonsListener(
+							.setCancelListener(
 									new UnsupportedCancelListener(this));
 					activity.dialog.setCanceledOnTouchOutside(true);
 					if (!activity.isFinishing()) {
@@ -354,7 +354,7 @@ class LoginResultListener implements ResultListener {
 								"\u60a8\u7684\u8def\u7531\u5668\u6211\u4eec\u6682\u4e0d\u652f\u6301\uff0c\u6211\u4eec\u4f1a\u5c3d\u5feb\u4e3a\u60a8\u914d\u7f6e\uff01")
 								.setPositiveListener(
 										new FailedUnsupportedConfirmListener(this))
-								.setButtonsListener(
+								.setCancelListener(
 										new FailedUnsupportedCancelListener(this));
 						activity.dialog.setCanceledOnTouchOutside(true);
 						if (!activity.isFinishing()) {
@@ -464,7 +464,7 @@ class LoginResultListener implements ResultListener {
 								.setPositiveListener(
 										new ErrorCodeUnsupportedConfirmListener(
 												this))
-								.setButtonsListener(
+								.setCancelListener(
 										new ErrorCodeUnsupportedCancelListener(
 												this));
 						activity.dialog.setCanceledOnTouchOutside(true);
@@ -545,7 +545,7 @@ class LoginResultListener implements ResultListener {
 					// retryCount 1 means a re-check already ran: send 2004 with the new-password
 					// key and reset. Otherwise re-check, counting only for that net type.
 					if (activity.retryCount == 1) {
-						List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+						ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 						PeerProfile member = new PeerProfile();
 						member.address = "CPELoginPWNew";
 						member.groupName = activity.password;
@@ -650,7 +650,7 @@ class LoginResultListener implements ResultListener {
 					// retryCount 1 sends 2006 and resets. Otherwise it re-checks, counting only
 					// for that net type, so its second 2004 leads to 2006.
 					if (activity.retryCount == 1) {
-						List<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
+						ArrayList<PeerProfile> mGroupMembers = new ArrayList<PeerProfile>();
 						PeerProfile member = new PeerProfile();
 						member.address = "CPELoginPW";
 						member.groupName = activity.password;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import unnamed.ActivityStack;
+import unnamed.ActivityStackManager;
 import unnamed.PageTracker;
 
 /** Base activity that registers itself with the application's helpers on creation, back press, resume and pause. */
@@ -15,14 +15,14 @@ public class AbstractTemplateActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		((NetAPP)getApplication()).refresh();
 	    
 		// Each created instance is pushed here and popped in onBackPressed, so the two calls stay
 		// paired per activity.
-		ActivityStack.push(this);
+		ActivityStackManager.add(this);
 	}
 	
 	/** Click handler for the back button declared in layouts */
@@ -30,11 +30,11 @@ public class AbstractTemplateActivity extends Activity {
 		onBackPressed();
 	}
 	
-	// Closing the activity is left to ActivityStack instead of the default back handling
+	// Closing the activity is left to ActivityStackManager instead of the default back handling
 	@Override
 	public void onBackPressed() {
 		((NetAPP)getApplication()).refresh();
-		ActivityStack.pop(this);
+		ActivityStackManager.remove(this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import unnamed.ActivityStackManager;
-import unnamed.ToastUtil;
+import unnamed.AppUtil;
 import unnamed.VoteHttpClient;
 
 /**
@@ -78,7 +78,7 @@ public class AddRouterActivity extends Activity
 			@Override
 			public void onClick(View arg0) {
 				if("请选择".equals(brandSpinner.getSelectedItem().toString())){
-					ToastUtil.show("请选择路由器品牌");
+					AppUtil.showShortToast("请选择路由器品牌");
 				}else 
 				{
 					// Only plain spaces are removed before lowercasing, e.g. "TL WR 740N" becomes
@@ -127,21 +127,21 @@ public class AddRouterActivity extends Activity
 			{
 			case 0:
 			{
-				ToastUtil.show("投票失败");
+				AppUtil.showShortToast("投票失败");
 			}
 			break;
 			case 1:
 			{
 				routerModelEdit.setText("");
 				routerVersionEdit.setText("");
-				ToastUtil.show("投票成功");
+				AppUtil.showShortToast("投票成功");
 				// Only success clears the inputs and leaves the screen.
 				goBack();
 			}
 			break;
 			case 2:
 			{
-				ToastUtil.show("您已投票，请勿重复投票");
+				AppUtil.showShortToast("您已投票，请勿重复投票");
 			}
 		    break;
 			default:

@@ -12,7 +12,7 @@ import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import unnamed.ActivityStackManager;
-import unnamed.WebRouterLauncher;
+import unnamed.RouterInfoStore;
 
 /**
  * 路由器型号查询
@@ -35,7 +35,7 @@ public class VoteSearchModelActivity extends Activity{
 		webRouterBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				WebRouterLauncher.launch();
+				RouterInfoStore.openRouterPage();
 			}
 		});
 	}

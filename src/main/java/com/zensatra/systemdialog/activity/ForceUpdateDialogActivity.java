@@ -43,7 +43,7 @@ public class ForceUpdateDialogActivity extends Activity {
 		forceButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				List<NameValuePair> list = new ArrayList<NameValuePair>();
+				ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 				// link is null if the intent had no "link" extra, and is sent as is with command
 				// 101.
 				list.add(new BasicNameValuePair("TermianlVerLink", link));

@@ -68,7 +68,7 @@ public class UpdateDialogActivity extends Activity {
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				List<NameValuePair> list = new ArrayList<NameValuePair>();
+				ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 				// The same key and command 101 as in ForceUpdateDialogActivity; link is null if
 				// the extra was missing.
 				list.add(new BasicNameValuePair("TermianlVerLink", link));

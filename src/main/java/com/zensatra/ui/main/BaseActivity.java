@@ -17,7 +17,7 @@ public class BaseActivity extends Activity {
 	public boolean swipeBackEnabled = false;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){
 			@Override  
@@ -43,13 +43,13 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		PageTracker.onResume(this);
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		PageTracker.onPause(this);
 	}

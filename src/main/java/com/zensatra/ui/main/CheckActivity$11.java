@@ -29,7 +29,7 @@ class CheckActivity$11 implements View.OnClickListener {
         StatisticManager.getInstance().countHit(1014);
         if (!this.activity.isWifiConnected()) {
             AppUtil.showShortToast(AppUtil.noWifiHint);
-        } else if (!this.activity.app.isLoggedIn() || !this.activity.isSameRouter()) {
+        } else if (!this.activity.app.isLoggedIn() || !this.activity.checkRouterMatch()) {
             if (this.activity.wifiHelper != null) {
                 this.activity.wifiHelper = null;
             }

@@ -29,7 +29,7 @@ class CheckActivity$12 implements MapCallback
 		activity = paramCheckActivity;
 	}
 
-	public void onResponse(int failFlag, CommandResult mapInfo)
+	public void onResult(int failFlag, CommandResult mapInfo)
 	{
 		// Codes not listed return without touching the UI. Only 2 and 5009 break out to the
 		// login-password rating below; the other cases return.

@@ -59,7 +59,7 @@ class CheckActivity$14 implements View.OnClickListener
 							if(NetAPP.getInstance().isMapMode())
 								CommandDispatcher.getInstance().sendMapCommand(activity, 5021, null, activity.externalAccessCallback);
 							else
-								CommandDispatcher.getInstance().sendMapCommand(activity, 1106, null, activity.dnsResultCallback);
+								CommandDispatcher.getInstance().sendItemCommand(activity, 1106, null, activity.dnsResultCallback);
 						}
 					}
 					else

@@ -50,7 +50,7 @@ class CheckActivity$16 implements View.OnClickListener
 						if(NetAPP.getInstance().isMapMode())
 							CommandDispatcher.getInstance().sendMapCommand(activity, 5009, null, activity.externalAccessCallback);
 						else
-							CommandDispatcher.getInstance().sendMapCommand(activity, 1102, null, activity.dnsResultCallback);
+							CommandDispatcher.getInstance().sendItemCommand(activity, 1102, null, activity.dnsResultCallback);
 					}
 				}
 			}

@@ -47,7 +47,7 @@ class CheckActivity$18$2 implements View.OnClickListener
 		pro.address="CPELoginPWNew";
 		pro.groupName=this.passwordInput.getText().toString();
 		datas.add(pro);
-		CommandDispatcher.getInstance().sendMapCommand(outer.activity, 1004, datas, outer.activity.rebootCallback);
+		CommandDispatcher.getInstance().sendItemCommand(outer.activity, 1004, datas, outer.activity.rebootCallback);
 		// The dialog closes only after 1004 is sent. Clearing the reference makes later dismiss
 		// calls skip it.
 		if (outer.activity.loginDialog != null)

@@ -64,7 +64,7 @@ class CheckActivity$18$6 implements View.OnClickListener {
                 cpeEntity5.address = "CPELoginPWNew2";
                 cpeEntity5.groupName = this.passwordAgain.getText().toString();
                 pvPairs.add(cpeEntity5);
-                CommandDispatcher.getInstance().sendPairCommand(this.parent.activity, 1004, pvPairs, this.parent.activity.rebootCallback);
+                CommandDispatcher.getInstance().sendItemCommand(this.parent.activity, 1004, pvPairs, this.parent.activity.rebootCallback);
             } else {
                 // The map form sends only the new ID and password, and it reports to loginCallback
                 // instead of rebootCallback.

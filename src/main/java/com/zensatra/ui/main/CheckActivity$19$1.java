@@ -25,17 +25,17 @@ class CheckActivity$19$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String validateResult = AppUtil.validateWifiPassword(this.parent.activity.pendingTitle, this.parent.activity.tipText);
+        String validateResult = AppUtil.validateWifiPasswordMin5(this.parent.activity.pendingTitle, this.parent.activity.tipText);
         if (validateResult.equals(AppUtil.okResult)) {
             // Strength is computed from the field text, while validation reads pendingTitle and
             // tipText.
-            this.parent.activity.wifiPasswordStrength = this.parent.activity.passwordStrength(this.wifiPassword.getText().toString());
+            this.parent.activity.latencyValue = this.parent.activity.passwordStrength(this.wifiPassword.getText().toString());
             this.parent.activity.routerMac = ScanManager.getSsid();
             HashMap<String, String> sendCommands2 = new HashMap();
             sendCommands2.put("PassWord", this.wifiPassword.getText().toString());
             CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5522, sendCommands2, this.parent.activity.loginCallback);
-            this.parent.activity.progressDialog2 = ProgressDialog.show(this.parent.activity, "\u6b63\u5728\u8bbe\u7f6eWiFi\u5bc6\u7801", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
-            this.parent.activity.progressDialog2.show();
+            this.parent.activity.progressDialog = ProgressDialog.show(this.parent.activity, "\u6b63\u5728\u8bbe\u7f6eWiFi\u5bc6\u7801", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
+            this.parent.activity.progressDialog.show();
             // The reboot dialog is closed after the progress dialog opens.
             // isExternalAccessChecking is not cleared on this path.
             if (this.parent.activity.rebootDialog != null) {

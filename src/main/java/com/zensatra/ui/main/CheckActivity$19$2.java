@@ -25,37 +25,37 @@ class CheckActivity$19$2 implements View.OnClickListener {
         HashMap<String, String> sendCommands;
         switch (this.radioGroupFirewall.getCheckedRadioButtonId()) {
             case 2131230936:
-                this.parent.activity.firewallLevel = 3;
+                this.parent.activity.speedValue = 3;
                 sendCommands = new HashMap();
                 // The level goes out as its decimal string under key FirewallConf; for example,
                 // level 3 becomes "3".
-                sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.firewallLevel)).toString());
+                sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.speedValue)).toString());
                 CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5022, sendCommands, this.parent.activity.loginCallback);
                 break;
             case 2131231145:
-                this.parent.activity.firewallLevel = 2;
+                this.parent.activity.speedValue = 2;
                 sendCommands = new HashMap();
-                sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.firewallLevel)).toString());
+                sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.speedValue)).toString());
                 CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5022, sendCommands, this.parent.activity.loginCallback);
                 break;
             case 2131231146:
-                this.parent.activity.firewallLevel = 1;
+                this.parent.activity.speedValue = 1;
                 sendCommands = new HashMap();
-                sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.firewallLevel)).toString());
+                sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.speedValue)).toString());
                 CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5022, sendCommands, this.parent.activity.loginCallback);
                 break;
             case 2131231147:
-                this.parent.activity.firewallLevel = 0;
+                this.parent.activity.speedValue = 0;
                 sendCommands = new HashMap();
-                sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.firewallLevel)).toString());
+                sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.speedValue)).toString());
                 CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5022, sendCommands, this.parent.activity.loginCallback);
                 break;
         }
         // The progress dialog and the closing of wifiDialog run after the switch whatever was
         // checked, so an id outside the four cases still shows progress. isExternalAccessChecking
         // is not cleared here.
-        this.parent.activity.progressDialog2 = ProgressDialog.show(this.parent.activity, "\u6b63\u5728\u8fdb\u884c\u9632\u706b\u5899\u8bbe\u7f6e", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
-        this.parent.activity.progressDialog2.show();
+        this.parent.activity.progressDialog = ProgressDialog.show(this.parent.activity, "\u6b63\u5728\u8fdb\u884c\u9632\u706b\u5899\u8bbe\u7f6e", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
+        this.parent.activity.progressDialog.show();
         if (this.parent.activity.wifiDialog != null) {
             this.parent.activity.wifiDialog.dismiss();
             this.parent.activity.wifiDialog = null;

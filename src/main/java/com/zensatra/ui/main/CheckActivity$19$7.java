@@ -10,7 +10,7 @@ import java.util.HashMap;
 import unnamed.CommandDispatcher;
 
 /**
- * Applies the external-access switch. Checked sends Enable "1" and sets externalAccessEnabled;
+ * Applies the external-access switch. Checked sends Enable "1" and sets isLatencyDone;
  * unchecked sends "0" and clears it.
  */
 class CheckActivity$19$7 implements View.OnClickListener {
@@ -27,12 +27,12 @@ class CheckActivity$19$7 implements View.OnClickListener {
         // Both branches share the same command code and loginCallback. Only the value, the flag
         // and the progress title differ.
         if (this.openFirewall.isChecked()) {
-            this.parent.activity.externalAccessEnabled = true;
+            this.parent.activity.isLatencyDone = true;
             HashMap<String, String> sendCommands2 = new HashMap();
             sendCommands2.put("Enable", "1");
             CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5518, sendCommands2, this.parent.activity.loginCallback);
-            this.parent.activity.progressDialog2 = ProgressDialog.show(this.parent.activity, "\u6b63\u5728\u8fdb\u884c\u5141\u8bb8\u5916\u7f51\u8bbf\u95ee\u8bbe\u7f6e", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
-            this.parent.activity.progressDialog2.show();
+            this.parent.activity.progressDialog = ProgressDialog.show(this.parent.activity, "\u6b63\u5728\u8fdb\u884c\u5141\u8bb8\u5916\u7f51\u8bbf\u95ee\u8bbe\u7f6e", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
+            this.parent.activity.progressDialog.show();
             // externalAccessDialog is closed after the command is sent and progress is shown.
             // isExternalAccessChecking stays set on this path.
             if (this.parent.activity.externalAccessDialog != null) {
@@ -42,12 +42,12 @@ class CheckActivity$19$7 implements View.OnClickListener {
             }
             return;
         }
-        this.parent.activity.externalAccessEnabled = false;
+        this.parent.activity.isLatencyDone = false;
         HashMap<String, String> sendCommands = new HashMap();
         sendCommands.put("Enable", "0");
         CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5518, sendCommands, this.parent.activity.loginCallback);
-        this.parent.activity.progressDialog2 = ProgressDialog.show(this.parent.activity, "\u6b63\u5728\u8fdb\u884c\u7981\u6b62\u5916\u7f51\u8bbf\u95ee\u8bbe\u7f6e", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
-        this.parent.activity.progressDialog2.show();
+        this.parent.activity.progressDialog = ProgressDialog.show(this.parent.activity, "\u6b63\u5728\u8fdb\u884c\u7981\u6b62\u5916\u7f51\u8bbf\u95ee\u8bbe\u7f6e", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
+        this.parent.activity.progressDialog.show();
         if (this.parent.activity.externalAccessDialog != null) {
             this.parent.activity.externalAccessDialog.dismiss();
             this.parent.activity.externalAccessDialog = null;

@@ -37,7 +37,7 @@ class CheckActivity$20 implements MapCallback {
 	}
 
 	@Override
-	public void handleResult(final int taskId, final CommandResult result) {
+	public void onResult(final int taskId, final CommandResult result) {
 		switch (taskId) {
 			case 5001:
 				// No null check here, unlike the other cases. progressDialog must already exist,
@@ -52,7 +52,7 @@ class CheckActivity$20 implements MapCallback {
 				// logged out.
 				if (result == null) {
 					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 				
 				} else if (result.success) {
@@ -60,7 +60,7 @@ class CheckActivity$20 implements MapCallback {
 					// always has a dialog to dismiss.
 					activity.progressDialog = ProgressDialog.show(activity, "\u4fee\u6539\u5bc6\u7801\u91cd\u65b0\u767b\u5f55", "\u8bf7\u8010\u5fc3\u7b49\u5f85...");
 					activity.progressDialog.show();
-					NetAPP.getInstance().j(activity.resultText);
+					NetAPP.getInstance().setLoginPassword(activity.resultText);
 					LoginManager.saveUserLoginInfo();
 					
 					// stabilityValue is the new level and latencyState the previous one. Each pair
@@ -125,7 +125,7 @@ class CheckActivity$20 implements MapCallback {
 					// Logs in again with the new password held in resultText. The reply goes to
 					// loginCallback, not to this handler.
 					HashMap<String, String> urlData = new HashMap<String, String>();
-					urlData.put("CPELoginID", activity.app.j());
+					urlData.put("CPELoginID", activity.app.getLoginId());
 					urlData.put("CPELoginPW", activity.resultText);
 					CommandDispatcher.getInstance().sendMapCommand(null, 5001, urlData, activity.loginCallback);
 				} else {
@@ -136,7 +136,7 @@ class CheckActivity$20 implements MapCallback {
 					switch (result.resultCode) {
 						case 9701:
 							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -146,7 +146,7 @@ class CheckActivity$20 implements MapCallback {
 							break;
 						case 9702:
 							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -167,7 +167,7 @@ class CheckActivity$20 implements MapCallback {
 				}
 				if (result == null) {
 					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					activity.isExternalAccessChecking = false;
 				} else if (result.success) {
@@ -241,7 +241,7 @@ class CheckActivity$20 implements MapCallback {
 					switch (result.resultCode) {
 						case 9701:
 							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -251,7 +251,7 @@ class CheckActivity$20 implements MapCallback {
 							break;
 						case 9702:
 							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -274,7 +274,7 @@ class CheckActivity$20 implements MapCallback {
 				}
 				if (result == null) {
 					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					activity.isExternalAccessChecking = false;
 				} else if (result.success) {
@@ -388,7 +388,7 @@ class CheckActivity$20 implements MapCallback {
 					switch (result.resultCode) {
 						case 9701:
 							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -398,7 +398,7 @@ class CheckActivity$20 implements MapCallback {
 							break;
 						case 9702:
 							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -420,7 +420,7 @@ class CheckActivity$20 implements MapCallback {
 				}
 				if (result == null) {
 					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					activity.isExternalAccessChecking = false;
 				} else if (result.success) {
@@ -452,7 +452,7 @@ class CheckActivity$20 implements MapCallback {
 					switch (result.resultCode) {
 						case 9701:
 							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -462,7 +462,7 @@ class CheckActivity$20 implements MapCallback {
 							break;
 						case 9702:
 							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -483,11 +483,11 @@ class CheckActivity$20 implements MapCallback {
 				}
 				if (result == null) {
 					AppUtil.showShortToast("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
-					NetAPP.getInstance().a(false);
+					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 					activity.isExternalAccessChecking = false;
 				} else if (result.success) {
-					NetAPP.getInstance().k(activity.tipText);
+					NetAPP.getInstance().setWifiPassword(activity.tipText);
 					
 					// When isChecking is false, the previous state is forced to 4, which gets its
 					// own row in each table below.
@@ -570,19 +570,19 @@ class CheckActivity$20 implements MapCallback {
 						AppUtil.showShortToast("\u5bc6\u7801\u5f3a\u5ea6\u5dee");
 					}
 					
-					NetAPP.getInstance().k(activity.tipText);
-					NetAPP.getInstance().d(true);
+					NetAPP.getInstance().setWifiPassword(activity.tipText);
+					NetAPP.getInstance().setWifiChanged(true);
 					
-					// The cipher follows NetAPP.getInstance().n(). It is WIFICIPHER_NOPASS when there is no
+					// The cipher follows NetAPP.getInstance().getWifiPassword(). It is WIFICIPHER_NOPASS when there is no
 					// value and WIFICIPHER_WPA otherwise. Both paths reconnect to routerMac
 					// through a new ConnectTask.
-					if (NetAPP.getInstance().n() == null || NetAPP.getInstance().n() == "") {
+					if (NetAPP.getInstance().getWifiPassword() == null || NetAPP.getInstance().getWifiPassword() == "") {
 						activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-						activity.routerInfo = new ConnectTask(activity, activity.routerMac, NetAPP.getInstance().n(), activity.wifiCipher, false);
+						activity.routerInfo = new ConnectTask(activity, activity.routerMac, NetAPP.getInstance().getWifiPassword(), activity.wifiCipher, false);
 						activity.routerInfo.execute();
 					} else {
 						activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-						activity.routerInfo = new ConnectTask(activity, activity.routerMac, NetAPP.getInstance().n(), activity.wifiCipher, false);
+						activity.routerInfo = new ConnectTask(activity, activity.routerMac, NetAPP.getInstance().getWifiPassword(), activity.wifiCipher, false);
 						activity.routerInfo.execute();
 					}
 					
@@ -592,7 +592,7 @@ class CheckActivity$20 implements MapCallback {
 					switch (result.resultCode) {
 						case 9701:
 							AppUtil.showShortToast("\u767b\u5f55\u8d85\u65f6\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;
@@ -602,7 +602,7 @@ class CheckActivity$20 implements MapCallback {
 							break;
 						case 9702:
 							AppUtil.showShortToast("\u8bf7\u5148\u767b\u5f55\u8def\u7531\u5668\uff01");
-							NetAPP.getInstance().a(false);
+							NetAPP.getInstance().setLoggedIn(false);
 							RouterConfig.setUpdateFlag(false);
 							if (activity.wifiHelper != null) {
 								activity.wifiHelper = null;

@@ -32,9 +32,9 @@ class CheckActivity$21$10 implements View.OnClickListener {
 		// Nothing is sent unless validation returns okResult. Otherwise its message is shown as a
 		// toast and the dialog stays open.
 		String result = AppUtil.validateWifiPasswordMin8(
-				this.parent.outer.newPasswordField, this.parent.outer.confirmPasswordField);
+				this.parent.outer.pendingTitle, this.parent.outer.tipText);
 		if (result.equals(AppUtil.okResult)) {
-			this.parent.outer.pendingPassword = this.parent.outer.preparePassword(input.getText().toString());
+			this.parent.outer.latencyValue = this.parent.outer.passwordStrength(input.getText().toString());
 			ArrayList<PeerProfile> profileList = new ArrayList<PeerProfile>();
 
 			PeerProfile netProfile = new PeerProfile();
@@ -50,18 +50,18 @@ class CheckActivity$21$10 implements View.OnClickListener {
 
 			// The SSID is recorded before the command goes out, so it is the network in use when
 			// the change was requested.
-			this.parent.outer.currentSsid = ScanManager.getSsid();
+			this.parent.outer.routerMac = ScanManager.getSsid();
 			if (action.equals("reset")) {
 				CommandDispatcher.getInstance()
 						.sendItemCommand(
 								this.parent.outer,
 								1220,
-								profileList, this.parent.outer.responseHandler);
+								profileList, this.parent.outer.rebootCallback);
 			} else {
 				CommandDispatcher.getInstance()
 						.sendItemCommand(this.parent.outer,
 								1214,
-								profileList, this.parent.outer.responseHandler);
+								profileList, this.parent.outer.rebootCallback);
 			}
 			// 开始等待
 			this.parent.outer.progressDialog = ProgressDialog.show(this.parent.outer,
@@ -71,9 +71,9 @@ class CheckActivity$21$10 implements View.OnClickListener {
 			this.parent.outer.progressDialog.show();
 			// The password dialog closes only after the command and the progress dialog have
 			// started.
-			if (this.parent.outer.wifiPasswordDialog != null) {
-				this.parent.outer.wifiPasswordDialog.dismiss();
-				this.parent.outer.wifiPasswordDialog = null;
+			if (this.parent.outer.rebootDialog != null) {
+				this.parent.outer.rebootDialog.dismiss();
+				this.parent.outer.rebootDialog = null;
 			}
 		} else {
 			AppUtil.showShortToast(result);

@@ -3,7 +3,7 @@ package com.zensatra.ui.main;
 import android.view.View;
 
 /**
- * Cancel handler. It closes the WiFi password dialog and clears dialogShowing, and does nothing
+ * Cancel handler. It closes the WiFi password dialog and clears isExternalAccessChecking, and does nothing
  * once the dialog is null.
  */
 class CheckActivity$21$11 implements View.OnClickListener {
@@ -16,11 +16,11 @@ class CheckActivity$21$11 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The null check makes repeated clicks harmless. Dismissing happens once, and
-		// dialogShowing resets only then.
-		if (this.parent.outer.wifiPasswordDialog != null) {
-			this.parent.outer.wifiPasswordDialog.dismiss();
-			this.parent.outer.wifiPasswordDialog = null;
-			this.parent.outer.dialogShowing = false;
+		// isExternalAccessChecking resets only then.
+		if (this.parent.outer.rebootDialog != null) {
+			this.parent.outer.rebootDialog.dismiss();
+			this.parent.outer.rebootDialog = null;
+			this.parent.outer.isExternalAccessChecking = false;
 		}
 	}
 }

@@ -11,10 +11,10 @@ class CheckActivity$21$12 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.parent.outer.wifiPasswordDialog != null) {
-			this.parent.outer.wifiPasswordDialog.dismiss();
-			this.parent.outer.wifiPasswordDialog = null;
-			this.parent.outer.dialogShowing = false;
+		if (this.parent.outer.rebootDialog != null) {
+			this.parent.outer.rebootDialog.dismiss();
+			this.parent.outer.rebootDialog = null;
+			this.parent.outer.isExternalAccessChecking = false;
 		}
 	}
 }

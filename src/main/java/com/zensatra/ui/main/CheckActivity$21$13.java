@@ -29,7 +29,7 @@ class CheckActivity$21$13 implements View.OnClickListener {
 		if (sv.isChecked()) {
 			// The flag is set before sending, so it reflects the request rather than a confirmed
 			// reply.
-			this.parent.outer.remoteAccessEnabled = true;
+			this.parent.outer.isLatencyDone = true;
 			ArrayList<PeerProfile> profileList = new ArrayList<PeerProfile>();
 
 			PeerProfile netProfile = new PeerProfile();
@@ -49,7 +49,7 @@ class CheckActivity$21$13 implements View.OnClickListener {
 
 			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
 					1210,
-					profileList, this.parent.outer.responseHandler);
+					profileList, this.parent.outer.rebootCallback);
 			// 开始等待
 			this.parent.outer.progressDialog = ProgressDialog.show(this.parent.outer,
 					"正在进行允许外网访问设置", "请耐心等待...");
@@ -57,12 +57,12 @@ class CheckActivity$21$13 implements View.OnClickListener {
 			// 显示进度条
 			this.parent.outer.progressDialog.show();
 		} else {
-			this.parent.outer.remoteAccessEnabled = false;
+			this.parent.outer.isLatencyDone = false;
 			// The null check keeps equals from throwing when no net type is set. That one net type
 			// disables with command 1410 and no entries.
 			if(RouterConfig.getNetType()!=null&&RouterConfig.getNetType().equals("DIR_612")){
 				CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
-						1410, null, this.parent.outer.responseHandler);
+						1410, null, this.parent.outer.rebootCallback);
 			}else{
 				ArrayList<PeerProfile> profileList = new ArrayList<PeerProfile>();
 				
@@ -83,7 +83,7 @@ class CheckActivity$21$13 implements View.OnClickListener {
 				
 				CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
 						1210,
-						profileList, this.parent.outer.responseHandler);
+						profileList, this.parent.outer.rebootCallback);
 			}
 	
 			this.parent.outer.progressDialog = ProgressDialog.show(this.parent.outer,
@@ -93,9 +93,9 @@ class CheckActivity$21$13 implements View.OnClickListener {
 			this.parent.outer.progressDialog.show();
 		}
 		// The remote access dialog closes in both branches, after the progress dialog appears.
-		if (this.parent.outer.remoteAccessDialog != null) {
-			this.parent.outer.remoteAccessDialog.dismiss();
-			this.parent.outer.remoteAccessDialog = null;
+		if (this.parent.outer.externalAccessDialog != null) {
+			this.parent.outer.externalAccessDialog.dismiss();
+			this.parent.outer.externalAccessDialog = null;
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.zensatra.ui.main;
 import android.view.View;
 
 /**
- * Second cancel handler for the firewall dialog. It clears dialogShowing.
+ * Second cancel handler for the firewall dialog. It clears isExternalAccessChecking.
  */
 class CheckActivity$21$4 implements View.OnClickListener {
 	final CheckActivity$21 parent;
@@ -15,10 +15,10 @@ class CheckActivity$21$4 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Acts only while the dialog reference is set.
-		if (this.parent.outer.firewallDialog != null) {
-			this.parent.outer.firewallDialog.dismiss();
-			this.parent.outer.firewallDialog = null;
-			this.parent.outer.dialogShowing = false;
+		if (this.parent.outer.wifiDialog != null) {
+			this.parent.outer.wifiDialog.dismiss();
+			this.parent.outer.wifiDialog = null;
+			this.parent.outer.isExternalAccessChecking = false;
 		}
 	}
 }

@@ -26,13 +26,13 @@ class CheckActivity$21$5 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The buttons map to levels as follows: tvHigh is 3, tvIn is 2, tvLow is 1 and tvClose is
+		// The buttons map to levels as follows: high_level_fence is 3, middle_level_fence is 2, low_level_fence is 1 and nofence is
 		// 0.
 		switch (group.getCheckedRadioButtonId()) {
-		case R.id.tvHigh:
-			// The activity's firewallLevel is updated before sending, so it holds the requested
+		case R.id.high_level_fence:
+			// The activity's speedValue is updated before sending, so it holds the requested
 			// level before any reply.
-			this.parent.outer.firewallLevel = 3;
+			this.parent.outer.speedValue = 3;
 			ArrayList<PeerProfile> profileList = new ArrayList<PeerProfile>();
 
 			PeerProfile netProfile = new PeerProfile();
@@ -40,7 +40,7 @@ class CheckActivity$21$5 implements View.OnClickListener {
 			// The level goes out as its decimal string. For example, tvLow gives level 1, which is
 			// sent as "1".
 			netProfile.groupName = new StringBuilder(String
-					.valueOf(this.parent.outer.firewallLevel)).toString();
+					.valueOf(this.parent.outer.speedValue)).toString();
 			profileList.add(netProfile);
 
 			netProfile = new PeerProfile();
@@ -51,16 +51,16 @@ class CheckActivity$21$5 implements View.OnClickListener {
 
 			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
 					1206, profileList,
-					this.parent.outer.responseHandler);
+					this.parent.outer.rebootCallback);
 			break;
-		case R.id.tvIn:
-			this.parent.outer.firewallLevel = 2;
+		case R.id.middle_level_fence:
+			this.parent.outer.speedValue = 2;
 			profileList = new ArrayList<PeerProfile>();
 
 			netProfile = new PeerProfile();
 			netProfile.address = "FirewallConf";
 			netProfile.groupName = new StringBuilder(String
-					.valueOf(this.parent.outer.firewallLevel)).toString();
+					.valueOf(this.parent.outer.speedValue)).toString();
 			profileList.add(netProfile);
 
 			netProfile = new PeerProfile();
@@ -70,16 +70,16 @@ class CheckActivity$21$5 implements View.OnClickListener {
 
 			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
 					1206, profileList,
-					this.parent.outer.responseHandler);
+					this.parent.outer.rebootCallback);
 			break;
-		case R.id.tvLow:
-			this.parent.outer.firewallLevel = 1;
+		case R.id.low_level_fence:
+			this.parent.outer.speedValue = 1;
 			profileList = new ArrayList<PeerProfile>();
 
 			netProfile = new PeerProfile();
 			netProfile.address = "FirewallConf";
 			netProfile.groupName = new StringBuilder(String
-					.valueOf(this.parent.outer.firewallLevel)).toString();
+					.valueOf(this.parent.outer.speedValue)).toString();
 			profileList.add(netProfile);
 
 			netProfile = new PeerProfile();
@@ -89,17 +89,17 @@ class CheckActivity$21$5 implements View.OnClickListener {
 
 			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
 					1206, profileList,
-					this.parent.outer.responseHandler);
+					this.parent.outer.rebootCallback);
 			break;
 		// tvClose is the only case that sends AntiAttack "0".
-		case R.id.tvClose:
-			this.parent.outer.firewallLevel = 0;
+		case R.id.nofence:
+			this.parent.outer.speedValue = 0;
 			profileList = new ArrayList<PeerProfile>();
 
 			netProfile = new PeerProfile();
 			netProfile.address = "FirewallConf";
 			netProfile.groupName = new StringBuilder(String
-					.valueOf(this.parent.outer.firewallLevel)).toString();
+					.valueOf(this.parent.outer.speedValue)).toString();
 			profileList.add(netProfile);
 
 			netProfile = new PeerProfile();
@@ -109,7 +109,7 @@ class CheckActivity$21$5 implements View.OnClickListener {
 
 			CommandDispatcher.getInstance().sendItemCommand(this.parent.outer,
 					1206, profileList,
-					this.parent.outer.responseHandler);
+					this.parent.outer.rebootCallback);
 			break;
 		}
 		// 开始等待
@@ -119,9 +119,9 @@ class CheckActivity$21$5 implements View.OnClickListener {
 		// 显示进度条
 		this.parent.outer.progressDialog.show();
 		// The firewall dialog closes after the progress dialog is shown, whichever case ran.
-		if (this.parent.outer.firewallDialog != null) {
-			this.parent.outer.firewallDialog.dismiss();
-			this.parent.outer.firewallDialog = null;
+		if (this.parent.outer.wifiDialog != null) {
+			this.parent.outer.wifiDialog.dismiss();
+			this.parent.outer.wifiDialog = null;
 		}
 	}
 }

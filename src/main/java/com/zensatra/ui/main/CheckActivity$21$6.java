@@ -3,7 +3,7 @@ package com.zensatra.ui.main;
 import android.view.View;
 
 /**
- * Cancel handler for the firewall dialog. It also clears dialogShowing.
+ * Cancel handler for the firewall dialog. It also clears isExternalAccessChecking.
  */
 class CheckActivity$21$6 implements View.OnClickListener {
 	final CheckActivity$21 parent;
@@ -15,10 +15,10 @@ class CheckActivity$21$6 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The null check makes repeated clicks harmless.
-		if (this.parent.outer.firewallDialog != null) {
-			this.parent.outer.firewallDialog.dismiss();
-			this.parent.outer.firewallDialog = null;
-			this.parent.outer.dialogShowing = false;
+		if (this.parent.outer.wifiDialog != null) {
+			this.parent.outer.wifiDialog.dismiss();
+			this.parent.outer.wifiDialog = null;
+			this.parent.outer.isExternalAccessChecking = false;
 		}
 	}
 }

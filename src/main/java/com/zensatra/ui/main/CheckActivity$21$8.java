@@ -3,7 +3,7 @@ package com.zensatra.ui.main;
 import android.view.View;
 
 /**
- * Closes the settings dialog and clears dialogShowing.
+ * Closes the settings dialog and clears isExternalAccessChecking.
  */
 class CheckActivity$21$8 implements View.OnClickListener {
 	final CheckActivity$21 parent;
@@ -15,10 +15,10 @@ class CheckActivity$21$8 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The null check makes repeated clicks harmless.
-		if (this.parent.outer.settingsDialog != null) {
-			this.parent.outer.settingsDialog.dismiss();
-			this.parent.outer.settingsDialog = null;
-			this.parent.outer.dialogShowing = false;
+		if (this.parent.outer.tipDialog != null) {
+			this.parent.outer.tipDialog.dismiss();
+			this.parent.outer.tipDialog = null;
+			this.parent.outer.isExternalAccessChecking = false;
 		}
 	}
 }

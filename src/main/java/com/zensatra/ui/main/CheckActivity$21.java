@@ -32,9 +32,12 @@ import unnamed.TxtRecord;
 class CheckActivity$21
 implements ResultListener {
     final CheckActivity activity;
+    // The same activity under the name the dialog listeners ($21$N) read.
+    final CheckActivity outer;
 
     CheckActivity$21(CheckActivity activity) {
         this.activity = activity;
+        this.outer = activity;
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.zensatra.os.NetAPP;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.ActionDialog;
 import unnamed.ConnectTask;
 import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
@@ -155,7 +156,7 @@ class CheckActivity$22 implements ResultListener {
 															.toString());
 										}
 
-										activity.mSettingsDialog.Show();
+										activity.mSettingsDialog.show();
 									}
 								});
 						Button closeButton = (Button) resultView
@@ -253,7 +254,7 @@ class CheckActivity$22 implements ResultListener {
 																.toString());
 											}
 										    
-											activity.mSettingsDialog.Show();
+											activity.mSettingsDialog.show();
 										}
 									});
 							Button closeButton = (Button) resultView
@@ -781,7 +782,7 @@ class CheckActivity$22 implements ResultListener {
 					activity.progressDialog.show();
 					if (RouterConfig.getNetType() != null
 							&& RouterConfig.getNetType().equals("NI360")) {
-						activity.app.updateLoginInfo(activity.statusText);
+						activity.app.setLoginId(activity.statusText);
 					}
 					// The new admin password is stored and LoginManager reset before the
 					// credentials are resent, so the relogin uses the new value.

@@ -70,11 +70,11 @@ class CheckActivity$7 implements View.OnClickListener {
 
 		if (NetAPP.getInstance().isNewProtocol())
 			// 发送命令进行体检
-			CommandDispatcher.getInstance().sendItemCommand(activity,
+			CommandDispatcher.getInstance().sendMapCommand(activity,
 					5009, null,
 					activity.dnsCallback);
 		else
 			CommandDispatcher.getInstance().sendItemCommand(activity,
-					1102, null, activity.wifiCallback);
+					1102, null, activity.rebootResultCallback);
 	}
 }

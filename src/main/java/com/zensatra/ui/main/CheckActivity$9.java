@@ -46,7 +46,7 @@ class CheckActivity$9 implements View.OnClickListener {
 				activity.gatewayLabel.setVisibility(View.GONE);
 				if (NetAPP.getInstance().isNewProtocol())
 					// 发送命令获取WiFi隐藏信息
-					CommandDispatcher.getInstance().sendItemCommand(activity,
+					CommandDispatcher.getInstance().sendMapCommand(activity,
 							5011, null,
 							activity.externalAccessCallback);
 				else

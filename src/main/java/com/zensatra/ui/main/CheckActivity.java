@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.ActionDialog;
 import unnamed.BackSwipeListener;
 import unnamed.AppUtil;
 import unnamed.LoginManager;
@@ -180,6 +181,35 @@ public class CheckActivity extends BaseActivity {
 	String routerMac = null;
 
 	/**
+	 * Whether the step after the "reconnect" dialog runs at once instead of after 2000 ms.
+	 */
+	boolean isAutoCheck = false;
+
+	/**
+	 * Shown when the user cancels the "reconnect" dialog; built once and reused.
+	 */
+	ActionDialog mSettingsDialog = null;
+
+	/**
+	 * Rejoins the network saved in routerMac after an SSID change, with the stored Wi-Fi
+	 * password.
+	 */
+	Runnable runnable = new Reconnect();
+
+	/** Rejoins routerMac with the stored Wi-Fi password (WPA, or open when there is none). */
+	class Reconnect implements Runnable {
+		public void run() {
+			if (NetAPP.getInstance().getWifiPassword() != null && NetAPP.getInstance().getWifiPassword().length() > 0) {
+				wifiCipher = WifiCipher.WIFICIPHER_WPA;
+			} else {
+				wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
+			}
+			routerInfo = new ConnectTask(CheckActivity.this, routerMac, NetAPP.getInstance().getWifiPassword(), wifiCipher, false);
+			routerInfo.execute();
+		}
+	}
+
+	/**
 	 * A Handler made without a Looper binds to the thread that builds the activity, the main
 	 * thread, so handleMessage may touch views.
 	 */
@@ -219,7 +249,7 @@ public class CheckActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_check);
+		setContentView(R.layout.activity_check_router);
 		System.out.println("----CHK-----checkActivity.java-onCreate");
 		// Keeps the soft keyboard closed when this screen opens.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
@@ -335,7 +365,7 @@ public class CheckActivity extends BaseActivity {
 	 *            密码字符
 	 * @return 3减去满足的规则数（特殊字符、数字、字母）；为空或少于6位时返回2
 	 */
-	public int getPasswordStrength(String str) {
+	public int passwordStrength(String str) {
 		int secret = 0;
 		int ruleCount = 0;
 		// Null or under 6 characters always gives 2, whatever the content.
@@ -374,6 +404,16 @@ public class CheckActivity extends BaseActivity {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Closes the dialog that offers the Wi-Fi settings, and this screen.
+	 */
+	void exit() {
+		if (restartDialog != null) {
+			restartDialog.dismiss();
+		}
+		finish();
 	}
 
 	@Override
@@ -554,7 +594,7 @@ public class CheckActivity extends BaseActivity {
 	/**
 	 * 根据当前路由器bssid和 登陆应用的路由器bssid是否相同
 	 */
-	final boolean isSameRouter() {
+	final boolean checkRouterMatch() {
 		boolean result = false;
 		if (!updateBssid()) {
 			AppUtil.showShortToast("请检查网络连接！");

@@ -51,7 +51,8 @@ import unnamed.ListCallback;
 import unnamed.ListResponse;
 import unnamed.NetworkChangeReceiver2;
 import unnamed.NetworkStatusHandler;
-import unnamed.RouterInfo2;
+import unnamed.NetworkUtil;
+import unnamed.RouterConfig;
 import unnamed.RouterInfoStore;
 import unnamed.RouterRebootController;
 import unnamed.ScanManager;
@@ -107,7 +108,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 		bindViews();
 		initSpeedTest();
 		startFloatWindowIfEnabled();
-		// Must exist before RouterInfo2 receives it and before onResume posts reachability results
+		// Must exist before RouterConfig receives it and before onResume posts reachability results
 		// to it.
 		handler = new NetworkStatusHandler(this) ;
 		IntentFilter filter=new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -117,7 +118,7 @@ public class HomeActivity extends SlidingFragmentActivity {
         registerReceiver(connectivityReceiver, filter);
         reportDeviceInfo();
         reportNetworkType();
-        RouterInfo2.setHandler(handler);
+        RouterConfig.setHandler(handler);
         UpdateChecker.scheduleUpdateCheck();
         
         Intent intent = new Intent(HomeActivity.this, NotifyService.class);
@@ -132,7 +133,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 	protected void onResume() {
 	    super.onResume();
 	    // In network mode 1, a reachability check runs on every resume, not only on first launch.
-	    if(DeviceMacProvider.getNetworkMode() == 1)  startSpeedTestThread();
+	    if(NetworkUtil.getNetworkType() == 1)  startSpeedTestThread();
 	}
 
 	@Override
@@ -146,7 +147,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 	 */
 	private void bindViews() {
 		speedometer = (VelocimeterView) findViewById(R.id.speedometer);
-		if((DeviceMacProvider.getNetworkMode() == 3) || (DeviceMacProvider.getNetworkMode() == 2)){
+		if((NetworkUtil.getNetworkType() == 3) || (NetworkUtil.getNetworkType() == 2)){
 		    // In modes 2 and 3 the gauge starts in alternate mode at 149.9. updateSpeedText reads
 		    // this mode to choose between the right and wrong icon sets.
 		    speedometer.setValue(149.9F,true, 0, VelocimeterView.MODE_ALTERNATE);
@@ -173,7 +174,7 @@ public class HomeActivity extends SlidingFragmentActivity {
      * 启动小窗口
      */
     private void startFloatWindowIfEnabled() {
-        boolean isFloatWindowEnable = NetAPP.getInstance().getConfig().isFloatWindowEnabled();
+        boolean isFloatWindowEnable = NetAPP.getInstance().getConfig().isFloatViewOn();
         if (isFloatWindowEnable) {
             startService(new Intent(this, FloatWindowService.class));
         }
@@ -221,7 +222,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 						float scale = (float) (1.0 - percentOpen * 0.15);// 缩放
 						canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG| Paint.FILTER_BITMAP_FLAG));
 						canvas.scale(scale, scale, canvas.getWidth(),	canvas.getHeight() / 2);
-						getSlidingMenu().b().setAlpha(percentOpen);
+						getSlidingMenu().getMenu().setAlpha(percentOpen);
 					}
 				});
 	}
@@ -234,7 +235,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 			startActivity(intent);
 			break;
 		case R.id.menu_icon:
-			getSlidingMenu().d();
+			getSlidingMenu().toggle();
 			break;
 		case R.id.left_item_1:
 			StatisticManager.getInstance().countRemoteHit(2020);
@@ -261,7 +262,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 				return;
 			}
 			
-			if(RouterInfo2.loadSmartRouter(ScanManager.getBssid())){
+			if(RouterConfig.loadSmartRouter(ScanManager.getBssid())){
 				AppUtil.showShortToast("该路由器暂不支持安全体检功能！");
 				return;
 			}
@@ -447,7 +448,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 
     ListCallback resultListener = new ListCallback(){
 		@Override
-		public void onResponse(int flag, ListResponse result) {
+		public void onResult(int flag, ListResponse result) {
 			switch(flag){
 			case 100:
 				// Only the first pair's value is kept. An empty reply leaves cachedValue null.
@@ -465,8 +466,8 @@ public class HomeActivity extends SlidingFragmentActivity {
 				// Both local branches mark the mode as saved. Stat 1033 is set only when this
 				// BSSID already had a saved mode and a net type is known.
 				ConnectionMode.setModeSaved(true);
-				if(RouterInfo2.getNetType() != null)
-					StatisticManager.getInstance().setStatText(1033, RouterInfo2.getNetType()+"_" + RouterInfo2.getNerVersion());
+				if(RouterConfig.getNetType() != null)
+					StatisticManager.getInstance().setStatText(1033, RouterConfig.getNetType()+"_" + RouterConfig.getNerVersion());
 			}  else {
 				ConnectionMode.setModeSaved(true);
 			}

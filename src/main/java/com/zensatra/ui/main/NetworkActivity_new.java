@@ -45,13 +45,16 @@ import java.util.Map;
 import unnamed.AccessPointAdapter;
 import unnamed.ClientInfo;
 import unnamed.CommandDispatcher;
+import unnamed.CommandResult;
 import unnamed.ContinueDialog;
 import unnamed.DatabaseManager;
 import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
 import unnamed.DeviceListAdapter;
 import unnamed.DeviceListAdapter2;
 import unnamed.DeviceMacProvider;
 import unnamed.DeviceManager;
+import unnamed.HostEntry;
 import unnamed.AppUtil;
 import unnamed.MapCallback;
 import unnamed.NetworkLoadTask;
@@ -240,7 +243,28 @@ public class NetworkActivity_new extends BaseActivity {
 	 * only when the reply carries a status.
 	 */
 	MapCallback prohibitCallback= new MapCallback() {
+		// The dispatcher answers with rows: each terminal row gives its MAC to the list, and the
+		// row with Enable gives the status ("1" is "10").
 		@Override
+		public void onResult(int code, CommandResult result) {
+			if (result == null || !result.success) {
+				onFail(null);
+				return;
+			}
+			Map<String, String> datas = new HashMap<String, String>();
+			for (HashMap<String, String> row : result.rows) {
+				if (row.get("TerminalMAC") != null) {
+					String macs = datas.get(AppUtil.prohibitListTitle);
+					datas.put(AppUtil.prohibitListTitle, (macs == null ? "" : macs + AppUtil.spaceToken)
+							+ row.get("TerminalMAC").toUpperCase(Locale.US));
+				}
+				if (row.get("Enable") != null) {
+					datas.put(AppUtil.prohibitStatusTitle, "1".equals(row.get("Enable")) ? "10" : "00");
+				}
+			}
+			onSuccess(datas);
+		}
+
 		//查询黑名单成功
 		public void onSuccess(Map<String, String> datas) {
 			DeviceManager.getInstance().tags = new ArrayList<String>();
@@ -281,7 +305,6 @@ public class NetworkActivity_new extends BaseActivity {
 			DeviceManager.getInstance().ready = true;
 		}
 		
-		@Override
 		//查询黑名单失败
 		public void onFail(RemoteException remoteException) {
 			handler.removeCallbacks(clearRunnable);
@@ -297,7 +320,13 @@ public class NetworkActivity_new extends BaseActivity {
 	 */
 	ResultListener responseCallback = new ResultListener() {
 
+		// The dispatcher answers with a DeviceInfo2, which keeps no raw page text, so a reply
+		// only ends the check as below.
 		@Override
+		public void onResult(int code, DeviceInfo2 result) {
+			onSuccess(null);
+		}
+
 		public void onSuccess(byte[] result) {
 			ScanManager.scanDisabled=false;
 			ScanManager.getInstance().stopScan();
@@ -358,13 +387,13 @@ public class NetworkActivity_new extends BaseActivity {
 					
 					String connecting=content.substring(index+statMatch22.length());
 					// The value counts only when a newline follows it. A value of "2" sets
-					// NetAPP.getInstance().e, which the next resetAdapters call sets back to false.
+					// NetAPP.getInstance().refreshPending, which the next resetAdapters call sets back to false.
 					index=connecting.indexOf("\n");
 					if(index!=-1) {
 						connecting=connecting.substring(0,index);
 						connecting=connecting.trim();
 						if(connecting.equals("2")) {
-							NetAPP.getInstance().e = true;
+							NetAPP.getInstance().refreshPending = true;
 						}
 					}
 					
@@ -377,7 +406,7 @@ public class NetworkActivity_new extends BaseActivity {
 					index = sisId.indexOf("\r");
 					if(index!=-1){
 						sisId = sisId.substring(0, index);
-						RouterConfig.setSessionId(sisId);
+						NetAPP.getInstance().setSessionId(sisId);
 					}
 					
 				}
@@ -413,7 +442,7 @@ public class NetworkActivity_new extends BaseActivity {
 							realMacString = realMacString.substring(0, realMacString.length()-1);
 						}
 					}
-					NetAPP.getInstance().a(realMacString);
+					NetAPP.getInstance().setTerminalState(realMacString);
 					
 				}
 				
@@ -442,7 +471,7 @@ public class NetworkActivity_new extends BaseActivity {
 						content=content.substring(0,index);
 					}
 					content=content.trim();
-					NetAPP.getInstance().a(content);
+					NetAPP.getInstance().setTerminalState(content);
 				}
 
 			}
@@ -450,7 +479,6 @@ public class NetworkActivity_new extends BaseActivity {
 
 		// Failure resets the same scan state as success, so a lost reply does not leave scanning
 		// disabled.
-		@Override
 		public void onFail(RemoteException e) {
 			ScanManager.scanDisabled=false;
 			ScanManager.getInstance().stopScan();
@@ -489,7 +517,7 @@ public class NetworkActivity_new extends BaseActivity {
 	};
 	Handler handler = new Handler();
 	/**
-	 * Runs one second after a scan round when NetAPP.getInstance().r() holds. It refreshes the screen, then
+	 * Runs one second after a scan round when NetAPP.getInstance().isCpeRouter() holds. It refreshes the screen, then
 	 * closes the database.
 	 */
 	Runnable pollRunnable = new Runnable() {
@@ -526,9 +554,9 @@ public class NetworkActivity_new extends BaseActivity {
 		initViews();
 		
 		
-		// The rate switch needs NetAPP.getInstance().i(), version digit 5, and the "rateswitch" property
+		// The rate switch needs NetAPP.getInstance().isRouterLoggedIn(), version digit 5, and the "rateswitch" property
 		// flag unset. onResume repeats this check.
-		if (NetAPP.getInstance().i() && (RouterConfig.checkVersionDigit(5))&&!AppUtil
+		if (NetAPP.getInstance().isRouterLoggedIn() && (RouterConfig.checkVersionDigit(5))&&!AppUtil
 				.getPropertyFlag(null, "/blacklistinfo.properties",
 						"rateswitch")) {
 			rateSwitchOn = true;
@@ -537,7 +565,7 @@ public class NetworkActivity_new extends BaseActivity {
 		}
 		// Clears scan state that may have been left by an earlier visit, so the first scan is not
 		// refused.
-		netApp.g=true;
+		netApp.pageOpen=true;
 		ScanManager.scanDisabled=false;
 		ScanManager.getInstance().stopScan();
 		checkingFlag=false;
@@ -598,7 +626,7 @@ public class NetworkActivity_new extends BaseActivity {
 	 * 更新设备总数
 	 */
 	final void updateTotalCount(){
-		if(NetAPP.getInstance().i()) {
+		if(NetAPP.getInstance().isRouterLoggedIn()) {
 			totalCountText.setText("" +DeviceManager.getInstance().getSelectedDevices().length);
 		}else {
 			totalCountText.setText("0");
@@ -633,12 +661,12 @@ public class NetworkActivity_new extends BaseActivity {
 		
 		
 		currentSsid=DeviceMacProvider.getCurrentSsid();
-		if(this.netApp.i()) {
-			// When the connected SSID differs from NetAPP.getInstance().k(), the prohibit tags belong to the
+		if(this.netApp.isRouterLoggedIn()) {
+			// When the connected BSSID differs from NetAPP.getInstance().getLoginBssid(), the prohibit tags belong to the
 			// old network and are dropped.
-			if(( null!=this.netApp.k() & null!=currentSsid)){
-				if(!this.netApp.k().equals(currentSsid)) {
-					this.netApp.a(false);
+			if(( null!=this.netApp.getLoginBssid() & null!=ScanManager.getBssid())){
+				if(!this.netApp.getLoginBssid().equals(ScanManager.getBssid())) {
+					this.netApp.setLoginState(false);
 					DeviceManager.getInstance().ready=true;
 					if(DeviceManager.getInstance().tags!=null&&DeviceManager.getInstance().tags.size()>0) {
 						DeviceManager.getInstance().tags.clear();
@@ -667,9 +695,9 @@ public class NetworkActivity_new extends BaseActivity {
 		// The new network values are saved and passed to netApp before the header and the load
 		// task use them.
 		savePreferences();
-		netApp.d(gateway);
-		netApp.f(bssid);
-		netApp.e(ssid);
+		netApp.setGatewayIp(gateway);
+		netApp.setRouterMac(bssid);
+		netApp.setSsid(ssid);
 		updateHeaderText();
 		// The running task is cancelled, so at most one load task runs at a time.
 		if(nameTask!=null) {
@@ -872,7 +900,7 @@ public class NetworkActivity_new extends BaseActivity {
 	
 
 	/**
-	 * Every adapter refresh also resets NetAPP.getInstance().e and f. A true e set by responseCallback
+	 * Every adapter refresh also resets NetAPP.getInstance().refreshPending and selectedPosition. A true refreshPending set by responseCallback
 	 * therefore lasts only until the next call here.
 	 */
 	final void resetAdapters() {
@@ -882,18 +910,18 @@ public class NetworkActivity_new extends BaseActivity {
 		if (deviceNameAdapter != null) {
 			deviceNameAdapter.notifyDataSetChanged();
 		}
-		NetAPP.getInstance().e = false;
-		NetAPP.getInstance().f = -1;	
+		NetAPP.getInstance().refreshPending = false;
+		NetAPP.getInstance().selectedPosition = -1;	
 	}
 	
 	/**
 	 * There are three paths. If the property flag is set, the list is cleared locally. If
-	 * NetAPP.getInstance().r() holds, a map command answered by prohibitCallback is sent. Otherwise item
+	 * NetAPP.getInstance().isCpeRouter() holds, a map command answered by prohibitCallback is sent. Otherwise item
 	 * commands answered by responseCallback are sent. Each path empties tags and clears ready
 	 * before sending, and the callbacks set ready again.
 	 */
 	private void requestProhibitList(){
-		if (!DeviceMacProvider.isConnected() || !netApp.i())
+		if (!DeviceMacProvider.isConnected() || !netApp.isRouterLoggedIn())
 			return;
 		
 		if(AppUtil
@@ -906,7 +934,7 @@ public class NetworkActivity_new extends BaseActivity {
 			DeviceManager.getInstance().ready = true;
 			
 		}else {
-			if(NetAPP.getInstance().r()) {
+			if(NetAPP.getInstance().isCpeRouter()) {
 				if (prohibitCallback != null) {
 					System.out.println("-----GPF-----send to get prohibited list");
 					DeviceManager.getInstance().tags = new ArrayList<String>();
@@ -969,8 +997,8 @@ public class NetworkActivity_new extends BaseActivity {
 					return;
 				}
 			}else{
-				netApp.b(addrString);
-				netApp.c(prefix);
+				netApp.setLocalIp(addrString);
+				netApp.setLocalMac(prefix);
 			}
 		}
 	}
@@ -1037,7 +1065,7 @@ public class NetworkActivity_new extends BaseActivity {
 		// Single retry. On the first pass, when only one device answered, the scan is repeated
 		// once with scanStage set to 1. scanStage returns to 0 only through the refresh button, so
 		// the retry happens at most once per button press.
-		if (!NetAPP.getInstance().r() && NetAPP.getInstance().i() && RouterConfig
+		if (!NetAPP.getInstance().isCpeRouter() && NetAPP.getInstance().isRouterLoggedIn() && RouterConfig
 				.hasConfigFile(1109) && onlineCount == 1 && 
 				scanStage == 0) {
 			if(firstScan){
@@ -1095,7 +1123,7 @@ public class NetworkActivity_new extends BaseActivity {
 	 * list as offline. Their state is reset to unset in both the device and the database.
 	 */
 	private void loadNewDevices() {
-		if(!netApp.i()) {
+		if(!netApp.isRouterLoggedIn()) {
 			return;
 		}
 		if(DeviceManager.getInstance().tags==null) {
@@ -1178,7 +1206,7 @@ public class NetworkActivity_new extends BaseActivity {
 		}
 		
 		// 本机设备排在在线设备的最前面
-		if(NetAPP.getInstance().r() && tempDevice != null) {
+		if(NetAPP.getInstance().isCpeRouter() && tempDevice != null) {
 			onlineDevices.remove(offset);
 			onlineDevices.add(0, tempDevice);
 		}
@@ -1246,7 +1274,7 @@ public class NetworkActivity_new extends BaseActivity {
 												.getVendorByMac(
 														DeviceManager.getInstance().tags
 																.get(i)));
-										tempDevice.setTag(NetAPP.getInstance().k());
+										tempDevice.setTag(NetAPP.getInstance().getLoginBssid());
 										tempDevice
 												.setType(AppUtil.trustedText);
 										tempDevice.setIp("未命名设备");
@@ -1354,14 +1382,14 @@ public class NetworkActivity_new extends BaseActivity {
 		}
 		
 		try {
-			// With NetAPP.getInstance().r(), the screen is refreshed after one second. Otherwise routers
+			// With NetAPP.getInstance().isCpeRouter(), the screen is refreshed after one second. Otherwise routers
 			// with version digit 5 are queried through one lazily built probeClient. Both paths
-			// set netApp.i, which onPause clears.
-			if (netApp.i()) {
-				if(netApp.r()){
+			// set netApp.timerActive, which onPause clears.
+			if (netApp.isRouterLoggedIn()) {
+				if(netApp.isCpeRouter()){
 					resetScanCounter();
 					handler.postDelayed(pollRunnable, 1000);
-					netApp.i = true;
+					netApp.timerActive = true;
 				}else if (RouterConfig
 						.checkVersionDigit(5)) {
 					resetScanCounter();
@@ -1369,8 +1397,8 @@ public class NetworkActivity_new extends BaseActivity {
 						probeClient = new RouterApiSelector(RouterConfig
 								.getVersionChar(5));
 					}
-					probeClient.fetchInfo(responseCallback);
-					netApp.i = true;
+					probeClient.requestSummary(responseCallback);
+					netApp.timerActive = true;
 				} 
 			}
 		} catch (Exception e) {
@@ -1391,7 +1419,7 @@ public class NetworkActivity_new extends BaseActivity {
 	 */
 	private void openDatabase(){
 		if(database==null){
-			database = netApp.d();
+			database = netApp.getDatabaseManager();
 		}
 		database.openDatabase();
 	}
@@ -1462,9 +1490,9 @@ public class NetworkActivity_new extends BaseActivity {
 					deviceInfo.setIp(cursor.getString(4));
 					deviceInfo.setLabel(AppUtil.offlineText);
 					deviceInfo.setType(AppUtil.disabledText);
-					deviceInfo.setTag(netApp.h());
+					deviceInfo.setTag(netApp.getGatewayMac());
 					deviceInfo.setState(AppUtil.getCurrentDateTime());
-					DeviceManager.getInstance().storeDevice(deviceInfo);
+					DeviceManager.getInstance().addSelectedDevice(deviceInfo);
 				} else {
 					deviceInfo = new DeviceInfo("", mac);
 					deviceInfo.setBrand(AppUtil.unknownVendorText);
@@ -1473,9 +1501,9 @@ public class NetworkActivity_new extends BaseActivity {
 					deviceInfo.setIp(AppUtil.unnamedDeviceText);
 					deviceInfo.setLabel(AppUtil.offlineText);
 					deviceInfo.setType(AppUtil.disabledText);
-					deviceInfo.setTag(netApp.h());
+					deviceInfo.setTag(netApp.getGatewayMac());
 					deviceInfo.setState(AppUtil.getCurrentDateTime());
-					DeviceManager.getInstance().storeDevice(deviceInfo);
+					DeviceManager.getInstance().addSelectedDevice(deviceInfo);
 				}
 			} catch (Exception e) {
 
@@ -1534,12 +1562,15 @@ public class NetworkActivity_new extends BaseActivity {
 	private void createScanCallback(){
 		scanCallback =new ScanListener() {
 			@Override
-			public void handleScanResult(ClientInfo info) {
-				handleClientInfo(info);
+			public void onDeviceFound(ClientInfo info, int progress) {
+				// info is null on progress-only updates.
+				if (info != null) {
+					handleClientInfo(info);
+				}
 			}
 
 			@Override
-			public void onScanFinished() {
+			public void onBatchDone(ArrayList<HostEntry> entries, boolean finished) {
 				progressBar.setVisibility(View.GONE);
 				ObjectAnimator.ofFloat(progressBar, "alpha", 1.f,0.f).setDuration(200).start();
 				runScanCycle();
@@ -1558,7 +1589,7 @@ public class NetworkActivity_new extends BaseActivity {
 		
 		// For the own device, the display field holds "我的设备(model)". Its icon comes from the model
 		// or vendor, and otherwise from the screen size.
-		DeviceInfo device = new DeviceInfo(info.name, info.mac);
+		DeviceInfo device = new DeviceInfo(info.hostName, info.mac);
 		int index = -1;
 		String mac = ScanManager.getWifiMac();
 		if (info.mac.equals(mac)) {
@@ -1593,7 +1624,7 @@ public class NetworkActivity_new extends BaseActivity {
 		}
 		device.setLabel(AppUtil.onlineText);
 		device.setState("0");
-		device.setTag(netApp.h());
+		device.setTag(netApp.getGatewayMac());
 		index = DeviceManager.getInstance().indexOfDevice(device);
 		// A device already in the list keeps its entry. A device that is already online is
 		// ignored, so repeated reports in one scan do not raise onlineCount.
@@ -1607,15 +1638,15 @@ public class NetworkActivity_new extends BaseActivity {
 				return;
 			}
 			DeviceManager.getInstance().getDevices().get(index).setLabel(AppUtil.onlineText);
-			DeviceManager.getInstance().getDevices().get(index).setName(info.name);
+			DeviceManager.getInstance().getDevices().get(index).setName(info.hostName);
 			if (info.vendor != null) {
 				DeviceManager.getInstance().getDevices().get(index).setBrand(info.vendor);
 			}
 			DeviceManager.getInstance().getDevices().get(index).setModel(AppUtil.getCurrentDateTime());
 			
 			// A reported display name replaces only a placeholder, and only when the device name
-			// differs from netApp.e().
-			if (info.displayName != null && !info.name.equals(netApp.e())
+			// differs from netApp.getWifiName().
+			if (info.displayName != null && !info.hostName.equals(netApp.getWifiName())
 					&& DeviceManager.getInstance().getDevices().get(index).getIp()
 							.equals(AppUtil.unnamedDeviceText)) {
 				DeviceManager.getInstance().getDevices().get(index).setIp(info.displayName);
@@ -1737,7 +1768,7 @@ public class NetworkActivity_new extends BaseActivity {
 		super.onPause();
 		// Cleared here and set again only by finishScanRound, so a paused screen is marked as not
 		// polling.
-		netApp.i = false;
+		netApp.timerActive = false;
 	}
 	
 	@Override
@@ -1745,7 +1776,7 @@ public class NetworkActivity_new extends BaseActivity {
 		super.onResume();
 			resetAdapters();
 		updateTotalCount();
-		if (NetAPP.getInstance().i() && (RouterConfig.checkVersionDigit(5))&&!AppUtil
+		if (NetAPP.getInstance().isRouterLoggedIn() && (RouterConfig.checkVersionDigit(5))&&!AppUtil
 				.getPropertyFlag(null, "/blacklistinfo.properties",
 						"rateswitch")) {
 			rateSwitchOn = true;
@@ -1845,24 +1876,24 @@ public class NetworkActivity_new extends BaseActivity {
 				return false;
 			}
 			
-			netApp.e(ssid);
+			netApp.setSsid(ssid);
 			
 			if(wifiInfo.getMacAddress()!=null){
-				netApp.c(wifiInfo.getMacAddress().toUpperCase());		
+				netApp.setLocalMac(wifiInfo.getMacAddress().toUpperCase());		
 			}else{
-				netApp.c("");
+				netApp.setLocalMac("");
 			}
 			
-			netApp.b(AppUtil
+			netApp.setLocalIp(AppUtil
 					.intToIpv4(wifiInfo.getIpAddress()));
 			gateway = AppUtil.intToIpv4(wifi.getDhcpInfo().gateway);
-			netApp.d(gateway);
+			netApp.setGatewayIp(gateway);
 			if (wifiInfo.getBSSID() != null) {
 				bssid = wifiInfo.getBSSID().toUpperCase();
 			} else {
 				bssid = "";
 			}
-			netApp.f(bssid);
+			netApp.setRouterMac(bssid);
 			netmask = AppUtil.intToIpv4(wifi.getDhcpInfo().netmask);
 		return true;
 	}
@@ -1892,8 +1923,8 @@ public class NetworkActivity_new extends BaseActivity {
 
 		if (groupAdapter != null) {
 			groupAdapter.notifyDataSetChanged();
-			NetAPP.getInstance().e = false;
-			NetAPP.getInstance().f = -1;
+			NetAPP.getInstance().refreshPending = false;
+			NetAPP.getInstance().selectedPosition = -1;
 		}
 		
 		if (database != null) {
@@ -1920,7 +1951,7 @@ public class NetworkActivity_new extends BaseActivity {
 			nameTask=null;
 		}
 
-		NetAPP.getInstance().i = false;
+		NetAPP.getInstance().timerActive = false;
 		if (handler != null) {
 			handler.removeCallbacks(pollRunnable);
 			System.out.println("--YF-结束");
@@ -1932,7 +1963,7 @@ public class NetworkActivity_new extends BaseActivity {
 		
 		System.gc();
 		// Set true in onCreate and cleared only here, on leaving the screen.
-		netApp.g = false;
+		netApp.pageOpen = false;
 		super.onBackPressed();
 	}
 	
@@ -2211,5 +2242,94 @@ public class NetworkActivity_new extends BaseActivity {
 			}
 
 		});
+	}
+
+	/*供辅助类调用的静态访问方法*/
+	public static List<DeviceInfo> getDeviceList(NetworkActivity_new a) {
+		return a.deviceList;
+	}
+
+	public static DatabaseManager getDatabase(NetworkActivity_new a) {
+		return a.database;
+	}
+
+	public static void setDatabase(NetworkActivity_new a, DatabaseManager db) {
+		a.database = db;
+	}
+
+	public static void callOpenDatabase(NetworkActivity_new a) {
+		a.openDatabase();
+	}
+
+	public static void callCommitDatabase(NetworkActivity_new a) {
+		a.commitDatabase();
+	}
+
+	public static void callLoadDevicesFromDb(NetworkActivity_new a, String router) {
+		a.loadDevicesFromDb(router);
+	}
+
+	public static void callLoadKnownMacs(NetworkActivity_new a) {
+		a.loadKnownMacs();
+	}
+
+	public static void callRequestProhibitList(NetworkActivity_new a) {
+		a.requestProhibitList();
+	}
+
+	public static void callShowScanProgress(NetworkActivity_new a) {
+		a.showScanProgress();
+	}
+
+	public static void callSavePreferences(NetworkActivity_new a) {
+		a.savePreferences();
+	}
+
+	public static void callUpdateLocalAddress(NetworkActivity_new a) {
+		a.updateLocalAddress();
+	}
+
+	public static void callRefreshAll(NetworkActivity_new a) {
+		a.refreshViews();
+	}
+
+	public static void setCurrentSsid(NetworkActivity_new a, String ssid) {
+		a.currentSsid = ssid;
+	}
+
+	public static NetAPP getNetApp(NetworkActivity_new a) {
+		return a.netApp;
+	}
+
+	public static TextView getOnlineCountText(NetworkActivity_new a) {
+		return a.onlineCountText;
+	}
+
+	public static DeviceListAdapter2 getListAdapter(NetworkActivity_new a) {
+		return a.listAdapter;
+	}
+
+	public static ViewPager getTabPager(NetworkActivity_new a) {
+		return a.tabPager;
+	}
+
+	public static int getPageIndex(NetworkActivity_new a) {
+		return a.pageIndex;
+	}
+
+	public static void setPageIndex(NetworkActivity_new a, int index) {
+		a.pageIndex = index;
+	}
+
+	public static ImageView getBannerImage(NetworkActivity_new a) {
+		return a.bannerImage;
+	}
+
+	public static int getIconOffsetX(NetworkActivity_new a) {
+		return a.iconOffsetX;
+	}
+
+	public static int getImageWidth(NetworkActivity_new a) {
+		return a.imageWidth;
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MessageDialog;
 import unnamed.RouterConfig;
@@ -29,7 +29,7 @@ class RouterManagerActivity$2 implements View.OnClickListener
     StatisticManager.getInstance().countRemoteHit(2018);
     if (!ScanManager.isWifiReady())
     {
-      HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+      AppUtil.showShortToast(AppUtil.noWifiHint);
       return;
     }
     if ((this.activity.loginInfo.isLoggedIn()) && (this.activity.isRouterReady()))
@@ -40,7 +40,7 @@ class RouterManagerActivity$2 implements View.OnClickListener
         // skips that check.
         if ((!NetAPP.getInstance().isRemoteLogin()) && (!RouterConfig.hasConfigFile(1008)))
         {
-          HomeNetUtils.showShortToast("该路由器暂不支持重启操作！");
+          AppUtil.showShortToast("该路由器暂不支持重启操作！");
           return;
         }
         this.activity.restartDialog = new MessageDialog(this.activity);

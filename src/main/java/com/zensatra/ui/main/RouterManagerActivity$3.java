@@ -5,7 +5,7 @@ import android.view.View;
 import com.zensatra.os.NetAPP;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.ProgressDialog2;
 import unnamed.ScanManager;
@@ -28,7 +28,7 @@ class RouterManagerActivity$3 implements View.OnClickListener
     StatisticManager.getInstance().countHit(1020);
     if (!ScanManager.isWifiReady())
     {
-      HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+      AppUtil.showShortToast(AppUtil.noWifiHint);
       return;
     }
     if ((this.activity.loginInfo.isLoggedIn()) && (this.activity.isRouterReady()))

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.ProgressDialog2;
 import unnamed.RouterConfig;
@@ -34,10 +34,10 @@ class RouterManagerActivity$4$1 implements View.OnClickListener
     // The name is stored on the activity before validation, so a rejected name still replaces the
     // earlier value.
     this.parent.activity.newWifiName = this.newWifiNameEdit.getText().toString();
-    String str1 = HomeNetUtils.validateWifiName(this.parent.activity.newWifiName);
-    if (!str1.equals(HomeNetUtils.okResult))
+    String str1 = AppUtil.validateWifiName(this.parent.activity.newWifiName);
+    if (!str1.equals(AppUtil.okResult))
     {
-      HomeNetUtils.showShortToast(str1);
+      AppUtil.showShortToast(str1);
       return;
     }
     // A remote session sends the name as one SSID map entry. A local session records the current

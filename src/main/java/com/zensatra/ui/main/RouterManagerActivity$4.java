@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.ScanManager;
 import unnamed.StatisticManager;
@@ -29,7 +29,7 @@ class RouterManagerActivity$4 implements View.OnClickListener
     StatisticManager.getInstance().countHit(1021);
     if (!ScanManager.isWifiReady())
     {
-      HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+      AppUtil.showShortToast(AppUtil.noWifiHint);
       return;
     }
     if ((this.activity.loginInfo.isLoggedIn()) && (this.activity.isRouterReady()))

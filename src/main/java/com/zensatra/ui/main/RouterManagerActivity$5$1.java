@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.ProgressDialog2;
 import unnamed.RouterConfig;
@@ -34,10 +34,10 @@ class RouterManagerActivity$5$1 implements View.OnClickListener
   {
     // Validation reads the password values held on the activity, while the value sent is read from
     // the box text.
-    String str1 = HomeNetUtils.validateWifiPasswordMin8(this.parent.activity.newWifiPassword, this.parent.activity.newWifiPasswordConfirm);
-    if (!str1.equals(HomeNetUtils.okResult))
+    String str1 = AppUtil.validateWifiPasswordMin8(this.parent.activity.newWifiPassword, this.parent.activity.newWifiPasswordConfirm);
+    if (!str1.equals(AppUtil.okResult))
     {
-      HomeNetUtils.showShortToast(str1);
+      AppUtil.showShortToast(str1);
       return;
     }
     // A remote session shows progress first, then sends a single PassWord map entry.

@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.ScanManager;
 import unnamed.StatisticManager;
@@ -32,7 +32,7 @@ class RouterManagerActivity$5 implements View.OnClickListener
     StatisticManager.getInstance().countHit(1022);
     if (!ScanManager.isWifiReady())
     {
-      HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+      AppUtil.showShortToast(AppUtil.noWifiHint);
       return;
     }
     if ((this.activity.loginInfo.isLoggedIn()) && (this.activity.isRouterReady()))

@@ -18,7 +18,7 @@ class RouterManagerActivity$6$1 implements CompoundButton.OnCheckedChangeListene
   {
     // Checked means the password is shown. The choice is saved under hidepin_on with commit, which
     // writes synchronously.
-    this.parent.activity.preferences.edit().putBoolean("hidepin_on", paramBoolean).commit();
+    this.parent.activity.noticePrefs.edit().putBoolean("hidepin_on", paramBoolean).commit();
     // 144: visible password text, 129: hidden password text
     if (paramBoolean)
       this.newPwdTxt.setInputType(144);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 
 /**
@@ -27,15 +27,15 @@ class RouterManagerActivity$6$2 implements View.OnClickListener
   {
     // Password rules are checked before the new login name. Each failure shows the validator's
     // message and sends nothing.
-    String str = HomeNetUtils.validateWifiPasswordWithConfirm(this.parent.activity.oldPassword, this.parent.activity.newPassword, this.parent.activity.newPasswordConfirm);
-    if (!str.equals(HomeNetUtils.okResult))
+    String str = AppUtil.validateWifiPasswordWithConfirm(this.parent.activity.oldPassword, this.parent.activity.newPassword, this.parent.activity.newPasswordConfirm);
+    if (!str.equals(AppUtil.okResult))
     {
-      HomeNetUtils.showShortToast(str);
+      AppUtil.showShortToast(str);
       return;
     }
-    if (!HomeNetUtils.validateRouterName(this.parent.activity.newLoginId).equals(HomeNetUtils.okResult))
+    if (!AppUtil.validateRouterName(this.parent.activity.newLoginId).equals(AppUtil.okResult))
     {
-      HomeNetUtils.showShortToast(HomeNetUtils.validateRouterName(this.parent.activity.newLoginId));
+      AppUtil.showShortToast(AppUtil.validateRouterName(this.parent.activity.newLoginId));
       return;
     }
     // The new name and password travel together as CPELoginIDNew and CPELoginPWNew. The password
@@ -50,10 +50,10 @@ class RouterManagerActivity$6$2 implements View.OnClickListener
     localPeerProfile2.groupName = this.newPwdTxt.getText().toString();
     localArrayList.add(localPeerProfile2);
     CommandDispatcher.getInstance().sendItemCommand(this.parent.activity, 1004, localArrayList, this.parent.activity.commandHandler);
-    if (this.parent.activity.loginPasswordDialog != null)
+    if (this.parent.activity.passwordDialog != null)
     {
-      this.parent.activity.loginPasswordDialog.dismiss();
-      this.parent.activity.loginPasswordDialog = null;
+      this.parent.activity.passwordDialog.dismiss();
+      this.parent.activity.passwordDialog = null;
     }
   }
 }

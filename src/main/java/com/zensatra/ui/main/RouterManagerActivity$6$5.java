@@ -18,7 +18,7 @@ class RouterManagerActivity$6$5 implements CompoundButton.OnCheckedChangeListene
   {
     // Checked shows the password text. The choice is stored under the same hidepin_on key and
     // committed synchronously.
-    this.parent.activity.preferences.edit().putBoolean("hidepin_on", paramBoolean).commit();
+    this.parent.activity.noticePrefs.edit().putBoolean("hidepin_on", paramBoolean).commit();
     // 144: visible password text, 129: hidden password text
     if (paramBoolean)
       this.newPwdTxt.setInputType(144);

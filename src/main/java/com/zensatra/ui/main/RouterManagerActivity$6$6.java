@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.CommandDispatcher;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.PeerProfile;
 import unnamed.RouterConfig;
 
@@ -37,10 +37,10 @@ class RouterManagerActivity$6$6 implements View.OnClickListener
       this.parent.activity.oldPassword = "";
     // Validation uses the values held on the activity, while the values sent come from the two
     // boxes.
-    String str = HomeNetUtils.validateWifiPasswordWithConfirm(this.parent.activity.oldPassword, this.parent.activity.newPassword, this.parent.activity.newPasswordConfirm);
-    if (!str.equals(HomeNetUtils.okResult))
+    String str = AppUtil.validateWifiPasswordWithConfirm(this.parent.activity.oldPassword, this.parent.activity.newPassword, this.parent.activity.newPasswordConfirm);
+    if (!str.equals(AppUtil.okResult))
     {
-      HomeNetUtils.showShortToast(str);
+      AppUtil.showShortToast(str);
       return;
     }
     // A remote session sends only the current ID and the new password as map entries.
@@ -79,10 +79,10 @@ class RouterManagerActivity$6$6 implements View.OnClickListener
       CommandDispatcher.getInstance().sendItemCommand(this.parent.activity, 1004, localArrayList, this.parent.activity.commandHandler);
     }
     // The dialog is dismissed right after dispatch, without waiting for any reply.
-    if (this.parent.activity.loginPasswordDialog != null)
+    if (this.parent.activity.passwordDialog != null)
     {
-      this.parent.activity.loginPasswordDialog.dismiss();
-      this.parent.activity.loginPasswordDialog = null;
+      this.parent.activity.passwordDialog.dismiss();
+      this.parent.activity.passwordDialog = null;
     }
   }
 }

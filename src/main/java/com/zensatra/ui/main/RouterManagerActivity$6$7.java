@@ -15,10 +15,10 @@ class RouterManagerActivity$6$7 implements View.OnClickListener
   {
     // Cancel closes the login password dialog, and clearing the field makes a second dismiss a
     // no-op.
-    if (this.parent.activity.loginPasswordDialog != null)
+    if (this.parent.activity.passwordDialog != null)
     {
-      this.parent.activity.loginPasswordDialog.dismiss();
-      this.parent.activity.loginPasswordDialog = null;
+      this.parent.activity.passwordDialog.dismiss();
+      this.parent.activity.passwordDialog = null;
     }
   }
 }

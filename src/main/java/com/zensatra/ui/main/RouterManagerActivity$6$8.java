@@ -14,10 +14,10 @@ class RouterManagerActivity$6$8 implements View.OnClickListener
   public void onClick(View paramView)
   {
     // Second close handler, identical to cancel. The null check makes repeated taps harmless.
-    if (this.parent.activity.loginPasswordDialog != null)
+    if (this.parent.activity.passwordDialog != null)
     {
-      this.parent.activity.loginPasswordDialog.dismiss();
-      this.parent.activity.loginPasswordDialog = null;
+      this.parent.activity.passwordDialog.dismiss();
+      this.parent.activity.passwordDialog = null;
     }
   }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.zensatra.os.NetAPP;
 
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
-import unnamed.RouterInfo2;
+import unnamed.RouterConfig;
 import unnamed.ScanManager;
 import unnamed.StatisticManager;
 
@@ -39,12 +39,12 @@ class RouterManagerActivity$6
     // toast are counted too.
     StatisticManager.getInstance().countHit(1023);
     if (!ScanManager.isWifiReady())
-      HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+      AppUtil.showShortToast(AppUtil.noWifiHint);
     else if ((this.activity.routerAccount.isLoggedIn()) && (this.activity.isRouterConnected()))
     {
       // The NI360 net type gets a layout where the login name is an editable field watched by
       // loginNameWatcher; every other type shows the name as fixed text.
-      if ((RouterInfo2.getNetType() != null) && (RouterInfo2.getNetType().equalsIgnoreCase("NI360")))
+      if ((RouterConfig.getNetType() != null) && (RouterConfig.getNetType().equalsIgnoreCase("NI360")))
       {
         this.activity.passwordDialog = new Dialog(this.activity);
         View dialogView = LayoutInflater.from(this.activity).inflate(2130903195, null);
@@ -56,7 +56,7 @@ class RouterManagerActivity$6
         this.activity.passwordDialog.setCanceledOnTouchOutside(true);
         this.activity.passwordDialog.show();
         ((EditText)dialogView.findViewById(2131231533)).addTextChangedListener(this.activity.loginNameWatcher);
-        this.activity.currentPassword = NetAPP.getInstance().getLoginPassword();
+        this.activity.oldPassword = NetAPP.getInstance().getLoginPassword();
         this.activity.strengthBar = ((RatingBar)dialogView.findViewById(2131231534));
         this.activity.strengthImage = ((ImageView)dialogView.findViewById(2131231535));
         EditText passwordEdit = (EditText)dialogView.findViewById(2131231531);
@@ -82,7 +82,7 @@ class RouterManagerActivity$6
         hidePinCheck.setOnCheckedChangeListener(new RouterManagerActivity$6$1(this, passwordEdit));
         // currentPassword was read above, so the field opens filled with the stored login
         // password.
-        passwordEdit.setText(this.activity.currentPassword);
+        passwordEdit.setText(this.activity.oldPassword);
         newPasswordEdit.addTextChangedListener(this.activity.newPasswordWatcher);
         confirmPasswordEdit.addTextChangedListener(this.activity.confirmPasswordWatcher);
         ((Button)dialogView.findViewById(2131231538)).setOnClickListener(new RouterManagerActivity$6$2(this, confirmPasswordEdit));
@@ -122,12 +122,12 @@ class RouterManagerActivity$6
         hidePinCheck.setOnCheckedChangeListener(new RouterManagerActivity$6$5(this, passwordEdit));
         // Here the stored password is read after the check box is set up; it only has to come
         // before setText below.
-        this.activity.currentPassword = NetAPP.getInstance().getLoginPassword();
+        this.activity.oldPassword = NetAPP.getInstance().getLoginPassword();
         this.activity.strengthBar = ((RatingBar)dialogView.findViewById(2131231534));
         this.activity.strengthImage = ((ImageView)dialogView.findViewById(2131231535));
         EditText newPasswordEdit = (EditText)dialogView.findViewById(2131231006);
         EditText confirmPasswordEdit = (EditText)dialogView.findViewById(2131231008);
-        passwordEdit.setText(this.activity.currentPassword);
+        passwordEdit.setText(this.activity.oldPassword);
         newPasswordEdit.addTextChangedListener(this.activity.newPasswordWatcher);
         confirmPasswordEdit.addTextChangedListener(this.activity.confirmPasswordWatcher);
         ((Button)dialogView.findViewById(2131231538)).setOnClickListener(new RouterManagerActivity$6$6(this, confirmPasswordEdit, passwordEdit));

@@ -13,7 +13,7 @@ import java.util.Locale;
 import unnamed.CommandDispatcher;
 import unnamed.CommandResult;
 import unnamed.ConnectTask;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 import unnamed.ProgressDialog2;
@@ -50,7 +50,7 @@ class RouterManagerActivity$8
       }
       // A failed re-login is silent here: no toast and no login-state reset.
       if (result.success)
-        HomeNetUtils.showShortToast("重新登录成功！");
+        AppUtil.showShortToast("重新登录成功！");
       break;
     case 5003:
       if (this.activity.progressDialog != null)
@@ -70,7 +70,7 @@ class RouterManagerActivity$8
         ((TextView)dialogView.findViewById(2131231409)).setText("设备型号：" + RouterInfoStore.getHost());
         String bssid = ScanManager.getBssid();
         // Only the first row of the results is read; a reply with an empty list would throw here.
-        HashMap<String, String> routerInfo = result.results.get(0);
+        HashMap<String, String> routerInfo = result.rows.get(0);
         String innerIp;
         String outerIp;
         // The inner IP is read only when the outer IP is present, and both IP rows are filled only
@@ -107,15 +107,15 @@ class RouterManagerActivity$8
         ((Button)dialogView.findViewById(2131230885)).setOnClickListener(new RouterManagerActivity$8$1(this));
         break;
       }
-      System.out.println("--YF--errorcode:" + result.errorCode);
-      System.out.println("--YF--errorstring:" + result.errorMessage);
+      System.out.println("--YF--errorcode:" + result.resultCode);
+      System.out.println("--YF--errorstring:" + result.message);
       // 9701 and 9702 both mark the app logged out, reset the login icon and label, and open a
       // fresh login dialog; they differ only in the toast. Any other code shows the command's
       // failure toast.
-      switch (result.errorCode)
+      switch (result.resultCode)
       {
       case 9701:
-        HomeNetUtils.showShortToast("登录超时，请重新登录！");
+        AppUtil.showShortToast("登录超时，请重新登录！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -125,7 +125,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       case 9702:
-        HomeNetUtils.showShortToast("请先登录路由器！");
+        AppUtil.showShortToast("请先登录路由器！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -135,7 +135,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       default:
-        HomeNetUtils.showShortToast("获取路由器详细信息失败！");
+        AppUtil.showShortToast("获取路由器详细信息失败！");
         break;
       }
       break;
@@ -150,22 +150,22 @@ class RouterManagerActivity$8
         this.activity.progressDialog.show();
         // The new password is saved and the session cleared before 5001 is sent, so the re-login
         // uses only the new credentials.
-        NetAPP.getInstance().saveLoginPassword(this.activity.newPassword);
+        NetAPP.getInstance().setLoginPassword(this.activity.newPassword);
         LoginManager.clearSession();
         HashMap<String, String> params = new HashMap<String, String>();
         // A null login id goes into the map as null.
         params.put("CPELoginID", this.activity.routerAccount.getLoginId());
         params.put("CPELoginPW", this.activity.newPassword);
-        CommandDispatcher.getInstance().sendCommand(null, 5001, params, this.activity.commandCallback);
+        CommandDispatcher.getInstance().sendMapCommand(null, 5001, params, this.activity.mapCommandHandler);
         break;
       }
-      System.out.println("--YF--errorcode:" + result.errorCode);
-      System.out.println("--YF--errorstring:" + result.errorMessage);
+      System.out.println("--YF--errorcode:" + result.resultCode);
+      System.out.println("--YF--errorstring:" + result.message);
       // Same 9701/9702 handling as for 5003; only the default toast differs.
-      switch (result.errorCode)
+      switch (result.resultCode)
       {
       case 9701:
-        HomeNetUtils.showShortToast("登录超时，请重新登录！");
+        AppUtil.showShortToast("登录超时，请重新登录！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -175,7 +175,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       case 9702:
-        HomeNetUtils.showShortToast("请先登录路由器！");
+        AppUtil.showShortToast("请先登录路由器！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -185,7 +185,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       default:
-        HomeNetUtils.showShortToast("修改管理员密码失败！");
+        AppUtil.showShortToast("修改管理员密码失败！");
         break;
       }
       break;
@@ -203,26 +203,26 @@ class RouterManagerActivity$8
         if ((NetAPP.getInstance().getWifiPassword() != null) && (!NetAPP.getInstance().getWifiPassword().equals("")))
         {
           this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-          this.activity.connectTask = new ConnectTask(this.activity, this.activity.wifiSsid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+          this.activity.connectTask = new ConnectTask(this.activity, this.activity.newWifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
           this.activity.connectTask.execute(new String[0]);
         }
         else
         {
           this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-          this.activity.connectTask = new ConnectTask(this.activity, this.activity.wifiSsid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+          this.activity.connectTask = new ConnectTask(this.activity, this.activity.newWifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
           this.activity.connectTask.execute(new String[0]);
         }
         // The label takes the new SSID as soon as the connect task is started.
-        this.activity.wifiNameText.setText(this.activity.wifiSsid);
+        this.activity.ssidText.setText(this.activity.newWifiName);
         break;
       }
-      System.out.println("--YF--errorcode:" + result.errorCode);
-      System.out.println("--YF--errorstring:" + result.errorMessage);
+      System.out.println("--YF--errorcode:" + result.resultCode);
+      System.out.println("--YF--errorstring:" + result.message);
       // Same error mapping as above, with the rename failure toast as default.
-      switch (result.errorCode)
+      switch (result.resultCode)
       {
       case 9701:
-        HomeNetUtils.showShortToast("登录超时，请重新登录！");
+        AppUtil.showShortToast("登录超时，请重新登录！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -232,7 +232,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       case 9702:
-        HomeNetUtils.showShortToast("请先登录路由器！");
+        AppUtil.showShortToast("请先登录路由器！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -242,7 +242,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       default:
-        HomeNetUtils.showShortToast("WiFi名称修改失败！");
+        AppUtil.showShortToast("WiFi名称修改失败！");
         break;
       }
       break;
@@ -267,13 +267,13 @@ class RouterManagerActivity$8
         NetAPP.getInstance().setRouterInfoLoaded(false);
         break;
       }
-      System.out.println("--YF--errorcode:" + result.errorCode);
-      System.out.println("--YF--errorstring:" + result.errorMessage);
+      System.out.println("--YF--errorcode:" + result.resultCode);
+      System.out.println("--YF--errorstring:" + result.message);
       // Same error mapping as above, with the reboot failure toast as default.
-      switch (result.errorCode)
+      switch (result.resultCode)
       {
       case 9701:
-        HomeNetUtils.showShortToast("登录超时，请重新登录！");
+        AppUtil.showShortToast("登录超时，请重新登录！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -283,7 +283,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       case 9702:
-        HomeNetUtils.showShortToast("请先登录路由器！");
+        AppUtil.showShortToast("请先登录路由器！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -293,7 +293,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       default:
-        HomeNetUtils.showShortToast("路由器重启失败！");
+        AppUtil.showShortToast("路由器重启失败！");
         break;
       }
       break;
@@ -317,22 +317,22 @@ class RouterManagerActivity$8
         if ((NetAPP.getInstance().getWifiPassword() != null) && (!NetAPP.getInstance().getWifiPassword().equals("")))
         {
           this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-          this.activity.connectTask = new ConnectTask(this.activity, this.activity.wifiSsid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+          this.activity.connectTask = new ConnectTask(this.activity, this.activity.ssid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
           this.activity.connectTask.execute(new String[0]);
           break;
         }
         this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-        this.activity.connectTask = new ConnectTask(this.activity, this.activity.wifiSsid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+        this.activity.connectTask = new ConnectTask(this.activity, this.activity.ssid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
         this.activity.connectTask.execute(new String[0]);
         break;
       }
-      System.out.println("--YF--errorcode:" + result.errorCode);
-      System.out.println("--YF--errorstring:" + result.errorMessage);
+      System.out.println("--YF--errorcode:" + result.resultCode);
+      System.out.println("--YF--errorstring:" + result.message);
       // Same error mapping as above; the default also logs the failure before its toast.
-      switch (result.errorCode)
+      switch (result.resultCode)
       {
       case 9701:
-        HomeNetUtils.showShortToast("登录超时，请重新登录！");
+        AppUtil.showShortToast("登录超时，请重新登录！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -342,7 +342,7 @@ class RouterManagerActivity$8
         this.activity.loginManager.showLoginDialog();
         break;
       case 9702:
-        HomeNetUtils.showShortToast("请先登录路由器！");
+        AppUtil.showShortToast("请先登录路由器！");
         this.activity.loginStateIcon.setImageResource(2130837985);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
@@ -353,7 +353,7 @@ class RouterManagerActivity$8
         break;
       default:
         System.out.println("--YF--wifi修改失败");
-        HomeNetUtils.showShortToast("WiFi密码修改失败！");
+        AppUtil.showShortToast("WiFi密码修改失败！");
         break;
       }
       break;

@@ -17,7 +17,7 @@ import unnamed.CommandDispatcher;
 import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.PeerProfile;
 import unnamed.ProgressDialog2;
@@ -63,7 +63,7 @@ class RouterManagerActivity$9
       }
       if (response == null)
       {
-        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
         NetAPP.getInstance().setLoggedIn(false);
         RouterConfig.setUpdateFlag(false);
         return;
@@ -72,7 +72,7 @@ class RouterManagerActivity$9
         // The saveData keys pair with features: 3 is login, 1 is SSID, 2 is Wi-Fi password and 11
         // is system time. "Y" marks success and "E" marks failure.
         FuzzyMatchCollector.getInstance().saveData(3, "Y");
-        HomeNetUtils.showShortToast("重新登录成功！");
+        AppUtil.showShortToast("重新登录成功！");
         return;
       }
       FuzzyMatchCollector.getInstance().saveData(3, "E");
@@ -87,7 +87,7 @@ class RouterManagerActivity$9
       RouterConfig.setUpdateFlag(false);
       if (response == null)
       {
-        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
         NetAPP.getInstance().setLoggedIn(false);
         RouterConfig.setUpdateFlag(false);
         return;
@@ -177,7 +177,7 @@ class RouterManagerActivity$9
         ((Button)view.findViewById(2131230885)).setOnClickListener(new RouterManagerActivity$9$1(this));
         return;
       }
-      HomeNetUtils.showShortToast("获取路由器详细信息失败！");
+      AppUtil.showShortToast("获取路由器详细信息失败！");
       // Report codes pair with the failing command: 16 for details, 13 for admin password, 9 for
       // reading the Wi-Fi password, 49 for time, 10 for SSID and 11 for Wi-Fi password.
       ExceptionReporter reporter = new ExceptionReporter();
@@ -195,7 +195,7 @@ class RouterManagerActivity$9
       RouterConfig.setUpdateFlag(false);
       if (response == null)
       {
-        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
         NetAPP.getInstance().setLoggedIn(false);
         RouterConfig.setUpdateFlag(false);
         return;
@@ -205,15 +205,15 @@ class RouterManagerActivity$9
         // password is saved and no re-login is sent.
         if (("DIR_600A".equals(RouterConfig.getNetType())) && ("v1.01CN".equals(RouterConfig.getNerVersion())))
         {
-          NetAPP.getInstance().setLoginPassword(this.activity.loginPassword);
+          NetAPP.getInstance().setLoginPassword(this.activity.newPassword);
           LoginManager.saveUserLoginInfo();
-          HomeNetUtils.showShortToast("修改密码成功！");
+          AppUtil.showShortToast("修改密码成功！");
           return;
         }
 
         // suppressHint skips only the toast, and the re-login still follows.
         if (!RouterManagerActivity.suppressHint) {
-          HomeNetUtils.showShortToast("修改密码成功,麻烦您重新登陆！");
+          AppUtil.showShortToast("修改密码成功,麻烦您重新登陆！");
         }
         // This dialog is not dismissed here. The 1001 branch above dismisses progressDialog when
         // its result reaches this listener.
@@ -225,7 +225,7 @@ class RouterManagerActivity$9
         {
           this.activity.loginHelper.setDeviceKey(this.activity.deviceKey);
         }
-        NetAPP.getInstance().setLoginPassword(this.activity.loginPassword);
+        NetAPP.getInstance().setLoginPassword(this.activity.newPassword);
         LoginManager.saveUserLoginInfo();
         // The re-login sends two items, the login ID and the new password, as command 1001. Its
         // result goes to the activity's resultListener.
@@ -236,35 +236,35 @@ class RouterManagerActivity$9
         loginItems.add(idItem);
         PeerProfile passwordItem = new PeerProfile();
         passwordItem.address = "CPELoginPW";
-        passwordItem.groupName = this.activity.loginPassword;
+        passwordItem.groupName = this.activity.newPassword;
         loginItems.add(passwordItem);
-        CommandDispatcher.getInstance().sendItemCommand(null, 1001, loginItems, this.activity.resultListener);
+        CommandDispatcher.getInstance().sendItemCommand(null, 1001, loginItems, this.activity.commandHandler);
 
         return;
       }
       // There is no return here. A 10004 reply shows this toast, then falls through the checks
       // below and also gets the generic failure toast and report 13.
       if (response.sequence == 10004) {
-        HomeNetUtils.showShortToast("此" + RouterConfig.getNetType() + "型号路由器暂不支持此操作!");
+        AppUtil.showShortToast("此" + RouterConfig.getNetType() + "型号路由器暂不支持此操作!");
       }
       if (response.sequence == 10023) {
-        HomeNetUtils.showShortToast("此" + RouterConfig.getNetType() + "型号路由器修改密码需密码至少应该包含0-9之间的数字，大小写字母并且至少6位才能生效!");
+        AppUtil.showShortToast("此" + RouterConfig.getNetType() + "型号路由器修改密码需密码至少应该包含0-9之间的数字，大小写字母并且至少6位才能生效!");
         return;
       }
       if (response.sequence == 10008) {
-        HomeNetUtils.showShortToast("旧密码有误，请重新输入！");
+        AppUtil.showShortToast("旧密码有误，请重新输入！");
         return;
       }
       // Only for login mode "20" is sequence 10003 treated as a successful password change,
       // followed by the same re-login as above.
       if ((response.sequence == 10003) && (RouterConfig.getDefaultInfo().equals("20")))
       {
-        HomeNetUtils.showShortToast("修改密码成功！");
+        AppUtil.showShortToast("修改密码成功！");
         this.activity.progressDialog = new ProgressDialog2(this.activity);
         this.activity.progressDialog.setMessage("修改密码重新登录,请耐心等待...");
 
         this.activity.progressDialog.show();
-        NetAPP.getInstance().setLoginPassword(this.activity.loginPassword);
+        NetAPP.getInstance().setLoginPassword(this.activity.newPassword);
         LoginManager.saveUserLoginInfo();
         ArrayList<PeerProfile> loginItems = new ArrayList<>();
         PeerProfile idItem = new PeerProfile();
@@ -273,12 +273,12 @@ class RouterManagerActivity$9
         loginItems.add(idItem);
         PeerProfile passwordItem = new PeerProfile();
         passwordItem.address = "CPELoginPW";
-        passwordItem.groupName = this.activity.loginPassword;
+        passwordItem.groupName = this.activity.newPassword;
         loginItems.add(passwordItem);
-        CommandDispatcher.getInstance().sendItemCommand(null, 1001, loginItems, this.activity.resultListener);
+        CommandDispatcher.getInstance().sendItemCommand(null, 1001, loginItems, this.activity.commandHandler);
         return;
       }
-      HomeNetUtils.showShortToast("修改管理员密码失败！");
+      AppUtil.showShortToast("修改管理员密码失败！");
       ExceptionReporter reporter = new ExceptionReporter();
       HashMap<String, String> params = new HashMap<>();
       params.put("device_type:", RouterConfig.getNetType());
@@ -303,8 +303,8 @@ class RouterManagerActivity$9
       NetAPP.getInstance().setLoggedIn(false);
       NetAPP.getInstance().setRebootRequired(false);
       NetAPP.getInstance().setRouterConnected(false);
-      this.activity.loginIcon.setImageResource(2130837985);
-      this.activity.loginText.setText("登录路由器");
+      this.activity.loginStateIcon.setImageResource(2130837985);
+      this.activity.loginStateText.setText("登录路由器");
       this.activity.wifiPasswordText.setText("请先登录路由器");
       NetAPP.getInstance().setWifiPassword("");
       return;
@@ -316,7 +316,7 @@ class RouterManagerActivity$9
       }
       if (response == null)
       {
-        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
         NetAPP.getInstance().setLoggedIn(false);
         RouterConfig.setUpdateFlag(false);
         return;
@@ -324,11 +324,11 @@ class RouterManagerActivity$9
       // The success toast is optional, but logged-out state is always applied once a response
       // arrives. A null response returns above and leaves the login icon and texts unchanged.
       if ((response.enabled) || (response.sequence == 10003)) {
-        HomeNetUtils.showShortToast("退出登录成功！");
+        AppUtil.showShortToast("退出登录成功！");
       }
       NetAPP.getInstance().setLoggedIn(false);
-      this.activity.loginIcon.setImageResource(2130837985);
-      this.activity.loginText.setText("登录路由器");
+      this.activity.loginStateIcon.setImageResource(2130837985);
+      this.activity.loginStateText.setText("登录路由器");
       this.activity.wifiPasswordText.setText("请先登录路由器");
       NetAPP.getInstance().setWifiPassword("");
       NetAPP.getInstance().setSystemTimeShown(false);
@@ -339,7 +339,7 @@ class RouterManagerActivity$9
       RouterConfig.setUpdateFlag(false);
       if (response == null)
       {
-        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
         NetAPP.getInstance().setLoggedIn(false);
         RouterConfig.setUpdateFlag(false);
         return;
@@ -366,7 +366,7 @@ class RouterManagerActivity$9
         System.out.println("-----ZKW----have not start encrypt");
         return;
       }
-      HomeNetUtils.showShortToast("获取密码失败！");
+      AppUtil.showShortToast("获取密码失败！");
       ExceptionReporter reporter = new ExceptionReporter();
       HashMap<String, String> params = new HashMap<>();
       params.put("device_type:", RouterConfig.getNetType());
@@ -386,7 +386,7 @@ class RouterManagerActivity$9
     {
       if (response == null)
       {
-        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
         NetAPP.getInstance().setLoggedIn(false);
         return;
       }
@@ -432,7 +432,7 @@ class RouterManagerActivity$9
       RouterConfig.setUpdateFlag(false);
       if (response == null)
       {
-        HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+        AppUtil.showShortToast("请先检查网络连接,并登录设备！");
         NetAPP.getInstance().setLoggedIn(false);
         RouterConfig.setUpdateFlag(false);
         return;
@@ -444,31 +444,31 @@ class RouterManagerActivity$9
         if (response.active)
         {
           NetAPP.getInstance().setRebootRequired(true);
-          HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+          AppUtil.showShortToast("此操作需要重启路由器才能生效！");
           Message message = new Message();
           message.what = 2;
           this.activity.handler.sendMessage(message);
         }
         else {
-          // For this model the activity's ssid field itself gets the prefix, so the SSID label and
+          // For this model the activity's newWifiName field itself gets the prefix, so the SSID label and
           // the reconnect below both use the prefixed name.
           if ((RouterConfig.getNetType() != null) && (RouterConfig.getNetType().equals("ZXHNH118Na")))
-            this.activity.ssid = "CMCC-" + this.activity.ssid;
+            this.activity.newWifiName = "CMCC-" + this.activity.newWifiName;
           // WPA is used when a Wi-Fi password is stored, and no-password otherwise. The stored
           // password is passed in either case.
           if ((NetAPP.getInstance().getWifiPassword() != null) && (!NetAPP.getInstance().getWifiPassword().equals("")))
           {
             this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-            this.activity.connectTask = new ConnectTask(this.activity, this.activity.ssid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+            this.activity.connectTask = new ConnectTask(this.activity, this.activity.newWifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
             this.activity.connectTask.execute(new String[0]);
           }
           else {
             this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-            this.activity.connectTask = new ConnectTask(this.activity, this.activity.ssid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+            this.activity.connectTask = new ConnectTask(this.activity, this.activity.newWifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
             this.activity.connectTask.execute(new String[0]);
           }
         }
-        this.activity.ssidText.setText(this.activity.ssid);
+        this.activity.ssidText.setText(this.activity.newWifiName);
         FuzzyMatchCollector.getInstance().saveData(1, "Y");
       }
       else
@@ -479,27 +479,27 @@ class RouterManagerActivity$9
           if (response.active)
           {
             NetAPP.getInstance().setRebootRequired(true);
-            HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+            AppUtil.showShortToast("此操作需要重启路由器才能生效！");
             Message message = new Message();
             message.what = 2;
             this.activity.handler.sendMessage(message);
           }
           else {
             if ((RouterConfig.getNetType() != null) && (RouterConfig.getNetType().equals("ZXHNH118Na")))
-              this.activity.ssid = "CMCC-" + this.activity.ssid;
+              this.activity.newWifiName = "CMCC-" + this.activity.newWifiName;
             if ((NetAPP.getInstance().getWifiPassword() != null) && (!NetAPP.getInstance().getWifiPassword().equals("")))
             {
               this.activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
-              this.activity.connectTask = new ConnectTask(this.activity, this.activity.ssid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+              this.activity.connectTask = new ConnectTask(this.activity, this.activity.newWifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
               this.activity.connectTask.execute(new String[0]);
             }
             else {
               this.activity.wifiCipher = WifiCipher.WIFICIPHER_NOPASS;
-              this.activity.connectTask = new ConnectTask(this.activity, this.activity.ssid, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
+              this.activity.connectTask = new ConnectTask(this.activity, this.activity.newWifiName, NetAPP.getInstance().getWifiPassword(), this.activity.wifiCipher, false);
               this.activity.connectTask.execute(new String[0]);
             }
           }
-          this.activity.ssidText.setText(this.activity.ssid);
+          this.activity.ssidText.setText(this.activity.newWifiName);
           FuzzyMatchCollector.getInstance().saveData(1, "Y");
           return;
         }
@@ -510,7 +510,7 @@ class RouterManagerActivity$9
         params.put("device_version:", RouterConfig.getNerVersion());
         params.put("router_loginmode:", RouterConfig.getDefaultInfo());
         reporter.report(10, params);
-        HomeNetUtils.showShortToast("修改SSID名失败");
+        AppUtil.showShortToast("修改SSID名失败");
       }return;
     // Only 1214 and 1220 reach the code after the switch. Both labels are empty and fall out of
     // the switch, while every other case returns and the default ignores unknown commands.
@@ -526,7 +526,7 @@ class RouterManagerActivity$9
     RouterConfig.setUpdateFlag(false);
     if (response == null)
     {
-      HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+      AppUtil.showShortToast("请先检查网络连接,并登录设备！");
       NetAPP.getInstance().setLoggedIn(false);
       RouterConfig.setUpdateFlag(false);
       return;
@@ -538,7 +538,7 @@ class RouterManagerActivity$9
       if (response.active)
       {
         NetAPP.getInstance().setRebootRequired(true);
-        HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+        AppUtil.showShortToast("此操作需要重启路由器才能生效！");
         this.activity.wifiPassword = this.activity.newWifiPassword;
         this.activity.wifiPasswordText.setText(this.activity.newWifiPassword);
         NetAPP.getInstance().setWifiPassword(this.activity.wifiPassword);
@@ -577,7 +577,7 @@ class RouterManagerActivity$9
       if (response.active)
       {
         NetAPP.getInstance().setRebootRequired(true);
-        HomeNetUtils.showShortToast("此操作需要重启路由器才能生效！");
+        AppUtil.showShortToast("此操作需要重启路由器才能生效！");
         this.activity.wifiPassword = this.activity.newWifiPassword;
         this.activity.wifiPasswordText.setText(this.activity.newWifiPassword);
         NetAPP.getInstance().setWifiPassword(this.activity.wifiPassword);
@@ -613,7 +613,7 @@ class RouterManagerActivity$9
     }
     else
     {
-      HomeNetUtils.showShortToast("WiFi密码修改失败！");
+      AppUtil.showShortToast("WiFi密码修改失败！");
       FuzzyMatchCollector.getInstance().saveData(2, "E");
       ExceptionReporter reporter = new ExceptionReporter();
       HashMap<String, String> params = new HashMap<>();

@@ -42,7 +42,7 @@ import unnamed.DeviceInfo2;
 import unnamed.ExceptionReporter;
 import unnamed.FeatureHandler;
 import unnamed.FuzzyMatchCollector;
-import unnamed.HomeNetUtils;
+import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.MapCallback;
 import unnamed.MessageDialog;
@@ -74,7 +74,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle vars) {
 		super.onCreate(vars);
-		setContentView(R.layout.routersetting_activity);
+		setContentView(R.layout.activity_router_super_manager);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -93,11 +93,11 @@ public class RouterSuperManagerActivity extends BaseActivity {
 				StatisticManager.getInstance(). countRemoteHit(2028);
 
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else {
 					if (netApp.isLoggedIn() && checkWifiSession()) {
 						if (!isWanSettingSupported()) {
-							HomeNetUtils.showShortToast("抱歉!您的设备暂不支持此功能。");
+							AppUtil.showShortToast("抱歉!您的设备暂不支持此功能。");
 						} else {
 							// Set before any branch, so it stays true even when the TP-Link path
 							// only shows a toast.
@@ -122,10 +122,10 @@ public class RouterSuperManagerActivity extends BaseActivity {
 										startActivity(intent);
 								}
 								else if(FuzzyMatchCollector.getInstance().isErrorFrequent(6)) {
-									HomeNetUtils.showShortToast("您的路由器设备暂不支持该功能！");
+									AppUtil.showShortToast("您的路由器设备暂不支持该功能！");
 								}
 								else if(WanConfigService.isRunning()){
-									HomeNetUtils.showShortToast("正在进行实时速率功能智能匹配，请稍后尝试");
+									AppUtil.showShortToast("正在进行实时速率功能智能匹配，请稍后尝试");
 								}
 								else {
 									System.out.println("--ZK--启动WAN口设置！");
@@ -157,11 +157,11 @@ public class RouterSuperManagerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else {
 					if (netApp.isLoggedIn() && checkWifiSession()) {
 						if (RateInTimeShowService.isRunning()) {
-							HomeNetUtils.showShortToast("正在智能匹配，请稍后！");
+							AppUtil.showShortToast("正在智能匹配，请稍后！");
 						} else {
 							// Management mode uses the map command and deviceInfoCallback;
 							// otherwise the item command and routerInfoCallback. Both callbacks
@@ -200,11 +200,11 @@ public class RouterSuperManagerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!ScanManager.isWifiReady()) {
-					HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+					AppUtil.showShortToast(AppUtil.noWifiHint);
 				} else {
 					if (netApp.isLoggedIn() && checkWifiSession()) {
 						if (!isBackupSupported()) {
-							HomeNetUtils.showShortToast("抱歉!您的设备暂不支持此功能。");
+							AppUtil.showShortToast("抱歉!您的设备暂不支持此功能。");
 						} else {
 								boolean flag = NetAPP.getInstance().isManagementMode();
 								if (flag || RouterConfig.hasConfigFile(1005)) {
@@ -213,7 +213,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 											RouterBackupActivity.class);
 									startActivity(intent);
 								} else {
-									HomeNetUtils.showShortToast("该路由器暂不支持备份和恢复操作！");
+									AppUtil.showShortToast("该路由器暂不支持备份和恢复操作！");
 								}
 						}
 					} else {
@@ -236,7 +236,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 			break;
 		case R.id.limitzonebtn:
 			if (!ScanManager.isWifiReady()) {
-				HomeNetUtils.showShortToast(HomeNetUtils.noWifiHint);
+				AppUtil.showShortToast(AppUtil.noWifiHint);
 			} else {
 				if (NetAPP.getInstance().isLoggedIn()){
 					// These two version strings open bandwidth control directly, skipping the
@@ -260,7 +260,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 									}
 									else if(FuzzyMatchCollector.getInstance().isErrorFrequent(4))
 									{
-										HomeNetUtils.showShortToast("您的路由器设备暂不支持该功能！");
+										AppUtil.showShortToast("您的路由器设备暂不支持该功能！");
 									}
 									else
 									{
@@ -269,17 +269,17 @@ public class RouterSuperManagerActivity extends BaseActivity {
 										// running.
 										if (RouterConfig.isBrandSupported(RouterConfig.getManufacturer()))
 											if(RateInTimeShowService.isRunning()){
-												HomeNetUtils.showShortToast("正在进行实时速率功能智能匹配，请稍后尝试");
+												AppUtil.showShortToast("正在进行实时速率功能智能匹配，请稍后尝试");
 											}
 											else if(NetSpeedControlService.isRunning()){
-												HomeNetUtils.showShortToast("正在进行WAN口设置功能智能匹配，请稍后尝试");
+												AppUtil.showShortToast("正在进行WAN口设置功能智能匹配，请稍后尝试");
 											}
 											else {
 												Intent intent = new Intent(this, NetSpeedControlService.class);
 												startService(intent);
 											}
 										else 
-								         	HomeNetUtils.showShortToast("您的路由器设备暂不支持该功能！");	
+								         	AppUtil.showShortToast("您的路由器设备暂不支持该功能！");	
 									}
 						}
 						
@@ -370,7 +370,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 	};
 
 	MapCallback deviceInfoCallback = new MapCallback(){
-		public void onMapResult(int commandId, CommandResult v) {
+		public void onResult(int commandId, CommandResult v) {
 			switch (commandId) {
 				case 5003:
 					if (progressDialog != null) {
@@ -393,7 +393,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 						String hardversion = null;
 						// Only the first item is read, so a successful result must carry at least
 						// one item.
-						HashMap<String, String> info = v.items.get(0);
+						HashMap<String, String> info = v.rows.get(0);
 						// The inner IP is read only when the out-band IP is present, so both IP
 						// rows are shown together or not at all.
 						if(info.get("CPEOutBandIP") != null){
@@ -438,9 +438,9 @@ public class RouterSuperManagerActivity extends BaseActivity {
 					} else {
 						// Reasons 9701 and 9702 both drop the login state and restart auto-login
 						// with loginHandler. Any other reason only shows a toast.
-						switch (v.reason) {
+						switch (v.resultCode) {
 						case 9701:
-							HomeNetUtils.showShortToast("登录超时，请重新登录！");
+							AppUtil.showShortToast("登录超时，请重新登录！");
 							NetAPP.getInstance().setLoggedIn(false);
 							if (loginTask != null)
 								loginTask = null;
@@ -448,7 +448,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 							loginTask.checkAutoLogin();
 							break;
 						case 9702:
-							HomeNetUtils.showShortToast("请先登录路由器！");
+							AppUtil.showShortToast("请先登录路由器！");
 							NetAPP.getInstance().setLoggedIn(false);
 							if (loginTask != null)
 								loginTask = null;
@@ -456,7 +456,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 							loginTask.checkAutoLogin();
 							break;
 						default:
-							HomeNetUtils.showShortToast("获取路由器详细信息失败！");
+							AppUtil.showShortToast("获取路由器详细信息失败！");
 							break;
 						}
 					}
@@ -478,7 +478,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 				// Cleared for every reply, including a null result.
 				RouterConfig.setUpdateFlag(false);
 				if (result != null) {
-					if (result.success) {
+					if (result.enabled) {
 							infoDialog = new MessageDialog(RouterSuperManagerActivity.this);
 							infoDialog.setTitle("路由器详细信息");
 							View view = getLayoutInflater().inflate(R.layout.version_info_dialog,null);
@@ -492,13 +492,13 @@ public class RouterSuperManagerActivity extends BaseActivity {
 							String softversion = null;
 							String hardversion = null;
 							String factory = null;
-							int num = result.getCount();
+							int num = result.getRecordCount();
 							String bssid = ScanManager.getBssid();
 							// Records are fetched 1-based. Later records overwrite earlier ones.
 							// ip is reset on every pass, while the other fields keep the last
 							// non-null value seen.
 							for (int i = 0; i < num; i++) {
-								txtr = result.getRecord(i + 1);
+								txtr = result.getRecords(i + 1);
 								if (txtr.get("CPEOutBandIP") != null && isValidIp(txtr.get("CPEOutBandIP").getLabel())) {
 									ip = txtr.get("CPEOutBandIP").getLabel();
 								} else{
@@ -556,7 +556,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 									});
 							infoDialog.show();
 					} else {
-						HomeNetUtils.showShortToast("获取路由器详细信息失败！");
+						AppUtil.showShortToast("获取路由器详细信息失败！");
 						ExceptionReporter er = new ExceptionReporter();
 						HashMap<String, String> m = new HashMap<String, String>();
 						m.put("device_type:", RouterConfig.getNetType());
@@ -566,7 +566,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 					}
 				} else {
 					// A null result clears the login so the next tap has to log in again.
-					HomeNetUtils.showShortToast("请先检查网络连接,并登录设备！");
+					AppUtil.showShortToast("请先检查网络连接,并登录设备！");
 					NetAPP.getInstance().setLoggedIn(false);
 					RouterConfig.setUpdateFlag(false);
 				}
@@ -599,20 +599,20 @@ public class RouterSuperManagerActivity extends BaseActivity {
 
 		// 判断wifi连接
 		if (!updateBssid()) {
-			HomeNetUtils.showShortToast("请检查网络连接！");
+			AppUtil.showShortToast("请检查网络连接！");
 			return false;
 		}
 
 		String sessionBssid = netApp.getLoginBssid();
 		if ((sessionBssid == null) || (wifiBssid == null)) {
-			HomeNetUtils.showShortToast("获取您WiFi信息失败，请您检查是否禁止APP获取WiFi信息权限");
+			AppUtil.showShortToast("获取您WiFi信息失败，请您检查是否禁止APP获取WiFi信息权限");
 			return true;
 		}
 
 		// equals is case-sensitive and wifiBssid is upper-cased, so a match needs the login BSSID
 		// in upper case as well. A mismatch clears the login, so the next tap starts auto-login.
 		if (!sessionBssid.equals(wifiBssid)) {
-			HomeNetUtils.showShortToast("您切换了WiFi，请登录！");
+			AppUtil.showShortToast("您切换了WiFi，请登录！");
 			netApp.setLoggedIn(false);
 			return false;
 		}
@@ -628,7 +628,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 
 		// 当前没有连接
 		if (!isWifiConnected()) {
-			HomeNetUtils.showShortToast("请检查网络连接");
+			AppUtil.showShortToast("请检查网络连接");
 			return false;
 		}
 
@@ -657,7 +657,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 		int ipAddress = wifiInfo == null ? 0 : wifiInfo.getIpAddress();
 		if (wifiManager.isWifiEnabled() && ipAddress != 0) {
 			return true;
-		} else if (wifiManager.isWifiEnabled() && HomeNetUtils.pingHost("www.baidu.com")) {
+		} else if (wifiManager.isWifiEnabled() && AppUtil.pingHost("www.baidu.com")) {
 			return true;
 		} else {
 			return false;

@@ -21,7 +21,7 @@ import unnamed.SpeedHandler2;
 import unnamed.TitleClickListener;
 import unnamed.RetestClickListener;
 import unnamed.OkClickListener;
-import unnamed.CancelClickListener;
+import unnamed.WlanCancelClickListener;
 
 public class NetSpeedTestActivity extends Activity {
     private ImageView pointerView;
@@ -72,7 +72,7 @@ public class NetSpeedTestActivity extends Activity {
     }
     
     private void updatePing(){
-        pingText.setText(speedTester.getPingText());
+        pingText.setText(speedTester.getPing());
     }
     
     /**
@@ -101,7 +101,7 @@ public class NetSpeedTestActivity extends Activity {
         // The listeners are set after show(), and each one receives this activity and the dialog
         // instance.
         ok_btn.setOnClickListener(new OkClickListener(this, alertDialog));
-        cancel_btn.setOnClickListener(new CancelClickListener(this, alertDialog));
+        cancel_btn.setOnClickListener(new WlanCancelClickListener(this, alertDialog));
     }
     
     /**
@@ -145,7 +145,7 @@ public class NetSpeedTestActivity extends Activity {
     	}
     	
     	// 刷新实时速度
-    	String speed = speedTester.getCurrentSpeedText();
+    	String speed = speedTester.getSpeedText();
     	if(speed.contains(" MB/s")){
     	    speedText.setText(speed.replace(" MB/s", ""));
             speedUnitText.setText("MB/s");
@@ -155,17 +155,17 @@ public class NetSpeedTestActivity extends Activity {
     	}
 
     	// 动画
-    	float angle = toAngle(speedTester.getCurrentSpeed());
+    	float angle = toAngle(speedTester.getSpeed());
     	circleView.setAngle(angle);
     	// Adding 125 lines the pointer up with the wedge's end, because the wedge in
     	// CircleBackgroundView also starts at 125 degrees.
     	pointerView.setRotation(angle+125);
     	
     	// 显示已下载字节数
-    	hasDownText.setText(speedTester.getDownloadedText());
+    	hasDownText.setText(speedTester.getBytesText());
     	
     	// 显示总字节数
-        allSizeText.setText(speedTester.getTotalSizeText());
+        allSizeText.setText(speedTester.getSizeText());
     }
 	public static void refreshPing(NetSpeedTestActivity activity){
 	    activity.updatePing();
@@ -220,7 +220,7 @@ public class NetSpeedTestActivity extends Activity {
                 hintText.setVisibility(View.VISIBLE);
             }else{
                 String l = getResources().getString(ResourceUtil.getStringId(this, "lkz_speed_hint"),
-                        String.valueOf(speedTester.formatNumber(fsize, "0"))+"K", for_who);
+                        String.valueOf(speedTester.formatWithPattern(fsize, "0"))+"K", for_who);
                 hintText.setText(l);
                 hintText.setVisibility(View.VISIBLE);
             }
@@ -285,7 +285,7 @@ public class NetSpeedTestActivity extends Activity {
         super.onDestroy();
         Log.i("NetSpeedTestActivity", "onDestroy");
         // Stops the tester that was started at the end of onCreate.
-        speedTester.stop();
+        speedTester.destroy();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class FloatWindowSmallView extends LinearLayout {
             public void onClick(DialogInterface dialogInterface, int i) {
                 //停止后台服务
                 NetAPP.getInstance().getPreferences().edit().putBoolean("float_view_on", false).commit();
-                NetAPP.getInstance().getSpeedMonitor().setEnabled(false);
+                NetAPP.getInstance().getSpeedMonitor().setFloatViewOn(false);
                 service.stopSelf();
             }
         });

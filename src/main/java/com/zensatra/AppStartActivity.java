@@ -1,0 +1,36 @@
+package com.zensatra;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.zensatra.ui.main.BaseActivity;
+import com.zensatra.ui.main.HomeActivity;
+
+/**
+ * Splash. GuideActivity writes first_pref/isFirstIn = false on the first run, so the guide is shown
+ * once; every later start goes to the home screen.
+ */
+public class AppStartActivity extends BaseActivity {
+
+	private final int delayMillis = 2000;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.start_main);
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				SharedPreferences pref = getSharedPreferences("first_pref", MODE_PRIVATE);
+				boolean isFirstIn = pref.getBoolean("isFirstIn", true);
+				Intent intent = new Intent(AppStartActivity.this,
+						isFirstIn ? GuideActivity.class : HomeActivity.class);
+				startActivity(intent);
+				finish();
+			}
+		}, delayMillis);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value of one request header.
+ */
+public class HeaderValue {
+}

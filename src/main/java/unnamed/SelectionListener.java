@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by a selectable list's adapter that its checked items changed.
+ */
+public interface SelectionListener {
+	void onSelectionChanged();
+}

@@ -1,0 +1,188 @@
+package com.zensatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zensatra.numberpicker.NumberPicker;
+import com.zensatra.os.NetAPP;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.RouterStandIn;
+import stubs.StandIns;
+import unnamed.ChildLockManager;
+import unnamed.DatabaseManager;
+
+/**
+ * Child-lock rules against the router stand-in (the app's own router, map commands 5027-5031, 5519).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChildLockTest {
+
+	static final String USERS = "OBJ_FWPCTRLUSER_ID";
+	static final String ROUTER = "00:11:22:33:44:55";
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+		RouterStandIn.setLoggedIn(true);
+		RouterStandIn.put("OBJ_FWBASE_ID", "IGD", "PCtrlEnable", "1");
+		NetAPP.getInstance().setLoggedIn(true);
+		NetAPP.getInstance().setCpeDevice(true);
+		ChildLockManager.getInstance().getRules().clear();
+		ChildLockManager.getInstance().getLockedChildren().clear();
+		// two devices the LAN scan stored for this router
+		DatabaseManager db = NetAPP.getInstance().getDatabaseManager();
+		db.openDatabase();
+		db.insertDevice(ROUTER, "AA:AA:AA:AA:AA:01", "192.168.1.11", "Tablet", "Vendor", "", "", "ic_generic", "在线", "1");
+		db.insertDevice(ROUTER, "AA:AA:AA:AA:AA:02", "192.168.1.12", "Laptop", "Vendor", "", "", "ic_generic", "在线", "1");
+		db.closeDatabase();
+	}
+
+	@Test
+	public void addRuleWithTwoDevicesReachesRouterAndListsAfterReopening() {
+		ChildLock list = openList();
+		list.findViewById(R.id.addButton).performClick();
+		ChildNewActivity add = start(list, ChildNewActivity.class);
+		add.findViewById(R.id.day_1).performClick();
+		add.findViewById(R.id.day_3).performClick();
+		setPicker(add, R.id.start_hour_picker, 20);
+		setPicker(add, R.id.start_minutes_picker, 3);
+		setPicker(add, R.id.end_hour_picker, 22);
+		setPicker(add, R.id.end_minutes_picker, 0);
+		pickDevices(add, 0, 1);
+
+		add.findViewById(R.id.save_btn).performClick();
+		waitFor(add::isFinishing);
+
+		List<String> users = RouterStandIn.instances(USERS);
+		assertEquals(2, users.size());
+		for (String inst : users) {
+			assertEquals("1230", RouterStandIn.get(USERS, inst, "RelTime1")); // 20:30
+			assertEquals("1320", RouterStandIn.get(USERS, inst, "RelTime2")); // 22:00
+			assertEquals("0101000", RouterStandIn.get(USERS, inst, "Day"));
+		}
+		assertEquals(2, listCount(openList()));
+	}
+
+	@Test
+	public void editSwitchOffAndDeleteReachRouter() {
+		RouterStandIn.put(USERS, "IGD.PCU1", "UserMode", "mac", "UserName", "AA:AA:AA:AA:AA:01", "MAC",
+				"AA:AA:AA:AA:AA:01", "RelTime1", "1200", "RelTime2", "1260", "Day", "0100000");
+		RouterStandIn.put(USERS, "IGD.PCU2", "UserMode", "mac", "UserName", "AA:AA:AA:AA:AA:02", "MAC",
+				"AA:AA:AA:AA:AA:02", "RelTime1", "1200", "RelTime2", "1260", "Day", "0100000");
+		ChildLock list = openList();
+		ListView rows = (ListView) list.findViewById(R.id.childLockListView);
+		assertEquals(2, listCount(list));
+
+		// edit the first rule: end hour 21 -> 22
+		rows.performItemClick(null, 0, 0);
+		ChildChangeActivity change = start(list, ChildChangeActivity.class);
+		String edited = ChildLockManager.getInstance().getCurrentRule().getLabel();
+		setPicker(change, R.id.endhour, 22);
+		change.findViewById(R.id.change_save).performClick();
+		waitFor(change::isFinishing);
+		assertEquals("1320", RouterStandIn.get(USERS, edited, "RelTime2"));
+
+		// switch the first rule off, delete the second
+		String first = ((unnamed.ChildLockRule) rows.getAdapter().getItem(0)).getLabel();
+		String second = ((unnamed.ChildLockRule) rows.getAdapter().getItem(1)).getLabel();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.child_lock_rule_item).performClick();
+		waitFor(() -> !RouterStandIn.instances(USERS).contains(first));
+		assertFalse(ChildLockManager.getInstance().getLockedChildren().get(0).isEnabled());
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.confirmBtn).performClick();
+		waitFor(() -> !RouterStandIn.instances(USERS).contains(second));
+		assertTrue(RouterStandIn.instances(USERS).isEmpty());
+	}
+
+	@Test
+	public void endBeforeStartOrNoDeviceIsRefused() {
+		ChildLock list = openList();
+		list.findViewById(R.id.addButton).performClick();
+		ChildNewActivity add = start(list, ChildNewActivity.class);
+		add.findViewById(R.id.day_2).performClick();
+		setPicker(add, R.id.start_hour_picker, 21);
+		setPicker(add, R.id.end_hour_picker, 20);
+		pickDevices(add, 0);
+		add.findViewById(R.id.save_btn).performClick();
+		assertEquals("您设置的起始时间大于结束时间，请重新设置", ShadowToast.getTextOfLatestToast());
+
+		setPicker(add, R.id.end_hour_picker, 22);
+		pickDevices(add);
+		add.findViewById(R.id.save_btn).performClick();
+		assertEquals("请选择终端设备", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper();
+		assertFalse(add.isFinishing());
+		assertTrue(RouterStandIn.instances(USERS).isEmpty());
+	}
+
+	private ChildLock openList() {
+		ChildLock list = Robolectric.buildActivity(ChildLock.class).setup().get();
+		waitFor(() -> list.resumeRefresh);
+		return list;
+	}
+
+	private static int listCount(ChildLock list) {
+		return ((ListView) list.findViewById(R.id.childLockListView)).getAdapter().getCount();
+	}
+
+	/** The activity the given one started, created and shown. */
+	private static <T extends Activity> T start(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Steps the picker with its own up button until it shows the value. */
+	private static void setPicker(Activity screen, int id, int value) {
+		NumberPicker picker = (NumberPicker) screen.findViewById(id);
+		for (int i = 0; i < 30 && picker.getValue() != value; i++) {
+			picker.findViewById(R.id.np__increment).performClick();
+		}
+		assertEquals(value, picker.getValue());
+	}
+
+	/** Picks the devices on ChildDeviceActivity and hands its result back. */
+	private static void pickDevices(ChildNewActivity add, int... positions) {
+		add.findViewById(R.id.device_selector).performClick();
+		Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
+		ChildDeviceActivity pick = Robolectric.buildActivity(ChildDeviceActivity.class, request).setup().get();
+		ListView devices = (ListView) pick.findViewById(R.id.listview_new_black_list_child);
+		for (int p : positions) {
+			devices.performItemClick(null, p, p);
+		}
+		pick.findViewById(R.id.btn_cancel).performClick();
+		shadowOf(add).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}

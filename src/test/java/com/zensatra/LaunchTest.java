@@ -1,0 +1,121 @@
+package com.zensatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zensatra.applock.AppLockBaseActivity;
+import com.zensatra.os.NetAPP;
+import com.zensatra.ui.main.HomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.RouterStandIn;
+import stubs.SpeedService;
+import stubs.StandIns;
+import unnamed.SpeedServer;
+
+/** The start: lock gate, splash, first-run guide, home and its quick speed test, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+		SpeedServer.host = SpeedService.HOST;
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().visible().get();
+	}
+
+	/** Waits (bounded) until the activity opens the next screen, which must be of the class given. */
+	private static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+			next = shadowOf(from).getNextStartedActivity();
+		}
+		assertNotNull("nothing opened after " + from.getClass().getSimpleName(), next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return start(expected, next);
+	}
+
+	/** Idles the main looper while the background work runs, until the condition holds (at most 10 s). */
+	private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String texts(View v) {
+		StringBuilder all = new StringBuilder();
+		if (v instanceof TextView) {
+			all.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
+	@Test
+	public void aFirstRunPassesTheGuideToHomeAndASecondRunGoesStraightHome() {
+		AppStartActivity splash = next(start(AppLockBaseActivity.class, null), AppStartActivity.class);
+		GuideActivity guide = next(splash, GuideActivity.class);
+		guide.findViewById(R.id.h_guide_close).performClick();
+		next(guide, HomeActivity.class);
+
+		next(next(start(AppLockBaseActivity.class, null), AppStartActivity.class), HomeActivity.class);
+	}
+
+	@Test
+	public void theGuideOffersSetupForARouterThatNeedsIt() throws InterruptedException {
+		RouterStandIn.setNeedsSetup(true);
+		RouterStandIn.setLoggedIn(true);
+		NetAPP.getInstance().setRouterConnected(true);
+		GuideActivity guide = start(GuideActivity.class, null);
+		guide.findViewById(R.id.h_guide_close).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(offer.isShowing());
+		assertTrue(texts(offer.getWindow().getDecorView()).contains("您第一次使用该路由器，请进行初始化配置"));
+	}
+
+	@Test
+	public void theHomeSpeedometerShowsTheRateMeasuredFromTheSpeedTestFile() throws InterruptedException {
+		HomeActivity home = start(HomeActivity.class, null);
+		HomeActivity.runSpeedTest(home); // what the connectivity receiver does on Wi-Fi
+		await(() -> HomeActivity.isSpeedRunning(home));
+		View pull = home.findViewById(R.id.refresh_view);
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 2010; y += 20) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 2010, 0));
+		TextView message = home.findViewById(R.id.speed_message);
+		await(() -> message.getText().toString().contains("网速超过"));
+		assertTrue(SpeedService.downloadedBytes() > 0);
+	}
+}

@@ -1,0 +1,163 @@
+package com.zensatra.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.zensatra.R;
+import com.zensatra.os.NetAPP;
+import com.zensatra.view.SwitchButton;
+
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.RouterStandIn;
+import stubs.StandIns;
+
+/**
+ * The security check against the router stand-in (the app's own router: 5009, 5011, 5021, 5517 to
+ * read, 5522, 5012, 5022 to fix).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckActivityTest {
+
+	static final String WLAN = "OBJ_WLANCONFIG_ID";
+	static final String FW = "OBJ_FW_SECURITY_ID";
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.start();
+		RouterStandIn.setLoggedIn(true);
+		NetAPP app = NetAPP.getInstance();
+		app.setLoggedIn(true);
+		app.setCpeDevice(true);
+		app.setLoginBssid("00:11:22:33:44:55");
+		app.setLoginPassword("admin");
+		// Wi-Fi has an address (CheckActivity.isWifiConnected)
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi.getConnectionInfo();
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf(wifi).setConnectionInfo(info);
+	}
+
+	CheckActivity check() {
+		CheckActivity activity = Robolectric.buildActivity(CheckActivity.class).setup().get();
+		runCheck(activity);
+		return activity;
+	}
+
+	void runCheck(CheckActivity activity) {
+		activity.findViewById(R.id.bt_start_check).performClick();
+		assertTrue(activity.isTesting);
+		waitFor(() -> !activity.isTesting);
+	}
+
+	@Test
+	public void weakPasswordAndVisibleSsidLowerTheScore() {
+		// factory: Wi-Fi "12345678" (weak, 91), admin "admin" (weak, -9), SSID shown (-4),
+		// firewall high (0), no access from outside (0)
+		CheckActivity activity = check();
+		assertEquals("78", activity.scoreText.getText().toString());
+		assertEquals(1f, activity.speedRating.getRating(), 0f);
+		assertEquals(View.VISIBLE, activity.speedRating.getVisibility());
+		assertEquals("显示", activity.latencyLabel.getText().toString());
+		assertEquals(5f, activity.stabilityRating.getRating(), 0f);
+		assertEquals(78, activity.getSharedPreferences("00:11:22:33:44:55", 0).getInt("TESTSCORE", 0));
+	}
+
+	@Test
+	public void fixesReachTheRouterAndTheNextCheckScoresHigher() {
+		RouterStandIn.put(FW, "IGD", "IsSPI", "0", "IsPsd", "0", "IsWanPing", "1", "IsAnti", "1"); // low
+		CheckActivity activity = check();
+		assertEquals("72", activity.scoreText.getText().toString()); // 91 - 9 - 4 - 6
+
+		// new Wi-Fi password
+		activity.findViewById(R.id.dns_check).performClick();
+		waitFor(() -> activity.rebootDialog != null && activity.rebootDialog.isShowing());
+		android.app.Dialog pin = activity.rebootDialog;
+		((EditText) pin.findViewById(R.id.new_pin_edittext)).setText("Abc123.x");
+		((EditText) pin.findViewById(R.id.chenck_new_pin_edittext)).setText("Abc123.x");
+		pin.findViewById(R.id.changewifipin_ok).performClick();
+		waitFor(() -> "Abc123.x".equals(RouterStandIn.wifiPassword()) && !activity.isExternalAccessChecking);
+
+		// hide the SSID
+		activity.findViewById(R.id.speed_check).performClick();
+		waitFor(() -> activity.tipDialog != null && activity.tipDialog.isShowing());
+		android.app.Dialog hide = activity.tipDialog;
+		((SwitchButton) hide.findViewById(R.id.hideornot)).setChecked(false);
+		hide.findViewById(R.id.hidessid_ok).performClick();
+		waitFor(() -> "1".equals(RouterStandIn.get(WLAN, "IGD.LD1.WLAN1", "ESSIDHideEnable")) && !activity.isExternalAccessChecking);
+
+		// firewall high
+		activity.findViewById(R.id.stability_check).performClick();
+		waitFor(() -> activity.wifiDialog != null && activity.wifiDialog.isShowing());
+		android.app.Dialog fw = activity.wifiDialog;
+		((RadioGroup) fw.findViewById(R.id.firewallgroup)).check(R.id.high_level_fence);
+		fw.findViewById(R.id.firewall_ok).performClick();
+		waitFor(() -> "1".equals(RouterStandIn.get(FW, "IGD", "IsSPI")) && !activity.isExternalAccessChecking);
+
+		runCheck(activity);
+		assertEquals("91", activity.scoreText.getText().toString()); // 100 - 9 (admin password)
+	}
+
+	@Test
+	public void strongSetupKeepsTheTopScore() {
+		RouterStandIn.put("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", "KeyPassphrase", "Wlan.pw42");
+		RouterStandIn.put(WLAN, "IGD.LD1.WLAN1", "ESSIDHideEnable", "1");
+		NetAPP.getInstance().setLoginPassword("Adm1n.pw");
+		CheckActivity activity = check();
+		assertEquals("100", activity.scoreText.getText().toString());
+	}
+
+	@Test
+	public void notLoggedInAsksForLoginInsteadOfChecking() {
+		NetAPP.getInstance().setLoggedIn(false);
+		CheckActivity activity = Robolectric.buildActivity(CheckActivity.class).setup().get();
+		activity.findViewById(R.id.bt_start_check).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(activity.isTesting);
+		assertNotNull(ShadowDialog.getLatestDialog());
+		assertEquals("100", activity.scoreText.getText().toString());
+	}
+
+	/** The strength rule the score rests on: 2 for short or one kind, 1 for two kinds, 0 for three. */
+	@Test
+	public void passwordStrength() {
+		CheckActivity activity = Robolectric.buildActivity(CheckActivity.class).setup().get();
+		assertEquals(2, activity.passwordStrength("a1.b"));
+		assertEquals(2, activity.passwordStrength("abcdefgh"));
+		assertEquals(1, activity.passwordStrength("abc123"));
+		assertEquals(0, activity.passwordStrength("abc12!"));
+		assertEquals(2, activity.passwordStrength(null));
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}

@@ -1,0 +1,202 @@
+package com.zensatra.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zensatra.ImageGridActivity;
+import com.zensatra.R;
+import com.zensatra.os.NetAPP;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.RouterStandIn;
+import stubs.StandIns;
+import unnamed.AppUtil;
+import unnamed.CommandResult;
+import unnamed.DeviceInfo;
+import unnamed.DeviceManager;
+import unnamed.ScanManager;
+
+/**
+ * The LAN devices screen against the router stand-in: the devices it reports, blocking and
+ * unblocking one, a name that keeps, and the prohibit-list reply the list rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkActivity_newTest {
+
+	static final String LAPTOP = "AA:BB:CC:00:00:01";
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+		RouterStandIn.setLoggedIn(true);
+		RouterStandIn.addDevice("laptop", LAPTOP, "127.0.0.5", "LAN1");
+		NetAPP app = NetAPP.getInstance();
+		String bssid = ScanManager.getBssid();
+		app.setCpeDevice(true);
+		app.setLoggedIn(true);
+		app.setLoginBssid(bssid);
+		app.setRouterMac(bssid);
+		DeviceManager.getInstance().clearDevices();
+		DeviceManager.getInstance().clearSelectedDevices();
+		DeviceManager.getInstance().tags = null;
+		ScanManager.getInstance().stopScan();
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Opens the screen and waits until the scan round that the load task starts is over. */
+	static NetworkActivity_new open() {
+		NetworkActivity_new activity = Robolectric.buildActivity(NetworkActivity_new.class).setup().get();
+		waitFor(() -> device(LAPTOP) != null && !ScanManager.getInstance().isScanning());
+		return activity;
+	}
+
+	static DeviceInfo device(String mac) {
+		for (DeviceInfo d : DeviceManager.getInstance().getDevices()) {
+			if (mac.equals(d.getMac())) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	static View groupRow(NetworkActivity_new activity, int child) {
+		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.top_expend_list);
+		int position = DeviceManager.getInstance().getDevices().indexOf(device(LAPTOP));
+		FrameLayout parent = new FrameLayout(activity);
+		return child < 0 ? list.getExpandableListAdapter().getGroupView(position, false, null, parent)
+				: list.getExpandableListAdapter().getChildView(position, 0, false, null, parent);
+	}
+
+	static void confirmLatestDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.button1).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void showsTheRoutersDevicesWithTheirNames() {
+		NetworkActivity_new activity = open();
+		View row = groupRow(activity, -1);
+		assertEquals("laptop", ((TextView) row.findViewById(R.id.subText)).getText().toString());
+		assertEquals(AppUtil.unnamedDeviceText, ((TextView) row.findViewById(R.id.ipText)).getText().toString());
+		assertNotNull(((TextView) row.findViewById(R.id.vendorText)).getText());
+	}
+
+	@Test
+	public void blockingReachesTheRouterAndUnblockingReversesIt() {
+		NetworkActivity_new activity = open();
+		groupRow(activity, 0).findViewById(R.id.bottomLayout).performClick();
+		confirmLatestDialog();
+		waitFor(() -> aclMacs().contains(LAPTOP));
+
+		// a refresh reads the router's list back: the device stands on the blocked page
+		activity.findViewById(R.id.refresh_list_btn).performClick();
+		waitFor(() -> DeviceManager.getInstance().getSelectedDevices().length == 1
+				&& !ScanManager.getInstance().isScanning());
+		activity.findViewById(R.id.btn_group3).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView blocked = (ListView) activity.findViewById(R.id.about_listview);
+		assertEquals(1, blocked.getAdapter().getCount());
+		assertEquals(AppUtil.disabledText, DeviceManager.getInstance().getSelectedDevices()[0].getType());
+
+		blocked.getAdapter().getView(0, null, new FrameLayout(activity)).findViewById(R.id.device_container)
+				.performClick();
+		waitFor(() -> !aclMacs().contains(LAPTOP));
+	}
+
+	@Test
+	public void aRenamedDeviceAndItsIconKeepAfterReopening() {
+		ActivityController<NetworkActivity_new> first = Robolectric.buildActivity(NetworkActivity_new.class).setup();
+		waitFor(() -> device(LAPTOP) != null && !ScanManager.getInstance().isScanning());
+		groupRow(first.get(), 0).findViewById(R.id.leftLayout).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.renameDialog_et)).setText("Dad's laptop");
+		confirmLatestDialog();
+		waitFor(() -> "Dad's laptop".equals(stored(4)));
+
+		groupRow(first.get(), -1).findViewById(R.id.icon).performClick();
+		Intent pick = shadowOf(first.get()).getNextStartedActivity();
+		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+		GridView icons = (GridView) grid.findViewById(R.id.gridview);
+		shadowOf(icons).performItemClick(0);
+		waitFor(() -> "device_icon_desktop".equals(stored(8)));
+		first.get().onBackPressed();
+		first.pause().stop().destroy();
+
+		open();
+		assertEquals("Dad's laptop", device(LAPTOP).getIp());
+		assertEquals("device_icon_desktop", device(LAPTOP).getVersion());
+	}
+
+	@Test
+	public void aProhibitReplyReplacesTheTagsKeepsAnUnsentStatusAndAFailedOneStillMarksTheListReady() {
+		NetworkActivity_new activity = open();
+		activity.prohibitStatus = "10";
+		DeviceManager.getInstance().tags = new ArrayList<String>(Arrays.asList(LAPTOP));
+		CommandResult noTerminals = new CommandResult();
+		noTerminals.success = true;
+		activity.prohibitCallback.onResult(5016, noTerminals);
+		assertTrue(DeviceManager.getInstance().tags.isEmpty());
+		assertEquals("10", activity.prohibitStatus);
+
+		DeviceManager.getInstance().ready = false;
+		activity.prohibitCallback.onResult(5016, new CommandResult());
+		assertTrue(DeviceManager.getInstance().ready);
+	}
+
+	/** The MACs in the router stand-in's access-control list. */
+	static java.util.List<String> aclMacs() {
+		java.util.List<String> macs = new java.util.ArrayList<String>();
+		for (String inst : RouterStandIn.instances("OBJ_ACLCFG_ID")) {
+			macs.add(String.valueOf(RouterStandIn.get("OBJ_ACLCFG_ID", inst, "MACAddress")).toUpperCase());
+		}
+		return macs;
+	}
+
+	/** A column of the laptop's row in the app's device table (4 display name, 8 icon). */
+	static String stored(int column) {
+		unnamed.DatabaseManager db = NetAPP.getInstance().getDatabaseManager();
+		android.database.Cursor c = db.queryDevicesByMac(LAPTOP);
+		try {
+			return c.moveToFirst() ? c.getString(column) : null;
+		} finally {
+			c.close();
+		}
+	}
+}

@@ -1,0 +1,156 @@
+package com.zensatra.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zensatra.R;
+import com.zensatra.os.NetAPP;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.RouterStandIn;
+import stubs.StandIns;
+import unnamed.RouterInfoStore;
+
+/**
+ * Router management against the router stand-in, in a map-command (5xxx) session with the app's own
+ * router.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouterManagerActivityTest {
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+		RouterStandIn.setLoggedIn(true);
+		NetAPP app = NetAPP.getInstance();
+		app.setLoggedIn(true);
+		app.setCpeDevice(true);
+		app.setRemoteLogin(true);
+		app.setLoginBssid("00:11:22:33:44:55");
+		app.setLoginId("admin");
+		app.setLoginPassword("admin");
+		app.setWifiPassword("12345678");
+	}
+
+	RouterManagerActivity open() {
+		return Robolectric.buildActivity(RouterManagerActivity.class).setup().get();
+	}
+
+	static void type(Dialog dialog, int id, String text) {
+		((EditText) dialog.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void newWifiNameWifiPasswordAndAdminPasswordReachTheRouter() {
+		ActivityController<RouterManagerActivity> controller = Robolectric.buildActivity(RouterManagerActivity.class).setup();
+		RouterManagerActivity activity = controller.get();
+
+		activity.findViewById(R.id.wifiname_relative).performClick();
+		type(activity.wifiNameDialog, R.id.new_ssid_edittext, "Attic");
+		activity.wifiNameDialog.findViewById(R.id.changessiddialog_ok).performClick();
+		waitFor(() -> "Attic".equals(RouterStandIn.wifiName()) && activity.progressDialog == null);
+		assertEquals("Attic", activity.ssidText.getText().toString());
+
+		activity.findViewById(R.id.wifipin_relative).performClick();
+		Dialog pin = activity.wifiPasswordDialog;
+		type(pin, R.id.new_pin_edittext, "Newpass88");
+		type(pin, R.id.chenck_new_pin_edittext, "Newpass88");
+		pin.findViewById(R.id.changewifipin_ok).performClick();
+		waitFor(() -> "Newpass88".equals(RouterStandIn.wifiPassword()) && activity.progressDialog == null);
+
+		activity.findViewById(R.id.routerpin_relative).performClick();
+		Dialog admin = activity.passwordDialog;
+		type(admin, R.id.new_pin_edittext, "Newadm99");
+		type(admin, R.id.chenck_new_pin_edittext, "Newadm99");
+		admin.findViewById(R.id.changerouterpin_ok).performClick();
+		// 5004 changes the account, then 5001 logs in again with the new password
+		waitFor(() -> "重新登录成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Newadm99", RouterStandIn.adminPassword());
+		assertEquals("Newadm99", NetAPP.getInstance().getLoginPassword());
+		controller.pause().stop().destroy();
+
+		RouterManagerActivity again = open();
+		assertEquals("Newpass88", again.wifiPasswordText.getText().toString());
+	}
+
+	@Test
+	public void emptyOrMismatchedNewPasswordsAreRefused() {
+		RouterManagerActivity activity = open();
+		activity.findViewById(R.id.routerpin_relative).performClick();
+		activity.passwordDialog.findViewById(R.id.changerouterpin_ok).performClick();
+		assertEquals("输入密码为空", ShadowToast.getTextOfLatestToast());
+
+		activity.findViewById(R.id.routerpin_relative).performClick();
+		type(activity.passwordDialog, R.id.new_pin_edittext, "Newadm99");
+		type(activity.passwordDialog, R.id.chenck_new_pin_edittext, "Newadm98");
+		activity.passwordDialog.findViewById(R.id.changerouterpin_ok).performClick();
+		assertEquals("两次输入的密码不匹配", ShadowToast.getTextOfLatestToast());
+
+		activity.findViewById(R.id.wifipin_relative).performClick();
+		type(activity.wifiPasswordDialog, R.id.new_pin_edittext, "Newpass88");
+		type(activity.wifiPasswordDialog, R.id.chenck_new_pin_edittext, "Newpass87");
+		activity.wifiPasswordDialog.findViewById(R.id.changewifipin_ok).performClick();
+		assertEquals("两次输入的密码不匹配", ShadowToast.getTextOfLatestToast());
+
+		ShadowLooper.idleMainLooper();
+		assertEquals("admin", RouterStandIn.adminPassword());
+		assertEquals("12345678", RouterStandIn.wifiPassword());
+	}
+
+	@Test
+	public void rebootReachesTheRouterAndLogoutLogsTheAppOut() {
+		RouterManagerActivity activity = open();
+		activity.findViewById(R.id.reboot_relative).performClick();
+		activity.restartDialog.findViewById(R.id.button1).performClick();
+		waitFor(() -> RouterStandIn.reboots() == 1 && activity.progressDialog == null);
+		assertFalse(NetAPP.getInstance().isLoggedIn());
+
+		NetAPP.getInstance().setLoggedIn(true);
+		activity.findViewById(R.id.btn_loginout).performClick();
+		assertFalse(NetAPP.getInstance().isRemoteLogin());
+		assertEquals("登录路由器", activity.loginStateText.getText().toString());
+	}
+
+	@Test
+	public void infoDialogShowsModelAndAddresses() {
+		RouterInfoStore.setHost(RouterStandIn.get("OBJ_DEVINFO_ID", "IGD", "ModelName")); // as the login (5000) does
+		RouterManagerActivity activity = open();
+		activity.findViewById(R.id.rm_info_relative).performClick();
+		waitFor(() -> activity.infoDialog != null && activity.infoDialog.isShowing());
+		assertEquals("设备型号：H108N", text(activity.infoDialog, R.id.router_uuid));
+		assertEquals("内网IP：" + RouterStandIn.HOST, text(activity.infoDialog, R.id.router_ip_inside));
+		assertEquals("外网IP：198.51.100.20", text(activity.infoDialog, R.id.router_ip_out));
+		assertEquals("软件版本：V2.0.10", text(activity.infoDialog, R.id.router_soft_version));
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}

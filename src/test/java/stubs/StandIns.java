@@ -1,0 +1,81 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.ByteOrder;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * For tests: {@code StandIns.start();} starts the router and server stand-ins of stubs/ (fresh state) and
+ * puts the phone on the router's Wi-Fi: Robolectric's DHCP gateway is the router stand-in's address,
+ * the connection's SSID/BSSID are the router's, its address 127.0.0.1, Wi-Fi on and the active network.
+ */
+public final class StandIns {
+	private StandIns() {
+	}
+
+	public static void start() {
+		RouterStandIn.start();
+		RouterStandIn.reset();
+		ServerStandIn.start();
+		ServerStandIn.reset();
+		Context app = RuntimeEnvironment.getApplication();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.gateway = toInt(RouterStandIn.HOST);
+		dhcp.ipAddress = toInt("127.0.0.1");
+		dhcp.netmask = toInt("255.0.0.0");
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(RouterStandIn.wifiName());
+		shadowOf(info).setBSSID(RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "BRMAC"));
+		try {
+			shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		} catch (UnknownHostException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(wifi).setConnectionInfo(info);
+		wifi.setWifiEnabled(true);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Runs the main looper until done holds (replies come from worker threads), at most 10 s. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** An address as DhcpInfo holds it (the byte order unnamed.Ipv4Address.intToIp reads). */
+	static int toInt(String ip) {
+		String[] p = ip.split("\\.");
+		int v = 0;
+		for (int i = 0; i < 4; i++) {
+			int b = Integer.parseInt(p[i]);
+			v |= ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN ? b << (8 * i) : b << (8 * (3 - i));
+		}
+		return v;
+	}
+}

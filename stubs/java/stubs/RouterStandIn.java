@@ -1,0 +1,447 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Stands in for the router (a device) at the Wi-Fi gateway: the app's own router, which answers XML-RPC
+ * (login, getinst, setinst, querylist, delinst, setmultobjinst, dev_action) at
+ * /getpage.lua?pid=1005&&nextpage=rpc.lua from its settings kept in memory (OBJ_* object -> instance ->
+ * parameter), and the admin pages of the one template router model the project ships
+ * ({@link TemplateRouterPages}), from the same settings. Listens on 127.0.0.2 port 80; tests point the
+ * app's DHCP gateway here (StandIns).
+ */
+public final class RouterStandIn {
+
+	public static final String HOST = "127.0.0.2";
+	public static final int PORT = 80;
+
+	/** login answers this code for a wrong user name or password */
+	public static final int LOGIN_REFUSED = -842;
+	/** IF_ERRORID of a call made before a login ("please log in first") */
+	public static final int NOT_LOGGED_IN = 9702;
+	/** IF_ERRORID of a call whose session has expired ("login timed out") */
+	public static final int SESSION_EXPIRED = 9701;
+	/** IF_ERRORID of a call naming an instance that does not exist */
+	public static final int NO_INSTANCE = 9003;
+
+	/** object -> instance -> parameter -> value */
+	private static final Map<String, Map<String, Map<String, String>>> objects = new LinkedHashMap<String, Map<String, Map<String, String>>>();
+	private static String session = "none"; // "none", "in", "expired"
+	/** true: the router is the template model (admin pages, no XML-RPC) */
+	private static boolean templateModel;
+	private static String templateModelName;
+	private static int reboots;
+	private static HttpServer server;
+
+	private RouterStandIn() {
+	}
+
+	public static synchronized void start() {
+		if (server == null) {
+			ServerStandIn.lockMachine();
+			reset();
+			server = ServerStandIn.listen(HOST, PORT, "stubs.RouterStandIn", request -> {
+				if (!templateModel && "/getpage.lua".equals(request.path) && request.query != null && request.query.contains("pid=1005")) {
+					return xmlRpc(request.bodyText());
+				}
+				return TemplateRouterPages.handle(request);
+			});
+		}
+	}
+
+	/** Factory state: admin/admin, Wi-Fi "HomeRouter" with WPA2 "12345678", set up, nobody logged in. */
+	public static synchronized void reset() {
+		objects.clear();
+		session = "none";
+		templateModel = false;
+		templateModelName = "HR100";
+		reboots = 0;
+		put("OBJ_USERINFO_ID", "IGD.AU1", "Username", "admin", "Password", "admin", "Right", "1");
+		put("OBJ_DEVINFO_ID", "IGD", "ModelName", "H108N", "HardwareVer", "V1.0", "SoftwareVer", "V2.0.10",
+				"SerialNumber", "0000000001");
+		put("OBJ_USERIF_ID", "IGD", "IsAutoShowWizard", "0");
+		put("OBJ_BRGRP_ID", "IGD.LD1", "BRMAC", "00:11:22:33:44:55", "IPAddr", HOST);
+		put("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "ESSID", "HomeRouter", "BeaconType", "11i",
+				"11iAuthMode", "PSKAuthentication", "11iEncryptType", "AESEncryption", "ESSIDHideEnable", "0",
+				"Channel", "6", "AutoChannelEnabled", "1", "ACLPolicy", "Disabled", "Enable", "1");
+		put("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", "KeyPassphrase", "12345678");
+		put("OBJ_FWBASE_ID", "IGD", "UrlFilterEnable", "0", "UrlFilterTarget", "0", "PCtrlEnable", "0");
+		put("OBJ_FW_SECURITY_ID", "IGD", "IsSPI", "1", "IsPsd", "1", "IsWanPing", "1", "IsAnti", "1");
+		put("OBJ_FWSC_ID", "IGD.FWSC1", "Enable", "0", "MinSrcIp", "0.0.0.0", "MaxSrcIp", "0.0.0.0");
+		put("OBJ_FW_SERVPORT_ID", "IGD.PortControl1", "ServPort", "80", "ServName", "WEB");
+		put("OBJ_QOS_BANDWITHCTL_ID", "IGD", "Enable", "0", "DownBandwithTotal", "0", "UpBandwithTotal", "0", "Mode", "0");
+		put("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1", "WANCName", "WRT", "WANCTYPE", "dhcp/static",
+				"Addressingtype", "DHCP", "Enable", "1", "IPAddress", "198.51.100.20", "ConnStatus", "Connected");
+		put("OBJ_WANDETECT_RE_ID", "IGD", "WanStatus", "1", "WanType", "DHCP");
+		objects.put("OBJ_ACCESSDEV_ID", new LinkedHashMap<String, Map<String, String>>());
+		objects.put("OBJ_QOS_BCRULE_ID", new LinkedHashMap<String, Map<String, String>>());
+	}
+
+	// ---- for tests: read and set the router's state ----
+
+	public static synchronized String get(String obj, String inst, String param) {
+		Map<String, String> i = instance(obj, inst);
+		return i == null ? null : i.get(param);
+	}
+
+	/** Sets parameters of an instance (created when missing): put(obj, inst, name1, value1, name2, ...). */
+	public static synchronized void put(String obj, String inst, String... nameValues) {
+		Map<String, Map<String, String>> insts = objects.computeIfAbsent(obj, k -> new LinkedHashMap<String, Map<String, String>>());
+		Map<String, String> i = insts.computeIfAbsent(inst, k -> new LinkedHashMap<String, String>());
+		for (int n = 0; n + 1 < nameValues.length; n += 2) {
+			i.put(nameValues[n], nameValues[n + 1]);
+		}
+	}
+
+	/** Instance ids of an object, in the order they were made. */
+	public static synchronized List<String> instances(String obj) {
+		Map<String, Map<String, String>> insts = objects.get(obj);
+		return insts == null ? new ArrayList<String>() : new ArrayList<String>(insts.keySet());
+	}
+
+	public static void setAdminPassword(String password) {
+		put("OBJ_USERINFO_ID", "IGD.AU1", "Password", password);
+	}
+
+	public static String adminPassword() {
+		return get("OBJ_USERINFO_ID", "IGD.AU1", "Password");
+	}
+
+	public static String wifiName() {
+		return get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "ESSID");
+	}
+
+	public static void setWifiName(String ssid) {
+		put("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "ESSID", ssid);
+	}
+
+	public static String wifiPassword() {
+		return get("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", "KeyPassphrase");
+	}
+
+	/** The router asks for its setup wizard (a factory-new router). */
+	public static void setNeedsSetup(boolean needs) {
+		put("OBJ_USERIF_ID", "IGD", "IsAutoShowWizard", needs ? "1" : "0");
+	}
+
+	/** Adds a device on the LAN (wired "LAN1" or wireless "WLAN1" interface). */
+	public static synchronized String addDevice(String name, String mac, String ip, String iface) {
+		return add("OBJ_ACCESSDEV_ID", params("HostName", name, "MACAddress", mac, "IPAddress", ip, "Interface", iface));
+	}
+
+	/** true: the router is the template model HR100 (TemplateRouterPages), false: the app's own router (XML-RPC). */
+	public static synchronized void setTemplateModel(boolean template) {
+		templateModel = template;
+	}
+
+	public static synchronized boolean templateModel() {
+		return templateModel;
+	}
+
+	/** The model the template router's home page names (default HR100, the model the app ships). */
+	public static synchronized void setTemplateModelName(String model) {
+		templateModelName = model;
+	}
+
+	public static synchronized String templateModelName() {
+		return templateModelName;
+	}
+
+	/** A login with the admin account: opens the session when user and password match. */
+	static synchronized boolean login(String user, String password) {
+		boolean ok = String.valueOf(user).equals(get("OBJ_USERINFO_ID", "IGD.AU1", "Username"))
+				&& String.valueOf(password).equals(adminPassword());
+		session = ok ? "in" : "none";
+		return ok;
+	}
+
+	public static synchronized boolean loggedIn() {
+		return "in".equals(session);
+	}
+
+	/** Logs the app in (true) or out (false) without a login call. */
+	public static synchronized void setLoggedIn(boolean in) {
+		session = in ? "in" : "none";
+	}
+
+	/** The session times out: the next call is refused with 9701. */
+	public static synchronized void expireSession() {
+		session = "expired";
+	}
+
+	public static synchronized int reboots() {
+		return reboots;
+	}
+
+	// ---- XML-RPC ----
+
+	private static ServerStandIn.Reply xmlRpc(String body) throws Exception {
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
+		String method = doc.getElementsByTagName("methodName").item(0).getTextContent().trim();
+		List<Object> args = new ArrayList<Object>();
+		Node params = doc.getElementsByTagName("params").item(0);
+		if (params != null) {
+			for (Element p : children(params)) {
+				args.add(parse(children(p).get(0)));
+			}
+		}
+		Object result;
+		synchronized (RouterStandIn.class) {
+			result = call(method, args);
+		}
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><methodResponse><params><param>" + write(result)
+				+ "</param></params></methodResponse>";
+		return new ServerStandIn.Reply(200, "text/xml", xml.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Object call(String method, List<Object> a) {
+		if ("login".equals(method)) {
+			Map<String, Object> p = (Map<String, Object>) a.get(1);
+			return login(String.valueOf(p.get("Username")), String.valueOf(p.get("Password"))) ? 0 : LOGIN_REFUSED;
+		}
+		// the device information (model name) answers before a login: the app asks it to tell its own router
+		boolean open = "getinst".equals(method) && "OBJ_DEVINFO_ID".equals(a.get(0));
+		if (!open && !"in".equals(session)) {
+			return error("expired".equals(session) ? SESSION_EXPIRED : NOT_LOGGED_IN, "login needed");
+		}
+		if ("getinst".equals(method)) {
+			Map<String, String> i = instance((String) a.get(0), (String) a.get(1));
+			if (i == null) {
+				return error(NO_INSTANCE, "no such instance");
+			}
+			Map<String, Object> r = ok();
+			r.putAll(i);
+			return r;
+		}
+		if ("setinst".equals(method)) {
+			return set((String) a.get(0), (String) a.get(1), (Map<String, Object>) a.get(2));
+		}
+		if ("setmultobjinst".equals(method)) {
+			for (Object o : (List<Object>) a.get(0)) {
+				Map<String, Object> p = new LinkedHashMap<String, Object>((Map<String, Object>) o);
+				Map<String, Object> r = set((String) p.remove("rpc_obj"), (String) p.remove("rpc_inst"), p);
+				if (!Integer.valueOf(0).equals(r.get("IF_ERRORID"))) {
+					return r;
+				}
+			}
+			return ok();
+		}
+		if ("querylist".equals(method)) {
+			return query((String) a.get(0), (String) a.get(1), a.size() > 2 ? (Map<String, Object>) a.get(2) : null);
+		}
+		if ("delinst".equals(method)) {
+			Map<String, Map<String, String>> insts = objects.get((String) a.get(0));
+			if (insts == null || insts.remove((String) a.get(1)) == null) {
+				return error(NO_INSTANCE, "no such instance");
+			}
+			return ok();
+		}
+		if ("dev_action".equals(method)) {
+			Map<String, Object> p = (Map<String, Object>) a.get(0);
+			if ("cmd_devrestart".equals(p.get("CmdId"))) {
+				reboots++;
+				session = "none";
+				return ok();
+			}
+			return error(9004, "unknown action");
+		}
+		return error(9000, "unknown method " + method);
+	}
+
+	private static Map<String, Object> set(String obj, String inst, Map<String, Object> p) {
+		if (inst == null || inst.isEmpty()) {
+			Map<String, String> values = new LinkedHashMap<String, String>();
+			for (Map.Entry<String, Object> e : p.entrySet()) {
+				values.put(e.getKey(), String.valueOf(e.getValue()));
+			}
+			add(obj, values);
+			return ok();
+		}
+		Map<String, String> i = instance(obj, inst);
+		if (i == null) {
+			return error(NO_INSTANCE, "no such instance");
+		}
+		for (Map.Entry<String, Object> e : p.entrySet()) {
+			i.put(e.getKey(), String.valueOf(e.getValue()));
+		}
+		return ok();
+	}
+
+	/** Instance ids under the parent (or WAN connection records for OBJ_ETHWANC_ID), as "1".."Count". */
+	private static Map<String, Object> query(String obj, String parent, Map<String, Object> filter) {
+		Map<String, Object> r = ok();
+		int n = 0;
+		if ("OBJ_ETHWANC_ID".equals(obj)) {
+			// the WAN connections: the PPP and the IP ones, each as a record
+			for (String o : new String[] {"OBJ_ETHWANCPPP_ID", "OBJ_ETHWANCIP_ID"}) {
+				for (Map.Entry<String, Map<String, String>> e : objects.getOrDefault(o, new LinkedHashMap<String, Map<String, String>>()).entrySet()) {
+					Map<String, String> v = e.getValue();
+					String type = v.containsKey("WANC_TYPE") ? v.get("WANC_TYPE") : v.containsKey("WANCTYPE") ? v.get("WANCTYPE")
+							: o.equals("OBJ_ETHWANCPPP_ID") ? "pppoe" : "dhcp/static";
+					r.put(String.valueOf(++n), new LinkedHashMap<String, Object>(ServerStandIn.map("InstName", e.getKey(),
+							"WANCName", v.getOrDefault("WANCName", ""), "WANCType", type)));
+				}
+			}
+		} else {
+			for (Map.Entry<String, Map<String, String>> e : objects.getOrDefault(obj, new LinkedHashMap<String, Map<String, String>>()).entrySet()) {
+				if (!"IGD".equals(parent) && !e.getKey().startsWith(parent + ".")) {
+					continue;
+				}
+				boolean match = true;
+				if (filter != null) {
+					for (Map.Entry<String, Object> f : filter.entrySet()) {
+						match &= String.valueOf(f.getValue()).equals(e.getValue().get(f.getKey()));
+					}
+				}
+				if (match) {
+					r.put(String.valueOf(++n), e.getKey());
+				}
+			}
+		}
+		r.put("Count", n);
+		return r;
+	}
+
+	/** Adds an instance under the object's own prefix and returns its id. */
+	private static String add(String obj, Map<String, String> values) {
+		Map<String, Map<String, String>> insts = objects.computeIfAbsent(obj, k -> new LinkedHashMap<String, Map<String, String>>());
+		String base = prefix(obj);
+		int n = 1;
+		while (insts.containsKey(base + n)) {
+			n++;
+		}
+		insts.put(base + n, new LinkedHashMap<String, String>(values));
+		return base + n;
+	}
+
+	private static String prefix(String obj) {
+		switch (obj) {
+			case "OBJ_ETHWANCPPP_ID": return "IGD.WD1.WCD1.WCPPP";
+			case "OBJ_ETHWANCIP_ID": return "IGD.WD1.WCD1.WCIP";
+			case "OBJ_WLANAD_ID": return "IGD.LD1.WLAN1.AD";
+			case "OBJ_ETH_ID": return "IGD.LD1.ETH";
+			default: return "IGD." + obj.replace("OBJ_", "").replace("_ID", "").replace("_", "") + "";
+		}
+	}
+
+	private static Map<String, String> instance(String obj, String inst) {
+		Map<String, Map<String, String>> insts = objects.get(obj);
+		return insts == null ? null : insts.get(inst);
+	}
+
+	private static Map<String, String> params(String... kv) {
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			m.put(kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+
+	private static Map<String, Object> ok() {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		r.put("IF_ERRORID", 0);
+		r.put("IF_ERRORSTR", "SUCC");
+		return r;
+	}
+
+	private static Map<String, Object> error(int code, String text) {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		r.put("IF_ERRORID", code);
+		r.put("IF_ERRORSTR", text);
+		return r;
+	}
+
+	private static List<Element> children(Node n) {
+		List<Element> l = new ArrayList<Element>();
+		for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling()) {
+			if (c instanceof Element) {
+				l.add((Element) c);
+			}
+		}
+		return l;
+	}
+
+	/** An XML-RPC &lt;value&gt;. */
+	private static Object parse(Element value) {
+		List<Element> c = children(value);
+		if (c.isEmpty()) {
+			return value.getTextContent();
+		}
+		Element t = c.get(0);
+		switch (t.getTagName()) {
+			case "i4":
+			case "int":
+				return Integer.valueOf(t.getTextContent().trim());
+			case "boolean":
+				return "1".equals(t.getTextContent().trim());
+			case "double":
+				return Double.valueOf(t.getTextContent().trim());
+			case "struct": {
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				for (Element member : children(t)) {
+					String name = null;
+					Object v = null;
+					for (Element x : children(member)) {
+						if ("name".equals(x.getTagName())) {
+							name = x.getTextContent();
+						} else {
+							v = parse(x);
+						}
+					}
+					m.put(name, v);
+				}
+				return m;
+			}
+			case "array": {
+				List<Object> l = new ArrayList<Object>();
+				for (Element v : children(children(t).get(0))) {
+					l.add(parse(v));
+				}
+				return l;
+			}
+			default:
+				return t.getTextContent();
+		}
+	}
+
+	private static String write(Object v) {
+		StringBuilder b = new StringBuilder("<value>");
+		if (v instanceof Integer) {
+			b.append("<i4>").append(v).append("</i4>");
+		} else if (v instanceof Map) {
+			b.append("<struct>");
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+				b.append("<member><name>").append(escape(String.valueOf(e.getKey()))).append("</name>").append(write(e.getValue())).append("</member>");
+			}
+			b.append("</struct>");
+		} else if (v instanceof List) {
+			b.append("<array><data>");
+			for (Object o : (List<?>) v) {
+				b.append(write(o));
+			}
+			b.append("</data></array>");
+		} else {
+			b.append("<string>").append(escape(String.valueOf(v))).append("</string>");
+		}
+		return b.append("</value>").toString();
+	}
+
+	static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}

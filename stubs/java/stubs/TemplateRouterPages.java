@@ -1,0 +1,49 @@
+package stubs;
+
+/**
+ * Stands in for the admin web pages of the one template router model the project ships (model HR100 in
+ * src/main/res/raw/routerlist.xml): the home page naming the model, the login form, the Wi-Fi page.
+ * Answered from RouterStandIn's settings (admin account, Wi-Fi name and password) while the stand-in is
+ * in template mode (RouterStandIn.setTemplateModel(true)).
+ */
+final class TemplateRouterPages {
+	static final String FIRMWARE = "V1.0.2";
+
+	private TemplateRouterPages() {
+	}
+
+	static ServerStandIn.Reply handle(ServerStandIn.Request request) {
+		if (!RouterStandIn.templateModel()) {
+			return ServerStandIn.Reply.status(404);
+		}
+		switch (request.path) {
+			case "/":
+				return page("var vendor=\"HOMEROUTE\";var model=\"" + RouterStandIn.templateModelName() + "\";var firmware=\"" + FIRMWARE + "\";var status=\"ready\";");
+			case "/login.cgi": {
+				if (!"POST".equals(request.method)) {
+					return ServerStandIn.Reply.status(405);
+				}
+				boolean ok = RouterStandIn.login(request.param("username"), request.param("password"));
+				return page("var result=\"" + (ok ? "LoginOK" : "BadPassword") + "\";");
+			}
+			case "/wireless.htm": {
+				if (!RouterStandIn.loggedIn()) {
+					return page("var status=\"login\";");
+				}
+				boolean open = "None".equals(RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "BeaconType"));
+				return page("var status=\"ok\";var ssid=\"" + js(RouterStandIn.wifiName()) + "\";var psk=\"" + js(RouterStandIn.wifiPassword())
+						+ "\";var sectype=\"" + (open ? "0" : "3") + "\";");
+			}
+			default:
+				return ServerStandIn.Reply.status(404);
+		}
+	}
+
+	private static ServerStandIn.Reply page(String script) {
+		return ServerStandIn.Reply.html("<html><head><title>" + RouterStandIn.templateModelName() + "</title><script>\n" + script + "\n</script></head><body></body></html>");
+	}
+
+	private static String js(String s) {
+		return s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+}
