@@ -32,7 +32,7 @@ public class NotificationHelper {
             // Above SDK 11 the builder is used; otherwise the older Notification constructor is
             // used.
             if (SdkVersion.getSdkInt() > 11) {
-                NotificationBuilder builder = new NotificationBuilder(context);
+                Notification.Builder builder = new Notification.Builder(context);
                 builder.setSmallIcon(R.drawable.icon);
                 builder.setAutoCancel(true);
                 // All bits set matches Notification.DEFAULT_ALL: default sound, vibration and
@@ -82,7 +82,7 @@ public class NotificationHelper {
                 rv.setImageViewResource(R.id.image, R.drawable.icon);
                 rv.setTextViewText(R.id.title, "轻松上网");
                 rv.setTextViewText(R.id.text, content);
-                NotificationBuilder builder = new NotificationBuilder(
+                Notification.Builder builder = new Notification.Builder(
                         context);
                 builder.setSmallIcon(R.drawable.icon);
                 builder.setContent(rv);

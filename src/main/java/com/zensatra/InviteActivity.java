@@ -27,15 +27,15 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Random;
 
-import unnamed.BarcodeFormat;
-import unnamed.BitMatrix;
-import unnamed.EncodeException;
-import unnamed.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.WriterException;
+import com.google.zxing.EncodeHintType;
 import unnamed.ExceptionReporter;
 import unnamed.FileHttpServer;
 import unnamed.AppUtil;
 import unnamed.OnBackSwipeListener;
-import unnamed.QrCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import unnamed.ScanManager;
 import unnamed.SwipeGestureListener;
 import unnamed.WifiApManager;
@@ -167,7 +167,7 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 	private void initGestures() {
 		OnBackSwipeListener swipeListener = new OnBackSwipeListener() {
 			@Override
-			public void onBackRequested() {
+			public void onBackSwipe() {
 				onBackPressed();
 			}
 		};
@@ -198,10 +198,10 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 	}
 
 	@Override
-	public void onHotspotState(int state) {
-		if (state == WifiApManager.ENABLED) {
+	public void onStateChanged(int state) {
+		if (state == WifiApManager.AP_STATE_ENABLED) {
 			showShareView();
-		} else if (WifiApManager.FAILED == state) {
+		} else if (WifiApManager.AP_STATE_FAILED == state) {
 			onHotspotFailed();
 		}
 	}
@@ -240,7 +240,7 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 				// 生成二维码
 				Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 				hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-				BitMatrix matrix = new QrCodeWriter().encode(url,
+				BitMatrix matrix = new QRCodeWriter().encode(url,
 						BarcodeFormat.QR_CODE, 400, 400, hints);
 				int[] pixels = new int[400 * 400];
 				for (int y = 0; y < 400; y++) {
@@ -259,7 +259,7 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 			} else {
 				AppUtil.showShortToast("二维码生成失败，请重新尝试！");
 			}
-		} catch (EncodeException e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 	}

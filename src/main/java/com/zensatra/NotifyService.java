@@ -157,12 +157,12 @@ public class NotifyService extends Service {
 				// 写入到本地
 				for (String id : feedbackIds) {
 					FeedbackMessage feedback = new FeedbackMessage();
-					feedback.setId(id);
+					feedback.setContent(id);
 					feedback.setType(Integer.valueOf(1));
 					Date time = new Date();
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-					feedback.setTime(dateFormat.format(time).trim());
+					feedback.setDate(dateFormat.format(time).trim());
 					saveFeedbackMessage(feedback);
 				}
 				Intent feedbackIntent = new Intent(this, FeedBackActivity.class);

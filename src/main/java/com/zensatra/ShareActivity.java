@@ -16,15 +16,15 @@ import com.zensatra.ui.main.BaseActivity;
 import java.util.Hashtable;
 
 import unnamed.AppUtil;
-import unnamed.BarcodeFormat;
-import unnamed.BitMatrix;
-import unnamed.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
 import unnamed.OnBackSwipeListener;
-import unnamed.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import unnamed.ShareMoreDialog;
 import unnamed.StatisticManager;
 import unnamed.SwipeGestureListener;
-import unnamed.WriterException;
+import com.google.zxing.WriterException;
 
 /**
  * 分享二维码界面
@@ -94,7 +94,7 @@ public class ShareActivity extends BaseActivity {
 				new OnBackSwipeListener() {
 					
 					@Override
-					public void onGestureBack() {
+					public void onBackSwipe() {
 						onBackPressed();
 					}
 				});

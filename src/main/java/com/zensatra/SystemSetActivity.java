@@ -286,7 +286,7 @@ public class SystemSetActivity extends BaseActivity {
 			// parallel update checks.
 			if (!UpdateChecker2.isChecking) {
 				UpdateChecker.setVersionNeedUpdate(false); // 重置升级提示
-				CommandDispatcher.getInstance().sendItemCommand(null,
+				CommandDispatcher.getInstance().sendPairCommand(null,
 						100, null, new UpdateChecker2(null));
 			}
 			break;

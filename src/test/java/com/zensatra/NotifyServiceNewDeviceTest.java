@@ -31,6 +31,7 @@ import unnamed.ScanManager;
 public class NotifyServiceNewDeviceTest {
 
 	NotifyService service;
+	NotificationManager manager;
 	ShadowNotificationManager notifications;
 
 	@Before
@@ -41,7 +42,8 @@ public class NotifyServiceNewDeviceTest {
 		ScanManager.getInstance().stopScan();
 		ScanManager.getInstance().clearHistory();
 		service = Robolectric.buildService(NotifyService.class).get();
-		notifications = shadowOf((NotificationManager) NetAPP.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
+		manager = (NotificationManager) NetAPP.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications = shadowOf(manager);
 	}
 
 	static void waitFor(BooleanSupplier done) {
@@ -67,7 +69,7 @@ public class NotifyServiceNewDeviceTest {
 	public void aDeviceThatJoinsLaterRaisesTheNewDeviceNotificationOnce() {
 		RouterStandIn.addDevice("laptop", "AA:BB:CC:00:00:01", "127.0.0.5", "LAN1");
 		scan();
-		notifications.cancelAll();
+		manager.cancelAll();
 
 		RouterStandIn.addDevice("phone", "AA:BB:CC:00:00:02", "127.0.0.6", "WLAN1");
 		scan();
@@ -75,7 +77,7 @@ public class NotifyServiceNewDeviceTest {
 		String text = String.valueOf(shadowOf(notifications.getAllNotifications().get(0)).getContentText());
 		assertTrue(text, text.startsWith("有1台"));
 
-		notifications.cancelAll();
+		manager.cancelAll();
 		scan();
 		assertEquals(0, notifications.size());
 	}
