@@ -77,4 +77,12 @@ public abstract class BaseTemplateLoader {
 		HttpUploadClient client = HttpUploadClient.getInstance();
 	    return client.sendForm(params, requestUri);
 	}
+
+	/**
+	 * Deletes a downloaded template file once its match has ended.
+	 * @param templateFile 模板文件名称
+	 */
+	public void removeLocalTemplate(String templateFile) {
+		new File(AppDirectory.appDir + File.separator + templateFile).delete();
+	}
 }

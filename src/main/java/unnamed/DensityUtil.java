@@ -11,7 +11,7 @@ public class DensityUtil {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	public static float dpToPx(float dp, Context context) {
-		return dp * context.getResources().getDisplayMetrics().density;
+	public static int dpToPx(float dp, Context context) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density);
 	}
 }

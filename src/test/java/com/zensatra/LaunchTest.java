@@ -17,7 +17,7 @@ import com.zensatra.applock.AppLockBaseActivity;
 import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.HomeActivity;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class LaunchTest {
 	private static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
-			ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			next = shadowOf(from).getNextStartedActivity();
 		}
 		assertNotNull("nothing opened after " + from.getClass().getSimpleName(), next);
@@ -61,7 +61,7 @@ public class LaunchTest {
 	/** Idles the main looper while the background work runs, until the condition holds (at most 10 s). */
 	private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper(Duration.ofMillis(50));
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(50);
 		}
 		assertTrue(done.getAsBoolean());

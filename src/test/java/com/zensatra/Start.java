@@ -21,7 +21,7 @@ import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.HomeActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +112,7 @@ public class Start {
 					System.out.println("  (taps " + first.getText() + ")");
 					first.performClick();
 				} else if (next == null) {
-					ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+					ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 					pause(10);
 				}
 			}
@@ -138,7 +138,7 @@ public class Start {
 		View pull = current.findViewById(R.id.refresh_view);
 		// the reachability check of the home screen runs in the background first
 		for (int i = 0; i < 50 && !HomeActivity.isSpeedRunning((HomeActivity) current); i++) {
-			ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			pause(20);
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -148,7 +148,7 @@ public class Start {
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 2010, 0));
 		System.out.println("---- HomeActivity: pulled down to test the speed");
 		for (int i = 0; i < 120; i++) {
-			ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			pause(50);
 		}
 		View speedometer = current.findViewById(R.id.speedometer);

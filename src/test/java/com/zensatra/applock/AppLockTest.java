@@ -20,7 +20,7 @@ import com.zensatra.AppStartActivity;
 import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +81,7 @@ public class AppLockTest {
 					i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 	}
 
 	private static String next(Activity a) {
