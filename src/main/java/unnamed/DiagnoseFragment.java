@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 /**
  *  网络诊断片段
  */
-public class DiagnoseFragment extends BaseFragment implements
+public class DiagnoseFragment extends Fragment implements
 		SpeedUpdateListener {
 	/** 下载速度 */
 	float downloadSpeed;

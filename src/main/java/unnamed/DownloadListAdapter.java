@@ -120,7 +120,7 @@ public class DownloadListAdapter extends BaseAdapter {
 					if (!(new File(save_path)).exists()) {
 						AppUtil.showShortToast("该文件不存在");
 					} else {
-						FileOpener.getInstance().openFile(entry.type, save_path);
+						MimeTypeUtil.openFile(new File(save_path), context);
 					}
 				} else {
 					AppUtil.showShortToast("正在接收不可以进行任何操作");

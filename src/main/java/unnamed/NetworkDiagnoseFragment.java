@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import java.util.HashMap;
  * go through a WAN-state callback, then checkOldFirmware (1003), then 1127 in bandwidthListener
  * where supported.
  */
-public class NetworkDiagnoseFragment extends BaseFragment {
+public class NetworkDiagnoseFragment extends Fragment {
 
     /**
      * These flags are filled in as replies arrive and are read by the final step. Nothing resets
@@ -277,7 +278,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     private void initRouterCallbacks() {
 
         // 监听信号回调
-        WifiChecker.setListener(requestCallback);
+        WifiChecker.initInstance(requestCallback);
         WifiChecker.getInstance().setEnabled(false);
         // 上报信号强度
         WifiChecker.getInstance().reportSignalLevel();
@@ -493,7 +494,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     // 获取路由信息回调
     MapCallback routerInfoListener = new MapCallback() {
         @Override
-        public void onMapResult(int requestId, CommandResult result) {
+        public void onResult(int requestId, CommandResult result) {
             switch (requestId) {
                 case 5515:
                     if (result.success) {
@@ -534,7 +535,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     MapCallback wanInfoListener = new MapCallback() {
 
         @Override
-        public void onMapResult(int requestId, CommandResult result) {
+        public void onResult(int requestId, CommandResult result) {
             switch (requestId) {
                 case 5525:
                     if (result.success) {
@@ -613,7 +614,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                             System.out.println("---cjj---限速规则中有自己的MAC");
                             speedLimited = true;
                             ApEntry entry = result.extras.get(ScanManager.getWifiMac());
-                            speedLimitText = entry.value;
+                            speedLimitText = entry.maxRate;
                             System.out.println("---cjj---我司设备限制自己网速为：" + speedLimitText);
                             if (!TextUtils.isEmpty(speedLimitText)) {
                                 System.out.println("---cjj--限制网速为："
@@ -685,20 +686,20 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     // 判断动态连接的网线状态
     ResultListener dynamicListener = new ResultListener() {
         @Override
-        public void onItemResult(int requestId, DeviceInfo2 result) {
+        public void onResult(int requestId, DeviceInfo2 result) {
             System.out.println("---cjj---cpedynamicwanlinecallback cmd:" + requestId);
             switch (requestId) {
                 case 1139:
-                    if (result.success) {
+                    if (result.enabled) {
                         System.out.println("---cjj---此路由器动态连接获取成功");
-                        int rowCount = result.getRowCount();
+                        int rowCount = result.getRecordCount();
                         for (int i = 0; i < rowCount; i++) {
                             // Result rows are numbered from 1.
-                            HashMap<String, TxtRecord> map = result.getRow(i + 1);
+                            HashMap<String, TxtRecord> map = result.getRecords(i + 1);
                             if (map.get("CPEWANLINE") != null) {
                                 System.out.println("---cjj---此路由器获取动态连接网线状态为："
-                                        + map.get("CPEWANLINE").getValue());
-                                dynamicWanLine = map.get("CPEWANLINE").getValue();
+                                        + map.get("CPEWANLINE").getLabel());
+                                dynamicWanLine = map.get("CPEWANLINE").getLabel();
                                 if (dynamicWanLine != null) {
                                     try {
                                         dynamicWanStatus = Integer.parseInt(dynamicWanLine);
@@ -763,16 +764,16 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     // 判断上网方式及PPPOE连接状态
     ResultListener pppoeListener = new ResultListener() {
         @Override
-        public void onItemResult(int requestId, DeviceInfo2 result) {
+        public void onResult(int requestId, DeviceInfo2 result) {
             System.out.println("---cjj---cpewanlinecallback cmd:" + requestId);
             switch (requestId) {
                 case 1136:
-                    if (result != null && result.success) {
+                    if (result != null && result.enabled) {
                         System.out.println("---cjj---1136成功返回");
-                        HashMap<String, TxtRecord> map = result.getRow(1);
+                        HashMap<String, TxtRecord> map = result.getRecords(1);
                         String wanType;
                         if (map != null && map.get("wantype") != null) {
-                            wanType = map.get("wantype").getValue();
+                            wanType = map.get("wantype").getLabel();
                         } else {
                             wanType = null;
                         }
@@ -830,13 +831,13 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                     }
                     break;
                 case 1138:
-                    if (result.success) {
+                    if (result.enabled) {
                         System.out.println("---cjj---此路由器PPPOE连接获取成功");
-                        int rowCount = result.getRowCount();
+                        int rowCount = result.getRecordCount();
                         for (int i = 0; i < rowCount; i++) {
-                            HashMap<String, TxtRecord> map = result.getRow(i + 1);
+                            HashMap<String, TxtRecord> map = result.getRecords(i + 1);
                             if (map.get("CPEWANLINE") != null) {
-                                cpeWanLine = map.get("CPEWANLINE").getValue();
+                                cpeWanLine = map.get("CPEWANLINE").getLabel();
                                 // An empty value is treated as 5, the unknown-reason message.
                                 // Non-numeric text makes Integer.valueOf throw.
                                 if (TextUtils.isEmpty(cpeWanLine)) {
@@ -906,23 +907,23 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     // 判断腾达网线连接是否已经连接
     ResultListener tendaListener = new ResultListener() {
         @Override
-        public void onItemResult(int requestId, DeviceInfo2 result) {
+        public void onResult(int requestId, DeviceInfo2 result) {
             switch (requestId) {
                 case 1139:
-                    if (result != null && result.success) {
+                    if (result != null && result.enabled) {
                         System.out.println("---cjj---获取腾达设备网线连接状态成功");
-                        int rowCount = result.getRowCount();
+                        int rowCount = result.getRecordCount();
                         for (int i = 0; i < rowCount; i++) {
-                            HashMap<String, TxtRecord> map = result.getRow(i + 1);
+                            HashMap<String, TxtRecord> map = result.getRecords(i + 1);
                             if (map.get("CPEWANLINE") != null) {
                                 if (map.get("err_check") != null) {
                                     System.out.println("---cjj---此腾达设备网线连接为TD3情况");
                                     try {
-                                        td3ConnectStatus = map.get("CPEWANLINE").getValue();
-                                        td3Message = map.get("message").getValue();
-                                        td3WlMode = map.get("wl_mode").getValue();
-                                        td3ConTypeIdx = map.get("conTypeIdx").getValue();
-                                        td3ErrCheck = map.get("err_check").getValue();
+                                        td3ConnectStatus = map.get("CPEWANLINE").getLabel();
+                                        td3Message = map.get("message").getLabel();
+                                        td3WlMode = map.get("wl_mode").getLabel();
+                                        td3ConTypeIdx = map.get("conTypeIdx").getLabel();
+                                        td3ErrCheck = map.get("err_check").getLabel();
                                         System.out.println("---cjj---TD3connectedstatus:" + td3ConnectStatus);
                                         System.out.println("---cjj---message:" + td3Message);
                                         System.out.println("---cjj---wl_mode:" + td3WlMode);
@@ -982,7 +983,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                         checkOldFirmware();
                                     }
                                 } else {
-                                    tdWanLine = map.get("CPEWANLINE").getValue();
+                                    tdWanLine = map.get("CPEWANLINE").getLabel();
                                     System.out.println("---cjj---此腾达路由器TD1和TD2连接状态："
                                             + tdWanLine);
                                     if (tdWanLine != null) {
@@ -1053,25 +1054,25 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     // 老模板获取外网IP
     ResultListener oldFirmwareListener = new ResultListener() {
         @Override
-        public void onItemResult(int requestId, DeviceInfo2 result) {
+        public void onResult(int requestId, DeviceInfo2 result) {
             switch (requestId) {
                 case 1003:
-                    if (result != null && result.success) {
-                        int rowCount = result.getRowCount();
+                    if (result != null && result.enabled) {
+                        int rowCount = result.getRecordCount();
                         for (int i = 0; i < rowCount; i++) {
-                            HashMap<String, TxtRecord> map = result.getRow(i + 1);
-                            System.out.println("---cjj---获取外网IP:" + map.get("CPEOutBandIP").getValue());
+                            HashMap<String, TxtRecord> map = result.getRecords(i + 1);
+                            System.out.println("---cjj---获取外网IP:" + map.get("CPEOutBandIP").getLabel());
                             if (map.get("CPEOutBandIP") != null
-                                    && isValidIp(map.get("CPEOutBandIP").getValue())) {
+                                    && isValidIp(map.get("CPEOutBandIP").getLabel())) {
                                 wanIpObtained = true;
                             }
-                            if (map.get("CPEInbandIP") != null && isValidIp(map.get("CPEInbandIP").getValue())) {
-                                inbandIp = map.get("CPEInbandIP").getValue();
+                            if (map.get("CPEInbandIP") != null && isValidIp(map.get("CPEInbandIP").getLabel())) {
+                                inbandIp = map.get("CPEInbandIP").getLabel();
                             }
                         }
                         // When 1127 is supported, the result is shown by bandwidthListener, and
                         // the break skips the display below.
-                        if (RouterConfig.isCommandSupported(1127)) {
+                        if (RouterConfig.hasConfigFile(1127)) {
                             CommandDispatcher.getInstance().sendItemCommand(null, 1127, null, bandwidthListener);
                             break;
                         }
@@ -1135,18 +1136,18 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     ResultListener bandwidthListener = new ResultListener() {
 
         @Override
-        public void onItemResult(int which, DeviceInfo2 result) {
+        public void onResult(int which, DeviceInfo2 result) {
             switch (which) {
                 case 1127:
-                    if (result != null && result.success) {
+                    if (result != null && result.enabled) {
                         System.out.println("--cjj--获取网速控制成功");
-                        int rowCount = result.getRowCount();
+                        int rowCount = result.getRecordCount();
                         for (int row = 1; row <= rowCount; row++) {
-                            HashMap<String, TxtRecord> map = result.getRow(row);
+                            HashMap<String, TxtRecord> map = result.getRecords(row);
                             // Device types "3" and "14" use the TP-LINK field names below. For
                             // other devices, the layout is chosen by net type, where "TENDA" and
                             // "Tenda" are compared case-sensitively as two different layouts.
-                            if (!"3".equals(RouterConfig.getDeviceType()) && !"14".equals(RouterConfig.getDeviceType())) {
+                            if (!"3".equals(RouterConfig.getDefaultInfo()) && !"14".equals(RouterConfig.getDefaultInfo())) {
                                 if ("TENDA".equals(RouterConfig.getNetType())) {
                                     System.out.println("--cjj--设备为TENDA");
                                     TxtRecord startIps = map.get("StartIP");
@@ -1158,7 +1159,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
                                             String startIp = (String) startIps.getValues().get(i);
                                             String endIp = (String) endIps.getValues().get(i);
-                                            String mode = BandwidthManager.getInstance().getTendaMode(
+                                            String mode = RouterManager.getInstance().validateCode12800(
                                                     (String) minDown.getValues().get(i),
                                                     (String) maxDown.getValues().get(i));
                                             int bandwidth;
@@ -1173,7 +1174,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                                 bandwidth = 0;
                                             }
                                             RuleEntry rule = new RuleEntry(startIp, endIp, mode, String.valueOf(bandwidth));
-                                            BandwidthManager.getInstance().getRules().add(rule);
+                                            RouterManager.getInstance().getRules().add(rule);
                                         }
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
                                             String startIp = (String) startIps.getValues().get(i);
@@ -1201,8 +1202,8 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                     System.out.println("--cjj--设备为Tenda");
                                     // In the MAC layout, the total bandwidth and ipFormat are set
                                     // again for every row.
-                                    BandwidthManager.getInstance().setTotalBandwidth("102400");
-                                    BandwidthManager.getInstance().ipFormat = 3;
+                                    RouterManager.getInstance().setRouterSsid("102400");
+                                    RouterManager.getInstance().counter = 3;
                                     TxtRecord startMacs = map.get("MAC");
                                     TxtRecord endMacs = map.get("MAC");
                                     TxtRecord bandwidths = map.get("BandWidth");
@@ -1224,7 +1225,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                                 }
                                                 String bandwidthText = String.valueOf(bandwidth);
                                                 RuleEntry rule = new RuleEntry(startMac, endMac, ruleMode, bandwidthText);
-                                                BandwidthManager.getInstance().getRules().add(rule);
+                                                RouterManager.getInstance().getRules().add(rule);
                                             }
                                         }
                                         for (int i = 0; i < startMacs.getValues().size(); i++) {
@@ -1263,7 +1264,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                                 // 非数字时保留原值
                                             }
                                             RuleEntry rule = new RuleEntry(startIp, endIp, mode, bandwidth);
-                                            BandwidthManager.getInstance().getRules().add(rule);
+                                            RouterManager.getInstance().getRules().add(rule);
                                         }
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
                                             String startIp = (String) startIps.getValues().get(i);
@@ -1298,15 +1299,15 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                         for (int i = 0; i < ruleIps.getValues().size(); i++) {
                                             String ruleIp = (String) ruleIps.getValues().get(i);
                                             if (ruleIp.contains("/")) {
-                                                BandwidthManager.getInstance().ipFormat = 2;
+                                                RouterManager.getInstance().counter = 2;
                                                 ruleIp = ruleIp.substring(0, ruleIp.indexOf("/"));
                                             }
-                                            ArrayList<String> range = BandwidthManager.getInstance().splitIpRange(ruleIp);
+                                            ArrayList<String> range = RouterManager.getInstance().splitSuffixPair(ruleIp);
                                             if (range != null) {
                                                 String startIp = range.get(0);
                                                 String endIp = range.get(1);
-                                                String mode = BandwidthManager.getInstance()
-                                                        .getMode((String) minUp.getValues().get(i), (String) maxUp.getValues().get(i),
+                                                String mode = RouterManager.getInstance()
+                                                        .checkDhcpFlag((String) minUp.getValues().get(i), (String) maxUp.getValues().get(i),
                                                         (String) minDown.getValues().get(i), (String) maxDown.getValues().get(i));
                                                 String bandwidth;
                                                 if ("1".equals(mode)) {
@@ -1321,17 +1322,17 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                                     // 非数字时保留原值
                                                 }
                                                 RuleEntry rule = new RuleEntry(startIp, endIp, mode, bandwidth);
-                                                BandwidthManager.getInstance().getRules().add(rule);
+                                                RouterManager.getInstance().getRules().add(rule);
                                             }
                                         }
                                         for (int i = 0; i < ruleIps.getValues().size(); i++) {
                                             String ruleIp = (String) ruleIps.getValues().get(i);
                                             System.out.println("YB--TEMP" + ruleIp);
                                             if (ruleIp.contains("/")) {
-                                                BandwidthManager.getInstance().ipFormat = 2;
+                                                RouterManager.getInstance().counter = 2;
                                                 ruleIp = ruleIp.substring(0, ruleIp.indexOf("/"));
                                             }
-                                            ArrayList<String> range = BandwidthManager.getInstance().splitIpRange(ruleIp);
+                                            ArrayList<String> range = RouterManager.getInstance().splitSuffixPair(ruleIp);
                                             if (range != null) {
                                                 String startIp = range.get(0);
                                                 String endIp = range.get(1);
@@ -1369,7 +1370,7 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                         String startHost = startIp.substring(startIp.lastIndexOf(".") + 1);
                                         String endIp = longToIp((String) endIps.getValues().get(i));
                                         String endHost = endIp.substring(endIp.lastIndexOf(".") + 1);
-                                        String mode = BandwidthManager.getInstance().getTpMode(
+                                        String mode = RouterManager.getInstance().validateCode100000(
                                                 (String) minDown.getValues().get(i), (String) maxDown.getValues().get(i));
                                         float bandwidth;
                                         try {
@@ -1386,14 +1387,14 @@ public class NetworkDiagnoseFragment extends BaseFragment {
                                         System.out.println("---cjj---tempmodestr:" + mode);
                                         System.out.println("---cjj---tempbandwidthvalue:" + bandwidth);
                                         RuleEntry rule = new RuleEntry(startHost, endHost, mode, String.valueOf(bandwidth));
-                                        BandwidthManager.getInstance().getRules().add(rule);
+                                        RouterManager.getInstance().getRules().add(rule);
                                     }
                                     for (int i = 0; i < startIps.getValues().size(); i++) {
                                         String startLong = (String) startIps.getValues().get(i);
-                                        String startIp = BandwidthManager.getInstance().toIpString(startLong);
+                                        String startIp = RouterManager.getInstance().numberToIp(startLong);
                                         String startHost = startIp.substring(startIp.lastIndexOf(".") + 1);
                                         String endLong = (String) endIps.getValues().get(i);
-                                        String endIp = BandwidthManager.getInstance().toIpString(endLong);
+                                        String endIp = RouterManager.getInstance().numberToIp(endLong);
                                         String endHost = endIp.substring(endIp.lastIndexOf(".") + 1);
                                         if (inbandIp != null && isValidIp(inbandIp)) {
                                             String[] segments = inbandIp.split("\\.");
@@ -1490,12 +1491,12 @@ public class NetworkDiagnoseFragment extends BaseFragment {
     ResultListener unbindListener = new ResultListener() {
 
         @Override
-        public void onItemResult(int which, DeviceInfo2 result) {
+        public void onResult(int which, DeviceInfo2 result) {
             switch (which) {
                 case 1405:
-                    if (result.success) {
+                    if (result.enabled) {
                         AppUtil.showShortToast("解除限速成功！");
-                        BandwidthManager.getInstance().getRules().clear();
+                        RouterManager.getInstance().getRules().clear();
                     }
                     break;
                 default:

@@ -84,6 +84,15 @@ public class AppLockTest {
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 	}
 
+	/** AppUtil shows its toasts from a new thread through the main looper: waits (bounded) for the text. */
+	private static void assertToast(String expected) throws InterruptedException {
+		for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(expected, ShadowToast.getTextOfLatestToast());
+	}
+
 	private static String next(Activity a) {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
@@ -109,31 +118,31 @@ public class AppLockTest {
 	}
 
 	@Test
-	public void aPatternOfTooFewPointsIsRefused() {
+	public void aPatternOfTooFewPointsIsRefused() throws InterruptedException {
 		AppLockSetActivity set = start(AppLockSetActivity.class, null);
 		draw(set, SetLockPatternView.class, 0, 0, 1, 1, 2, 2);
-		assertEquals("请连接至少4个点！", ShadowToast.getTextOfLatestToast());
+		assertToast("请连接至少4个点！");
 		assertEquals("请绘制图形密码", ((TextView) set.findViewById(R.id.text_set)).getText().toString());
 	}
 
 	@Test
-	public void theGateRefusesAWrongPatternAndPassesTheRightOneToTheSplash() {
+	public void theGateRefusesAWrongPatternAndPassesTheRightOneToTheSplash() throws InterruptedException {
 		storeLock();
 		AppLockBaseActivity gate = start(AppLockBaseActivity.class, null);
 		draw(gate, UnLockPatternView.class, 0, 0, 1, 0, 2, 0, 2, 1);
-		assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
+		assertToast("密码不正确");
 		assertNull(next(gate));
 		draw(gate, UnLockPatternView.class, L_SHAPE);
 		assertEquals(AppStartActivity.class.getName(), next(gate));
 	}
 
 	@Test
-	public void forgotWithTheRightAnswerSetsANewPatternAndWithAWrongOneDoesNot() {
+	public void forgotWithTheRightAnswerSetsANewPatternAndWithAWrongOneDoesNot() throws InterruptedException {
 		storeLock();
 		ForgetPasswordActivity forgot = start(ForgetPasswordActivity.class, null);
 		((EditText) forgot.findViewById(R.id.edit_answer)).setText("1991");
 		forgot.findViewById(R.id.btn_ok).performClick();
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertToast("密码错误");
 		assertNull(next(forgot));
 
 		((EditText) forgot.findViewById(R.id.edit_answer)).setText("1990");

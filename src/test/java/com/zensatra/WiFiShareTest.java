@@ -1,0 +1,159 @@
+package com.zensatra;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StandIns;
+import stubs.WifiLan;
+import unnamed.ItemManager;
+import unnamed.PeerManager;
+import unnamed.ShareController;
+
+/**
+ * Two phones on one Wi-Fi: B waits on the receive screen (127.0.0.1), A picks files and sends them
+ * to B, found by discovery (127.0.0.3). Each phone runs the app's own screens and transfer code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WiFiShareTest {
+	private WiFiShareFileReceiveActivity phoneB;
+	private Activity senderScreen;
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+		WifiLan.start();
+		WifiLan.join("127.0.0.1");
+		phoneB = Robolectric.buildActivity(WiFiShareFileReceiveActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		if (WiFiShareFriendSelectActivity.friendSender != null) {
+			WiFiShareFriendSelectActivity.friendSender.shutdown();
+			WiFiShareFriendSelectActivity.friendSender = null;
+		}
+		phoneB.fileReceiver.shutdown();
+		WifiLan.stop();
+		PeerManager.getInstance().clearAll();
+		ItemManager.getInstance().clearSent();
+	}
+
+	@Test
+	public void picksTwoFilesSendsThemToTheFriendFoundAndBothHistoriesListThem() throws Exception {
+		File root = new File(ShareController.getRootShareDir());
+		File one = file(root, "one.jpg", 300 * 1024 + 7), two = file(root, "two.jpg", 70 * 1024);
+		SdFileBrowserActivity browser = Robolectric.buildActivity(SdFileBrowserActivity.class).setup().get();
+		waitFor(() -> browser.getListAdapter() != null);
+		browser.findViewById(R.id.select_all_check).performClick();
+		browser.findViewById(R.id.share_button).performClick();
+		sendTo(shadowOf(browser).getNextStartedActivity());
+
+		clickDialogButton(R.id.button_upgrade);
+		TextView status = (TextView) phoneB.findViewById(R.id.header_text_view);
+		waitFor(() -> "接收完成".contentEquals(status.getText()));
+		waitFor(() -> ((TextView) senderScreen.findViewById(R.id.share_file_send_status)).getText().toString().endsWith("完成"));
+		for (File f : new File[] { one, two }) {
+			File got = new File(ShareController.getCategoryDir(3), f.getName());
+			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(got.toPath()));
+		}
+
+		WiFiShareHistoryActivity history = Robolectric.buildActivity(WiFiShareHistoryActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ListView) history.findViewById(R.id.sent_file_list)).getAdapter().getCount());
+		assertEquals(2, ((ListView) history.findViewById(R.id.received_file_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void refusingOnTheReceivingSideEndsTheTransferOnBothSides() throws Exception {
+		ItemManager.getInstance().clearSent();
+		Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM,
+				Uri.fromFile(file(Files.createTempDirectory("dcim").toFile(), "shared.jpg", 5000)));
+		share.setClass(phoneB, WiFiShareFriendSelectActivity.class);
+		sendTo(share);
+
+		clickDialogButton(R.id.button_cancel);
+		TextView status = (TextView) senderScreen.findViewById(R.id.share_file_send_status);
+		waitFor(() -> "对方拒绝接收文件".contentEquals(status.getText()));
+		assertTrue(senderScreen.isFinishing());
+		// B waits for the next sender again
+		assertEquals(android.view.View.VISIBLE, phoneB.findViewById(R.id.layout_receive_waiting).getVisibility());
+	}
+
+	@Test
+	public void aFileSharedFromAnotherAppGoesTheSameWay() throws Exception {
+		File shared = file(Files.createTempDirectory("dcim").toFile(), "shared photo.jpg", 9000);
+		Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM,
+				Uri.fromFile(shared));
+		share.setClass(phoneB, WiFiShareFriendSelectActivity.class);
+		sendTo(share);
+
+		clickDialogButton(R.id.button_upgrade);
+		TextView status = (TextView) phoneB.findViewById(R.id.header_text_view);
+		waitFor(() -> "接收完成".contentEquals(status.getText()));
+		assertArrayEquals(Files.readAllBytes(shared.toPath()),
+				Files.readAllBytes(new File(ShareController.getCategoryDir(3), shared.getName()).toPath()));
+	}
+
+	/** Phone A opens the friend list with this intent, waits for B to be found, taps it and sends. */
+	private void sendTo(Intent friendIntent) {
+		WifiLan.join("127.0.0.3");
+		WiFiShareFriendSelectActivity friends = Robolectric.buildActivity(WiFiShareFriendSelectActivity.class,
+				friendIntent).setup().get();
+		ListView list = (ListView) friends.findViewById(R.id.friendsListViewSft);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		senderScreen = Robolectric.buildActivity(WiFiShareFileSendActivity.class,
+				shadowOf(friends).getNextStartedActivity()).setup().get();
+	}
+
+	private void clickDialogButton(int id) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(id).performClick();
+	}
+
+	private static File file(File dir, String name, int size) throws Exception {
+		dir.mkdirs();
+		byte[] data = new byte[size];
+		new Random(size).nextBytes(data);
+		File f = new File(dir, name);
+		Files.write(f.toPath(), data);
+		return f;
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

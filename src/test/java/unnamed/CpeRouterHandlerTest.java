@@ -1,0 +1,69 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.RouterStandIn;
+import stubs.StandIns;
+
+/**
+ * The router's refusals reach the screens' MapCallback as CommandResult codes (9701 timed out, 9702 not
+ * logged in), and what a command sets is what the router keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CpeRouterHandlerTest {
+	private final List<CommandResult> results = new ArrayList<CommandResult>();
+	private final MapCallback callback = new MapCallback() {
+		@Override
+		public void onResult(int code, CommandResult result) {
+			results.add(result);
+		}
+	};
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+	}
+
+	private CommandResult send(int cmd, HashMap<String, String> params) {
+		results.clear();
+		CommandDispatcher.getInstance().sendMapCommand((Activity) null, cmd, params, callback);
+		StandIns.waitFor(() -> !results.isEmpty());
+		return results.get(0);
+	}
+
+	@Test
+	public void expiredAndMissingSessionsComeBackAsTheirCodes() {
+		CommandResult notLoggedIn = send(5009, null);
+		assertFalse(notLoggedIn.success);
+		assertEquals(9702, notLoggedIn.resultCode);
+		RouterStandIn.setLoggedIn(true);
+		RouterStandIn.expireSession();
+		assertEquals(9701, send(5009, null).resultCode);
+	}
+
+	@Test
+	public void wifiNameAndPasswordSetTogetherAreReadBack() {
+		RouterStandIn.setLoggedIn(true);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("SSID", "Attic");
+		params.put("PassWord", "s3cret-pass");
+		assertTrue(send(5521, params).success);
+		CommandResult read = send(5009, null);
+		assertTrue(read.success);
+		assertEquals("Attic", read.rows.get(0).get("SSID"));
+		assertEquals("s3cret-pass", RouterStandIn.wifiPassword());
+	}
+}
