@@ -65,6 +65,7 @@ public final class RouterStandIn {
 	/** Factory state: admin/admin, Wi-Fi "HomeRouter" with WPA2 "12345678", set up, nobody logged in. */
 	public static synchronized void reset() {
 		objects.clear();
+		backups.clear();
 		session = "none";
 		templateModel = false;
 		templateModelName = "HR100";
@@ -132,9 +133,13 @@ public final class RouterStandIn {
 		return get("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", "KeyPassphrase");
 	}
 
-	/** The router asks for its setup wizard (a factory-new router). */
-	public static void setNeedsSetup(boolean needs) {
+	/** The router asks for its setup wizard (a factory-new router: no WAN connection set up yet). */
+	public static synchronized void setNeedsSetup(boolean needs) {
 		put("OBJ_USERIF_ID", "IGD", "IsAutoShowWizard", needs ? "1" : "0");
+		if (needs) {
+			objects.remove("OBJ_ETHWANCIP_ID");
+			objects.remove("OBJ_ETHWANCPPP_ID");
+		}
 	}
 
 	/** Adds a device on the LAN (wired "LAN1" or wireless "WLAN1" interface). */
@@ -184,6 +189,37 @@ public final class RouterStandIn {
 
 	public static synchronized int reboots() {
 		return reboots;
+	}
+
+	/** Configuration backups the router keeps (the template model's /backup.cgi), by name. */
+	private static final Map<String, Map<String, Map<String, Map<String, String>>>> backups = new LinkedHashMap<String, Map<String, Map<String, Map<String, String>>>>();
+
+	/** Saves a copy of every setting under name. */
+	static synchronized void backup(String name) {
+		backups.put(name, copy(objects));
+	}
+
+	/** Puts every setting back as it was saved under name; false when there is no such backup. */
+	static synchronized boolean restore(String name) {
+		Map<String, Map<String, Map<String, String>>> saved = backups.get(name);
+		if (saved == null) {
+			return false;
+		}
+		objects.clear();
+		objects.putAll(copy(saved));
+		return true;
+	}
+
+	private static Map<String, Map<String, Map<String, String>>> copy(Map<String, Map<String, Map<String, String>>> from) {
+		Map<String, Map<String, Map<String, String>>> to = new LinkedHashMap<String, Map<String, Map<String, String>>>();
+		for (Map.Entry<String, Map<String, Map<String, String>>> o : from.entrySet()) {
+			Map<String, Map<String, String>> insts = new LinkedHashMap<String, Map<String, String>>();
+			for (Map.Entry<String, Map<String, String>> i : o.getValue().entrySet()) {
+				insts.put(i.getKey(), new LinkedHashMap<String, String>(i.getValue()));
+			}
+			to.put(o.getKey(), insts);
+		}
+		return to;
 	}
 
 	// ---- XML-RPC ----

@@ -127,6 +127,8 @@ public final class ServerStandIn {
 		TemplateService.register();
 		StatisticsService.register();
 		SpeedService.register();
+		PublicSites.register();
+		VoteService.register();
 	}
 
 	/** Starts the server once per JVM (a server left by an earlier class loader is closed first). */

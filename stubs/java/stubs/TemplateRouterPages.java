@@ -2,7 +2,9 @@ package stubs;
 
 /**
  * Stands in for the admin web pages of the one template router model the project ships (model HR100 in
- * src/main/res/raw/routerlist.xml): the home page naming the model, the login form, the Wi-Fi page.
+ * src/main/res/raw/routerlist.xml): the home page naming the model, the login form, the Wi-Fi page,
+ * saving and restoring a configuration backup, the MAC filter mode and its white list (kept as
+ * OBJ_MACFILTER: IGD TerminalStatus, IGD.WLn MAC).
  * Answered from RouterStandIn's settings (admin account, Wi-Fi name and password) while the stand-in is
  * in template mode (RouterStandIn.setTemplateModel(true)).
  */
@@ -33,6 +35,33 @@ final class TemplateRouterPages {
 				boolean open = "None".equals(RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "BeaconType"));
 				return page("var status=\"ok\";var ssid=\"" + js(RouterStandIn.wifiName()) + "\";var psk=\"" + js(RouterStandIn.wifiPassword())
 						+ "\";var sectype=\"" + (open ? "0" : "3") + "\";");
+			}
+			case "/backup.cgi": {
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				RouterStandIn.backup(request.param("name"));
+				return page("var result=\"BackupOK\";");
+			}
+			case "/restore.cgi": {
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				return page("var result=\"" + (RouterStandIn.restore(request.param("name")) ? "RestoreOK" : "NoBackup") + "\";");
+			}
+			case "/macfilter.cgi": {
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				RouterStandIn.put("OBJ_MACFILTER", "IGD", "TerminalStatus", request.param("status"));
+				return page("var result=\"OK\";");
+			}
+			case "/whitelist.cgi": {
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				RouterStandIn.put("OBJ_MACFILTER", "IGD.WL" + (RouterStandIn.instances("OBJ_MACFILTER").size()), "MAC", request.param("mac"));
+				return page("var result=\"OK\";");
 			}
 			default:
 				return ServerStandIn.Reply.status(404);

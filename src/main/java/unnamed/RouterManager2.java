@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
-
 import com.zensatra.os.NetAPP;
 
 import java.io.ByteArrayOutputStream;
@@ -117,44 +115,21 @@ public class RouterManager2 {
 		if (AppUtils.isEmpty(RouterConfig.getNetType())) {
 			return TEMPLATE_LOAD_FAILED;
 		}
-		final int[] code = {-1};
-		ListCallback download = new ListCallback() {
-			@Override
-			public void onResult(int what, ListResponse response) {
-				if (what == 102 && response.success) {
-					CommandDispatcher.getInstance().sendPairCommand((Activity) null, 103, null, this);
-					return;
-				}
-				// 3005: the template was downloaded, 3010: the download failed, else the check's code
-				code[0] = what == 103 ? (response.success ? 3005 : 3010) : response.errorCode;
-				wakeWaiters();
-			}
-		};
 		synchronized (templateLock) {
-			CommandDispatcher.getInstance().sendPairCommand((Activity) null, 102, null, download);
-			long end = System.currentTimeMillis() + 30000;
-			while (code[0] == -1 && System.currentTimeMillis() < end) {
-				try {
-					templateLock.wait(end - System.currentTimeMillis());
-				} catch (InterruptedException e) {
-					break;
-				}
+			ListResponse check = SvrWorker.execute(102, null);
+			if (!check.success) {
+				// 3006: the server has no template for the model
+				return check.errorCode == 3006 ? NOT_SUPPORTED : SERVER_FAILED;
 			}
-		}
-		switch (code[0]) {
-		case 3005:
+			if (!SvrWorker.execute(103, null).success) {
+				return TEMPLATE_DOWNLOAD_FAILED;
+			}
 			RouterConfig.loadedFlag = false;
 			return 0;
-		case 3006:
-			return NOT_SUPPORTED;
-		case 3010:
-			return TEMPLATE_DOWNLOAD_FAILED;
-		default:
-			return SERVER_FAILED;
 		}
 	}
 
-	/** Wakes a command waiting for the template download. */
+	/** Wakes what waits for a template download (RouterTemplateDownloader, TemplateRefresher report theirs). */
 	public void wakeWaiters() {
 		synchronized (templateLock) {
 			templateLock.notifyAll();

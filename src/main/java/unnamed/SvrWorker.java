@@ -24,7 +24,7 @@ public class SvrWorker extends Handler {
 	static final String EVENT_URL = "http://stats.example/homenet/homenetStat_saveEvent.action";
 
 	/** the template link the last check (102/104) answered, downloaded by 103/105 */
-	private String templateLink;
+	private static String templateLink;
 
 	public SvrWorker(Looper looper) {
 		super(looper);
@@ -33,9 +33,18 @@ public class SvrWorker extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ListRequest request = (ListRequest) msg.obj;
-		ListResponse response = new ListResponse();
-		ArrayList<NameValuePair> params = request.pairs != null ? request.pairs : new ArrayList<NameValuePair>();
+		request.response = execute(msg.what, request.pairs);
 		int what = msg.what;
+		if (what == 108) {
+			what = request.response.success ? 109 : 110;
+		}
+		CommandDispatcher.getInstance().sendMessage2(what, request);
+	}
+
+	/** Runs server command what (also called by RouterManager2 for a template it needs at once). */
+	static synchronized ListResponse execute(int what, ArrayList<NameValuePair> pairs) {
+		ListResponse response = new ListResponse();
+		ArrayList<NameValuePair> params = pairs != null ? pairs : new ArrayList<NameValuePair>();
 		switch (what) {
 		case 100: {
 			params.add(new BasicNameValuePair("TerminalVer", NetAPP.appVersion));
@@ -79,7 +88,6 @@ public class SvrWorker extends Handler {
 		case 108: {
 			post(FEEDBACK_URL, params, response);
 			response.success = response.errorCode == 200;
-			what = response.success ? 109 : 110;
 			break;
 		}
 		default: {
@@ -91,11 +99,10 @@ public class SvrWorker extends Handler {
 			break;
 		}
 		}
-		request.response = response;
-		CommandDispatcher.getInstance().sendMessage2(what, request);
+		return response;
 	}
 
-	private JsonPostRequest post(String url, ArrayList<NameValuePair> params, ListResponse response) {
+	private static JsonPostRequest post(String url, ArrayList<NameValuePair> params, ListResponse response) {
 		JsonPostRequest post = new JsonPostRequest(url, params);
 		response.errorCode = post.execute();
 		response.errorMessage = post.getResponseBody();
@@ -103,7 +110,7 @@ public class SvrWorker extends Handler {
 	}
 
 	/** Runs the download and waits until it has finished; true when the file was saved. */
-	private boolean download(FileDownloader downloader) {
+	private static boolean download(FileDownloader downloader) {
 		downloader.start3();
 		while (downloader.status != 2 && downloader.status != 3) {
 			try {

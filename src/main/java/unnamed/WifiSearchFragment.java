@@ -17,7 +17,7 @@ import com.zensatra.diagnosenetwork.DiagnoseNetworkActivity;
 
 public class WifiSearchFragment extends Fragment {
 
-	String deviceId = ScanManager.getDeviceId();
+	String deviceId = ScanManager.getWifiMac();
 
 	Button searchButton;
 

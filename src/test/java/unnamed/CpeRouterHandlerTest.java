@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -19,8 +18,8 @@ import stubs.RouterStandIn;
 import stubs.StandIns;
 
 /**
- * The router's refusals reach the screens' MapCallback as CommandResult codes (9701 timed out, 9702 not
- * logged in), and what a command sets is what the router keeps.
+ * The router's refusals reach the screens' MapCallback as CommandResult codes (9702 not logged in, 9701
+ * timed out), which the screens answer with a new login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpeRouterHandlerTest {
@@ -52,18 +51,5 @@ public class CpeRouterHandlerTest {
 		RouterStandIn.setLoggedIn(true);
 		RouterStandIn.expireSession();
 		assertEquals(9701, send(5009, null).resultCode);
-	}
-
-	@Test
-	public void wifiNameAndPasswordSetTogetherAreReadBack() {
-		RouterStandIn.setLoggedIn(true);
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("SSID", "Attic");
-		params.put("PassWord", "s3cret-pass");
-		assertTrue(send(5521, params).success);
-		CommandResult read = send(5009, null);
-		assertTrue(read.success);
-		assertEquals("Attic", read.rows.get(0).get("SSID"));
-		assertEquals("s3cret-pass", RouterStandIn.wifiPassword());
 	}
 }

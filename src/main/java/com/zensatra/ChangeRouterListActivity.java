@@ -229,7 +229,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 				}
 				// This check runs on every reply, not only the last one, so a rule-limit error
 				// closes the progress dialog straight away.
-				if (result != null && result.errorCode == 10030) {
+				if (result != null && result.sequence == 10030) {
 					AppUtil.showShortToast("添加规则已经达到上限，添加失败！");
 					dismissProgressDialog();
 				}

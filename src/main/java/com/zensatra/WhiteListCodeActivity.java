@@ -699,7 +699,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     }
 
                     //返回此错误码说明路由器存储规则已达到上限
-                    if (info != null && info.errorCode == 10030) {
+                    if (info != null && info.sequence == 10030) {
                         AppUtil.showShortToast("添加规则已经达到上限，添加失败！");
                         addButton.setVisibility(View.GONE);
                     }

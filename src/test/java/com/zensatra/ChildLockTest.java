@@ -2,6 +2,7 @@ package com.zensatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.RouterStandIn;
@@ -124,13 +124,13 @@ public class ChildLockTest {
 		setPicker(add, R.id.end_hour_picker, 20);
 		pickDevices(add, 0);
 		add.findViewById(R.id.save_btn).performClick();
-		assertEquals("您设置的起始时间大于结束时间，请重新设置", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "您设置的起始时间大于结束时间，请重新设置".equals(ShadowToast.getTextOfLatestToast()));
 
 		setPicker(add, R.id.end_hour_picker, 22);
 		pickDevices(add);
+		waitFor(() -> "请选择终端设备".equals(ShadowToast.getTextOfLatestToast()));
 		add.findViewById(R.id.save_btn).performClick();
-		assertEquals("请选择终端设备", ShadowToast.getTextOfLatestToast());
-		ShadowLooper.idleMainLooper();
+		assertNull(add.progressDialog); // nothing was sent
 		assertFalse(add.isFinishing());
 		assertTrue(RouterStandIn.instances(USERS).isEmpty());
 	}
@@ -175,14 +175,7 @@ public class ChildLockTest {
 	}
 
 	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		StandIns.waitFor(done);
 		assertTrue("timed out", done.getAsBoolean());
 	}
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -103,19 +106,36 @@ public class LaunchTest {
 		assertTrue(texts(offer.getWindow().getDecorView()).contains("您第一次使用该路由器，请进行初始化配置"));
 	}
 
-	@Test
-	public void theHomeSpeedometerShowsTheRateMeasuredFromTheSpeedTestFile() throws InterruptedException {
-		HomeActivity home = start(HomeActivity.class, null);
-		HomeActivity.runSpeedTest(home); // what the connectivity receiver does on Wi-Fi
-		await(() -> HomeActivity.isSpeedRunning(home));
+	/** Pulls the home speedometer down the way a finger does. */
+	private static void pull(HomeActivity home) {
 		View pull = home.findViewById(R.id.refresh_view);
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 30; y <= 2010; y += 20) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 2010, 0));
+	}
+
+	@Test
+	public void theHomeSpeedometerShowsTheRateMeasuredFromTheSpeedTestFile() throws InterruptedException {
+		HomeActivity home = start(HomeActivity.class, null);
+		await(() -> HomeActivity.isSpeedRunning(home)); // the reachability check of onResume
+		pull(home);
 		TextView message = home.findViewById(R.id.speed_message);
 		await(() -> message.getText().toString().contains("网速超过"));
 		assertTrue(SpeedService.downloadedBytes() > 0);
+	}
+
+	@Test
+	public void withoutANetworkThePullFailsAndDownloadsNothing() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		HomeActivity home = start(HomeActivity.class, null);
+		pull(home);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(home.getString(R.string.refresh_fail),
+				((TextView) home.findViewById(R.id.state_tv)).getText().toString());
+		assertEquals(0, SpeedService.downloadedBytes());
 	}
 }

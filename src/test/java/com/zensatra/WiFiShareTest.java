@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.StandIns;
 import stubs.WifiLan;
 import unnamed.ItemManager;
 import unnamed.PeerManager;
@@ -43,7 +52,16 @@ public class WiFiShareTest {
 
 	@Before
 	public void setUp() {
-		StandIns.start();
+		// both phones are on the same Wi-Fi
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("HomeWifi");
+		shadowOf(info).setBSSID("00:11:22:33:44:55");
+		shadowOf(wifi).setConnectionInfo(info);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		WifiLan.start();
 		WifiLan.join("127.0.0.1");
 		phoneB = Robolectric.buildActivity(WiFiShareFileReceiveActivity.class).setup().get();
@@ -63,6 +81,7 @@ public class WiFiShareTest {
 
 	@Test
 	public void picksTwoFilesSendsThemToTheFriendFoundAndBothHistoriesListThem() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File root = new File(ShareController.getRootShareDir());
 		File one = file(root, "one.jpg", 300 * 1024 + 7), two = file(root, "two.jpg", 70 * 1024);
 		SdFileBrowserActivity browser = Robolectric.buildActivity(SdFileBrowserActivity.class).setup().get();
@@ -80,6 +99,8 @@ public class WiFiShareTest {
 			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(got.toPath()));
 		}
 
+		for (unnamed.ItemHolder h : unnamed.HistoryDatabase.getInstance(phoneB).queryByType("type_send")) System.out.println("SENT " + h.name + " " + h.item.name);
+		for (unnamed.ItemHolder h : unnamed.HistoryDatabase.getInstance(phoneB).queryByType("type_receive")) System.out.println("RECV " + h.name + " " + h.item.name);
 		WiFiShareHistoryActivity history = Robolectric.buildActivity(WiFiShareHistoryActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, ((ListView) history.findViewById(R.id.sent_file_list)).getAdapter().getCount());

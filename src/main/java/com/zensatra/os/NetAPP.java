@@ -97,6 +97,7 @@ public class NetAPP extends Application {
 		if (androidId != null) {
 			serialNum = androidId;
 			imei = androidId;
+			voteId = androidId;
 		}
 		try {
 			appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
+import unnamed.FrameScheduler;
+import unnamed.ToggleRunnable;
+
 /**
  * On/off switch: a CheckBox whose thumb slides to the new side after each change. ToggleRunnable
  * drives the slide frame by frame through isAnimating and advance.
@@ -11,8 +14,8 @@ import android.widget.CheckBox;
 public class SwitchButton extends CheckBox {
 
 	/** Thumb position, 0 for off and 1 for on. */
-	private float thumbPosition = 0f;
-	private boolean animating = false;
+	private float thumbPosition;
+	private boolean animating;
 
 	public SwitchButton(Context context) {
 		super(context);
@@ -29,7 +32,11 @@ public class SwitchButton extends CheckBox {
 	@Override
 	public void setChecked(boolean checked) {
 		super.setChecked(checked);
+		boolean wasAnimating = animating;
 		animating = thumbPosition != (checked ? 1f : 0f);
+		if (animating && !wasAnimating) {
+			FrameScheduler.postFrame(new ToggleRunnable(this, null));
+		}
 	}
 
 	public static boolean isAnimating(SwitchButton button) {

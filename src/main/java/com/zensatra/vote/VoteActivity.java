@@ -85,7 +85,7 @@ public class VoteActivity extends FragmentActivity{
 		pages.add(voteFragment);
 		pages.add(resultFragment);
 		pages.add(ruleFragment);
-		pager.setAdapter(new VotePagerAdapter(b,pages));
+		pager.setAdapter(new VotePagerAdapter(getSupportFragmentManager(),pages));
 		pager.setOnPageChangeListener(new PageChangeListener(this));
 
 		pageText = (TextView)findViewById(R.id.vote_page_text);

@@ -1,7 +1,6 @@
 package com.zensatra.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +114,8 @@ public class NetworkActivity_newTest {
 		View row = groupRow(activity, -1);
 		assertEquals("laptop", ((TextView) row.findViewById(R.id.subText)).getText().toString());
 		assertEquals(AppUtil.unnamedDeviceText, ((TextView) row.findViewById(R.id.ipText)).getText().toString());
-		assertNotNull(((TextView) row.findViewById(R.id.vendorText)).getText());
+		// the vendor comes from raw/ethouissrc, a placeholder here, so it shows as unknown
+		assertEquals(AppUtil.unknownVendorText, ((TextView) row.findViewById(R.id.vendorText)).getText().toString());
 	}
 
 	@Test
@@ -162,6 +162,32 @@ public class NetworkActivity_newTest {
 		open();
 		assertEquals("Dad's laptop", device(LAPTOP).getIp());
 		assertEquals("device_icon_desktop", device(LAPTOP).getVersion());
+	}
+
+	@Test
+	public void aDeviceLimitIsRefusedWhenEmptyOrTooLargeAndOtherwiseReachesTheRouter() {
+		// with wired and wireless devices the router's lists both answer, so it counts as connected
+		RouterStandIn.addDevice("phone", "AA:BB:CC:00:00:02", "127.0.0.6", "WLAN1");
+		NetworkActivity_new activity = open();
+		groupRow(activity, 0).findViewById(R.id.rightLayout).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_comit) != null);
+		Dialog limit = ShadowDialog.getLatestDialog();
+		EditText min = (EditText) limit.findViewById(R.id.minText);
+		EditText max = (EditText) limit.findViewById(R.id.maxText);
+		for (String[] refused : new String[][] { { "", "1024" }, { "512", "100001" }, { "512", "512" } }) {
+			min.setText(refused[0]);
+			max.setText(refused[1]);
+			limit.findViewById(R.id.btn_comit).performClick();
+			assertTrue(limit.isShowing());
+		}
+		min.setText("512");
+		max.setText("1024");
+		limit.findViewById(R.id.btn_comit).performClick();
+		waitFor(() -> RouterStandIn.instances("OBJ_QOS_BCRULE_ID").size() == 1);
+		String rule = RouterStandIn.instances("OBJ_QOS_BCRULE_ID").get(0);
+		assertEquals("1024", RouterStandIn.get("OBJ_QOS_BCRULE_ID", rule, "BandwithRateMax"));
+		assertEquals("1", RouterStandIn.get("OBJ_QOS_BANDWITHCTL_ID", "IGD", "Enable"));
 	}
 
 	@Test

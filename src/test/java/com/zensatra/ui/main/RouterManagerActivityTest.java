@@ -73,39 +73,39 @@ public class RouterManagerActivityTest {
 		pin.findViewById(R.id.changewifipin_ok).performClick();
 		waitFor(() -> "Newpass88".equals(RouterStandIn.wifiPassword()) && activity.progressDialog == null);
 
-		activity.findViewById(R.id.routerpin_relative).performClick();
-		Dialog admin = activity.passwordDialog;
-		type(admin, R.id.new_pin_edittext, "Newadm99");
-		type(admin, R.id.chenck_new_pin_edittext, "Newadm99");
-		admin.findViewById(R.id.changerouterpin_ok).performClick();
-		// 5004 changes the account, then 5001 logs in again with the new password
-		waitFor(() -> "重新登录成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("Newadm99", RouterStandIn.adminPassword());
-		assertEquals("Newadm99", NetAPP.getInstance().getLoginPassword());
 		controller.pause().stop().destroy();
 
 		RouterManagerActivity again = open();
 		assertEquals("Newpass88", again.wifiPasswordText.getText().toString());
+		again.findViewById(R.id.routerpin_relative).performClick();
+		Dialog admin = again.passwordDialog;
+		type(admin, R.id.new_pin_edittext, "Newadm99");
+		type(admin, R.id.chenck_new_pin_edittext, "Newadm99");
+		admin.findViewById(R.id.changerouterpin_ok).performClick();
+		// 5004 changes the account, then 5001 logs in again with the new password
+		waitForToast("重新登录成功！");
+		assertEquals("Newadm99", RouterStandIn.adminPassword());
+		assertEquals("Newadm99", NetAPP.getInstance().getLoginPassword());
 	}
 
 	@Test
-	public void emptyOrMismatchedNewPasswordsAreRefused() {
+	public void emptyMismatchedOrShortNewPasswordsAreRefused() {
 		RouterManagerActivity activity = open();
 		activity.findViewById(R.id.routerpin_relative).performClick();
 		activity.passwordDialog.findViewById(R.id.changerouterpin_ok).performClick();
-		assertEquals("输入密码为空", ShadowToast.getTextOfLatestToast());
+		waitForToast("输入密码为空");
 
 		activity.findViewById(R.id.routerpin_relative).performClick();
 		type(activity.passwordDialog, R.id.new_pin_edittext, "Newadm99");
 		type(activity.passwordDialog, R.id.chenck_new_pin_edittext, "Newadm98");
 		activity.passwordDialog.findViewById(R.id.changerouterpin_ok).performClick();
-		assertEquals("两次输入的密码不匹配", ShadowToast.getTextOfLatestToast());
+		waitForToast("两次输入的密码不匹配");
 
 		activity.findViewById(R.id.wifipin_relative).performClick();
-		type(activity.wifiPasswordDialog, R.id.new_pin_edittext, "Newpass88");
-		type(activity.wifiPasswordDialog, R.id.chenck_new_pin_edittext, "Newpass87");
+		type(activity.wifiPasswordDialog, R.id.new_pin_edittext, "Newpa");
+		type(activity.wifiPasswordDialog, R.id.chenck_new_pin_edittext, "Newpa");
 		activity.wifiPasswordDialog.findViewById(R.id.changewifipin_ok).performClick();
-		assertEquals("两次输入的密码不匹配", ShadowToast.getTextOfLatestToast());
+		waitForToast("密码长度不能小于8位");
 
 		ShadowLooper.idleMainLooper();
 		assertEquals("admin", RouterStandIn.adminPassword());
@@ -120,7 +120,8 @@ public class RouterManagerActivityTest {
 		waitFor(() -> RouterStandIn.reboots() == 1 && activity.progressDialog == null);
 		assertFalse(NetAPP.getInstance().isLoggedIn());
 
-		NetAPP.getInstance().setLoggedIn(true);
+		NetAPP.getInstance().setLoggedIn(true); // logged in again (5000/5001)
+		NetAPP.getInstance().setCpeDevice(true);
 		activity.findViewById(R.id.btn_loginout).performClick();
 		assertFalse(NetAPP.getInstance().isRemoteLogin());
 		assertEquals("登录路由器", activity.loginStateText.getText().toString());
@@ -140,6 +141,10 @@ public class RouterManagerActivityTest {
 
 	static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static void waitFor(BooleanSupplier condition) {

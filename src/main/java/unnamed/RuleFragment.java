@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The page with the vote rules.
+ */
+public class RuleFragment extends VotePage {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * One page of the vote screen's pager.
+ */
+public class VotePage extends Fragment {
+}

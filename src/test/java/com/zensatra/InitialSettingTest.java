@@ -1,0 +1,128 @@
+package com.zensatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zensatra.os.NetAPP;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.RouterStandIn;
+import stubs.StandIns;
+
+/**
+ * The own-router setup wizard and the WAN setting screen against the router stand-in
+ * (5001 login, 5524/5525 detection, 5503 PPPoE, 5514 + 5506 DHCP, 5521 Wi-Fi).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InitialSettingTest {
+
+	static final String PPP = "OBJ_ETHWANCPPP_ID";
+	static final String IPWAN = "OBJ_ETHWANCIP_ID";
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+		detects("1", "4");
+	}
+
+	@Test
+	public void wizardLogsInSetsPppoeAndWifi() {
+		InitialSettingLogin login = Robolectric.buildActivity(InitialSettingLogin.class).setup().get();
+		type(login, R.id.setting_login_username_edit, "admin");
+		type(login, R.id.setting_login_password_edit, "admin");
+		login.findViewById(R.id.setting_check_action_button_2).performClick();
+		waitFor(login::isFinishing);
+		assertTrue(RouterStandIn.loggedIn());
+
+		InitialSettingActivity wan = start(login, InitialSettingActivity.class);
+		wan.retryDelay = 0;
+		waitFor(() -> wan.detectState == 1);
+		type(wan, R.id.usernameEdit, "user@isp");
+		type(wan, R.id.passwordEdit, "secret");
+		wan.findViewById(R.id.nextButton).performClick();
+		waitFor(wan::isFinishing);
+		String ppp = RouterStandIn.instances(PPP).get(0);
+		assertEquals("user@isp", RouterStandIn.get(PPP, ppp, "UserName"));
+		assertEquals("secret", RouterStandIn.get(PPP, ppp, "Password"));
+
+		InitialSettingNextActivity wifi = start(wan, InitialSettingNextActivity.class);
+		type(wifi, R.id.ssid_info, "KidsHome");
+		type(wifi, R.id.wifi_password, "longpassword1");
+		wifi.findViewById(R.id.nextbutton).performClick();
+		waitFor(() -> "KidsHome".equals(RouterStandIn.wifiName()));
+		waitFor(() -> "longpassword1".equals(RouterStandIn.wifiPassword()));
+	}
+
+	@Test
+	public void wanScreenReplacesPppoeWithDhcp() {
+		RouterStandIn.setLoggedIn(true);
+		RouterStandIn.put(PPP, "IGD.WD1.WCD1.WCPPP1", "WANCName", "WRT", "UserName", "user@isp", "Password", "secret");
+		detects("1", "3");
+		InitialSettingAnotherBackupActivity wan = Robolectric.buildActivity(InitialSettingAnotherBackupActivity.class).setup().get();
+		wan.detectDelay = 0;
+		waitFor(() -> wan.detectState == 0);
+		wan.findViewById(R.id.setting_check_action_button_2).performClick();
+		waitFor(wan::isFinishing);
+		// the PPPoE connection is gone, a DHCP one was added next to the factory one
+		assertTrue(RouterStandIn.instances(PPP).isEmpty());
+		assertEquals(2, RouterStandIn.instances(IPWAN).size());
+		assertEquals("DHCP", RouterStandIn.get(IPWAN, RouterStandIn.instances(IPWAN).get(1), "Addressingtype"));
+	}
+
+	@Test
+	public void emptyPppoeAccountAndWrongAdminPasswordAreRefused() {
+		InitialSettingLogin login = Robolectric.buildActivity(InitialSettingLogin.class).setup().get();
+		type(login, R.id.setting_login_username_edit, "admin");
+		type(login, R.id.setting_login_password_edit, "wrong");
+		login.findViewById(R.id.setting_check_action_button_2).performClick();
+		waitFor(() -> "登录失败，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertFalse(RouterStandIn.loggedIn());
+
+		RouterStandIn.setLoggedIn(true);
+		InitialSettingActivity wan = Robolectric.buildActivity(InitialSettingActivity.class).setup().get();
+		wan.retryDelay = 0;
+		waitFor(() -> wan.detectState == 1);
+		type(wan, R.id.usernameEdit, "");
+		type(wan, R.id.passwordEdit, "secret");
+		wan.findViewById(R.id.nextButton).performClick();
+		waitFor(() -> "宽带账号或 密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wan.progressDialog.isShowing()); // nothing was sent
+		assertFalse(wan.isFinishing());
+		assertTrue(RouterStandIn.instances(PPP).isEmpty());
+	}
+
+	/** The router's WAN detection answer: WanStatus (1 done) and WanType (3 DHCP, 4 PPPoE). */
+	static void detects(String status, String type) {
+		RouterStandIn.put("OBJ_WANDETECT_RE_ID", "IGD", "WanStatus", status, "WanType", type);
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static <T extends Activity> T start(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		StandIns.waitFor(done);
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}

@@ -1,0 +1,61 @@
+package com.zensatra.initialsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.zensatra.R;
+import com.zensatra.ui.main.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.RouterStandIn;
+import stubs.StandIns;
+
+/**
+ * The setup wizard for routers of other makes logs in through LoginHandler and the template of the
+ * stand-in's model (1000 welcome, 1001 login).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartInitialSettingActivityTest {
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+		RouterStandIn.setTemplateModel(true);
+	}
+
+	@Test
+	public void logsInThroughTheTemplate() {
+		StartInitialSettingActivity start = Robolectric.buildActivity(StartInitialSettingActivity.class).setup().get();
+		((EditText) start.findViewById(R.id.homenetwork_username)).setText("admin");
+		((EditText) start.findViewById(R.id.homenetwork_password)).setText("admin");
+		start.findViewById(R.id.home_init_pppoe_login).performClick();
+		StandIns.waitFor(start::isFinishing);
+		assertTrue(start.isFinishing());
+		assertTrue(RouterStandIn.loggedIn());
+		// the template has no WAN pages: the wizard hands over to the home screen
+		assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void wrongAdminPasswordIsRefused() {
+		StartInitialSettingActivity start = Robolectric.buildActivity(StartInitialSettingActivity.class).setup().get();
+		((EditText) start.findViewById(R.id.homenetwork_username)).setText("admin");
+		((EditText) start.findViewById(R.id.homenetwork_password)).setText("wrong");
+		start.findViewById(R.id.home_init_pppoe_login).performClick();
+		String refused = "\u5bc6\u7801\u9519\u8bef\uff0c\u5efa\u8bae\u8f93\u51656-15\u4f4d\u5b57\u7b26\u4f5c\u4e3a\u521d\u59cb\u5bc6\u7801\uff01";
+		StandIns.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(refused, ShadowToast.getTextOfLatestToast());
+		assertFalse(start.isFinishing());
+		assertFalse(RouterStandIn.loggedIn());
+	}
+}
