@@ -129,6 +129,7 @@ public final class ServerStandIn {
 		SpeedService.register();
 		PublicSites.register();
 		VoteService.register();
+		AppStoreService.register();
 	}
 
 	/** Starts the server once per JVM (a server left by an earlier class loader is closed first). */

@@ -4,7 +4,8 @@ package stubs;
  * Stands in for the admin web pages of the one template router model the project ships (model HR100 in
  * src/main/res/raw/routerlist.xml): the home page naming the model, the login form, the Wi-Fi page,
  * saving and restoring a configuration backup, the MAC filter mode and its white list (kept as
- * OBJ_MACFILTER: IGD TerminalStatus, IGD.WLn MAC).
+ * OBJ_MACFILTER: IGD TerminalStatus, IGD.WLn MAC), the PPPoE account (kept as the WAN connection
+ * OBJ_ETHWANCPPP_ID IGD.WD1.WCD1.WCPPP1).
  * Answered from RouterStandIn's settings (admin account, Wi-Fi name and password) while the stand-in is
  * in template mode (RouterStandIn.setTemplateModel(true)).
  */
@@ -61,6 +62,15 @@ final class TemplateRouterPages {
 					return page("var result=\"login\";");
 				}
 				RouterStandIn.put("OBJ_MACFILTER", "IGD.WL" + (RouterStandIn.instances("OBJ_MACFILTER").size()), "MAC", request.param("mac"));
+				return page("var result=\"OK\";");
+			}
+			case "/wan.cgi": {
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				// the router dials by PPPoE with this account from now on
+				RouterStandIn.put("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "WANCName", "WRT", "UserName", request.param("pppoeuser"),
+						"Password", request.param("pppoepass"));
 				return page("var result=\"OK\";");
 			}
 			default:

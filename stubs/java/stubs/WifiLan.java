@@ -99,7 +99,8 @@ public final class WifiLan {
 				return;
 			}
 			if (closed) {
-				throw new SocketException("closed");
+				// the network went away (stop): the datagram goes nowhere
+				return;
 			}
 			String to = p.getAddress().getHostAddress();
 			byte[] data = new byte[p.getLength()];

@@ -60,4 +60,11 @@ public class HttpPoster {
 		}
 		return code;
 	}
+
+	// 发送请求并返回应答内容，失败时为 null
+	public String post(ArrayList<NameValuePair> nvps, String url) {
+		responseBody = null;
+		getHttpPosterResult(nvps, url);
+		return responseBody;
+	}
 }

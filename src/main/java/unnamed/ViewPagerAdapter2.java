@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,7 +8,7 @@ import com.zensatra.appstore.ViewPagerActivity;
 
 import java.util.List;
 
-public class ViewPagerAdapter2 extends bi {
+public class ViewPagerAdapter2 extends PagerAdapter {
     private List<View> views;
 
 	final ViewPagerActivity activity;
@@ -18,13 +19,13 @@ public class ViewPagerAdapter2 extends bi {
 
     // removes the page view
     @Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView(views.get(position));
     }
 
     // adds the page view; a click on it goes back
     @Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		container.addView(views.get(position), 0);
 		views.get(position).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -37,13 +38,13 @@ public class ViewPagerAdapter2 extends bi {
 
     // page count
     @Override
-	public int b() {
+	public int getCount() {
 		return views.size();
     }
 
     // whether the view belongs to the page object
     @Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
     }
 }

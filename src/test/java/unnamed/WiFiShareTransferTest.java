@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +16,6 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.WifiLan;
 
 /**
- * Two phones running the app's own transfer code: B receives (127.0.0.1), A finds B by discovery and
- * sends to it (127.0.0.3); datagrams go over {@link WifiLan}, files over loopback TCP.
+ * Protocol 1, spoken by older versions of the app: two phones running the app's own transfer code, B
+ * receiving (127.0.0.1), A sending to B found by discovery (127.0.0.3); datagrams go over
+ * {@link WifiLan}, files over loopback TCP. (Protocol 2, the screens and refusing: WiFiShareTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiShareTransferTest {
@@ -37,8 +35,15 @@ public class WiFiShareTransferTest {
 	private Peer found;
 	private FileEntry[] offered;
 
-	@Before
-	public void setUp() {
+	@After
+	public void tearDown() {
+		a.shutdown();
+		b.shutdown();
+		WifiLan.stop();
+	}
+
+	@Test
+	public void sendsTwoFilesWholeWithProtocol1() throws Exception {
 		WifiLan.start();
 		WifiLan.join("127.0.0.1");
 		b = new ShareController();
@@ -56,48 +61,20 @@ public class WiFiShareTransferTest {
 			public void onDevice(Peer peer) { found = peer; }
 			public void onMessage(String message) { }
 		});
-		waitFor(() -> found != null);
-	}
-
-	@After
-	public void tearDown() {
-		a.shutdown();
-		b.shutdown();
-		WifiLan.stop();
-	}
-
-	@Test
-	public void sendsTwoFilesWholeWithProtocol2() throws Exception {
-		assertEquals("127.0.0.1", found.id);
-		assertEquals(2, found.version);
-		sendTwoFilesAndCompare();
-	}
-
-	@Test
-	public void sendsTwoFilesWholeWithProtocol1() throws Exception {
-		// an older phone announces protocol 1 on both sides
-		a.p2pWorker.getNeighborManager().getReceiver("127.0.0.1").version = 1;
-		waitFor(() -> b.p2pWorker.getNeighborManager().getSender("127.0.0.3") != null);
+		waitFor(() -> found != null && b.p2pWorker.getNeighborManager().getSender("127.0.0.3") != null);
+		// each side has the other as an older phone
+		found.version = 1;
 		b.p2pWorker.getNeighborManager().getSender("127.0.0.3").version = 1;
-		sendTwoFilesAndCompare();
-	}
 
-	@Test
-	public void refusingEndsTheTransferOnBothSides() throws Exception {
-		share(file("a.jpg", 1000), file("b.jpg", 2000));
-		waitFor(() -> offered != null);
-		b.stopSearch();
-		waitFor(() -> events.contains("A reset"));
-		assertTrue(events.contains("A command 1010"));
-		// B no longer holds a receiver: the next offer reaches its screen again
-		offered = null;
-		share(file("c.jpg", 10));
-		waitFor(() -> offered != null);
-	}
-
-	private void sendTwoFilesAndCompare() throws Exception {
-		File one = file("one.jpg", 300 * 1024 + 7), two = file("two.jpg", 70 * 1024);
-		share(one, two);
+		File dir = Files.createTempDirectory("dcim").toFile();
+		File one = file(dir, "one.jpg", 300 * 1024 + 7), two = file(dir, "two.jpg", 70 * 1024);
+		FileEntry[] items = { entry(one), entry(two) };
+		a.startShare(Robolectric.setupActivity(Activity.class), new Peer[] { found }, items, new ReceiverCallback() {
+			public void onItem(FileEntry item, Peer peer) { }
+			public void onPeer(Peer peer) { events.add("A done"); }
+			public void onCommand(int cmd, Peer peer) { events.add("A " + cmd); }
+			public void onReset() { events.add("A reset"); }
+		});
 		waitFor(() -> offered != null);
 		assertEquals(2, offered.length);
 		b.startSearch();
@@ -109,27 +86,18 @@ public class WiFiShareTransferTest {
 		}
 	}
 
-	private void share(File... files) {
-		FileEntry[] items = new FileEntry[files.length];
-		for (int i = 0; i < files.length; i++) {
-			items[i] = new FileEntry();
-			items[i].name = files[i].getName();
-			items[i].path = files[i].getPath();
-			items[i].size = files[i].length();
-			items[i].type = 3;
-		}
-		a.startShare(Robolectric.setupActivity(Activity.class), new Peer[] { found }, items, new ReceiverCallback() {
-			public void onItem(FileEntry item, Peer peer) { }
-			public void onPeer(Peer peer) { events.add("A done"); }
-			public void onCommand(int cmd, Peer peer) { events.add("A command " + cmd); }
-			public void onReset() { events.add("A reset"); }
-		});
+	private static FileEntry entry(File f) {
+		FileEntry e = new FileEntry();
+		e.name = f.getName();
+		e.path = f.getPath();
+		e.size = f.length();
+		e.type = 3;
+		return e;
 	}
 
-	private static File file(String name, int size) throws Exception {
+	private static File file(File dir, String name, int size) throws Exception {
 		byte[] data = new byte[size];
 		new Random(size).nextBytes(data);
-		File dir = Files.createTempDirectory("dcim").toFile();
 		File f = new File(dir, name);
 		Files.write(f.toPath(), data);
 		return f;

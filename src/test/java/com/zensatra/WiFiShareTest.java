@@ -16,11 +16,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.WifiLan;
+import unnamed.HistoryEntry;
 import unnamed.ItemManager;
 import unnamed.PeerManager;
 import unnamed.ShareController;
@@ -99,12 +104,19 @@ public class WiFiShareTest {
 			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(got.toPath()));
 		}
 
-		for (unnamed.ItemHolder h : unnamed.HistoryDatabase.getInstance(phoneB).queryByType("type_send")) System.out.println("SENT " + h.name + " " + h.item.name);
-		for (unnamed.ItemHolder h : unnamed.HistoryDatabase.getInstance(phoneB).queryByType("type_receive")) System.out.println("RECV " + h.name + " " + h.item.name);
 		WiFiShareHistoryActivity history = Robolectric.buildActivity(WiFiShareHistoryActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, ((ListView) history.findViewById(R.id.sent_file_list)).getAdapter().getCount());
-		assertEquals(2, ((ListView) history.findViewById(R.id.received_file_list)).getAdapter().getCount());
+		for (int list : new int[] { R.id.sent_file_list, R.id.received_file_list }) {
+			List<String> names = new ArrayList<String>();
+			Adapter rows = ((ListView) history.findViewById(list)).getAdapter();
+			for (int i = 0; i < rows.getCount(); i++) {
+				HistoryEntry row = (HistoryEntry) rows.getItem(i);
+				if (row.getType() == 1) {
+					names.add(row.getFile().name);
+				}
+			}
+			assertTrue(names.toString(), names.containsAll(Arrays.asList("one.jpg", "two.jpg")));
+		}
 	}
 
 	@Test

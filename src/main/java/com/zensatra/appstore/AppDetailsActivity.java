@@ -36,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppBean;
+import unnamed.AppItem;
 import unnamed.DownloadCountThread;
 import unnamed.DownloadTask;
 import unnamed.HttpPoster;
@@ -252,7 +253,7 @@ public class AppDetailsActivity extends BaseActivity {
                 AppDetailsActivity.this, app.getId());
         thread.start();
         
-        new DownloadTask(messageHandler, app, 1, downloadDir).startDownload();
+        new DownloadTask(messageHandler, new AppItem(app), 1, downloadDir).startDownload();
     }
 
     final void installApk(String saveFileName) {

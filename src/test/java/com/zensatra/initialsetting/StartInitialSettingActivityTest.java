@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zensatra.R;
-import com.zensatra.ui.main.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +22,7 @@ import stubs.StandIns;
 
 /**
  * The setup wizard for routers of other makes logs in through LoginHandler and the template of the
- * stand-in's model (1000 welcome, 1001 login).
+ * stand-in's model (1000 welcome, 1001 login), then sets PPPoE through it (1238).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartInitialSettingActivityTest {
@@ -34,16 +34,26 @@ public class StartInitialSettingActivityTest {
 	}
 
 	@Test
-	public void logsInThroughTheTemplate() {
+	public void logsInAndSetsPppoeThroughTheTemplate() {
 		StartInitialSettingActivity start = Robolectric.buildActivity(StartInitialSettingActivity.class).setup().get();
 		((EditText) start.findViewById(R.id.homenetwork_username)).setText("admin");
 		((EditText) start.findViewById(R.id.homenetwork_password)).setText("admin");
 		start.findViewById(R.id.home_init_pppoe_login).performClick();
 		StandIns.waitFor(start::isFinishing);
-		assertTrue(start.isFinishing());
 		assertTrue(RouterStandIn.loggedIn());
-		// the template has no WAN pages: the wizard hands over to the home screen
-		assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals(InitialTPSettingPPPOEActivity.class.getName(), next.getComponent().getClassName());
+		InitialTPSettingPPPOEActivity wan = Robolectric.buildActivity(InitialTPSettingPPPOEActivity.class, next).setup()
+				.windowFocusChanged(true).get(); // the screen binds its views on focus
+		((EditText) wan.findViewById(R.id.edt_dialog_user_name)).setText("user@isp");
+		((EditText) wan.findViewById(R.id.edt_dialog_user_password)).setText("secret");
+		wan.findViewById(R.id.btn_dialog_setting).performClick();
+		wan.actionDialog.findViewById(R.id.btn_dialog_setting).performClick();
+		StandIns.waitFor(wan::isFinishing);
+		assertTrue(wan.isFinishing());
+		assertEquals("user@isp", RouterStandIn.get("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "UserName"));
+		assertEquals("secret", RouterStandIn.get("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "Password"));
 	}
 
 	@Test

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a list has been scrolled to its end and the next page should be loaded.
+ */
+public interface LoadMoreListener {
+	void onLoadMore(int pageIndex);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The list loader was reset before it was set up.
+ */
+public class LoaderResetException extends Exception {
+}
