@@ -326,7 +326,7 @@ public class ReceiveTaskManager {
 		int i;
 		ReceiveTask w = null, target = null;
 		// Prefers an empty slot, then an idle worker, else the one with the fewest bytes left.
-		// Newly created tasks skip prepare.
+		// Newly created tasks skip the wait for a previous run.
 		for (i = 0; i < workers.length; i++) {
 			w = workers[i];
 			if (w == null) {

@@ -216,7 +216,8 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 	private void prepareBatches() {
 
 		// Example: 320 files with batchSize 150 give j = 20 and k = 3. Two full batches cover
-		// indices 0 to 299, and the last batch holds the 20 files from index 300.
+		// indices 0 to 299, and the last batch holds the 20 files from index 300. With j = 0
+		// (e.g. 300 files) every batch is full.
 		int j = ItemManager.getInstance().getSentArray().length % this.batchSize;
 		int k;
 		if (j == 0)
@@ -226,7 +227,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 		this.batchCount = k;
 		this.sentBatchCount = 0;
 		batches = new ArrayList<FileEntry[]>();
-		for (int i = 0; i < batchCount - 1; i++) {
+		for (int i = 0; i < (j == 0 ? batchCount : batchCount - 1); i++) {
 			FileEntry[] arrayOfFileEntry = new FileEntry[batchSize];
 			for (int m = 0; m < arrayOfFileEntry.length; m++)
 				arrayOfFileEntry[m] = ItemManager.getInstance().getSentArray()[((i

@@ -105,12 +105,12 @@ public class ChildLockTest {
 		String first = ((unnamed.ChildLockRule) rows.getAdapter().getItem(0)).getLabel();
 		String second = ((unnamed.ChildLockRule) rows.getAdapter().getItem(1)).getLabel();
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.child_lock_rule_item).performClick();
-		waitFor(() -> !RouterStandIn.instances(USERS).contains(first));
-		assertFalse(ChildLockManager.getInstance().getLockedChildren().get(0).isEnabled());
+		waitFor(() -> !ChildLockManager.getInstance().getLockedChildren().get(0).isEnabled());
+		assertFalse(RouterStandIn.instances(USERS).contains(first));
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.confirmBtn).performClick();
-		waitFor(() -> !RouterStandIn.instances(USERS).contains(second));
+		waitFor(() -> ChildLockManager.getInstance().getLockedChildren().size() == 1);
 		assertTrue(RouterStandIn.instances(USERS).isEmpty());
 	}
 

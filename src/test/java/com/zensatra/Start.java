@@ -66,7 +66,7 @@ public class Start {
 		launch();
 		follow();
 
-		System.out.println("######## First run on a router that needs setup (phone logged in to it)");
+		System.out.println("######## First run on a router that needs setup (the phone on it, its session open)");
 		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().clear().commit();
 		RouterStandIn.setNeedsSetup(true);
 		RouterStandIn.setLoggedIn(true);
@@ -88,8 +88,11 @@ public class Start {
 
 	private void show(Activity activity) {
 		current = activity;
-		System.out.println("---- " + activity.getClass().getSimpleName()
-				+ (activity.isFinishing() ? " (finishing)" : ""));
+		if (activity.isFinishing()) {
+			System.out.println("---- " + activity.getClass().getSimpleName() + " (passes on at once)");
+			return;
+		}
+		System.out.println("---- " + activity.getClass().getSimpleName());
 		print(activity.getWindow().getDecorView(), "  ");
 	}
 

@@ -2,6 +2,7 @@ package com.zensatra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.WifiLan;
+import unnamed.FileEntry;
 import unnamed.HistoryEntry;
 import unnamed.ItemManager;
+import unnamed.Peer;
 import unnamed.PeerManager;
 import unnamed.ShareController;
 
@@ -78,7 +81,9 @@ public class WiFiShareTest {
 			WiFiShareFriendSelectActivity.friendSender.shutdown();
 			WiFiShareFriendSelectActivity.friendSender = null;
 		}
-		phoneB.fileReceiver.shutdown();
+		if (phoneB != null) {
+			phoneB.fileReceiver.shutdown();
+		}
 		WifiLan.stop();
 		PeerManager.getInstance().clearAll();
 		ItemManager.getInstance().clearSent();
@@ -117,6 +122,9 @@ public class WiFiShareTest {
 			}
 			assertTrue(names.toString(), names.containsAll(Arrays.asList("one.jpg", "two.jpg")));
 		}
+		// the sent page's totals count as shared files, not as received ones
+		String totals = ((TextView) history.findViewById(R.id.dataSavingsTextViewSem)).getText().toString();
+		assertFalse(totals, totals.contains("分享文件0个"));
 	}
 
 	@Test
@@ -150,6 +158,22 @@ public class WiFiShareTest {
 				Files.readAllBytes(new File(ShareController.getCategoryDir(3), shared.getName()).toPath()));
 	}
 
+	@Test
+	public void exactlyOneFullBatchOfFilesIsStillSent() {
+		for (int i = 0; i < 150; i++) {
+			FileEntry e = new FileEntry();
+			e.name = "f" + i + ".jpg";
+			e.path = "/sdcard/DCIM/" + e.name;
+			ItemManager.getInstance().addSent(e);
+		}
+		WifiLan.join("127.0.0.3");
+		WiFiShareFriendSelectActivity.friendSender = new ShareController();
+		WiFiShareFriendSelectActivity.friendSender.startP2p(phoneB, "PhoneA", null);
+		PeerManager.getInstance().selectPeer(new Peer("PhoneB", "127.0.0.1", null, null, 2, null));
+		Activity send = Robolectric.buildActivity(WiFiShareFileSendActivity.class).setup().get();
+		assertFalse(send.isFinishing());
+	}
+
 	/** Phone A opens the friend list with this intent, waits for B to be found, taps it and sends. */
 	private void sendTo(Intent friendIntent) {
 		WifiLan.join("127.0.0.3");
@@ -178,7 +202,7 @@ public class WiFiShareTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -43,6 +43,12 @@ public class NetAPPTest {
 		assertEquals("00:11:22:33:44:55", app.getRouterMac());
 		app.setLoginState(false);
 		assertFalse(app.isLoggedIn());
+		// the router found as the app's own (5000) is the one the guide asks for its setup state
+		app.setCpeDevice(true);
+		assertTrue(app.isRouterConnected() && app.usesMapCommands());
+		// the settings screen's switches are read by the notification service from its own file
+		app.getPreferences().edit().putBoolean("notice_on", false).commit();
+		assertFalse(app.getSharedPreferences("notice_switch", 0).getBoolean("notice_on", true));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import unnamed.AppUtil;
 import unnamed.CommandResult;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
+import unnamed.RouterInfoStore;
 import unnamed.ScanManager;
 
 /**
@@ -166,9 +167,9 @@ public class NetworkActivity_newTest {
 
 	@Test
 	public void aDeviceLimitIsRefusedWhenEmptyOrTooLargeAndOtherwiseReachesTheRouter() {
-		// with wired and wireless devices the router's lists both answer, so it counts as connected
-		RouterStandIn.addDevice("phone", "AA:BB:CC:00:00:02", "127.0.0.6", "WLAN1");
 		NetworkActivity_new activity = open();
+		// set when the router's port and radio lists answered; the stand-in keeps no port lists
+		RouterInfoStore.connected = true;
 		groupRow(activity, 0).findViewById(R.id.rightLayout).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_comit) != null);
@@ -188,6 +189,7 @@ public class NetworkActivity_newTest {
 		String rule = RouterStandIn.instances("OBJ_QOS_BCRULE_ID").get(0);
 		assertEquals("1024", RouterStandIn.get("OBJ_QOS_BCRULE_ID", rule, "BandwithRateMax"));
 		assertEquals("1", RouterStandIn.get("OBJ_QOS_BANDWITHCTL_ID", "IGD", "Enable"));
+		RouterInfoStore.connected = false;
 	}
 
 	@Test
@@ -218,11 +220,16 @@ public class NetworkActivity_newTest {
 	/** A column of the laptop's row in the app's device table (4 display name, 8 icon). */
 	static String stored(int column) {
 		unnamed.DatabaseManager db = NetAPP.getInstance().getDatabaseManager();
-		android.database.Cursor c = db.queryDevicesByMac(LAPTOP);
 		try {
-			return c.moveToFirst() ? c.getString(column) : null;
-		} finally {
-			c.close();
+			android.database.Cursor c = db.queryDevicesByMac(LAPTOP);
+			try {
+				return c.moveToFirst() ? c.getString(column) : null;
+			} finally {
+				c.close();
+			}
+		} catch (IllegalStateException e) {
+			// the app's tasks close the database after each write; ask again on the next round
+			return null;
 		}
 	}
 }
