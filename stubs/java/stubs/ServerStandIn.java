@@ -144,11 +144,12 @@ public final class ServerStandIn {
 			public Reply dispatch(Request request) throws Exception {
 				Endpoint endpoint = endpoints.get(request.path);
 				if (endpoint == null) {
-					// a path ending in "/" serves everything below it (file downloads)
+					// a path ending in "/" serves everything below it (file downloads); the longest such path wins
+					String best = "";
 					for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
-						if (e.getKey().endsWith("/") && request.path.startsWith(e.getKey())) {
+						if (e.getKey().endsWith("/") && request.path.startsWith(e.getKey()) && e.getKey().length() > best.length()) {
 							endpoint = e.getValue();
-							break;
+							best = e.getKey();
 						}
 					}
 				}

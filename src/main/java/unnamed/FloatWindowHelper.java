@@ -72,7 +72,7 @@ public class FloatWindowHelper {
 		// hidden period.
 		if (smallWindow != null) {
 			TextView percentView = (TextView) smallWindow
-					.findViewById(R.id.txt);
+					.findViewById(R.id.float_window_small_text);
 			percentView.setText(updateSpeedText());
 		}
 	}

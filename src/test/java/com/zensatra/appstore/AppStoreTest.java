@@ -3,6 +3,7 @@ package com.zensatra.appstore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.AppStoreService;
 import stubs.StandIns;
@@ -55,8 +57,9 @@ public class AppStoreTest {
 			}
 		};
 		String dir = store.getFilesDir() + "/";
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // free space
 		new DownloadTask(handler, app, 1, dir).startDownload();
-		StandIns.waitFor(() -> done.contains(2) || done.contains(3));
+		StandIns.waitFor(() -> done.contains(2) || done.contains(3) || done.contains(9));
 		assertEquals(Integer.valueOf(2), done.get(done.size() - 1));
 		byte[] expected = new URL("http://hnkeeper.example/appstore/file/guest.apk").openStream().readAllBytes();
 		assertArrayEquals(expected, Files.readAllBytes(new File(dir + "guest.apk").toPath()));

@@ -3,6 +3,7 @@ package com.zensatra.devicebandrate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -77,7 +78,9 @@ public class BandWidthManagerActivityTest {
 		assertEquals(0, activity.currentMode);
 
 		activity.findViewById(R.id.bandrate_isOn).performClick();
-		waitFor(() -> "1".equals(RouterStandIn.get(QOS, "IGD", "Enable")));
+		// the reply shows the total's form
+		waitFor(() -> activity.formLayout.getVisibility() == View.VISIBLE);
+		assertEquals("1", RouterStandIn.get(QOS, "IGD", "Enable"));
 		assertEquals("1", RouterStandIn.get(QOS, "IGD", "Mode"));
 
 		((EditText) activity.findViewById(R.id.setting_bandrate)).setText("2048");
