@@ -130,6 +130,9 @@ public final class ServerStandIn {
 		PublicSites.register();
 		VoteService.register();
 		AppStoreService.register();
+		FeedbackService.register();
+		PushService.register();
+		SmartMatchService.register();
 	}
 
 	/** Starts the server once per JVM (a server left by an earlier class loader is closed first). */

@@ -544,6 +544,8 @@ public class EvaluateActivity extends BaseActivity {
 
 					@Override
 					public void onGlobalLayout() {
+						routerImage.getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 						// Sizes the pager to fill from the top of the tab slider image down to the
 						// bottom of the screen.
 						int[] location = new int[2];

@@ -1,0 +1,98 @@
+package com.zensatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.zensatra.applock.AppLockBaseActivity;
+import com.zensatra.os.NetAPP;
+import com.zensatra.service.MyService;
+import com.zensatra.systemdialog.activity.UpdateDialogActivity;
+import com.zensatra.ui.main.view.floatwindowview.FloatWindowService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StandIns;
+import stubs.UpdateService;
+import unnamed.AppUtil;
+
+/** The settings screen: each switch changes what it names, the update check, and the about page. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemSetActivityTest {
+	SystemSetActivity screen;
+	ShadowApplication app;
+	SharedPreferences prefs;
+
+	@Before
+	public void setUp() {
+		StandIns.start();
+		screen = Robolectric.setupActivity(SystemSetActivity.class);
+		app = shadowOf(NetAPP.getInstance());
+		prefs = NetAPP.getInstance().getPreferences();
+	}
+
+	void click(int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	@Test
+	public void eachSwitchChangesWhatItNames() {
+		click(R.id.wifi_manager_notice_switch); // on by default
+		assertEquals(MyService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+		click(R.id.wifi_manager_notice_switch);
+		assertEquals(MyService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+
+		click(R.id.float_view_switch);
+		assertEquals(FloatWindowService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+		assertFalse(NetAPP.getInstance().getConfig().isFloatViewOn());
+
+		click(R.id.notice_switch); // NotifyThread reads it before each round of notices
+		assertFalse(prefs.getBoolean("notice_on", true));
+		click(R.id.ip_and_port_switch);
+		assertTrue(AppUtil.getPropertyFlag(null, "/blacklistinfo.properties", "ipandportswitch"));
+		click(R.id.send_batch_wol_switch);
+		assertFalse(prefs.getBoolean("sendbatchwol_switch", true));
+
+		prefs.edit().putInt("pointsize", 2).putString("0", "0&0").putString("1", "0&1").commit(); // a pattern is set
+		click(R.id.app_lock_switch);
+		assertFalse(Robolectric.setupActivity(AppLockBaseActivity.class).isFinishing()); // the lock asks
+		click(R.id.app_lock_switch);
+		assertTrue(Robolectric.setupActivity(AppLockBaseActivity.class).isFinishing());
+	}
+
+	@Test
+	public void aNewerVersionRaisesTheUpdateDialogAnEqualOneDoesNot() {
+		UpdateService.publish(NetAPP.appVersion, false, "same");
+		click(R.id.update_button);
+		StandIns.waitFor(() -> "已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已经是最新版本了！", ShadowToast.getTextOfLatestToast());
+		assertNull(app.getNextStartedActivity());
+
+		UpdateService.publish("9.0", false, "Faster scans");
+		click(R.id.update_button);
+		StandIns.waitFor(() -> app.peekNextStartedActivity() != null);
+		Intent dialog = app.getNextStartedActivity();
+		assertEquals(UpdateDialogActivity.class.getName(), dialog.getComponent().getClassName());
+		assertEquals("Faster\nscans", dialog.getStringExtra("message"));
+	}
+
+	@Test
+	public void aboutShowsTheManifestVersion() throws Exception {
+		click(R.id.aboutus_button);
+		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, app.getNextStartedActivity()).setup().get();
+		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+		assertEquals("Version:" + version, ((TextView) about.findViewById(R.id.text_version_name)).getText().toString());
+	}
+}

@@ -1,0 +1,56 @@
+package com.zensatra.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
+
+import com.zensatra.EvaluateActivity;
+import com.zensatra.R;
+import com.zensatra.os.NetAPP;
+
+import java.net.InetAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.RouterStandIn;
+import stubs.StandIns;
+import unnamed.RouterInfoStore;
+
+/**
+ * The router tools screen against the router stand-in: its details row and a tool it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouterSuperManagerActivityTest {
+
+	@Test
+	public void detailsShowTheRouterAndToolsOpenTheirScreens() throws Exception {
+		StandIns.start();
+		RouterStandIn.setLoggedIn(true);
+		NetAPP app = NetAPP.getInstance();
+		app.setLoggedIn(true);
+		app.setCpeDevice(true);
+		app.setLoginBssid("00:11:22:33:44:55");
+		RouterInfoStore.setHost("H108N"); // as the login (5000) does
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi.getConnectionInfo();
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf(wifi).setConnectionInfo(info);
+
+		RouterSuperManagerActivity activity = Robolectric.buildActivity(RouterSuperManagerActivity.class).setup().get();
+		activity.findViewById(R.id.deviceinfolayout).performClick();
+		RouterManagerActivityTest.waitFor(() -> activity.infoDialog != null && activity.infoDialog.isShowing());
+		assertEquals("设备型号：H108N", ((TextView) activity.infoDialog.findViewById(R.id.tvplistitemType)).getText().toString());
+		assertEquals("外网IP：198.51.100.20", ((TextView) activity.infoDialog.findViewById(R.id.wangwangdaxiao)).getText().toString());
+
+		activity.findViewById(R.id.mobliebtn).performClick();
+		assertEquals(EvaluateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,74 @@
+package stubs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the smart-match server (smart.example, templates.example): the fuzzy match (POST
+ * /homenet/smart_getFuzzyMatch.action with manufacture, loginMode, softVersionFirstWord) answers the
+ * mapping table of the templates it knows for that brand and login mode (an empty table for a brand it
+ * has none for), and /homenet/smart_getBasicTemplate.action (templateNo) answers the link of a basic
+ * template, served by {@link TemplateService}. It knows the template model the project ships (HR100).
+ */
+public final class SmartMatchService {
+	private static final List<Map<String, Object>> table = new ArrayList<Map<String, Object>>();
+	private static final List<String> asked = new ArrayList<String>();
+
+	private SmartMatchService() {
+	}
+
+	static void register() {
+		ServerStandIn.onReset(SmartMatchService::clear);
+		clear();
+		ServerStandIn.on("/homenet/smart_getFuzzyMatch.action", request -> {
+			List<Object> rows = new ArrayList<Object>();
+			synchronized (table) {
+				asked.add(request.param("manufacture"));
+				for (Map<String, Object> row : table) {
+					if (row.get("manufacture").equals(request.param("manufacture"))
+							&& row.get("loginMode").equals(request.param("loginMode"))
+							&& String.valueOf(row.get("softVersion")).startsWith(String.valueOf(request.param("softVersionFirstWord")))) {
+						rows.add(row);
+					}
+				}
+			}
+			return ServerStandIn.Reply.json(ServerStandIn.map("response", rows));
+		});
+		ServerStandIn.on("/homenet/smart_getBasicTemplate.action", request -> {
+			synchronized (table) {
+				for (Map<String, Object> row : table) {
+					if (row.get("templateNo").equals(request.param("templateNo"))) {
+						return ServerStandIn.Reply.json(ServerStandIn.map("tempURL",
+								"http://templates.example/homenet/template/" + row.get("module") + "/v1.xml"));
+					}
+				}
+			}
+			return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", 3006));
+		});
+	}
+
+	private static void clear() {
+		synchronized (table) {
+			table.clear();
+			asked.clear();
+			add("HOMEROUTE", "HR100", "V1.0.2", "0", "HR01");
+		}
+	}
+
+	/** Adds a row to the mapping table: the basic template templateNo fits this brand's model. */
+	public static void add(String manufacture, String module, String softVersion, String loginMode, String templateNo) {
+		synchronized (table) {
+			table.add(ServerStandIn.map("manufacture", manufacture, "module", module, "softVersion", softVersion,
+					"loginMode", loginMode, "templateNo", templateNo, "netSpeedControlTemNo", templateNo,
+					"rtSpeedTemNo", templateNo, "generalTemNo", templateNo, "wanSettingTemNo", templateNo));
+		}
+	}
+
+	/** The brands the app asked the fuzzy match for, oldest first. */
+	public static List<String> asked() {
+		synchronized (table) {
+			return new ArrayList<String>(asked);
+		}
+	}
+}
