@@ -19,7 +19,7 @@ public class ApkDownloadTask extends FileDownloader {
     public static final String downloadDir = NetAPP.getInstance().getFilesDir().getAbsolutePath();
     public static String apkFilePath = downloadDir + "/" + apkFileName;
     private static NotificationManager notificationManager;
-    private NotificationBuilder builder;
+    private Notification.Builder builder;
     private Notification notification;
 
     public ApkDownloadTask(String url) {
@@ -29,7 +29,7 @@ public class ApkDownloadTask extends FileDownloader {
     @Override
     public void onStart() {
         notificationManager = (NotificationManager) NetAPP.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new NotificationBuilder(NetAPP.getInstance());
+        builder = new Notification.Builder(NetAPP.getInstance());
         builder.setContentTitle(getFileName().substring(0, getFileName().lastIndexOf("."))).setSmallIcon(android.R.drawable.stat_sys_download).setContentText("\u51c6\u5907\u4e0b\u8f7d");
     }
 

@@ -131,7 +131,7 @@ public class FileDownloader {
 
 		url = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20");
 
-		url = url.replaceAll("", ":").replaceAll("", "/");
+		url = url.replaceAll("%3A", ":").replaceAll("%2F", "/");
 
 		URL temp = new URL(url);
 
@@ -152,7 +152,7 @@ public class FileDownloader {
 		if (!dir.exists())
 			dir.mkdirs();
 
-		OutputStream os = NetAPP.getInstance().openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+		OutputStream os = NetAPP.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
 
 		byte[] buffer = new byte[1024];
 

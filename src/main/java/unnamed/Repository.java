@@ -10,6 +10,6 @@ public abstract class Repository {
     
     public abstract boolean isReady();
     
-    public abstract BaseFragment findByKey(String key);
+    public abstract android.support.v4.app.Fragment findByKey(String key);
 
 }

@@ -13,8 +13,12 @@ import android.widget.TextView;
 import com.zensatra.applock.AppLockBaseActivity;
 import com.zensatra.os.NetAPP;
 import com.zensatra.service.MyService;
+import com.zensatra.systemdialog.activity.InstallUpdateDialogActivity;
 import com.zensatra.systemdialog.activity.UpdateDialogActivity;
 import com.zensatra.ui.main.view.floatwindowview.FloatWindowService;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StandIns;
 import stubs.UpdateService;
 import unnamed.AppUtil;
+import unnamed.UpdateChecker2;
 
 /** The settings screen: each switch changes what it names, the update check, and the about page. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +78,8 @@ public class SystemSetActivityTest {
 	}
 
 	@Test
-	public void aNewerVersionRaisesTheUpdateDialogAnEqualOneDoesNot() {
+	public void aNewerVersionRaisesTheUpdateDialogAnEqualOneDoesNot() throws Exception {
+		UpdateChecker2.isChecking = false; // static: a check another test left running would skip the tap
 		UpdateService.publish(NetAPP.appVersion, false, "same");
 		click(R.id.update_button);
 		StandIns.waitFor(() -> "已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast()));
@@ -86,6 +92,11 @@ public class SystemSetActivityTest {
 		Intent dialog = app.getNextStartedActivity();
 		assertEquals(UpdateDialogActivity.class.getName(), dialog.getComponent().getClassName());
 		assertEquals("Faster\nscans", dialog.getStringExtra("message"));
+
+		Robolectric.buildActivity(UpdateDialogActivity.class, dialog).setup().get().findViewById(R.id.ok).performClick();
+		StandIns.waitFor(() -> app.peekNextStartedActivity() != null); // downloaded (101): install
+		assertEquals(InstallUpdateDialogActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		assertEquals("package 9.0", new String(Files.readAllBytes(new File(screen.getFilesDir(), "app-9.0.apk").toPath())));
 	}
 
 	@Test

@@ -64,6 +64,7 @@ public class IntelligentServiceTest {
 		match("ACME", "0", "V2.0", "X1");
 		assertEquals(IntelligentService.class.getName(), stopped());
 		assertEquals(Arrays.asList("ACME"), SmartMatchService.asked());
+		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // posted from the match thread
 		assertEquals("基本模板匹配失败，结束智能匹配", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -13,6 +13,7 @@ import com.zensatra.os.NetAPP;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.RouterStandIn;
 import stubs.StandIns;
 import unnamed.RouterInfoStore;
+import unnamed.ScanManager;
 
 /**
  * Router management against the router stand-in, in a map-command (5xxx) session with the app's own
@@ -45,6 +47,12 @@ public class RouterManagerActivityTest {
 		app.setLoginId("admin");
 		app.setLoginPassword("admin");
 		app.setWifiPassword("12345678");
+	}
+
+	/** The screen starts a LAN scan (device count); it ends before the next test, which shares ScanManager. */
+	@After
+	public void tearDown() {
+		waitFor(() -> !ScanManager.getInstance().isScanning());
 	}
 
 	RouterManagerActivity open() {

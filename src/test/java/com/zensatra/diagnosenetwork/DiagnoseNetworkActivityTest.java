@@ -1,0 +1,103 @@
+package com.zensatra.diagnosenetwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zensatra.R;
+import com.zensatra.os.NetAPP;
+
+import java.net.InetAddress;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+
+import stubs.PublicSites;
+import stubs.RouterStandIn;
+import stubs.SpeedService;
+import stubs.StandIns;
+import unnamed.SpeedServer;
+import unnamed.SpeedTester;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiagnoseNetworkActivityTest {
+
+	private static int resId(ImageView icon) {
+		return shadowOf(icon.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void withTheRouterStoppedTheRouterStepFails() throws Exception {
+		StandIns.start();
+		NetAPP.getInstance().setCpeDevice(true);
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi.getConnectionInfo();
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf(wifi).setConnectionInfo(info);
+		// the router is stopped: nothing answers at the phone's gateway, nor the Internet behind it
+		PublicSites.setReachable(false);
+		DhcpInfo dhcp = wifi.getDhcpInfo();
+		dhcp.gateway = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN ? (9 << 24) | 127 : (127 << 24) | 9;
+		shadowOf(wifi).setDhcpInfo(dhcp);
+
+		DiagnoseNetworkActivity activity = Robolectric.buildActivity(DiagnoseNetworkActivity.class).setup().get();
+		TextView status = (TextView) activity.findViewById(R.id.diagnose_status);
+		for (int i = 0; i < 300 && !"路由器设置异常".equals(status.getText().toString()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(20);
+		}
+		assertEquals("路由器设置异常", status.getText().toString());
+		assertEquals(R.drawable.diagnose_ok_icon, resId((ImageView) activity.findViewById(R.id.diagnose_wifi_icon)));
+		assertEquals(R.drawable.diagnose_ok_icon, resId((ImageView) activity.findViewById(R.id.diagnose_ip_icon)));
+		assertEquals(R.drawable.diagnose_error_icon, resId((ImageView) activity.findViewById(R.id.diagnose_connectivity_icon)));
+		assertEquals(R.drawable.diagnose_error_icon, resId((ImageView) activity.findViewById(R.id.diagnose_router_icon)));
+	}
+
+	@Test
+	public void withEverythingUpItReportsEachCheckAndTheSpeed() throws Exception {
+		StandIns.start();
+		SpeedServer.host = SpeedService.HOST;
+		// the test's own lengths of the two speed phases (ticks of one second)
+		SpeedTester.downloadMaxTicks = 3;
+		SpeedTester.uploadMaxTicks = 2;
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi.getConnectionInfo();
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance(RouterStandIn.wifiName(),
+				RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "BRMAC"), "[WPA2-PSK-CCMP]", -45, 2437)));
+
+		DiagnoseNetworkActivity activity = Robolectric.buildActivity(DiagnoseNetworkActivity.class).setup().get();
+		TextView status = (TextView) activity.findViewById(R.id.diagnose_status);
+		for (int i = 0; i < 1500 && !"检测完毕".equals(status.getText().toString()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (i % 10 == 0) {
+				activity.sendBroadcast(new android.content.Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+			}
+			Thread.sleep(20);
+		}
+		assertEquals("检测完毕", status.getText().toString());
+		assertEquals(R.drawable.diagnose_ok_icon, resId((ImageView) activity.findViewById(R.id.diagnose_connectivity_icon)));
+		assertEquals(R.drawable.diagnose_ok_icon, resId((ImageView) activity.findViewById(R.id.diagnose_router_icon)));
+		org.junit.Assert.assertTrue(PublicSites.visits().contains("www.qq.com"));
+		String speed = ((TextView) activity.findViewById(R.id.text_speed)).getText().toString();
+		org.junit.Assert.assertTrue(speed, speed.startsWith("当前最大下载带宽为"));
+		org.junit.Assert.assertTrue(SpeedService.uploadedBytes() > 0);
+		org.junit.Assert.assertEquals("wifi信号干扰较小", ((TextView) activity.findViewById(R.id.text_signal)).getText().toString());
+	}
+}
