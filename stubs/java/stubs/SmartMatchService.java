@@ -52,7 +52,7 @@ public final class SmartMatchService {
 		synchronized (table) {
 			table.clear();
 			asked.clear();
-			add("HOMEROUTE", "HR100", "V1.0.2", "0", "HR01");
+			add("ZTE", "HR100", "V1.0.2", "0", "HR01");
 		}
 	}
 

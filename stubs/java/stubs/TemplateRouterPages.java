@@ -5,7 +5,7 @@ package stubs;
  * src/main/res/raw/routerlist.xml): the home page naming the model, the login form, the Wi-Fi page,
  * saving and restoring a configuration backup, the MAC filter mode and its white list (kept as
  * OBJ_MACFILTER: IGD TerminalStatus, IGD.WLn MAC), the PPPoE account (kept as the WAN connection
- * OBJ_ETHWANCPPP_ID IGD.WD1.WCD1.WCPPP1).
+ * OBJ_ETHWANCPPP_ID IGD.WD1.WCD1.WCPPP1), the status page (WAN and LAN address, firmware, firewall, channel).
  * Answered from RouterStandIn's settings (admin account, Wi-Fi name and password) while the stand-in is
  * in template mode (RouterStandIn.setTemplateModel(true)).
  */
@@ -21,7 +21,7 @@ final class TemplateRouterPages {
 		}
 		switch (request.path) {
 			case "/":
-				return page("var vendor=\"HOMEROUTE\";var model=\"" + RouterStandIn.templateModelName() + "\";var firmware=\"" + FIRMWARE + "\";var status=\"ready\";");
+				return page("var vendor=\"ZTE\";var model=\"" + RouterStandIn.templateModelName() + "\";var firmware=\"" + FIRMWARE + "\";var status=\"ready\";");
 			case "/login.cgi": {
 				if (!"POST".equals(request.method)) {
 					return ServerStandIn.Reply.status(405);
@@ -72,6 +72,15 @@ final class TemplateRouterPages {
 				RouterStandIn.put("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "WANCName", "WRT", "UserName", request.param("pppoeuser"),
 						"Password", request.param("pppoepass"));
 				return page("var result=\"OK\";");
+			}
+			case "/status.htm": { // router info (1003), firewall (1106), Wi-Fi channel (1116)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var status=\"login\";");
+				}
+				return page("var status=\"ok\";var wanip=\"" + RouterStandIn.get("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1", "IPAddress")
+						+ "\";var lanip=\"" + RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "IPAddr") + "\";var firmware=\"" + FIRMWARE
+						+ "\";var firewall=\"" + ("1".equals(RouterStandIn.get("OBJ_FW_SECURITY_ID", "IGD", "IsSPI")) ? "SPI" : "off")
+						+ "\";var channel=\"" + RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel") + "\";");
 			}
 			default:
 				return ServerStandIn.Reply.status(404);

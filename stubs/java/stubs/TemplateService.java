@@ -14,7 +14,8 @@ import java.util.Map;
  * POST /homenet/smart_checkTemplate.action with NeType/NeVersion) answers 200 with the template's link
  * for a model it holds, 3006 for a model it has none for; the template files are served under
  * /homenet/template/ (commands 103/105). It holds the template the project ships
- * (src/main/res/raw/routerlist.xml) for model HR100; tests may publish others.
+ * (src/main/res/raw/routerlist.xml) for model HR100; tests may publish others. Like the real server it
+ * serves the files DES-encrypted (the template file format the app reads: DES/ECB/PKCS5, 8-byte key).
  */
 public final class TemplateService {
 	private static final Map<String, String> templates = new LinkedHashMap<String, String>();
@@ -45,9 +46,21 @@ public final class TemplateService {
 					return ServerStandIn.Reply.status(404);
 				}
 				downloads.add(request.path);
-				return ServerStandIn.Reply.bytes(xml.getBytes(StandardCharsets.UTF_8), "text/xml");
+				return ServerStandIn.Reply.bytes(encrypt(xml.getBytes(StandardCharsets.UTF_8)), "application/octet-stream");
 			}
 		});
+	}
+
+	/** A template file as the app stores and reads it: DES with the app's default 8-byte key. */
+	private static byte[] encrypt(byte[] xml) {
+		try {
+			javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+			des.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+					"CHANGEME".getBytes(StandardCharsets.US_ASCII), "DES"));
+			return des.doFinal(xml);
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException("DES", e);
+		}
 	}
 
 	private static synchronized void clear() {

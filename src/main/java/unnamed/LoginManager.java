@@ -64,9 +64,9 @@ public class LoginManager {
 		}
 	}
 
-	/** The router session is gone: the next command needs a login. */
+	/** The router's credentials changed; the app stays logged in while it logs in again with the new
+	 * ones. */
 	public static void clearSession() {
-		NetAPP.getInstance().setLoggedIn(false);
 		RouterConfig.setUpdateFlag(false);
 	}
 

@@ -44,7 +44,6 @@ public class NetAPP extends Application {
 	private boolean loggedIn;
 	/** the router speaks the app's own map commands (CPE) */
 	private boolean cpeDevice;
-	private boolean remoteLogin;
 	private boolean needReboot;
 	private boolean rebootHandled;
 	private boolean wifiChanged;
@@ -308,17 +307,17 @@ public class NetAPP extends Application {
 		return cpeDevice;
 	}
 
-	// remote login
+	// a session on the app's own router, which takes map commands (the same flag as setCpeDevice)
 	public boolean isRemoteLogin() {
-		return remoteLogin;
+		return cpeDevice;
 	}
 
 	public boolean isRemoteMode() {
-		return remoteLogin;
+		return cpeDevice;
 	}
 
 	public void setRemoteLogin(boolean remote) {
-		this.remoteLogin = remote;
+		this.cpeDevice = remote;
 	}
 
 	public void setRemoteToken(String token) {

@@ -45,5 +45,6 @@ public class SupportListActivityTest {
 			}
 		}
 		assertTrue(models > 0);
+		assertTrue(nodes.toString(), nodes.contains("1:ZTE(中兴)>HR")); // the shipped model's series, under its listed brand
 	}
 }
