@@ -75,8 +75,9 @@ public class IntelligentServiceTest {
 		StandIns.waitFor(() -> "基本模板匹配成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("ZTE"), SmartMatchService.asked());
 		assertTrue(TemplateService.downloads().contains("/homenet/template/HR100/v1.xml"));
-		RouterStandIn.setLoggedIn(false);
-		login(); // with the downloaded template now in memory
+		RouterStandIn.setLoggedIn(false); // logged out: the app logs in again, with the template now in memory
+		NetAPP.getInstance().setLoggedIn(false);
+		login();
 		assertTrue(RouterStandIn.loggedIn());
 	}
 
@@ -94,6 +95,7 @@ public class IntelligentServiceTest {
 		};
 		new LoginManager(Robolectric.buildActivity(Activity.class).setup().get(), screen).checkAutoLogin();
 		StandIns.waitFor(() -> told[0]);
+		assertTrue(told[0]);
 	}
 
 	@Test

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.StandIns;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import unnamed.MessageDialog;
@@ -126,7 +128,7 @@ public class WiFiManagerActivityTest {
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.password_input)).setText("short");
 		dialog.findViewById(R.id.button1).performClick();
-		ShadowLooper.idleMainLooper();
+		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the toast is posted from a worker thread
 
 		assertEquals(null, configured("Strong"));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("8"));
