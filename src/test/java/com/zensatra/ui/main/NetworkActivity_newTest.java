@@ -115,8 +115,8 @@ public class NetworkActivity_newTest {
 		View row = groupRow(activity, -1);
 		assertEquals("laptop", ((TextView) row.findViewById(R.id.subText)).getText().toString());
 		assertEquals(AppUtil.unnamedDeviceText, ((TextView) row.findViewById(R.id.ipText)).getText().toString());
-		// the vendor comes from raw/ethouissrc, a placeholder here, so it shows as unknown
-		assertEquals(AppUtil.unknownVendorText, ((TextView) row.findViewById(R.id.vendorText)).getText().toString());
+		// the vendor comes from the MAC's first three octets in raw/ethouissrc
+		assertEquals("Example Devices", ((TextView) row.findViewById(R.id.vendorText)).getText().toString());
 	}
 
 	@Test
