@@ -480,4 +480,17 @@ public final class RouterStandIn {
 	static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
+
+	/** Adds an instance under the object's own prefix (the template pages' adds) and returns its id. */
+	static synchronized String addInstance(String obj, String... nameValues) {
+		return add(obj, params(nameValues));
+	}
+
+	/** Removes an instance (the template pages' deletes). */
+	static synchronized void remove(String obj, String inst) {
+		Map<String, Map<String, String>> insts = objects.get(obj);
+		if (insts != null) {
+			insts.remove(inst);
+		}
+	}
 }

@@ -295,8 +295,9 @@ public class NetAPP extends Application {
 		return cpeDevice;
 	}
 
+	// the router is logged in and can be managed: own router (map commands) or a template router
 	public boolean isRouterManageable() {
-		return cpeDevice;
+		return loggedIn;
 	}
 
 	public boolean supportsTerminalConfig() {

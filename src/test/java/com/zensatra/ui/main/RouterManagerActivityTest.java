@@ -25,12 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.RouterStandIn;
 import stubs.StandIns;
+import unnamed.LoginManager;
 import unnamed.RouterInfoStore;
 import unnamed.ScanManager;
 
 /**
  * Router management against the router stand-in, in a map-command (5xxx) session with the app's own
- * router.
+ * router, and the logout of a template-router (1xxx) session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterManagerActivityTest {
@@ -133,6 +134,26 @@ public class RouterManagerActivityTest {
 		activity.findViewById(R.id.btn_loginout).performClick();
 		assertFalse(NetAPP.getInstance().isRemoteLogin());
 		assertEquals("登录路由器", activity.loginStateText.getText().toString());
+	}
+
+	@Test
+	public void templateRouterLogoutReachesTheRouter() {
+		RouterStandIn.setTemplateModel(true);
+		RouterStandIn.setLoggedIn(false);
+		NetAPP.getInstance().setLoggedIn(false);
+		NetAPP.getInstance().setCpeDevice(false);
+		LoginManager.saveUserLoginInfo();
+		NetAPP.getInstance().setLoginBssid(null); // no router logged in to yet
+		RouterManagerActivity activity = open();
+		activity.findViewById(R.id.btn_loginout).performClick(); // logged out: logs in (1000/1001)
+		StandIns.waitFor(() -> "退出登录".equals(activity.loginStateText.getText().toString()));
+		assertTrue(RouterStandIn.loggedIn());
+
+		activity.findViewById(R.id.btn_loginout).performClick(); // 1009
+		waitFor(() -> !RouterStandIn.loggedIn() && activity.progressDialog == null);
+		assertEquals("登录路由器", activity.loginStateText.getText().toString());
+		assertFalse(NetAPP.getInstance().isLoggedIn());
+		ScanManager.getInstance().stopScan(); // the subnet scan the login started (template router)
 	}
 
 	@Test
