@@ -2,22 +2,33 @@ package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zensatra.os.NetAPP;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import unnamed.LoginManager;
 
 /**
  * For tests: {@code StandIns.start();} starts the router and server stand-ins of stubs/ (fresh state) and
@@ -53,6 +64,25 @@ public final class StandIns {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Starts the stand-ins with the router as the template model and logs the app in to it (admin/admin),
+	 * through the app's own LoginManager. */
+	public static void startWithTemplateRouterLoggedIn() {
+		start();
+		RouterStandIn.setTemplateModel(true);
+		final List<Integer> told = new ArrayList<Integer>();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		NetAPP.getInstance().setLoginId("admin");
+		NetAPP.getInstance().setLoginPassword("admin");
+		LoginManager.saveUserLoginInfo();
+		new LoginManager(host, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				told.add(msg.what);
+			}
+		}).checkAutoLogin();
+		waitFor(() -> told.contains(5501));
 	}
 
 	/** Runs the main looper until done holds (replies come from worker threads), at most 10 s. */

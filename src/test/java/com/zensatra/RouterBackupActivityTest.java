@@ -3,18 +3,9 @@ package com.zensatra;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import com.zensatra.os.NetAPP;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.RouterStandIn;
 import stubs.StandIns;
-import unnamed.LoginManager;
 
 /** Router configuration backup on the template router: a backup is listed, a restore sets the router back. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,20 +23,7 @@ public class RouterBackupActivityTest {
 
 	@Before
 	public void setUp() {
-		StandIns.start();
-		RouterStandIn.setTemplateModel(true);
-		final List<Integer> told = new ArrayList<Integer>();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		NetAPP.getInstance().setLoginId("admin");
-		NetAPP.getInstance().setLoginPassword("admin");
-		LoginManager.saveUserLoginInfo();
-		new LoginManager(host, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				told.add(msg.what);
-			}
-		}).checkAutoLogin();
-		StandIns.waitFor(() -> told.contains(5501));
+		StandIns.startWithTemplateRouterLoggedIn();
 	}
 
 	@Test

@@ -3,20 +3,12 @@ package com.zensatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.TextView;
-
-import com.zensatra.os.NetAPP;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.RouterStandIn;
 import stubs.StandIns;
-import unnamed.LoginManager;
 
 /** White list by QR: the router goes to white list mode and a phone that reports on UDP 13003 is added. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,20 +24,7 @@ public class WhiteListCodeActivityTest {
 
 	@Test
 	public void aPhoneThatReportsIsAddedToTheRoutersWhiteList() throws Exception {
-		StandIns.start();
-		RouterStandIn.setTemplateModel(true);
-		final List<Integer> told = new ArrayList<Integer>();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		NetAPP.getInstance().setLoginId("admin");
-		NetAPP.getInstance().setLoginPassword("admin");
-		LoginManager.saveUserLoginInfo();
-		new LoginManager(host, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				told.add(msg.what);
-			}
-		}).checkAutoLogin();
-		StandIns.waitFor(() -> told.contains(5501));
+		StandIns.startWithTemplateRouterLoggedIn();
 
 		WhiteListCodeActivity activity = Robolectric.buildActivity(WhiteListCodeActivity.class).setup().get();
 		StandIns.waitFor(() -> "01".equals(RouterStandIn.get("OBJ_MACFILTER", "IGD", "TerminalStatus")));

@@ -3,10 +3,6 @@ package com.zensatra.bandwidthcontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -29,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.RouterStandIn;
 import stubs.StandIns;
 import unnamed.DeviceInfo;
-import unnamed.LoginManager;
 import unnamed.RouterManager;
 import unnamed.ScanManager;
 
@@ -41,20 +36,7 @@ public class BandwidthControlTest {
 
 	@Before
 	public void setUp() {
-		StandIns.start();
-		RouterStandIn.setTemplateModel(true);
-		final List<Integer> told = new ArrayList<Integer>();
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		NetAPP.getInstance().setLoginId("admin");
-		NetAPP.getInstance().setLoginPassword("admin");
-		LoginManager.saveUserLoginInfo();
-		new LoginManager(host, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				told.add(msg.what);
-			}
-		}).checkAutoLogin();
-		StandIns.waitFor(() -> told.contains(5501));
+		StandIns.startWithTemplateRouterLoggedIn();
 	}
 
 	@Test
