@@ -250,8 +250,10 @@ public final class RouterStandIn {
 			Map<String, Object> p = (Map<String, Object>) a.get(1);
 			return login(String.valueOf(p.get("Username")), String.valueOf(p.get("Password"))) ? 0 : LOGIN_REFUSED;
 		}
-		// the device information (model name) answers before a login: the app asks it to tell its own router
-		boolean open = "getinst".equals(method) && "OBJ_DEVINFO_ID".equals(a.get(0));
+		// the device information (model name) and the WAN connections answer before a login: the app asks
+		// them to tell its own router and whether that router still needs its setup
+		boolean open = "getinst".equals(method) && "OBJ_DEVINFO_ID".equals(a.get(0))
+				|| "querylist".equals(method) && "OBJ_ETHWANC_ID".equals(a.get(0));
 		if (!open && !"in".equals(session)) {
 			return error("expired".equals(session) ? SESSION_EXPIRED : NOT_LOGGED_IN, "login needed");
 		}

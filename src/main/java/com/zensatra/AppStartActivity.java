@@ -5,12 +5,18 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.BaseActivity;
 import com.zensatra.ui.main.HomeActivity;
 
+import unnamed.CommandDispatcher;
+import unnamed.CommandResult;
+import unnamed.MapCallback;
+
 /**
  * Splash. GuideActivity writes first_pref/isFirstIn = false on the first run, so the guide is shown
- * once; every later start goes to the home screen.
+ * once; every later start goes to the home screen. Meanwhile it asks the router of the Wi-Fi for its
+ * model (5000): only the app's own router answers, and the guide asks that one whether it needs setup.
  */
 public class AppStartActivity extends BaseActivity {
 
@@ -20,6 +26,13 @@ public class AppStartActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_main);
+		CommandDispatcher.getInstance().sendMapCommand(null, 5000, null, new MapCallback() {
+
+			@Override
+			public void onResult(int resultId, CommandResult res) {
+				NetAPP.getInstance().setCpeDevice(res.success);
+			}
+		});
 		new Handler().postDelayed(new Runnable() {
 
 			@Override

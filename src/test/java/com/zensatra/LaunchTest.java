@@ -49,11 +49,13 @@ public class LaunchTest {
 		return Robolectric.buildActivity(cls, intent).setup().visible().get();
 	}
 
-	/** Waits (bounded) until the activity opens the next screen, which must be of the class given. */
-	private static <T extends Activity> T next(Activity from, Class<T> expected) {
+	/** Waits (bounded) until the activity opens the next screen, which must be of the class given;
+	 * the router's replies come from a background thread in real time. */
+	private static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
 			next = shadowOf(from).getNextStartedActivity();
 		}
 		assertNotNull("nothing opened after " + from.getClass().getSimpleName(), next);
@@ -84,7 +86,7 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void aFirstRunPassesTheGuideToHomeAndASecondRunGoesStraightHome() {
+	public void aFirstRunPassesTheGuideToHomeAndASecondRunGoesStraightHome() throws InterruptedException {
 		AppStartActivity splash = next(start(AppLockBaseActivity.class, null), AppStartActivity.class);
 		GuideActivity guide = next(splash, GuideActivity.class);
 		guide.findViewById(R.id.h_guide_close).performClick();
@@ -96,9 +98,9 @@ public class LaunchTest {
 	@Test
 	public void theGuideOffersSetupForARouterThatNeedsIt() throws InterruptedException {
 		RouterStandIn.setNeedsSetup(true);
-		RouterStandIn.setLoggedIn(true);
-		NetAPP.getInstance().setRouterConnected(true);
-		GuideActivity guide = start(GuideActivity.class, null);
+		AppStartActivity splash = next(start(AppLockBaseActivity.class, null), AppStartActivity.class);
+		GuideActivity guide = next(splash, GuideActivity.class);
+		await(() -> NetAPP.getInstance().isRouterConnected()); // the splash's router detection
 		guide.findViewById(R.id.h_guide_close).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog offer = ShadowDialog.getLatestDialog();

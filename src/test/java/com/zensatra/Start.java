@@ -66,11 +66,9 @@ public class Start {
 		launch();
 		follow();
 
-		System.out.println("######## First run on a router that needs setup (the phone on it, its session open)");
+		System.out.println("######## First run on a router that needs setup");
 		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().clear().commit();
 		RouterStandIn.setNeedsSetup(true);
-		RouterStandIn.setLoggedIn(true);
-		NetAPP.getInstance().setRouterConnected(true);
 		launch();
 		follow();
 
