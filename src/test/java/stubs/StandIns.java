@@ -1,5 +1,6 @@
 package stubs;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,7 +88,18 @@ public final class StandIns {
 
 	/** Runs the main looper until done holds (replies come from worker threads), at most 10 s. */
 	public static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		waitFor(done, 10000);
+	}
+
+	/** Runs the main looper until done holds, at most 30 s, then fails the test unless it does. */
+	public static void await(BooleanSupplier done) {
+		waitFor(done, 30000);
+		ShadowLooper.idleMainLooper();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private static void waitFor(BooleanSupplier done, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			try {

@@ -9,14 +9,11 @@ import android.app.Activity;
 
 import com.zensatra.os.NetAPP;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.RouterStandIn;
 import stubs.StandIns;
@@ -40,11 +37,11 @@ public class RouterLoginManagerTest {
 	@Test
 	public void typedLoginIsSavedAndUsedAgainOnNextStart() {
 		RouterLoginManager first = login();
-		waitFor(() -> first.loginDialog != null);
+		StandIns.await(() -> first.loginDialog != null);
 		first.usernameField.setText("admin");
 		first.passwordField.setText("admin");
 		first.loginDialog.findViewById(R.id.home_sub_gateway_loginbutton).performClick();
-		waitFor(() -> result != null);
+		StandIns.await(() -> result != null);
 		assertTrue(result.connected);
 		assertEquals(RouterStandIn.wifiPassword(), result.passwordText);
 
@@ -53,7 +50,7 @@ public class RouterLoginManagerTest {
 		RouterStandIn.setLoggedIn(false);
 		result = null;
 		RouterLoginManager second = login();
-		waitFor(() -> result != null);
+		StandIns.await(() -> result != null);
 		assertTrue(result.connected);
 		assertNull(second.loginDialog);
 		assertTrue(RouterStandIn.loggedIn());
@@ -62,10 +59,10 @@ public class RouterLoginManagerTest {
 	@Test
 	public void wrongPasswordIsRefused() {
 		RouterLoginManager first = login();
-		waitFor(() -> first.loginDialog != null);
+		StandIns.await(() -> first.loginDialog != null);
 		first.passwordField.setText("wrong");
 		first.loginDialog.findViewById(R.id.home_sub_gateway_loginbutton).performClick();
-		waitFor(() -> result != null);
+		StandIns.await(() -> result != null);
 		assertFalse(result.connected);
 		assertFalse(NetAPP.getInstance().isLoggedIn());
 		assertFalse(RouterStandIn.loggedIn());
@@ -80,10 +77,5 @@ public class RouterLoginManagerTest {
 		});
 		manager.startLogin();
 		return manager;
-	}
-
-	static void waitFor(BooleanSupplier done) {
-		StandIns.waitFor(done);
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

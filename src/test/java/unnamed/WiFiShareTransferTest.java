@@ -3,17 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.StandIns;
 import stubs.WifiLan;
 
 /**
@@ -61,7 +59,7 @@ public class WiFiShareTransferTest {
 			public void onDevice(Peer peer) { found = peer; }
 			public void onMessage(String message) { }
 		});
-		waitFor(() -> found != null && b.p2pWorker.getNeighborManager().getSender("127.0.0.3") != null);
+		StandIns.await(() -> found != null && b.p2pWorker.getNeighborManager().getSender("127.0.0.3") != null);
 		// each side has the other as an older phone
 		found.version = 1;
 		b.p2pWorker.getNeighborManager().getSender("127.0.0.3").version = 1;
@@ -75,10 +73,10 @@ public class WiFiShareTransferTest {
 			public void onCommand(int cmd, Peer peer) { events.add("A " + cmd); }
 			public void onReset() { events.add("A reset"); }
 		});
-		waitFor(() -> offered != null);
+		StandIns.await(() -> offered != null);
 		assertEquals(2, offered.length);
 		b.startSearch();
-		waitFor(() -> events.contains("B finished") && events.contains("A reset"));
+		StandIns.await(() -> events.contains("B finished") && events.contains("A reset"));
 		assertTrue(events.toString(), events.contains("A done"));
 		for (File f : new File[] { one, two }) {
 			File got = new File(ShareController.getCategoryDir(3), f.getName());
@@ -101,18 +99,5 @@ public class WiFiShareTransferTest {
 		File f = new File(dir, name);
 		Files.write(f.toPath(), data);
 		return f;
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.zensatra.numberpicker.NumberPicker;
 import com.zensatra.os.NetAPP;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +67,7 @@ public class ChildLockTest {
 		pickDevices(add, 0, 1);
 
 		add.findViewById(R.id.save_btn).performClick();
-		waitFor(add::isFinishing);
+		StandIns.await(add::isFinishing);
 
 		List<String> users = RouterStandIn.instances(USERS);
 		assertEquals(2, users.size());
@@ -98,19 +95,19 @@ public class ChildLockTest {
 		String edited = ChildLockManager.getInstance().getCurrentRule().getLabel();
 		setPicker(change, R.id.endhour, 22);
 		change.findViewById(R.id.change_save).performClick();
-		waitFor(change::isFinishing);
+		StandIns.await(change::isFinishing);
 		assertEquals("1320", RouterStandIn.get(USERS, edited, "RelTime2"));
 
 		// switch the first rule off, delete the second
 		String first = ((unnamed.ChildLockRule) rows.getAdapter().getItem(0)).getLabel();
 		String second = ((unnamed.ChildLockRule) rows.getAdapter().getItem(1)).getLabel();
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.child_lock_rule_item).performClick();
-		waitFor(() -> !ChildLockManager.getInstance().getLockedChildren().get(0).isEnabled());
+		StandIns.await(() -> !ChildLockManager.getInstance().getLockedChildren().get(0).isEnabled());
 		assertFalse(RouterStandIn.instances(USERS).contains(first));
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.confirmBtn).performClick();
-		waitFor(() -> ChildLockManager.getInstance().getLockedChildren().size() == 1);
+		StandIns.await(() -> ChildLockManager.getInstance().getLockedChildren().size() == 1);
 		assertTrue(RouterStandIn.instances(USERS).isEmpty());
 	}
 
@@ -124,11 +121,11 @@ public class ChildLockTest {
 		setPicker(add, R.id.end_hour_picker, 20);
 		pickDevices(add, 0);
 		add.findViewById(R.id.save_btn).performClick();
-		waitFor(() -> "您设置的起始时间大于结束时间，请重新设置".equals(ShadowToast.getTextOfLatestToast()));
+		StandIns.await(() -> "您设置的起始时间大于结束时间，请重新设置".equals(ShadowToast.getTextOfLatestToast()));
 
 		setPicker(add, R.id.end_hour_picker, 22);
 		pickDevices(add);
-		waitFor(() -> "请选择终端设备".equals(ShadowToast.getTextOfLatestToast()));
+		StandIns.await(() -> "请选择终端设备".equals(ShadowToast.getTextOfLatestToast()));
 		add.findViewById(R.id.save_btn).performClick();
 		assertNull(add.progressDialog); // nothing was sent
 		assertFalse(add.isFinishing());
@@ -137,7 +134,7 @@ public class ChildLockTest {
 
 	private ChildLock openList() {
 		ChildLock list = Robolectric.buildActivity(ChildLock.class).setup().get();
-		waitFor(() -> list.resumeRefresh);
+		StandIns.await(() -> list.resumeRefresh);
 		return list;
 	}
 
@@ -172,10 +169,5 @@ public class ChildLockTest {
 		}
 		pick.findViewById(R.id.btn_cancel).performClick();
 		shadowOf(add).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-	}
-
-	static void waitFor(BooleanSupplier done) {
-		StandIns.waitFor(done);
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

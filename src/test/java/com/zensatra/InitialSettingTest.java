@@ -9,10 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.zensatra.os.NetAPP;
-
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,16 +41,16 @@ public class InitialSettingTest {
 		type(login, R.id.setting_login_username_edit, "admin");
 		type(login, R.id.setting_login_password_edit, "admin");
 		login.findViewById(R.id.setting_check_action_button_2).performClick();
-		waitFor(login::isFinishing);
+		StandIns.await(login::isFinishing);
 		assertTrue(RouterStandIn.loggedIn());
 
 		InitialSettingActivity wan = start(login, InitialSettingActivity.class);
 		wan.retryDelay = 0;
-		waitFor(() -> wan.detectState == 1);
+		StandIns.await(() -> wan.detectState == 1);
 		type(wan, R.id.usernameEdit, "user@isp");
 		type(wan, R.id.passwordEdit, "secret");
 		wan.findViewById(R.id.nextButton).performClick();
-		waitFor(wan::isFinishing);
+		StandIns.await(wan::isFinishing);
 		String ppp = RouterStandIn.instances(PPP).get(0);
 		assertEquals("user@isp", RouterStandIn.get(PPP, ppp, "UserName"));
 		assertEquals("secret", RouterStandIn.get(PPP, ppp, "Password"));
@@ -63,8 +59,8 @@ public class InitialSettingTest {
 		type(wifi, R.id.ssid_info, "KidsHome");
 		type(wifi, R.id.wifi_password, "longpassword1");
 		wifi.findViewById(R.id.nextbutton).performClick();
-		waitFor(() -> "KidsHome".equals(RouterStandIn.wifiName()));
-		waitFor(() -> "longpassword1".equals(RouterStandIn.wifiPassword()));
+		StandIns.await(() -> "KidsHome".equals(RouterStandIn.wifiName()));
+		StandIns.await(() -> "longpassword1".equals(RouterStandIn.wifiPassword()));
 	}
 
 	@Test
@@ -74,9 +70,9 @@ public class InitialSettingTest {
 		detects("1", "3");
 		InitialSettingAnotherBackupActivity wan = Robolectric.buildActivity(InitialSettingAnotherBackupActivity.class).setup().get();
 		wan.detectDelay = 0;
-		waitFor(() -> wan.detectState == 0);
+		StandIns.await(() -> wan.detectState == 0);
 		wan.findViewById(R.id.setting_check_action_button_2).performClick();
-		waitFor(wan::isFinishing);
+		StandIns.await(wan::isFinishing);
 		// the PPPoE connection is gone, a DHCP one was added next to the factory one
 		assertTrue(RouterStandIn.instances(PPP).isEmpty());
 		assertEquals(2, RouterStandIn.instances(IPWAN).size());
@@ -89,18 +85,18 @@ public class InitialSettingTest {
 		type(login, R.id.setting_login_username_edit, "admin");
 		type(login, R.id.setting_login_password_edit, "wrong");
 		login.findViewById(R.id.setting_check_action_button_2).performClick();
-		waitFor(() -> "登录失败，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		StandIns.await(() -> "登录失败，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(RouterStandIn.loggedIn());
 
 		RouterStandIn.setLoggedIn(true);
 		InitialSettingActivity wan = Robolectric.buildActivity(InitialSettingActivity.class).setup().get();
 		wan.retryDelay = 0;
-		waitFor(() -> wan.detectState == 1);
+		StandIns.await(() -> wan.detectState == 1);
 		type(wan, R.id.usernameEdit, "");
 		type(wan, R.id.passwordEdit, "secret");
 		wan.findViewById(R.id.nextButton).performClick();
-		waitFor(() -> "宽带账号或 密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		StandIns.await(() -> "宽带账号或 密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wan.progressDialog.isShowing()); // nothing was sent
 		assertFalse(wan.isFinishing());
 		assertTrue(RouterStandIn.instances(PPP).isEmpty());
@@ -119,10 +115,5 @@ public class InitialSettingTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	static void waitFor(BooleanSupplier done) {
-		StandIns.waitFor(done);
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

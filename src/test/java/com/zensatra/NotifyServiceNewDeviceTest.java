@@ -9,14 +9,11 @@ import android.content.Context;
 
 import com.zensatra.os.NetAPP;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubs.RouterStandIn;
@@ -46,23 +43,10 @@ public class NotifyServiceNewDeviceTest {
 		notifications = shadowOf(manager);
 	}
 
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** One scan round of the service, as its thread starts it for a router the user logged in to. */
 	void scan() {
 		NotifyService.scanNewDevices(service);
-		waitFor(() -> !ScanManager.getInstance().isScanning());
+		StandIns.await(() -> !ScanManager.getInstance().isScanning());
 	}
 
 	@Test

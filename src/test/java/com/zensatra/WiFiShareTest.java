@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import stubs.StandIns;
 import stubs.WifiLan;
 import unnamed.FileEntry;
 import unnamed.HistoryEntry;
@@ -95,15 +95,15 @@ public class WiFiShareTest {
 		File root = new File(ShareController.getRootShareDir());
 		File one = file(root, "one.jpg", 300 * 1024 + 7), two = file(root, "two.jpg", 70 * 1024);
 		SdFileBrowserActivity browser = Robolectric.buildActivity(SdFileBrowserActivity.class).setup().get();
-		waitFor(() -> browser.getListAdapter() != null);
+		StandIns.await(() -> browser.getListAdapter() != null);
 		browser.findViewById(R.id.select_all_check).performClick();
 		browser.findViewById(R.id.share_button).performClick();
 		sendTo(shadowOf(browser).getNextStartedActivity());
 
 		clickDialogButton(R.id.button_upgrade);
 		TextView status = (TextView) phoneB.findViewById(R.id.header_text_view);
-		waitFor(() -> "接收完成".contentEquals(status.getText()));
-		waitFor(() -> ((TextView) senderScreen.findViewById(R.id.share_file_send_status)).getText().toString().endsWith("完成"));
+		StandIns.await(() -> "接收完成".contentEquals(status.getText()));
+		StandIns.await(() -> ((TextView) senderScreen.findViewById(R.id.share_file_send_status)).getText().toString().endsWith("完成"));
 		for (File f : new File[] { one, two }) {
 			File got = new File(ShareController.getCategoryDir(3), f.getName());
 			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(got.toPath()));
@@ -137,7 +137,7 @@ public class WiFiShareTest {
 
 		clickDialogButton(R.id.button_cancel);
 		TextView status = (TextView) senderScreen.findViewById(R.id.share_file_send_status);
-		waitFor(() -> "对方拒绝接收文件".contentEquals(status.getText()));
+		StandIns.await(() -> "对方拒绝接收文件".contentEquals(status.getText()));
 		assertTrue(senderScreen.isFinishing());
 		// B waits for the next sender again
 		assertEquals(android.view.View.VISIBLE, phoneB.findViewById(R.id.layout_receive_waiting).getVisibility());
@@ -153,7 +153,7 @@ public class WiFiShareTest {
 
 		clickDialogButton(R.id.button_upgrade);
 		TextView status = (TextView) phoneB.findViewById(R.id.header_text_view);
-		waitFor(() -> "接收完成".contentEquals(status.getText()));
+		StandIns.await(() -> "接收完成".contentEquals(status.getText()));
 		assertArrayEquals(Files.readAllBytes(shared.toPath()),
 				Files.readAllBytes(new File(ShareController.getCategoryDir(3), shared.getName()).toPath()));
 	}
@@ -180,14 +180,14 @@ public class WiFiShareTest {
 		WiFiShareFriendSelectActivity friends = Robolectric.buildActivity(WiFiShareFriendSelectActivity.class,
 				friendIntent).setup().get();
 		ListView list = (ListView) friends.findViewById(R.id.friendsListViewSft);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		StandIns.await(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).performItemClick(0);
 		senderScreen = Robolectric.buildActivity(WiFiShareFileSendActivity.class,
 				shadowOf(friends).getNextStartedActivity()).setup().get();
 	}
 
 	private void clickDialogButton(int id) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(id).performClick();
 	}
@@ -199,18 +199,5 @@ public class WiFiShareTest {
 		File f = new File(dir, name);
 		Files.write(f.toPath(), data);
 		return f;
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 60000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.zensatra.devicebandrate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -12,14 +11,12 @@ import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.RouterStandIn;
 import stubs.StandIns;
@@ -52,22 +49,9 @@ public class BandWidthManagerActivityTest {
 		DeviceManager.getInstance().setCache(new HashMap<String, ApEntry>());
 	}
 
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(done.getAsBoolean());
-	}
-
 	static BandWidthManagerActivity open() {
 		BandWidthManagerActivity activity = Robolectric.buildActivity(BandWidthManagerActivity.class).setup().get();
-		waitFor(() -> activity.currentMode != -1);
+		StandIns.await(() -> activity.currentMode != -1);
 		return activity;
 	}
 
@@ -79,13 +63,13 @@ public class BandWidthManagerActivityTest {
 
 		activity.findViewById(R.id.bandrate_isOn).performClick();
 		// the reply shows the total's form
-		waitFor(() -> activity.formLayout.getVisibility() == View.VISIBLE);
+		StandIns.await(() -> activity.formLayout.getVisibility() == View.VISIBLE);
 		assertEquals("1", RouterStandIn.get(QOS, "IGD", "Enable"));
 		assertEquals("1", RouterStandIn.get(QOS, "IGD", "Mode"));
 
 		((EditText) activity.findViewById(R.id.setting_bandrate)).setText("2048");
 		activity.findViewById(R.id.save_bandrate).performClick();
-		waitFor(() -> "2048".equals(RouterStandIn.get(QOS, "IGD", "DownBandwithTotal")));
+		StandIns.await(() -> "2048".equals(RouterStandIn.get(QOS, "IGD", "DownBandwithTotal")));
 	}
 
 	@Test
@@ -110,7 +94,7 @@ public class BandWidthManagerActivityTest {
 		RouterManager.getInstance().getTasks().add(new DeviceInfo("laptop", LAPTOP));
 		BandWidthManagerActivity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.BandRateList);
-		waitFor(() -> DeviceManager.getInstance().getCache().containsKey(LAPTOP));
+		StandIns.await(() -> DeviceManager.getInstance().getCache().containsKey(LAPTOP));
 		assertEquals(1, list.getAdapter().getCount());
 		android.view.View row = list.getAdapter().getView(0, null, new FrameLayout(activity));
 		EditText max = (EditText) row.findViewById(R.id.sub_setting_downbandrate);
@@ -120,6 +104,6 @@ public class BandWidthManagerActivityTest {
 		assertEquals(0, activity.deviceAdapter.getChangedCount());
 		max.setText("1024");
 		activity.findViewById(R.id.save_bandrate).performClick();
-		waitFor(() -> "1024".equals(RouterStandIn.get("OBJ_QOS_BCRULE_ID", "IGD.QOS.BC1", "BandwithRateMax")));
+		StandIns.await(() -> "1024".equals(RouterStandIn.get("OBJ_QOS_BCRULE_ID", "IGD.QOS.BC1", "BandwithRateMax")));
 	}
 }

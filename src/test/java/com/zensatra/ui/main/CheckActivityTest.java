@@ -18,7 +18,6 @@ import com.zensatra.os.NetAPP;
 import com.zensatra.view.SwitchButton;
 
 import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class CheckActivityTest {
 	void runCheck(CheckActivity activity) {
 		activity.findViewById(R.id.bt_start_check).performClick();
 		assertTrue(activity.isTesting);
-		waitFor(() -> !activity.isTesting);
+		StandIns.await(() -> !activity.isTesting);
 	}
 
 	@Test
@@ -91,28 +90,28 @@ public class CheckActivityTest {
 
 		// new Wi-Fi password
 		activity.findViewById(R.id.dns_check).performClick();
-		waitFor(() -> activity.rebootDialog != null && activity.rebootDialog.isShowing());
+		StandIns.await(() -> activity.rebootDialog != null && activity.rebootDialog.isShowing());
 		android.app.Dialog pin = activity.rebootDialog;
 		((EditText) pin.findViewById(R.id.new_pin_edittext)).setText("Abc123.x");
 		((EditText) pin.findViewById(R.id.chenck_new_pin_edittext)).setText("Abc123.x");
 		pin.findViewById(R.id.changewifipin_ok).performClick();
-		waitFor(() -> "Abc123.x".equals(RouterStandIn.wifiPassword()) && !activity.isExternalAccessChecking);
+		StandIns.await(() -> "Abc123.x".equals(RouterStandIn.wifiPassword()) && !activity.isExternalAccessChecking);
 
 		// hide the SSID
 		activity.findViewById(R.id.speed_check).performClick();
-		waitFor(() -> activity.tipDialog != null && activity.tipDialog.isShowing());
+		StandIns.await(() -> activity.tipDialog != null && activity.tipDialog.isShowing());
 		android.app.Dialog hide = activity.tipDialog;
 		((SwitchButton) hide.findViewById(R.id.hideornot)).setChecked(false);
 		hide.findViewById(R.id.hidessid_ok).performClick();
-		waitFor(() -> "1".equals(RouterStandIn.get(WLAN, "IGD.LD1.WLAN1", "ESSIDHideEnable")) && !activity.isExternalAccessChecking);
+		StandIns.await(() -> "1".equals(RouterStandIn.get(WLAN, "IGD.LD1.WLAN1", "ESSIDHideEnable")) && !activity.isExternalAccessChecking);
 
 		// firewall high
 		activity.findViewById(R.id.stability_check).performClick();
-		waitFor(() -> activity.wifiDialog != null && activity.wifiDialog.isShowing());
+		StandIns.await(() -> activity.wifiDialog != null && activity.wifiDialog.isShowing());
 		android.app.Dialog fw = activity.wifiDialog;
 		((RadioGroup) fw.findViewById(R.id.firewallgroup)).check(R.id.high_level_fence);
 		fw.findViewById(R.id.firewall_ok).performClick();
-		waitFor(() -> "1".equals(RouterStandIn.get(FW, "IGD", "IsSPI")) && !activity.isExternalAccessChecking);
+		StandIns.await(() -> "1".equals(RouterStandIn.get(FW, "IGD", "IsSPI")) && !activity.isExternalAccessChecking);
 
 		runCheck(activity);
 		assertEquals("91", activity.scoreText.getText().toString()); // 100 - 9 (admin password)
@@ -147,17 +146,5 @@ public class CheckActivityTest {
 		assertEquals(1, activity.passwordStrength("abc123"));
 		assertEquals(0, activity.passwordStrength("abc12!"));
 		assertEquals(2, activity.passwordStrength(null));
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

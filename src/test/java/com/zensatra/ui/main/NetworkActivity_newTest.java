@@ -20,7 +20,6 @@ import com.zensatra.os.NetAPP;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,23 +65,10 @@ public class NetworkActivity_newTest {
 		ScanManager.getInstance().stopScan();
 	}
 
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** Opens the screen and waits until the scan round that the load task starts is over. */
 	static NetworkActivity_new open() {
 		NetworkActivity_new activity = Robolectric.buildActivity(NetworkActivity_new.class).setup().get();
-		waitFor(() -> device(LAPTOP) != null && !ScanManager.getInstance().isScanning());
+		StandIns.await(() -> device(LAPTOP) != null && !ScanManager.getInstance().isScanning());
 		return activity;
 	}
 
@@ -124,11 +110,11 @@ public class NetworkActivity_newTest {
 		NetworkActivity_new activity = open();
 		groupRow(activity, 0).findViewById(R.id.bottomLayout).performClick();
 		confirmLatestDialog();
-		waitFor(() -> aclMacs().contains(LAPTOP));
+		StandIns.await(() -> aclMacs().contains(LAPTOP));
 
 		// a refresh reads the router's list back: the device stands on the blocked page
 		activity.findViewById(R.id.refresh_list_btn).performClick();
-		waitFor(() -> DeviceManager.getInstance().getSelectedDevices().length == 1
+		StandIns.await(() -> DeviceManager.getInstance().getSelectedDevices().length == 1
 				&& !ScanManager.getInstance().isScanning());
 		activity.findViewById(R.id.btn_group3).performClick();
 		ShadowLooper.idleMainLooper();
@@ -138,25 +124,25 @@ public class NetworkActivity_newTest {
 
 		blocked.getAdapter().getView(0, null, new FrameLayout(activity)).findViewById(R.id.device_container)
 				.performClick();
-		waitFor(() -> !aclMacs().contains(LAPTOP));
+		StandIns.await(() -> !aclMacs().contains(LAPTOP));
 	}
 
 	@Test
 	public void aRenamedDeviceAndItsIconKeepAfterReopening() {
 		ActivityController<NetworkActivity_new> first = Robolectric.buildActivity(NetworkActivity_new.class).setup();
-		waitFor(() -> device(LAPTOP) != null && !ScanManager.getInstance().isScanning());
+		StandIns.await(() -> device(LAPTOP) != null && !ScanManager.getInstance().isScanning());
 		groupRow(first.get(), 0).findViewById(R.id.leftLayout).performClick();
 		Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.renameDialog_et)).setText("Dad's laptop");
 		confirmLatestDialog();
-		waitFor(() -> "Dad's laptop".equals(stored(4)));
+		StandIns.await(() -> "Dad's laptop".equals(stored(4)));
 
 		groupRow(first.get(), -1).findViewById(R.id.icon).performClick();
 		Intent pick = shadowOf(first.get()).getNextStartedActivity();
 		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
 		GridView icons = (GridView) grid.findViewById(R.id.gridview);
 		shadowOf(icons).performItemClick(0);
-		waitFor(() -> "device_icon_desktop".equals(stored(8)));
+		StandIns.await(() -> "device_icon_desktop".equals(stored(8)));
 		first.get().onBackPressed();
 		first.pause().stop().destroy();
 
@@ -171,7 +157,7 @@ public class NetworkActivity_newTest {
 		// set when the router's port and radio lists answered; the stand-in keeps no port lists
 		RouterInfoStore.connected = true;
 		groupRow(activity, 0).findViewById(R.id.rightLayout).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_comit) != null);
 		Dialog limit = ShadowDialog.getLatestDialog();
 		EditText min = (EditText) limit.findViewById(R.id.minText);
@@ -185,7 +171,7 @@ public class NetworkActivity_newTest {
 		min.setText("512");
 		max.setText("1024");
 		limit.findViewById(R.id.btn_comit).performClick();
-		waitFor(() -> RouterStandIn.instances("OBJ_QOS_BCRULE_ID").size() == 1);
+		StandIns.await(() -> RouterStandIn.instances("OBJ_QOS_BCRULE_ID").size() == 1);
 		String rule = RouterStandIn.instances("OBJ_QOS_BCRULE_ID").get(0);
 		assertEquals("1024", RouterStandIn.get("OBJ_QOS_BCRULE_ID", rule, "BandwithRateMax"));
 		assertEquals("1", RouterStandIn.get("OBJ_QOS_BANDWITHCTL_ID", "IGD", "Enable"));

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +51,7 @@ public class RouterManagerActivityTest {
 	/** The screen starts a LAN scan (device count); it ends before the next test, which shares ScanManager. */
 	@After
 	public void tearDown() {
-		waitFor(() -> !ScanManager.getInstance().isScanning());
+		StandIns.await(() -> !ScanManager.getInstance().isScanning());
 	}
 
 	RouterManagerActivity open() {
@@ -72,7 +70,7 @@ public class RouterManagerActivityTest {
 		activity.findViewById(R.id.wifiname_relative).performClick();
 		type(activity.wifiNameDialog, R.id.new_ssid_edittext, "Attic");
 		activity.wifiNameDialog.findViewById(R.id.changessiddialog_ok).performClick();
-		waitFor(() -> "Attic".equals(RouterStandIn.wifiName()) && activity.progressDialog == null);
+		StandIns.await(() -> "Attic".equals(RouterStandIn.wifiName()) && activity.progressDialog == null);
 		assertEquals("Attic", activity.ssidText.getText().toString());
 
 		activity.findViewById(R.id.wifipin_relative).performClick();
@@ -80,7 +78,7 @@ public class RouterManagerActivityTest {
 		type(pin, R.id.new_pin_edittext, "Newpass88");
 		type(pin, R.id.chenck_new_pin_edittext, "Newpass88");
 		pin.findViewById(R.id.changewifipin_ok).performClick();
-		waitFor(() -> "Newpass88".equals(RouterStandIn.wifiPassword()) && activity.progressDialog == null);
+		StandIns.await(() -> "Newpass88".equals(RouterStandIn.wifiPassword()) && activity.progressDialog == null);
 
 		controller.pause().stop().destroy();
 
@@ -126,7 +124,7 @@ public class RouterManagerActivityTest {
 		RouterManagerActivity activity = open();
 		activity.findViewById(R.id.reboot_relative).performClick();
 		activity.restartDialog.findViewById(R.id.button1).performClick();
-		waitFor(() -> RouterStandIn.reboots() == 1 && activity.progressDialog == null);
+		StandIns.await(() -> RouterStandIn.reboots() == 1 && activity.progressDialog == null);
 		assertFalse(NetAPP.getInstance().isLoggedIn());
 
 		NetAPP.getInstance().setLoggedIn(true); // logged in again (5000/5001)
@@ -150,7 +148,7 @@ public class RouterManagerActivityTest {
 		assertTrue(RouterStandIn.loggedIn());
 
 		activity.findViewById(R.id.btn_loginout).performClick(); // 1009
-		waitFor(() -> !RouterStandIn.loggedIn() && activity.progressDialog == null);
+		StandIns.await(() -> !RouterStandIn.loggedIn() && activity.progressDialog == null);
 		assertEquals("登录路由器", activity.loginStateText.getText().toString());
 		assertFalse(NetAPP.getInstance().isLoggedIn());
 		ScanManager.getInstance().stopScan(); // the subnet scan the login started (template router)
@@ -161,7 +159,7 @@ public class RouterManagerActivityTest {
 		RouterInfoStore.setHost(RouterStandIn.get("OBJ_DEVINFO_ID", "IGD", "ModelName")); // as the login (5000) does
 		RouterManagerActivity activity = open();
 		activity.findViewById(R.id.rm_info_relative).performClick();
-		waitFor(() -> activity.infoDialog != null && activity.infoDialog.isShowing());
+		StandIns.await(() -> activity.infoDialog != null && activity.infoDialog.isShowing());
 		assertEquals("设备型号：H108N", text(activity.infoDialog, R.id.router_uuid));
 		assertEquals("内网IP：" + RouterStandIn.HOST, text(activity.infoDialog, R.id.router_ip_inside));
 		assertEquals("外网IP：198.51.100.20", text(activity.infoDialog, R.id.router_ip_out));
@@ -173,18 +171,6 @@ public class RouterManagerActivityTest {
 	}
 
 	static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		assertTrue(condition.getAsBoolean());
+		StandIns.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

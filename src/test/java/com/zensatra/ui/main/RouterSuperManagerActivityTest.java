@@ -46,7 +46,7 @@ public class RouterSuperManagerActivityTest {
 
 		RouterSuperManagerActivity activity = Robolectric.buildActivity(RouterSuperManagerActivity.class).setup().get();
 		activity.findViewById(R.id.deviceinfolayout).performClick();
-		RouterManagerActivityTest.waitFor(() -> activity.infoDialog != null && activity.infoDialog.isShowing());
+		StandIns.await(() -> activity.infoDialog != null && activity.infoDialog.isShowing());
 		assertEquals("设备型号：H108N", ((TextView) activity.infoDialog.findViewById(R.id.tvplistitemType)).getText().toString());
 		assertEquals("外网IP：198.51.100.20", ((TextView) activity.infoDialog.findViewById(R.id.wangwangdaxiao)).getText().toString());
 

@@ -20,7 +20,6 @@ import com.zensatra.service.MyService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +113,7 @@ public class WiFiManagerActivityTest {
 		((EditText) dialog.findViewById(R.id.password_input)).setText("goodpass1");
 		dialog.findViewById(R.id.button1).performClick();
 
-		waitFor(() -> configured("Strong") != null);
+		StandIns.await(() -> configured("Strong") != null);
 		WifiConfiguration config = configured("Strong");
 		assertEquals("\"goodpass1\"", config.preSharedKey);
 		assertEquals(config.networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
@@ -169,17 +168,5 @@ public class WiFiManagerActivityTest {
 			}
 		}
 		return null;
-	}
-
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

@@ -36,14 +36,6 @@ public class NetSpeedTestActivityTest {
 		SpeedServer.host = SpeedService.HOST;
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void measuresTheDownloadFromTheSpeedServerAndShowsIt() throws Exception {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -54,7 +46,7 @@ public class NetSpeedTestActivityTest {
 		ActivityController<NetSpeedTestActivity> controller = Robolectric.buildActivity(NetSpeedTestActivity.class).setup();
 		final NetSpeedTestActivity activity = controller.get();
 		final View infoLayout = activity.findViewById(ResourceUtil.getViewId(activity, "speed_info_layout"));
-		waitFor(() -> infoLayout.getVisibility() == View.VISIBLE);
+		StandIns.await(() -> infoLayout.getVisibility() == View.VISIBLE);
 
 		assertEquals(View.VISIBLE, infoLayout.getVisibility());
 		assertEquals(SpeedService.FILE_SIZE, SpeedService.downloadedBytes());
@@ -64,7 +56,7 @@ public class NetSpeedTestActivityTest {
 		TextView ping = (TextView) activity.findViewById(ResourceUtil.getViewId(activity, "ping_time"));
 		assertTrue(ping.getText().toString().endsWith(" ms"));
 		// the finished run is reported to the statistics server once
-		waitFor(() -> !StatisticsService.records().isEmpty());
+		StandIns.await(() -> !StatisticsService.records().isEmpty());
 		assertEquals(1, StatisticsService.records().size());
 		controller.destroy();
 	}
