@@ -13,6 +13,8 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zensatra.os.NetAPP;
 
@@ -108,6 +110,22 @@ public final class StandIns {
 				return;
 			}
 		}
+	}
+
+	/** The first view of the class in v's tree (v itself included), or null. */
+	public static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** An address as DhcpInfo holds it (the byte order unnamed.Ipv4Address.intToIp reads). */

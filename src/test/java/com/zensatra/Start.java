@@ -109,7 +109,7 @@ public class Start {
 					seen = dialog;
 					System.out.println("---- dialog on " + current.getClass().getSimpleName());
 					print(dialog.getWindow().getDecorView(), "  ");
-					Button first = find(dialog.getWindow().getDecorView(), Button.class);
+					Button first = StandIns.find(dialog.getWindow().getDecorView(), Button.class);
 					System.out.println("  (taps " + first.getText() + ")");
 					first.performClick();
 				} else if (next == null) {
@@ -170,21 +170,6 @@ public class Start {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-	}
-
-	private static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
-			return cls.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void print(View v, String indent) {

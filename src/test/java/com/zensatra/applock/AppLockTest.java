@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.StandIns;
 
 /** The pattern lock, through its own screens: set, gate, forgotten pattern, security question. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,24 +55,9 @@ public class AppLockTest {
 		return Robolectric.buildActivity(cls, intent).setup().visible().get();
 	}
 
-	private static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
-			return cls.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Draws through the cells given as column,row pairs, then lets the view's delayed reset run. */
 	private static void draw(Activity a, Class<? extends LockPatternView> cls, int... cells) {
-		View view = find(a.getWindow().getDecorView(), cls);
+		View view = StandIns.find(a.getWindow().getDecorView(), cls);
 		int cell = Math.min(view.getWidth(), view.getHeight()) / 3;
 		float x = 0, y = 0;
 		for (int i = 0; i < cells.length; i += 2) {
@@ -114,7 +100,7 @@ public class AppLockTest {
 		AppLockBaseActivity gate = start(AppLockBaseActivity.class, null);
 		assertNull(next(gate));
 		assertFalse(gate.isFinishing());
-		assertNotNull(find(gate.getWindow().getDecorView(), UnLockPatternView.class));
+		assertNotNull(StandIns.find(gate.getWindow().getDecorView(), UnLockPatternView.class));
 	}
 
 	@Test

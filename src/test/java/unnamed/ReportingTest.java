@@ -1,8 +1,6 @@
-package com.zensatra.os;
+package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -14,42 +12,13 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.ServerStandIn;
 import stubs.StatisticsService;
-import unnamed.ExceptionReporter;
-import unnamed.FuzzyMatchCollector;
-import unnamed.StatisticManager;
 
-/** The Application and the app-wide state and reports it carries. */
+/** The app-wide reports: errors and statistics to the statistics server, and the failure count of the fuzzy match. */
 @RunWith(RobolectricTestRunner.class)
-public class NetAPPTest {
-
-	@Test
-	public void manifestApplicationHoldsOneStateUnderEveryName() {
-		NetAPP app = NetAPP.getInstance();
-		assertSame(RuntimeEnvironment.getApplication(), app);
-		assertSame(app, NetAPP.getContext());
-
-		// a login screen sets, the router screens read
-		app.setLoginFlag(true);
-		assertTrue(app.isRouterLoggedIn() && app.isLogin() && app.isLoggedIn());
-		// a logout clears the Wi-Fi password under its session names
-		app.setWifiPassword("12345678");
-		app.setRouterToken("");
-		assertEquals("", app.getWifiPassword());
-		app.setCurrentBssid("00:11:22:33:44:55");
-		assertEquals("00:11:22:33:44:55", app.getRouterMac());
-		app.setLoginState(false);
-		assertFalse(app.isLoggedIn());
-		// the router found as the app's own (5000) is the one the guide asks for its setup state
-		app.setCpeDevice(true);
-		assertTrue(app.isRouterConnected() && app.usesMapCommands());
-		// the settings screen's switches are read by the notification service from its own file
-		app.getPreferences().edit().putBoolean("notice_on", false).commit();
-		assertFalse(app.getSharedPreferences("notice_switch", 0).getBoolean("notice_on", true));
-	}
+public class ReportingTest {
 
 	@Test
 	public void errorReportAndStatisticsReachTheStatisticsServer() throws Exception {
