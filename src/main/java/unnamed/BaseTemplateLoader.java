@@ -83,6 +83,6 @@ public abstract class BaseTemplateLoader {
 	 * @param templateFile 模板文件名称
 	 */
 	public void removeLocalTemplate(String templateFile) {
-		new File(AppDirectory.appDir + File.separator + templateFile).delete();
+		FileUtils.deleteFile(TemplateUtils.buildLocalPath(templateFile));
 	}
 }

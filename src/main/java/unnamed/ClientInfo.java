@@ -15,7 +15,6 @@ public class ClientInfo {
 	public String osType;
 	public String osName;
 	public String osVersion;
-	public String ssid;
 	public String time;
 	public String realtimeSpeed;
 	public String connType;
@@ -39,7 +38,6 @@ public class ClientInfo {
 		osType = other.osType;
 		osName = other.osName;
 		osVersion = other.osVersion;
-		ssid = other.ssid;
 		time = other.time;
 		realtimeSpeed = other.realtimeSpeed;
 		connType = other.connType;

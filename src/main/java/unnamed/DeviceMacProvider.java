@@ -21,8 +21,7 @@ public class DeviceMacProvider {
 
 	/** The SSID of the connected Wi-Fi network, as Android gives it. */
 	public static String getCurrentSsid() {
-		WifiManager wifi = (WifiManager) NetAPP.getInstance().getSystemService(Context.WIFI_SERVICE);
-		return wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getSSID();
+		return ScanManager.getSsid();
 	}
 
 	/** The BSSID (MAC of the access point) of the connected Wi-Fi network. */

@@ -19,7 +19,6 @@ import java.util.HashMap;
  * above what the other devices leave of the total bandwidth is refused.
  */
 public class DeviceRateAdapter extends BaseAdapter {
-	private final Context context;
 	private final LayoutInflater inflater;
 	/** edited since the last save, by MAC */
 	public HashMap<String, ApEntry> changedRates = new HashMap<String, ApEntry>();
@@ -28,7 +27,6 @@ public class DeviceRateAdapter extends BaseAdapter {
 
 	/** height and width are the screen's size in pixels. */
 	public DeviceRateAdapter(Context context, int height, int width) {
-		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 	}
 

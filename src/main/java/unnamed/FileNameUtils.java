@@ -5,7 +5,6 @@ import android.webkit.MimeTypeMap;
 import android.content.Context;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,15 +88,7 @@ public class FileNameUtils {
 
 	/** e.g. 1536 gives "1.50KB". */
 	public static String formatSize(long size) {
-		DecimalFormat df = new DecimalFormat("0.00");
-		if (size < 1024) {
-			return size + "B";
-		} else if (size < 1024 * 1024) {
-			return df.format(size / 1024.0) + "KB";
-		} else if (size < 1024L * 1024 * 1024) {
-			return df.format(size / 1024.0 / 1024.0) + "MB";
-		}
-		return df.format(size / 1024.0 / 1024.0 / 1024.0) + "GB";
+		return FileSizeFormatter.formatSize(size);
 	}
 
 	/** The files of the last listFiles, in the order of its rows. */

@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import com.zensatra.os.NetAPP;
@@ -68,13 +66,8 @@ public class NetworkUtil {
 	 * SSID of the Wi-Fi the phone is on, without the quotes Android puts around it.
 	 */
 	public static String getCurrentSsid() {
-		WifiManager wm = (WifiManager) NetAPP.getInstance().getApplicationContext().getSystemService(
-				Context.WIFI_SERVICE);
-		WifiInfo info = wm.getConnectionInfo();
-		if (info == null || info.getSSID() == null) {
-			return null;
-		}
-		return info.getSSID().replace("\"", "");
+		String ssid = ScanManager.getSsid();
+		return ssid == null ? null : ssid.replace("\"", "");
 	}
 
 	public static String getWifiName() {

@@ -463,6 +463,11 @@ public class RouterConfig {
 		return infoMap.get("DLINKCOOKIE");
 	}
 
+	/** Keeps the session id that the router's page gave (sessionid=...) in infoMap. */
+	public static void setSessionId(String sessionId) {
+		infoMap.put("SESSIONID", sessionId);
+	}
+
 	/**
 	 * 在infoMap中加入给定的k-v对
 	 * 

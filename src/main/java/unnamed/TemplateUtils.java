@@ -18,7 +18,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
 public class TemplateUtils {
-	private static String logTag = "AppUtils";
+	private static String logTag = "Utils";
 
 	public static TemplateResponseEntity findClosestTemplate(
 			List<TemplateResponseEntity> allTemplates, String targetVer) {

@@ -137,12 +137,10 @@ public class VideoListFragment
     }
   };
 
-  @Override
   public void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
   }
 
-  @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
     rootView = paramLayoutInflater.inflate(2130903216, paramViewGroup, false);
     System.out.println("-----ZQ----video fragment onCreateView");
@@ -438,7 +436,6 @@ public class VideoListFragment
     refreshList();
   }
 
-  @Override
   public void onDestroyView() {
     super.onDestroyView();
 

@@ -33,7 +33,7 @@ public class ChildDeviceActivity extends BaseActivity {
 	private ChildDeviceAdapter adapter;
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

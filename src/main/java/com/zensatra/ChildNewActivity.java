@@ -102,7 +102,7 @@ public class ChildNewActivity extends BaseActivity {
 	ResultListener scheduleCallback = new ChildNewActivity$12(this);
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 		netApp = (NetAPP) this.getApplication();

@@ -54,7 +54,7 @@ public class InitialSettingActivity extends BaseActivity
 	int retryDelay = 2000;
 	
 	ProgressDialog progressDialog = null;
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(R.layout.initialsettingnetworkactivity);

@@ -30,7 +30,7 @@ import unnamed.MapCallback;
 public class InitialSettingAnotherBackupActivity extends BaseActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_initial_setting_other_backup);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

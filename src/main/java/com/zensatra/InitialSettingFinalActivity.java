@@ -33,7 +33,7 @@ import unnamed.RouterInfoStore;
 public class InitialSettingFinalActivity extends BaseActivity {
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 			setContentView(R.layout.activity_initial_setting_final);

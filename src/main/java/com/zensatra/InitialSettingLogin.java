@@ -28,7 +28,7 @@ import unnamed.MapCallback;
 public class InitialSettingLogin extends BaseActivity {
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_initial_setting_login);

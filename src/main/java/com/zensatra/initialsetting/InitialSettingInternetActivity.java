@@ -177,7 +177,7 @@ public class InitialSettingInternetActivity extends BaseActivity
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		if(RouterConfig.cookieReady){

@@ -73,7 +73,7 @@ public class InitialSettingPPPOEActivity extends BaseActivity implements Callbac
 	boolean initialized = false;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_initialsetting4);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -313,7 +313,7 @@ public class InitialSettingStartActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_initial_setting_start);
 		// Portrait only, and the soft keyboard stays hidden until a field is tapped.

@@ -94,7 +94,7 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 	boolean initialized = false;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {		
+	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		// cookieReady selects the layout here and, further on, PPPoE as the preset mode, the save
 		// slot and the next page.

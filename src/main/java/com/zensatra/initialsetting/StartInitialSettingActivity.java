@@ -46,7 +46,7 @@ public class StartInitialSettingActivity extends BaseActivity {
 	public ResultListener loginCallback = new LoginResultListener(this);
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.initial_start_layout);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

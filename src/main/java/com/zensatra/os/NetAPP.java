@@ -177,10 +177,6 @@ public class NetAPP extends Application {
 		return loggedIn;
 	}
 
-	public boolean isLogin() {
-		return loggedIn;
-	}
-
 	public boolean isRouterLoggedIn() {
 		return loggedIn;
 	}
@@ -194,10 +190,6 @@ public class NetAPP extends Application {
 	}
 
 	public void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
-	}
-
-	public void setLogin(boolean loggedIn) {
 		this.loggedIn = loggedIn;
 	}
 
@@ -240,10 +232,6 @@ public class NetAPP extends Application {
 	}
 
 	public boolean isCpeRouter() {
-		return cpeDevice;
-	}
-
-	public boolean isAltMode() {
 		return cpeDevice;
 	}
 
@@ -356,10 +344,6 @@ public class NetAPP extends Application {
 
 	public void setRouterInfoLoaded(boolean reboot) {
 		this.needReboot = reboot;
-	}
-
-	public boolean isNeedReboot() {
-		return needReboot;
 	}
 
 	public void setRebootHandled(boolean handled) {
@@ -480,10 +464,6 @@ public class NetAPP extends Application {
 		this.ssid = ssid;
 	}
 
-	public String getRouterMac() {
-		return routerMac;
-	}
-
 	public String getCurrentBssid() {
 		return routerMac;
 	}
@@ -542,10 +522,6 @@ public class NetAPP extends Application {
 
 	public void setTerminalState(String state) {
 		this.terminalState = state;
-	}
-
-	public String getTerminalState() {
-		return terminalState;
 	}
 
 	public void setWifiChanged(boolean changed) {

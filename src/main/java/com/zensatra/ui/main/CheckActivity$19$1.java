@@ -25,7 +25,7 @@ class CheckActivity$19$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String validateResult = AppUtil.validateWifiPasswordMin5(this.parent.activity.pendingTitle, this.parent.activity.tipText);
+        String validateResult = AppUtil.validateWifiPasswordMin8(this.parent.activity.pendingTitle, this.parent.activity.tipText);
         if (validateResult.equals(AppUtil.okResult)) {
             // Strength is computed from the field text, while validation reads pendingTitle and
             // tipText.

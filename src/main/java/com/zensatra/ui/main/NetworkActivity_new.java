@@ -315,7 +315,7 @@ public class NetworkActivity_new extends BaseActivity {
 	};
 	
 	/**
-	 * Parses the raw text reply of the item commands and of probeClient.fetchInfo. Scanning is
+	 * Parses the raw text reply of the item commands and of probeClient.requestSummary. Scanning is
 	 * re-enabled and checkingFlag cleared before anything else, even for a null result.
 	 */
 	ResultListener responseCallback = new ResultListener() {
@@ -406,7 +406,7 @@ public class NetworkActivity_new extends BaseActivity {
 					index = sisId.indexOf("\r");
 					if(index!=-1){
 						sisId = sisId.substring(0, index);
-						NetAPP.getInstance().setSessionId(sisId);
+						RouterConfig.setSessionId(sisId);
 					}
 					
 				}
@@ -449,7 +449,7 @@ public class NetworkActivity_new extends BaseActivity {
 				
 				// "Mallowed_mac=" wins over "config.mac_filter.mode=". Its value runs to the first
 				// "\n", or else the first "\r", or else the end of the text. It is passed to
-				// NetAPP.getInstance().a after the MAC list above.
+				// NetAPP.getInstance().setTerminalState after the MAC list above.
 				index=content.indexOf("Mallowed_mac=");
 
 				if(index!=-1) {
@@ -980,7 +980,7 @@ public class NetworkActivity_new extends BaseActivity {
 	
 	@SuppressLint("DefaultLocale")
 	private void updateLocalAddress(){
-		// If the MAC prefix cannot be read, null is still handed to netApp.c. A null host address
+		// If the MAC prefix cannot be read, null is still handed to netApp.setLocalMac. A null host address
 		// falls back to reading Wi-Fi directly.
 		InetAddress addr=AppUtil.getLocalIpv4Address();
 		if(addr!=null){
@@ -1556,7 +1556,7 @@ public class NetworkActivity_new extends BaseActivity {
 
 	
 	/**
-	 * Built on demand, because onBackPressed drops it. onScanFinished hides the progress bar and
+	 * Built on demand, because onBackPressed drops it. onBatchDone hides the progress bar and
 	 * then starts runScanCycle.
 	 */
 	private void createScanCallback(){

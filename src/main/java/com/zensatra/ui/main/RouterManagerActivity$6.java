@@ -80,7 +80,7 @@ class RouterManagerActivity$6
           passwordEdit.setInputType(129);
         }
         hidePinCheck.setOnCheckedChangeListener(new RouterManagerActivity$6$1(this, passwordEdit));
-        // currentPassword was read above, so the field opens filled with the stored login
+        // oldPassword was read above, so the field opens filled with the stored login
         // password.
         passwordEdit.setText(this.activity.oldPassword);
         newPasswordEdit.addTextChangedListener(this.activity.newPasswordWatcher);

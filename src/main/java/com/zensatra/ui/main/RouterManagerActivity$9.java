@@ -228,7 +228,7 @@ class RouterManagerActivity$9
         NetAPP.getInstance().setLoginPassword(this.activity.newPassword);
         LoginManager.saveUserLoginInfo();
         // The re-login sends two items, the login ID and the new password, as command 1001. Its
-        // result goes to the activity's resultListener.
+        // result goes to the activity's commandHandler.
         ArrayList<PeerProfile> loginItems = new ArrayList<>();
         PeerProfile idItem = new PeerProfile();
         idItem.address = "CPELoginID";

@@ -2,10 +2,7 @@ package com.zensatra.ui.main;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,8 +20,6 @@ import android.widget.TextView;
 
 import com.zensatra.R;
 import com.zensatra.os.NetAPP;
-
-import java.util.Locale;
 
 import unnamed.AppUtil;
 import unnamed.CommandDispatcher;
@@ -377,13 +372,12 @@ public class RouterManagerActivity extends BaseActivity {
 	 * An unknown login BSSID counts as the same router.
 	 */
 	boolean isRouterReady() {
-		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifiManager.getConnectionInfo();
-		if (info == null || info.getBSSID() == null) {
+		String bssid = ScanManager.getBssid();
+		if (bssid == null) {
 			return false;
 		}
 		String loginBssid = NetAPP.getInstance().getLoginBssid();
-		return loginBssid == null || loginBssid.equalsIgnoreCase(info.getBSSID().toUpperCase(Locale.US));
+		return loginBssid == null || loginBssid.equalsIgnoreCase(bssid);
 	}
 
 	boolean isRouterConnected() {
