@@ -8,11 +8,10 @@ import java.util.Map;
 
 /**
  * Stands in for the app store (hnkeeper.example): pages of its app list (ten apps a page), an app's
- * details, a download counter, and the apps' APK files under /appstore/file/.
+ * details, the download count (an app's downloadNum in the list), and the apps' APK files under /appstore/file/.
  */
 public final class AppStoreService {
 	private static final List<Map<String, Object>> apps = new ArrayList<Map<String, Object>>();
-	private static final Map<Integer, Integer> downloads = new LinkedHashMap<Integer, Integer>();
 
 	private AppStoreService() {
 	}
@@ -21,7 +20,6 @@ public final class AppStoreService {
 		ServerStandIn.onReset(() -> {
 			synchronized (apps) {
 				apps.clear();
-				downloads.clear();
 			}
 		});
 		ServerStandIn.on("/appStore_list.html", request -> {
@@ -40,9 +38,12 @@ public final class AppStoreService {
 					"longIntroduction", app.get("shortIntroduction"), "advertisingMaplist", new ArrayList<Object>()));
 		});
 		ServerStandIn.on("/appStore_count.html", request -> {
+			Map<String, Object> app = find(request.param("id"));
+			if (app == null) {
+				return ServerStandIn.Reply.status(404);
+			}
 			synchronized (apps) {
-				int id = Integer.parseInt(request.param("id"));
-				downloads.put(id, downloads.getOrDefault(id, 0) + 1);
+				app.put("downloadNum", (Integer) app.get("downloadNum") + 1);
 			}
 			return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", 200));
 		});
@@ -82,18 +83,11 @@ public final class AppStoreService {
 	}
 
 	/** The bytes served as an app's APK. */
-	public static byte[] apk(Map<String, Object> app) {
+	private static byte[] apk(Map<String, Object> app) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < 200; i++) {
 			b.append(app.get("packageName")).append('\n');
 		}
 		return b.toString().getBytes(StandardCharsets.UTF_8);
-	}
-
-	/** How often the app with this id was counted as downloaded. */
-	public static int downloads(int id) {
-		synchronized (apps) {
-			return downloads.getOrDefault(id, 0);
-		}
 	}
 }

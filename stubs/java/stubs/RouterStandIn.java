@@ -42,7 +42,6 @@ public final class RouterStandIn {
 	private static String session = "none"; // "none", "in", "expired"
 	/** true: the router is the template model (admin pages, no XML-RPC) */
 	private static boolean templateModel;
-	private static String templateModelName;
 	private static int reboots;
 	private static HttpServer server;
 
@@ -68,11 +67,9 @@ public final class RouterStandIn {
 		backups.clear();
 		session = "none";
 		templateModel = false;
-		templateModelName = "HR100";
 		reboots = 0;
 		put("OBJ_USERINFO_ID", "IGD.AU1", "Username", "admin", "Password", "admin", "Right", "1");
-		put("OBJ_DEVINFO_ID", "IGD", "ModelName", "H108N", "HardwareVer", "V1.0", "SoftwareVer", "V2.0.10",
-				"SerialNumber", "0000000001");
+		put("OBJ_DEVINFO_ID", "IGD", "ModelName", "H108N", "HardwareVer", "V1.0", "SoftwareVer", "V2.0.10");
 		put("OBJ_USERIF_ID", "IGD", "IsAutoShowWizard", "0");
 		put("OBJ_BRGRP_ID", "IGD.LD1", "BRMAC", "00:11:22:33:44:55", "IPAddr", HOST);
 		put("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "ESSID", "HomeRouter", "BeaconType", "11i",
@@ -113,10 +110,6 @@ public final class RouterStandIn {
 		return insts == null ? new ArrayList<String>() : new ArrayList<String>(insts.keySet());
 	}
 
-	public static void setAdminPassword(String password) {
-		put("OBJ_USERINFO_ID", "IGD.AU1", "Password", password);
-	}
-
 	public static String adminPassword() {
 		return get("OBJ_USERINFO_ID", "IGD.AU1", "Password");
 	}
@@ -154,15 +147,6 @@ public final class RouterStandIn {
 
 	public static synchronized boolean templateModel() {
 		return templateModel;
-	}
-
-	/** The model the template router's home page names (default HR100, the model the app ships). */
-	public static synchronized void setTemplateModelName(String model) {
-		templateModelName = model;
-	}
-
-	public static synchronized String templateModelName() {
-		return templateModelName;
 	}
 
 	/** A login with the admin account: opens the session when user and password match. */
@@ -414,7 +398,7 @@ public final class RouterStandIn {
 		return l;
 	}
 
-	/** An XML-RPC &lt;value&gt;. */
+	/** An XML-RPC &lt;value&gt; as WebdAdapter sends them: string, struct or array. */
 	private static Object parse(Element value) {
 		List<Element> c = children(value);
 		if (c.isEmpty()) {
@@ -422,13 +406,6 @@ public final class RouterStandIn {
 		}
 		Element t = c.get(0);
 		switch (t.getTagName()) {
-			case "i4":
-			case "int":
-				return Integer.valueOf(t.getTextContent().trim());
-			case "boolean":
-				return "1".equals(t.getTextContent().trim());
-			case "double":
-				return Double.valueOf(t.getTextContent().trim());
 			case "struct": {
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				for (Element member : children(t)) {
@@ -467,12 +444,6 @@ public final class RouterStandIn {
 				b.append("<member><name>").append(escape(String.valueOf(e.getKey()))).append("</name>").append(write(e.getValue())).append("</member>");
 			}
 			b.append("</struct>");
-		} else if (v instanceof List) {
-			b.append("<array><data>");
-			for (Object o : (List<?>) v) {
-				b.append(write(o));
-			}
-			b.append("</data></array>");
 		} else {
 			b.append("<string>").append(escape(String.valueOf(v))).append("</string>");
 		}

@@ -77,7 +77,6 @@ public final class ServerStandIn {
 		public final int status;
 		public final String type;
 		public final byte[] body;
-		public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
 		public Reply(int status, String type, byte[] body) {
 			this.status = status;
@@ -103,11 +102,6 @@ public final class ServerStandIn {
 
 		public static Reply status(int status) {
 			return new Reply(status, "text/plain", new byte[0]);
-		}
-
-		public Reply header(String name, String value) {
-			headers.put(name, value);
-			return this;
 		}
 	}
 
@@ -251,9 +245,6 @@ public final class ServerStandIn {
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-		}
-		for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-			exchange.getResponseHeaders().add(h.getKey(), h.getValue());
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.type);
 		exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);

@@ -57,7 +57,7 @@ public final class SmartMatchService {
 	}
 
 	/** Adds a row to the mapping table: the basic template templateNo fits this brand's model. */
-	public static void add(String manufacture, String module, String softVersion, String loginMode, String templateNo) {
+	private static void add(String manufacture, String module, String softVersion, String loginMode, String templateNo) {
 		synchronized (table) {
 			table.add(ServerStandIn.map("manufacture", manufacture, "module", module, "softVersion", softVersion,
 					"loginMode", loginMode, "templateNo", templateNo, "netSpeedControlTemNo", templateNo,

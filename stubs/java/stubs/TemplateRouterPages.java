@@ -13,6 +13,7 @@ package stubs;
  * in template mode (RouterStandIn.setTemplateModel(true)).
  */
 final class TemplateRouterPages {
+	static final String MODEL = "HR100";
 	static final String FIRMWARE = "V1.0.2";
 
 	private TemplateRouterPages() {
@@ -24,7 +25,7 @@ final class TemplateRouterPages {
 		}
 		switch (request.path) {
 			case "/":
-				return page("var vendor=\"ZTE\";var model=\"" + RouterStandIn.templateModelName() + "\";var firmware=\"" + FIRMWARE + "\";var status=\"ready\";");
+				return page("var vendor=\"ZTE\";var model=\"" + MODEL + "\";var firmware=\"" + FIRMWARE + "\";var status=\"ready\";");
 			case "/login.cgi": {
 				if (!"POST".equals(request.method)) {
 					return ServerStandIn.Reply.status(405);
@@ -187,7 +188,7 @@ final class TemplateRouterPages {
 	}
 
 	private static ServerStandIn.Reply page(String script) {
-		return ServerStandIn.Reply.html("<html><head><title>" + RouterStandIn.templateModelName() + "</title><script>\n" + script + "\n</script></head><body></body></html>");
+		return ServerStandIn.Reply.html("<html><head><title>" + MODEL + "</title><script>\n" + script + "\n</script></head><body></body></html>");
 	}
 
 	private static String js(String s) {

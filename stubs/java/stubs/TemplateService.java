@@ -14,7 +14,7 @@ import java.util.Map;
  * POST /homenet/smart_checkTemplate.action with NeType/NeVersion) answers 200 with the template's link
  * for a model it holds, 3006 for a model it has none for; the template files are served under
  * /homenet/template/ (commands 103/105). It holds the template the project ships
- * (src/main/res/raw/routerlist.xml) for model HR100; tests may publish others. Like the real server it
+ * (src/main/res/raw/routerlist.xml) for model HR100. Like the real server it
  * serves the files DES-encrypted (the template file format the app reads: DES/ECB/PKCS5, 8-byte key).
  */
 public final class TemplateService {
@@ -70,21 +70,12 @@ public final class TemplateService {
 	}
 
 	/** The template the project ships (src/main/res/raw/routerlist.xml). */
-	public static String shipped() {
+	private static String shipped() {
 		try {
 			return new String(Files.readAllBytes(Paths.get("src/main/res/raw/routerlist.xml")), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new IllegalStateException("the shipped template src/main/res/raw/routerlist.xml", e);
 		}
-	}
-
-	/** Holds a template (XmlConfigLoader format) for a model. */
-	public static synchronized void publish(String model, String xml) {
-		templates.put(model, xml);
-	}
-
-	public static synchronized void remove(String model) {
-		templates.remove(model);
 	}
 
 	/** The template files the app downloaded (paths), oldest first. */

@@ -1,8 +1,6 @@
 package stubs;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Stands in for the app's update server (update.example): the version check (server command 100,
@@ -14,7 +12,6 @@ public final class UpdateService {
 	private static String latest;
 	private static boolean forced;
 	private static String notes;
-	private static final List<String> checks = new ArrayList<String>();
 
 	private UpdateService() {
 	}
@@ -25,7 +22,6 @@ public final class UpdateService {
 		ServerStandIn.on("/homenet/homenetVersion_checkVersion.action", request -> {
 			String version = request.param("TerminalVer");
 			synchronized (UpdateService.class) {
-				checks.add(version);
 				if (latest == null || version == null || compare(version, latest) >= 0) {
 					return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", 3002));
 				}
@@ -47,7 +43,6 @@ public final class UpdateService {
 		latest = null;
 		forced = false;
 		notes = null;
-		checks.clear();
 	}
 
 	/** Publishes a new version of the app (forced: the update is required). */
@@ -55,11 +50,6 @@ public final class UpdateService {
 		latest = version;
 		forced = required;
 		notes = releaseNotes;
-	}
-
-	/** The versions the app reported in its checks, oldest first. */
-	public static synchronized List<String> checks() {
-		return new ArrayList<String>(checks);
 	}
 
 	private static String fileName() {

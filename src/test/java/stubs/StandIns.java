@@ -1,10 +1,12 @@
 package stubs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -69,11 +71,15 @@ public final class StandIns {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Starts the stand-ins with the router as the template model and logs the app in to it (admin/admin),
-	 * through the app's own LoginManager. */
+	/** Starts the stand-ins with the router as the template model and logs the app in to it (admin/admin). */
 	public static void startWithTemplateRouterLoggedIn() {
 		start();
 		RouterStandIn.setTemplateModel(true);
+		logIn();
+	}
+
+	/** Logs the app in to the router with its admin account (admin/admin), through the app's own LoginManager. */
+	public static void logIn() {
 		final List<Integer> told = new ArrayList<Integer>();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		NetAPP.getInstance().setLoginId("admin");
@@ -85,7 +91,14 @@ public final class StandIns {
 				told.add(msg.what);
 			}
 		}).checkAutoLogin();
-		waitFor(() -> told.contains(5501));
+		await(() -> told.contains(5501));
+	}
+
+	/** The activity that from started, which must be of the type given, created and shown. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	/** Runs the main looper until done holds (replies come from worker threads), at most 10 s. */
@@ -129,7 +142,7 @@ public final class StandIns {
 	}
 
 	/** An address as DhcpInfo holds it (the byte order unnamed.Ipv4Address.intToIp reads). */
-	static int toInt(String ip) {
+	public static int toInt(String ip) {
 		String[] p = ip.split("\\.");
 		int v = 0;
 		for (int i = 0; i < 4; i++) {

@@ -68,8 +68,7 @@ public class LoginManagerTest {
 	@Test
 	public void ownRouterRefusesAWrongPassword() {
 		loginWith("wrong");
-		StandIns.waitFor(() -> "用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
+		StandIns.await(() -> "用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(NetAPP.getInstance().isLoggedIn());
 		assertFalse(RouterStandIn.loggedIn());
 		assertTrue(told.isEmpty());
@@ -90,8 +89,7 @@ public class LoginManagerTest {
 	public void templateRouterRefusesAWrongPassword() {
 		RouterStandIn.setTemplateModel(true);
 		loginWith("wrong");
-		StandIns.waitFor(() -> "用户名或密码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("用户名或密码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+		StandIns.await(() -> "用户名或密码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(NetAPP.getInstance().isLoggedIn());
 		assertTrue(told.isEmpty());
 	}

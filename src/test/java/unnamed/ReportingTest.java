@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.ServerStandIn;
+import stubs.StandIns;
 import stubs.StatisticsService;
 
 /** The app-wide reports: errors and statistics to the statistics server, and the failure count of the fuzzy match. */
@@ -40,9 +41,7 @@ public class ReportingTest {
 		String stat = awaitRecord("StatContent=");
 		assertTrue(stat, stat.contains("1019%22%3A2"));
 		// once the server has the counts, counting starts again; the texts stay
-		for (int i = 0; i < 100 && stats.buildStatString().contains("1019"); i++) {
-			Thread.sleep(20);
-		}
+		StandIns.waitFor(() -> !stats.buildStatString().contains("1019"));
 		assertTrue(stats.buildStatString().contains("\"1030\":\"Android\""));
 		assertFalse(stats.buildStatString().contains("1019"));
 	}

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.StandIns;
 
 /** The scanner decodes camera frames with zxing: a Wi-Fi code goes back to the caller, any other to DetailedActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +45,7 @@ public class CaptureActivityTest {
 			}
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
-		for (int i = 0; i < 100 && !activity.isFinishing() && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		StandIns.waitFor(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
 		return activity;
 	}
 
@@ -64,9 +61,7 @@ public class CaptureActivityTest {
 	@Test
 	public void anyOtherCodeIsShownInDetailedActivity() throws Exception {
 		CaptureActivity activity = scan("http://share.example/homenet/downAPP.jsp");
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(DetailedActivity.class.getName(), next.getComponent().getClassName());
-		DetailedActivity detail = Robolectric.buildActivity(DetailedActivity.class, next).setup().get();
+		DetailedActivity detail = StandIns.next(activity, DetailedActivity.class);
 		assertEquals("http://share.example/homenet/downAPP.jsp",
 				((TextView) detail.findViewById(R.id.tex_detail)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.button_wifi_diannao).getVisibility());

@@ -57,7 +57,7 @@ public class ChildLockTest {
 	public void addRuleWithTwoDevicesReachesRouterAndListsAfterReopening() {
 		ChildLock list = openList();
 		list.findViewById(R.id.addButton).performClick();
-		ChildNewActivity add = start(list, ChildNewActivity.class);
+		ChildNewActivity add = StandIns.next(list, ChildNewActivity.class);
 		add.findViewById(R.id.day_1).performClick();
 		add.findViewById(R.id.day_3).performClick();
 		setPicker(add, R.id.start_hour_picker, 20);
@@ -91,7 +91,7 @@ public class ChildLockTest {
 
 		// edit the first rule: end hour 21 -> 22
 		rows.performItemClick(null, 0, 0);
-		ChildChangeActivity change = start(list, ChildChangeActivity.class);
+		ChildChangeActivity change = StandIns.next(list, ChildChangeActivity.class);
 		String edited = ChildLockManager.getInstance().getCurrentRule().getLabel();
 		setPicker(change, R.id.endhour, 22);
 		change.findViewById(R.id.change_save).performClick();
@@ -115,7 +115,7 @@ public class ChildLockTest {
 	public void endBeforeStartOrNoDeviceIsRefused() {
 		ChildLock list = openList();
 		list.findViewById(R.id.addButton).performClick();
-		ChildNewActivity add = start(list, ChildNewActivity.class);
+		ChildNewActivity add = StandIns.next(list, ChildNewActivity.class);
 		add.findViewById(R.id.day_2).performClick();
 		setPicker(add, R.id.start_hour_picker, 21);
 		setPicker(add, R.id.end_hour_picker, 20);
@@ -140,13 +140,6 @@ public class ChildLockTest {
 
 	private static int listCount(ChildLock list) {
 		return ((ListView) list.findViewById(R.id.childLockListView)).getAdapter().getCount();
-	}
-
-	/** The activity the given one started, created and shown. */
-	private static <T extends Activity> T start(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	/** Steps the picker with its own up button until it shows the value. */

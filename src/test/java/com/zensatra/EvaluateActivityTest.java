@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.Button;
 
 import com.zensatra.os.NetAPP;
 
-import java.net.InetAddress;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -38,10 +36,6 @@ public class EvaluateActivityTest {
 		RouterStandIn.setLoggedIn(true);
 		NetAPP.getInstance().setLoggedIn(true);
 		NetAPP.getInstance().setCpeDevice(true);
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		shadowOf(wifi).setConnectionInfo(info);
 		RouterStandIn.put("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel", "6");
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -70,10 +64,7 @@ public class EvaluateActivityTest {
 		activity.optimizeRouter();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((Button) dialog.findViewById(R.id.evaluate_optimize_dialog_button)).performClick();
-		for (int i = 0; i < 100 && "6".equals(RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel")); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		StandIns.waitFor(() -> !"6".equals(RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel")));
 		assertEquals("1", RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel"));
 	}
 }

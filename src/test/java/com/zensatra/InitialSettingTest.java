@@ -3,10 +3,8 @@ package com.zensatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -44,7 +42,7 @@ public class InitialSettingTest {
 		StandIns.await(login::isFinishing);
 		assertTrue(RouterStandIn.loggedIn());
 
-		InitialSettingActivity wan = start(login, InitialSettingActivity.class);
+		InitialSettingActivity wan = StandIns.next(login, InitialSettingActivity.class);
 		wan.retryDelay = 0;
 		StandIns.await(() -> wan.detectState == 1);
 		type(wan, R.id.usernameEdit, "user@isp");
@@ -55,7 +53,7 @@ public class InitialSettingTest {
 		assertEquals("user@isp", RouterStandIn.get(PPP, ppp, "UserName"));
 		assertEquals("secret", RouterStandIn.get(PPP, ppp, "Password"));
 
-		InitialSettingNextActivity wifi = start(wan, InitialSettingNextActivity.class);
+		InitialSettingNextActivity wifi = StandIns.next(wan, InitialSettingNextActivity.class);
 		type(wifi, R.id.ssid_info, "KidsHome");
 		type(wifi, R.id.wifi_password, "longpassword1");
 		wifi.findViewById(R.id.nextbutton).performClick();
@@ -109,11 +107,5 @@ public class InitialSettingTest {
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	static <T extends Activity> T start(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
 	}
 }

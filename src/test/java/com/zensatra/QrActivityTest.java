@@ -48,10 +48,7 @@ public class QrActivityTest {
 		QrActivity qr = Robolectric.buildActivity(QrActivity.class).setup().get();
 		qr.findViewById(R.id.btn_qrgenerate).performClick();
 		StandIns.waitFor(() -> shadowOf(qr).peekNextStartedActivity() != null);
-		Intent shown = shadowOf(qr).getNextStartedActivity();
-		assertEquals(DimensionalCodeActivity.class.getName(), shown.getComponent().getClassName());
-
-		DimensionalCodeActivity code = Robolectric.buildActivity(DimensionalCodeActivity.class, shown).setup().get();
+		DimensionalCodeActivity code = StandIns.next(qr, DimensionalCodeActivity.class);
 		Bitmap bitmap = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.ImageView04)).getDrawable()).getBitmap();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -41,7 +41,6 @@ public class RouterBackupActivityTest {
 		RouterStandIn.setWifiName("Changed");
 		shadowOf(list).performItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.restore_backup_button).performClick();
-		StandIns.waitFor(() -> "HomeRouter".equals(RouterStandIn.wifiName()));
-		assertEquals("HomeRouter", RouterStandIn.wifiName());
+		StandIns.await(() -> "HomeRouter".equals(RouterStandIn.wifiName()));
 	}
 }

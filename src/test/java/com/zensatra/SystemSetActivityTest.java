@@ -82,8 +82,7 @@ public class SystemSetActivityTest {
 		UpdateChecker2.isChecking = false; // static: a check another test left running would skip the tap
 		UpdateService.publish(NetAPP.appVersion, false, "same");
 		click(R.id.update_button);
-		StandIns.waitFor(() -> "已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("已经是最新版本了！", ShadowToast.getTextOfLatestToast());
+		StandIns.await(() -> "已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(app.getNextStartedActivity());
 
 		UpdateService.publish("9.0", false, "Faster scans");

@@ -27,8 +27,7 @@ public class WhiteListCodeActivityTest {
 		StandIns.startWithTemplateRouterLoggedIn();
 
 		WhiteListCodeActivity activity = Robolectric.buildActivity(WhiteListCodeActivity.class).setup().get();
-		StandIns.waitFor(() -> "01".equals(RouterStandIn.get("OBJ_MACFILTER", "IGD", "TerminalStatus")));
-		assertEquals("01", RouterStandIn.get("OBJ_MACFILTER", "IGD", "TerminalStatus"));
+		StandIns.await(() -> "01".equals(RouterStandIn.get("OBJ_MACFILTER", "IGD", "TerminalStatus")));
 
 		TextView count = (TextView) activity.findViewById(R.id.connected_count);
 		byte[] report = "udpmac:AA:BB:CC:DD:EE:01;".getBytes(StandardCharsets.UTF_8);

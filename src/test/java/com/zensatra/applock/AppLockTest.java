@@ -71,12 +71,8 @@ public class AppLockTest {
 	}
 
 	/** AppUtil shows its toasts from a new thread through the main looper: waits (bounded) for the text. */
-	private static void assertToast(String expected) throws InterruptedException {
-		for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(expected, ShadowToast.getTextOfLatestToast());
+	private static void assertToast(String expected) {
+		StandIns.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static String next(Activity a) {
@@ -104,7 +100,7 @@ public class AppLockTest {
 	}
 
 	@Test
-	public void aPatternOfTooFewPointsIsRefused() throws InterruptedException {
+	public void aPatternOfTooFewPointsIsRefused() {
 		AppLockSetActivity set = start(AppLockSetActivity.class, null);
 		draw(set, SetLockPatternView.class, 0, 0, 1, 1, 2, 2);
 		assertToast("请连接至少4个点！");
@@ -112,7 +108,7 @@ public class AppLockTest {
 	}
 
 	@Test
-	public void theGateRefusesAWrongPatternAndPassesTheRightOneToTheSplash() throws InterruptedException {
+	public void theGateRefusesAWrongPatternAndPassesTheRightOneToTheSplash() {
 		storeLock();
 		AppLockBaseActivity gate = start(AppLockBaseActivity.class, null);
 		draw(gate, UnLockPatternView.class, 0, 0, 1, 0, 2, 0, 2, 1);
@@ -123,7 +119,7 @@ public class AppLockTest {
 	}
 
 	@Test
-	public void forgotWithTheRightAnswerSetsANewPatternAndWithAWrongOneDoesNot() throws InterruptedException {
+	public void forgotWithTheRightAnswerSetsANewPatternAndWithAWrongOneDoesNot() {
 		storeLock();
 		ForgetPasswordActivity forgot = start(ForgetPasswordActivity.class, null);
 		((EditText) forgot.findViewById(R.id.edit_answer)).setText("1991");

@@ -99,8 +99,7 @@ public class BandwidthControlTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_action).performClick();
 		StandIns.waitFor(() -> limits().size() == 1);
 		assertEquals(List.of("1-1:1600"), limits());
-		StandIns.waitFor(() -> RouterManager.getInstance().getRules().size() == 1);
-		assertEquals(1, RouterManager.getInstance().getRules().size());
+		StandIns.await(() -> RouterManager.getInstance().getRules().size() == 1);
 	}
 
 	@Test
@@ -120,8 +119,7 @@ public class BandwidthControlTest {
 			speed.setText(refused);
 			screen.findViewById(R.id.speed_set_network_btn).performClick();
 		}
-		StandIns.waitFor(() -> "设置网速不能超限".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("设置网速不能超限", ShadowToast.getTextOfLatestToast());
+		StandIns.await(() -> "设置网速不能超限".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(RouterStandIn.instances("OBJ_IPBIND").isEmpty());
 		assertTrue(limits().isEmpty());
 
@@ -141,8 +139,7 @@ public class BandwidthControlTest {
 
 		devices.getExpandableListAdapter().getChildView(0, 0, true, null, devices).findViewById(R.id.deleteRuleImageView).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_upgrade).performClick();
-		StandIns.waitFor(() -> limits().isEmpty());
-		assertTrue(limits().isEmpty());
+		StandIns.await(() -> limits().isEmpty());
 	}
 
 	static EditText speedOf(ExpandableListView devices) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
-import java.net.InetAddress;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -46,13 +43,10 @@ public class DiagnoseNetworkActivityTest {
 		StandIns.start();
 		NetAPP.getInstance().setCpeDevice(true);
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		shadowOf(wifi).setConnectionInfo(info);
 		// the router is stopped: nothing answers at the phone's gateway, nor the Internet behind it
 		PublicSites.setReachable(false);
 		DhcpInfo dhcp = wifi.getDhcpInfo();
-		dhcp.gateway = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN ? (9 << 24) | 127 : (127 << 24) | 9;
+		dhcp.gateway = StandIns.toInt("127.0.0.9");
 		shadowOf(wifi).setDhcpInfo(dhcp);
 
 		DiagnoseNetworkActivity activity = Robolectric.buildActivity(DiagnoseNetworkActivity.class).setup().get();
@@ -76,9 +70,6 @@ public class DiagnoseNetworkActivityTest {
 		SpeedTester.downloadMaxTicks = 3;
 		SpeedTester.uploadMaxTicks = 2;
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		shadowOf(wifi).setConnectionInfo(info);
 		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance(RouterStandIn.wifiName(),
 				RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "BRMAC"), "[WPA2-PSK-CCMP]", -45, 2437)));
 

@@ -50,8 +50,7 @@ public class StartInitialSettingActivityTest {
 		((EditText) wan.findViewById(R.id.edt_dialog_user_password)).setText("secret");
 		wan.findViewById(R.id.btn_dialog_setting).performClick();
 		wan.actionDialog.findViewById(R.id.btn_dialog_setting).performClick();
-		StandIns.waitFor(wan::isFinishing);
-		assertTrue(wan.isFinishing());
+		StandIns.await(wan::isFinishing);
 		assertEquals("user@isp", RouterStandIn.get("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "UserName"));
 		assertEquals("secret", RouterStandIn.get("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "Password"));
 	}
@@ -63,8 +62,7 @@ public class StartInitialSettingActivityTest {
 		((EditText) start.findViewById(R.id.homenetwork_password)).setText("wrong");
 		start.findViewById(R.id.home_init_pppoe_login).performClick();
 		String refused = "\u5bc6\u7801\u9519\u8bef\uff0c\u5efa\u8bae\u8f93\u51656-15\u4f4d\u5b57\u7b26\u4f5c\u4e3a\u521d\u59cb\u5bc6\u7801\uff01";
-		StandIns.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(refused, ShadowToast.getTextOfLatestToast());
+		StandIns.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(start.isFinishing());
 		assertFalse(RouterStandIn.loggedIn());
 	}

@@ -3,9 +3,7 @@ package com.zensatra.speedinterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,10 +33,7 @@ public class SpeedTestActivityTest {
 		SpeedTestActivity activity = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
 		activity.findViewById(R.id.btnGo).performClick();
 		String mac = RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "BRMAC");
-		for (int i = 0; i < 300 && SpeedService.bestRates(mac) == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		StandIns.await(() -> SpeedService.bestRates(mac) != null);
 		assertEquals(SpeedTester2.STATE_UPLOAD_FINISHED, SpeedTester2.getInstance().getState());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnGo).getVisibility());
 		long down = Long.parseLong(((TextView) activity.findViewById(R.id.result_text)).getText().toString());

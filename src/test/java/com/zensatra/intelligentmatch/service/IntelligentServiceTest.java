@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import com.zensatra.os.NetAPP;
 
@@ -29,7 +25,6 @@ import stubs.RouterStandIn;
 import stubs.SmartMatchService;
 import stubs.StandIns;
 import stubs.TemplateService;
-import unnamed.LoginManager;
 import unnamed.RouterConfig;
 
 /** The smart match, started as the login failure dialog starts it, against the server and router stand-ins. */
@@ -70,32 +65,15 @@ public class IntelligentServiceTest {
 	@Test
 	public void aKnownBrandFindsTheShippedModelAndLogsInWithIt() {
 		RouterStandIn.setTemplateModel(true);
-		login(); // detection and login: the router's model and version
+		StandIns.logIn(); // detection and login: the router's model and version
 		match(RouterConfig.getManufacturer(), "0", RouterConfig.getNerVersion(), RouterConfig.getNetType());
 		StandIns.waitFor(() -> "基本模板匹配成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("ZTE"), SmartMatchService.asked());
 		assertTrue(TemplateService.downloads().contains("/homenet/template/HR100/v1.xml"));
 		RouterStandIn.setLoggedIn(false); // logged out: the app logs in again, with the template now in memory
 		NetAPP.getInstance().setLoggedIn(false);
-		login();
+		StandIns.logIn();
 		assertTrue(RouterStandIn.loggedIn());
-	}
-
-	/** Logs in to the router with its admin account, as the app does on start. */
-	void login() {
-		NetAPP.getInstance().setLoginId("admin");
-		NetAPP.getInstance().setLoginPassword("admin");
-		LoginManager.saveUserLoginInfo();
-		boolean[] told = new boolean[1];
-		Handler screen = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				told[0] |= msg.what == 5501;
-			}
-		};
-		new LoginManager(Robolectric.buildActivity(Activity.class).setup().get(), screen).checkAutoLogin();
-		StandIns.waitFor(() -> told[0]);
-		assertTrue(told[0]);
 	}
 
 	@Test

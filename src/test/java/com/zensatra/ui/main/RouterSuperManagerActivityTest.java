@@ -3,22 +3,16 @@ package com.zensatra.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import com.zensatra.EvaluateActivity;
 import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
-import java.net.InetAddress;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.RouterStandIn;
 import stubs.StandIns;
@@ -39,10 +33,6 @@ public class RouterSuperManagerActivityTest {
 		app.setCpeDevice(true);
 		app.setLoginBssid("00:11:22:33:44:55");
 		RouterInfoStore.setHost("H108N"); // as the login (5000) does
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		shadowOf(wifi).setConnectionInfo(info);
 
 		RouterSuperManagerActivity activity = Robolectric.buildActivity(RouterSuperManagerActivity.class).setup().get();
 		activity.findViewById(R.id.deviceinfolayout).performClick();

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import java.net.InetAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +35,6 @@ public class NetSpeedTestActivityTest {
 
 	@Test
 	public void measuresTheDownloadFromTheSpeedServerAndShowsIt() throws Exception {
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = wifi.getConnectionInfo();
-		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-		shadowOf(wifi).setConnectionInfo(info);
-
 		ActivityController<NetSpeedTestActivity> controller = Robolectric.buildActivity(NetSpeedTestActivity.class).setup();
 		final NetSpeedTestActivity activity = controller.get();
 		final View infoLayout = activity.findViewById(ResourceUtil.getViewId(activity, "speed_info_layout"));

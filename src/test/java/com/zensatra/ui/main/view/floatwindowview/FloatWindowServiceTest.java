@@ -1,6 +1,5 @@
 package com.zensatra.ui.main.view.floatwindowview;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -44,8 +43,7 @@ public class FloatWindowServiceTest {
 		TextView rate = rate();
 		ShadowTrafficStats.setTotalRxBytes(1000 + 256 * 1024); // 2 Mbit in the next second
 		ShadowTrafficStats.setTotalTxBytes(1000 + 100);
-		StandIns.waitFor(() -> "800b/2.0Mb".equals(rate.getText().toString()));
-		assertEquals("800b/2.0Mb", rate.getText().toString());
+		StandIns.await(() -> "800b/2.0Mb".equals(rate.getText().toString()));
 		service.destroy();
 		assertTrue(rate() == null);
 	}
