@@ -78,10 +78,6 @@ public class MyService extends Service {
 				new Intent(switchAction), PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.contentView.setOnClickPendingIntent(
 				R.id.notification_switch, pendingSwitchIntent);
-		// The notification is shown from the start; the receivers above refresh it.
-		notification.contentView.setImageViewResource(R.id.small_icon,
-				wifiManager.isWifiEnabled() ? R.drawable.on_down_bar : R.drawable.off_down_bar);
-		startForeground(1, notification);
 	}
 
 	/**

@@ -384,25 +384,13 @@ public class RouterManagerActivity extends BaseActivity {
 		return isRouterReady();
 	}
 
-	/** A dotted IPv4 address with four parts of 0 to 255. */
+	/** A dotted IPv4 address whose four parts are each below 255, the rule of RouterSuperManagerActivity.isValidIp. */
 	boolean isValidIp(String ip) {
-		if (ip == null) {
+		if (ip == null || !ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
 			return false;
 		}
-		String[] parts = ip.split("\\.", -1);
-		if (parts.length != 4) {
-			return false;
-		}
-		for (String part : parts) {
-			if (part.length() == 0 || part.length() > 3) {
-				return false;
-			}
-			for (int i = 0; i < part.length(); i++) {
-				if (!Character.isDigit(part.charAt(i))) {
-					return false;
-				}
-			}
-			if (Integer.parseInt(part) > 255) {
+		for (String part : ip.split("\\.")) {
+			if (Integer.parseInt(part) >= 255) {
 				return false;
 			}
 		}

@@ -42,7 +42,7 @@ import unnamed.WifiStateReceiver2;
 /**
  * Wi-Fi manager: the Wi-Fi switch, the network the phone is on or joining, and the nearby networks
  * strongest first; a tap joins a network (a password is asked for a secured one it has no saved
- * configuration for), a long tap forgets a saved one. Segment 1 is the network list, segment 2 the
+ * configuration for). Segment 1 is the network list, segment 2 the
  * setting for the Wi-Fi switch notification. WifiStateReceiver2 keeps the screen up to date through
  * the static accessors below.
  */
@@ -113,22 +113,6 @@ public class WiFiManagerActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				join(scanResults.get(position));
-			}
-		});
-		scanList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				forget(scanResults.get(position).getTitle());
-				return true;
-			}
-		});
-		statusLayout.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				if (connectingNetwork != null) {
-					forget(connectingNetwork.getTitle());
-				}
-				return true;
 			}
 		});
 
@@ -255,17 +239,6 @@ public class WiFiManagerActivity extends BaseActivity {
 		refreshStatus();
 		uiHandler.removeMessages(MSG_CONNECT_TIMEOUT);
 		uiHandler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, 30000);
-	}
-
-	/** Removes the saved configuration of the network, so it is no longer joined by itself. */
-	private void forget(String ssid) {
-		WifiConfiguration saved = getConfiguration(ssid);
-		if (saved == null) {
-			return;
-		}
-		wifiManager.removeNetwork(saved.networkId);
-		wifiManager.saveConfiguration();
-		AppUtil.showShortToast("已忘记网络 " + ssid);
 	}
 
 	/** Shows the network being joined or joined, or hides the status area when there is none. */

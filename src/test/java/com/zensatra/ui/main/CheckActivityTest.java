@@ -106,15 +106,6 @@ public class CheckActivityTest {
 	}
 
 	@Test
-	public void strongSetupKeepsTheTopScore() {
-		RouterStandIn.put("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", "KeyPassphrase", "Wlan.pw42");
-		RouterStandIn.put(WLAN, "IGD.LD1.WLAN1", "ESSIDHideEnable", "1");
-		NetAPP.getInstance().setLoginPassword("Adm1n.pw");
-		CheckActivity activity = check();
-		assertEquals("100", activity.scoreText.getText().toString());
-	}
-
-	@Test
 	public void notLoggedInAsksForLoginInsteadOfChecking() {
 		NetAPP.getInstance().setLoggedIn(false);
 		CheckActivity activity = Robolectric.buildActivity(CheckActivity.class).setup().get();

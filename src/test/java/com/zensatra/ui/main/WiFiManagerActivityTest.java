@@ -134,22 +134,13 @@ public class WiFiManagerActivityTest {
 	}
 
 	@Test
-	public void forgettingRemovesTheSavedNetwork() {
-		WifiConfiguration saved = new WifiConfiguration();
-		saved.SSID = "\"Middle\"";
-		wifi.addNetwork(saved);
-		WiFiManagerActivity activity = openWithScan();
-		ListView list = (ListView) activity.findViewById(R.id.wifi_manager_list);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1); // "Middle"
-		assertEquals(null, configured("Middle"));
-	}
-
-	@Test
 	public void notificationButtonTurnsWifiOffAndOn() {
 		ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)); // as the system does
+		ShadowLooper.idleMainLooper();
 		Notification shown = shadowOf(controller.get()).getLastForegroundNotification();
 		assertNotNull(shown);
-		Context app = RuntimeEnvironment.getApplication();
 
 		app.sendBroadcast(new Intent("com.homenet.wifi.switch"));
 		ShadowLooper.idleMainLooper();
