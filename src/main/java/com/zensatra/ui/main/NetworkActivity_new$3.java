@@ -165,7 +165,7 @@ class NetworkActivity_new$3 implements ResultListener {
                     if (this.activity.probeClient == null) {
                         this.activity.probeClient = new RouterApiSelector(RouterConfig.getVersionChar(5));
                     }
-                    HashMap<String, String> map2 = this.activity.probeClient.parseResponse(response);
+                    HashMap<String, String> map2 = this.activity.probeClient.formatRates(response);
                     if (map2 != null) {
                         // Only the leading run of online devices is updated.
                         for (int i = 0; i < DeviceManager.getInstance().getDevices().size(); i++) {
@@ -222,7 +222,7 @@ class NetworkActivity_new$3 implements ResultListener {
                     }
                     // The next poll is posted one second later only with auto refresh on and the
                     // adapter present.
-                    if (!NetAPP.getInstance().autoRefresh) {
+                    if (!NetAPP.getInstance().timerActive) {
                         return;
                     }
                     if (this.activity.groupAdapter != null) {
@@ -274,14 +274,14 @@ class NetworkActivity_new$3 implements ResultListener {
                     deviceInfo.setVersion("ic_newgeneric");
                 }
                 synchronized (ScanManager.getInstance()) {
-                    NetworkActivity_new.getDatabase(this.activity).beginTransaction();
+                    NetworkActivity_new.getDatabase(this.activity).openDatabase();
                     Cursor c = null;
                     try {
                         // A record is inserted only if none exists for this bssid and MAC pair, so
                         // repeated adds do not duplicate it.
-                        c = NetworkActivity_new.getDatabase(this.activity).queryByBssidAndMac(this.activity.bssid, this.activity.rawBssid);
+                        c = NetworkActivity_new.getDatabase(this.activity).queryDevicesByRouterAndMac(this.activity.bssid, this.activity.rawBssid);
                         if (c.getCount() < 1) {
-                            NetworkActivity_new.getDatabase(this.activity).insertRecord(this.activity.bssid, this.activity.rawBssid, "", this.activity.rawSsid, brand, time, time, deviceInfo.getVersion(), AppUtil.trustedText, AppUtil.offlineText);
+                            NetworkActivity_new.getDatabase(this.activity).insertDevice(this.activity.bssid, this.activity.rawBssid, "", this.activity.rawSsid, brand, time, time, deviceInfo.getVersion(), AppUtil.trustedText, AppUtil.offlineText);
                         }
                     } catch (Exception e) {
                         // ignored; the transaction is ended below
@@ -289,7 +289,7 @@ class NetworkActivity_new$3 implements ResultListener {
                         if (c != null) {
                             c.close();
                         }
-                        NetworkActivity_new.getDatabase(this.activity).endTransaction();
+                        NetworkActivity_new.getDatabase(this.activity).closeDatabase();
                     }
                 }
                 AppUtil.showShortToast("添加成功，请重新扫描！");

@@ -185,6 +185,8 @@ public class NetworkActivity_new extends BaseActivity {
 	
 	//Activity是否暂停
 	boolean paused;
+	/** the real-time rate failure (report 50) was already reported */
+	boolean errorReported;
 
 	/*是否支持设备分组显示*/
 	boolean groupEnabled;
@@ -320,11 +322,11 @@ public class NetworkActivity_new extends BaseActivity {
 	 */
 	ResultListener responseCallback = new ResultListener() {
 
-		// The dispatcher answers with a DeviceInfo2, which keeps no raw page text, so a reply
-		// only ends the check as below.
+		// The dispatcher answers with a DeviceInfo2, which keeps no raw page text: the reply goes
+		// to NetworkActivity_new$3, this listener's handler for that form.
 		@Override
 		public void onResult(int code, DeviceInfo2 result) {
-			onSuccess(null);
+			new NetworkActivity_new$3(NetworkActivity_new.this).onResult(code, result);
 		}
 
 		public void onSuccess(byte[] result) {
