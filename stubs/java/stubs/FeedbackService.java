@@ -1,6 +1,7 @@
 package stubs;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ import java.util.Map;
  * Stands in for the app's feedback server (feedback.example): server command 108 (POST
  * /homenet/homenetFeedback_saveFeedback.action with SerialNum, content, contact) stores a feedback
  * (empty content refused with 3000), and GET /homenet/homenetFeedback_getFeedbackUser.action?IMEI=
- * lists the replies the support staff gave to that phone's feedback ({@link #reply}).
+ * hands the phone the replies the support staff gave to its feedback ({@link #reply}), each reply once.
  */
 public final class FeedbackService {
 	private static final List<Map<String, Object>> stored = new ArrayList<Map<String, Object>>();
@@ -38,9 +39,11 @@ public final class FeedbackService {
 		ServerStandIn.on("/homenet/homenetFeedback_getFeedbackUser.action", request -> {
 			List<Object> msgs = new ArrayList<Object>();
 			synchronized (stored) {
-				for (String[] r : replies) {
+				for (Iterator<String[]> it = replies.iterator(); it.hasNext(); ) {
+					String[] r = it.next();
 					if (r[0].equals(request.param("IMEI"))) {
 						msgs.add(r[1]);
+						it.remove();
 					}
 				}
 			}

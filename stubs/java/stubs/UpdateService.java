@@ -6,7 +6,8 @@ import java.nio.charset.StandardCharsets;
  * Stands in for the app's update server (update.example): the version check (server command 100,
  * POST /homenet/homenetVersion_checkVersion.action with TerminalVer) answers from the version published
  * here (3003 update offered, 3004 update required, 3002 up to date) with the download link, and the new
- * version's file is served under /homenet/file/ (command 101).
+ * version's file is served under /homenet/file/ (command 101). The share screen's download page
+ * (share.example/homenet/downAPP.jsp) links to that file.
  */
 public final class UpdateService {
 	private static String latest;
@@ -26,7 +27,13 @@ public final class UpdateService {
 					return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", 3002));
 				}
 				return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", forced ? 3004 : 3003,
-						"TermianlVerLink", "http://update.example/homenet/file/" + fileName(), "TermianlVerInfo", notes));
+						"TermianlVerLink", link(), "TermianlVerInfo", notes));
+			}
+		});
+		ServerStandIn.on("/homenet/downAPP.jsp", request -> {
+			synchronized (UpdateService.class) {
+				return ServerStandIn.Reply.html("<html><body>" + (latest == null ? "暂无可下载的版本"
+						: "<a href=\"" + link() + "\">下载 " + latest + "</a>") + "</body></html>");
 			}
 		});
 		ServerStandIn.on("/homenet/file/", request -> {
@@ -54,6 +61,10 @@ public final class UpdateService {
 
 	private static String fileName() {
 		return "app-" + latest + ".apk";
+	}
+
+	private static String link() {
+		return "http://update.example/homenet/file/" + fileName();
 	}
 
 	/** Compares dotted version numbers ("1.2.10" > "1.2.9"). */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.zensatra.applock.AppLockBaseActivity;
@@ -18,6 +19,8 @@ import com.zensatra.systemdialog.activity.UpdateDialogActivity;
 import com.zensatra.ui.main.view.floatwindowview.FloatWindowService;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandIns;
@@ -33,7 +37,7 @@ import stubs.UpdateService;
 import unnamed.AppUtil;
 import unnamed.UpdateChecker2;
 
-/** The settings screen: each switch changes what it names, the update check, and the about page. */
+/** The settings screen: each switch changes what it names, the update check, sharing the app, and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
 	SystemSetActivity screen;
@@ -96,6 +100,22 @@ public class SystemSetActivityTest {
 		StandIns.waitFor(() -> app.peekNextStartedActivity() != null); // downloaded (101): install
 		assertEquals(InstallUpdateDialogActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 		assertEquals("package 9.0", new String(Files.readAllBytes(new File(screen.getFilesDir(), "app-9.0.apk").toPath())));
+	}
+
+	@Test
+	public void theShareRowOffersTheDownloadLinkWhosePageLinksToThePackage() throws Exception {
+		UpdateService.publish("9.0", false, "Faster scans");
+		click(R.id.share_button);
+		ShareActivity share = StandIns.next(screen, ShareActivity.class);
+		share.findViewById(R.id.share_row).performClick();
+		StandIns.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).performClick();
+		Intent chooser = shadowOf(share).getNextStartedActivity();
+		String link = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+		assertEquals("http://share.example/homenet/downAPP.jsp", link); // what the screen's QR code holds
+
+		String page = new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		String apk = page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
+		assertEquals("package 9.0", new String(new URL(apk).openStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	@Test

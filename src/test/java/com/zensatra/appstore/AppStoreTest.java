@@ -3,65 +3,80 @@ package com.zensatra.appstore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zensatra.R;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppStoreService;
 import stubs.StandIns;
-import unnamed.AppItem;
-import unnamed.DownloadTask;
 
-/** The store lists the server's apps, and an app's APK downloads whole. */
+/** The store lists the server's apps, a row's download is counted and downloads whole, and the details show the app's images. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
+	AppStoreActivity store;
+	ListView list;
 
 	@Before
 	public void setUp() {
 		StandIns.start();
-		AppStoreService.add(7, "Speed Booster", "com.example.booster", "booster.apk");
-		AppStoreService.add(8, "Guest Wi-Fi", "com.example.guest", "guest.apk");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the SD card
+		AppStoreService.add(7, "Speed Booster", "com.example.booster", "booster.apk", "Speeds up games and video.");
+		AppStoreService.add(8, "Guest Wi-Fi", "com.example.guest", "guest.apk", "A second Wi-Fi for your guests.");
+		store = Robolectric.setupActivity(AppStoreActivity.class);
+		list = (ListView) store.findViewById(R.id.lv_appstore);
+		StandIns.waitFor(() -> AppStoreActivity.getAdapter(store).getCount() == 2);
 	}
 
 	@Test
-	public void storeListsTheAppsAndAnApkDownloads() throws Exception {
-		AppStoreActivity store = Robolectric.setupActivity(AppStoreActivity.class);
-		ListView list = (ListView) store.findViewById(R.id.lv_appstore);
-		StandIns.waitFor(() -> AppStoreActivity.getAdapter(store).getCount() == 2);
+	public void storeListsTheAppsAndARowsDownloadIsCountedAndArrivesWhole() throws Exception {
 		assertEquals("Speed Booster", AppStoreActivity.getAdapter(store).getItem(0).getTitle());
 		assertEquals(3, list.getAdapter().getCount()); // the header row and the two apps
 
-		AppItem app = AppStoreActivity.getAdapter(store).getItem(1);
-		List<Integer> done = new ArrayList<Integer>();
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				done.add(msg.what);
-			}
-		};
-		String dir = store.getFilesDir() + "/";
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // free space
-		new DownloadTask(handler, app, 1, dir).startDownload();
-		StandIns.waitFor(() -> done.contains(2) || done.contains(3) || done.contains(9));
-		assertEquals(Integer.valueOf(2), done.get(done.size() - 1));
+		View row = AppStoreActivity.getAdapter(store).getView(1, null, list);
+		row.findViewById(R.id.appstore_item_button_download).performClick();
+		StandIns.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()) && AppStoreService.downloads(8) == 1);
+		assertEquals(1, AppStoreService.downloads(8));
+		assertEquals(0, AppStoreService.downloads(7));
 		byte[] expected = new URL("http://hnkeeper.example/appstore/file/guest.apk").openStream().readAllBytes();
-		assertArrayEquals(expected, Files.readAllBytes(new File(dir + "guest.apk").toPath()));
+		File apk = new File(Environment.getExternalStorageDirectory(), "homenet/app/guest.apk");
+		assertArrayEquals(expected, Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void detailsShowTheLogoAndTheScreenshotsOpenInTheViewer() {
+		list.performItemClick(null, 1, 0); // the first app, under the header
+		AppDetailsActivity details = StandIns.next(store, AppDetailsActivity.class);
+		TextView intro = (TextView) details.findViewById(R.id.appdetial_introduction);
+		ImageView logo = (ImageView) details.findViewById(R.id.appdetial_icon);
+		ImageView shot2 = (ImageView) details.findViewById(R.id.appdetial_screenshot2);
+		StandIns.await(() -> shot2.getDrawable() != null
+				&& ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 48); // not the 24-pixel placeholder
+		assertEquals("Speeds up games and video.", intro.getText().toString());
+		assertEquals(200, ((BitmapDrawable) shot2.getDrawable()).getBitmap().getHeight());
+
+		shot2.performClick();
+		ViewPagerActivity viewer = StandIns.next(details, ViewPagerActivity.class);
+		assertEquals(2, ViewPagerActivity.bitmaps.size());
+		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_viewpager)).getCurrentItem());
 	}
 }

@@ -3,6 +3,7 @@ package com.zensatra.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,7 +22,7 @@ import stubs.FeedbackService;
 import stubs.StandIns;
 import unnamed.FeedbackMessage;
 
-/** A feedback goes to the server (command 108), an empty one is refused, and the server's reply shows in the chat. */
+/** A feedback goes to the server (command 108), an empty one is refused, and the server's replies show once each in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -31,7 +32,7 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void feedbackIsSubmittedAndTheReplyShowsInTheChat() {
+	public void feedbackIsSubmittedAndEachReplyShowsOnceInTheChat() {
 		FeedBackActivity screen = Robolectric.setupActivity(FeedBackActivity.class);
 		screen.findViewById(R.id.submit_btn).performClick();
 		assertEquals(screen.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
@@ -45,12 +46,17 @@ public class FeedbackTest {
 		assertEquals(1, FeedBackActivity.getPager(screen).getCurrentItem()); // the history page
 
 		FeedbackService.reply(NetAPP.serialNum, "Please update the firmware");
-		FeedBackActivity again = Robolectric.setupActivity(FeedBackActivity.class);
-		ListView chat = (ListView) again.findViewById(R.id.msg_list);
-		StandIns.waitFor(() -> chat.getAdapter().getCount() == 2);
-		ListAdapter rows = chat.getAdapter();
-		assertEquals("The Wi-Fi drops at night", ((FeedbackMessage) rows.getItem(0)).getContent());
-		assertEquals("Please update the firmware", ((FeedbackMessage) rows.getItem(1)).getContent());
-		assertTrue(((FeedbackMessage) rows.getItem(1)).getType() == 1);
+		FeedbackService.reply(NetAPP.serialNum, "It is out now");
+		for (int opening = 0; opening < 3; opening++) { // each reply shows once, however often the chat opens
+			FeedBackActivity again = Robolectric.setupActivity(FeedBackActivity.class);
+			View loading = again.findViewById(R.id.loading_layout);
+			StandIns.waitFor(() -> loading.getVisibility() == View.GONE);
+			ListAdapter rows = ((ListView) again.findViewById(R.id.msg_list)).getAdapter();
+			assertEquals(3, rows.getCount());
+			assertEquals("The Wi-Fi drops at night", ((FeedbackMessage) rows.getItem(0)).getContent());
+			assertEquals("Please update the firmware", ((FeedbackMessage) rows.getItem(1)).getContent());
+			assertEquals("It is out now", ((FeedbackMessage) rows.getItem(2)).getContent());
+			assertTrue(((FeedbackMessage) rows.getItem(2)).getType() == 1);
+		}
 	}
 }
