@@ -839,12 +839,12 @@ public class BandwidthAdapter extends BaseAdapter{
             	if(macAddress!=null && !macAddress.equals("")){
             		for (int i = 0; i < RouterManager.getInstance().getPairs().size(); i++) {
                         if (macAddress.equals(RouterManager.getInstance().getPairs().get(i).value)) {
-                        	if (RouterManager.getInstance().getPairs().get(i).key != null) {
+                        	if (RouterManager.getInstance().getPairs().get(i).name != null) {
                         		if (manufacturer != null) {
-                                	list.add(RouterManager.getInstance().getPairs().get(i).key);
+                                	list.add(RouterManager.getInstance().getPairs().get(i).name);
                                 	list.add("("+manufacturer+")");
                                 } else {
-                                	list.add(RouterManager.getInstance().getPairs().get(i).key);
+                                	list.add(RouterManager.getInstance().getPairs().get(i).name);
                                 	list.add("");
                                 }
                             } else {

@@ -38,7 +38,7 @@ public class RuleRefreshThread extends Thread {
 						// 数据库中有备注时用备注替换显示名
 						String remarker = cursor.getString(4);
 						if (!remarker.equals(AppUtil.unnamedDeviceText)) {
-							RouterManager.getInstance().getPairs().get(i).key = remarker;
+							RouterManager.getInstance().getPairs().get(i).setValue(remarker);
 						}
 					}
 				} catch (Exception e) {

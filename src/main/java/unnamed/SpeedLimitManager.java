@@ -1429,7 +1429,7 @@ public class SpeedLimitManager {
 				}
 				if (result.enabled) {
 					for (int i = 0; i < RouterManager.getInstance().getPairs().size(); i++) {
-						if (device.equals(RouterManager.getInstance().getPairs().get(i).value)) {
+						if (device.equals(RouterManager.getInstance().getPairs().get(i).mac)) {
 							RouterManager.getInstance().removePair(RouterManager.getInstance().getPairs().get(i));
 						}
 					}
@@ -2138,13 +2138,13 @@ public class SpeedLimitManager {
 			String company = ScanManager.getInstance().getVendorByMac(macString);
 			if (macString != null && !macString.equals("")) {
 				for (int i = 0; i < RouterManager.getInstance().getPairs().size(); i++) {
-					if (macString.equals(RouterManager.getInstance().getPairs().get(i).value)) {
-						if (RouterManager.getInstance().getPairs().get(i).key != null) {
+					if (macString.equals(RouterManager.getInstance().getPairs().get(i).mac)) {
+						if (RouterManager.getInstance().getPairs().get(i).name != null) {
 							if (company != null) {
-								tmp.add(RouterManager.getInstance().getPairs().get(i).key);
+								tmp.add(RouterManager.getInstance().getPairs().get(i).name);
 								tmp.add("(" + company + ")");
 							} else {
-								tmp.add(RouterManager.getInstance().getPairs().get(i).key);
+								tmp.add(RouterManager.getInstance().getPairs().get(i).name);
 								tmp.add("");
 							}
 						} else {

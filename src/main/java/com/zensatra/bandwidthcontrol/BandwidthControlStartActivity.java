@@ -151,15 +151,15 @@ public class BandwidthControlStartActivity extends BaseActivity {
 			if (ip != null && !ip.equals("")) {
 				for (int i = 0; i < RouterManager.getInstance().getPairs()
 						.size(); i++) {
-					if (ip.equals(RouterManager.getInstance().getPairs().get(i).value)) {
-						if (RouterManager.getInstance().getPairs().get(i).key != null) {
+					if (ip.equals(RouterManager.getInstance().getPairs().get(i).mac)) {
+						if (RouterManager.getInstance().getPairs().get(i).name != null) {
 							if (vendor != null) {
 								result.add(RouterManager.getInstance()
-										.getPairs().get(i).key);
+										.getPairs().get(i).name);
 								result.add("(" + vendor + ")");
 							} else {
 								result.add(RouterManager.getInstance()
-										.getPairs().get(i).key);
+										.getPairs().get(i).name);
 								result.add("");
 							}
 						} else {
@@ -543,15 +543,15 @@ public class BandwidthControlStartActivity extends BaseActivity {
 					for (int i = 0; i < RouterManager.getInstance().getPairs()
 							.size(); i++) {
 						if (getGateMac.equals(RouterManager.getInstance()
-								.getPairs().get(i).value)) {
-							if (RouterManager.getInstance().getPairs().get(i).key != null) {
+								.getPairs().get(i).mac)) {
+							if (RouterManager.getInstance().getPairs().get(i).name != null) {
 								if (vendor != null) {
 									result.add(RouterManager.getInstance()
-											.getPairs().get(i).key);
+											.getPairs().get(i).name);
 									result.add("(" + vendor + ")");
 								} else {
 									result.add(RouterManager.getInstance()
-											.getPairs().get(i).key);
+											.getPairs().get(i).name);
 									result.add("");
 								}
 							} else {

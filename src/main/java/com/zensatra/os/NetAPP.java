@@ -296,17 +296,18 @@ public class NetAPP extends Application {
 		return cpeDevice;
 	}
 
-	// a session on the app's own router, which takes map commands (the same flag as setCpeDevice)
-	public boolean isRemoteLogin() {
-		return cpeDevice;
-	}
-
 	public boolean isRemoteMode() {
 		return cpeDevice;
 	}
 
+	// a session on the app's own router (map commands): logged in to a router that is the app's own;
+	// ending it logs the app out
+	public boolean isRemoteLogin() {
+		return loggedIn && cpeDevice;
+	}
+
 	public void setRemoteLogin(boolean remote) {
-		this.cpeDevice = remote;
+		this.loggedIn = remote;
 	}
 
 	public void setRemoteToken(String token) {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.RouterStandIn;
 import stubs.StandIns;
+import unnamed.DatabaseManager;
 import unnamed.DeviceInfo;
 import unnamed.RouterManager;
 import unnamed.ScanManager;
@@ -140,6 +141,19 @@ public class BandwidthControlTest {
 		devices.getExpandableListAdapter().getChildView(0, 0, true, null, devices).findViewById(R.id.deleteRuleImageView).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_upgrade).performClick();
 		StandIns.await(() -> limits().isEmpty());
+	}
+
+	@Test
+	public void aBoundDeviceWithARemarkKeepsItsAddressAndItsRuleIsNamedByIt() {
+		String tv = "AA:BB:CC:00:00:07";
+		RouterStandIn.put("OBJ_IPBIND", "IGD.IPBIND1", "MAC", tv, "IP", "127.0.0.150");
+		RouterStandIn.put(RULES, "IGD.QOSBCRULE1", "StartIP", "150", "EndIP", "150", "Mode", "1", "BandWidth", "400");
+		DatabaseManager db = NetAPP.getInstance().getDatabaseManager().openDatabase(); // the name given on the devices screen
+		db.insertDevice(ScanManager.getBssid(), tv, "127.0.0.150", "Kitchen TV", "", "", "", "", "", "");
+		db.closeDatabase();
+		openList(); // bindings (1128), remarks from the database, then the rules (1127)
+		assertEquals("127.0.0.150", RouterManager.getInstance().getPairKey(tv));
+		assertEquals("Kitchen TV", RouterManager.getInstance().getDevices().get(0).name);
 	}
 
 	static EditText speedOf(ExpandableListView devices) {

@@ -36,7 +36,6 @@ import unnamed.AppUtil;
 import unnamed.CommandResult;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
-import unnamed.RouterInfoStore;
 import unnamed.ScanManager;
 
 /**
@@ -47,6 +46,7 @@ import unnamed.ScanManager;
 public class NetworkActivity_newTest {
 
 	static final String LAPTOP = "AA:BB:CC:00:00:01";
+	static final String PHONE = "AA:BB:CC:00:00:02";
 
 	@Before
 	public void setUp() {
@@ -82,8 +82,12 @@ public class NetworkActivity_newTest {
 	}
 
 	static View groupRow(NetworkActivity_new activity, int child) {
+		return groupRow(activity, LAPTOP, child);
+	}
+
+	static View groupRow(NetworkActivity_new activity, String mac, int child) {
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.top_expend_list);
-		int position = DeviceManager.getInstance().getDevices().indexOf(device(LAPTOP));
+		int position = DeviceManager.getInstance().getDevices().indexOf(device(mac));
 		FrameLayout parent = new FrameLayout(activity);
 		return child < 0 ? list.getExpandableListAdapter().getGroupView(position, false, null, parent)
 				: list.getExpandableListAdapter().getChildView(position, 0, false, null, parent);
@@ -151,15 +155,21 @@ public class NetworkActivity_newTest {
 		assertEquals("device_icon_desktop", device(LAPTOP).getVersion());
 	}
 
-	@Test
-	public void aDeviceLimitIsRefusedWhenEmptyOrTooLargeAndOtherwiseReachesTheRouter() {
-		NetworkActivity_new activity = open();
-		// set when the router's port and radio lists answered; the stand-in keeps no port lists
-		RouterInfoStore.connected = true;
-		groupRow(activity, 0).findViewById(R.id.rightLayout).performClick();
+	/** Taps the device's rate row and waits for its limit dialog. */
+	static Dialog limitDialog(NetworkActivity_new activity, String mac) {
+		groupRow(activity, mac, 0).findViewById(R.id.rightLayout).performClick();
 		StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_comit) != null);
-		Dialog limit = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aWiredAndAWifiDeviceGetTheirLimitDialogAndALimitIsRefusedWhenEmptyOrTooLargeAndOtherwiseReachesTheRouter() {
+		RouterStandIn.addDevice("phone", PHONE, "127.0.0.6", "WLAN1"); // the laptop is wired (LAN1)
+		NetworkActivity_new activity = open();
+		assertTrue(device(PHONE) != null);
+		limitDialog(activity, PHONE).dismiss();
+		Dialog limit = limitDialog(activity, LAPTOP);
 		EditText min = (EditText) limit.findViewById(R.id.minText);
 		EditText max = (EditText) limit.findViewById(R.id.maxText);
 		for (String[] refused : new String[][] { { "", "1024" }, { "512", "100001" }, { "512", "512" } }) {
@@ -175,7 +185,6 @@ public class NetworkActivity_newTest {
 		String rule = RouterStandIn.instances("OBJ_QOS_BCRULE_ID").get(0);
 		assertEquals("1024", RouterStandIn.get("OBJ_QOS_BCRULE_ID", rule, "BandwithRateMax"));
 		assertEquals("1", RouterStandIn.get("OBJ_QOS_BANDWITHCTL_ID", "IGD", "Enable"));
-		RouterInfoStore.connected = false;
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zensatra.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -41,7 +42,6 @@ public class RouterManagerActivityTest {
 		NetAPP app = NetAPP.getInstance();
 		app.setLoggedIn(true);
 		app.setCpeDevice(true);
-		app.setRemoteLogin(true);
 		app.setLoginBssid("00:11:22:33:44:55");
 		app.setLoginId("admin");
 		app.setLoginPassword("admin");
@@ -120,18 +120,28 @@ public class RouterManagerActivityTest {
 	}
 
 	@Test
-	public void rebootReachesTheRouterAndLogoutLogsTheAppOut() {
+	public void rebootReachesTheRouterAndLogsTheAppOut() {
 		RouterManagerActivity activity = open();
 		activity.findViewById(R.id.reboot_relative).performClick();
 		activity.restartDialog.findViewById(R.id.button1).performClick();
 		StandIns.await(() -> RouterStandIn.reboots() == 1 && activity.progressDialog == null);
 		assertFalse(NetAPP.getInstance().isLoggedIn());
+	}
 
-		NetAPP.getInstance().setLoggedIn(true); // logged in again (5000/5001)
-		NetAPP.getInstance().setCpeDevice(true);
+	@Test
+	public void logoutAsksForALoginAndANewLoginRenamesTheWifiAgain() {
+		LoginManager.saveUserLoginInfo(); // the account the new login reads
+		RouterManagerActivity activity = open();
 		activity.findViewById(R.id.btn_loginout).performClick();
-		assertFalse(NetAPP.getInstance().isRemoteLogin());
 		assertEquals("登录路由器", activity.loginStateText.getText().toString());
+
+		activity.findViewById(R.id.wifiname_relative).performClick(); // logged out: the row logs in (5000, 5001)
+		assertNull(activity.wifiNameDialog);
+		StandIns.await(() -> "退出登录".equals(activity.loginStateText.getText().toString()));
+		activity.findViewById(R.id.wifiname_relative).performClick();
+		type(activity.wifiNameDialog, R.id.new_ssid_edittext, "Attic");
+		activity.wifiNameDialog.findViewById(R.id.changessiddialog_ok).performClick();
+		StandIns.await(() -> "Attic".equals(RouterStandIn.wifiName()) && activity.progressDialog == null);
 	}
 
 	@Test
