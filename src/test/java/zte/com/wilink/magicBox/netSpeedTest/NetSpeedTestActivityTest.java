@@ -44,7 +44,7 @@ public class NetSpeedTestActivityTest {
 		assertEquals(SpeedService.FILE_SIZE, SpeedService.downloadedBytes());
 		assertTrue(activity.speedTester.getAverageSpeed() > 0);
 		TextView hint = (TextView) activity.findViewById(ResourceUtil.getViewId(activity, "textView_hint"));
-		assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("Your line of "));
+		assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("您的网速相当于"));
 		TextView ping = (TextView) activity.findViewById(ResourceUtil.getViewId(activity, "ping_time"));
 		assertTrue(ping.getText().toString().endsWith(" ms"));
 		// the finished run is reported to the statistics server once
