@@ -19,8 +19,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Stands in for the router (a device) at the Wi-Fi gateway: the app's own router, which answers XML-RPC
  * (login, getinst, setinst, querylist, delinst, setmultobjinst, dev_action) at
  * /getpage.lua?pid=1005&&nextpage=rpc.lua from its settings kept in memory (OBJ_* object -> instance ->
- * parameter), and the admin pages of the one template router model the project ships
- * ({@link TemplateRouterPages}), from the same settings. Listens on 127.0.0.2 port 80; tests point the
+ * parameter), and the admin pages of the template router model the project ships, or of another model
+ * it is set to present ({@link TemplateRouterPages}), from the same settings. Listens on 127.0.0.2 port 80; tests point the
  * app's DHCP gateway here (StandIns).
  */
 public final class RouterStandIn {
@@ -42,7 +42,11 @@ public final class RouterStandIn {
 	private static String session = "none"; // "none", "in", "expired"
 	/** true: the router is the template model (admin pages, no XML-RPC) */
 	private static boolean templateModel;
+	/** the template model's maker, model and firmware, as its home page names them */
+	private static String[] templateDevice;
 	private static int reboots;
+	/** The provider's line at the WAN port, as what it offers: "PPPoE", "DHCP" or "Static"; null: none plugged in. */
+	private static String wanLine;
 	private static HttpServer server;
 
 	private RouterStandIn() {
@@ -61,12 +65,13 @@ public final class RouterStandIn {
 		}
 	}
 
-	/** Factory state: admin/admin, Wi-Fi "HomeRouter" with WPA2 "12345678", set up, nobody logged in. */
+	/** Factory state: admin/admin, Wi-Fi "HomeRouter" with WPA2 "12345678", set up on a DHCP line, nobody logged in. */
 	public static synchronized void reset() {
 		objects.clear();
 		backups.clear();
 		session = "none";
 		templateModel = false;
+		templateDevice = new String[] {"ZTE", "HR100", "V1.0.2"};
 		reboots = 0;
 		put("OBJ_USERINFO_ID", "IGD.AU1", "Username", "admin", "Password", "admin", "Right", "1");
 		put("OBJ_DEVINFO_ID", "IGD", "ModelName", "H108N", "HardwareVer", "V1.0", "SoftwareVer", "V2.0.10");
@@ -83,7 +88,7 @@ public final class RouterStandIn {
 		put("OBJ_QOS_BANDWITHCTL_ID", "IGD", "Enable", "0", "DownBandwithTotal", "0", "UpBandwithTotal", "0", "Mode", "0");
 		put("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1", "WANCName", "WRT", "WANCTYPE", "dhcp/static",
 				"Addressingtype", "DHCP", "Enable", "1", "IPAddress", "198.51.100.20", "ConnStatus", "Connected");
-		put("OBJ_WANDETECT_RE_ID", "IGD", "WanStatus", "1", "WanType", "DHCP");
+		setWanLine("DHCP");
 		objects.put("OBJ_ACCESSDEV_ID", new LinkedHashMap<String, Map<String, String>>());
 		objects.put("OBJ_QOS_BCRULE_ID", new LinkedHashMap<String, Map<String, String>>());
 	}
@@ -102,6 +107,7 @@ public final class RouterStandIn {
 		for (int n = 0; n + 1 < nameValues.length; n += 2) {
 			i.put(nameValues[n], nameValues[n + 1]);
 		}
+		PublicSites.follow(wanUp());
 	}
 
 	/** Instance ids of an object, in the order they were made. */
@@ -133,20 +139,67 @@ public final class RouterStandIn {
 			objects.remove("OBJ_ETHWANCIP_ID");
 			objects.remove("OBJ_ETHWANCPPP_ID");
 		}
+		PublicSites.follow(wanUp());
 	}
 
-	/** Adds a device on the LAN (wired "LAN1" or wireless "WLAN1" interface). */
+	/** Plugs a line of that kind ("PPPoE", "DHCP", "Static") into the WAN port, or pulls it (null); the router detects it. */
+	public static synchronized void setWanLine(String kind) {
+		wanLine = kind;
+		detectWan();
+	}
+
+	/**
+	 * The WAN detection (run when the line changes and when the app asks, 5524): WanStatus 1 (done) and
+	 * WanType as the app reads it: 2 no line, 3 DHCP, 4 PPPoE, 1 a line that offers neither (static).
+	 */
+	private static void detectWan() {
+		String type = wanLine == null ? "2" : "DHCP".equals(wanLine) ? "3" : "PPPoE".equals(wanLine) ? "4" : "1";
+		put("OBJ_WANDETECT_RE_ID", "IGD", "WanStatus", "1", "WanType", type);
+	}
+
+	/** The Internet is up: a line is plugged in and a WAN connection of its kind is set. */
+	public static synchronized boolean wanUp() {
+		if ("PPPoE".equals(wanLine)) {
+			return !instances("OBJ_ETHWANCPPP_ID").isEmpty();
+		}
+		for (String inst : instances("OBJ_ETHWANCIP_ID")) {
+			if (wanLine != null && wanLine.equalsIgnoreCase(get("OBJ_ETHWANCIP_ID", inst, "Addressingtype"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Adds a device on the LAN (wired "LAN1" or wireless "WLAN1" interface), with the record of the port it is
+	 * on: its Wi-Fi association (OBJ_WLANAD_ID) or its LAN port (OBJ_ETH_ID, named after the interface).
+	 */
 	public static synchronized String addDevice(String name, String mac, String ip, String iface) {
+		if (iface.startsWith("WLAN")) {
+			add("OBJ_WLANAD_ID", params("DeviceName", name, "ADMACAddress", mac, "ADIPAddress", ip, "Throughput", "0"));
+		} else {
+			put("OBJ_ETH_ID", "IGD.LD1." + iface, "HostName", name, "RealtimeSpeed", "0");
+		}
 		return add("OBJ_ACCESSDEV_ID", params("HostName", name, "MACAddress", mac, "IPAddress", ip, "Interface", iface));
 	}
 
-	/** true: the router is the template model HR100 (TemplateRouterPages), false: the app's own router (XML-RPC). */
+	/** true: the router is a template model, HR100 unless set otherwise (TemplateRouterPages), false: the app's own router (XML-RPC). */
 	public static synchronized void setTemplateModel(boolean template) {
 		templateModel = template;
 	}
 
 	public static synchronized boolean templateModel() {
 		return templateModel;
+	}
+
+	/** The router is a template model of this maker, model and firmware (default ZTE HR100 V1.0.2). */
+	public static synchronized void setTemplateModel(String maker, String model, String firmware) {
+		templateModel = true;
+		templateDevice = new String[] {maker, model, firmware};
+	}
+
+	static synchronized String[] templateDevice() {
+		return templateDevice.clone();
 	}
 
 	/** A login with the admin account: opens the session when user and password match. */
@@ -175,6 +228,12 @@ public final class RouterStandIn {
 		return reboots;
 	}
 
+	/** Restarts: counted, and the session ends. */
+	static synchronized void reboot() {
+		reboots++;
+		session = "none";
+	}
+
 	/** Configuration backups the router keeps (the template model's /backup.cgi), by name. */
 	private static final Map<String, Map<String, Map<String, Map<String, String>>>> backups = new LinkedHashMap<String, Map<String, Map<String, Map<String, String>>>>();
 
@@ -191,6 +250,7 @@ public final class RouterStandIn {
 		}
 		objects.clear();
 		objects.putAll(copy(saved));
+		PublicSites.follow(wanUp());
 		return true;
 	}
 
@@ -222,6 +282,7 @@ public final class RouterStandIn {
 		Object result;
 		synchronized (RouterStandIn.class) {
 			result = call(method, args);
+			PublicSites.follow(wanUp());
 		}
 		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><methodResponse><params><param>" + write(result)
 				+ "</param></params></methodResponse>";
@@ -249,6 +310,10 @@ public final class RouterStandIn {
 			Map<String, Object> r = ok();
 			r.putAll(i);
 			return r;
+		}
+		if ("setinst".equals(method) && "OBJ_WANDETECT_RE_ID".equals(a.get(0))) {
+			detectWan();
+			return ok();
 		}
 		if ("setinst".equals(method)) {
 			return set((String) a.get(0), (String) a.get(1), (Map<String, Object>) a.get(2));

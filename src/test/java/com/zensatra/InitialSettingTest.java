@@ -18,8 +18,8 @@ import stubs.RouterStandIn;
 import stubs.StandIns;
 
 /**
- * The own-router setup wizard and the WAN setting screen against the router stand-in
- * (5001 login, 5524/5525 detection, 5503 PPPoE, 5514 + 5506 DHCP, 5521 Wi-Fi).
+ * The own-router setup wizard's refusals and the WAN setting screen against the router stand-in
+ * (5001 login, 5524/5525 detection, 5503 PPPoE, 5514 + 5506 DHCP); LaunchTest runs the wizard from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitialSettingTest {
@@ -30,42 +30,14 @@ public class InitialSettingTest {
 	@Before
 	public void setUp() {
 		StandIns.start();
-		detects("1", "4");
-	}
-
-	@Test
-	public void wizardLogsInSetsPppoeAndWifi() {
-		InitialSettingLogin login = Robolectric.buildActivity(InitialSettingLogin.class).setup().get();
-		type(login, R.id.setting_login_username_edit, "admin");
-		type(login, R.id.setting_login_password_edit, "admin");
-		login.findViewById(R.id.setting_check_action_button_2).performClick();
-		StandIns.await(login::isFinishing);
-		assertTrue(RouterStandIn.loggedIn());
-
-		InitialSettingActivity wan = StandIns.next(login, InitialSettingActivity.class);
-		wan.retryDelay = 0;
-		StandIns.await(() -> wan.detectState == 1);
-		type(wan, R.id.usernameEdit, "user@isp");
-		type(wan, R.id.passwordEdit, "secret");
-		wan.findViewById(R.id.nextButton).performClick();
-		StandIns.await(wan::isFinishing);
-		String ppp = RouterStandIn.instances(PPP).get(0);
-		assertEquals("user@isp", RouterStandIn.get(PPP, ppp, "UserName"));
-		assertEquals("secret", RouterStandIn.get(PPP, ppp, "Password"));
-
-		InitialSettingNextActivity wifi = StandIns.next(wan, InitialSettingNextActivity.class);
-		type(wifi, R.id.ssid_info, "KidsHome");
-		type(wifi, R.id.wifi_password, "longpassword1");
-		wifi.findViewById(R.id.nextbutton).performClick();
-		StandIns.await(() -> "KidsHome".equals(RouterStandIn.wifiName()));
-		StandIns.await(() -> "longpassword1".equals(RouterStandIn.wifiPassword()));
+		RouterStandIn.setWanLine("PPPoE");
 	}
 
 	@Test
 	public void wanScreenReplacesPppoeWithDhcp() {
 		RouterStandIn.setLoggedIn(true);
 		RouterStandIn.put(PPP, "IGD.WD1.WCD1.WCPPP1", "WANCName", "WRT", "UserName", "user@isp", "Password", "secret");
-		detects("1", "3");
+		RouterStandIn.setWanLine("DHCP");
 		InitialSettingAnotherBackupActivity wan = Robolectric.buildActivity(InitialSettingAnotherBackupActivity.class).setup().get();
 		wan.detectDelay = 0;
 		StandIns.await(() -> wan.detectState == 0);
@@ -98,11 +70,6 @@ public class InitialSettingTest {
 		assertFalse(wan.progressDialog.isShowing()); // nothing was sent
 		assertFalse(wan.isFinishing());
 		assertTrue(RouterStandIn.instances(PPP).isEmpty());
-	}
-
-	/** The router's WAN detection answer: WanStatus (1 done) and WanType (3 DHCP, 4 PPPoE). */
-	static void detects(String status, String type) {
-		RouterStandIn.put("OBJ_WANDETECT_RE_ID", "IGD", "WanStatus", status, "WanType", type);
 	}
 
 	static void type(Activity screen, int id, String text) {

@@ -90,14 +90,18 @@ public class LaunchTest {
 		AppStartActivity splash = next(start(AppLockBaseActivity.class, null), AppStartActivity.class);
 		GuideActivity guide = next(splash, GuideActivity.class);
 		guide.findViewById(R.id.h_guide_close).performClick();
-		next(guide, HomeActivity.class);
+		TextView internet = next(guide, HomeActivity.class).findViewById(R.id.text_detail);
+		await(() -> "Internet已连接".equals(internet.getText().toString())); // the public sites answer
 
-		next(next(start(AppLockBaseActivity.class, null), AppStartActivity.class), HomeActivity.class);
+		RouterStandIn.setWanLine(null); // the line is pulled: no WAN connection up
+		HomeActivity home = next(next(start(AppLockBaseActivity.class, null), AppStartActivity.class), HomeActivity.class);
+		await(() -> "Internet未连接".equals(((TextView) home.findViewById(R.id.text_detail)).getText().toString()));
 	}
 
 	@Test
-	public void theGuideOffersSetupForARouterThatNeedsIt() throws InterruptedException {
+	public void onARouterThatNeedsSetupTheWizardSetsPppoeAndWifiAndEndsOnItsResult() throws InterruptedException {
 		RouterStandIn.setNeedsSetup(true);
+		RouterStandIn.setWanLine("PPPoE");
 		AppStartActivity splash = next(start(AppLockBaseActivity.class, null), AppStartActivity.class);
 		GuideActivity guide = next(splash, GuideActivity.class);
 		await(() -> NetAPP.getInstance().isRouterConnected()); // the splash's router detection
@@ -106,6 +110,32 @@ public class LaunchTest {
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer.isShowing());
 		assertTrue(texts(offer.getWindow().getDecorView()).contains("您第一次使用该路由器，请进行初始化配置"));
+		offer.findViewById(R.id.button1).performClick();
+
+		InitialSettingLogin login = next(guide, InitialSettingLogin.class);
+		InitialSettingTest.type(login, R.id.setting_login_username_edit, "admin");
+		InitialSettingTest.type(login, R.id.setting_login_password_edit, "admin");
+		login.findViewById(R.id.setting_check_action_button_2).performClick();
+		InitialSettingActivity wan = next(login, InitialSettingActivity.class);
+		await(() -> wan.detectState == 1); // the router detected its PPPoE line
+		InitialSettingTest.type(wan, R.id.usernameEdit, "user@isp");
+		InitialSettingTest.type(wan, R.id.passwordEdit, "secret");
+		wan.findViewById(R.id.nextButton).performClick();
+		InitialSettingNextActivity wifi = next(wan, InitialSettingNextActivity.class);
+		String ppp = RouterStandIn.instances("OBJ_ETHWANCPPP_ID").get(0);
+		assertEquals("user@isp", RouterStandIn.get("OBJ_ETHWANCPPP_ID", ppp, "UserName"));
+		assertEquals("secret", RouterStandIn.get("OBJ_ETHWANCPPP_ID", ppp, "Password"));
+		InitialSettingTest.type(wifi, R.id.ssid_info, "KidsHome");
+		InitialSettingTest.type(wifi, R.id.wifi_password, "longpassword1");
+		wifi.findViewById(R.id.nextbutton).performClick();
+
+		InitialSettingFinalActivity last = next(wifi, InitialSettingFinalActivity.class);
+		assertEquals("KidsHome", RouterStandIn.wifiName());
+		assertEquals("longpassword1", RouterStandIn.wifiPassword());
+		TextView result = last.findViewById(R.id.setting_final_statusTxt);
+		await(() -> "网络连接正常".equals(result.getText().toString())); // the PPPoE connection is up
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a layout pass with the result shown
+		assertTrue(last.findViewById(R.id.setting_final_description_textview).getBottom() > 0);
 	}
 
 	/** Pulls the home speedometer down the way a finger does. */

@@ -1,6 +1,7 @@
 package com.zensatra.diagnosenetwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ import stubs.PublicSites;
 import stubs.RouterStandIn;
 import stubs.SpeedService;
 import stubs.StandIns;
+import unnamed.LoginManager;
 import unnamed.SpeedServer;
 import unnamed.SpeedTester;
 
@@ -44,7 +46,7 @@ public class DiagnoseNetworkActivityTest {
 		NetAPP.getInstance().setCpeDevice(true);
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		// the router is stopped: nothing answers at the phone's gateway, nor the Internet behind it
-		PublicSites.setReachable(false);
+		RouterStandIn.setWanLine(null);
 		DhcpInfo dhcp = wifi.getDhcpInfo();
 		dhcp.gateway = StandIns.toInt("127.0.0.9");
 		shadowOf(wifi).setDhcpInfo(dhcp);
@@ -60,6 +62,32 @@ public class DiagnoseNetworkActivityTest {
 		assertEquals(R.drawable.diagnose_ok_icon, resId((ImageView) activity.findViewById(R.id.diagnose_ip_icon)));
 		assertEquals(R.drawable.diagnose_error_icon, resId((ImageView) activity.findViewById(R.id.diagnose_connectivity_icon)));
 		assertEquals(R.drawable.diagnose_error_icon, resId((ImageView) activity.findViewById(R.id.diagnose_router_icon)));
+	}
+
+	/** Runs the main looper (half a second of its time a step, at most 150 s) until the view is shown. */
+	private static void idleUntilShown(DiagnoseNetworkActivity activity, int id) throws InterruptedException {
+		for (int i = 0; i < 300 && (activity.findViewById(id) == null || !activity.findViewById(id).isShown()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(20);
+		}
+		assertTrue(activity.findViewById(id).isShown());
+	}
+
+	@Test
+	public void withTheLineDownALoginFromTheRetryPanelEndsOnTheResultPanel() throws Exception {
+		StandIns.start();
+		NetAPP.getInstance().setCpeDevice(true);
+		NetAPP.getInstance().setLoginId("admin"); // the account saved for this router
+		NetAPP.getInstance().setLoginPassword("admin");
+		LoginManager.saveUserLoginInfo();
+		RouterStandIn.setWanLine(null);
+
+		DiagnoseNetworkActivity activity = Robolectric.buildActivity(DiagnoseNetworkActivity.class).setup().get();
+		idleUntilShown(activity, R.id.retry_navigation);
+		activity.findViewById(R.id.login_again_button).performClick();
+		idleUntilShown(activity, R.id.diagnostic_result_container);
+		assertTrue(RouterStandIn.loggedIn());
+		assertEquals("路由器WAN口网线未插好，建议手动检查；", ((TextView) activity.findViewById(R.id.tv_error_message1)).getText().toString());
 	}
 
 	@Test

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zensatra.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +38,9 @@ public class StartInitialSettingActivityTest {
 	}
 
 	@Test
-	public void logsInAndSetsPppoeThroughTheTemplate() {
+	public void logsInAndSetsPppoeThroughTheTemplateAndShowsTheInternetResult() {
+		RouterStandIn.setNeedsSetup(true);
+		RouterStandIn.setWanLine("PPPoE"); // no Internet until the PPPoE account is set
 		StartInitialSettingActivity start = Robolectric.buildActivity(StartInitialSettingActivity.class).setup().get();
 		((EditText) start.findViewById(R.id.homenetwork_username)).setText("admin");
 		((EditText) start.findViewById(R.id.homenetwork_password)).setText("admin");
@@ -53,6 +59,19 @@ public class StartInitialSettingActivityTest {
 		StandIns.await(wan::isFinishing);
 		assertEquals("user@isp", RouterStandIn.get("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "UserName"));
 		assertEquals("secret", RouterStandIn.get("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "Password"));
+
+		InitialSettingWiFiActivity wifi = StandIns.next(wan, InitialSettingWiFiActivity.class);
+		((EditText) wifi.findViewById(R.id.password)).setText("longpassword1");
+		wifi.findViewById(R.id.next).performClick();
+		StandIns.await(wifi::isFinishing);
+		assertEquals("longpassword1", RouterStandIn.wifiPassword());
+
+		InitialSettingInternetActivity internet = StandIns.next(wifi, InitialSettingInternetActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // the check starts after 15 s
+		TextView status = internet.findViewById(R.id.status_text);
+		StandIns.await(() -> "网络连接正常".equals(status.getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass with the result shown
+		assertTrue(internet.findViewById(R.id.preparing_message).getBottom() > 0);
 	}
 
 	@Test
