@@ -8,8 +8,11 @@ import java.util.Map;
  * Stands in for the smart-match server (smart.example, templates.example): the fuzzy match (POST
  * /homenet/smart_getFuzzyMatch.action with manufacture, loginMode, softVersionFirstWord) answers the
  * mapping table of the templates it knows for that brand and login mode (an empty table for a brand it
- * has none for), and /homenet/smart_getBasicTemplate.action (templateNo) answers the link of a basic
- * template, served by {@link TemplateService}. It knows the template model the project ships (HR100).
+ * has none for); /homenet/smart_getBasicTemplate.action (templateNo) answers the link of a basic
+ * template, /homenet/smart_getNetSpeedControlTemplate.action (netSpeedControlTemNo) and
+ * /homenet/smart_getFunctionTemplate.action (tempNo, tempPath) the link of a feature template, each served
+ * by {@link TemplateService} (3006 for one it does not hold). It knows the template model the project ships
+ * (HR100, basic template HR01).
  */
 public final class SmartMatchService {
 	private static final List<Map<String, Object>> table = new ArrayList<Map<String, Object>>();
@@ -39,13 +42,24 @@ public final class SmartMatchService {
 			synchronized (table) {
 				for (Map<String, Object> row : table) {
 					if (row.get("templateNo").equals(request.param("templateNo"))) {
+						// its file: the template number with no feature template merged in (flags 000)
 						return ServerStandIn.Reply.json(ServerStandIn.map("tempURL",
-								"http://templates.example/homenet/template/" + row.get("module") + "/v1.xml"));
+								"http://templates.example/homenet/template/" + row.get("templateNo") + "000-v1.jar"));
 					}
 				}
 			}
 			return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", 3006));
 		});
+		ServerStandIn.on("/homenet/smart_getNetSpeedControlTemplate.action", request -> feature("speedCtrl", request.param("netSpeedControlTemNo")));
+		ServerStandIn.on("/homenet/smart_getFunctionTemplate.action", request -> feature(request.param("tempPath"), request.param("tempNo")));
+	}
+
+	/** The link of the feature template of that number in that folder (speedCtrl, wanSet), or 3006. */
+	private static ServerStandIn.Reply feature(String folder, String number) {
+		if (!TemplateService.holds(folder, number)) {
+			return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", 3006));
+		}
+		return ServerStandIn.Reply.json(ServerStandIn.map("tempURL", "http://templates.example/homenet/template/" + folder + "/" + number + "-v1.jar"));
 	}
 
 	private static void clear() {

@@ -1,20 +1,24 @@
 package stubs;
 
 /**
- * Stands in for the admin web pages of the one template router model the project ships (model HR100 in
- * src/main/res/raw/routerlist.xml): the home page naming the model, the login form, the logout, the Wi-Fi page,
- * saving and restoring a configuration backup, the MAC filter mode and its white list (kept as
- * OBJ_MACFILTER: IGD TerminalStatus, IGD.WLn MAC), the PPPoE account (kept as the WAN connection
- * OBJ_ETHWANCPPP_ID IGD.WD1.WCD1.WCPPP1), the status page (WAN and LAN address, firmware, firewall, channel),
- * bandwidth control (on/off and total bandwidth, kept as OBJ_QOS_BANDWITHCTL_ID IGD Enable/DownBandwithTotal;
- * limit rules OBJ_QOS_BCRULE_ID StartIP/EndIP/Mode/BandWidth; static IP bindings OBJ_IPBIND MAC/IP; DHCP range
- * OBJ_DHCPS IGD.LD1 MinAddress/MaxAddress).
+ * Stands in for the admin web pages of a template router model: the one the project ships (model HR100
+ * in src/main/res/raw/routerlist.xml) and the other models of that family the stand-in can present
+ * (RouterStandIn.setTemplateModel(maker, model, firmware)): the home page naming maker, model and
+ * firmware, the login form, the logout, the admin account, the Wi-Fi page and its settings (name, hidden,
+ * security and key, channel), the reboot, saving and restoring a configuration backup, the MAC filter mode and its white list (kept as
+ * OBJ_MACFILTER: IGD TerminalStatus, IGD.WLn MAC), the WAN page and its settings (PPPoE account kept as the
+ * WAN connection OBJ_ETHWANCPPP_ID IGD.WD1.WCD1.WCPPP1, DHCP or static address as OBJ_ETHWANCIP_ID
+ * IGD.WD1.WCD1.WCIP1), the LAN address (OBJ_BRGRP_ID IGD.LD1 IPAddr), the status page (WAN and LAN address,
+ * firmware, firewall, channel), the firewall level (OBJ_FW_SECURITY_ID IGD Level), web access from the WAN side
+ * (OBJ_FWSC_ID IGD.FWSC1 Enable, OBJ_FW_SERVPORT_ID ServPort), bandwidth control (on/off and total bandwidth, kept as OBJ_QOS_BANDWITHCTL_ID
+ * IGD Enable/UpBandwithTotal/DownBandwithTotal; limit rules OBJ_QOS_BCRULE_ID StartIP/EndIP/Mode/BandWidth; static
+ * IP bindings OBJ_IPBIND MAC/IP; DHCP range OBJ_DHCPS IGD.LD1 MinAddress/MaxAddress).
  * Answered from RouterStandIn's settings (admin account, Wi-Fi name and password) while the stand-in is
- * in template mode (RouterStandIn.setTemplateModel(true)).
+ * in template mode (RouterStandIn.setTemplateModel).
  */
 final class TemplateRouterPages {
-	static final String MODEL = "HR100";
-	static final String FIRMWARE = "V1.0.2";
+	private static final String PPP = "OBJ_ETHWANCPPP_ID";
+	private static final String IP = "OBJ_ETHWANCIP_ID";
 
 	private TemplateRouterPages() {
 	}
@@ -24,8 +28,11 @@ final class TemplateRouterPages {
 			return ServerStandIn.Reply.status(404);
 		}
 		switch (request.path) {
-			case "/":
-				return page("var vendor=\"ZTE\";var model=\"" + MODEL + "\";var firmware=\"" + FIRMWARE + "\";var status=\"ready\";");
+			case "/": {
+				String[] device = RouterStandIn.templateDevice();
+				return page("var vendor=\"" + device[0] + "\";var model=\"" + device[1] + "\";var firmware=\"" + device[2]
+						+ "\";var status=\"ready\";");
+			}
 			case "/login.cgi": {
 				if (!"POST".equals(request.method)) {
 					return ServerStandIn.Reply.status(405);
@@ -46,7 +53,8 @@ final class TemplateRouterPages {
 				}
 				boolean open = "None".equals(RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "BeaconType"));
 				return page("var status=\"ok\";var ssid=\"" + js(RouterStandIn.wifiName()) + "\";var psk=\"" + js(RouterStandIn.wifiPassword())
-						+ "\";var sectype=\"" + (open ? "0" : "3") + "\";");
+						+ "\";var sectype=\"" + (open ? "0" : "3") + "\";var hide=\"" + RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "ESSIDHideEnable")
+						+ "\";");
 			}
 			case "/backup.cgi": {
 				if (!RouterStandIn.loggedIn()) {
@@ -75,13 +83,110 @@ final class TemplateRouterPages {
 				RouterStandIn.put("OBJ_MACFILTER", "IGD.WL" + (RouterStandIn.instances("OBJ_MACFILTER").size()), "MAC", request.param("mac"));
 				return page("var result=\"OK\";");
 			}
-			case "/wan.cgi": {
+			case "/wan.cgi": { // the WAN connection: PPPoE (1238, 1219), DHCP (1236, 1221) or a static address (1237, 1222)
 				if (!RouterStandIn.loggedIn()) {
 					return page("var result=\"login\";");
 				}
-				// the router dials by PPPoE with this account from now on
-				RouterStandIn.put("OBJ_ETHWANCPPP_ID", "IGD.WD1.WCD1.WCPPP1", "WANCName", "WRT", "UserName", request.param("pppoeuser"),
-						"Password", request.param("pppoepass"));
+				String mode = request.param("mode");
+				if (mode == null || "pppoe".equals(mode)) {
+					// the router dials by PPPoE with this account from now on
+					RouterStandIn.put(PPP, "IGD.WD1.WCD1.WCPPP1", "WANCName", "WRT", "UserName", request.param("pppoeuser"),
+							"Password", request.param("pppoepass"));
+				} else {
+					for (String inst : RouterStandIn.instances(PPP)) {
+						RouterStandIn.remove(PPP, inst);
+					}
+					RouterStandIn.put(IP, "IGD.WD1.WCD1.WCIP1", "Addressingtype", "dhcp".equals(mode) ? "DHCP" : "Static");
+					copy(request, IP, "IGD.WD1.WCD1.WCIP1", "ip", "IPAddress", "mask", "SubnetMask", "gateway", "GateWay", "dns1", "DNS1",
+							"dns2", "DNS2");
+				}
+				if (request.param("wifikey") != null && !request.param("wifikey").isEmpty()) { // the wizard's Wi-Fi key (1219, 1221)
+					RouterStandIn.put("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", "KeyPassphrase", request.param("wifikey"));
+				}
+				return page("var result=\"OK\";");
+			}
+			case "/wan.htm": { // the WAN connection (1020, 1120, 1131, 1132, 1136-1138); its type 0 DHCP, 1 PPPoE, 2 static
+				if (!RouterStandIn.loggedIn()) {
+					return page("var status=\"login\";");
+				}
+				String ppp = "IGD.WD1.WCD1.WCPPP1";
+				String ip = "IGD.WD1.WCD1.WCIP1";
+				String wanIp = String.valueOf(RouterStandIn.get(IP, ip, "IPAddress"));
+				String lanIp = String.valueOf(RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "IPAddr"));
+				// WAN and LAN in one subnet: the router gets no WAN address and reports the conflict (message 2, error 11)
+				boolean conflict = wanIp.substring(0, wanIp.lastIndexOf('.') + 1).equals(lanIp.substring(0, lanIp.lastIndexOf('.') + 1));
+				String type = !RouterStandIn.instances(PPP).isEmpty() ? "1" : "Static".equals(RouterStandIn.get(IP, ip, "Addressingtype")) ? "2" : "0";
+				return page("var status=\"ok\";var wantype=\"" + type + "\";var pppoeuser=\"" + js(RouterStandIn.get(PPP, ppp, "UserName"))
+						+ "\";var pppoepass=\"" + js(RouterStandIn.get(PPP, ppp, "Password")) + "\";var ip=\"" + js(RouterStandIn.get(IP, ip, "IPAddress"))
+						+ "\";var mask=\"" + js(RouterStandIn.get(IP, ip, "SubnetMask")) + "\";var gateway=\"" + js(RouterStandIn.get(IP, ip, "GateWay"))
+						+ "\";var dns1=\"" + js(RouterStandIn.get(IP, ip, "DNS1")) + "\";var dns2=\"" + js(RouterStandIn.get(IP, ip, "DNS2"))
+						+ "\";var wanip=\"" + (conflict ? "" : wanIp) + "\";var message=\"" + (conflict ? "2" : "0") + "\";var errorcode=\""
+						+ (conflict ? "11" : "0") + "\";");
+			}
+			case "/lan.cgi": { // the LAN address (1225)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				RouterStandIn.put("OBJ_BRGRP_ID", "IGD.LD1", "IPAddr", request.param("lanip"));
+				return page("var result=\"OK\";");
+			}
+			case "/wireless.cgi": { // Wi-Fi name (1200), hidden (1201), security and key (1214, 1220), channel (1216)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				copy(request, "OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "ssid", "ESSID", "hide", "ESSIDHideEnable", "channel", "Channel",
+						"auto", "AutoChannelEnabled");
+				if (request.param("sectype") != null) { // 0 open, else WPA2 with the key
+					RouterStandIn.put("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "BeaconType", "0".equals(request.param("sectype")) ? "None" : "11i");
+				}
+				copy(request, "OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", "psk", "KeyPassphrase");
+				return page("var result=\"OK\";");
+			}
+			case "/account.cgi": { // the admin account (1004, 2005): what the request carries
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				copy(request, "OBJ_USERINFO_ID", "IGD.AU1", "user", "Username", "pass", "Password");
+				return page("var result=\"OK\";");
+			}
+			case "/firewall.cgi": { // firewall level 0-3 and anti-attack (1206)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				copy(request, "OBJ_FW_SECURITY_ID", "IGD", "level", "Level", "anti", "IsAnti");
+				return page("var result=\"OK\";");
+			}
+			case "/remote.htm": { // web access from the WAN side (1110), kept as OBJ_FWSC_ID IGD.FWSC1
+				if (!RouterStandIn.loggedIn()) {
+					return page("var status=\"login\";");
+				}
+				return page("var status=\"ok\";var enable=\"" + RouterStandIn.get("OBJ_FWSC_ID", "IGD.FWSC1", "Enable") + "\";");
+			}
+			case "/remote.cgi": { // allow or refuse web access from the WAN side, its port and source address (1210)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				copy(request, "OBJ_FWSC_ID", "IGD.FWSC1", "enable", "Enable", "ip", "MaxSrcIp");
+				copy(request, "OBJ_FW_SERVPORT_ID", "IGD.PortControl1", "port", "ServPort");
+				return page("var result=\"OK\";");
+			}
+			case "/ipbinddel.cgi": { // unbind an IP from a MAC (1428)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				for (String inst : RouterStandIn.instances("OBJ_IPBIND")) {
+					if (request.param("mac").equals(RouterStandIn.get("OBJ_IPBIND", inst, "MAC"))
+							&& request.param("ip").equals(RouterStandIn.get("OBJ_IPBIND", inst, "IP"))) {
+						RouterStandIn.remove("OBJ_IPBIND", inst);
+					}
+				}
+				return page("var result=\"OK\";");
+			}
+			case "/reboot.cgi": { // 1008: restarts, which ends the session
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				RouterStandIn.reboot();
 				return page("var result=\"OK\";");
 			}
 			case "/status.htm": { // router info (1003), firewall (1106), Wi-Fi channel (1116)
@@ -89,8 +194,8 @@ final class TemplateRouterPages {
 					return page("var status=\"login\";");
 				}
 				return page("var status=\"ok\";var wanip=\"" + RouterStandIn.get("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1", "IPAddress")
-						+ "\";var lanip=\"" + RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "IPAddr") + "\";var firmware=\"" + FIRMWARE
-						+ "\";var firewall=\"" + ("1".equals(RouterStandIn.get("OBJ_FW_SECURITY_ID", "IGD", "IsSPI")) ? "SPI" : "off")
+						+ "\";var lanip=\"" + RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "IPAddr") + "\";var firmware=\"" + RouterStandIn.templateDevice()[2]
+						+ "\";var firewall=\"" + firewall()
 						+ "\";var channel=\"" + RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel") + "\";");
 			}
 			case "/qos.htm": { // bandwidth control state (1130), kept as OBJ_QOS_BANDWITHCTL_ID IGD
@@ -114,7 +219,7 @@ final class TemplateRouterPages {
 				RouterStandIn.put("OBJ_QOS_BANDWITHCTL_ID", "IGD", "DownBandwithTotal", request.param("total"));
 				return page("var result=\"OK\";");
 			}
-			case "/qosrules.htm": { // total bandwidth and limit rules (1127), kept as OBJ_QOS_BCRULE_ID
+			case "/qosrules.htm": { // bandwidth control (on, up, down) and limit rules (1127), kept as OBJ_QOS_BCRULE_ID
 				if (!RouterStandIn.loggedIn()) {
 					return page("var status=\"login\";");
 				}
@@ -126,7 +231,9 @@ final class TemplateRouterPages {
 							.append(RouterStandIn.get("OBJ_QOS_BCRULE_ID", inst, "BandWidth")).append("]\n");
 				}
 				return page("var status=\"ok\";var total=\"" + RouterStandIn.get("OBJ_QOS_BANDWITHCTL_ID", "IGD", "DownBandwithTotal")
-						+ "\";\n" + rules);
+						+ "\";var QoSCfgSOHOPara=new Array(\"" + RouterStandIn.get("OBJ_QOS_BANDWITHCTL_ID", "IGD", "Enable") + "\",\""
+						+ RouterStandIn.get("OBJ_QOS_BANDWITHCTL_ID", "IGD", "UpBandwithTotal") + "\",\""
+						+ RouterStandIn.get("OBJ_QOS_BANDWITHCTL_ID", "IGD", "DownBandwithTotal") + "\");\n" + rules);
 			}
 			case "/qosrule.cgi": { // add a limit rule (1305)
 				if (!RouterStandIn.loggedIn()) {
@@ -187,8 +294,24 @@ final class TemplateRouterPages {
 		}
 	}
 
+	/** The firewall: its level 0-3 once one is set (1206), else the factory SPI on or off. */
+	private static String firewall() {
+		String level = RouterStandIn.get("OBJ_FW_SECURITY_ID", "IGD", "Level");
+		return level != null ? level : "1".equals(RouterStandIn.get("OBJ_FW_SECURITY_ID", "IGD", "IsSPI")) ? "SPI" : "off";
+	}
+
+	/** Sets the parameters the request carries: copy(request, obj, inst, param1, name1, param2, name2, ...). */
+	private static void copy(ServerStandIn.Request request, String obj, String inst, String... paramNames) {
+		for (int n = 0; n + 1 < paramNames.length; n += 2) {
+			if (request.param(paramNames[n]) != null) {
+				RouterStandIn.put(obj, inst, paramNames[n + 1], request.param(paramNames[n]));
+			}
+		}
+	}
+
 	private static ServerStandIn.Reply page(String script) {
-		return ServerStandIn.Reply.html("<html><head><title>" + MODEL + "</title><script>\n" + script + "\n</script></head><body></body></html>");
+		return ServerStandIn.Reply.html("<html><head><title>" + RouterStandIn.templateDevice()[1] + "</title><script>\n" + script
+				+ "\n</script></head><body></body></html>");
 	}
 
 	private static String js(String s) {

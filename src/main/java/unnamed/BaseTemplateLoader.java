@@ -79,10 +79,16 @@ public abstract class BaseTemplateLoader {
 	}
 
 	/**
-	 * Deletes a downloaded template file once its match has ended.
+	 * Once a match has ended, keeps the router's local template of that name (the match's result, or the
+	 * template it started from) and deletes the router's other local templates.
 	 * @param templateFile 模板文件名称
 	 */
 	public void removeLocalTemplate(String templateFile) {
-		FileUtils.deleteFile(TemplateUtils.buildLocalPath(templateFile));
+		String router = RouterConfig.getNetType() + "-" + RouterConfig.getNerVersion();
+		for (File file : new File(AppDirectory.appDir).listFiles(new NameContainsFilter(router))) {
+			if (!file.getName().equals(templateFile)) {
+				FileUtils.deleteFile(file.getAbsolutePath());
+			}
+		}
 	}
 }

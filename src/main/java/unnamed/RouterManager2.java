@@ -31,6 +31,8 @@ public class RouterManager2 {
 	static final int TEMPLATE_DOWNLOAD_FAILED = 10107;
 
 	private final Object templateLock = new Object();
+	/** the account of the last login (1001), which a forced login sends again */
+	private ArrayList<PeerProfile> lastLogin;
 
 	public static RouterManager2 getInstance() {
 		return instance;
@@ -45,6 +47,9 @@ public class RouterManager2 {
 		if ("1000".equals(cmdNo)) {
 			return sendWelcomeCommand(params);
 		}
+		if ("1001".equals(cmdNo)) {
+			lastLogin = params;
+		}
 		RouterConfig2 config = findTemplate();
 		if (config == null) {
 			int error = downloadTemplate();
@@ -58,6 +63,10 @@ public class RouterManager2 {
 		if (section == null) {
 			device.sequence = NOT_SUPPORTED;
 			return device;
+		}
+		if (RouterConfig.isLoginRequired() && !"1001".equals(cmdNo) && lastLogin != null && config.getSection("1001") != null) {
+			// a forced login (the smart match checks a template it just loaded): log in with it first
+			run("1001", config.getSection("1001"), lastLogin);
 		}
 		return run(cmdNo, section, params);
 	}
@@ -171,6 +180,7 @@ public class RouterManager2 {
 		if (page == null) {
 			return device;
 		}
+		device.label = page; // the page whole, which the smart match's feature checks read (CpeUtils)
 		HtmlResultParser parser = new HtmlResultParser();
 		boolean isError = parser.saveResult(cmdNo, page, device, section.getGroup());
 		device.enabled = !isError && device.sequence != WRONG_PASSWORD;

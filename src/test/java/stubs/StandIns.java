@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import unnamed.LoginManager;
@@ -38,7 +40,8 @@ import unnamed.LoginManager;
 /**
  * For tests: {@code StandIns.start();} starts the router and server stand-ins of stubs/ (fresh state) and
  * puts the phone on the router's Wi-Fi: Robolectric's DHCP gateway is the router stand-in's address,
- * the connection's SSID/BSSID are the router's, its address 127.0.0.1, Wi-Fi on and the active network.
+ * the connection's SSID/BSSID are the router's, its address 127.0.0.1, Wi-Fi on and the active network;
+ * the app's files have free space.
  */
 public final class StandIns {
 	private StandIns() {
@@ -66,6 +69,7 @@ public final class StandIns {
 		}
 		shadowOf(wifi).setConnectionInfo(info);
 		wifi.setWifiEnabled(true);
+		ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000); // free space for the files the app keeps
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -99,6 +103,13 @@ public final class StandIns {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Runs the service the app started last, which must be of the type given, as the system would. */
+	public static <T extends Service> T runStarted(Class<T> type) {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(type.getName(), started.getComponent().getClassName());
+		return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
 	}
 
 	/** Runs the main looper until done holds (replies come from worker threads), at most 10 s. */

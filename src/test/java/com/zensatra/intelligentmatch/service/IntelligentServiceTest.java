@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import java.util.Arrays;
@@ -19,15 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.RouterStandIn;
 import stubs.SmartMatchService;
 import stubs.StandIns;
 import stubs.TemplateService;
-import unnamed.RouterConfig;
+import unnamed.LoginManager;
 
-/** The smart match, started as the login failure dialog starts it, against the server and router stand-ins. */
+/** The smart match that the login failure dialog starts, against the server and router stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentServiceTest {
 	ShadowApplication app;
@@ -38,16 +45,17 @@ public class IntelligentServiceTest {
 		app = shadowOf(NetAPP.getInstance());
 	}
 
-	/** Starts the service with the router's brand, model and version, and delivers the Wi-Fi scan. */
-	void match(String brand, String loginMode, String version, String model) {
-		Intent intent = new Intent(NetAPP.getInstance(), IntelligentService.class);
-		intent.putExtra("manufacture", brand);
-		intent.putExtra("loginMode", loginMode);
-		intent.putExtra("softVersion", version);
-		intent.putExtra("module", model);
-		Robolectric.buildService(IntelligentService.class, intent).create().startCommand(0, 1);
+	/** The dialog shown with the button of that id. */
+	static Dialog shown(int button) {
+		StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(button) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Delivers the Wi-Fi scan the smart match started: it finds the router on channel 6. */
+	void scanFindsTheRouter() {
 		WifiManager wifi = (WifiManager) NetAPP.getInstance().getSystemService(Context.WIFI_SERVICE);
-		ScanResult router = new ScanResult(); // the scan the service started finds the router on channel 6
+		ScanResult router = new ScanResult();
 		router.BSSID = RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "BRMAC");
 		router.SSID = RouterStandIn.wifiName();
 		router.frequency = 2437;
@@ -55,22 +63,22 @@ public class IntelligentServiceTest {
 		NetAPP.getInstance().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 	}
 
-	/** The service the match stopped when it ended. */
-	String stopped() {
-		Intent[] stop = new Intent[1];
-		StandIns.waitFor(() -> (stop[0] = app.getNextStoppedService()) != null);
-		return stop[0].getComponent().getClassName();
-	}
-
 	@Test
-	public void aKnownBrandFindsTheShippedModelAndLogsInWithIt() {
-		RouterStandIn.setTemplateModel(true);
-		StandIns.logIn(); // detection and login: the router's model and version
-		match(RouterConfig.getManufacturer(), "0", RouterConfig.getNerVersion(), RouterConfig.getNetType());
-		StandIns.waitFor(() -> "基本模板匹配成功".equals(ShadowToast.getTextOfLatestToast()));
+	public void anUnknownModelGetsTheDialogAndItsSmartMatchFindsATemplateThatLogsIn() {
+		RouterStandIn.setTemplateModel("ZTE", "HR200", "V1.0.3"); // no template on the server for it
+		new LoginManager(Robolectric.setupActivity(Activity.class), new Handler(Looper.getMainLooper())).checkAutoLogin();
+		Dialog login = shown(R.id.home_sub_gateway_loginbutton);
+		((EditText) login.findViewById(R.id.home_sub_gateway_usernamefield)).setText("admin");
+		((EditText) login.findViewById(R.id.home_sub_gateway_passwordfield)).setText("admin");
+		login.findViewById(R.id.home_sub_gateway_loginbutton).performClick();
+		shown(R.id.home_device_adddevice_handadddevice_btn).findViewById(R.id.home_device_adddevice_handadddevice_btn).performClick();
+
+		StandIns.runStarted(IntelligentService.class);
+		scanFindsTheRouter();
+		StandIns.await(() -> "基本模板匹配成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("ZTE"), SmartMatchService.asked());
-		assertTrue(TemplateService.downloads().contains("/homenet/template/HR100/v1.xml"));
-		RouterStandIn.setLoggedIn(false); // logged out: the app logs in again, with the template now in memory
+		assertTrue(TemplateService.downloads().contains("/homenet/template/HR01000-v1.jar"));
+		RouterStandIn.setLoggedIn(false); // logged out: the app logs in again, with the matched template
 		NetAPP.getInstance().setLoggedIn(false);
 		StandIns.logIn();
 		assertTrue(RouterStandIn.loggedIn());
@@ -78,8 +86,16 @@ public class IntelligentServiceTest {
 
 	@Test
 	public void anUnknownBrandReportsNoMatch() {
-		match("ACME", "0", "V2.0", "X1");
-		assertEquals(IntelligentService.class.getName(), stopped());
+		Intent intent = new Intent(NetAPP.getInstance(), IntelligentService.class);
+		intent.putExtra("manufacture", "ACME");
+		intent.putExtra("loginMode", "0");
+		intent.putExtra("softVersion", "V2.0");
+		intent.putExtra("module", "X1");
+		Robolectric.buildService(IntelligentService.class, intent).create().startCommand(0, 1);
+		scanFindsTheRouter();
+		Intent[] stop = new Intent[1];
+		StandIns.waitFor(() -> (stop[0] = app.getNextStoppedService()) != null);
+		assertEquals(IntelligentService.class.getName(), stop[0].getComponent().getClassName());
 		assertEquals(Arrays.asList("ACME"), SmartMatchService.asked());
 		StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // posted from the match thread
 		assertEquals("基本模板匹配失败，结束智能匹配", ShadowToast.getTextOfLatestToast());
