@@ -45,8 +45,8 @@ import unnamed.ScanManager;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkActivity_newTest {
 
-	static final String LAPTOP = "AA:BB:CC:00:00:01";
-	static final String PHONE = "AA:BB:CC:00:00:02";
+	static final String LAPTOP = "F0:D5:BF:00:00:01";
+	static final String PHONE = "3C:5A:B4:00:00:02";
 
 	@Before
 	public void setUp() {
@@ -105,8 +105,13 @@ public class NetworkActivity_newTest {
 		View row = groupRow(activity, -1);
 		assertEquals("laptop", ((TextView) row.findViewById(R.id.subText)).getText().toString());
 		assertEquals(AppUtil.unnamedDeviceText, ((TextView) row.findViewById(R.id.ipText)).getText().toString());
-		// the vendor comes from the MAC's first three octets in raw/ethouissrc
-		assertEquals("Example Devices", ((TextView) row.findViewById(R.id.vendorText)).getText().toString());
+		// the vendor comes from the MAC's first three octets in raw/ethouissrc, the IEEE registry's table
+		assertEquals("Intel Corporate", ((TextView) row.findViewById(R.id.vendorText)).getText().toString());
+		RouterStandIn.addDevice("phone", PHONE, "127.0.0.6", "WLAN1");
+		activity.finish();
+		NetworkActivity_new again = Robolectric.buildActivity(NetworkActivity_new.class).setup().get();
+		StandIns.await(() -> device(PHONE) != null && !ScanManager.getInstance().isScanning());
+		assertEquals("Google, Inc.", ((TextView) groupRow(again, PHONE, -1).findViewById(R.id.vendorText)).getText().toString());
 	}
 
 	@Test

@@ -174,6 +174,7 @@ public class RouterManagerActivityTest {
 		assertEquals("内网IP：" + RouterStandIn.HOST, text(activity.infoDialog, R.id.router_ip_inside));
 		assertEquals("外网IP：198.51.100.20", text(activity.infoDialog, R.id.router_ip_out));
 		assertEquals("软件版本：V2.0.10", text(activity.infoDialog, R.id.router_soft_version));
+		assertEquals("生产厂商：CIMSYS Inc", text(activity.infoDialog, R.id.router_manufacture_info)); // BSSID 00:11:22:..., from the IEEE table
 	}
 
 	static String text(Dialog dialog, int id) {
