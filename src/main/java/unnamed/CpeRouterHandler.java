@@ -622,10 +622,9 @@ extends Handler {
         try {
             int w1 = 0;
             datalist1 = this.getEthDevices(null);
-            // The first element carries errorNumber only when the query itself failed. An empty
-            // list makes get(0) throw, which lands in the catch, falls back to the access-device
-            // list and marks the router as disconnected.
-            if (datalist1.get((int)0) != null && datalist1.get((int)0).get("errorNumber") != null) {
+            // The first element carries errorNumber only when the query itself failed; an empty
+            // list is a table that answered with no device on it.
+            if (!datalist1.isEmpty() && datalist1.get((int)0) != null && datalist1.get((int)0).get("errorNumber") != null) {
                 w1 = 0;
             } else {
                 w1 = 1;
@@ -633,7 +632,7 @@ extends Handler {
             }
             int w2 = 0;
             datalist1 = this.getWlanDevices(null);
-            if (datalist1.get((int)0) != null && datalist1.get((int)0).get("errorNumber") != null) {
+            if (!datalist1.isEmpty() && datalist1.get((int)0) != null && datalist1.get((int)0).get("errorNumber") != null) {
                 w2 = 0;
             } else {
                 w2 = 1;

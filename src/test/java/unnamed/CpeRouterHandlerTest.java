@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -51,5 +52,16 @@ public class CpeRouterHandlerTest {
 		RouterStandIn.setLoggedIn(true);
 		RouterStandIn.expireSession();
 		assertEquals(9701, send(5009, null).resultCode);
+	}
+
+	@Test
+	public void aLanWithOnlyWifiDevicesStillListsThemFromThePortTables() {
+		RouterStandIn.setLoggedIn(true);
+		RouterStandIn.addDevice("phone", "3C:5A:B4:00:00:02", "127.0.0.6", "WLAN1");
+		RouterInfoStore.connected = false;
+		CommandResult list = send(5513, null); // no wired device: the wired table answers empty
+		assertTrue(list.success);
+		assertTrue(RouterInfoStore.connected); // the per-device rates rest on it
+		assertEquals(1, list.rows.size());
 	}
 }
