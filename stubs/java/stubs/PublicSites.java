@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * Stands in for the public web sites on the Internet that the app fetches or pings to learn whether the
  * Internet is reachable (home and the setup screens: www.baidu.com, www.vendor.example; the network
- * diagnosis' NetworkChecker: www.qq.com, www.taobao.com, www.sina.com.cn, www.jd.com), which stubs/hosts
+ * diagnosis' NetworkChecker: www.qq.com, www.taobao.com, www.sina.com.cn, www.jd.com, and its ping host
+ * pinghost.example, which stubs/bin/ping connects to), which stubs/hosts
  * maps to 127.0.0.4: each answers its home page, which names the site. They are there only while the
  * router stand-in has its WAN connection up ({@link RouterStandIn#wanUp()}); else nothing listens at that
  * address and a connection is refused, as with the line down. {@link #visits()} lists the sites fetched
