@@ -422,6 +422,7 @@ public final class RouterStandIn {
 			case "OBJ_ETHWANCIP_ID": return "IGD.WD1.WCD1.WCIP";
 			case "OBJ_WLANAD_ID": return "IGD.LD1.WLAN1.AD";
 			case "OBJ_ETH_ID": return "IGD.LD1.ETH";
+			case "OBJ_MACFILTER": return "IGD.WL";
 			default: return "IGD." + obj.replace("OBJ_", "").replace("_ID", "").replace("_", "") + "";
 		}
 	}

@@ -1,8 +1,11 @@
 package stubs;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the smart-match server (smart.example, templates.example): the fuzzy match (POST
@@ -11,8 +14,9 @@ import java.util.Map;
  * has none for); /homenet/smart_getBasicTemplate.action (templateNo) answers the link of a basic
  * template, /homenet/smart_getNetSpeedControlTemplate.action (netSpeedControlTemNo) and
  * /homenet/smart_getFunctionTemplate.action (tempNo, tempPath) the link of a feature template, each served
- * by {@link TemplateService} (3006 for one it does not hold). It knows the template model the project ships
- * (HR100, basic template HR01).
+ * by {@link TemplateService} (3006 for one it does not hold); /homenet/smart_uploadTemplate.action takes the
+ * template a match ends with (multipart File), which TemplateService keeps as its model's template. It knows
+ * the template model the project ships (HR100, basic template HR01).
  */
 public final class SmartMatchService {
 	private static final List<Map<String, Object>> table = new ArrayList<Map<String, Object>>();
@@ -49,6 +53,19 @@ public final class SmartMatchService {
 				}
 			}
 			return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", 3006));
+		});
+		ServerStandIn.on("/homenet/smart_uploadTemplate.action", request -> {
+			// a multipart form: the matched template as File, with manufacture, loginMode and tempLength
+			String type = String.valueOf(request.header("Content-Type"));
+			String boundary = "--" + type.replaceAll(".*boundary=([^;]*).*", "$1");
+			String body = new String(request.body, StandardCharsets.ISO_8859_1);
+			for (String part : body.split(Pattern.quote(boundary))) {
+				Matcher file = Pattern.compile("(?s)name=\"File\"; filename=\"([^\"]*)\".*?\r\n\r\n(.*)\r\n$").matcher(part);
+				if (file.find() && TemplateService.upload(file.group(1), file.group(2).getBytes(StandardCharsets.ISO_8859_1))) {
+					return ServerStandIn.Reply.json(ServerStandIn.map("ReturnCode", 200));
+				}
+			}
+			return ServerStandIn.Reply.status(400);
 		});
 		ServerStandIn.on("/homenet/smart_getNetSpeedControlTemplate.action", request -> feature("speedCtrl", request.param("netSpeedControlTemNo")));
 		ServerStandIn.on("/homenet/smart_getFunctionTemplate.action", request -> feature(request.param("tempPath"), request.param("tempNo")));

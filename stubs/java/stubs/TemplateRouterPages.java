@@ -5,20 +5,29 @@ package stubs;
  * in src/main/res/raw/routerlist.xml) and the other models of that family the stand-in can present
  * (RouterStandIn.setTemplateModel(maker, model, firmware)): the home page naming maker, model and
  * firmware, the login form, the logout, the admin account, the Wi-Fi page and its settings (name, hidden,
- * security and key, channel), the reboot, saving and restoring a configuration backup, the MAC filter mode and its white list (kept as
+ * security and key, channel), the reboot, saving and restoring a configuration backup, the MAC filter's mode and list (kept as
  * OBJ_MACFILTER: IGD TerminalStatus, IGD.WLn MAC), the WAN page and its settings (PPPoE account kept as the
  * WAN connection OBJ_ETHWANCPPP_ID IGD.WD1.WCD1.WCPPP1, DHCP or static address as OBJ_ETHWANCIP_ID
  * IGD.WD1.WCD1.WCIP1), the LAN address (OBJ_BRGRP_ID IGD.LD1 IPAddr), the status page (WAN and LAN address,
  * firmware, firewall, channel), the firewall level (OBJ_FW_SECURITY_ID IGD Level), web access from the WAN side
  * (OBJ_FWSC_ID IGD.FWSC1 Enable, OBJ_FW_SERVPORT_ID ServPort), bandwidth control (on/off and total bandwidth, kept as OBJ_QOS_BANDWITHCTL_ID
  * IGD Enable/UpBandwithTotal/DownBandwithTotal; limit rules OBJ_QOS_BCRULE_ID StartIP/EndIP/Mode/BandWidth; static
- * IP bindings OBJ_IPBIND MAC/IP; DHCP range OBJ_DHCPS IGD.LD1 MinAddress/MaxAddress).
+ * IP bindings OBJ_IPBIND MAC/IP; DHCP range OBJ_DHCPS IGD.LD1 MinAddress/MaxAddress), the blocked devices (kept as the
+ * own router's access-control list OBJ_ACLCFG_ID), the devices on the LAN and their rates (OBJ_ACCESSDEV_ID with
+ * OBJ_WLANAD_ID Throughput or OBJ_ETH_ID RealtimeSpeed), the child lock (OBJ_FWBASE_ID IGD PCtrlEnable and the rules
+ * OBJ_FWPCTRLUSER_ID MAC/Day/RelTime1/RelTime2).
  * Answered from RouterStandIn's settings (admin account, Wi-Fi name and password) while the stand-in is
  * in template mode (RouterStandIn.setTemplateModel).
  */
 final class TemplateRouterPages {
 	private static final String PPP = "OBJ_ETHWANCPPP_ID";
 	private static final String IP = "OBJ_ETHWANCIP_ID";
+	/** the MAC filter: its mode (IGD TerminalStatus) and its list (IGD.WLn MAC) */
+	private static final String FILTER = "OBJ_MACFILTER";
+	/** the blocked devices, kept as the app's own router keeps its access-control list */
+	private static final String BLOCKED = "OBJ_ACLCFG_ID";
+	/** the child lock's rules, kept as the app's own router keeps them */
+	private static final String RULES = "OBJ_FWPCTRLUSER_ID";
 
 	private TemplateRouterPages() {
 	}
@@ -80,7 +89,119 @@ final class TemplateRouterPages {
 				if (!RouterStandIn.loggedIn()) {
 					return page("var result=\"login\";");
 				}
-				RouterStandIn.put("OBJ_MACFILTER", "IGD.WL" + (RouterStandIn.instances("OBJ_MACFILTER").size()), "MAC", request.param("mac"));
+				RouterStandIn.addInstance(FILTER, "MAC", request.param("mac"));
+				return page("var result=\"OK\";");
+			}
+			case "/macfilter.htm": { // the MAC filter's mode and list (1342)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var status=\"login\";");
+				}
+				StringBuilder macs = new StringBuilder();
+				for (String inst : listed(FILTER)) {
+					macs.append("wmac[").append(RouterStandIn.get(FILTER, inst, "MAC")).append("]\n");
+				}
+				return page("var status=\"ok\";var filter=\"" + js(RouterStandIn.get(FILTER, "IGD", "TerminalStatus")) + "\";\n" + macs);
+			}
+			case "/macfilterclear.cgi": { // clear the MAC filter's list, setting its mode when one is sent (1343)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				for (String inst : listed(FILTER)) {
+					RouterStandIn.remove(FILTER, inst);
+				}
+				if (request.param("status") != null && !request.param("status").isEmpty()) {
+					RouterStandIn.put(FILTER, "IGD", "TerminalStatus", request.param("status"));
+				}
+				return page("var result=\"OK\";");
+			}
+			case "/whitelistdel.cgi": // take a MAC off the MAC filter's list (1341)
+			case "/blacklistdel.cgi": { // unblock a device (1403)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				String obj = "/whitelistdel.cgi".equals(request.path) ? FILTER : BLOCKED;
+				for (String inst : listed(obj)) {
+					if (sameMac(request.param("mac"), RouterStandIn.get(obj, inst, obj.equals(FILTER) ? "MAC" : "MACAddress"))) {
+						RouterStandIn.remove(obj, inst);
+					}
+				}
+				return page("var result=\"OK\";");
+			}
+			case "/blacklist.htm": { // the blocked devices, each with its allowed rate (0.00 while blocked), and the filter's mode (1103)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var status=\"login\";");
+				}
+				StringBuilder macs = new StringBuilder();
+				for (String inst : listed(BLOCKED)) {
+					macs.append("bmac[").append(RouterStandIn.get(BLOCKED, inst, "MACAddress")).append("]brate[")
+							.append("1".equals(RouterStandIn.get(BLOCKED, inst, "Enable")) ? "0.00" : "-").append("]\n");
+				}
+				return page("var status=\"ok\";var filter=\"" + js(RouterStandIn.get(FILTER, "IGD", "TerminalStatus")) + "\";\n" + macs);
+			}
+			case "/blacklist.cgi": { // block a device (1303), kept like the app's own router keeps its access-control list
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				RouterStandIn.addInstance(BLOCKED, "Enable", request.param("status"), "Description", request.param("name"), "MACAddress",
+						request.param("mac"), "Interface", "0");
+				return page("var result=\"OK\";");
+			}
+			case "/terminals.htm": { // the devices on the LAN (1109) and their rates in bytes/s (1134)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var status=\"login\";");
+				}
+				StringBuilder devices = new StringBuilder();
+				for (String inst : RouterStandIn.instances("OBJ_ACCESSDEV_ID")) {
+					devices.append("tmac[").append(RouterStandIn.get("OBJ_ACCESSDEV_ID", inst, "MACAddress")).append("]tip[")
+							.append(RouterStandIn.get("OBJ_ACCESSDEV_ID", inst, "IPAddress")).append("]trate[").append(rate(inst)).append("]\n");
+				}
+				return page("var status=\"ok\";\n" + devices);
+			}
+			case "/parental.htm": { // the child lock's switch and rules (1112)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var status=\"login\";");
+				}
+				StringBuilder rules = new StringBuilder();
+				for (String inst : RouterStandIn.instances(RULES)) {
+					rules.append("pmac[").append(RouterStandIn.get(RULES, inst, "MAC")).append("]pday[").append(RouterStandIn.get(RULES, inst, "Day"))
+							.append("]pstart[").append(RouterStandIn.get(RULES, inst, "RelTime1")).append("]pend[")
+							.append(RouterStandIn.get(RULES, inst, "RelTime2")).append("]\n");
+				}
+				return page("var status=\"ok\";var enable=\"" + RouterStandIn.get("OBJ_FWBASE_ID", "IGD", "PCtrlEnable") + "\";\n" + rules);
+			}
+			case "/parental.cgi": { // switch the child lock on or off (1213)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				RouterStandIn.put("OBJ_FWBASE_ID", "IGD", "PCtrlEnable", request.param("enable"));
+				return page("var result=\"OK\";");
+			}
+			case "/parentalrule.cgi": { // add a rule (1312), kept like the app's own router keeps them (Day Sunday first, times in minutes)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				RouterStandIn.addInstance(RULES, "UserMode", "mac", "UserName", request.param("name"), "MAC", request.param("mac"),
+						"Day", request.param("day"), "RelTime1", request.param("start"), "RelTime2", request.param("end"));
+				return page("var result=\"OK\";");
+			}
+			case "/parentalruledel.cgi": // remove a rule (1412)
+			case "/parentalruleset.cgi": { // change a rule, found by its old values (1212)
+				if (!RouterStandIn.loggedIn()) {
+					return page("var result=\"login\";");
+				}
+				boolean change = "/parentalruleset.cgi".equals(request.path);
+				String[] old = change ? new String[] {request.param("oldmac"), request.param("oldday"), request.param("oldstart"), request.param("oldend")}
+						: new String[] {request.param("mac"), request.param("day"), request.param("start"), request.param("end")};
+				for (String inst : RouterStandIn.instances(RULES)) {
+					if (sameMac(old[0], RouterStandIn.get(RULES, inst, "MAC")) && old[1].equals(RouterStandIn.get(RULES, inst, "Day"))
+							&& old[2].equals(RouterStandIn.get(RULES, inst, "RelTime1")) && old[3].equals(RouterStandIn.get(RULES, inst, "RelTime2"))) {
+						if (change) {
+							copy(request, RULES, inst, "mac", "MAC", "name", "UserName", "day", "Day", "start", "RelTime1", "end", "RelTime2");
+						} else {
+							RouterStandIn.remove(RULES, inst);
+						}
+					}
+				}
 				return page("var result=\"OK\";");
 			}
 			case "/wan.cgi": { // the WAN connection: PPPoE (1238, 1219), DHCP (1236, 1221) or a static address (1237, 1222)
@@ -292,6 +413,32 @@ final class TemplateRouterPages {
 			default:
 				return ServerStandIn.Reply.status(404);
 		}
+	}
+
+	/** The instances of a list kept under obj, without the object's own settings (IGD). */
+	private static java.util.List<String> listed(String obj) {
+		java.util.List<String> insts = RouterStandIn.instances(obj);
+		insts.remove("IGD");
+		return insts;
+	}
+
+	/** true: two MACs name the same device, whatever their separators and case. */
+	private static boolean sameMac(String a, String b) {
+		return a != null && b != null && a.replace('-', ':').equalsIgnoreCase(b.replace('-', ':'));
+	}
+
+	/** A LAN device's rate as the router measures it: its Wi-Fi throughput, or the rate of the LAN port it is on. */
+	private static String rate(String device) {
+		String iface = RouterStandIn.get("OBJ_ACCESSDEV_ID", device, "Interface");
+		if (!iface.startsWith("WLAN")) {
+			return RouterStandIn.get("OBJ_ETH_ID", "IGD.LD1." + iface, "RealtimeSpeed");
+		}
+		for (String inst : RouterStandIn.instances("OBJ_WLANAD_ID")) {
+			if (sameMac(RouterStandIn.get("OBJ_ACCESSDEV_ID", device, "MACAddress"), RouterStandIn.get("OBJ_WLANAD_ID", inst, "ADMACAddress"))) {
+				return RouterStandIn.get("OBJ_WLANAD_ID", inst, "Throughput");
+			}
+		}
+		return "0";
 	}
 
 	/** The firewall: its level 0-3 once one is set (1206), else the factory SPI on or off. */

@@ -19,10 +19,12 @@ import java.util.regex.Pattern;
  * flags are the basic template's number and one digit per feature template merged in (speed control,
  * real-time rate, WAN setting). It holds the template the project ships (src/main/res/raw/routerlist.xml) for
  * model HR100 and, as the same admin pages under their own names, for the other models of that family the
- * router stand-in presents (Tenda of maker TENDA, TPX1 of maker TPLINK); the basic template HR01 (those
- * commands for any model: Device "routername") that the smart match fetches; and the feature templates TP1
- * for speed control and for WAN setting (the shipped rule list 1127 and WAN page 1136 commands). Like the
- * real server it serves the files DES-encrypted (the template file format the app reads: DES/ECB/PKCS5, 8-byte key).
+ * router stand-in presents (Tenda of maker TENDA; TPX1 of maker TPLINK, basic template TP02 with real-time
+ * rates merged in); the basic template HR01 (those commands for any model: Device "routername") that the
+ * smart match fetches; and the feature templates TP1 for speed control and for WAN setting (the shipped rule
+ * list 1127 and WAN page 1136 commands). Like the real server it serves the files DES-encrypted (the template
+ * file format the app reads: DES/ECB/PKCS5, 8-byte key), and keeps a template that the smart match uploads as
+ * its model's template from then on.
  */
 public final class TemplateService {
 	/** template files by their path under /homenet/template/ without "-v1.jar" (a model's under its folder) */
@@ -30,6 +32,7 @@ public final class TemplateService {
 	/** the models it has a template for, with that template's flags */
 	private static final Map<String, String> models = new LinkedHashMap<String, String>();
 	private static final List<String> downloads = new ArrayList<String>();
+	private static final List<String> uploads = new ArrayList<String>();
 
 	private TemplateService() {
 	}
@@ -62,22 +65,51 @@ public final class TemplateService {
 
 	/** A template file as the app stores and reads it: DES with the app's default 8-byte key. */
 	private static byte[] encrypt(byte[] xml) {
+		return des(javax.crypto.Cipher.ENCRYPT_MODE, xml);
+	}
+
+	private static byte[] des(int mode, byte[] data) {
 		try {
 			javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
-			des.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
-					"CHANGEME".getBytes(StandardCharsets.US_ASCII), "DES"));
-			return des.doFinal(xml);
+			des.init(mode, new javax.crypto.spec.SecretKeySpec("CHANGEME".getBytes(StandardCharsets.US_ASCII), "DES"));
+			return des.doFinal(data);
 		} catch (java.security.GeneralSecurityException e) {
 			throw new IllegalStateException("DES", e);
 		}
+	}
+
+	/**
+	 * Keeps a template the smart match uploaded (SmartMatchService), named as the app keeps it
+	 * (model-version-flags-v1.jar, DES-encrypted): from now on it is that model's template, which the
+	 * template check hands out. false for a name or file it cannot read.
+	 */
+	static synchronized boolean upload(String fileName, byte[] file) {
+		String[] parts = fileName.split("-");
+		if (parts.length != 4) {
+			return false;
+		}
+		try {
+			templates.put(parts[0] + "/" + parts[2], new String(des(javax.crypto.Cipher.DECRYPT_MODE, file), StandardCharsets.UTF_8));
+		} catch (IllegalStateException e) {
+			return false;
+		}
+		models.put(parts[0], parts[2]);
+		uploads.add(fileName);
+		return true;
+	}
+
+	/** The template files the app uploaded (names), oldest first. */
+	public static synchronized List<String> uploads() {
+		return new ArrayList<String>(uploads);
 	}
 
 	private static synchronized void clear() {
 		templates.clear();
 		models.clear();
 		downloads.clear();
+		uploads.clear();
 		String shipped = shipped();
-		String[][] family = {{"HR100", "HR01000"}, {"Tenda", "TD01000"}, {"TPX1", "TP01000"}};
+		String[][] family = {{"HR100", "HR01000"}, {"Tenda", "TD01000"}, {"TPX1", "TP02010"}};
 		for (String[] model : family) {
 			models.put(model[0], model[1]);
 			templates.put(model[0] + "/" + model[1], device(shipped, model[0]));

@@ -65,8 +65,6 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 	 * prohibit call.
 	 */
 	public boolean deleteMode = false;
-	/** set by NetworkActivity_new$3: true while the router's filter status is "11" */
-	public boolean blacklistMode;
 
 	public ResultListener routerCallback = new ResultListener() {
 

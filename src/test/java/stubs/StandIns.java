@@ -82,6 +82,20 @@ public final class StandIns {
 		logIn();
 	}
 
+	/**
+	 * Makes the router the template model it is set to (HR100 unless set otherwise) and logs the app, which
+	 * has logged in to no router yet, in to it.
+	 */
+	public static void logInToTemplateRouter() {
+		RouterStandIn.setTemplateModel(true);
+		RouterStandIn.setLoggedIn(false);
+		NetAPP.getInstance().setLoggedIn(false);
+		NetAPP.getInstance().setCpeDevice(false);
+		NetAPP.getInstance().setLoginBssid(null);
+		NetAPP.getInstance().setCurrentBssid(null);
+		logIn();
+	}
+
 	/** Logs the app in to the router with its admin account (admin/admin), through the app's own LoginManager. */
 	public static void logIn() {
 		final List<Integer> told = new ArrayList<Integer>();
@@ -115,6 +129,18 @@ public final class StandIns {
 	/** Runs the main looper until done holds (replies come from worker threads), at most 10 s. */
 	public static void waitFor(BooleanSupplier done) {
 		waitFor(done, 10000);
+	}
+
+	/**
+	 * Lets the clock pass, a second at a time, until done holds (at most 300 s of it), then fails the test unless
+	 * it does: for the timers of the app's own LAN scan, polls and delayed steps.
+	 */
+	public static void awaitWhileTimePasses(BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+			waitFor(done, 20);
+		}
+		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** Runs the main looper until done holds, at most 30 s, then fails the test unless it does. */

@@ -28,7 +28,8 @@ import unnamed.ChildLockManager;
 import unnamed.DatabaseManager;
 
 /**
- * Child-lock rules against the router stand-in (the app's own router, map commands 5027-5031, 5519).
+ * Child-lock rules against the router stand-in (the app's own router, map commands 5027-5031, 5519; a template
+ * router, item commands).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChildLockTest {
@@ -109,6 +110,46 @@ public class ChildLockTest {
 		confirm.findViewById(R.id.confirmBtn).performClick();
 		StandIns.await(() -> ChildLockManager.getInstance().getLockedChildren().size() == 1);
 		assertTrue(RouterStandIn.instances(USERS).isEmpty());
+	}
+
+	/** A template router: its pages take the rules and the switch (item commands 1312, 1112, 1212, 1412, 1213). */
+	@Test
+	public void onATemplateRouterARuleIsAddedReadBackChangedAndSwitchedOffAndTheLockSwitchedOff() {
+		StandIns.logInToTemplateRouter();
+		ChildLock list = openList();
+		list.findViewById(R.id.addButton).performClick();
+		ChildNewActivity add = StandIns.next(list, ChildNewActivity.class);
+		add.findViewById(R.id.day_1).performClick();
+		setPicker(add, R.id.start_hour_picker, 20);
+		setPicker(add, R.id.start_minutes_picker, 3);
+		setPicker(add, R.id.end_hour_picker, 22);
+		setPicker(add, R.id.end_minutes_picker, 0);
+		pickDevices(add, 0);
+		add.findViewById(R.id.save_btn).performClick();
+		StandIns.await(add::isFinishing);
+		assertEquals(1, RouterStandIn.instances(USERS).size());
+		String rule = RouterStandIn.instances(USERS).get(0);
+		assertEquals("0100000", RouterStandIn.get(USERS, rule, "Day"));
+		assertEquals("1320", RouterStandIn.get(USERS, rule, "RelTime2")); // 22:00
+
+		list = openList();
+		ListView rows = (ListView) list.findViewById(R.id.childLockListView);
+		assertEquals(1, listCount(list));
+		unnamed.ChildLockRule shown = (unnamed.ChildLockRule) rows.getAdapter().getItem(0);
+		assertEquals("20:30", shown.getStartClock());
+		rows.performItemClick(null, 0, 0);
+		ChildChangeActivity change = StandIns.next(list, ChildChangeActivity.class);
+		setPicker(change, R.id.endhour, 23);
+		change.findViewById(R.id.change_save).performClick();
+		StandIns.await(change::isFinishing);
+		assertEquals("1380", RouterStandIn.get(USERS, rule, "RelTime2"));
+
+		list = openList();
+		rows = (ListView) list.findViewById(R.id.childLockListView);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.child_lock_rule_item).performClick();
+		StandIns.await(() -> RouterStandIn.instances(USERS).isEmpty());
+		list.findViewById(R.id.onOffButton).performClick();
+		StandIns.await(() -> "0".equals(RouterStandIn.get("OBJ_FWBASE_ID", "IGD", "PCtrlEnable")));
 	}
 
 	@Test

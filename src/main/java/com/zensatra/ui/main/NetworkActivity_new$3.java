@@ -334,7 +334,7 @@ class NetworkActivity_new$3 implements ResultListener {
                 // only in this branch.
                 if ("11".equals(this.activity.prohibitStatus)) {
                     if (this.activity.groupAdapter != null) {
-                        this.activity.groupAdapter.blacklistMode = true;
+                        this.activity.groupAdapter.deleteMode = true;
                     }
                     System.out.println("--YF--白名单：routerrate.setText(切换黑名单);");
                     if (this.activity.expandableList != null) {
@@ -343,7 +343,7 @@ class NetworkActivity_new$3 implements ResultListener {
                 } else {
                     System.out.println("--YF--白名单：routerrate.setText(切换白名单);");
                     if (this.activity.groupAdapter != null) {
-                        this.activity.groupAdapter.blacklistMode = false;
+                        this.activity.groupAdapter.deleteMode = false;
                     }
                 }
                 // Same reload rule as code 1103, with "11" also accepted.

@@ -37,6 +37,8 @@ public class FeatureMatchTest {
 		StandIns.runStarted(NetSpeedControlService.class);
 		StandIns.await(() -> "网速控制功能智能匹配成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(TemplateService.downloads().contains("/homenet/template/speedCtrl/TP1-v1.jar"));
+		// the matched template (speed control merged in, flags TP02110) goes to the server, which keeps it for the model
+		StandIns.await(() -> TemplateService.uploads().contains("TPX1-V1.0-TP02110-v1.jar"));
 		tools.findViewById(R.id.limitzonebtn).performClick(); // bandwidth control is now in the template
 		assertEquals(BandwidthControlStartActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -20,6 +23,8 @@ import com.zensatra.os.NetAPP;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,14 +121,41 @@ public class NetworkActivity_newTest {
 
 	@Test
 	public void blockingReachesTheRouterAndUnblockingReversesIt() {
-		NetworkActivity_new activity = open();
+		blockAndUnblock(open(), StandIns::await);
+	}
+
+	/** The same on a template router, through its black list (1303, 1103, 1403), for a device the LAN scan stored. */
+	@Test
+	public void onATemplateRouterBlockingReachesItsBlackListAndUnblockingReversesIt() {
+		StandIns.logInToTemplateRouter();
+		unnamed.DatabaseManager db = NetAPP.getInstance().getDatabaseManager();
+		db.openDatabase();
+		db.insertDevice(ScanManager.getBssid(), LAPTOP, "127.0.0.5", "laptop", "", "", "", "ic_generic", AppUtil.trustedText, "1");
+		db.closeDatabase();
+		NetworkActivity_new activity = openOnSmallLan();
+		StandIns.awaitWhileTimePasses(() -> device(LAPTOP) != null && !ScanManager.getInstance().isScanning());
+		blockAndUnblock(activity, StandIns::awaitWhileTimePasses);
+	}
+
+	/** Opens the screen on a small LAN, which the phone scans itself on a template router. */
+	static NetworkActivity_new openOnSmallLan() {
+		WifiManager wifi = (WifiManager) NetAPP.getInstance().getSystemService(Context.WIFI_SERVICE);
+		DhcpInfo dhcp = wifi.getDhcpInfo();
+		dhcp.netmask = StandIns.toInt("255.255.255.252");
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		return Robolectric.buildActivity(NetworkActivity_new.class).setup().get();
+	}
+
+	/** Blocks the laptop, finds it on the blocked page after a refresh, and unblocks it; await waits out a scan round. */
+	private static void blockAndUnblock(NetworkActivity_new activity, Consumer<BooleanSupplier> await) {
 		groupRow(activity, 0).findViewById(R.id.bottomLayout).performClick();
 		confirmLatestDialog();
 		StandIns.await(() -> aclMacs().contains(LAPTOP));
 
 		// a refresh reads the router's list back: the device stands on the blocked page
+		await.accept(() -> !ScanManager.getInstance().isScanning());
 		activity.findViewById(R.id.refresh_list_btn).performClick();
-		StandIns.await(() -> DeviceManager.getInstance().getSelectedDevices().length == 1
+		await.accept(() -> DeviceManager.getInstance().getSelectedDevices().length == 1
 				&& !ScanManager.getInstance().isScanning());
 		activity.findViewById(R.id.btn_group3).performClick();
 		ShadowLooper.idleMainLooper();
@@ -208,11 +240,11 @@ public class NetworkActivity_newTest {
 		assertTrue(DeviceManager.getInstance().ready);
 	}
 
-	/** The MACs in the router stand-in's access-control list. */
+	/** The MACs in the router stand-in's access-control list (a template router's black list). */
 	static java.util.List<String> aclMacs() {
 		java.util.List<String> macs = new java.util.ArrayList<String>();
 		for (String inst : RouterStandIn.instances("OBJ_ACLCFG_ID")) {
-			macs.add(String.valueOf(RouterStandIn.get("OBJ_ACLCFG_ID", inst, "MACAddress")).toUpperCase());
+			macs.add(String.valueOf(RouterStandIn.get("OBJ_ACLCFG_ID", inst, "MACAddress")).replace('-', ':').toUpperCase());
 		}
 		return macs;
 	}
