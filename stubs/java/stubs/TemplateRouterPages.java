@@ -310,14 +310,15 @@ final class TemplateRouterPages {
 				RouterStandIn.reboot();
 				return page("var result=\"OK\";");
 			}
-			case "/status.htm": { // router info (1003), firewall (1106), Wi-Fi channel (1116)
+			case "/status.htm": { // router info (1003), firewall (1106), Wi-Fi channel (1116), its clock (1133)
 				if (!RouterStandIn.loggedIn()) {
 					return page("var status=\"login\";");
 				}
 				return page("var status=\"ok\";var wanip=\"" + RouterStandIn.get("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1", "IPAddress")
 						+ "\";var lanip=\"" + RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "IPAddr") + "\";var firmware=\"" + RouterStandIn.templateDevice()[2]
 						+ "\";var firewall=\"" + firewall()
-						+ "\";var channel=\"" + RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel") + "\";");
+						+ "\";var channel=\"" + RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel")
+						+ "\";var systemtime=\"" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()) + "\";");
 			}
 			case "/qos.htm": { // bandwidth control state (1130), kept as OBJ_QOS_BANDWITHCTL_ID IGD
 				if (!RouterStandIn.loggedIn()) {

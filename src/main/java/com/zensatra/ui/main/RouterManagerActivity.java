@@ -29,6 +29,7 @@ import unnamed.MapCallback;
 import unnamed.MessageDialog;
 import unnamed.ProgressDialog2;
 import unnamed.ResultListener;
+import unnamed.RouterConfig;
 import unnamed.ScanManager;
 import unnamed.WifiCipher;
 
@@ -323,9 +324,13 @@ public class RouterManagerActivity extends BaseActivity {
 			} else {
 				wifiPasswordText.setText("WiFi未加密");
 			}
-			// Template routers report the password again through 1102 (commandHandler).
+			// Template routers report the password again through 1102 and their clock through 1133
+			// (commandHandler).
 			if (!NetAPP.getInstance().isRemoteLogin()) {
 				CommandDispatcher.getInstance().sendItemCommand(this, 1102, null, commandHandler);
+				if (RouterConfig.hasConfigFile(1133)) {
+					CommandDispatcher.getInstance().sendItemCommand(this, 1133, null, commandHandler);
+				}
 			}
 			deviceCount = 0;
 			ScanManager.getInstance().startScan(new RouterManagerActivity$7(this));
@@ -412,10 +417,16 @@ public class RouterManagerActivity extends BaseActivity {
 		}
 	}
 
-	/** Shows the router's systemtime value as the router sends it, trimmed; null gives "". */
+	/**
+	 * The router's clock as its page gives it once the result parser has dropped the blanks
+	 * (yyyy-MM-ddHH:mm:ss), shown as yyyy-MM-dd HH:mm:ss; anything else (or null) gives "".
+	 */
 	static class SystemTimeFormatter {
 		String formatTime(String systemtime) {
-			return systemtime == null ? "" : systemtime.trim();
+			if (systemtime == null || !systemtime.trim().matches("\\d{4}-\\d\\d-\\d\\d\\d\\d:\\d\\d:\\d\\d")) {
+				return "";
+			}
+			return systemtime.trim().substring(0, 10) + " " + systemtime.trim().substring(10);
 		}
 	}
 }

@@ -156,6 +156,10 @@ public class RouterManagerActivityTest {
 		activity.findViewById(R.id.btn_loginout).performClick(); // logged out: logs in (1000/1001)
 		StandIns.waitFor(() -> "退出登录".equals(activity.loginStateText.getText().toString()));
 		assertTrue(RouterStandIn.loggedIn());
+		// the router's clock (1133) shows in its row
+		StandIns.await(() -> activity.systemTimeLayout.getVisibility() == android.view.View.VISIBLE);
+		String clock = activity.systemTimeText.getText().toString();
+		assertTrue(clock, clock.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		activity.findViewById(R.id.btn_loginout).performClick(); // 1009
 		StandIns.await(() -> !RouterStandIn.loggedIn() && activity.progressDialog == null);
