@@ -8,8 +8,9 @@ package stubs;
  * security and key, channel), the reboot, saving and restoring a configuration backup, the MAC filter's mode and list (kept as
  * OBJ_MACFILTER: IGD TerminalStatus, IGD.WLn MAC), the WAN page and its settings (PPPoE account kept as the
  * WAN connection OBJ_ETHWANCPPP_ID IGD.WD1.WCD1.WCPPP1, DHCP or static address as OBJ_ETHWANCIP_ID
- * IGD.WD1.WCD1.WCIP1), the LAN address (OBJ_BRGRP_ID IGD.LD1 IPAddr), the status page (WAN and LAN address,
- * firmware, firewall, channel), the firewall level (OBJ_FW_SECURITY_ID IGD Level), web access from the WAN side
+ * IGD.WD1.WCD1.WCIP1; its link: no line, up, or failing on the connection set), the LAN address (OBJ_BRGRP_ID
+ * IGD.LD1 IPAddr), the status page (WAN address while the Internet is up, LAN address, firmware, firewall,
+ * channel), the firewall level (OBJ_FW_SECURITY_ID IGD Level), web access from the WAN side
  * (OBJ_FWSC_ID IGD.FWSC1 Enable, OBJ_FW_SERVPORT_ID ServPort), bandwidth control (on/off and total bandwidth, kept as OBJ_QOS_BANDWITHCTL_ID
  * IGD Enable/UpBandwithTotal/DownBandwithTotal; limit rules OBJ_QOS_BCRULE_ID StartIP/EndIP/Mode/BandWidth; static
  * IP bindings OBJ_IPBIND MAC/IP; DHCP range OBJ_DHCPS IGD.LD1 MinAddress/MaxAddress), the blocked devices (kept as the
@@ -226,7 +227,7 @@ final class TemplateRouterPages {
 				}
 				return page("var result=\"OK\";");
 			}
-			case "/wan.htm": { // the WAN connection (1020, 1120, 1131, 1132, 1136-1138); its type 0 DHCP, 1 PPPoE, 2 static
+			case "/wan.htm": { // the WAN connection (1020, 1120, 1131, 1132, 1136-1139); its type 0 DHCP, 1 PPPoE, 2 static; its link
 				if (!RouterStandIn.loggedIn()) {
 					return page("var status=\"login\";");
 				}
@@ -242,7 +243,7 @@ final class TemplateRouterPages {
 						+ "\";var mask=\"" + js(RouterStandIn.get(IP, ip, "SubnetMask")) + "\";var gateway=\"" + js(RouterStandIn.get(IP, ip, "GateWay"))
 						+ "\";var dns1=\"" + js(RouterStandIn.get(IP, ip, "DNS1")) + "\";var dns2=\"" + js(RouterStandIn.get(IP, ip, "DNS2"))
 						+ "\";var wanip=\"" + (conflict ? "" : wanIp) + "\";var message=\"" + (conflict ? "2" : "0") + "\";var errorcode=\""
-						+ (conflict ? "11" : "0") + "\";");
+						+ (conflict ? "11" : "0") + "\";var wanlink=\"" + wanLink() + "\";");
 			}
 			case "/lan.cgi": { // the LAN address (1225)
 				if (!RouterStandIn.loggedIn()) {
@@ -314,7 +315,7 @@ final class TemplateRouterPages {
 				if (!RouterStandIn.loggedIn()) {
 					return page("var status=\"login\";");
 				}
-				return page("var status=\"ok\";var wanip=\"" + RouterStandIn.get("OBJ_ETHWANCIP_ID", "IGD.WD1.WCD1.WCIP1", "IPAddress")
+				return page("var status=\"ok\";var wanip=\"" + (RouterStandIn.wanUp() ? RouterStandIn.get(IP, "IGD.WD1.WCD1.WCIP1", "IPAddress") : "")
 						+ "\";var lanip=\"" + RouterStandIn.get("OBJ_BRGRP_ID", "IGD.LD1", "IPAddr") + "\";var firmware=\"" + RouterStandIn.templateDevice()[2]
 						+ "\";var firewall=\"" + firewall()
 						+ "\";var channel=\"" + RouterStandIn.get("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "Channel")
@@ -440,6 +441,11 @@ final class TemplateRouterPages {
 			}
 		}
 		return "0";
+	}
+
+	/** The WAN port's link: no line plugged in (the WAN detection's type 2), the Internet up, or a line the connection set fails on. */
+	private static String wanLink() {
+		return "2".equals(RouterStandIn.get("OBJ_WANDETECT_RE_ID", "IGD", "WanType")) ? "unplugged" : RouterStandIn.wanUp() ? "connected" : "failed";
 	}
 
 	/** The firewall: its level 0-3 once one is set (1206), else the factory SPI on or off. */

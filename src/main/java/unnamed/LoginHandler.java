@@ -7,7 +7,9 @@ import android.os.Message;
 /**
  * Runs the template router commands (ids 1000 to 4999) on the "CPE Thread": each is the template
  * command of the same number (RouterManager2), its DeviceInfo2 goes back through CommandDispatcher
- * under the same id.
+ * under the same id. The network diagnosis' 2007 (TPLINK) and 2009 (TENDA) first match the maker's
+ * built-in templates to the router, then run the matched one's WAN type (1136) or WAN line (1139) and
+ * answer as that command.
  */
 public class LoginHandler extends Handler {
 
@@ -18,7 +20,12 @@ public class LoginHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivityTarget target = (ActivityTarget) msg.obj;
-		target.pendingTask = RouterManager2.getInstance().sendCommand(Integer.toString(msg.what), target.peerList);
-		CommandDispatcher.getInstance().sendMessage2(msg.what, target);
+		int cmd = msg.what == 2007 ? 1136 : msg.what == 2009 ? 1139 : msg.what;
+		if (cmd != msg.what && !RouterManager2.getInstance().matchBuiltInTemplate()) {
+			target.pendingTask = new DeviceInfo2(); // no built-in template fits: a failed read
+		} else {
+			target.pendingTask = RouterManager2.getInstance().sendCommand(Integer.toString(cmd), target.peerList);
+		}
+		CommandDispatcher.getInstance().sendMessage2(cmd, target);
 	}
 }

@@ -150,16 +150,34 @@ public class RouterManager2 {
 		return RouterConfig.loadConfigFile(fromInit);
 	}
 
-	/** Loads a template shipped in the app's assets. */
+	/** Loads a template shipped in the app's assets, in the template file format (DES, as TemplateLoadThread reads them). */
 	public boolean loadBuiltInTemplate(String name) {
 		try {
-			InputStream in = NetAPP.getInstance().getAssets().open(name);
+			InputStream in = new DesStreamCipher().decryptStream(NetAPP.getInstance().getAssets().open(name));
 			boolean loaded = new XmlConfigLoader(in).load();
 			in.close();
 			return loaded;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		}
+	}
+
+	/**
+	 * Matches the maker's built-in templates to the router (TemplateLoadThread) and waits until it has tried
+	 * them: true when one fits, which is then the model's template (TemplateLock.templateName names it).
+	 */
+	public boolean matchBuiltInTemplate() {
+		TemplateLock lock = TemplateLock.getInstance();
+		synchronized (lock) {
+			lock.templateName = null;
+			new TemplateLoadThread().start();
+			try {
+				lock.wait(); // TemplateLock.notifyWaiters, once the thread has tried them
+			} catch (InterruptedException e) {
+				return false;
+			}
+			return lock.templateName != null;
 		}
 	}
 

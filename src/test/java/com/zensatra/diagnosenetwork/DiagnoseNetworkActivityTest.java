@@ -65,7 +65,7 @@ public class DiagnoseNetworkActivityTest {
 	}
 
 	/** Runs the main looper (half a second of its time a step, at most 150 s) until the view is shown. */
-	private static void idleUntilShown(DiagnoseNetworkActivity activity, int id) throws InterruptedException {
+	static void idleUntilShown(DiagnoseNetworkActivity activity, int id) throws InterruptedException {
 		for (int i = 0; i < 300 && (activity.findViewById(id) == null || !activity.findViewById(id).isShown()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(20);
