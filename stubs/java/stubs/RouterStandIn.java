@@ -309,6 +309,9 @@ public final class RouterStandIn {
 			}
 			Map<String, Object> r = ok();
 			r.putAll(i);
+			if (((String) a.get(0)).startsWith("OBJ_ETHWANC") && !wanUp()) {
+				r.put("IPAddress", "0.0.0.0"); // a WAN connection without the Internet has no address
+			}
 			return r;
 		}
 		if ("setinst".equals(method) && "OBJ_WANDETECT_RE_ID".equals(a.get(0))) {

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import unnamed.DatabaseManager;
 import unnamed.FloatViewManager;
+import unnamed.LoginManager;
 
 /**
  * The Application: app-wide state that the screens and workers share.
@@ -411,6 +412,12 @@ public class NetAPP extends Application {
 
 	public void setLoginPassword(String password) {
 		this.loginPassword = password;
+	}
+
+	/** Sets the password and saves the account as the current router's. */
+	public void saveLoginPassword(String password) {
+		this.loginPassword = password;
+		LoginManager.saveUserLoginInfo();
 	}
 
 	public void setPassword(String password) {

@@ -88,6 +88,9 @@ public class DiagnoseNetworkActivityTest {
 		idleUntilShown(activity, R.id.diagnostic_result_container);
 		assertTrue(RouterStandIn.loggedIn());
 		assertEquals("路由器WAN口网线未插好，建议手动检查；", ((TextView) activity.findViewById(R.id.tv_error_message1)).getText().toString());
+		// a WAN connection without a line has no address
+		assertEquals("路由器WAN口设置不正确，WAN口未能获取到IP地址；", ((TextView) activity.findViewById(R.id.tv_error_message2)).getText().toString());
+		assertTrue(activity.findViewById(R.id.tv_error_message2).isShown() && activity.findViewById(R.id.fixButton).isShown());
 	}
 
 	@Test

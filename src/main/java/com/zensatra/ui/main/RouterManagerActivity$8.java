@@ -150,7 +150,7 @@ class RouterManagerActivity$8
         this.activity.progressDialog.show();
         // The new password is saved and the session cleared before 5001 is sent, so the re-login
         // uses only the new credentials.
-        NetAPP.getInstance().setLoginPassword(this.activity.newPassword);
+        NetAPP.getInstance().saveLoginPassword(this.activity.newPassword);
         LoginManager.clearSession();
         HashMap<String, String> params = new HashMap<String, String>();
         // A null login id goes into the map as null.

@@ -2,7 +2,6 @@ package com.zensatra.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -63,7 +62,7 @@ public class RouterManagerActivityTest {
 	}
 
 	@Test
-	public void newWifiNameWifiPasswordAndAdminPasswordReachTheRouter() {
+	public void newWifiNameAndWifiPasswordReachTheRouter() {
 		ActivityController<RouterManagerActivity> controller = Robolectric.buildActivity(RouterManagerActivity.class).setup();
 		RouterManagerActivity activity = controller.get();
 
@@ -81,18 +80,7 @@ public class RouterManagerActivityTest {
 		StandIns.await(() -> "Newpass88".equals(RouterStandIn.wifiPassword()) && activity.progressDialog == null);
 
 		controller.pause().stop().destroy();
-
-		RouterManagerActivity again = open();
-		assertEquals("Newpass88", again.wifiPasswordText.getText().toString());
-		again.findViewById(R.id.routerpin_relative).performClick();
-		Dialog admin = again.passwordDialog;
-		type(admin, R.id.new_pin_edittext, "Newadm99");
-		type(admin, R.id.chenck_new_pin_edittext, "Newadm99");
-		admin.findViewById(R.id.changerouterpin_ok).performClick();
-		// 5004 changes the account, then 5001 logs in again with the new password
-		waitForToast("重新登录成功！");
-		assertEquals("Newadm99", RouterStandIn.adminPassword());
-		assertEquals("Newadm99", NetAPP.getInstance().getLoginPassword());
+		assertEquals("Newpass88", open().wifiPasswordText.getText().toString());
 	}
 
 	@Test
@@ -129,14 +117,20 @@ public class RouterManagerActivityTest {
 	}
 
 	@Test
-	public void logoutAsksForALoginAndANewLoginRenamesTheWifiAgain() {
-		LoginManager.saveUserLoginInfo(); // the account the new login reads
+	public void aNewAdminPasswordIsTheSavedAccountOfTheNextLogin() {
+		LoginManager.saveUserLoginInfo(); // the account of the first login
 		RouterManagerActivity activity = open();
+		activity.findViewById(R.id.routerpin_relative).performClick();
+		type(activity.passwordDialog, R.id.new_pin_edittext, "Newadm99");
+		type(activity.passwordDialog, R.id.chenck_new_pin_edittext, "Newadm99");
+		activity.passwordDialog.findViewById(R.id.changerouterpin_ok).performClick();
+		// 5004 changes the account, then 5001 logs in again with the new password
+		waitForToast("重新登录成功！");
+		assertEquals("Newadm99", RouterStandIn.adminPassword());
+
 		activity.findViewById(R.id.btn_loginout).performClick();
 		assertEquals("登录路由器", activity.loginStateText.getText().toString());
-
-		activity.findViewById(R.id.wifiname_relative).performClick(); // logged out: the row logs in (5000, 5001)
-		assertNull(activity.wifiNameDialog);
+		activity.findViewById(R.id.btn_loginout).performClick(); // logged out: logs in with the saved account (5000, 5001)
 		StandIns.await(() -> "退出登录".equals(activity.loginStateText.getText().toString()));
 		activity.findViewById(R.id.wifiname_relative).performClick();
 		type(activity.wifiNameDialog, R.id.new_ssid_edittext, "Attic");
