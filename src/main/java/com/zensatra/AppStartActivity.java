@@ -21,6 +21,7 @@ import unnamed.MapCallback;
 public class AppStartActivity extends BaseActivity {
 
 	private final int delayMillis = 2000;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class AppStartActivity extends BaseActivity {
 				NetAPP.getInstance().setCpeDevice(res.success);
 			}
 		});
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -45,5 +46,11 @@ public class AppStartActivity extends BaseActivity {
 				finish();
 			}
 		}, delayMillis);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
