@@ -411,6 +411,10 @@ public class ChangeRouterListActivity extends BaseActivity {
 						System.out.println("--YF--查找白名單白名单的返回0："
 								+ result.enabled);
 						int count = result.getRecordCount();
+						if (count == 0) {
+							dismissProgressDialog();
+							AppUtil.showShortToast("设置失败，麻烦您重新设置！");
+						}
 						// Records are numbered from 1 to count. This loop's i shadows the field i,
 						// so the poll counter is left alone.
 						for (int i = 1; i <= count; i++) {
@@ -418,9 +422,6 @@ public class ChangeRouterListActivity extends BaseActivity {
 									i).get("TerminalMAC");
 							System.out.println("--YF--查找白名單白名单的返回item.get(TerminalMAC)");
 							if (ipResult != null) {
-								// findKey counts TerminalMAC records across repeated queries. It
-								// is reset only when a new switch is confirmed.
-								findKey++;
 								ArrayList<String> backV = ipResult.getValues();
 								System.out.println("--YF--查找白名單白名单的返回ipResult.getVlueList().size()："
 										+ ipResult.getValues().size());
@@ -456,7 +457,10 @@ public class ChangeRouterListActivity extends BaseActivity {
 								System.out
 										.println("--YF--查找白名單白名单的返回isWhite2："
 												+ isWhite);
-								if (!isWhite) {
+								if (!isWhite && i == count) {
+									// findKey counts misses across repeated queries. It
+									// is reset only when a new switch is confirmed.
+									findKey++;
 									// The first miss retries by adding only this phone's MAC. The
 									// second miss gives up, and the break leaves the record loop.
 									if (findKey >= 2) {
@@ -812,6 +816,13 @@ public class ChangeRouterListActivity extends BaseActivity {
 
 		super.onBackPressed();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
