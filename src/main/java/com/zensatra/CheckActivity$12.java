@@ -106,15 +106,16 @@ final class CheckActivity$12 implements MapCallback {
 			 apiresponse.errorString).toString());
 			 j = apiresponse.errorCode;
 
-			 // 9701 returns after restarting LoginManager. 9702 and every other code leave through
-			 // the break below and still go on to the login-password rating.
+			 // 9701 and 9702 return after restarting LoginManager. Every other code leaves through
+			 // the break below and still goes on to the login-password rating.
 			 switch (j) {
 			 case 9701:
-				 	ToastUtil.show("登录超时，请重新登录！");
+			 case 9702:
+				 	ToastUtil.show(j == 9701 ? "登录超时，请重新登录！" : "请先登录路由器！");
 					NetAPP.getInstance().setLoggedIn(false);
 					DeviceInfo2.setLoggedIn(false);
-					// The login-timeout case resets the score and the check UI to idle before
-					// LoginManager restarts.
+					// Both cases reset the score and the check UI to idle before LoginManager
+					// restarts.
 					activity.score = 100;
 					activity.progressView.stop();
 					activity.progressView.setVisibility(4);
@@ -131,17 +132,6 @@ final class CheckActivity$12 implements MapCallback {
 					activity.firewallCheck.start();
 					break;
 
-			 case 9702:
-				 ToastUtil.show("请先登录路由器！");
-				 NetAPP.getInstance().setLoggedIn(false);
-				 DeviceInfo2.setLoggedIn(false);
-				 if (activity.firewallCheck != null)
-					 activity.firewallCheck = null;
-
-				 activity.firewallCheck = new LoginManager(activity, null);
-				 activity.firewallCheck.start();
-				 break;
-
 			 default:
 				 // Any other error scores this step as a full 100 and shows its pin text, so the
 				 // check carries on.
@@ -155,7 +145,7 @@ final class CheckActivity$12 implements MapCallback {
 				 ToastUtil.show("获取密码失败，请检查连接重新体检！");
 				 break;
 			 }
-			 if(j != 9701){
+			 if(j != 9701 && j != 9702){
 				 break;
 			 }
 			 return;
@@ -255,10 +245,16 @@ final class CheckActivity$12 implements MapCallback {
 					HashMap<String,String> map2 = list2.get(0);
 					String s2 =  map2.get("FirewallConf");
 					if (s2 != null){
-						// parseInt runs before the length check, so FirewallConf must be numeric.
+						// parseInt runs before the length check; a non-numeric FirewallConf is
+						// treated as an unknown level.
 						// Levels 3, 2, 1, 0 give 5, 3, 1, 0 stars and subtract 0, 3, 6, 9. Any
-						// other single digit shows no rating and subtracts nothing.
-						int firewall = Integer.parseInt(s2);
+						// other single character shows no rating and subtracts nothing.
+						int firewall = -1;
+						try {
+							firewall = Integer.parseInt(s2);
+						} catch (NumberFormatException e) {
+							firewall = -1;
+						}
 						if(s2.length() == 1){
 							if(firewall == 3){
 								activity.ratingBar4.setRating(5);

@@ -104,11 +104,11 @@ class CheckActivity$12 implements MapCallback
 				{
 					System.out.println("--YF--errorcode:" + mapInfo.resultCode);
 					System.out.println("--YF--errorstring:" + mapInfo.message);
-					// A login timeout (9701) is the only error that stops the chain. 9702 and
-					// other errors fall through to the login-password rating and continue.
-					if (mapInfo.resultCode == 9701)
+					// A login timeout (9701) or a lost login (9702) stops the chain. Other
+					// errors fall through to the login-password rating and continue.
+					if (mapInfo.resultCode == 9701 || mapInfo.resultCode == 9702)
 					{
-						AppUtil.showShortToast("登录超时，请重新登录！");
+						AppUtil.showShortToast(mapInfo.resultCode == 9701 ? "登录超时，请重新登录！" : "请先登录路由器！");
 						NetAPP.getInstance().setLoggedIn(false);
 						RouterConfig.setUpdateFlag(false);
 
@@ -126,17 +126,6 @@ class CheckActivity$12 implements MapCallback
 						activity.wifiHelper = new LoginManager(activity, null);
 						activity.wifiHelper.checkAutoLogin();
 					}
-					else if (mapInfo.resultCode == 9702)
-					{
-						AppUtil.showShortToast("请先登录路由器！");
-						NetAPP.getInstance().setLoggedIn(false);
-						RouterConfig.setUpdateFlag(false);
-						
-						if(activity.wifiHelper != null)
-							activity.wifiHelper = null;
-						activity.wifiHelper = new LoginManager(activity, null);
-						activity.wifiHelper.checkAutoLogin();
-					}
 					else
 					{
 						// Other errors set the base to 100 and show the failure label, so the
@@ -148,8 +137,8 @@ class CheckActivity$12 implements MapCallback
 						activity.scoreProgressBar.setProgress(15);
 						AppUtil.showShortToast("获取密码失败，请检查连接重新体检！");
 					}
-					// Returning here keeps a timed-out session from sending 5011.
-					if (mapInfo.resultCode == 9701)
+					// Returning here keeps a timed-out or lost session from sending 5011.
+					if (mapInfo.resultCode == 9701 || mapInfo.resultCode == 9702)
 						return;
 				}
 				break;
