@@ -530,7 +530,7 @@ final class CheckActivity$20 implements MapCallback
 									NetAPP.getInstance().setPasswordChanged(true);
 
 									// 有密码时按WPA加密重连，否则按无密码重连
-									if (NetAPP.getInstance().getWifiPassword() != null && NetAPP.getInstance().getWifiPassword() != "" ) {
+									if (NetAPP.getInstance().getWifiPassword() != null && !"".equals(NetAPP.getInstance().getWifiPassword()) ) {
 										activity.wifiCipher = WifiCipher.WIFICIPHER_WPA;
 										// The ConnectTask reconnects using lastError as the
 										// network name, with the stored password and the chosen
