@@ -711,8 +711,8 @@ final class CheckActivity$22 implements ResultListener {
             return;
         }
         if (response.success) {
-            // This progress dialog stays open here. The 1001 branch of onResult is where
-            // activity.progressDialog is dismissed.
+            // Unless the re-login request is skipped below, this progress dialog stays open here.
+            // The 1001 branch of onResult is where activity.progressDialog is dismissed.
             this.activity.progressDialog = ProgressDialog.show(this.activity, "修改密码重新登录", "请耐心等待...");
             this.activity.progressDialog.show();
             // Only device type "NI360" copies activity.routerSsid into the app. A null device type
@@ -783,6 +783,7 @@ final class CheckActivity$22 implements ResultListener {
             // DIR_600A at v1.01CN gets the success toast and no re-login request. Putting the
             // constant first lets a null type or version simply fail the test.
             if ("DIR_600A".equals(DeviceInfo2.getDeviceType()) && "v1.01CN".equals(DeviceInfo2.getDeviceVersion())) {
+                this.activity.progressDialog.dismiss();
                 ToastUtil.show("修改密码成功！");
             } else {
                 // log in again with the new admin password
