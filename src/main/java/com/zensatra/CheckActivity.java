@@ -31,6 +31,7 @@ import com.zensatra.os.AbstractTemplateActivity;
 import com.zensatra.os.NetAPP;
 import com.zensatra.view.LinearProgressbar;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -487,19 +488,21 @@ public class CheckActivity extends AbstractTemplateActivity{
 					// 前".
 					this.testTime = time;
 				}
-				// day, hour and minute fields of "yyyy-MM-dd HH:mm:ss"
-				int nowDay = Integer.parseInt(time.substring(8, 10));
-				int nowHour = Integer.parseInt(time.substring(11, 13));
-				int nowMinute = Integer.parseInt(time.substring(14, 16));
-				int lastDay = Integer.parseInt(this.testTime.substring(8, 10));
-				int lastHour = Integer.parseInt(this.testTime.substring(11, 13));
-				int lastMinute = Integer.parseInt(this.testTime.substring(14, 16));
-				int hours = nowHour - lastHour;
-				int minutes = nowMinute - lastMinute;
-				int days = nowDay - lastDay;
+				// Whole days, hours and minutes elapsed since the last check.
+				long elapsed = 0;
+				try
+				{
+					elapsed = (fm.parse(time).getTime() - fm.parse(this.testTime).getTime()) / 60000;
+				}
+				catch (ParseException e)
+				{
+				}
+				int days = (int) (elapsed / (24 * 60));
+				int hours = (int) (elapsed / 60 % 24);
+				int minutes = (int) (elapsed % 60);
 				String ago;
-				// Only the individual fields are compared, and the first positive difference wins:
-				// days, then hours, then minutes. Zero or negative differences end in "0分钟  前".
+				// The first positive unit wins: days, then hours, then minutes. Zero or negative
+				// differences end in "0分钟  前".
 				if (days > 0)
 				{
 					ago = days + "天" + " 前";
