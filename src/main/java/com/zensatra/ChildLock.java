@@ -602,7 +602,7 @@ public class ChildLock extends BaseActivity{
 							lockEnabled = !lockEnabled;
 						} else {
 							toggleButton.setText("开启儿童锁");
-							toggleButton.setText("开启儿童锁失效");
+							statusText.setText("当前儿童锁失效");
 							lockEnabled = !lockEnabled;
 						}
 					} else if (device.sequence == 10004) {
@@ -1016,7 +1016,7 @@ public class ChildLock extends BaseActivity{
 					days2 = ((ChildLockRule) ChildLockManager.getInstance().getRules().get(j))
 							.getMac();
 					sMac = ((ChildLockRule) ChildLockManager.getInstance().getRules().get(j))
-							.getChildName();
+							.getDays();
 					match = true;
 					break;
 				}
@@ -1254,7 +1254,7 @@ public class ChildLock extends BaseActivity{
 
 					});
 				}
-				return false;
+				return true;
 			}
 
 		});
