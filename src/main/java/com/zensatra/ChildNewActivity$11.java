@@ -22,7 +22,7 @@ class ChildNewActivity$11 implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (ChildLockManager.getInstance().getRules().size() < 0) 
+		if (ChildLockManager.getInstance().getRules().size() <= 0) 
 		{
 			if (owner.dbHelper == null) {
 				owner.dbHelper = owner.netApp.getDatabaseManager();
