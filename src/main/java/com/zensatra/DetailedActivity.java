@@ -169,6 +169,9 @@ public final class DetailedActivity extends BaseActivity {
     			 break;
     		 }
     	 }
+    	 if(i == fields.length){
+    		 return null;
+    	 }
     	 return fields[i].substring(4);
      }
 
