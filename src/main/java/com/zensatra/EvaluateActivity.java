@@ -267,6 +267,11 @@ public class EvaluateActivity extends BaseActivity {
 					disturbView.setPara(selfName, selfModel, screenWidth, 10);
 				}
 
+				if (scanReceiver != null) {
+					unregisterReceiver(scanReceiver);
+					scanReceiver = null;
+				}
+				scanHandler.removeCallbacks(scanRunnable);
 				initScanReceiver();
 				registerReceiver(scanReceiver, new IntentFilter(
 						WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -647,7 +652,7 @@ public class EvaluateActivity extends BaseActivity {
 					NetAPP.getInstance().setChannelChanged(true);
 					System.out.println("-----DEV----ssid=" + ssid
 							+ ";ssidpin=" + (password == null ? null : "***"));
-					if (password == null || password == "") {
+					if (password == null || password.length() == 0) {
 						cipher = WifiCipher.WIFICIPHER_NOPASS;
 					} else {
 						cipher = WifiCipher.WIFICIPHER_WPA;
@@ -696,7 +701,7 @@ public class EvaluateActivity extends BaseActivity {
 						// 不需要重启
 						optimizeDialog.dismiss();
 						NetAPP.getInstance().setChannelChanged(true);
-						if (password == null || password == "") {
+						if (password == null || password.length() == 0) {
 							cipher = WifiCipher.WIFICIPHER_NOPASS;
 						} else {
 							cipher = WifiCipher.WIFICIPHER_WPA;
@@ -719,7 +724,7 @@ public class EvaluateActivity extends BaseActivity {
 						// 不需要重启
 						optimizeDialog.dismiss();
 						NetAPP.getInstance().setChannelChanged(true);
-						if (password == null || password == "") {
+						if (password == null || password.length() == 0) {
 							cipher = WifiCipher.WIFICIPHER_NOPASS;
 						} else {
 							cipher = WifiCipher.WIFICIPHER_WPA;
@@ -846,6 +851,24 @@ public class EvaluateActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		if (scanHandler != null && scanRunnable != null) {
+			scanHandler.removeCallbacks(scanRunnable);
+		}
+		wifiManager = null;
+		if (scanReceiver != null) {
+			try {
+				unregisterReceiver(scanReceiver);
+			} catch (Exception e) {
+			}
+			scanReceiver = null;
+		}
+		if (connectivityReceiver != null) {
+			try {
+				unregisterReceiver(connectivityReceiver);
+			} catch (Exception e) {
+			}
+			connectivityReceiver = null;
+		}
 		super.onDestroy();
 	}
 
@@ -929,6 +952,8 @@ public class EvaluateActivity extends BaseActivity {
 
 		// 寻找最佳的候选路由器
 		findCandidateRouters();
+		if (currentRouter == null)
+			return;
 
         channel=findBestChannel();	
         
