@@ -84,6 +84,20 @@ public class GuideActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!entered) {
+            handler.sendEmptyMessageDelayed(startMessage, delayMillis);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeMessages(startMessage);
+        super.onStop();
+    }
+
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // 处理接收到的消息
