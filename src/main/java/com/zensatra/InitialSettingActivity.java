@@ -89,6 +89,7 @@ public class InitialSettingActivity extends BaseActivity
                 "正在为您检测上联拨号方式，请耐心等待...");
 		progressDialog.show();
 		// 发送自动检测上网方式命令
+		retryCount = 0;
 		CommandDispatcher.getInstance().sendMapCommand(null, 5524, null, netCallback);
 	}
 	private void initControls()
@@ -132,9 +133,9 @@ public class InitialSettingActivity extends BaseActivity
 				case R.id.initialButton:
 				{
 					Intent intent = new Intent(InitialSettingActivity.this, HomeActivity.class);
+					startActivity(intent);
 					InitialSettingActivity.this.overridePendingTransition(
                             R.anim.zoom_enter, R.anim.zoom_exit);
-					startActivity(intent);
 					goBack();
 					break;
 				}
@@ -354,6 +355,10 @@ public class InitialSettingActivity extends BaseActivity
 					else
 					{
 						System.out.println("----GPF-----auto detect cmd fail");
+						if (progressDialog != null)
+						{
+							progressDialog.dismiss();
+						}
 						
 						switch (rs.resultCode)
 						{
