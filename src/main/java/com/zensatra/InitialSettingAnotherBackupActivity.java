@@ -58,6 +58,7 @@ public class InitialSettingAnotherBackupActivity extends BaseActivity {
 	 * statusText, actionButton and both layouts.
 	 */
 	final void startDetection(){
+		detectCount = 0;
 		progressDialog = ProgressDialog.show(this, "正在处理", "正在为您检测上联拨号方式，请耐心等待...");
 		progressDialog.show();
 		// 开始自动检测
@@ -293,6 +294,9 @@ public class InitialSettingAnotherBackupActivity extends BaseActivity {
 									break;
 								}
 						} else {
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
 							System.out.println("----GPF-----auto detect cmd fail");
 						}
 					} break;
@@ -322,6 +326,11 @@ public class InitialSettingAnotherBackupActivity extends BaseActivity {
 								default:
 									break;
 							}
+						} else {
+							if (progressDialog != null) {
+								progressDialog.dismiss();
+							}
+							AppUtil.showShortToast("设置错误，请重新设置");
 						}
 
 						} break;
