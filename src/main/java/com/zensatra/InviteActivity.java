@@ -276,7 +276,7 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 			smsButton.setOnClickListener(clickListener);
 		} catch (IOException ioe) {
 			System.out.println("----GPF-----Couldn't start server:\n" + ioe);
-			System.exit(-1);
+			AppUtil.showShortToast("启动文件服务器失败");
 		}
 	}
 
@@ -289,14 +289,13 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		stopHotspot();
 	}
 
 	private void stopHotspot() {
-		if (hotspotManager.isApEnabled()) {
-			hotspotManager.stopApAndRestoreWifi(hotspotSupported);
-			hotspotManager.close(this);
-		}
+		hotspotManager.stopApAndRestoreWifi(hotspotSupported);
+		hotspotManager.close(this);
 		stopServer();
 	}
 
