@@ -751,6 +751,13 @@ public class MainActivity_new extends AbstractTemplateActivity {
             }
             // The first field loses its five-character "WIFI:" prefix; fields dispatch on their
             // first letter, so S, T and P may come in any order.
+            if (wifijson[0].length() <= 5) {
+                ToastUtil.show("二维码扫描出现未知错误，请重新生成二维码并扫描...");
+                return;
+            }
+            ssid = null;
+            wifiPassword = null;
+            cipherType = null;
             String wifiKey = wifijson[0].substring(5);
             if (!parseWifiQrField(wifiKey)) {
                 return;
@@ -767,7 +774,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
             System.out.println("-----KLM----chayicha result ssid=" + ssid + ";pin=***;psa=" + cipherType);
             // WPA is used only for type exactly "WPA" with a non-empty password; any other type,
             // or an empty password, connects as open.
-            if (cipherType.equals("WPA") && !wifiPassword.equals("")) {
+            if ("WPA".equals(cipherType) && wifiPassword != null && !wifiPassword.equals("")) {
                 this.cipherMode = WifiCipher.WIFICIPHER_WPA;
             } else {
                 this.cipherMode = WifiCipher.WIFICIPHER_NOPASS;
@@ -785,7 +792,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
      * so S:"home" gives ssid home. Any other first letter is ignored and still returns true.
      */
     private boolean parseWifiQrField(String wifiKey) {
-        switch (wifiKey.charAt(0)) {
+        switch (wifiKey.length() > 0 ? wifiKey.charAt(0) : ' ') {
             case 'S':
                 ssid = wifiKey.substring(wifiKey.indexOf(":") + 1);
                 ssid = ssid.replaceAll("\"", "");
@@ -1124,6 +1131,7 @@ public class MainActivity_new extends AbstractTemplateActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(trafficUpdater);
         // Records the close time as "yyyy-MM-dd HH-mm-ss", colons replaced, under stat 1037; it
         // must be set before commit() below to be included.
         Date now = new Date();
