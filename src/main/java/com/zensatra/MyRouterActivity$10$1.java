@@ -27,7 +27,7 @@ final class MyRouterActivity$10$1 implements CompoundButton.OnCheckedChangeListe
 
 		if (isChecked)
 		{
-			this.newPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			this.newPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else
 		{
