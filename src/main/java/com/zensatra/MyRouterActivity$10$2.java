@@ -25,7 +25,7 @@ final class MyRouterActivity$10$2 implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v){
-		System.out.println("----GPF----所有的密码：旧密码="+ out.activity.oldPassword+ ";新密码="+ out.activity.newPassword+ ";新密码确认："+ out.activity.confirmPassword);
+		System.out.println("----GPF----save password clicked");
 
 		// Returns CHECK_OK or the message to show. The first failing check stops the save.
 		String back = ToastUtil.checkPasswords(out.activity.oldPassword, out.activity.newPassword, out.activity.confirmPassword);
