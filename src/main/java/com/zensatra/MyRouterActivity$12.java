@@ -296,7 +296,7 @@ final class MyRouterActivity$12 implements ResultListener {
                     String secType = null;
                     // Every page must contain pskSecret and secType. Each page overwrites the key,
                     // the type and the stored password, so the last page wins. With zero pages
-                    // secType stays null and the equals call below throws.
+                    // secType stays null and the key text is shown.
                     for (int i2 = 1; i2 <= response.pages.size(); i2++) {
                         HashMap<String, TxtRecord> pages = response.getPage(i2);
                         this.activity.routerKey = pages.get("pskSecret").getValue();
@@ -304,7 +304,7 @@ final class MyRouterActivity$12 implements ResultListener {
                         NetAPP.getInstance().setWifiPassword(this.activity.routerKey);
                     }
                     // When secType is "0", the unencrypted label replaces the key text.
-                    if (secType.equals("0")) {
+                    if ("0".equals(secType)) {
                         this.activity.wifiPinText.setText("WiFi\u672a\u52a0\u5bc6");
                         System.out.println("-----GPF----have not start encrypt");
                     } else {
@@ -321,8 +321,13 @@ final class MyRouterActivity$12 implements ResultListener {
                 }
                 break;
             case 1119:
-                // This case assumes a non-null response whose page 1 holds "wantype". It only logs
-                // the value.
+                // A null response is treated as a lost session. Otherwise page 1 is assumed to hold
+                // "wantype". It only logs the value.
+                if (response == null) {
+                    ToastUtil.show("\u8bf7\u5148\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5,\u5e76\u767b\u5f55\u8bbe\u5907\uff01");
+                    NetAPP.getInstance().setLoggedIn(false);
+                    break;
+                }
                 String type = ((TxtRecord) response.getPage(1).get("wantype")).getValue();
                 System.out.println("--YF--\u83b7\u53d6\u72b6\u6001\u4e3a:" + type);
                 break;
