@@ -486,6 +486,12 @@ public class MyRouterActivity extends AbstractTemplateActivity
 
 			this.activeDialog = null;
 		}
+		if (secondaryDialog != null && secondaryDialog.isShowing())
+			secondaryDialog.dismiss();
+		if (needRootDialog != null && needRootDialog.isShowing())
+			needRootDialog.dismiss();
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 
 	}
 
@@ -991,7 +997,7 @@ public class MyRouterActivity extends AbstractTemplateActivity
 										{
 											newPassword = s.toString();
 											int strength = passwordStrength(newPassword);
-											ratingBar2.setProgress(strength);
+											ratingBar2.setProgress(3 - strength);
 											if (strength == 0)
 											{
 												imageView3.setImageResource(R.drawable.ic_green);
@@ -1071,13 +1077,13 @@ public class MyRouterActivity extends AbstractTemplateActivity
 		if (ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}"))
 		{
 			String[] str = ip.split("\\.");
-			if (Integer.parseInt(str[0]) < 255)
+			if (Integer.parseInt(str[0]) <= 255)
 			{
-				if (Integer.parseInt(str[1]) < 255)
+				if (Integer.parseInt(str[1]) <= 255)
 				{
-					if (Integer.parseInt(str[2]) < 255)
+					if (Integer.parseInt(str[2]) <= 255)
 					{
-						if (Integer.parseInt(str[3]) < 255)
+						if (Integer.parseInt(str[3]) <= 255)
 							return true;
 					}
 				}
@@ -1172,9 +1178,8 @@ public class MyRouterActivity extends AbstractTemplateActivity
 				{
 					setBackupLayout.setVisibility(View.GONE);
 					initRouterLayout.setVisibility(View.GONE);
-					// Each model branch returns early, so the time row below is updated only for
-					// restore-only or an unknown model.
-					return;
+					// Every branch falls through, so the time row below is updated for any
+					// model.
 				}
 				else
 				{
@@ -1182,13 +1187,11 @@ public class MyRouterActivity extends AbstractTemplateActivity
 					{
 						setBackupLayout.setVisibility(View.VISIBLE);
 						initRouterLayout.setVisibility(View.VISIBLE);
-						return;
 					}
 					else
 					{
 						setBackupLayout.setVisibility(View.VISIBLE);
 						initRouterLayout.setVisibility(View.GONE);
-						return;
 					}
 				}
 
