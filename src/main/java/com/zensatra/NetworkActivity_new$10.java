@@ -101,6 +101,10 @@ final class NetworkActivity_new$10  implements MapCallback {
 			 case 5043:
 				 int i;
 				 String currentDownValule;
+				 if (response == null) {
+						NetAPP.getInstance().setLoggedIn(false);
+						return;
+					}
 				 if (!response.success) {
 						return;
 					}
