@@ -227,8 +227,13 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 	}
 
 	public final void syncDeviceList() {
-		// addAll appends every device without removing entries that are already present.
-		DeviceManager.getInstance().getOnlineDevices().addAll(DeviceManager.getInstance().getDevices());
+		// Only devices that are not already in the online list are appended.
+		for (int i = 0; i < DeviceManager.getInstance().getDevices().size(); i++) {
+			DeviceInfo device = DeviceManager.getInstance().getDevices().get(i);
+			if (DeviceManager.getInstance().indexOfDevice(device) == -1) {
+				DeviceManager.getInstance().getOnlineDevices().add(device);
+			}
+		}
 		notifyDeviceChanged();
 	}
 
@@ -277,8 +282,13 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 					}
 
 					@Override
-					public void addItem(ScanResult result) {
-						activity.handleScanResult(result);
+					public void addItem(final ScanResult result) {
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								activity.handleScanResult(result);
+							}
+						});
 					}
 
 					@Override
@@ -897,11 +907,11 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 						onlineList.add(device);
 						if (device.mac.equals(DeviceNetInfo.getSelfMac())) {
 							selfEntry = DeviceManager.getInstance().getOnlineDevices().get(i);
-							selfIndex = i;
+							selfIndex = onlineList.size() - 1;
 						}
 					}
 				}
-				if (NetAPP.getInstance().isAltMode()) {
+				if (NetAPP.getInstance().isAltMode() && selfEntry != null) {
 					onlineList.remove(selfIndex);
 					onlineList.add(0, selfEntry);
 				}
@@ -1009,6 +1019,7 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 			// thread.
 			finishScanUi();
 		} catch (Exception e) {
+			NetAPP.getInstance().scanning = false;
 			e.printStackTrace();
 		}
 	}
@@ -1083,11 +1094,11 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 	final void finishScanUi() {
 
 		try {
-			// The own device is swapped into position 0. Any exception here, including a self
-			// entry that is not in the list, is logged and the rest of the UI update still runs.
+			// The own device, if it is in the list, is swapped into position 0. Any exception
+			// here is logged and the rest of the UI update still runs.
 			if ((selfDevice != null) && (DeviceManager.getInstance().getOnlineDevices() != null)) {
 				int pos = DeviceManager.getInstance().getOnlineDevices().indexOf(selfDevice);
-				if (pos != 0) {
+				if (pos > 0) {
 					DeviceInfo device = (DeviceInfo) DeviceManager.getInstance().getOnlineDevices().get(0);
 					DeviceManager.getInstance().getOnlineDevices().set(0, selfDevice);
 					DeviceManager.getInstance().getOnlineDevices().set(pos, device);
@@ -1127,6 +1138,7 @@ public class NetworkActivity_new extends AbstractTemplateActivity {
 			}
 			if (NetAPP.getInstance().isAltMode()) {
 				refreshCounter = 0;
+				timerHandler.removeCallbacks(timerRunnable);
 				timerHandler.postDelayed(timerRunnable, 1000L);
 				NetAPP.getInstance().timerActive = true;
 			} else {

@@ -1348,7 +1348,7 @@ public class NetworkActivity_new extends BaseActivity {
 					&& DeviceManager.getInstance().getDevices() != null) {
 				int index = DeviceManager.getInstance().getDevices()
 						.indexOf(selfDevice);
-				if (index != 0) {
+				if (index > 0) {
 					DeviceInfo deviceInfo = DeviceManager.getInstance().getDevices().get(0);
 					DeviceManager.getInstance().getDevices().set(0, selfDevice);
 					DeviceManager.getInstance().getDevices().set(index, deviceInfo);

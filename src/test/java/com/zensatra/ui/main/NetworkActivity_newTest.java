@@ -209,7 +209,7 @@ public class NetworkActivity_newTest {
 		Dialog limit = limitDialog(activity, LAPTOP);
 		EditText min = (EditText) limit.findViewById(R.id.minText);
 		EditText max = (EditText) limit.findViewById(R.id.maxText);
-		for (String[] refused : new String[][] { { "", "1024" }, { "512", "100001" }, { "512", "512" } }) {
+		for (String[] refused : new String[][] { { "", "1024" }, { "512", "100001" }, { "512", "512" }, { "512", "99999999999" } }) {
 			min.setText(refused[0]);
 			max.setText(refused[1]);
 			limit.findViewById(R.id.btn_comit).performClick();
@@ -235,6 +235,16 @@ public class NetworkActivity_newTest {
 		assertTrue(DeviceManager.getInstance().tags.isEmpty());
 		assertEquals("10", activity.prohibitStatus);
 
+		DeviceManager.getInstance().ready = false;
+		activity.prohibitCallback.onResult(5016, new CommandResult());
+		assertTrue(DeviceManager.getInstance().ready);
+	}
+
+	/** A prohibit reply that comes after the user left the screen with back still marks the list ready. */
+	@Test
+	public void aProhibitReplyAfterBackIsTakenQuietly() {
+		NetworkActivity_new activity = open();
+		activity.onBackPressed();
 		DeviceManager.getInstance().ready = false;
 		activity.prohibitCallback.onResult(5016, new CommandResult());
 		assertTrue(DeviceManager.getInstance().ready);
