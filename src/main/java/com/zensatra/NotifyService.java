@@ -145,6 +145,9 @@ public class NotifyService extends Service {
 
 					pendingIntent = PendingIntent
 							.getActivity(this, 0, urlIntent, 0);
+				} else {
+					pendingIntent = PendingIntent.getActivity(this, 0,
+							new Intent(this, AppStartActivity.class), 0);
 				}
 				break;
 			case typeFeedback:
