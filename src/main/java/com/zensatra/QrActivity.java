@@ -90,7 +90,7 @@ public class QrActivity extends BaseActivity {
 
 		// WPA is used only for exactly "WPA" with a non-empty password. Anything else, such as
 		// "WEP" or an empty password, is treated as an open network.
-		if (encryption.equals("WPA") && !password.equals(""))
+		if ("WPA".equals(encryption) && password != null && !password.equals(""))
 			cipher = WifiCipher.WIFICIPHER_WPA;
 		else
 			cipher = WifiCipher.WIFICIPHER_NOPASS;
@@ -110,6 +110,10 @@ public class QrActivity extends BaseActivity {
 			return succ;
 		}
 		// the first field carries a 5 character prefix before its "X:value" part
+		if (strs[0].length() <= 5) {
+			AppUtil.showShortToast("二维码扫描出现未知错误，请重新生成二维码并扫描...");
+			return succ;
+		}
 		if (!parseField(strs[0].substring(5)))
 			return succ;
 		if (!parseField(strs[1]))
@@ -127,7 +131,11 @@ public class QrActivity extends BaseActivity {
 	 */
 	public boolean parseField(String str) {
 		boolean succ = true;
-		// An empty field makes charAt(0) throw, so each field needs at least its letter.
+		// An empty field is rejected, so each field needs at least its letter.
+		if (str.isEmpty()) {
+			AppUtil.showShortToast("二维码扫描出现未知错误，请重新生成二维码并扫描...");
+			return false;
+		}
 		switch (str.charAt(0)) {
 		case 'S':
 			// ssid

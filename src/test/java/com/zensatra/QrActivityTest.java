@@ -72,6 +72,17 @@ public class QrActivityTest {
 	}
 
 	@Test
+	public void aScannedCodeWithoutATypeFieldAddsAnOpenNetwork() {
+		QrActivity qr = Robolectric.buildActivity(QrActivity.class).setup().get();
+		qr.findViewById(R.id.btn_qrscan).performClick();
+		shadowOf(qr).receiveResult(shadowOf(qr).getNextStartedActivity(), 101,
+				new Intent().putExtra("ChayiChaResult", "WIFI:S:GuestNet;P:;H:false;;"));
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		StandIns.waitFor(() -> !wifi.getConfiguredNetworks().isEmpty());
+		assertEquals("\"GuestNet\"", wifi.getConfiguredNetworks().get(0).SSID);
+	}
+
+	@Test
 	public void aCodeWithoutTheWifiFieldsIsRefused() {
 		QrActivity qr = Robolectric.buildActivity(QrActivity.class).setup().get();
 		qr.findViewById(R.id.btn_qrscan).performClick();
