@@ -270,6 +270,10 @@ public class RouterBackupActivity extends BaseActivity
 					RouterConfig.setUpdateFlag(false);
 					// A null response means the router is busy; no item is added.
 					if(response == null){
+						if(progressDialog != null){
+							progressDialog.dismiss();
+							progressDialog = null;
+						}
 						AppUtil.showShortToast("路由器正在忙，麻烦稍后重新设置！");
 					}else if (!response.enabled) {
 						if(progressDialog != null){
