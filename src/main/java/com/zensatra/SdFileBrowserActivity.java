@@ -257,6 +257,8 @@ public class SdFileBrowserActivity extends ListActivity implements
 		// Shown here and hidden again in onLoadFinished on the UI thread.
 		progressBar.setVisibility(View.VISIBLE);
 		new AsyncTask() {
+			List<File> loadedList;
+			SelectableFileAdapter loadedAdapter;
 			@SuppressWarnings("unchecked")
 			@Override
 			protected Object doInBackground(Object... params) {
@@ -271,8 +273,9 @@ public class SdFileBrowserActivity extends ListActivity implements
 						SdFileBrowserActivity.this, dir, sortField, sortOrder,
 						showHidden);
 				// FileNameUtils.fileList is a static list filled by listFiles. onListItemClick
-				// indexes it by list position, so it must match the adapter's row order.
-				fileList = FileNameUtils.fileList;
+				// indexes a copy of it by list position, so it must match the adapter's row order.
+				loadedList = FileNameUtils.fileList == null ? null
+						: new ArrayList<File>(FileNameUtils.fileList);
 				// When listFiles returns null, the previous adapter is kept and shown again.
 				if (fileItems != null) {
 					String[] from = new String[] { "fileIcon", "fileName",
@@ -280,7 +283,7 @@ public class SdFileBrowserActivity extends ListActivity implements
 					int[] to = new int[] { R.id.fileIcon, R.id.filetitle,
 							R.id.fileInfo, R.id.SmsCheckBox, R.id.isfile };
 
-					fileAdapter = new SelectableFileAdapter(
+					loadedAdapter = new SelectableFileAdapter(
 							SdFileBrowserActivity.this, fileItems, R.layout.fileitem,
 							from, to, selectionListener, dir.getAbsolutePath());
 				}
@@ -289,6 +292,10 @@ public class SdFileBrowserActivity extends ListActivity implements
 			}
 			protected void onLoadFinished(String result){
 				progressBar.setVisibility(View.GONE);
+				fileList = loadedList;
+				if (loadedAdapter != null) {
+					fileAdapter = loadedAdapter;
+				}
 				setListAdapter(fileAdapter);
 				// Going up restores the scroll to lastPosition, the row last tapped in the
 				// directory one level down.
@@ -381,6 +388,8 @@ public class SdFileBrowserActivity extends ListActivity implements
 				fileAdapter.removeByFileName(path);
 				break;
 			case 2:
+				// The shared list is cleared here, after the loop, on the UI thread.
+				ItemManager.getInstance().getSentList().clear();
 				fileAdapter.resetChecked();
 				break;
 			}
@@ -408,20 +417,21 @@ public class SdFileBrowserActivity extends ListActivity implements
 				System.out.println("-----DBG---selected count="
 						+ ItemManager.getInstance().getSentList().size());
 
-				// Deletion runs off the UI thread and walks ItemManager's sent list, not
+				// Deletion runs off the UI thread and walks a copy of ItemManager's sent list, not
 				// fileAdapter.getSelected(). Adapter changes go through the handler.
+				final List<Object> toDelete = new ArrayList<Object>(ItemManager
+						.getInstance().getSentList());
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
-						for (int i = 0; i < ItemManager.getInstance()
-								.getSentList().size(); i++) {
-							FileEntry f = (FileEntry) ItemManager.getInstance()
-									.getSentList().get(i);
+						for (int i = 0; i < toDelete.size(); i++) {
+							FileEntry f = (FileEntry) toDelete.get(i);
 							File file = new File(f.path);
 							System.out.println("----DBG----fileadd path ="
 									+ f.path);
-							if (file.exists()) {
-								file.delete();
+							if (file.exists() && !file.delete()) {
+								AppUtil.showShortToast(file.getName() + "删除失败");
+								continue;
 							}
 							AppUtil.showShortToast(file.getName() + "删除成功");
 
@@ -432,9 +442,6 @@ public class SdFileBrowserActivity extends ListActivity implements
 							delmsg.obj = file.getName();
 							handler.sendMessage(delmsg);
 						}
-						// The list is cleared only after the loop, so its size stays stable while
-						// iterating.
-						ItemManager.getInstance().getSentList().clear();	
 						Message delmsg = new Message();
 						delmsg.what = 2;
 						handler.sendMessage(delmsg);
@@ -471,9 +478,9 @@ public class SdFileBrowserActivity extends ListActivity implements
 					AppUtil.showShortToast("您当前没有WiFi, 将要创建WiFi热点");
 					hotspot = new WifiApManager(SdFileBrowserActivity.this);
 					hotspot.setStateListener(SdFileBrowserActivity.this);
-					if (!hotspot.isApEnabled()) {
-						startHotspot();
-					}
+				}
+				if (!hotspot.isApEnabled()) {
+					startHotspot();
 				} else {
 					Intent friendIntent = new Intent(SdFileBrowserActivity.this,
 							WiFiShareFriendSelectActivity.class);
