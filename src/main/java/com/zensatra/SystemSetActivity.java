@@ -171,10 +171,8 @@ public class SystemSetActivity extends BaseActivity {
 		wifiManagerNoticeSwitch = (ShSwitchView)findViewById(R.id.wifi_manager_notice_switch);
 		if (preferences.getBoolean("wifi_manager_notice_on", true)) {
 			wifiManagerNoticeSwitch.setOn(true);
-			noticeEnabled = true;
 		} else {
 			wifiManagerNoticeSwitch.setOn(false);
-			noticeEnabled = false;
 		}
 		// The stored preference and the running state of MyService are changed together, so the
 		// service runs exactly when this switch was last turned on.
@@ -348,8 +346,8 @@ public class SystemSetActivity extends BaseActivity {
 		boolean flag = false;
 		if (ip_str.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
 			String[] ips = ip_str.split("\\.");
-			if ((Integer.parseInt(ips[0]) < 255) && (Integer.parseInt(ips[1]) < 255)
-					&& (Integer.parseInt(ips[2]) < 255) && (Integer.parseInt(ips[3]) < 255)) {
+			if ((Integer.parseInt(ips[0]) <= 255) && (Integer.parseInt(ips[1]) <= 255)
+					&& (Integer.parseInt(ips[2]) <= 255) && (Integer.parseInt(ips[3]) <= 255)) {
 				flag = true;
 			}
 		}
