@@ -438,16 +438,17 @@ public class WhiteListCodeActivity extends BaseActivity
             CommandDispatcher.getInstance().sendItemCommand(null,
                     1241, profileList, resultCallback);
         } else {
+            final List<String> pendingMacs = new ArrayList<String>(macList);
             new Thread() {
                 public void run() {
                     //连续发送
-                    for (int i = 0; i < getMacList(WhiteListCodeActivity.this).size(); i++) {
+                    for (int i = 0; i < pendingMacs.size(); i++) {
                         ArrayList<PeerProfile> profileList = new ArrayList<PeerProfile>();
                         PeerProfile profile = new PeerProfile();
                         profile.address = "TerminalMAC";
-                        profile.groupName = (String) getMacList(WhiteListCodeActivity.this).get(i);
+                        profile.groupName = pendingMacs.get(i);
                         profileList.add(profile);
-                        System.out.println("--YF--设置白名单2：" + (String) getMacList(WhiteListCodeActivity.this).get(i));
+                        System.out.println("--YF--设置白名单2：" + pendingMacs.get(i));
                         //针对每个MAC地址发送一次设置白名单命令
                     /*新增终端白名单，地址：TerminalMAC，以GroupName传入通信协议的Mac地址*/
                         CommandDispatcher.getInstance().sendItemCommand(null,
