@@ -96,6 +96,13 @@ public class WiFiShareActivity extends BaseActivity
 		acquireWifiLock();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		releaseWifiLock();
+		super.onDestroy();
+	}
+
 	private void initNameViews()
 	{
 		defaultNameTag = (TextView)findViewById(R.id.default_name_tag);
@@ -157,6 +164,7 @@ public class WiFiShareActivity extends BaseActivity
 			NetAPP.getInstance().setDeviceName(nameEdit.getText().toString());
 		}
 		editor.commit();
+		loadName();
 	}
 	
 	private TextWatcher textWatcher = new TextWatcher()
@@ -362,7 +370,8 @@ public class WiFiShareActivity extends BaseActivity
 	
 	/**
 	 * The Wi-Fi lock is released first; a RuntimeException from release is swallowed so it cannot
-	 * stop the user leaving. While the stored count is 0, the shortcut dialog is shown instead of
+	 * stop the user leaving. The lock is held again while the shortcut dialog is open, since the
+	 * screen may stay. While the stored count is 0, the shortcut dialog is shown instead of
 	 * finishing. Both buttons raise the count and finish. Touching outside closes the dialog
 	 * without counting, so the next back press offers it again.
 	 */
@@ -404,6 +413,7 @@ public class WiFiShareActivity extends BaseActivity
 				}
 			});
 			shortcutDialog.setCanceledOnTouchOutside(true);
+			acquireWifiLock();
 			shortcutDialog.show();
 
 		} else {
