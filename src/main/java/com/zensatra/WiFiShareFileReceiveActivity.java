@@ -88,7 +88,9 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 
 		initViews();
 		// Runs after initViews because the callbacks write to those views.
-		startReceiving();
+		if (!closed) {
+			startReceiving();
+		}
 	}
 
 	protected void startReceiving() {
@@ -251,13 +253,14 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 			if (!closed) {
 				System.out.println("-----XYZ-----AbortReceiving error=" + error);
 				String message = "接收中断";
+				String senderName = (sender == null) ? "" : sender.name;
 				// Codes outside 1000–1005 keep the generic interrupted message.
 				switch (error) {
 				case 1000:
-					message = ("发送端: " + sender.name + "取消了文件发送");
+					message = ("发送端: " + senderName + "取消了文件发送");
 					break;
 				case 1001:
-					message = ("发送端: " + sender.name + "应答超时");
+					message = ("发送端: " + senderName + "应答超时");
 					break;
 				case 1002:
 					message = ("获取好友信息失败，请重新进入");
@@ -269,16 +272,16 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 					message = ("您的链路中断");
 					break;
 				case 1005:
-					message = ("发送端: " + sender.name + "链路中断");
+					message = ("发送端: " + senderName + "链路中断");
 					break;
 
 				default:
 					break;
 				}
 
-				AppUtil.showShortToast(sender.name + message);
+				AppUtil.showShortToast(message);
 
-				hintText.setText(sender.name + message);
+				hintText.setText(message);
 				receiving = false;
 
 				if (receiveDialog != null) {
@@ -572,5 +575,11 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 	public void finishAndExit() {
 		// Calls the base back handler directly, skipping this class's confirmation.
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopReceiving();
+		super.onDestroy();
 	}
 }
