@@ -340,6 +340,9 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 		// Selected items are cleared so the next visit starts with an empty selection.
 		ItemManager.getInstance().clearSent();
 		turnOffHotspot();
+		if (selectedCountView != null && selectedCountView.getContext() == this) {
+			selectedCountView = null;
+		}
 		// The receiver exists only if setupHotspot registered it, so it is unregistered only then.
 		if (wifiStateReceiver != null) {
 			unregisterReceiver(wifiStateReceiver);
@@ -355,11 +358,12 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 	private void turnOffHotspot() {
 
 		// fromWifi and hotspotManager are set together in setupHotspot, so hotspotManager is
-		// non-null whenever fromWifi is true.
-		if (fromWifi && hotspotManager.isApEnabled()) {
+		// non-null whenever fromWifi is true. A hotspot still starting (ready false) is stopped too.
+		if (fromWifi && (hotspotManager.isApEnabled() || !ready)) {
 			System.out.println("-----GPF-----stop wifi hot spot");
 			hotspotManager.stopAp();
 			hotspotManager.close(this);
+			fromWifi = false;
 		}
 	}
 
@@ -367,22 +371,23 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 	public void onAttachFragment(Fragment fragment) {
 		try {
 
-			// Fragments are matched by identity. A failed cast is swallowed and leaves that
+			// Fragments are matched by type, so fragments restored from saved state are matched
+			// too. A failed cast is swallowed and leaves that
 			// callback null, which the null checks at each call site tolerate.
-			if (fragment == this.fileFragment) {
+			if (fragment instanceof VideoListFragment) {
 
 				fileStatusCallback = (Resumable) fragment;
 			}
-			if (fragment == this.hotspotFragment) {
+			if (fragment instanceof PictureFragment) {
 				hotspotCallback = (GalleryListener) fragment;
 				hotspotStatusCallback = (Closeable) fragment;
 			}
 
-			if (fragment == this.friendFragment) {
+			if (fragment instanceof MusicFragment) {
 				friendStatusCallback = (Refreshable) fragment;
 			}
 
-			if (fragment == this.historyFragment) {
+			if (fragment instanceof AppListFragment) {
 				historyStatusCallback = (AppSelectListener) fragment;
 			}
 
