@@ -131,13 +131,15 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 						batches.get(sentBatchCount), this);
 			}
 
-			// History is written on every completion, with the whole sent list and the first
-			// peer's name.
-			HistoryDatabase.getInstance(NetAPP.getInstance()).insertAll(
-					ItemManager.getInstance().getSentList(),
-					AppUtil.getCurrentDateTime(),
-					PeerManager.getInstance().getSelectedArray()[0].name,
-					"type_send");
+			// History is written once, after the last batch completes, with the whole sent list
+			// and the first peer's name.
+			if (sentBatchCount >= batchCount) {
+				HistoryDatabase.getInstance(NetAPP.getInstance()).insertAll(
+						ItemManager.getInstance().getSentList(),
+						AppUtil.getCurrentDateTime(),
+						PeerManager.getInstance().getSelectedArray()[0].name,
+						"type_send");
+			}
 		}
 
 		@Override
