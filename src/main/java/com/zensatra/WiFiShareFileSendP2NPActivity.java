@@ -256,6 +256,19 @@ public class WiFiShareFileSendP2NPActivity extends BaseActivity {
 
 		@Override
 		public void onReset() {// 分享完成后
+			if (!isCancel && currentpage + 1 < lists.size()) {
+				currentpage++;
+				try {
+					Thread.sleep(500L);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				WiFiShareFriendSelectActivity.friendSender.startShare(
+						WiFiShareFileSendP2NPActivity.this,
+						PeerManager.getInstance().getSelectedArray(),
+						lists.get(currentpage), this);
+				return;
+			}
 			AppUtil.showShortToast("全部好友分享完成");
 			statusText.setText("全部好友分享完成");
 			cancelButton.setVisibility(View.INVISIBLE);
