@@ -91,16 +91,23 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 			// Drops earlier queued items so only this share's files go out.
 			ItemManager.getInstance().clearSent(); 
 			Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+			if(uri == null) {
+				ensureWifiOrCreateHotspot();
+				return;
+			}
 			String path = uri.toString();
 			if(path.toLowerCase(Locale.US).startsWith("file")) {
-				path = path.substring(7);
+				// Undoes percent-encoding so File can find the path, e.g. "%20" becomes a space.
+				path = Uri.decode(path.substring(7));
 			}
 			else {
 				// Content URIs are resolved to a path through the media store's DATA column.
 				path = getFilePath(uri);
 			}
-			// Undoes percent-encoding so File can find the path, e.g. "%20" becomes a space.
-			path = java.net.URLDecoder.decode(path);
+			if(path == null) {
+				ensureWifiOrCreateHotspot();
+				return;
+			}
 			// A wildcard type gives no category, so the type is guessed from the file name.
 			if(type.equals("*/*")) {
 				type = FileNameUtils.getMimeType(path);				
@@ -130,12 +137,14 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 					Uri uri = uris.get(x);
 					String path = uri.toString();
 					if(path.toLowerCase(Locale.US).startsWith("file")) {
-						path = path.substring(7);
+						path = Uri.decode(path.substring(7));
 					}
 					else {
 						path = getFilePath(uri);
 					}
-					path = java.net.URLDecoder.decode(path);
+					if(path == null) {
+						continue;
+					}
 					// Each URI gets its own guessed type while the batch type stays unchanged for
 					// the next URI.
 					String subType = type;
@@ -212,10 +221,9 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 
     private void stopHotspot() {
     	if(creatingHotspot) {
-            if (hotspot.isApEnabled()) {
-                hotspot.stopAp();
-                hotspot.close(this);
-            }    		
+            hotspot.stopAp();
+            hotspot.close(this);
+            creatingHotspot = false;
     	}
     }
 	
@@ -270,8 +278,13 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 	 */
 	public String getFilePath(Uri uri) {
 	    Cursor cursor = managedQuery(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-	    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    cursor.moveToFirst();
+	    if(cursor == null) {
+	    	return null;
+	    }
+	    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+	    if(column_index < 0 || !cursor.moveToFirst()) {
+	    	return null;
+	    }
 	    return cursor.getString(column_index);
 	}
 	
@@ -355,7 +368,7 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 		}
 		else {
 			Bundle extras = getIntent().getExtras();
-			boolean isHotspot = extras.getBoolean("wifihotspot_if", false);
+			boolean isHotspot = extras != null && extras.getBoolean("wifihotspot_if", false);
 			if(isHotspot) {
 				isHotspotMode = true;
 				ssid = extras.getString("wifihotspot_name");
@@ -410,11 +423,11 @@ public class WiFiShareFriendSelectActivity extends BaseActivity implements WifiA
 					PeerManager.getInstance().selectPeer(friend);
 					goToSendActivity();
 				} else {
-					if(friendAdapter.getSelectedCount() > 4) {
+					Peer friend = PeerManager.getInstance().getPeers().get(position);
+					if(friendAdapter.getSelectedCount() >= 4 && !PeerManager.getInstance().isSelected(friend.id)) {
 			   			AppUtil.showShortToast("最多选择4个用户");
 			   		}
 			   		else {
-			   			Peer friend = PeerManager.getInstance().getPeers().get(position);
 			   			friendAdapter.toggleItem(friend);	
 						// The bottom bar is shown only while something is selected.
 						if(friendAdapter.getSelectedCount() > 0)

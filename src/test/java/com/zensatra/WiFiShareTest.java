@@ -159,6 +159,15 @@ public class WiFiShareTest {
 	}
 
 	@Test
+	public void sharedTextStillOpensTheFriendList() {
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello");
+		share.setClass(phoneB, WiFiShareFriendSelectActivity.class);
+		WifiLan.join("127.0.0.3");
+		Activity friends = Robolectric.buildActivity(WiFiShareFriendSelectActivity.class, share).setup().get();
+		assertFalse(friends.isFinishing());
+	}
+
+	@Test
 	public void exactlyOneFullBatchOfFilesIsStillSent() {
 		for (int i = 0; i < 150; i++) {
 			FileEntry e = new FileEntry();
