@@ -44,6 +44,8 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
     private int activeTextColor = 0xffffffff;
     private int inactiveTextColor = 0xff666666;
     private long savedBytes = 0;
+    private long sentBytes = 0;
+    private long receivedBytes = 0;
     private int sentCount = 0;
     private int receivedCount = 0;
     private static Object lock = new Object();
@@ -185,10 +187,10 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
     @Override
     public void onAttachFragment(Fragment fragment){  
         try{                            
-        	if(fragment == sentFragment) {
+        	if(fragment instanceof SendFragment) {
         		sendListener = (SendCallback)fragment;
         	}
-        	if(fragment == receivedFragment) {
+        	if(fragment instanceof ReceiveFragment) {
         		receiveListener = (ReceiveCallback)fragment;
         	}
         }catch(Exception e){
@@ -199,6 +201,7 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
 	@Override
 	public void onTotalsChanged(int count, long bytes) {
 		this.receivedCount = count;
+		this.receivedBytes = bytes;
 		updateSavings(count, bytes);
 	}
 
@@ -211,14 +214,15 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
 	@Override
 	public void onSentTotalsChanged(int fileCount, long bytesTransferred) {
 		this.sentCount = fileCount;
+		this.sentBytes = bytesTransferred;
 		updateSavings(fileCount, bytesTransferred);
 	}
 
 
 	private void updateSavings(int fileCount, long bytesTransferred) {
-		// Bytes accumulate across every report from both tabs, e.g. 3 MB sent then 2 MB received
+		// Bytes are the sum of the latest totals from both tabs, e.g. 3 MB sent and 2 MB received
 		// shows 5 MB.
-		savedBytes += bytesTransferred;
+		savedBytes = sentBytes + receivedBytes;
 		synchronized(lock){
 			savingsView.setText("节省流量：" + FileNameUtils.formatSize(savedBytes) 
 		    		+ "；"+"分享文件"+sentCount + "个；" +
