@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,15 +111,9 @@ public abstract class LockPatternView extends View {
 		hitRadius = (int) (size / 2);
 
 		int softOff = cellSize / 2;
-		long startTime = System.currentTimeMillis();
 
 		for (int i = 0; i < gridSize; i++) {
 			for (int j = 0; j < gridSize; j++) {
-				if (System.currentTimeMillis() - startTime >= 1000l) {
-					PreferenceManager.getDefaultSharedPreferences(getContext()).edit().clear()
-							.putBoolean("exited_hard", true).commit();
-					System.exit(-1);
-				}
 				Point2 center = new Point2((cellSize * j) + softOff, (cellSize * i) + softOff);
 				cells[j][i] = new DotDrawable(size, center);
 			}
