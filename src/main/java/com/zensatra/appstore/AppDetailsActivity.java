@@ -117,7 +117,9 @@ public class AppDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (screenshots != null) {
-            screenshots.clear();
+            synchronized (screenshots) {
+                screenshots.clear();
+            }
             screenshots = null;
         }
         if (iconBitmap != null) {
@@ -245,6 +247,7 @@ public class AppDetailsActivity extends BaseActivity {
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "未找到SD卡,下载失败！", Toast.LENGTH_LONG).show();
+            notificationManager.cancel(0);
             return;
         }
 
@@ -287,8 +290,11 @@ public class AppDetailsActivity extends BaseActivity {
                 if (urls != null) {
                 	for (int i = 0; i < urls.size(); i ++) {
                 		Bitmap b = loader.getBitmap(urls.get(i));
-                		if (b != null && screenshots != null) {
-                			screenshots.add(b);
+                		ArrayList<Bitmap> list = screenshots;
+                		if (b != null && list != null) {
+                			synchronized (list) {
+                				list.add(b);
+                			}
                 		}
                 	}
                 	Message msg = Message.obtain();
