@@ -565,7 +565,7 @@ public class BandwidthControlDeviceSettingActivity extends BaseActivity {
 			progressDialog.dismiss();
 			return;
 		}
-		if (252 - (end - end + 1) < RouterManager.getInstance().getPairs()
+		if (252 - (end - start + 1) < RouterManager.getInstance().getPairs()
 				.size()) {
 
 			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
