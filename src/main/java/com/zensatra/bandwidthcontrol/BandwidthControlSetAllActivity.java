@@ -55,7 +55,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 
 		if (RouterManager.getInstance().getRouterAddress() != null) {
 			bandwidthEditTextView.setText(RouterManager.getInstance().getRouterAddress());
-			// rawBandwidth keeps the value present at opening, for onBackPressed.
+			// rawBandwidth keeps the value present at opening, or the last applied one, for onBackPressed.
 			rawBandwidth = RouterManager.getInstance().getRouterAddress();
 		}
 		
@@ -335,6 +335,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 	 */
 	int pendingTask = 2;
 	int queryResult = 0;
+	boolean rangeFailed = false;
 	ArrayList<RuleSetting> ranges = new ArrayList<RuleSetting>();
 
 	final void sendTotalBandwidth() {
@@ -382,6 +383,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 		}
 
 		queryResult = 0;
+		rangeFailed = false;
 		ranges.clear();
 		// Splits last octets 1–254 into ranges that leave out the gateway and this device, so the
 		// limit covers every other host. pendingTask is set to the number of ranges sent. Example:
@@ -400,7 +402,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 			break;
 		case 254:
 			// With gateway .254 and device .253, only 1–252 remains.
-			if (tmpIp_i_add == 253) {
+			if (tmpIp_i_add == 254) {
 				pendingTask = 1;
 				addRange("1", String.valueOf(tmpIp_i));
 			} else {
@@ -553,6 +555,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 			case 1128:
 				if (response != null && response.enabled) {
 					int count = response.getRecordCount();
+					RouterManager.getInstance().getPairs().clear();
 					for (int i = 1; i <= count; i++) {
 						HashMap<String, TxtRecord> record = response.getRecords(i);
 						TxtRecord mac = record.get("TerminalMAC");
@@ -561,7 +564,6 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 							// The pair list is rebuilt from the router's list. MACs are converted
 							// to upper case with colons. TerminalIP values are read at the same
 							// index as the MAC values.
-							RouterManager.getInstance().getPairs().clear();
 							for (int j = 0; j < mac.getValues().size(); j++) {
 								String m = mac.getValues().get(j).replaceAll("-", ":").toUpperCase(Locale.US);
 								String i_p = ip.getValues().get(j);
@@ -640,8 +642,11 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 						}
 						RouterManager.getInstance().addRule(ranges.get(queryResult).address, ranges.get(queryResult).speed, "1", bandwidth);
 						queryResult = queryResult + 1;
-						if (queryResult == pendingTask) {
+						if (queryResult == pendingTask && !rangeFailed) {
 							RouterManager.getInstance().connected = true;
+							if (bandwidth != null) {
+								rawBandwidth = bandwidth;
+							}
 							if (progressDialog != null
 									&& isActivityAlive()) {
 								progressDialog.dismiss();
@@ -665,6 +670,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 						RouterManager.getInstance().connected = false;
 						// queryResult counts failed range replies as well as successful ones.
 						queryResult = queryResult + 1;
+						rangeFailed = true;
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 							progressDialog = null;
@@ -740,7 +746,7 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Restores the value held when the screen opened if an edit changed it.
+		// Restores the value held when the screen opened, or last applied, if an edit changed it.
 		if (!this.rawBandwidth.equals(bandwidth)) {
 			RouterManager.getInstance().setRouterAddress(this.rawBandwidth);
 		}
