@@ -48,23 +48,28 @@ public class BandwidthControlSettingActivity extends BaseActivity {
 		
 		// The cached total is a string. A non-numeric value is only logged and triggers no reset;
 		// "50000" sets needsReset because it is below 100000.
+		boolean keepTotal = false;
 		if(RouterManager.getInstance().getRouterSsid()!=null && !"".equals(RouterManager.getInstance().getRouterSsid())){
 			try{
 				int currentValue = Integer.parseInt(RouterManager.getInstance().getRouterSsid());
 				if(currentValue < 100000){
 					needsReset = true;
+				}else if(currentValue > 100000){
+					keepTotal = true;
 				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 			
 		}									
-		// The status query (1130) and a push of 100000 go out back to back without waiting for a
-		// reply. Both replies arrive in responseListener.
+		// The status query (1130) and, unless the total is above 100000, a push of 100000 go out
+		// back to back without waiting for a reply. Both replies arrive in responseListener.
 		if(RouterConfig.hasConfigFile(1330)){
 			CommandDispatcher.getInstance().sendItemCommand(null, 1130, null, responseListener);
-			totalBandwidth =  "100000";
-			pushSettings();
+			if(!keepTotal){
+				totalBandwidth =  "100000";
+				pushSettings();
+			}
 		}
 	}
 	
