@@ -288,11 +288,15 @@ public class BandwidthControlStartActivity extends BaseActivity {
 														.getInstance()
 														.getRules()
 														.get(j).endIp
-														.equals("254")) {
+														.equals("254")
+												&& ((start.equals("2") && end
+														.equals(localHostDown + ""))
+														|| (start.equals(localHostUp + "") && end
+																.equals("254")))) {
 
-											// The test ignores start and end, so once the pattern
-											// exists the first call in a refreshList pass returns
-											// the label and every later call returns "hasfound".
+											// Only the two pattern rules match, so the first of
+											// them in a refreshList pass returns the label and the
+											// other returns "hasfound".
 											if (hasFound) {
 												result.add("hasfound");
 												result.add("");
@@ -353,7 +357,11 @@ public class BandwidthControlStartActivity extends BaseActivity {
 														.getInstance()
 														.getRules()
 														.get(j).endIp
-														.equals("253")) {
+														.equals("253")
+												&& ((start.equals("1") && end
+														.equals(localHostDown + ""))
+														|| (start.equals(localHostUp + "") && end
+																.equals("253")))) {
 											if (hasFound) {
 												result.add("hasfound");
 												result.add("");
@@ -511,7 +519,11 @@ public class BandwidthControlStartActivity extends BaseActivity {
 												.equals(localHostUp + "")
 										&& RouterManager.getInstance()
 												.getRules().get(j).endIp
-												.equals("254")) {
+												.equals("254")
+										&& ((start.equals("2") && end
+												.equals(localHostDown + ""))
+												|| (start.equals(localHostUp + "") && end
+														.equals("254")))) {
 									if (hasFound) {
 										result.add("hasfound");
 										result.add("");
@@ -584,6 +596,9 @@ public class BandwidthControlStartActivity extends BaseActivity {
 				if (sourceHohost != null) {
 					result.add(sourceHohost + start + "-");
 					result.add(sourceHohost + end);
+				} else {
+					result.add(start + "-");
+					result.add(end);
 				}
 			}
 		} else {
