@@ -156,6 +156,7 @@ public class SupportListActivity extends BaseActivity {
 				  allItems.add(si);
 				  
 				  curBrand = s;
+				  curSeries = "";
 			  }else {
 				  // split drops trailing empty strings, so a line such as "TPLINK-" yields one
 				  // part and ss[1] is out of bounds. With four or more parts, only ss[2] is used
@@ -189,6 +190,12 @@ public class SupportListActivity extends BaseActivity {
 		} catch (IOException e) {
 			// On a read error, the items added so far stay in allItems.
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
