@@ -559,6 +559,9 @@ public class BandWidthManagerActivity extends BaseActivity {
 					} else {
 						AppUtil.showShortToast("设置带宽控制信息失败！");
 					}
+					if (previousMode != -1) {
+						currentMode = previousMode;
+					}
 				}
 				previousMode = -1;
 				break;
@@ -626,7 +629,7 @@ public class BandWidthManagerActivity extends BaseActivity {
 		}
 
 		// Accepted range is 512 to 100000 inclusive. For example, 1024 is stored and marks data
-		// modified, while 300 stores "" and leaves dataModified as it was. Empty text keeps the
+		// modified, while 300 stores "" and clears dataModified. Empty text keeps the
 		// previous value.
 		public void afterTextChanged(Editable s) {
 			try {
@@ -634,6 +637,7 @@ public class BandWidthManagerActivity extends BaseActivity {
 					int value = Integer.parseInt(s.toString());
 					if (value > 100000 || value < 512) {
 						downBandwidthTotal = "";
+						dataModified = false;
 					} else {
 						downBandwidthTotal = s.toString();
 						dataModified = true;
