@@ -28,8 +28,6 @@ class ButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.homelogin_skip:
-			Intent intent3 = new Intent(activity, HomeActivity.class);
-			activity.startActivity(intent3);
 			// Skipping clears cookieReady before going to the home screen.
 			RouterConfig.cookieReady = false;
 			Intent intent1 = new Intent(activity, HomeActivity.class);
