@@ -154,7 +154,7 @@ public class InitialSettingInternetActivity extends BaseActivity
                     {
                         AppUtil.showShortToast("此"+RouterConfig.getNetType()+"型号路由器暂不支持此操作!");
                     }
-                    if(result.sequence == 10023){
+                    else if(result.sequence == 10023){
                         AppUtil.showShortToast("此"+RouterConfig.getNetType()+"型号路由器修改密码需密码至少应该包含0-9之间的数字，大小写字母并且至少6位才能生效!");
                     }
                     else if(result.sequence == 10008){
@@ -550,6 +550,8 @@ public class InitialSettingInternetActivity extends BaseActivity
                     public void onClick(View arg0)
                     {
                         passwordDialog = new Dialog(InitialSettingInternetActivity.this);
+                        InitialSettingInternetActivity.this.password = null;
+                        confirmPassword = null;
                         View view = LayoutInflater.from(InitialSettingInternetActivity.this).inflate(R.layout.modify_password_dialog, null);
                         passwordDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                         passwordDialog.getWindow().setGravity(Gravity.CENTER);
@@ -791,6 +793,12 @@ public class InitialSettingInternetActivity extends BaseActivity
 		super.onBackPressed();
 	}
 	
+    
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacks(checkTask);
+        super.onDestroy();
+    }
     
     /**
      * 返回
