@@ -67,6 +67,9 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 								activity.connectionType = 0;
 							}
 								
+							if (activity.connectionType < 0 || activity.connectionType >= 3) {
+								activity.connectionType = 0;
+							}
 							activity.typeText.setText(activity.connectionTypes
 									.get(activity.connectionType));
 							switch (activity.connectionType) {
@@ -164,9 +167,9 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 							activity.connectionType = 0;
 						}
 						
-						// Codes 3 and above fall back to automatic (0) before indexing
-						// connectionTypes.
-						if(activity.connectionType >= 3){
+						// Codes 3 and above, or below 0, fall back to automatic (0) before
+						// indexing connectionTypes.
+						if(activity.connectionType < 0 || activity.connectionType >= 3){
 							activity.connectionType = 0;
 						}
 						
@@ -220,6 +223,9 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			if (info.enabled) {
 				HashMap<String, TxtRecord> records = info
 						.getRecords(1);
+				if (records == null) {
+					break;
+				}
 				if (records.get("PPW") != null) {
 					activity.passwordEdit.setText(records.get("PPW").getLabel());
 				} else {
@@ -251,6 +257,9 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 			if (info.enabled) {
 				HashMap<String, TxtRecord> records = info
 						.getRecords(1);
+				if (records == null) {
+					break;
+				}
 				if (records.get("DS1") != null) {
 					activity.dns1Edit.setText(records.get("DS1").getLabel());
 				} else {
