@@ -276,9 +276,11 @@ public class InitialSettingStartActivity extends BaseActivity {
 					return;
 				}
 
-				// Runs whether or not deviceInfo.enabled is set. It stores the address that the
+				// Runs only when deviceInfo.enabled is set. It stores the address that the
 				// conflict warning announces.
-				RouterConfig.setIpAddress("192.168.1.1");
+				if (deviceInfo.enabled) {
+					RouterConfig.setIpAddress("192.168.1.1");
+				}
 				break;
 			default:
 				break;
@@ -706,6 +708,9 @@ public class InitialSettingStartActivity extends BaseActivity {
 					toggleRow.setVisibility(View.VISIBLE);
 
 					wifiMode = false;
+					expanded = false;
+					expandIcon
+							.setImageResource(R.drawable.arrow_toggle_down_new_right);
 
 					wiredIcon
 							.setImageResource(R.drawable.initial_setting_item_icon_radio_off);
