@@ -417,6 +417,10 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					String temp = null;
 					if (rst.get("wantype") != null)
 						temp = rst.get("wantype").getLabel();
+					if (temp == null && progressDialog != null) {
+						progressDialog.dismiss();
+						progressDialog = null;
+					}
 					if (temp != null) {
 						try {
 							// If the value cannot be parsed, it falls back to 0, the automatic
@@ -428,7 +432,8 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 							wanType = 0;
 						}
 						
-						wanTypeEdit.setText(typeNames.get(wanType));
+						if (wanType >= 0 && wanType < typeNames.size())
+							wanTypeEdit.setText(typeNames.get(wanType));
 						switch (wanType) {
 						case 0:
 							autoLayout.setVisibility(View.VISIBLE);				
@@ -521,6 +526,10 @@ public class InitialTPSettingPPPOEActivity extends BaseActivity implements Callb
 					detais.put("device_version:", RouterConfig.getNerVersion());
 					detais.put("router_loginmode:", RouterConfig.getDefaultInfo());
 					reporter.report(53, detais);
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+						progressDialog = null;
+					}
 				}
 				break;
 			case 1238:
