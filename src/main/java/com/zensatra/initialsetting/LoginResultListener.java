@@ -496,7 +496,9 @@ class LoginResultListener implements ResultListener {
 					activity.dialog.getWindow().setGravity(Gravity.CENTER);
 					activity.dialog.setContentView(view);
 					activity.dialog.setCanceledOnTouchOutside(true);
-					activity.dialog.show();
+					if (!activity.isFinishing()) {
+						activity.dialog.show();
+					}
 					TextView title = (TextView) view
 							.findViewById(R.id.dialog_title);
 					title.setText("\u6e29\u99a8\u63d0\u793a");
