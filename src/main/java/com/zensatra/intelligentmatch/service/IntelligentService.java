@@ -107,6 +107,8 @@ public class IntelligentService extends Service {
 					}
 				}
 			};
+		} else {
+			stopSelf();
 		}
 	}
 
@@ -187,6 +189,7 @@ public class IntelligentService extends Service {
 		if (null != matchTask) {
 			matchTask = null;
 		}
+		unregisterScanReceiver();
 
 		super.onDestroy();
 	}
