@@ -62,9 +62,11 @@ public class MyService extends Service {
 		notification.when = System.currentTimeMillis();
 		// 点击通知 跳转到 Activity
 		Intent WifiIntent = new Intent(this, WiFiManagerActivity.class);
+		WifiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				WifiIntent,
-				270532608);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.contentIntent = contentIntent;
 		// 设置 Notification的 flag
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;// 让通知不能直接滑动掉
