@@ -211,12 +211,12 @@ class CheckActivity$12 implements MapCallback
 						String errorInfo = r.get("FirewallConf");
 						if (errorInfo != null)
 						{
-							int state = Integer.parseInt(errorInfo);
 							// Only a single-digit level is scored: 3, 2, 1 and 0 cost 0, 3, 6 and
 							// 9 points. Other single digits advance with no rating or deduction.
 							// Longer values take the failure path.
-							if (errorInfo.length() == 1)
+							if (errorInfo.length() == 1 && Character.isDigit(errorInfo.charAt(0)))
 							{
+								int state = Integer.parseInt(errorInfo);
 								if (state == 3)
 								{
 									activity.stabilityRating.setRating(5);
