@@ -48,6 +48,7 @@ class CheckActivity$18$2 implements View.OnClickListener
 		pro.groupName=this.passwordInput.getText().toString();
 		datas.add(pro);
 		CommandDispatcher.getInstance().sendItemCommand(outer.activity, 1004, datas, outer.activity.rebootCallback);
+		outer.activity.isExternalAccessChecking = false;
 		// The dialog closes only after 1004 is sent. Clearing the reference makes later dismiss
 		// calls skip it.
 		if (outer.activity.loginDialog != null)
