@@ -1,6 +1,7 @@
 package com.zensatra.ui.main;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +38,8 @@ class CheckActivity$18 implements View.OnClickListener {
             AppUtil.showShortToast(AppUtil.noWifiHint);
         } else if (this.activity.app.isLoggedIn() && this.activity.checkRouterMatch()) {
             // A login, a test or an already open dialog makes the tap do nothing.
-            // isExternalAccessChecking stays true until a dialog button clears it.
+            // isExternalAccessChecking stays true until a dialog button clears it or the
+            // dialog is cancelled.
             if (this.activity.isLoggingIn || this.activity.isTesting || this.activity.isExternalAccessChecking) {
                 return;
             }
@@ -45,6 +47,15 @@ class CheckActivity$18 implements View.OnClickListener {
             // same activity fields.
             synchronized (this) {
                 this.activity.isExternalAccessChecking = true;
+                // Either dialog cancelled (touch outside, back) frees the entry as its close
+                // buttons do.
+                DialogInterface.OnCancelListener cancelled = new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        activity.isExternalAccessChecking = false;
+                        activity.loginDialog = null;
+                    }
+                };
                 // NI360 routers get the dialog_wifi layout and return early. Every other type,
                 // including a null net type, falls through to dialog_externalmanage.
                 if (RouterConfig.getNetType() != null && RouterConfig.getNetType().equalsIgnoreCase("NI360")) {
@@ -56,6 +67,7 @@ class CheckActivity$18 implements View.OnClickListener {
                     this.activity.loginDialog.getWindow().setGravity(17);
                     this.activity.loginDialog.setContentView(wifiDialogView);
                     this.activity.loginDialog.setCanceledOnTouchOutside(true);
+                    this.activity.loginDialog.setOnCancelListener(cancelled);
                     this.activity.loginDialog.show();
                     ((EditText) wifiDialogView.findViewById(R.id.wifi_name_manage_edit)).addTextChangedListener(this.activity.wifiWatcher);
                     this.activity.passwordRating = (RatingBar) wifiDialogView.findViewById(R.id.password_grade);
@@ -65,11 +77,11 @@ class CheckActivity$18 implements View.OnClickListener {
                     EditText wifi_password_again = (EditText) wifiDialogView.findViewById(R.id.wifi_password_again);
                     this.activity.prefs = this.activity.getSharedPreferences("notice_switch", 0);
                     CheckBox hidepwCheckBox = (CheckBox) wifiDialogView.findViewById(R.id.hidepw_checkbox);
-                    // The stored hidepin_on flag picks the old-password input type. 144 shows the
+                    // The stored hidepin_on flag picks the old-password input type. 145 shows the
                     // text as a visible password, and 129 (text | password) masks it.
                     if (this.activity.prefs.getBoolean("hidepin_on", false)) {
                         hidepwCheckBox.setChecked(true);
-                        wifi_oldpassword.setInputType(144);
+                        wifi_oldpassword.setInputType(145);
                     } else {
                         hidepwCheckBox.setChecked(false);
                         wifi_oldpassword.setInputType(129);
@@ -92,6 +104,7 @@ class CheckActivity$18 implements View.OnClickListener {
                 this.activity.loginDialog.getWindow().setGravity(17);
                 this.activity.loginDialog.setContentView(wifiDialogView2);
                 this.activity.loginDialog.setCanceledOnTouchOutside(true);
+                this.activity.loginDialog.setOnCancelListener(cancelled);
                 this.activity.loginDialog.show();
                 TextView password_hint = (TextView) wifiDialogView2.findViewById(R.id.wifi_name_manage_edit);
                 // With no login ID, a fixed text replaces the label. Otherwise the ID is appended
@@ -110,7 +123,7 @@ class CheckActivity$18 implements View.OnClickListener {
                 CheckBox hidepwCheckBox2 = (CheckBox) wifiDialogView2.findViewById(R.id.hidepw_checkbox);
                 if (this.activity.prefs.getBoolean("hidepin_on", false)) {
                     hidepwCheckBox2.setChecked(true);
-                    wifi_oldpassword2.setInputType(144);
+                    wifi_oldpassword2.setInputType(145);
                 } else {
                     hidepwCheckBox2.setChecked(false);
                     wifi_oldpassword2.setInputType(129);

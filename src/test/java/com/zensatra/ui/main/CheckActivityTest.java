@@ -116,6 +116,18 @@ public class CheckActivityTest {
 		assertEquals("100", activity.scoreText.getText().toString());
 	}
 
+	/** The admin password dialog, closed by a touch outside it, opens again on the next tap. */
+	@Test
+	public void theAdminPasswordDialogOpensAgainAfterItIsCancelled() {
+		CheckActivity activity = Robolectric.buildActivity(CheckActivity.class).setup().get();
+		activity.findViewById(R.id.external_access_check).performClick();
+		assertTrue(activity.loginDialog.isShowing());
+		activity.loginDialog.cancel();
+		ShadowLooper.idleMainLooper();
+		activity.findViewById(R.id.external_access_check).performClick();
+		assertTrue(activity.loginDialog != null && activity.loginDialog.isShowing());
+	}
+
 	/** The strength rule the score rests on: 2 for short or one kind, 1 for two kinds, 0 for three. */
 	@Test
 	public void passwordStrength() {
