@@ -182,7 +182,12 @@ implements ResultListener {
                         if (firewallConf == null) {
                             firewallLevel = -1;
                         } else {
-                            firewallLevel = Integer.parseInt(firewallConf);
+                            try {
+                                firewallLevel = Integer.parseInt(firewallConf);
+                            }
+                            catch (NumberFormatException numberFormatException) {
+                                firewallLevel = -1;
+                            }
                         }
                     }
                     activity.wifiDialog = new Dialog(activity);
@@ -257,7 +262,7 @@ implements ResultListener {
                     }
                     // When secType is "0" or "reset", isChecking is left as it was. This method
                     // only ever sets it to true.
-                    if (!secType.equals("0") && !secType.equals("reset")) {
+                    if (secType != null && !secType.equals("0") && !secType.equals("reset")) {
                         activity.isChecking = true;
                         NetAPP.getInstance().setWifiPassword(activity.passwordText);
                     }
