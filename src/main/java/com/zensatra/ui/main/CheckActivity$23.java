@@ -126,7 +126,7 @@ final  class CheckActivity$23 implements ResultListener {
 					}
 					// secType "0" or "reset" counts as unencrypted. It gets the lowest rating and
 					// base score 88, whatever the password is.
-					if (!type.equals("0")&&!type.equals("reset")) {
+					if (type != null && !type.equals("0")&&!type.equals("reset")) {
 						int passwordValue=activity.passwordStrength(password);
 						if(passwordValue==0){
 							activity.speedRating.setRating(5);
@@ -357,7 +357,11 @@ final  class CheckActivity$23 implements ResultListener {
 					} else { 
 						if (mode != null) {
 							if(mode.length()==1){
-								intMode = Integer.parseInt(mode);
+								try {
+									intMode = Integer.parseInt(mode);
+								} catch (NumberFormatException e) {
+									intMode = -1;
+								}
 							}else{
 								// 模式值不是单个数字时，将防火墙设为中级并开启防攻击
 								ArrayList<PeerProfile> params = new ArrayList<PeerProfile>();
