@@ -27,6 +27,7 @@ import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.view.RoundProgressBar;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -487,10 +488,10 @@ public class CheckActivity extends BaseActivity {
 	}
 
 	/**
-	 * Both strings must use the "yyyy-MM-dd HH:mm:ss" layout. Day, hour and minute are read at
-	 * fixed offsets 8, 11 and 14. Only the day of month is compared, not month or year. The first
-	 * positive unit is used. Day 12 10:05 against day 10 23:50 gives "2天 前". The same day, 09:10
-	 * against 08:55, gives hour 1, so "1小时 前". A negative difference falls through to "0分钟  前".
+	 * Both strings must use the "yyyy-MM-dd HH:mm:ss" layout. The elapsed time is split into whole
+	 * days, hours and minutes, and the first positive unit is used. Day 12 10:05 against day 10
+	 * 23:50 gives "1天 前". The same day, 09:10 against 08:55, gives "15分钟 前". A negative
+	 * difference falls through to "0分钟  前".
 	 */
 	private String getTimeAgo(String currentTime, String preTime) {
 		StringBuffer time = new StringBuffer();
@@ -503,9 +504,16 @@ public class CheckActivity extends BaseActivity {
 		int preHour = Integer.parseInt(preTime.substring(11, 13));
 		int preMinute = Integer.parseInt(preTime.substring(14, 16));
 
-		int hour = currentHour - preHour;
-		int minute = currentMinute - preMinute;
-		int day = currentDay - preDay;
+		long diff = 0;
+		try {
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			diff = (df.parse(currentTime).getTime() - df.parse(preTime).getTime()) / 60000;
+		} catch (ParseException e) {
+			diff = 0;
+		}
+		int hour = (int) (diff / 60 % 24);
+		int minute = (int) (diff % 60);
+		int day = (int) (diff / (24 * 60));
 
 		if (day > 0) {
 			time.append(day + "天");
