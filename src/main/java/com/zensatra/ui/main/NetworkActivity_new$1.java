@@ -82,7 +82,7 @@ class NetworkActivity_new$1 implements MapCallback {
                 DeviceManager.getInstance().ready = true;
                 return;
             case 5043:
-                if (response.success) {
+                if (response != null && response.success) {
                     int k;
                     // While a scan runs, the reply is dropped and scanCount is reset, and no
                     // further poll is posted.
