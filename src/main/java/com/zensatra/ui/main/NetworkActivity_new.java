@@ -300,8 +300,10 @@ public class NetworkActivity_new extends BaseActivity {
 			}
 			// Any pending clear is removed first, so several replies in quick succession collapse
 			// into one clear 500 ms after the last of them.
-			handler.removeCallbacks(clearRunnable);
-			handler.postDelayed(clearRunnable, 500);
+			if (handler != null) {
+				handler.removeCallbacks(clearRunnable);
+				handler.postDelayed(clearRunnable, 500);
+			}
 			// ready is set true on both success and failure, so nothing waiting on the list stays
 			// blocked after a failed query.
 			DeviceManager.getInstance().ready = true;
@@ -309,8 +311,10 @@ public class NetworkActivity_new extends BaseActivity {
 		
 		//查询黑名单失败
 		public void onFail(RemoteException remoteException) {
-			handler.removeCallbacks(clearRunnable);
-			handler.postDelayed(clearRunnable, 500);
+			if (handler != null) {
+				handler.removeCallbacks(clearRunnable);
+				handler.postDelayed(clearRunnable, 500);
+			}
 			DeviceManager.getInstance().ready = true;
 			
 		}
@@ -424,7 +428,9 @@ public class NetworkActivity_new extends BaseActivity {
 					// used unchanged.
 					macs +="]";
 					if(macs.indexOf("]")!=-1&&macs.indexOf("[")!=-1){
-						leftPart = macs.substring(macs.indexOf("]")+1,macs.lastIndexOf("["));
+						if(macs.indexOf("]")<macs.lastIndexOf("[")){
+							leftPart = macs.substring(macs.indexOf("]")+1,macs.lastIndexOf("["));
+						}
 						centerTemp = macs.substring(macs.indexOf("[")+1, macs.indexOf("]"));
 					}
 					macs = centerTemp+leftPart;
@@ -1692,11 +1698,13 @@ public class NetworkActivity_new extends BaseActivity {
 							} while (cursor.moveToNext());
 							
 						}
-					commitDatabase();
 				} catch (Exception e) {
 				} finally {
 					if (cursor != null) {
 						cursor.close();
+					}
+					if (database != null) {
+						commitDatabase();
 					}
 				}
 			}
@@ -1785,6 +1793,10 @@ public class NetworkActivity_new extends BaseActivity {
 		} else {
 			rateSwitchOn = false;
 		}
+		if (groupAdapter != null) {
+			groupAdapter.setShowSpeedLimit(rateSwitchOn);
+			groupAdapter.notifyDataSetChanged();
+		}
 		
 	}
 
@@ -1830,7 +1842,8 @@ public class NetworkActivity_new extends BaseActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				resolveNameAsync(DeviceManager.getInstance().getDevices().get(position));
+				long packed = ((ExpandableListView) parent).getExpandableListPosition(position);
+				resolveNameAsync(DeviceManager.getInstance().getDevices().get(ExpandableListView.getPackedPositionGroup(packed)));
 				return true;
 			}
 
@@ -2217,7 +2230,7 @@ public class NetworkActivity_new extends BaseActivity {
 	private void addOnlineDevice(DeviceInfo device) {
 		boolean duplicated = false;
 		for (int i = 0; i < deviceList.size(); i++) {
-			if (deviceList.get(i).equals(device.getMac())) {
+			if (deviceList.get(i).getMac().equals(device.getMac())) {
 				duplicated = true;
 			}
 		}
