@@ -33,7 +33,7 @@ class RouterManagerActivity$6$6 implements View.OnClickListener
   public void onClick(View paramView)
   {
     // DIR_600A routers without a stored login password take an empty old password
-    if ((RouterConfig.getNetType() != null) && (RouterConfig.getNetType().equalsIgnoreCase("DIR_600A")) && (this.parent.activity.oldPassword == null) && (NetAPP.getInstance().getLoginPassword().equalsIgnoreCase("")))
+    if ((RouterConfig.getNetType() != null) && (RouterConfig.getNetType().equalsIgnoreCase("DIR_600A")) && (this.parent.activity.oldPassword == null) && ((NetAPP.getInstance().getLoginPassword() == null) || (NetAPP.getInstance().getLoginPassword().equalsIgnoreCase(""))))
       this.parent.activity.oldPassword = "";
     // Validation uses the values held on the activity, while the values sent come from the two
     // boxes.
