@@ -3,6 +3,7 @@ package com.zensatra.ui.main;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -66,6 +67,8 @@ public class RouterManagerActivity extends BaseActivity {
 	Dialog infoDialog = null;
 
 	ImageView loginStateIcon = null;
+	/** The state icon as the layout gives it; shown again once logged in. */
+	private Drawable loggedInIcon = null;
 	TextView loginStateText = null;
 	TextView loginHintText = null;
 	TextView ssidText = null;
@@ -282,6 +285,7 @@ public class RouterManagerActivity extends BaseActivity {
 		loginHelper = loginInfo;
 
 		loginStateIcon = (ImageView) findViewById(R.id.rm_login_icon);
+		loggedInIcon = loginStateIcon.getDrawable();
 		loginStateText = (TextView) findViewById(R.id.login_state);
 		loginHintText = (TextView) findViewById(R.id.rm_login_hint);
 		ssidText = (TextView) findViewById(R.id.wifiName);
@@ -305,6 +309,19 @@ public class RouterManagerActivity extends BaseActivity {
 		showRouterState();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (restartDialog != null && restartDialog.isShowing())
+			restartDialog.dismiss();
+		if (rebootDialog != null && rebootDialog.isShowing())
+			rebootDialog.dismiss();
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		if (waitDialog != null && waitDialog.isShowing())
+			waitDialog.dismiss();
+	}
+
 	/** Fills the rows from the login state, the Wi-Fi name and the stored Wi-Fi password. */
 	private void showRouterState() {
 		if (!ScanManager.isWifiReady()) {
@@ -316,6 +333,7 @@ public class RouterManagerActivity extends BaseActivity {
 			ssidText.setText(ssid);
 		}
 		if (loginInfo.isLoggedIn() && isRouterReady()) {
+			loginStateIcon.setImageDrawable(loggedInIcon);
 			loginStateText.setText("退出登录");
 			loginHintText.setText("已登录路由器");
 			wifiPassword = NetAPP.getInstance().getWifiPassword();
@@ -389,13 +407,13 @@ public class RouterManagerActivity extends BaseActivity {
 		return isRouterReady();
 	}
 
-	/** A dotted IPv4 address whose four parts are each below 255, the rule of RouterSuperManagerActivity.isValidIp. */
+	/** A dotted IPv4 address whose four parts are each at most 255, the rule of RouterSuperManagerActivity.isValidIp. */
 	boolean isValidIp(String ip) {
 		if (ip == null || !ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
 			return false;
 		}
 		for (String part : ip.split("\\.")) {
-			if (Integer.parseInt(part) >= 255) {
+			if (Integer.parseInt(part) > 255) {
 				return false;
 			}
 		}
