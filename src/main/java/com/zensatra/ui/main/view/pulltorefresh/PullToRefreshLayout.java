@@ -307,6 +307,20 @@ public class PullToRefreshLayout extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (arrowAnimator != null && !arrowAnimator.isStarted())
+			arrowAnimator.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (arrowAnimator != null)
+			arrowAnimator.cancel();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int w, int h) {
 		// 第一次布局时获取子视图
 		if (!layoutInitialized) {
@@ -335,7 +349,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 		public void handleMessage(Message msg) {
 			// 下拉距离越大回滚越快
 			rollbackSpeed = (float) (8 + 5 * Math.tan(Math.PI / 2 / getMeasuredHeight() * (pullDistance)));
-			if (!holdPosition && refreshState == REFRESHING && pullDistance <= 0) {
+			if (refreshState == REFRESHING && pullDistance <= 0) {
 				pullDistance = 0;
 				refreshTicker.cancel();
 			}
