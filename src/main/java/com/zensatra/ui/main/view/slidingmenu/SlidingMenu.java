@@ -186,8 +186,10 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!dragging) {
-			return super.onTouchEvent(ev);
+		if (!dragging && !onInterceptTouchEvent(ev)) {
+			boolean handled = super.onTouchEvent(ev);
+			return handled || (ev.getActionMasked() == MotionEvent.ACTION_DOWN && slidingEnabled
+					&& touchModeAbove == TOUCHMODE_FULLSCREEN && menuWidth() > 0);
 		}
 		int side = mode == RIGHT ? -1 : 1;
 		switch (ev.getActionMasked()) {
