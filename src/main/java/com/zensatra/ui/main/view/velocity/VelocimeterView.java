@@ -140,6 +140,7 @@ public class VelocimeterView extends View {
         // Attributes must be read before any drawer is built. The drawers take their colors and
         // maxValue in their constructors and would otherwise keep the defaults.
         readAttributes(typedArray);
+        typedArray.recycle();
         // The whole view draws on a software layer rather than with hardware acceleration.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         bezel = new NeedleDrawer(warnColor,
