@@ -64,8 +64,8 @@ public class Evaluate_selfviewRandom extends View {
         mPaint5 = new Paint();
         mPaint5.setAntiAlias(true);
         mPaint5.setTextSize(30);
-        mPaint3.setTypeface(Typeface.DEFAULT_BOLD);
-        mPaint3.setColor(Color.BLACK);
+        mPaint5.setTypeface(Typeface.DEFAULT_BOLD);
+        mPaint5.setColor(Color.BLACK);
 
 
         // label paint for nodes of the current network
