@@ -81,6 +81,10 @@ public class AccessPointAdapter extends BaseAdapter
 			{
 				holder.titleView.setText(entry.getIp());
 			}
+			else
+			{
+				holder.titleView.setText("");
+			}
 			// Single & evaluates both sides, so the label is read even when the name is null.
 			// Online rows show the name and offline rows show the MAC.
 			if (entry.getName()!=null&entry.getLabel().equals(AppUtil.onlineText))
@@ -90,6 +94,10 @@ public class AccessPointAdapter extends BaseAdapter
 			else if ((entry.getMac()!=null)&entry.getLabel().equals(AppUtil.offlineText))
 			{
 				holder.subtitleView.setText(entry.getMac());
+			}
+			else
+			{
+				holder.subtitleView.setText("");
 			}
 			
 			if (entry.getBrand()!=null)
@@ -109,10 +117,10 @@ public class AccessPointAdapter extends BaseAdapter
 			else 
 			{
 				// The version string is used as a drawable resource name in this package.
-				Drawable iconDrawable = context.getResources().getDrawable(
-						context.getResources().getIdentifier(
+				int iconId = context.getResources().getIdentifier(
 								entry.getVersion(), "drawable",
-								context.getPackageName()));
+								context.getPackageName());
+				Drawable iconDrawable = iconId==0 ? null : context.getResources().getDrawable(iconId);
 				if (iconDrawable!=null)
 				{
 					holder.iconView.setImageDrawable(iconDrawable);
