@@ -171,6 +171,8 @@ public class AppUtil {
 			while ((line = in.readLine()) != null) {
 				if (line.contains("bytes from")) {
 					reachable = true;
+					p.destroy();
+					in.close();
 					return reachable;
 				}
 			}
@@ -204,6 +206,8 @@ public class AppUtil {
 					if (!line.contains(ScanManager.getGatewayIp())) {
 						reachable = true;
 					}
+					p.destroy();
+					in.close();
 					return reachable;
 				}
 			}
