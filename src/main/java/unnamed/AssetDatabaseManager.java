@@ -102,7 +102,7 @@ public class AssetDatabaseManager {
 			
 			// Version 0 recopies on every open. Any copy overwrites changes written to the
 			// previous file.
-			if (oldVersionCode < newVersionCode || !f.exists() || newVersionCode == 0) {
+			if (oldVersionCode != newVersionCode || !f.exists() || newVersionCode == 0) {
 				File d = new File(databaseDir);
 				
 				if (!d.exists() && !d.mkdirs()) {
