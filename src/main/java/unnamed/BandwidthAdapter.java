@@ -130,6 +130,10 @@ public class BandwidthAdapter extends BaseAdapter{
 													RouterManager.getInstance().getDevices().get(position).mode,
 													RouterManager.getInstance().getDevices().get(position).bandwidth);
 									    }else{
+									    	if (progressDialog != null) {
+									    		progressDialog.dismiss();
+									    		progressDialog = null;
+									    	}
 									    	AppUtil.showShortToast("数据错误，麻烦您重新进入本页面刷新数据！");
 									    }
 									}
