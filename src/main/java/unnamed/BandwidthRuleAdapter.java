@@ -242,6 +242,8 @@ public class BandwidthRuleAdapter extends BaseExpandableListAdapter {
 				// offline.
 				if (deviceInfo.getIp() != null) {
 					groupViewHolder.nameText.setText(deviceInfo.getIp());
+				} else {
+					groupViewHolder.nameText.setText("");
 				}
 				// Both operands of & are evaluated, so getLabel() is called even when the name is
 				// null.
@@ -253,6 +255,8 @@ public class BandwidthRuleAdapter extends BaseExpandableListAdapter {
 						& deviceInfo.getLabel().equals(
 								AppUtil.offlineText)) {
 					groupViewHolder.ipText.setText(deviceInfo.getMac());
+				} else {
+					groupViewHolder.ipText.setText("");
 				}
 				if (deviceInfo.getBrand() != null) {
 					groupViewHolder.detailText.setText(deviceInfo.getBrand());
@@ -265,17 +269,17 @@ public class BandwidthRuleAdapter extends BaseExpandableListAdapter {
 							.getResources().getDrawable(
 									R.drawable.set_allow_item_group_pic));
 				} else {
-					// getIdentifier returns 0 when no drawable has that name. getDrawable(0) then
-					// throws Resources.NotFoundException, which is caught below.
-					Drawable brandDrawable = context
-							.getResources()
-							.getDrawable(
-									context.getResources()
+					// getIdentifier returns 0 when no drawable has that name. The default icon is
+					// used then.
+					int brandId = context.getResources()
 											.getIdentifier(
 													deviceInfo
 															.getVersion(),
 													"drawable",
-													context.getPackageName()));
+													context.getPackageName());
+					Drawable brandDrawable = brandId != 0 ? context
+							.getResources()
+							.getDrawable(brandId) : null;
 					if (brandDrawable != null) {
 						groupViewHolder.icon.setImageDrawable(brandDrawable);
 					} else {
