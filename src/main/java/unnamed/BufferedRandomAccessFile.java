@@ -84,7 +84,7 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
 		{
 			// Writes bytes from bufferStart+bufferPos up to bufferEnd. With bufferStart 0x10000,
 			// bufferPos 0x100 and bufferEnd 0x10300, that is 0x200 bytes at 0x10100.
-			if( fileOffset!=bufferStart ) 		super.seek(bufferStart + bufferPos);
+			if( fileOffset!=bufferStart + bufferPos ) 		super.seek(bufferStart + bufferPos);
 			super.write(buffer, (int)bufferPos, (int) (bufferEnd - bufferStart - bufferPos));
 			bufferPos = 0;
 			// the actual file pointer is already posiitoned at the
@@ -125,7 +125,7 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
 		if( pos<0 ) throw new IllegalArgumentException( "pos must > 0" );
 		pointer = pos;
 		// 不在缓冲区中
-		if( pos>=bufferEnd || pos<bufferStart ) seekBuffer();
+		if( pos>=bufferEnd || pos<bufferStart + bufferPos ) seekBuffer();
 	}
 	
 	// 重新定位一个新的缓存区
@@ -151,7 +151,7 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
 	public long length() throws IOException
 	{
 		// Includes bytes written past the file end that are not flushed yet.
-		return Math.max(pointer, super.length());
+		return Math.max(Math.max(pointer, bufferEnd), super.length());
 	}
 
 	// 从缓冲区读数据
@@ -218,7 +218,7 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
 		long bufferOffset = pointer - bufferStart;
 		System.arraycopy(b, (int) off, buffer, (int) bufferOffset, n); // copy the entire chunk
 		pointer += n;
-		bufferEnd += n;
+		bufferEnd = Math.max(bufferEnd, pointer);
 		return n;
 	}
 
