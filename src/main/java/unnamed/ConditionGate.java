@@ -17,8 +17,8 @@ public class ConditionGate implements Runnable {
 	 }
 	 
 	 /**
-	  * Blocks while paused. An interrupt ends the wait and is only printed, so the caller
-	  * continues even if still paused.
+	  * Blocks while paused. An interrupt ends the wait, is printed and the interrupt status
+	  * is restored, so the caller continues even if still paused.
 	  */
 	 public void await() 
 	 {
@@ -29,6 +29,7 @@ public class ConditionGate implements Runnable {
 			   }  
 		  } catch (InterruptedException e) {
 			   e.printStackTrace();  
+			   Thread.currentThread().interrupt();
 		  } finally {
 			   lock.unlock();  
 		  }
