@@ -1915,19 +1915,18 @@ extends Handler {
                     // (setWanConfig, addPppoeWan, addDhcpWan, addStaticWan), so this lookup finds
                     // the connection the app itself created. Unlike the other queries, the entries
                     // here are maps rather than instance id strings. The first match wins.
-                    if (one.get("WANCName").equals("WRT")) {
+                    if ("WRT".equals(one.get("WANCName"))) {
                         targetWanName = one.get("InstName").toString();
                         wanMode = one.get("WANCType").toString();
                         break;
                     }
                     ++i;
                 }
-                // When count is above zero, an entry named WRT must exist, because wanMode is
-                // dereferenced right after the loop. A type other than pppoe or dhcp/static
-                // deletes nothing and returns the result as it was constructed. The pppoe and
-                // dhcp/static type strings must match what the add methods write as WANC_TYPE and
-                // WANCTYPE.
-                if (wanMode.equals("pppoe")) {
+                // With no entry named WRT, wanMode stays null. That, like a type other than pppoe
+                // or dhcp/static, deletes nothing and returns the result as it was constructed.
+                // The pppoe and dhcp/static type strings must match what the add methods write as
+                // WANC_TYPE and WANCTYPE.
+                if ("pppoe".equals(wanMode)) {
                     Result rsp1 = DeleteInstanceOperation.create("OBJ_ETHWANCPPP_ID", targetWanName).execute();
                     if (rsp1 instanceof SuccessResult) {
                         resultInfoData.success = true;
@@ -1936,7 +1935,7 @@ extends Handler {
                         resultInfoData.resultCode = ((FailureResult)rsp1).getError().getCode();
                         resultInfoData.message = ((FailureResult)rsp1).getError().getMessage().toString();
                     }
-                } else if (wanMode.equals("dhcp/static")) {
+                } else if ("dhcp/static".equals(wanMode)) {
                     Result rsp1 = DeleteInstanceOperation.create("OBJ_ETHWANCIP_ID", targetWanName).execute();
                     if (rsp1 instanceof SuccessResult) {
                         resultInfoData.success = true;
