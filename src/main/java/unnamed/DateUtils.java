@@ -3,6 +3,7 @@ package unnamed;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils {
 	/**
@@ -22,6 +23,7 @@ public class DateUtils {
 		int dateflag = 0;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 
 			Date date_1_TODay = sdf.parse(date_1);
