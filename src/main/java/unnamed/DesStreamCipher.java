@@ -139,6 +139,11 @@ public class DesStreamCipher {
 					e.printStackTrace();
 				} finally {
 					try {
+						cis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
 						fos.close();
 						dos.close();
 					} catch (IOException e) {
