@@ -31,8 +31,11 @@ public class DeviceDatabase {
 	public void close() {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			entries.store(out, "ip groups");
-			out.close();
+			try {
+				entries.store(out, "ip groups");
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
