@@ -231,6 +231,9 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 								CommandDispatcher.getInstance().sendMapCommand(null, 5042, param, bandwidthCallback);
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (progressDialog != null) {
+									progressDialog.dismiss();
+								}
 							}
 						} else {
 							HashMap<String, String> param = new HashMap<String, String>();
@@ -270,6 +273,9 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 						CommandDispatcher.getInstance().sendMapCommand(null, 5042, param, bandwidthCallback);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
 					}
 				} else {
 					progressDialog.dismiss();
@@ -363,8 +369,15 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 								AppUtil.showShortToast("带宽不能为空！");
 								return;
 							}
-							int minValue = Integer.parseInt(minText.getText().toString());
-							int maxValue = Integer.parseInt(maxText.getText().toString());
+							int minValue;
+							int maxValue;
+							try {
+								minValue = Integer.parseInt(minText.getText().toString());
+								maxValue = Integer.parseInt(maxText.getText().toString());
+							} catch (NumberFormatException e) {
+								AppUtil.showShortToast("请输入数字，谢谢！");
+								return;
+							}
 							// Accepted range is min in [512, 100000) and max in (512, 100000]. For
 							// example, min 512 with max 100000 passes, while min 100000 or max 512
 							// is rejected. Min is never compared against max.
@@ -803,6 +816,10 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 
 					StatisticManager.getInstance().countRemoteHit(2017);
 
+					if (groupPosition >= DeviceManager.getInstance().getDevices().size()) {
+						AppUtil.showShortToast("数据错误，麻烦您刷新数据后，重新查看！");
+						return;
+					}
 					DeviceInfo device = DeviceManager.getInstance().getDevices().get(groupPosition);
 
 					if (device != null) {
@@ -934,14 +951,17 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 
 				if (device.getIp() != null) {
 					holder.nameText.setText(device.getIp());
+				} else {
+					holder.nameText.setText("");
 				}
 				// The second line shows the name for online devices and the MAC for offline ones.
-				// Any other label leaves the recycled text in place.
 				if ((device.getName() != null) & device.getLabel().equals(AppUtil.onlineText)) {
 					holder.ipText.setText(device.getName());
 				} else {
 					if ((device.getMac() != null) & device.getLabel().equals(AppUtil.offlineText)) {
 						holder.ipText.setText(device.getMac());
+					} else {
+						holder.ipText.setText("");
 					}
 				}
 				if (device.getBrand() != null) {
@@ -953,8 +973,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_unknow));
 				} else {
 					// The icon resource is looked up by the name returned from getVersion().
-					Drawable d = context.getResources().getDrawable(
-							context.getResources().getIdentifier(device.getVersion(), "drawable", context.getPackageName()));
+					int resId = context.getResources().getIdentifier(device.getVersion(), "drawable", context.getPackageName());
+					Drawable d = resId != 0 ? context.getResources().getDrawable(resId) : null;
 					if (d != null) {
 						holder.icon.setImageDrawable(d);
 					} else {
@@ -1099,9 +1119,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 
 						SpeedLimitManager mgr = SpeedLimitManager.getInstance();
 						mgr.setBandwidth(minText.getText().toString());
-						// The device is looked up again by selectedIndex at confirm time instead
-						// of reusing the one read when the dialog opened.
-						mgr.beginLimit(context, DeviceManager.getInstance().getDevices().get(selectedIndex));
+						// The device read when the dialog opened is reused at confirm time.
+						mgr.beginLimit(context, device);
 
 						if (limitDialog != null) {
 							limitDialog.dismiss();
