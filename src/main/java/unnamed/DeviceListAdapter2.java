@@ -60,13 +60,17 @@ Handler handler =null;
 		ipText.setTextColor(Color.GRAY);
 		nameText.setTextColor(Color.GRAY);
 		final RelativeLayout container = (RelativeLayout)convertView.findViewById(R.id.device_container);
-		if(position <=DeviceManager.getInstance().getSelectedDevices().length){
+		if(position <DeviceManager.getInstance().getSelectedDevices().length){
 		final DeviceInfo deviceInfo = DeviceManager.getInstance().getSelectedDevices()[position];
 		if(deviceInfo!=null){
 			if(deviceInfo.getIp()!=null)
 				ipText.setText(deviceInfo.getIp());
+			else
+				ipText.setText("");
 			if(deviceInfo.getMac()!=null)
 				nameText.setText(deviceInfo.getMac());
+			else
+				nameText.setText("");
 			// The version string is used as a drawable name; 0 means no such drawable exists.
 			int resId = this.context.getResources().getIdentifier(deviceInfo.getVersion(), "drawable", this.context.getPackageName());
 			Drawable icondDrawable = resId != 0 ? this.context.getResources().getDrawable(resId) : null;
