@@ -36,15 +36,17 @@ public class DeviceMacProvider {
 
 	/** The host answers an HTTP request (any status) within 5 s: the Internet is reachable. */
 	public static boolean isReachable(String host) {
+		java.net.HttpURLConnection c = null;
 		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + host + "/").openConnection();
+			c = (java.net.HttpURLConnection) new java.net.URL("http://" + host + "/").openConnection();
 			c.setConnectTimeout(5000);
 			c.setReadTimeout(5000);
 			c.getResponseCode();
-			c.disconnect();
 			return true;
 		} catch (java.io.IOException e) {
 			return false;
+		} finally {
+			if (c != null) c.disconnect();
 		}
 	}
 }
