@@ -26,6 +26,7 @@ import com.zensatra.os.NetAPP;
 import com.zensatra.ui.main.NetworkActivity_new;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -341,11 +342,15 @@ public class DiagnoseFragment extends Fragment implements
 		new Thread() {
 			@Override
 			public void run() {
+				// Stays at full loss unless a packet-loss line is parsed.
+				packetLoss = 100;
+				Process process = null;
+				BufferedReader reader = null;
 				try {
 					// Sends 8 echo requests and stops after at most 8 seconds.
-					Process process = Runtime.getRuntime().exec(
+					process = Runtime.getRuntime().exec(
 							"/system/bin/ping -c 8 -w 8 " + serverHost);
-					BufferedReader reader = new BufferedReader(
+					reader = new BufferedReader(
 							new InputStreamReader(process.getInputStream()));
 
 					String line = new String();
@@ -401,6 +406,18 @@ public class DiagnoseFragment extends Fragment implements
 
 				} catch (Throwable e) {
 					e.printStackTrace();
+					packetLoss = 100;
+				} finally {
+					if (reader != null) {
+						try {
+							reader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (process != null) {
+						process.destroy();
+					}
 				}
 
 				uiHandler.sendEmptyMessage(1001);
