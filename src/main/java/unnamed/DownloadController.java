@@ -55,7 +55,7 @@ public class DownloadController {
 	/**
 	 * Static, so every controller and task shares it. The task's read loop polls it.
 	 */
-	public static boolean downloading = false;
+	public static volatile boolean downloading = false;
 
 	public DownloadController(DownloadListener downloadListener) {
 		listener = downloadListener;
@@ -66,6 +66,7 @@ public class DownloadController {
 	 * ms, message 6 clears it and ends the transfer.
 	 */
 	public void start() {
+		handler.removeMessages(6);
 		downloading = true;
 		NetAPP.getInstance().execute(new DownloadTask2(handler));
 		// 6: stop the download once the timeout has passed
