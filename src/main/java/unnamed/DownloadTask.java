@@ -68,6 +68,7 @@ public class DownloadTask {
 			urlConnection.setConnectTimeout(30000);
 			urlConnection.setReadTimeout(30000);
 			urlConnection.connect();
+			try {
 
 			int totalBytes = urlConnection.getContentLength();
 			int downloadBytes = 0;
@@ -80,6 +81,7 @@ public class DownloadTask {
 
 			int percentComplete = 0;
 			InputStream is = urlConnection.getInputStream();
+			try {
 
 			File path = new File(savePath);
 
@@ -90,6 +92,7 @@ public class DownloadTask {
 			File file = new File(savePath + app.getFileName() + ".tmp");
 
 			FileOutputStream fos = new FileOutputStream(file);
+			try {
 
 			int DOWNLOAD_BUFFER = 1024;
 			byte[] buffer = new byte[DOWNLOAD_BUFFER];
@@ -112,7 +115,7 @@ public class DownloadTask {
 			    fos.write(buffer, 0, len1);
 			}
 			
-			if (totalBytes == downloadBytes) {
+			if (totalBytes == downloadBytes || totalBytes < 0) {
 			    File dest = new File(savePath + app.getFileName());
 			    file.renameTo(dest);
 			    
@@ -121,10 +124,18 @@ public class DownloadTask {
 			    msg.obj = app.getFileName();
 			    
 			    handler.sendMessage(msg);
+			} else {
+			    handler.sendEmptyMessage(3); // failed
 			}
+			} finally {
 			fos.close();
+			}
+			} finally {
 			is.close();
+			}
+			} finally {
 			urlConnection.disconnect();
+			}
 		    } catch (MalformedURLException e) {
 			handler.sendEmptyMessage(0); e.printStackTrace();
 		    } catch (ConnectTimeoutException e) {
