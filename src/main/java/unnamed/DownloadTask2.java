@@ -63,10 +63,10 @@ public class DownloadTask2 implements Runnable {
 			handler.obtainMessage(3).sendToTarget();
 			long endTime = System.currentTimeMillis();
 			long d = 0;
-			// Averages over whole seconds: 5,000,000 bytes in 2,500 ms gives 5,000,000 / 2 =
-			// 2,500,000. Under one second the result is 0.
-			if ((endTime - startTime) / 1000 > 0) {
-				d = bytesRead / ((endTime - startTime) / 1000);
+			// Averages over elapsed milliseconds: 5,000,000 bytes in 2,500 ms gives
+			// 5,000,000 * 1000 / 2,500 = 2,000,000.
+			if ((endTime - startTime) > 0) {
+				d = bytesRead * 1000 / (endTime - startTime);
 			}
 			handler.obtainMessage(4, d).sendToTarget();
 
