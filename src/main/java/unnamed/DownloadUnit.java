@@ -23,6 +23,7 @@ public class DownloadUnit {
 	
 	public DownloadUnit(String fullUrl, String label,
 			int threadCount) {
+		this.label = label;
 		info = ServerInfoParser.parse(fullUrl);
 		// A unit is valid only with status 1 and a positive length; otherwise url and ranges stay
 		// null.
@@ -31,7 +32,7 @@ public class DownloadUnit {
 		} else {
 			url = fullUrl;
 			valid = true;
-			applyThreadCount(3);
+			applyThreadCount(threadCount);
 			initRanges();
 		}
 	}
