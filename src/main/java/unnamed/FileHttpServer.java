@@ -29,10 +29,21 @@ public class FileHttpServer implements Runnable {
 	public void run() {
 		while (!serverSocket.isClosed()) {
 			try {
-				Socket socket = serverSocket.accept();
-				serve(socket);
+				final Socket socket = serverSocket.accept();
+				Thread client = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							serve(socket);
+						} catch (IOException e) {
+							// one client failed
+						}
+					}
+				});
+				client.setDaemon(true);
+				client.start();
 			} catch (IOException e) {
-				// closed by stop(), or one client failed
+				// closed by stop()
 			}
 		}
 	}
