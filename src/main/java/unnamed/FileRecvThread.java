@@ -104,6 +104,9 @@ public class FileRecvThread extends Thread {
 			    		break;
 			    	}
 		        }
+		        if (total < entry.size) {
+		        	throw new IOException("Connection closed before the file was complete");
+		        }
 		        // Cleared so that a later IOException does not delete the finished file.
 		        file = null;
 
