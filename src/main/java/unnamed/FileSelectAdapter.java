@@ -78,9 +78,9 @@ public class FileSelectAdapter extends BaseAdapter {
         } else {
         	imageUrlTag = filePaths.get(position);
         }
-        // Any path containing "default" gets the bundled drawable instead of a loaded 100 x 100
-        // thumbnail, not only the placeholder tag.
-        if (imageUrlTag.contains("default")) {
+        // Only the placeholder tag gets the bundled drawable instead of a loaded 100 x 100
+        // thumbnail.
+        if (imageUrlTag.equals("camera_default")) {
         	holder.thumbnail.setImageResource(R.drawable.camera_default);
         } else {
             ImageLoader2.getInstance(context).display(holder.thumbnail, imageUrlTag, R.drawable.camera_default,
