@@ -24,6 +24,9 @@ public class FileUtils {
 			} else if (file.isDirectory()) {
 				// 定义目录下文件数组
 				File[] files = file.listFiles();
+				if (files == null) {
+					return false;
+				}
 				for (File f : files) {
 					if (f.isFile()) {
 						f.delete();
