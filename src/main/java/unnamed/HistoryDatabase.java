@@ -43,6 +43,7 @@ public class HistoryDatabase
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
         return db;
     }
