@@ -304,7 +304,7 @@ public class HtmlResultParser implements RouterApi2 {
                     ) {
                 String mac = list.get(i).toString();
                 String[] ch = mac.split(item.getDelimiter());
-                if (ch != null && ch.length != 0) {
+                if (ch != null && ch.length > 1) {
                     String buffer = ch[1];
                     data.add(buffer);
                 }
@@ -594,7 +594,7 @@ public class HtmlResultParser implements RouterApi2 {
         boolean nextStart = true; //第一次找到标签时只定位，不提取
         try {
             while (strDescriptionNext <= strLabelNext) { //寻找结束
-                strLabelNext = strFW.indexOf(item.getLabel(), ++strLabelNext);
+                strLabelNext = strFW.indexOf(item.getLabel(), strLabelNext);
                 if (strLabelNext != -1) { // 标签存在
                     strLabelNext = strLabelNext + item.getLabel().length(); // 取得标签开始下一个字符
                     if (nextStart) {
@@ -780,7 +780,7 @@ public class HtmlResultParser implements RouterApi2 {
         boolean crossLoop = false;
         try {
             String htmlResult = "";
-            if (!item.getLabel().equals("") && item.getDescription().equals("")) {
+            if (!item.getLabel().equals("") && !item.getDescription().equals("")) {
                 htmlResult = extractValue(r1, item);
             } else {
                 htmlResult = r1.toString();
@@ -820,7 +820,7 @@ public class HtmlResultParser implements RouterApi2 {
                     place = Integer.parseInt(str);
                 }
 
-                if (fields.length >= place) {
+                if (fields.length > place) {
                     result = fields[place];
                     if (result.contains("\"")) {
                         result = result.replaceAll("\"", "");
@@ -875,7 +875,7 @@ public class HtmlResultParser implements RouterApi2 {
                 place = Integer.parseInt(str);
             }
 
-            if (fields.length >= place) {
+            if (fields.length > place) {
                 result = fields[place];
                 if (result.contains("\"")) {
                     result = result.replaceAll("\"", "");
@@ -1041,7 +1041,7 @@ public class HtmlResultParser implements RouterApi2 {
         int strDescriptionNext = -1; //下一次从此位置之后开始找
         try {
             while (strLabelNext <= strDescriptionNext) { //寻找结束
-                int labelIndex = strFW.indexOf(item.getLabel(), ++strDescriptionNext);
+                int labelIndex = strFW.indexOf(item.getLabel(), strDescriptionNext);
                 if (labelIndex != -1) { // 标签存在
                     strLabelNext = labelIndex + item.getLabel().length(); // 取得标签开始下一个字符
                     strDescriptionNext = strFW.indexOf(item.getDescription(), strLabelNext + 1);
@@ -1081,7 +1081,7 @@ public class HtmlResultParser implements RouterApi2 {
         int strDescriptionNext = -1; //下一次从此位置之后开始找
         try {
             while (strLabelNext <= strDescriptionNext) { //寻找结束
-                int labelIndex = strFW.indexOf(item.getLabel(), ++strDescriptionNext);
+                int labelIndex = strFW.indexOf(item.getLabel(), strDescriptionNext);
                 if (labelIndex != -1) { // 标签存在
                     strLabelNext = item.getLabel().length() + labelIndex; // 取得标签开始下一个字符
                     int descIndex = strFW.indexOf(item.getDescription(), strLabelNext + 1);
@@ -1112,7 +1112,7 @@ public class HtmlResultParser implements RouterApi2 {
             }
             startIndex = r1.indexOf(item.getLabel()) + item.getLabel().length(); // 取得标签开始下一个字符
             endIndex = r1.indexOf(item.getDescription());
-            if (startIndex != -1 && endIndex != -1) {
+            if (r1.contains(item.getLabel()) && endIndex != -1) {
                 r1 = r1.substring(startIndex, endIndex);
             } else {
                 r1 = "";
@@ -1209,7 +1209,7 @@ public class HtmlResultParser implements RouterApi2 {
             String killData = "";
             int endplace = 0;
             endplace = endNum + divisor * i;
-            if (endNum <= size) {
+            if (endplace < size) {
                 for (int j = startNum + divisor * i; j <= endplace; j++) {
                     killData += data[j];
                 }
