@@ -9,6 +9,7 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -108,7 +109,7 @@ public class HttpUploadClient {
 				HttpPost request = new HttpPost(url);
 				request.setHeader("Host", new URL(url).getHost());
 				request.setHeader("Date", new HttpDateFormatter(
-						Calendar.getInstance()).formatHttpDate());
+						Calendar.getInstance(TimeZone.getTimeZone("GMT"))).formatHttpDate());
 				request.setHeader("Connection", connectionClose);
 				request.setHeader("User-Agent", userAgent);
 				request.setEntity(multipartBody);
@@ -122,6 +123,8 @@ public class HttpUploadClient {
 				Log.e(logTag, e.toString());
 			} catch (IllegalArgumentException e) {
 				Log.e(logTag, e.toString());
+			} finally {
+				myClient.getConnectionManager().shutdown();
 			} 
 		}
 		return isUploadSuc;
@@ -198,6 +201,6 @@ public class HttpUploadClient {
 	}
 
 	private String formatHttpDate() {
-		return new HttpDateFormatter(Calendar.getInstance()).formatHttpDate();
+		return new HttpDateFormatter(Calendar.getInstance(TimeZone.getTimeZone("GMT"))).formatHttpDate();
 	}
 }
