@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -14,6 +17,7 @@ public class ImageLoader {
     DiskCache diskCache; 
     private final int placeholderResId = R.drawable.appstore_icon_placeholder;
     ExecutorService executor;
+    private static final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
     public ImageLoader() {
 	super();
@@ -47,6 +51,7 @@ public class ImageLoader {
     }
 
     public void display(String url, ImageView imageView) {
+	imageViews.put(imageView, url);
 	Bitmap bitmap = memoryCache.get(url);
 	if (bitmap != null) { // try memory cache
 	    imageView.setImageBitmap(bitmap);
@@ -77,6 +82,7 @@ public class ImageLoader {
 			Runnable displayTask = new Runnable() {
 			    @Override
 			    public void run() {
+				if (!url.equals(imageViews.get(imageView))) return;
 				if (bitmap != null) {
 				    imageView.setImageBitmap(bitmap);
 				} else {
