@@ -68,19 +68,23 @@ public class InternetChecker {
 				url1 = new URL("HTTP://www.zte.com.cn/");
 			}
 			URLConnection connection = url1.openConnection();
-			// Only connecting is bounded, to 1500 ms; reading the body has no timeout set here.
+			// Connecting and reading the body are each bounded, to 1500 ms.
 			connection.setConnectTimeout(1500);
+			connection.setReadTimeout(1500);
 			InputStream is = connection.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
-			ByteArrayBuffer baf = new ByteArrayBuffer(50);
-			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try {
+				ByteArrayBuffer baf = new ByteArrayBuffer(50);
+				int current = 0;
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+				/* Convert the character set */
+				s = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
+			} finally {
+				bis.close();
+				is.close();
 			}
-			/* Convert the character set */
-			s = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
-			bis.close();
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure to open or read the page counts as unreachable.
