@@ -56,13 +56,17 @@ public class JsonHttpClient {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				body.write(buf, 0, n);
+			try {
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					body.write(buf, 0, n);
+				}
+				return new JSONObject(body.toString("UTF-8"));
+			} finally {
+				in.close();
+				conn.disconnect();
 			}
-			in.close();
-			return new JSONObject(body.toString("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
