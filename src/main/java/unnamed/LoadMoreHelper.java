@@ -36,6 +36,7 @@ public class LoadMoreHelper {
 		}
 		activity = (Activity) listView.getContext();
 		final LoadMoreScrollListener listScroller = new LoadMoreScrollListener(this);
+		scrollListener = listScroller;
 		listView.setOnScrollListener(listScroller);
 	}
 
@@ -50,6 +51,7 @@ public class LoadMoreHelper {
 			footerView.setVisibility(visible ? View.VISIBLE : View.GONE);
 			if (visible) {
 				// add footer
+				listView.removeFooterView(footerView);
 				listView.addFooterView(footerView);
 			} else {
 				// remove footer
