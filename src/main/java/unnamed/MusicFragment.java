@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.TimeZone;
 
 /**
  * The handler is an inner class and the date format uses a fixed pattern, so both lint checks are
@@ -158,6 +159,7 @@ public class MusicFragment extends Fragment implements Refreshable {
 				// The duration in milliseconds is shown as minutes:seconds, e.g. 185000 becomes
 				// "03:05". Hours are not shown, so 3725000 (1 h 2 min 5 s) becomes "02:05".
 				SimpleDateFormat sdc = new SimpleDateFormat("mm:ss");
+				sdc.setTimeZone(TimeZone.getTimeZone("UTC"));
 				String mp3[] = new String[] {
 					MediaStore.Audio.Media._ID, 
 					MediaStore.Audio.Media.TITLE,
@@ -202,6 +204,7 @@ public class MusicFragment extends Fragment implements Refreshable {
 	                				
 	                					FileItem item = new FileItem(name, name, sizeText, duration, path, url);
 	                					item.setSize(size);
+	                					synchronized (MusicFragment.this) {
 	                					if(musicList!=null)
 	                					{
 		                					// Duplicate rows are dropped according to
@@ -214,14 +217,18 @@ public class MusicFragment extends Fragment implements Refreshable {
                 						{
                 							// onDestroyView nulls musicList. Finding it null ends
                 							// the thread without sending message 1.
+                							mCursor2.close();
                 							return;
                 						}
+	                					}
                 					}
             					}
             				}	
             			} while(!stopped&&mCursor2.moveToNext());
             		}
+            		mCursor2.close();
                 
+                    synchronized (MusicFragment.this) {
                     if(musicList!=null)
                     {
                     	Comparator expected = new Comparator() {
@@ -243,6 +250,7 @@ public class MusicFragment extends Fragment implements Refreshable {
                 		};
                     	
                 		Collections.sort(musicList, expected);
+                    }
                     }
                 	// This is sent even when the cursor had no rows, so the empty image can be
                 	// shown.
@@ -355,6 +363,7 @@ public class MusicFragment extends Fragment implements Refreshable {
         // Tells the loader thread to stop at the next cursor row.
         stopped = true;
         
+        synchronized (this) {
         if(musicList != null)
         {
         	// The adapter holds this same list, so clearing it and then notifying empties the
@@ -370,6 +379,7 @@ public class MusicFragment extends Fragment implements Refreshable {
         if(listView != null) listView = null;
         // A loader still running sees null and returns without posting.
         if(musicList != null) musicList = null;
+        }
         
         if(countText != null) countText = null;
         if(headerLayout != null) headerLayout = null;
