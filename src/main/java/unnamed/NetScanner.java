@@ -150,7 +150,7 @@ public class NetScanner extends Thread {
         WifiInfo info = wifiManager.getConnectionInfo();
 
         SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss"); // 获取当前时间
+                "yyyy-MM-dd HH:mm:ss"); // 获取当前时间
         String date = sDateFormat.format(new Date());
         
         // 获取并设置网关信息
@@ -336,6 +336,8 @@ public class NetScanner extends Thread {
                         e.printStackTrace();
                     }
                 }
+                if (broadcastMsg != null)
+                    broadcastMsg.closeSocket();
 
                 handler.postDelayed(launchGroups, 1500
                         * i + 1000);
