@@ -67,6 +67,7 @@ public class NetSpeedControlMatchThread extends MatchThreadBase
         {
             Log.e(logTag, "修改jar文件为xml文件失败");
             this.stopSpeedControlService();
+            return;
         }
 
         // XML再加密，XML后缀更换成JAR
