@@ -97,7 +97,7 @@ public class NetSpeedTemplateMatcher extends BaseTemplateLoader {
 				finalMatchedFileName = null;
 			}
 
-			ret = TemplateUtils.renameFile(
+			ret = ret && TemplateUtils.renameFile(
 					TemplateUtils.buildLocalPath(matchedFileName),
 					TemplateUtils.buildLocalPath(finalMatchedFileName));
 			if (!ret) {
