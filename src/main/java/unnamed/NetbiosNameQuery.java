@@ -51,8 +51,16 @@ public class NetbiosNameQuery extends UdpQuerySocket
 
 	public final String queryName () throws IOException
 	{
-		sendRequest ();
-		final byte[] buf = receiveResponse ().getData ();
+		final byte[] buf;
+		try
+		{
+			sendRequest ();
+			buf = receiveResponse ().getData ();
+		}
+		finally
+		{
+			closeSocket ();
+		}
 
 		final StringBuffer sBuf = new StringBuffer (15);
 
@@ -62,8 +70,6 @@ public class NetbiosNameQuery extends UdpQuerySocket
 			// trimmed.
 			sBuf.append ((char) (buf[i + 56] & 0xff));
 		}
-
-		closeSocket ();
 
 		return sBuf.toString ().trim ();
 	}
