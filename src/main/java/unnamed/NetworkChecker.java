@@ -128,13 +128,18 @@ public class NetworkChecker {
       InputStream is = connection.getInputStream();
       BufferedInputStream bis = new BufferedInputStream(is);
       ByteArrayBuffer baf = new ByteArrayBuffer(50);
-      int current = 0;
-      while ((current = bis.read()) != -1) {
-        baf.append((byte) current);
+      String content;
+      try {
+        int current = 0;
+        while ((current = bis.read()) != -1) {
+          baf.append((byte) current);
+        }
+        content = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
       }
-      String content = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
-      bis.close();
-      is.close();
+      finally {
+        bis.close();
+        is.close();
+      }
       // A reply counts only if the body contains one of the expected domain strings, so any page
       // lacking all of them yields false.
       if (active) {
