@@ -920,9 +920,9 @@ public class NetworkDiagnoseFragment extends Fragment {
                                     System.out.println("---cjj---此腾达设备网线连接为TD3情况");
                                     try {
                                         td3ConnectStatus = map.get("CPEWANLINE").getLabel();
-                                        td3Message = map.get("message").getLabel();
-                                        td3WlMode = map.get("wl_mode").getLabel();
-                                        td3ConTypeIdx = map.get("conTypeIdx").getLabel();
+                                        td3Message = map.get("message") != null ? map.get("message").getLabel() : null;
+                                        td3WlMode = map.get("wl_mode") != null ? map.get("wl_mode").getLabel() : null;
+                                        td3ConTypeIdx = map.get("conTypeIdx") != null ? map.get("conTypeIdx").getLabel() : null;
                                         td3ErrCheck = map.get("err_check").getLabel();
                                         System.out.println("---cjj---TD3connectedstatus:" + td3ConnectStatus);
                                         System.out.println("---cjj---message:" + td3Message);
@@ -936,12 +936,12 @@ public class NetworkDiagnoseFragment extends Fragment {
                                     // wl_mode other than "sta" is tested before conTypeIdx, so it
                                     // wins. conTypeIdx "3" with a status other than "1" or "2"
                                     // matches no branch, and nothing further is sent.
-                                    if (td3Message.equals("0") && !td3WlMode.equals("sta")) {
+                                    if ("0".equals(td3Message) && !"sta".equals(td3WlMode)) {
                                         wanErrorLayout.setVisibility(View.VISIBLE);
                                         wanErrorText.setText("路由器WAN口网线未插好，建议手动检查；");
                                         wanLineConnected = false;
                                         checkOldFirmware();
-                                    } else if (td3ConTypeIdx.equals("3")) {
+                                    } else if ("3".equals(td3ConTypeIdx)) {
                                         if (td3ConnectStatus.equals("1") || td3ConnectStatus.equals("2")) {
                                             if (td3ErrCheck.equals("5")) {
                                                 wanErrorLayout.setVisibility(View.VISIBLE);
@@ -970,7 +970,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                                                 checkOldFirmware();
                                             }
                                         }
-                                    } else if (td3Message.equals("1") && td3ErrCheck.equals("0")) {
+                                    } else if ("1".equals(td3Message) && td3ErrCheck.equals("0")) {
                                         System.out.println("---cjj---腾达特殊情况");
                                         wanErrorLayout.setVisibility(View.VISIBLE);
                                         wanErrorText.setText("网络连接成功；");
@@ -1061,7 +1061,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                         int rowCount = result.getRecordCount();
                         for (int i = 0; i < rowCount; i++) {
                             HashMap<String, TxtRecord> map = result.getRecords(i + 1);
-                            System.out.println("---cjj---获取外网IP:" + map.get("CPEOutBandIP").getLabel());
+                            System.out.println("---cjj---获取外网IP:" + (map.get("CPEOutBandIP") != null ? map.get("CPEOutBandIP").getLabel() : null));
                             if (map.get("CPEOutBandIP") != null
                                     && isValidIp(map.get("CPEOutBandIP").getLabel())) {
                                 wanIpObtained = true;
@@ -1235,6 +1235,11 @@ public class NetworkDiagnoseFragment extends Fragment {
                                                 System.out.println("--cjj--带宽控制中有自己的IP");
                                                 speedLimited = true;
                                                 speedLimitText = (String) bandwidths.getValues().get(i);
+                                                try {
+                                                    speedLimitText = String.valueOf((int) (Float.parseFloat(speedLimitText) * 1024.0F / 8.0F));
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
                                                 System.out.println("--cjj--限制自己的网速为："
                                                         + speedLimitText);
                                                 break;
