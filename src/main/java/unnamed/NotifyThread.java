@@ -17,7 +17,7 @@ import com.zensatra.ui.main.NetworkActivity_new;
 public class NotifyThread extends Thread{
 	final NotifyService service;
 
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	public NotifyThread(NotifyService notifyService) {
 		this.service = notifyService;
