@@ -205,12 +205,13 @@ public class PictureFragment extends Fragment implements Closeable,
 			public void run() {
 				ArrayList<String> paths = new ArrayList<String>();
 				
-				if (folderPaths != null) {
-					for (int i = 0; i < folderPaths.length; i++) {
+				String[] entries = folderPaths;
+				if (entries != null) {
+					for (int i = 0; i < entries.length; i++) {
 							// MediaStore entries look like "prefix&/path". Cutting at the first
 							// '/' keeps the path, e.g. "12&/sdcard/a.jpg" becomes "/sdcard/a.jpg".
 							// Entries from scanFolder already start with '/' and stay unchanged.
-							String path = folderPaths[i].substring(folderPaths[i].indexOf("/"));
+							String path = entries[i].substring(entries[i].indexOf("/"));
 							
 							if(new File(path).exists())
 							{
@@ -253,8 +254,8 @@ public class PictureFragment extends Fragment implements Closeable,
                 // within that array.
                 intent.putExtra("data", selectedPaths.toArray(new String[selectedPaths.size()]));
 				
-                getActivity().overridePendingTransition(R.anim.anim_menu_in_dtl, R.anim.anim_menu_out_dtl);
         		startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.anim_menu_in_dtl, R.anim.anim_menu_out_dtl);
             }
         });
 	}
@@ -269,8 +270,8 @@ public class PictureFragment extends Fragment implements Closeable,
 	    // Keeps the host selection screen's count in step with this one.
 	    WiFiShareFileSelectActivity.newInstance().updateSelectedCount();
 	    
-		// The icon shows only when the checked count equals folderPaths.length.
-		if (folderPaths.length == Integer.parseInt(gridAdapter.getCheckedCountText()))
+		// The icon shows only when the checked count equals the grid size.
+		if (selectedPaths.size() == Integer.parseInt(gridAdapter.getCheckedCountText()))
         {
 			playAllText.setVisibility(View.INVISIBLE);
 			playAllIcon.setVisibility(View.VISIBLE);
@@ -314,7 +315,7 @@ public class PictureFragment extends Fragment implements Closeable,
    				if(folderPaths.length != 0 && gridAdapter != null)
 				{
 	   				// If every entry is checked, the tap clears all; otherwise it checks all.
-	   				if (folderPaths.length == Integer.parseInt(gridAdapter.getCheckedCountText()))
+	   				if (selectedPaths.size() == Integer.parseInt(gridAdapter.getCheckedCountText()))
 	    			{
 	   					gridAdapter.clearSelection();
 	    			}
@@ -366,8 +367,10 @@ public class PictureFragment extends Fragment implements Closeable,
                 	if(cursor != null)
                 	{
                 		cursor.close();
-                		return;
                 	}
+                	if(!stopped)
+                		handler.sendMessage(handler.obtainMessage(1));
+                	return;
                 }
                 
                 HashMap<String, LinkedList<String>> files = ImageScanner.groupByFolder(cursor);
@@ -376,9 +379,12 @@ public class PictureFragment extends Fragment implements Closeable,
                 {
                 	for (Iterator<Map.Entry<String, LinkedList<String>>> iter = files.entrySet().iterator(); iter.hasNext();)
                     {
-                		// Stopping here skips both the cursor close and message 1.
+                		// Stopping here skips message 1.
                 		if(stopped)
+                		{
+                			cursor.close();
                 			return;
+                		}
                 		
                 		Map.Entry<String, LinkedList<String>> element = (Map.Entry<String, LinkedList<String>>) iter.next();
                         LinkedList<String> fileList = (LinkedList<String>) element.getValue();
@@ -455,6 +461,7 @@ public class PictureFragment extends Fragment implements Closeable,
 						                        	}
 							                        else
 								                    {
+								                        cursor.close();
 								                        return;
 								                    }
 						                        }
@@ -469,6 +476,10 @@ public class PictureFragment extends Fragment implements Closeable,
                     cursor.close();
                 	
                     handler.sendMessage(handler.obtainMessage(1));
+                }
+                else
+                {
+                	cursor.close();
                 }
             }
         }.start();
