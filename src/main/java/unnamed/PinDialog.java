@@ -202,7 +202,7 @@ public class PinDialog {
 		if(prefs.getBoolean("hidepin_on", false) == true)
 		{
 			hide.setChecked(true);
-			adminPinEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			adminPinEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}else{
 			hide.setChecked(false);
 			adminPinEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -216,7 +216,7 @@ public class PinDialog {
 				if(isChecked == true)
 				{
 					prefs.edit().putBoolean("hidepin_on", true).commit();
-					adminPinEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					adminPinEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
 					prefs.edit().putBoolean("hidepin_on", false).commit();
 					adminPinEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -228,7 +228,7 @@ public class PinDialog {
 		
 		// This is a field because the callback reads the new PIN from it again at login time.
 		pinInput = (EditText) dialogView.findViewById(R.id.PC_pinnew);
-		EditText repinInput = (EditText) dialogView.findViewById(R.id.PC_pinrenew);
+		final EditText repinInput = (EditText) dialogView.findViewById(R.id.PC_pinrenew);
 		
 		
 		// 默认管理员密码
@@ -253,6 +253,11 @@ public class PinDialog {
 				
 				// Only the login id and the new PIN are sent. The result comes back to
 				// resultCallback as 5004.
+				String newPin = pinInput.getText().toString();
+				if (newPin.equals("") || !newPin.equals(repinInput.getText().toString())) {
+					AppUtil.showShortToast("新密码为空或两次输入不一致");
+					return;
+				}
 				progressDialog = ProgressDialog.show(context, "正在处理", "请耐心等待...");
 				progressDialog.show();
 				
