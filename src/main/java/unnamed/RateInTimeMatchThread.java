@@ -67,6 +67,7 @@ public class RateInTimeMatchThread extends MatchThreadBase
             DebugLog.logDebug("修改jar文件为xml文件失败");
             matcher.removeLocalTemplate(localTemplateName);
             this.stopRateInTimeService();
+            return;
         }
 
         // XML再加密，XML后缀更换成JAR
