@@ -101,6 +101,8 @@ abstract class ReceiveTask extends ConditionGate {
 				received = input.read(buffer, 0, read);
 				if (received == -1) {
 					Log.i(logTag, "-1");
+					onIoError();
+					closeResources();
 					break;
 				}
 				try {
