@@ -334,6 +334,7 @@ public class RouterConfig {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -787,7 +788,7 @@ public class RouterConfig {
 			byte[] result = baos.toByteArray();
 			baos.close();
 			is.close();
-	        return new String(result);
+	        return charset == null ? new String(result) : new String(result, charset);
 
 		} catch (Throwable exp) {
 			throw sneakyThrow(exp);
