@@ -68,13 +68,19 @@ public class RouterInfoStore {
 			}
 			try {
 				FileInputStream in = new FileInputStream(routerInfo);
-				prop.load(in);
-				in.close();
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 
 				prop.setProperty(mac, "ztedevice");
 				FileOutputStream out = new FileOutputStream(fileName);
-				prop.store(out, "info");
-				out.close();
+				try {
+					prop.store(out, "info");
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -96,8 +102,11 @@ public class RouterInfoStore {
 				if (routerInfo.exists()) {
 					try {
 						FileInputStream in = new FileInputStream(routerInfo);
-						prop.load(in);
-						in.close();
+						try {
+							prop.load(in);
+						} finally {
+							in.close();
+						}
 
 						String res =  prop.getProperty(mac, null);
 						if (res != null && res.equalsIgnoreCase("ztedevice")){
