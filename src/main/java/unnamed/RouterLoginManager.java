@@ -89,8 +89,11 @@ public class RouterLoginManager {
 			File mUserLoginFile = new File(userLoginPath);
 			if (mUserLoginFile.exists()) {
 				FileInputStream s = new FileInputStream(mUserLoginFile);
-				props.load(s);
-				s.close();
+				try {
+					props.load(s);
+				} finally {
+					s.close();
+				}
 				username = props.getProperty(ScanManager.getBssid() + "username",
 						"admin");
 				password = props.getProperty(ScanManager.getBssid() + "userpassward",
@@ -122,8 +125,11 @@ public class RouterLoginManager {
 		}
 		try {
 			FileInputStream s = new FileInputStream(mUserLoginFile);
-			props.load(s);
-			s.close();
+			try {
+				props.load(s);
+			} finally {
+				s.close();
+			}
 			props.setProperty(ScanManager.getBssid() + "username", username);
 			props.setProperty(ScanManager.getBssid() + "userpassward", password);
 			
@@ -143,8 +149,11 @@ public class RouterLoginManager {
 			}
 			
 			FileOutputStream f = new FileOutputStream(userLoginPath);
-			props.store(f, "info");
-			f.close();
+			try {
+				props.store(f, "info");
+			} finally {
+				f.close();
+			}
 			usernameField.setText(username);
 			passwordField.setText(password);
 		} catch (IOException e) {
@@ -167,8 +176,11 @@ public class RouterLoginManager {
 			if (mUserLoginFile.exists()) {
 				try {
 					FileInputStream s = new FileInputStream(mUserLoginFile);
-					props.load(s);
-					s.close();
+					try {
+						props.load(s);
+					} finally {
+						s.close();
+					}
 					username = props.getProperty(ScanManager.getBssid() + "username",
 							null);
 					password = props.getProperty(ScanManager.getBssid() + "userpassward",
