@@ -424,10 +424,11 @@ public class RouterManager {
         if (netPrefix == null)
             getNetPrefix();
 
+        String prefix = netPrefix == null ? "" : netPrefix;
         if (!bw.equals(eb))
-            return netPrefix + bw + "-" + netPrefix + eb;
+            return prefix + bw + "-" + prefix + eb;
         else
-            return netPrefix + bw;
+            return prefix + bw;
 
     }
 
