@@ -95,8 +95,11 @@ class RouterResultListener implements ResultListener {
 						try {
 							FileInputStream s;
 							s = new FileInputStream(mUserLoginFile);
-							props.load(s);
-							s.close();
+							try {
+								props.load(s);
+							} finally {
+								s.close();
+							}
 							manager.username = props.getProperty(ScanManager.getBssid() + "username", null);
 							manager.password = props.getProperty(ScanManager.getBssid() + "userpassward", null);
 							RouterConfig.setDefaultInfo(props.getProperty(ScanManager.getBssid() + "loginmode", ""));
@@ -448,13 +451,13 @@ class RouterResultListener implements ResultListener {
 					wifiSecType = wifiSecType1.getLabel();
 				}
 
-				if (wifiSecType.equals("reset")) {
+				if ("reset".equals(wifiSecType)) {
 					NetAPP.getInstance().setWifiSecurityReset(true);
 					wifiSecType = "0";
 				} else {
 					NetAPP.getInstance().setWifiSecurityReset(false);
 				}
-				if (!wifiSecType.equals("0")) {
+				if (!"0".equals(wifiSecType)) {
 					NetAPP.getInstance().setWifiPassword(SSID);
 				} else {
 					NetAPP.getInstance().setWifiPassword("");
