@@ -100,8 +100,7 @@ public class RtSpeedTemplateMatcher extends BaseTemplateLoader {
 						matchedTemplateNumStr);
 			}
 			if (merged) {
-				DebugLog.logDebug("是否合并成功"+String.valueOf(TemplateUtils.mergeAllTemplates(baseMatchedFileNameStr,
-						matchedTemplateNumStr)));
+				DebugLog.logDebug("是否合并成功"+String.valueOf(merged));
 				DebugLog.logDebug("合并模板与实时速率模板成功");
 				newFileName = TemplateUtils.extractVersionDigit(matchedTemplateNumStr);
 				DebugLog.logDebug("修改合并后模版的名称"+newFileName);
