@@ -68,8 +68,11 @@ public class ScanGroup implements Runnable {
         }
     }
 
-    private void startWorkers() {
+    private synchronized void startWorkers() {
         int i;
+
+        if (Thread.currentThread().isInterrupted())
+            return;
 
         hostCount = hosts.size();
         doneCount = 0;
@@ -206,6 +209,7 @@ public class ScanGroup implements Runnable {
                     wait(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
 
