@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -257,7 +258,7 @@ public class ScanManager {
 						device.vendor = ScanManager.getInstance()
 								.getVendorByMac(device.mac);
 						device.time = new SimpleDateFormat(
-								"yyyy-MM-dd hh:mm:ss", Locale.US)
+								"yyyy-MM-dd HH:mm:ss", Locale.US)
 								.format(new Date());
 
 						if (device.vendor != null) {
@@ -278,7 +279,7 @@ public class ScanManager {
 						if (localMac != null && device.mac != null
 								&& device.mac.equals(localMac)) {
 							device.category = 2;
-						} else if (apMac != null && device.mac.equals(apMac)) {
+						} else if (apMac != null && device.mac != null && device.mac.equals(apMac)) {
 							device.category = 1;
 						} else {
 							device.category = 3;
@@ -395,7 +396,7 @@ public class ScanManager {
 									inf.vendor = ScanManager.getInstance()
 											.getVendorByMac(inf.mac);
 									inf.time = new SimpleDateFormat(
-											"yyyy-MM-dd hh:mm:ss", Locale.US)
+											"yyyy-MM-dd HH:mm:ss", Locale.US)
 											.format(new Date());
 
 									if (inf.vendor != null) {
@@ -420,6 +421,7 @@ public class ScanManager {
 
 										inf.category = 2;
 									} else if (apMac != null
+											&& inf.mac != null
 											&& inf.mac
 													.equals(apMac)) {
 										inf.category = 1;
@@ -444,7 +446,7 @@ public class ScanManager {
 									inf.vendor = ScanManager.getInstance()
 											.getVendorByMac(inf.mac);
 									inf.time = new SimpleDateFormat(
-											"yyyy-MM-dd hh:mm:ss", Locale.US)
+											"yyyy-MM-dd HH:mm:ss", Locale.US)
 											.format(new Date());
 									if (inf.vendor != null) {
 										if (inf.vendor.equals("Apple")) {
@@ -553,7 +555,10 @@ public class ScanManager {
 							// category 1 or 2.
 							if(!(devices.get(i).mac.equalsIgnoreCase(apMac) || devices.get(i).ip.equalsIgnoreCase(localIp))){
 								if(!(localMac != null && devices.get(i).mac.equalsIgnoreCase(localMac))){
-									if(!(db.queryDevicesByMac(devices.get(i).mac).getCount() > 0)){
+									Cursor macCursor = db.queryDevicesByMac(devices.get(i).mac);
+									int macCount = macCursor.getCount();
+									macCursor.close();
+									if(!(macCount > 0)){
 										if(!(historyDevices.get(devices.get(i).mac) != null)){
 											if(!(devices.get(i).category == 1 || devices.get(i).category == 2)){
 												strangeDevices.add(devices.get(i));
@@ -610,9 +615,10 @@ public class ScanManager {
 							}
 						}
 					}
-					db.closeDatabase();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					db.closeDatabase();
 				}
 			}
 
@@ -670,7 +676,11 @@ public class ScanManager {
 					InputStream inStream = NetAPP.getInstance().getResources()
 							.openRawResource( R.raw.ethouissrc );
 					//--Open properties file from resources End
-					vendorProperties.load( inStream );//('\n' is a separator also.)
+					try {
+						vendorProperties.load( inStream );//('\n' is a separator also.)
+					} finally {
+						inStream.close();
+					}
 				}
 				catch( Exception e )
 				{
