@@ -39,7 +39,7 @@ public class ScanWorker {
 				return;
 			}
 			info.lastSeen = System.currentTimeMillis();
-			info.time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(new Date());
+			info.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 			handler.sendMessage(handler.obtainMessage(found ? 905 : 907, ScanWorker.this));
 		}
 	};
