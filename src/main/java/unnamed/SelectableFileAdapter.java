@@ -309,6 +309,16 @@ public class SelectableFileAdapter extends SimpleAdapter {
     	for (int i = 0; i < items.size(); i++) {
     		if (items.get(i).get("fileName").equals(fileName)) {
     			items.remove(i);
+    			for (int j = i; j < items.size(); j++) {
+    				checkedMap.put(j, checkedMap.get(j + 1));
+    			}
+    			checkedMap.remove(items.size());
+    			selectedPositions.remove(Integer.valueOf(i));
+    			for (int j = 0; j < selectedPositions.size(); j++) {
+    				if (selectedPositions.get(j) > i) {
+    					selectedPositions.set(j, selectedPositions.get(j) - 1);
+    				}
+    			}
     			break;
     		}
     	}
