@@ -97,6 +97,11 @@ public class SendServerHandler implements SelectionHandler {
 			total += numRead;
 		}
 		
+		if (numRead < 0 && total == 0) {
+			closeKey(key);
+			return;
+		}
+		
 		int result = -1;
 		if (total > 0) {
 			readBuffer.flip();
