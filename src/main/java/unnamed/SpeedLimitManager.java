@@ -560,7 +560,7 @@ public class SpeedLimitManager {
 			progressDialog.dismiss();
 			return;
 		}
-		int diff = ((toNum - toNum) + 1) ;
+		int diff = ((toNum - fromNum) + 1) ;
 		if ((252 - diff) < RouterManager.getInstance().getPairs().size()) {
 			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
@@ -657,7 +657,7 @@ public class SpeedLimitManager {
 					if (RouterManager.getInstance().connected) {
 						resetBandwidthLimit();
 					} else {
-						if (selectedIndex > 0 && selectedIndex < RouterManager.getInstance().getRules().size()) {
+						if (selectedIndex >= 0 && selectedIndex < RouterManager.getInstance().getRules().size()) {
 							applyRule(RouterManager.getInstance().getRules().get(selectedIndex).startIp, RouterManager.getInstance().getRules().get(selectedIndex).endIp, RouterManager.getInstance().getRules().get(selectedIndex).mode,
 									RouterManager.getInstance().getRules().get(selectedIndex).bandwidth, addCallback);
 						}
@@ -1091,7 +1091,7 @@ public class SpeedLimitManager {
 			progressDialog.dismiss();
 			return;
 		}
-		int diff = ((toNum - toNum) + 1) ;
+		int diff = ((toNum - fromNum) + 1) ;
 		if ((252 - diff) < RouterManager.getInstance().getPairs().size()) {
 			AppUtil.showShortToast("没有多余的IP用于绑定您的设备，请登录路由器手动删除一些静态绑定的IP");
 			progressDialog.dismiss();
@@ -1515,6 +1515,12 @@ public class SpeedLimitManager {
 						}
 					}
 				}
+				else
+				{
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+				}
 				if (confirmDialog != null) {
 					confirmDialog.dismiss();
 					confirmDialog = null;
@@ -1671,7 +1677,7 @@ public class SpeedLimitManager {
 						}
 						else if("TENDA".equals(RouterConfig.getNetType()))
 						{
-							String bindValue = ";" + targetIp + ";" + macStringTmp + ";" + "1;86400";
+							String bindValue = ";" + RouterManager.getInstance().getNetPrefix() + targetIp + ";" + macStringTmp + ";" + "1;86400";
 							PeerProfile p1 = new PeerProfile();
 							p1.address = "TerminalMAC";
 							p1.groupName = bindValue;
@@ -1928,7 +1934,8 @@ public class SpeedLimitManager {
 							if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDummy2)) && RouterManager.getInstance().getRules().get(i).startIp.equals("2"))
 							{
 								for (int j = 0; j < RouterManager.getInstance().getRules().size(); j++) {
-									if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("254"))
+									if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("254")
+											&& ((startIp.equals("2") && endIp.equals(String.valueOf(localDummy2))) || (startIp.equals(String.valueOf(localDummy)) && endIp.equals("254"))))
 									{
 										if(conflictFound)
 										{
@@ -1976,7 +1983,8 @@ public class SpeedLimitManager {
 							if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDummy2)) && RouterManager.getInstance().getRules().get(i).startIp.equals("1"))
 							{
 								for (int j = 0; j < RouterManager.getInstance().getRules().size(); j++) {
-									if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("253"))
+									if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("253")
+											&& ((startIp.equals("1") && endIp.equals(String.valueOf(localDummy2))) || (startIp.equals(String.valueOf(localDummy)) && endIp.equals("253"))))
 									{
 										if(conflictFound)
 										{
@@ -2106,7 +2114,8 @@ public class SpeedLimitManager {
 					if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDummy2)) && RouterManager.getInstance().getRules().get(i).startIp.equals("2"))
 					{
 						for (int j = 0; j < RouterManager.getInstance().getRules().size(); j++) {
-							if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("254"))
+							if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("254")
+									&& ((startIp.equals("2") && endIp.equals(String.valueOf(localDummy2))) || (startIp.equals(String.valueOf(localDummy)) && endIp.equals("254"))))
 							{
 								if(conflictFound)
 								{
@@ -2176,6 +2185,9 @@ public class SpeedLimitManager {
 			if (gateway != null) {
 				tmp.add(gateway + startIp + "-");
 				tmp.add(gateway + endIp);
+			} else {
+				tmp.add(startIp + "-");
+				tmp.add(endIp);
 			}
 		}
 		return tmp;

@@ -28,6 +28,7 @@ import unnamed.DatabaseManager;
 import unnamed.DeviceInfo;
 import unnamed.RouterManager;
 import unnamed.ScanManager;
+import unnamed.SpeedLimitManager;
 
 /** Bandwidth control on the template router (commands 1127-1406 through its template). */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,18 @@ public class BandwidthControlTest {
 		openList(); // bindings (1128), remarks from the database, then the rules (1127)
 		assertEquals("127.0.0.150", RouterManager.getInstance().getPairKey(tv));
 		assertEquals("Kitchen TV", RouterManager.getInstance().getDevices().get(0).name);
+	}
+
+	@Test
+	public void aDeviceLimitChangedFromTheDeviceListReplacesTheFirstRule() {
+		String tv = "AA:BB:CC:00:00:07";
+		RouterStandIn.put("OBJ_IPBIND", "IGD.IPBIND1", "MAC", tv, "IP", "127.0.0.150");
+		RouterStandIn.put(RULES, "IGD.QOSBCRULE1", "StartIP", "150", "EndIP", "150", "Mode", "1", "BandWidth", "400");
+		BandwidthControlStartActivity list = openList(); // bindings and rules
+		SpeedLimitManager.getInstance().setBandwidth("60"); // as the device list's limit dialog does on OK
+		SpeedLimitManager.getInstance().beginLimit(list, new DeviceInfo("127.0.0.150", tv));
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_upgrade).performClick(); // replace the device's rule
+		StandIns.await(() -> List.of("150-150:480").equals(limits()));
 	}
 
 	static EditText speedOf(ExpandableListView devices) {
