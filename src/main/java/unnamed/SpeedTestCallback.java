@@ -51,11 +51,11 @@ public class SpeedTestCallback implements DownloadListener {
             if (tmpSpeed >= 0 && tmpSpeed <= 8192) {
                 changeValue = 150.0 + tmpSpeed / 8192.0f * 60;
             } else if (tmpSpeed > 8192 && tmpSpeed <= 20480) {
-                changeValue = 150.0 + ((tmpSpeed - 8192) / 12324.0f * 60 + 60);
+                changeValue = 150.0 + ((tmpSpeed - 8192) / 12288.0f * 60 + 60);
             } else if (tmpSpeed > 20480 && tmpSpeed <= 51200) {
-                changeValue = 150.0 + ((tmpSpeed - 20480) / 30810.0f * 60 + 120);
+                changeValue = 150.0 + ((tmpSpeed - 20480) / 30720.0f * 60 + 120);
             } else if (tmpSpeed > 51200 && tmpSpeed <= 102400) {
-                changeValue = 150.0 + ((tmpSpeed - 51200) / 51350.0f * 60 + 180);
+                changeValue = 150.0 + ((tmpSpeed - 51200) / 51200.0f * 60 + 180);
             }else{
                 changeValue =  390;
             }
@@ -119,11 +119,11 @@ public class SpeedTestCallback implements DownloadListener {
             if (tmpSpeed >= 0 && tmpSpeed <= 8192) {
                 changeValue = 150.0 + tmpSpeed / 8192.0f * 60;
             } else if (tmpSpeed > 8192 && tmpSpeed <= 20480) {
-                changeValue = 150.0 + ((tmpSpeed - 8192) / 12324.0f * 60 + 60);
+                changeValue = 150.0 + ((tmpSpeed - 8192) / 12288.0f * 60 + 60);
             } else if (tmpSpeed > 20480 && tmpSpeed <= 51200) {
-                changeValue = 150.0 + ((tmpSpeed - 20480) / 30810.0f * 60 + 120);
+                changeValue = 150.0 + ((tmpSpeed - 20480) / 30720.0f * 60 + 120);
             } else if (tmpSpeed > 51200 && tmpSpeed <= 102400) {
-                changeValue = 150.0 + ((tmpSpeed - 51200) / 51350.0f * 60 + 180);
+                changeValue = 150.0 + ((tmpSpeed - 51200) / 51200.0f * 60 + 180);
             }else{
                 changeValue =  390;
             }
