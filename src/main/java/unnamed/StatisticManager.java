@@ -26,6 +26,8 @@ public class StatisticManager {
 	private final Map<Integer, Integer> hits = new TreeMap<Integer, Integer>();
 	private final Map<String, Long> pageTimes = new TreeMap<String, Long>();
 	private String runningTime;
+	private Map<Integer, Integer> builtHits = new HashMap<Integer, Integer>();
+	private Map<String, Long> builtTimes = new HashMap<String, Long>();
 
 	public static synchronized StatisticManager getInstance() {
 		if (instance == null) {
@@ -75,6 +77,8 @@ public class StatisticManager {
 		if (runningTime != null) {
 			all.put("running_time", runningTime);
 		}
+		builtHits = new HashMap<Integer, Integer>(hits);
+		builtTimes = new HashMap<String, Long>(pageTimes);
 		return new JSONObject(all).toString();
 	}
 
@@ -83,13 +87,33 @@ public class StatisticManager {
 	 * answers ReturnCode 200, the counts and screen times collected until now start again.
 	 */
 	public void sendStats(final ArrayList<NameValuePair> pairs) {
+		final Map<Integer, Integer> sentHits;
+		final Map<String, Long> sentTimes;
+		synchronized (this) {
+			sentHits = builtHits;
+			sentTimes = builtTimes;
+		}
 		NetAPP.getInstance().runInBackground(new Runnable() {
 			@Override
 			public void run() {
 				if (post(pairs) == 200) {
 					synchronized (StatisticManager.this) {
-						hits.clear();
-						pageTimes.clear();
+						for (Map.Entry<Integer, Integer> e : sentHits.entrySet()) {
+							Integer n = hits.get(e.getKey());
+							if (n != null && n - e.getValue() > 0) {
+								hits.put(e.getKey(), n - e.getValue());
+							} else {
+								hits.remove(e.getKey());
+							}
+						}
+						for (Map.Entry<String, Long> e : sentTimes.entrySet()) {
+							Long t = pageTimes.get(e.getKey());
+							if (t != null && t - e.getValue() > 0) {
+								pageTimes.put(e.getKey(), t - e.getValue());
+							} else {
+								pageTimes.remove(e.getKey());
+							}
+						}
 					}
 				}
 			}
