@@ -138,7 +138,7 @@ public class StatisticsReporter {
 	 */
 	static int uploadStats() {
 		int ret = -1;
-		Object localObject;
+		Object localObject = null;
 		try {
 			localObject = (HttpURLConnection) new URL(
 					"http://stats.example/dcs3/DataCollection?cmd=saveData")
@@ -155,24 +155,40 @@ public class StatisticsReporter {
 			((HttpURLConnection) localObject).setDoOutput(true);
 			((HttpURLConnection) localObject).setDoInput(true);
 			// The payload is built at send time, so it carries every timestamp stored so far.
-			byte[] arrayOfByte = buildPayload(context).getBytes();
+			String sent;
+			byte[] arrayOfByte;
+			synchronized (StatisticsReporter.class) {
+				sent = times;
+				arrayOfByte = buildPayload(context).getBytes();
+			}
 			((HttpURLConnection) localObject).setRequestProperty("Content-Length",
 					String.valueOf(arrayOfByte.length));
 			OutputStream localOutputStream = ((HttpURLConnection) localObject)
 					.getOutputStream();
-			localOutputStream.write(arrayOfByte);
-			localOutputStream.flush();
-			localOutputStream.close();
+			try {
+				localOutputStream.write(arrayOfByte);
+				localOutputStream.flush();
+			} finally {
+				localOutputStream.close();
+			}
 			if (((HttpURLConnection) localObject).getResponseCode() == 200) {
 				Log.i("UserStatistics", "Save success");
-				// Cleared only on success; timestamps from a failed upload stay and are sent
-				// again.
-				times = "";
-				saveUploadDate();
+				// Sent timestamps are removed only on success; timestamps from a failed upload
+				// stay and are sent again.
+				synchronized (StatisticsReporter.class) {
+					if (!sent.isEmpty() && times.startsWith(sent)) {
+						times = times.length() > sent.length() ? times.substring(sent.length() + 1) : "";
+					}
+					saveUploadDate();
+				}
 				ret = 0;
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
+		} finally {
+			if (localObject != null) {
+				((HttpURLConnection) localObject).disconnect();
+			}
 		}
 		return ret;
 	}
@@ -181,7 +197,7 @@ public class StatisticsReporter {
 	 * Seconds since midnight local time on 1 February of the base year, because Calendar months
 	 * start at 0. An int holds about 68 years of seconds past that base.
 	 */
-	private static void appendTimestamp() {
+	private static synchronized void appendTimestamp() {
 		long value = new GregorianCalendar(2000, 1, 1, 0, 0,
 				0).getTimeInMillis();
 		int i = (int) ((Long.valueOf(System.currentTimeMillis()).longValue() - value) / 1000L);
@@ -201,7 +217,7 @@ public class StatisticsReporter {
 		localSharedPreferences.edit().putString("TIME", times).putString("UPLOAD_DATE", uploadDate).commit();
 	}
 
-	private static void saveTimes() {
+	private static synchronized void saveTimes() {
 		SharedPreferences localSharedPreferences = context.getSharedPreferences("speed_test", Context.MODE_PRIVATE);
 		localSharedPreferences.edit().putString("TIME", times).commit();
 	}
