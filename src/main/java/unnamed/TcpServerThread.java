@@ -23,6 +23,7 @@ public class TcpServerThread extends Thread {
 	
 	private int port;
 	private boolean started = false;
+	private boolean failed = false;
 	
 	public TcpServerThread(SelectionHandler handler, int port) {
 		this.handler = handler;
@@ -30,12 +31,12 @@ public class TcpServerThread extends Thread {
 	}
 	
 	/**
-	 * Blocks until the port is bound and registered. Interrupts are swallowed and the wait
+	 * Blocks until the port is bound and registered, or setup fails. Interrupts are swallowed and the wait
 	 * continues.
 	 */
 	public void awaitStarted() {
 		synchronized(this) {
-			while (!started) {
+			while (!started && !failed) {
 				try {
 					this.wait();
 				} catch (InterruptedException e) {}
@@ -108,6 +109,10 @@ public class TcpServerThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			synchronized(this) {
+				failed = true;
+				this.notifyAll();
+			}
 		}
 	}
 	
