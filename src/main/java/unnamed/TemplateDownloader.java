@@ -5,6 +5,7 @@ import android.util.Log;
 import com.zensatra.intelligentmatch.entity.TemplateResponseEntity;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,6 +52,8 @@ public class TemplateDownloader {
 			return false;
 		String correctUrl = temp.replaceAll("%3A", ":").replaceAll("%2F", "/");
 		HttpURLConnection urlConnection = null;
+		InputStream in = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 
 			urlConnection = (HttpURLConnection) new URL(correctUrl)
@@ -64,9 +67,9 @@ public class TemplateDownloader {
 				Log.e(logTag, "下载文件http 返回 404");
 				return false;
 			} else if (FileUtils.hasEnoughSpace(AppDirectory.appDir, totalSize)) {
-				InputStream in = new BufferedInputStream(
+				in = new BufferedInputStream(
 						urlConnection.getInputStream());
-				FileOutputStream fileOutputStream = new FileOutputStream(path,
+				fileOutputStream = new FileOutputStream(path,
 						false);
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -92,6 +95,22 @@ public class TemplateDownloader {
 			FileUtils.deleteFile(path);
 			Log.e(logTag, e.toString());
 			return false;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(fileOutputStream);
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
+		}
+	}
+
+	private void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			Log.e(logTag, e.toString());
 		}
 	}
 
