@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zensatra.os.NetAPP;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -89,10 +90,11 @@ public class TemplateLoadThread extends Thread {
 		// 在apk asset目录下打开加密模板文件
 		AssetManager am = NetAPP.getInstance().getAssets();
 		if (filePath != null) {
+			InputStream encryptedFileContent = null;
+			InputStream decryptedFileContext = null;
 			try {
 				// 打开加密模板文件，获取加密文件内容流
-				InputStream encryptedFileContent = am.open(filePath);
-				InputStream decryptedFileContext = null;
+				encryptedFileContent = am.open(filePath);
 				decryptedFileContext = new DesStreamCipher()
 						.decryptStream(encryptedFileContent);
 
@@ -105,10 +107,23 @@ public class TemplateLoadThread extends Thread {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(decryptedFileContext);
+				closeQuietly(encryptedFileContent);
 			}
 		}
 
 		return result;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
