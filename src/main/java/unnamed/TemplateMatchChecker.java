@@ -34,8 +34,10 @@ public class TemplateMatchChecker {
 			return isPass;
 		}
 
-		if (ssidFromRoot.equals(ssid)) {
+		if (ssidFromRoot.replaceAll("\"", "").equals(ssid)) {
 			Log.d(logTag, "SSid 验证成功");
+		} else {
+			return isPass;
 		}
 
 		String resultChannel = CpeUtils.getChannel();
