@@ -73,6 +73,8 @@ public class TemplateUtils {
 		for (int i = 0, size = templates.size(); i < size; i++) {
 			String currentVer = templates.get(i).getSoftVersion();
 			int[] results = findDiffPosition(currentVer, ver);
+			if (results == null)
+				continue;
 			int idx = results[0];
 			if (idx > previousDiffIndex) {
 				matchedChar = results[1];
@@ -447,8 +449,7 @@ public class TemplateUtils {
 		Log.d(logTag, "修改文件:" + src + "为：" + dest);
 		File file = new File(src);
 		File newFile = new File(dest);
-		if (file.exists()) {
-			file.renameTo(newFile);
+		if (file.exists() && file.renameTo(newFile)) {
 			Log.d(logTag, "修改文件名成功");
 			return true;
 		}
@@ -550,8 +551,8 @@ public class TemplateUtils {
 				newJar = splits[0] + "-" + splits[1] + "-" + temp + "00"
 						+ trailing + "-" + splits[3];
 			} else if (temp.length() == 5) {
-				newJar = splits[0] + "-" + splits[1] + "-" + temp + trailing
-						+ "0" + "-" + splits[3];
+				newJar = splits[0] + "-" + splits[1] + "-" + temp + "0"
+						+ trailing + "-" + splits[3];
 
 			} else {
 				temp = temp.substring(0, 6);
@@ -624,7 +625,7 @@ public class TemplateUtils {
 	}
 
 	public static String xmlToJarName(String xmlFileName) {
-		return new StringBuilder(xmlFileName).toString().replaceAll(".xml",
+		return new StringBuilder(xmlFileName).toString().replaceAll("\\.xml$",
 				".jar");
 	}
 
