@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class TransferListAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private GroupManager groupManager;
 	private LayoutInflater inflater;
+	private ColorStateList groupPercentColors;
 
 	/**
 	 * Class constructor
@@ -130,6 +132,7 @@ public class TransferListAdapter extends BaseExpandableListAdapter {
 		holder.percent.setTextColor(NetAPP.getInstance().getResources()
 		.getColor(R.color.item_sending));
 		holder.progress.setProgress(i.status);
+		holder.progress.setVisibility(View.VISIBLE);
 		// There are three bands. At 100 or more the bar is hidden and the finished label shows. At
 		// exactly 0 the waiting label shows. Anything between keeps the percent text in the
 		// sending colour.
@@ -242,6 +245,9 @@ public class TransferListAdapter extends BaseExpandableListAdapter {
 			holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
 			
 			holder.percent = (TextView) convertView.findViewById(R.id.group_percent);
+			if (groupPercentColors == null) {
+				groupPercentColors = holder.percent.getTextColors();
+			}
 			holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
 
 			convertView.setTag(holder);
@@ -263,6 +269,9 @@ public class TransferListAdapter extends BaseExpandableListAdapter {
 			holder.percent.setText("完成");
 			holder.percent.setTextColor(NetAPP.getInstance().getResources()
 			.getColor(R.color.item_finished));
+		} else {
+			holder.progress.setVisibility(View.VISIBLE);
+			holder.percent.setTextColor(groupPercentColors);
 		}
 
 		return convertView;
