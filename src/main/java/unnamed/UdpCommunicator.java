@@ -146,6 +146,7 @@ public class UdpCommunicator extends Thread {
 				break;
 			}
 			if (this.receivePacket.getLength() == 0) {
+				this.receivePacket.setLength(8000);
 				continue;
 			}
 			String rcvStr;
