@@ -68,11 +68,11 @@ public class VersionedFileTask extends FileDownloader {
 			t.model = "";
 		}
 		
-		if (t.hwVersion == null || t.hwVersion == "") {
+		if (t.hwVersion == null || "".equals(t.hwVersion)) {
 			t.hwVersion = "0";
 		}
 		
-		if (t.swVersion == null || t.swVersion == "") {
+		if (t.swVersion == null || "".equals(t.swVersion)) {
 			t.swVersion = "0";
 		}
 		
@@ -150,7 +150,7 @@ public class VersionedFileTask extends FileDownloader {
 	public static void deleteVersionFiles(boolean isFull) {
 		String match;
 		
-		match = RouterConfig.getNetType() + "-" + RouterConfig.getNerVersion();
+		match = RouterConfig.getNetType().replace("-", "_") + "-" + RouterConfig.getNerVersion().replace("-", "_");
 		File[] files = new File(filesDir).listFiles(new NameContainsFilter(match));
 
 		for (int i = 0; i < files.length; ++i) {
