@@ -304,6 +304,7 @@ public class VideoListFragment
 		      synchronized (NetAPP.getInstance())
 		      {
                 if (videoItems == null) {
+                  localCursor.close();
                   return;
                 }
                 // Duplicates are judged by ImageItem.equals.
@@ -314,6 +315,7 @@ public class VideoListFragment
           }
           while ((!stopped) && (localCursor.moveToNext()));
         }
+        localCursor.close();
         // Runs even when stopped ended the cursor loop early; message 1 is still sent afterwards.
         scanPath(ShareController.getCategoryDir(2));
 
@@ -442,8 +444,11 @@ public class VideoListFragment
     // Set first so the worker thread stops reading rows.
     stopped = true;
 	
-    if (videoItems != null) {
-      videoItems.clear();
+    synchronized (NetAPP.getInstance())
+    {
+      if (videoItems != null) {
+        videoItems.clear();
+      }
     }
     if (videoAdapter != null) {
       videoAdapter.notifyDataSetChanged();
