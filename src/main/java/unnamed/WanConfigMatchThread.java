@@ -67,6 +67,7 @@ public class WanConfigMatchThread extends MatchThreadBase
             DebugLog.logDebug("修改jar文件为xml文件失败");
             matcher.removeLocalTemplate(localTemplateName);
             this.stopWanConfigService();
+            return;
         }
 
         // XML再加密，XML后缀更换成JAR
