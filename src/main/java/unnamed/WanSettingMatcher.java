@@ -92,7 +92,7 @@ public class WanSettingMatcher extends BaseTemplateLoader {
 				newFileTemName = null;
 				newFilePath = null;
 			} else {
-				DebugLog.logDebug("是否合并成功"+TemplateUtils.mergeAllTemplates(newFileTemName, temName));
+				DebugLog.logDebug("是否合并成功"+merged);
 				DebugLog.logDebug("合并模板与WAN口设置模板成功");
 
 				// 拿到模板名称中的数字
