@@ -234,6 +234,7 @@ public class WifiApManager extends WifiApBase {
 					WifiConfiguration.class, boolean.class);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			return false;
 		}
 		boolean result;
 		try {
@@ -330,7 +331,9 @@ public class WifiApManager extends WifiApBase {
 		// unregistered.
 		String ssidsp = "轻松上网-";
 		removeApNetworks(ssidsp);
-		context.unregisterReceiver(stateReceiver);
+		if (!TextUtils.isEmpty(STATE_CHANGED_ACTION)) {
+			context.unregisterReceiver(stateReceiver);
+		}
 	}
 
 	public String getSsid() {
