@@ -1,6 +1,7 @@
 package com.zensatra;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -51,6 +52,17 @@ final class CheckActivity$18 implements View.OnClickListener
 						// The flag is set before the dialog is built, so a click during
 						// construction is also refused.
 						activity.routerChecking = true;
+						// A dialog cancelled by a touch outside or back frees the button as its
+						// close buttons do.
+						DialogInterface.OnCancelListener cancelled = new DialogInterface.OnCancelListener()
+						{
+							@Override
+							public void onCancel(DialogInterface dialog)
+							{
+								activity.secondDialog = null;
+								activity.routerChecking = false;
+							}
+						};
 						/* ni360路由器管理员密码修改模块 */
 						if (DeviceInfo2.d() != null && DeviceInfo2.d().equalsIgnoreCase("NI360"))
 						{
@@ -62,6 +74,7 @@ final class CheckActivity$18 implements View.OnClickListener
 							activity.secondDialog.getWindow().setGravity(17);
 							activity.secondDialog.setContentView(changerouterpinview);
 							activity.secondDialog.setCanceledOnTouchOutside(true);
+							activity.secondDialog.setOnCancelListener(cancelled);
 							activity.secondDialog.show();
 							EditText truserNameTextView = (EditText) changerouterpinview.findViewById(R.id.setrouterpin_currentname);
 							truserNameTextView.addTextChangedListener(activity.fourthWatcher);
@@ -77,13 +90,13 @@ final class CheckActivity$18 implements View.OnClickListener
 							// false.
 							activity.preferences = activity.getSharedPreferences("notice_switch", 0);
 							CheckBox CheckBoxCheckBox = (CheckBox) changerouterpinview.findViewById(R.id.hidepin_switch);
-							// When hidepin_on is true, the box is checked and 144, the
-							// visible-password variation, shows the text. Otherwise 129, text
-							// class plus password variation, masks it.
+							// When hidepin_on is true, the box is checked and 145, text
+							// class plus visible-password variation, shows the text. Otherwise
+							// 129, text class plus password variation, masks it.
 							if (activity.preferences.getBoolean("hidepin_on", false))
 							{
 								CheckBoxCheckBox.setChecked(true);
-								trouterpin1EditText.setInputType(144);
+								trouterpin1EditText.setInputType(145);
 							} else
 							{
 								CheckBoxCheckBox.setChecked(false);
@@ -115,6 +128,7 @@ final class CheckActivity$18 implements View.OnClickListener
 							activity.secondDialog.getWindow().setGravity(17);
 							activity.secondDialog.setContentView(changerouterpinview);
 							activity.secondDialog.setCanceledOnTouchOutside(true);
+							activity.secondDialog.setOnCancelListener(cancelled);
 							activity.secondDialog.show();
 							TextView userNameTextView = (TextView) changerouterpinview
 								.findViewById(R.id.setrouterpin_currentname);
@@ -144,7 +158,7 @@ final class CheckActivity$18 implements View.OnClickListener
 							if (activity.preferences.getBoolean("hidepin_on", false))
 							{
 								CheckBoxCheckBox.setChecked(true);
-								trouterpin1EditText.setInputType(144);
+								trouterpin1EditText.setInputType(145);
 							} else
 							{
 								CheckBoxCheckBox.setChecked(false);
