@@ -49,6 +49,7 @@ final class CheckActivity$18$2
 
 			CommandDispatcher.getInstance().request(owner.activity, 1004, params,
 					owner.activity.rebootListener);
+			owner.activity.routerChecking = false;
 			if (owner.activity.secondDialog != null) {
 				owner.activity.secondDialog.dismiss();
 				owner.activity.secondDialog = null;
