@@ -21,6 +21,7 @@ final class CheckActivity$18$4
             owner.activity.secondDialog.dismiss();
             owner.activity.secondDialog = null;
         }
+        owner.activity.routerChecking = false;
     }
 
     private CheckActivity$18 owner;
