@@ -35,7 +35,7 @@ final class CheckActivity$18$6 implements View.OnClickListener
 		// string instead of staying null before validation.
 		if (DeviceInfo2.d() != null && DeviceInfo2.d().equalsIgnoreCase("DIR_600A")
 			&& outer.activity.routerAddress == null
-			&& NetAPP.c().o().equalsIgnoreCase(""))
+			&& (NetAPP.c().o() == null || NetAPP.c().o().equalsIgnoreCase("")))
 		{
 			outer.activity.routerAddress = "";
 		}
