@@ -257,12 +257,11 @@ final class CheckActivity$19 implements MapCallback
                         String s = (String)((HashMap)apiresponse.results.get(0)).get("FirewallConf");
                         if(s != null)
                         {
-                            // Parsed before the length check, so the value has to be numeric.
-                            int i1 = Integer.parseInt(s);
-                            // Only a one-character value opens the dialog. For example, "12" shows
+                            // Only a one-digit value opens the dialog. For example, "12" shows
                             // the failure toast instead.
-                            if(s.length() == 1)
+                            if(s.length() == 1 && Character.isDigit(s.charAt(0)))
                             {
+                                int i1 = Integer.parseInt(s);
                                 // Kept on the activity so the dialog stays reachable after this
                                 // callback returns.
                                 activity.fifthDialog = new Dialog(activity);
