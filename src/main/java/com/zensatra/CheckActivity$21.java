@@ -127,7 +127,7 @@ final class CheckActivity$21 implements ResultListener
             secType = record.get("secType").getValue();
           }
           // Only a secType other than "0" and "reset" stores the fetched password in NetAPP.
-          if (!secType.equals("0") && !secType.equals("reset"))
+          if (secType != null && !secType.equals("0") && !secType.equals("reset"))
           {
             CheckActivity.access$8700(this.activity, true);
             NetAPP.getInstance().setWifiPassword(this.activity.wifiPassword);
@@ -258,7 +258,17 @@ final class CheckActivity$21 implements ResultListener
             if (str2 == null)
               firewallLevel = -1;
             else
-              firewallLevel = Integer.parseInt(str2);
+            {
+              firewallLevel = -1;
+              try
+              {
+                firewallLevel = Integer.parseInt(str2);
+              }
+              catch (NumberFormatException e)
+              {
+                // keeps -1
+              }
+            }
           }
           this.activity.fifthDialog = new Dialog(this.activity);
           View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.firewallsetting, null);
