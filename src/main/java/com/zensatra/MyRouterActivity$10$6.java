@@ -36,7 +36,7 @@ final class MyRouterActivity$10$6
   {
     // On DIR_600A, if no old password is recorded and the stored router password is empty, the old
     // password becomes "" so validation receives a string, not null.
-    if ((DeviceInfo2.getModelName() != null) && (DeviceInfo2.getModelName().equalsIgnoreCase("DIR_600A")) && (this.parent.activity.oldPassword == null) && (NetAPP.getInstance().getRouterPassword().equalsIgnoreCase("")))
+    if ((DeviceInfo2.getModelName() != null) && (DeviceInfo2.getModelName().equalsIgnoreCase("DIR_600A")) && (this.parent.activity.oldPassword == null) && ((NetAPP.getInstance().getRouterPassword() == null) || (NetAPP.getInstance().getRouterPassword().equalsIgnoreCase(""))))
       this.parent.activity.oldPassword = "";
     String result = ToastUtil.checkPasswords(this.parent.activity.oldPassword, this.parent.activity.newPassword, this.parent.activity.confirmPassword);
     // If validation fails, only the message is shown and the dialog stays open so the user can
