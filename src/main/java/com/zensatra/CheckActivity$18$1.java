@@ -16,11 +16,11 @@ final class CheckActivity$18$1
 
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // Stores the toggle under hidepin_on. True shows the password unmasked (input type 144);
+        // Stores the toggle under hidepin_on. True shows the password unmasked (input type 145);
         // false masks it (129).
         owner.activity.preferences.edit().putBoolean("hidepin_on", flag).commit();
         if(flag)
-            passwordInput.setInputType(144);
+            passwordInput.setInputType(145);
         else
             passwordInput.setInputType(129);
     }
