@@ -15,11 +15,11 @@ final class CheckActivity$18$5
 
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // Saves the toggle under hidepin_on. True makes the input plain visible text (144); false
+        // Saves the toggle under hidepin_on. True makes the input plain visible text (145); false
         // masks it as a password (129).
         owner.activity.preferences.edit().putBoolean("hidepin_on", flag).commit();
         if(flag)
-            passwordInput.setInputType(144);
+            passwordInput.setInputType(145);
         else
             passwordInput.setInputType(129);
     }
