@@ -65,12 +65,12 @@ final class MyRouterActivity$10
         // Mode 0 keeps the preferences file private to this app.
         this.activity.prefs = this.activity.getSharedPreferences("notice_switch", 0);
         CheckBox hidePinSwitch = (CheckBox)dialogView.findViewById(R.id.hidepin_switch);
-        // Input type 144 is the visible-password variation and 129 is a masked text password. The
+        // Input type 145 is a visible text password and 129 is a masked text password. The
         // switch listener changes it afterwards.
         if (this.activity.prefs.getBoolean("hidepin_on", false))
         {
           hidePinSwitch.setChecked(true);
-          currentPinText.setInputType(144);
+          currentPinText.setInputType(145);
         }
         else
         {
@@ -113,7 +113,7 @@ final class MyRouterActivity$10
         if (this.activity.prefs.getBoolean("hidepin_on", false))
         {
           hidePinSwitch.setChecked(true);
-          currentPinText.setInputType(144);
+          currentPinText.setInputType(145);
         }
         else
         {
