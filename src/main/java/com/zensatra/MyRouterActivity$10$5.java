@@ -25,7 +25,7 @@ final class MyRouterActivity$10$5 implements CompoundButton.OnCheckedChangeListe
 		this.out.activity.prefs.edit().putBoolean("hidepin_on", isChecked).commit();
 		if (isChecked)
 		{
-			this.newPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			this.newPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else
 		{
