@@ -23,7 +23,7 @@ class CheckActivity$18$5 implements CompoundButton.OnCheckedChangeListener
 	      // the password readable.
 	      outer.activity.prefs.edit().putBoolean("hidepin_on", isChecked).commit();
 	      if (isChecked) 
-	        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL); 
+	        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT); 
 	      else
 	        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT); 
 	  } 
