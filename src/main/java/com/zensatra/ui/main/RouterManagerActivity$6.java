@@ -66,13 +66,13 @@ class RouterManagerActivity$6
         // box starts checked.
         this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", 0);
         CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(2131231532);
-        // 144: visible password text, 129: masked password text
+        // 145: visible password text, 129: masked password text
         if (this.activity.noticePrefs.getBoolean("hidepin_on", false))
         {
           // The box state is set before its listener is attached, so this initial setting does not
           // fire the listener.
           hidePinCheck.setChecked(true);
-          passwordEdit.setInputType(144);
+          passwordEdit.setInputType(145);
         }
         else
         {
@@ -108,11 +108,11 @@ class RouterManagerActivity$6
           loginNameText.setText(loginNameText.getText().toString() + this.activity.routerAccount.getLoginId());
         this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", 0);
         CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(2131231532);
-        // 144: visible password text, 129: masked password text
+        // 145: visible password text, 129: masked password text
         if (this.activity.noticePrefs.getBoolean("hidepin_on", false))
         {
           hidePinCheck.setChecked(true);
-          passwordEdit.setInputType(144);
+          passwordEdit.setInputType(145);
         }
         else
         {
