@@ -19,9 +19,9 @@ class RouterManagerActivity$6$5 implements CompoundButton.OnCheckedChangeListene
     // Checked shows the password text. The choice is stored under the same hidepin_on key and
     // committed synchronously.
     this.parent.activity.noticePrefs.edit().putBoolean("hidepin_on", paramBoolean).commit();
-    // 144: visible password text, 129: hidden password text
+    // 145: visible password text, 129: hidden password text
     if (paramBoolean)
-      this.newPwdTxt.setInputType(144);
+      this.newPwdTxt.setInputType(145);
     else
       this.newPwdTxt.setInputType(129);
   }
