@@ -19,5 +19,6 @@ class CheckActivity$18$4 implements View.OnClickListener
 			outer.activity.loginDialog.dismiss();
 			outer.activity.loginDialog = null;
 		}
+		outer.activity.isExternalAccessChecking = false;
 	}
 }
