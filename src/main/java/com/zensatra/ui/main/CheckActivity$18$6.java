@@ -31,7 +31,7 @@ class CheckActivity$18$6 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // DIR_600A routers without a stored password take an empty old password
-        if (RouterConfig.getNetType() != null && RouterConfig.getNetType().equalsIgnoreCase("DIR_600A") && this.parent.activity.hintText == null && NetAPP.getInstance().getRouterPassword().equalsIgnoreCase("")) {
+        if (RouterConfig.getNetType() != null && RouterConfig.getNetType().equalsIgnoreCase("DIR_600A") && this.parent.activity.hintText == null && (NetAPP.getInstance().getRouterPassword() == null || NetAPP.getInstance().getRouterPassword().equalsIgnoreCase(""))) {
             this.parent.activity.hintText = "";
         }
         // Any result other than okResult is a message. It is shown as a toast, and the dialog
