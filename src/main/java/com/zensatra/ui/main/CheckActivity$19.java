@@ -271,14 +271,13 @@ class CheckActivity$19 implements MapCallback
                 activity.isExternalAccessChecking = false;
                 return;
             }
-            int j = Integer.parseInt(s);
-            // Only a single-character value opens the dialog. For example, "12" parses to 12 but
-            // is rejected here.
-            if (s.length() != 1)
+            // Only a single digit opens the dialog. For example, "12" is rejected here.
+            if (s.length() != 1 || !Character.isDigit(s.charAt(0)))
             {
                 AppUtil.showShortToast("\u83B7\u53D6\u9632\u706B\u5899\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u68C0\u6D4B\u7F51\u7EDC\u8FDE\u63A5\u91CD\u65B0\u8FDB\u884C\u4F53\u68C0\uFF01");
                 return;
             }
+            int j = Integer.parseInt(s);
             activity.wifiDialog = new Dialog(activity);
             View view = LayoutInflater.from(activity).inflate(2130903108, null);
             activity.wifiDialog.getWindow().requestFeature(1);
