@@ -775,8 +775,8 @@ class CheckActivity$22 implements ResultListener {
 				break;
 			} else {
 				if (resultData.enabled) {
-					// This dialog is not dismissed in this case. It stays up until a later result
-					// or the 1008 path closes it.
+					// Unless the re-login below is skipped, this dialog stays up until a later
+					// result or the 1008 path closes it.
 					activity.progressDialog = ProgressDialog.show(activity, "修改密码重新登录",
 							"请耐心等待...");
 					activity.progressDialog.show();
@@ -843,6 +843,7 @@ class CheckActivity$22 implements ResultListener {
 					// is sent command 1001 with the login id first and then the new password. Its
 					// result goes to rebootCallback, not to this listener.
 					if ("DIR_600A".equals(RouterConfig.getNetType())&&"v1.01CN".equals(RouterConfig.getNerVersion())) {
+							activity.progressDialog.dismiss();
 							AppUtil.showShortToast("修改密码成功！");
 					}else{
 						ArrayList<PeerProfile> localArrayList = new ArrayList<PeerProfile>();
