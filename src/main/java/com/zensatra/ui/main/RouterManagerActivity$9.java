@@ -242,10 +242,9 @@ class RouterManagerActivity$9
 
         return;
       }
-      // There is no return here. A 10004 reply shows this toast, then falls through the checks
-      // below and also gets the generic failure toast and report 13.
       if (response.sequence == 10004) {
         AppUtil.showShortToast("此" + RouterConfig.getNetType() + "型号路由器暂不支持此操作!");
+        return;
       }
       if (response.sequence == 10023) {
         AppUtil.showShortToast("此" + RouterConfig.getNetType() + "型号路由器修改密码需密码至少应该包含0-9之间的数字，大小写字母并且至少6位才能生效!");
@@ -357,7 +356,7 @@ class RouterManagerActivity$9
           NetAPP.getInstance().setWifiPassword(this.activity.wifiPassword);
         }
         // A secType of "0" shows a fixed label in place of the password.
-        if (!secType.equals("0"))
+        if (!"0".equals(secType))
         {
           this.activity.wifiPasswordText.setText(this.activity.wifiPassword);
           return;
