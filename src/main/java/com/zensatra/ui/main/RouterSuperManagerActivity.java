@@ -695,7 +695,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 			int i1 = Integer.parseInt(ms[1]);
 			int i2 = Integer.parseInt(ms[2]);
 			int i3 = Integer.parseInt(ms[3]);
-			if ((i0 < 255) && (i1 < 255) && (i2 < 255) && (i3 < 255)) {
+			if ((i0 <= 255) && (i1 <= 255) && (i2 <= 255) && (i3 <= 255)) {
 				return true;
 			}
 		}
