@@ -82,9 +82,9 @@ public class ChildLockAdapter extends BaseAdapter {
 		if(ChildLock.getSelectedEntry(lock) != null) {
 			if(ChildLock.getSelectedEntry(lock).getStartTime() != null) {
 				// The start time string is used as a drawable name in this package. getIdentifier
-				// returns 0 when no such drawable exists.
-				image.setImageDrawable(lock.getResources().getDrawable(
-						lock.getResources().getIdentifier(ChildLock.getSelectedEntry(lock).getStartTime(), "drawable", lock.getPackageName())));
+				// returns 0 when no such drawable exists; the generic icon is used then.
+				int iconId = lock.getResources().getIdentifier(ChildLock.getSelectedEntry(lock).getStartTime(), "drawable", lock.getPackageName());
+				image.setImageDrawable(lock.getResources().getDrawable(iconId != 0 ? iconId : R.drawable.ic_generic));
 			}
 			if(ChildLock.getSelectedEntry(lock).isEnabled()) {//规则打开
 				status.setImageDrawable(lock.getResources().getDrawable(R.drawable.parent_ctrl_on));
