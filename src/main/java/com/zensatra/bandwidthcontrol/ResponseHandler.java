@@ -375,15 +375,12 @@ class ResponseHandler implements ResultListener {
                 if (result != null) {
                     if (result.enabled) {
                         int count = result.getRecordCount();
+                        RouterManager.getInstance().getPairs().clear();
                         for (int i = 1; i <= count; ++i) {
                             HashMap<String, TxtRecord> info = result.getRecords(i);
                             TxtRecord mac = info.get("TerminalMAC");
                             TxtRecord ip = info.get("TerminalIP");
                             if (mac != null) {
-
-                                // The list is cleared for each record that carries TerminalMAC, so
-                                // if several records do, only the last one's bindings remain.
-                                RouterManager.getInstance().getPairs().clear();
 
                                 for (int j = 0; j < mac.getValues().size(); ++j) {
                                     // Normalised to colon form in upper case, e.g.
