@@ -71,8 +71,11 @@ class CpeLoginCallback implements MapCallback {
 						try {
 							FileInputStream s;
 							s = new FileInputStream(mUserLoginFile);
-							props.load(s);
-							s.close();
+							try {
+								props.load(s);
+							} finally {
+								s.close();
+							}
 							manager.username = props.getProperty(ScanManager.getBssid() + "username", null);
 							manager.password = props.getProperty(ScanManager.getBssid() + "userpassward", null);
 
