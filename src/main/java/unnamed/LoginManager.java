@@ -47,8 +47,11 @@ public class LoginManager {
 			File file = new File(path);
 			if (file.exists()) {
 				FileInputStream in = new FileInputStream(file);
-				props.load(in);
-				in.close();
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 			}
 			if (NetAPP.getInstance().getLoginId() != null) {
 				props.setProperty(bssid + "username", NetAPP.getInstance().getLoginId());
@@ -57,8 +60,11 @@ public class LoginManager {
 				props.setProperty(bssid + "userpassward", NetAPP.getInstance().getLoginPassword());
 			}
 			FileOutputStream out = new FileOutputStream(path);
-			props.store(out, "info");
-			out.close();
+			try {
+				props.store(out, "info");
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
