@@ -384,9 +384,12 @@ public class WifiQrCodeGenerator
 		// mac has to be set first, through setMac or a scan result, so the name matches what
 		// hasSavedQrImage looks for.
 		fout = new FileOutputStream(new File(filesDir+"/"+mac+".png"));
-		fout.write(binary);
-		fout.flush();
-		fout.close();
+		try {
+			fout.write(binary);
+			fout.flush();
+		} finally {
+			fout.close();
+		}
 	}
 
 	/**
