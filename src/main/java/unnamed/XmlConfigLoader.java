@@ -334,8 +334,8 @@ public class XmlConfigLoader {
 			Element rowElement) {
 
 		// Turns the element children of rowElement into ConfigItems, sets them as the parent's
-		// children and returns the same list. Each new item then gets one recursive call per
-		// element child of its own, with the new item as the parent.
+		// children and returns the same list. Each new item then gets one recursive call over
+		// its own element children, with the new item as the parent.
 		ArrayList<ConfigItem> tl = new ArrayList<ConfigItem>();
 
 		NodeList rowCollection = rowElement.getChildNodes();
@@ -352,13 +352,7 @@ public class XmlConfigLoader {
 				readRowAttributes(tableEntry, childRowElement);
 				tl.add(tableEntry);
 
-				NodeList child = childRowElement.getChildNodes();
-				int childCount = child.getLength();
-				for (int j = 0; j < childCount; j++) {
-					Node node = child.item(j);
-					if (node.getNodeType() == Node.ELEMENT_NODE)
-						parseChildRows(tableEntry, (Element) node);
-				}
+				parseChildRows(tableEntry, childRowElement);
 			}
 
 		}
@@ -652,9 +646,9 @@ public class XmlConfigLoader {
 										.getAttribute("uiname"));
 					}
 					/** 描述 */
-					if (conversionRulesControlElement.getAttribute("Desc ") != null) {
+					if (conversionRulesControlElement.getAttribute("Desc") != null) {
 						conversionRulesControl.setSummary(conversionRulesControlElement
-								.getAttribute("Desc "));
+								.getAttribute("Desc"));
 					}
 
 					NodeList ruleValueCollection = conversionRulesControlElement
