@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -22,6 +23,7 @@ import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class XmlMergeUtil {
@@ -57,6 +59,12 @@ public class XmlMergeUtil {
 		} catch (Exception e) {
 			System.err.println(e);
 			doc2 = null;
+		} finally {
+			closeQuietly(oldXmlStream);
+			closeQuietly(newXmlStream);
+		}
+		if (doc1 == null || doc2 == null) {
+			return merge_result;
 		}
 
 		Element oldRoot = doc1.getDocumentElement();
@@ -96,6 +104,12 @@ public class XmlMergeUtil {
 			System.err.println(dom_e.getMessage());
 		} catch (Exception e) {
 			System.err.println(e);
+		} finally {
+			closeQuietly(oldXmlStream);
+			closeQuietly(newXmlStream);
+		}
+		if (doc1 == null || doc2 == null) {
+			return null;
 		}
 
 		Element oldRoot = doc1.getDocumentElement();
@@ -132,6 +146,11 @@ public class XmlMergeUtil {
 		} catch (Exception e) {
 			System.err.println(e);
 			doc2 = null;
+		} finally {
+			closeQuietly(newXmlStream);
+		}
+		if (doc2 == null) {
+			return null;
 		}
 
 		Element oldRoot = oldDoc.getDocumentElement();
@@ -158,11 +177,27 @@ public class XmlMergeUtil {
 		eleParent.appendChild(importNode);
 		NodeList copyTypes = copyElement.getChildNodes();
 		int len = copyTypes.getLength();
-		if(len >= 2) {
-			for (int i = 1; i < len; i=i+2) {
-				copyElementTree(doc, importNode, (Element) copyTypes.item(i));	
+		if(len >= 1) {
+			for (int i = 0; i < len; i++) {
+				Node child = copyTypes.item(i);
+				if (child.getNodeType() == Node.ELEMENT_NODE) {
+					copyElementTree(doc, importNode, (Element) child);
+				} else if (child.getNodeType() == Node.TEXT_NODE && child.getNodeValue().trim().length() > 0) {
+					importNode.appendChild(doc.createTextNode(child.getNodeValue()));
+				}
 			}	
 		}	
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			System.err.println(e);
+		}
 	}
 
 	// 保存修改的XML文档

@@ -8,7 +8,14 @@ import com.zensatra.R;
 import com.zensatra.bandwidthcontrol.BandwidthControlStartActivity;
 import com.zensatra.ui.main.RouterSuperManagerActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Document;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.RouterStandIn;
 import stubs.StandIns;
 import stubs.TemplateService;
+import unnamed.DesStreamCipher;
+import unnamed.XmlMergeUtil;
 
 /**
  * The feature matches that the router tools start on a template router whose template lacks the feature:
@@ -46,5 +55,20 @@ public class FeatureMatchTest {
 		StandIns.runStarted(WanConfigService.class);
 		StandIns.await(() -> "WAN口设置功能智能匹配成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(TemplateService.downloads().contains("/homenet/template/wanSet/TP1-v1.jar"));
+	}
+
+	@Test
+	public void aFeatureTemplateWithoutLineBreaksIsMergedWhole() throws Exception {
+		File base = File.createTempFile("base", ".xml");
+		File feature = File.createTempFile("feature", ".xml");
+		Files.write(base.toPath(), "<RouterList><Device name=\"routername\"></Device></RouterList>".getBytes(StandardCharsets.UTF_8));
+		Files.write(feature.toPath(), ("<RouterList><Device name=\"routername\"><operate cmdNo=\"1127\"><inputParams/>"
+				+ "<outputParams><table value=\"rules\"><row name=\"rule\"/></table></outputParams></operate></Device></RouterList>").getBytes(StandardCharsets.UTF_8));
+		new DesStreamCipher().encryptFile(feature.getPath(), feature.getPath() + "-v1.jar");
+
+		assertTrue(XmlMergeUtil.mergeXmlFiles(base.getPath(), false, feature.getPath() + "-v1.jar"));
+		Document merged = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(base);
+		assertEquals(1, merged.getElementsByTagName("inputParams").getLength());
+		assertEquals(1, merged.getElementsByTagName("row").getLength());
 	}
 }
