@@ -19,6 +19,7 @@ public class ZipExtractor {
 	public static void extractZip(String zipFileName, String extPlace)
 			throws IOException {
 		ZipFile zipFile = new ZipFile(zipFileName);
+		try {
 
 		Enumeration<? extends ZipEntry> emu = zipFile.entries();
 		while (emu.hasMoreElements()) {
@@ -46,6 +47,7 @@ public class ZipExtractor {
 				}
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(extPlace + "/" + zipEntryName));
+				try {
 				BufferedInputStream bis = null;
 				bis = new BufferedInputStream(zipFile.getInputStream(entry));
 
@@ -56,10 +58,14 @@ public class ZipExtractor {
 					bos.write(buffer, 0, readByte);
 					readByte = bis.read(buffer);
 				}
-				bos.close();
+				} finally {
+					bos.close();
+				}
 			}
 		}
-		zipFile.close();
+		} finally {
+			zipFile.close();
+		}
 	}
 
 	/**
