@@ -65,7 +65,7 @@ public class NetSpeedTestActivity extends Activity {
             return angle;
         }
         if(speed < 999){
-            angle = (int) (217.5 + 36*(speed-250)/749f + 36);
+            angle = (int) (217.5 + 36 + (280 - 217.5 - 36)*(speed-250)/749f);
             return angle;
         }
         return 280;
