@@ -31,7 +31,8 @@ public class AppListLoader {
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (!loading && !finished && listener != null && totalItemCount > 0
+				// the list's end counts once it holds rows beyond its headers: the first page is asked for apart
+				if (!loading && !finished && listener != null && totalItemCount > listView.getHeaderViewsCount()
 						&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 					setLoading(true);
 					listener.onLoadMore(++pageIndex);
