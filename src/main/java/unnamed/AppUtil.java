@@ -93,26 +93,26 @@ public class AppUtil {
 	/**
 	 * Holds 38 entries, as many as deviceTypeNames.
 	 */
-	public static final String[] routerIconUris = { "drawable://2130837936",
-			"drawable://2130838102", "drawable://2130837558",
-			"drawable://2130837790", "drawable://2130837791",
-			"drawable://2130837799", "drawable://2130837809",
-			"drawable://2130837774", "drawable://2130837801",
-			"drawable://2130837783", "drawable://2130837804",
-			"drawable://2130837806", "drawable://2130837777",
-			"drawable://2130837776", "drawable://2130837792",
-			"drawable://2130837800", "drawable://2130837784",
-			"drawable://2130837937", "drawable://2130837908",
-			"drawable://2130837916", "drawable://2130837899",
-			"drawable://2130837901", "drawable://2130837904",
-			"drawable://2130837909", "drawable://2130837915",
-			"drawable://2130837902", "drawable://2130837898",
-			"drawable://2130837903", "drawable://2130837910",
-			"drawable://2130837905", "drawable://2130837912",
-			"drawable://2130837917", "drawable://2130837900",
-			"drawable://2130837907", "drawable://2130837906",
-			"drawable://2130837913", "drawable://2130837911",
-			"drawable://2130837914" };
+	public static final String[] routerIconUris = { "drawable://" + R.drawable.device_icon_desktop,
+			"drawable://" + R.drawable.device_icon_tv, "drawable://" + R.drawable.device_icon_laptop,
+			"drawable://" + R.drawable.device_icon_pad, "drawable://" + R.drawable.device_icon_phone,
+			"drawable://" + R.drawable.device_icon_printer, "drawable://" + R.drawable.device_icon_power,
+			"drawable://" + R.drawable.device_icon_alarm, "drawable://" + R.drawable.device_icon_storage,
+			"drawable://" + R.drawable.device_icon_firewall, "drawable://" + R.drawable.device_icon_server,
+			"drawable://" + R.drawable.device_icon_set_top_box, "drawable://" + R.drawable.device_icon_monitor_camera,
+			"drawable://" + R.drawable.device_icon_camera, "drawable://" + R.drawable.device_icon_media_player,
+			"drawable://" + R.drawable.device_icon_projector, "drawable://" + R.drawable.device_icon_game_console,
+			"drawable://" + R.drawable.device_icon_pc, "drawable://" + R.drawable.device_icon_oneplus,
+			"drawable://" + R.drawable.device_icon_xiaomi, "drawable://" + R.drawable.device_icon_htc,
+			"drawable://" + R.drawable.device_icon_apple, "drawable://" + R.drawable.device_icon_lg,
+			"drawable://" + R.drawable.device_icon_oppo, "drawable://" + R.drawable.device_icon_vivo,
+			"drawable://" + R.drawable.device_icon_gionee, "drawable://" + R.drawable.device_icon_coolpad,
+			"drawable://" + R.drawable.device_icon_lenovo, "drawable://" + R.drawable.device_icon_samsung,
+			"drawable://" + R.drawable.device_icon_meizu, "drawable://" + R.drawable.device_icon_sony,
+			"drawable://" + R.drawable.device_icon_zte, "drawable://" + R.drawable.device_icon_huawei,
+			"drawable://" + R.drawable.device_icon_nokia, "drawable://" + R.drawable.device_icon_motorola,
+			"drawable://" + R.drawable.device_icon_tcl, "drawable://" + R.drawable.device_icon_smartisan,
+			"drawable://" + R.drawable.device_icon_ktouch };
 
 	public static final String[] deviceTypeNames = { "台式机", "电视机", "笔记本",
 			"PAD", "手机", "打印机", "电源", "报警器", "存储", "防火墙", "服务器", "机顶盒", "监控摄像头",
@@ -123,15 +123,15 @@ public class AppUtil {
 	/**
 	 * Holds 16 entries, as many as routerBrandNames.
 	 */
-	public static final String[] routerLogoUris = { "drawable://2130837987",
-			"drawable://2130837975", "drawable://2130837993",
-			"drawable://2130837980", "drawable://2130837991",
-			"drawable://2130837976", "drawable://2130837977",
-			"drawable://2130837990", "drawable://2130837983",
-			"drawable://2130837992", "drawable://2130837974",
-			"drawable://2130837988", "drawable://2130837971",
-			"drawable://2130837978", "drawable://2130837973",
-			"drawable://2130837979" };
+	public static final String[] routerLogoUris = { "drawable://" + R.drawable.router_logo_mercury,
+			"drawable://" + R.drawable.router_logo_fast, "drawable://" + R.drawable.router_logo_zte,
+			"drawable://" + R.drawable.router_logo_huawei, "drawable://" + R.drawable.router_logo_tplink,
+			"drawable://" + R.drawable.router_logo_feixun, "drawable://" + R.drawable.router_logo_gaoke,
+			"drawable://" + R.drawable.router_logo_tenda, "drawable://" + R.drawable.router_logo_netcore,
+			"drawable://" + R.drawable.router_logo_netgear, "drawable://" + R.drawable.router_logo_dlink,
+			"drawable://" + R.drawable.router_logo_cisco, "drawable://" + R.drawable.router_logo_shanghaibell,
+			"drawable://" + R.drawable.router_logo_haier, "drawable://" + R.drawable.router_logo_datang,
+			"drawable://" + R.drawable.router_logo_asus };
 
 	public static final String[] routerBrandNames = { "水星", "迅捷", "中兴", "华为",
 			"TP-LINK", "斐讯", "高科", "腾达", "磊科", "网件", "D-LINK", "思科", "上海贝尔",

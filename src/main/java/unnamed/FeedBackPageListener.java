@@ -35,33 +35,33 @@ public class FeedBackPageListener implements ViewPager.OnPageChangeListener {
 				animation = new TranslateAnimation(FeedBackActivity.getCursorOffset(activity), 0, 0, 0);
 				FeedBackActivity.getHistoryTab(activity).setTextColor(
 						activity.getResources().getColor(
-								2131296267));
+								R.color.lightblack));
 			} else if(FeedBackActivity.getCurrentPage(this.activity) == 2){
 				animation = new TranslateAnimation(FeedBackActivity.getPageWidth(this.activity), 0, 0, 0);
 				FeedBackActivity.getExtraTab(activity).setTextColor(
 						activity.getResources().getColor(
-								2131296267));
+								R.color.lightblack));
 			}
 			FeedBackActivity.getSubmitTab(activity).setTextColor(
 					activity.getResources().getColor(
-							2131296266));
+							R.color.lightblue));
 			break;
 		case 1:
 			if (FeedBackActivity.getCurrentPage(this.activity) == 0) {
 				animation = new TranslateAnimation(0, FeedBackActivity.getCursorOffset(this.activity), 0, 0);
 				FeedBackActivity.getSubmitTab(activity).setTextColor(
 						activity.getResources().getColor(
-								2131296267));
+								R.color.lightblack));
 			} else if(FeedBackActivity.getCurrentPage(this.activity) == 2){
 				animation = new TranslateAnimation(FeedBackActivity.getPageWidth(this.activity), FeedBackActivity.getCursorOffset(this.activity), 0, 0);
 				FeedBackActivity.getExtraTab(activity).setTextColor(
 						activity.getResources().getColor(
-								2131296267));
+								R.color.lightblack));
 			}
 			FeedBackActivity.getHistoryTab(activity)
 					.setTextColor(
 							activity.getResources().getColor(
-									2131296266));
+									R.color.lightblue));
 			
 			// History is reloaded from the database every time page 1 is shown, so messages saved
 			// from another page appear.

@@ -51,7 +51,7 @@ public class FeedbackChatFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903105, container,
+		View view = inflater.inflate(R.layout.feedback_history_fragment, container,
 				false);
 		listView = (ListView) view.findViewById(R.id.msg_list);
 		// TRANSCRIPT_MODE_ALWAYS_SCROLL keeps the list scrolled to the newest row whenever the
@@ -115,7 +115,7 @@ public class FeedbackChatFragment extends Fragment {
 		public void onResult(int command, ListResponse response) {
 			switch (command) {
 			case 0x6d:
-				Toast.makeText(context, 2131427609, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.feedback_success, Toast.LENGTH_SHORT).show();
 				inputText.setText("");
 				FeedbackMessage message = new FeedbackMessage();
 				message.setContent(content);
@@ -132,7 +132,7 @@ public class FeedbackChatFragment extends Fragment {
 				adapter.notifyDataSetChanged();
 				break;
 			case 0x6e:
-				Toast.makeText(context, 2131427610, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
 				inputText.setText("");
 				break;
 			}

@@ -65,9 +65,9 @@ public class FeedbackListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// server messages (type 1) and own messages use different layouts
 			if (type == 1) {
-				convertView = inflater.inflate(2130903077, null);
+				convertView = inflater.inflate(R.layout.chatting_item_msg_text_right, null);
 			} else {
-				convertView = inflater.inflate(2130903076, null);
+				convertView = inflater.inflate(R.layout.chatting_item_msg_text_left, null);
 			}
 			
 			holder = new ViewHolder4();

@@ -48,7 +48,7 @@ public class FeedbackSubmitFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903103, container,
+		View view = inflater.inflate(R.layout.feedback_fragment, container,
 				false);
 		contentInput = (EditText) view.findViewById(R.id.feedback_content);
 		contactInput = (EditText) view.findViewById(R.id.feedback_contact);
@@ -63,7 +63,7 @@ public class FeedbackSubmitFragment extends Fragment {
 				String contact = contactInput.getText().toString();
 				// Empty content stops here with a toast. Contact may be empty.
 				if (content.length()<1) {
-					Toast.makeText(context, 2131427611, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.feedback_empty, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -88,7 +88,7 @@ public class FeedbackSubmitFragment extends Fragment {
 		public void onResult(int command, ListResponse response) {
 			switch (command) {
 			case 0x6d:
-				Toast.makeText(context, 2131427609, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.feedback_success, Toast.LENGTH_SHORT).show();
 				contentInput.setText("");
 				contactInput.setText("");
 				
@@ -109,7 +109,7 @@ public class FeedbackSubmitFragment extends Fragment {
 				break;
 			// The fields are cleared on failure too, and the text is not saved.
 			case 0x6e:
-				Toast.makeText(context, 2131427610, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
 				contentInput.setText("");
 				contactInput.setText("");
 				break;

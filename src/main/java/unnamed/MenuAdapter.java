@@ -55,12 +55,12 @@ public class MenuAdapter extends BaseAdapter {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(
-				2130903128, null);
+				R.layout.item, null);
 		textView = (TextView) view.findViewById(R.id.menu_adapter_textview);
 		// Null is checked first because the equals calls below would throw on it.
 		if (items.get(position) == null) {
 			textView.setText("+");
-			textView.setBackgroundResource(2130838141);
+			textView.setBackgroundResource(R.drawable.menu_item_empty_bg);
 			textView.setVisibility(View.INVISIBLE);
 		} else if (items.get(position).equals("none")) {
 			textView.setText("");
@@ -68,33 +68,33 @@ public class MenuAdapter extends BaseAdapter {
 			textView.setVisibility(View.INVISIBLE);
 		} else if("终端扫描".equals(items.get(position))) {
 			textView.setText(items.get(position));
-			textView.setBackgroundResource(2130837749);
+			textView.setBackgroundResource(R.drawable.menu_item_terminal_scan_bg);
 		} else if("网络优化".equals(items.get(position))) {
 			textView.setText(items.get(position));
-			textView.setBackgroundResource(2130837598);
+			textView.setBackgroundResource(R.drawable.menu_item_network_optimise_bg);
 		} else if("路由器管理".equals(items.get(position))) {
 			textView.setText(items.get(position));
-			textView.setBackgroundResource(2130837599);
+			textView.setBackgroundResource(R.drawable.menu_item_router_manage_bg);
 		} else if("文件分享".equals(items.get(position))) {
 			textView.setText(items.get(position));
-			textView.setBackgroundResource(2130837585);
+			textView.setBackgroundResource(R.drawable.menu_item_file_share_bg);
 		}  else if("访客接入".equals(items.get(position))) {
 			textView.setText(items.get(position));
-			textView.setBackgroundResource(2130837603);
+			textView.setBackgroundResource(R.drawable.menu_item_guest_access_bg);
 		} else if("儿童锁".equals(items.get(position))) {
 			textView.setText(items.get(position));
-			textView.setBackgroundResource(2130837583);
+			textView.setBackgroundResource(R.drawable.menu_item_child_lock_bg);
 		}  else if("网速控制".equals(items.get(position))) {
 			textView.setText(items.get(position));
-			textView.setBackgroundResource(2130837581);
+			textView.setBackgroundResource(R.drawable.menu_item_speed_control_bg);
 		} else if("网速测试".equals(items.get(position))) {
             // This item shows a different label from its stored text. Every other known item shows
             // its own text.
             textView.setText("WiFi测速");
-            textView.setBackgroundResource(2130837601);
+            textView.setBackgroundResource(R.drawable.menu_item_speed_test_bg);
         } else if("网络诊断".equals(items.get(position))) {
             textView.setText(items.get(position));
-            textView.setBackgroundResource(2130837584);
+            textView.setBackgroundResource(R.drawable.menu_item_network_diagnose_bg);
         }
 		return view;
 	}

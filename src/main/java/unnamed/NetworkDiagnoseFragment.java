@@ -650,7 +650,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                         wanIpLayout.setVisibility(View.VISIBLE);
                         wanIpErrorText.setText("路由器WAN口设置不正确，WAN口未能获取到IP地址；");
                         fixButton.setVisibility(View.VISIBLE);
-                        fixButton.setBackgroundResource(2131296269);
+                        fixButton.setBackgroundResource(R.color.lightgreen);
                     } else {
                         wanIpLayout.setVisibility(View.GONE);
                         wanErrorLayout.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                         speedLimitLayout.setVisibility(View.VISIBLE);
                         speedLimitMessage.setText("本机被限速" + speedLimitText);
                         limitButton.setVisibility(View.VISIBLE);
-                        limitButton.setBackgroundResource(2131296269);
+                        limitButton.setBackgroundResource(R.color.lightgreen);
                     }
 
                     // All checks passed but the network still fails, so the security-software hint
@@ -1089,7 +1089,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                             wanIpLayout.setVisibility(View.VISIBLE);
                             wanIpErrorText.setText("路由器WAN口设置不正确，WAN口未能获取到IP地址；");
                             fixButton.setVisibility(View.VISIBLE);
-                            fixButton.setBackgroundResource(2131296269);
+                            fixButton.setBackgroundResource(R.color.lightgreen);
                         } else {
                             wanIpLayout.setVisibility(View.GONE);
                             wanErrorLayout.setVisibility(View.GONE);
@@ -1449,7 +1449,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                         wanIpLayout.setVisibility(View.VISIBLE);
                         wanIpErrorText.setText("路由器WAN口设置不正确，WAN口未能获取到IP地址；");
                         fixButton.setVisibility(View.VISIBLE);
-                        fixButton.setBackgroundResource(2131296269);
+                        fixButton.setBackgroundResource(R.color.lightgreen);
                     } else {
                         wanIpLayout.setVisibility(View.GONE);
                         wanErrorLayout.setVisibility(View.GONE);
@@ -1461,7 +1461,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                         speedLimitLayout.setVisibility(View.VISIBLE);
                         speedLimitMessage.setText("本机被限速" + speedLimitText);
                         limitButton.setVisibility(View.VISIBLE);
-                        limitButton.setBackgroundResource(2131296269);
+                        limitButton.setBackgroundResource(R.color.lightgreen);
                     }
                     System.out.println("---cjj--最终检测网线有没有插好："
                             + wanLineConnected);

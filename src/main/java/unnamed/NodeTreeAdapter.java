@@ -57,7 +57,7 @@ public class NodeTreeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// 新构建一个视图
 			viewHolder = new NodeViewHolder();
-			convertView = inflater.inflate(2130903215, null);
+			convertView = inflater.inflate(R.layout.treeview_item, null);
 			viewHolder.icon = (ImageView) convertView
 					.findViewById(R.id.listTreeItemIcon);
 			viewHolder.label = (TextView) convertView
@@ -81,13 +81,13 @@ public class NodeTreeAdapter extends BaseAdapter {
 		viewHolder.label.setText(node.getName());
 
 		if (node.isExpandable() && !node.isExpanded()) {
-			viewHolder.icon.setImageResource(2130837652);
+			viewHolder.icon.setImageResource(R.drawable.node_tree_collapsed_icon);
 			viewHolder.icon.setVisibility(ImageView.VISIBLE);
 		} else if (node.isExpandable() && node.isExpanded()) {
-			viewHolder.icon.setImageResource(2130837653);
+			viewHolder.icon.setImageResource(R.drawable.node_tree_expanded_icon);
 			viewHolder.icon.setVisibility(ImageView.VISIBLE);
 		} else if (!node.isExpandable()) {
-			viewHolder.icon.setImageResource(2130837652);
+			viewHolder.icon.setImageResource(R.drawable.node_tree_collapsed_icon);
 			// Leaves keep the icon INVISIBLE rather than GONE, so their labels line up with
 			// expandable siblings.
 			viewHolder.icon.setVisibility(ImageView.INVISIBLE);

@@ -26,7 +26,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 				offsets[position], 0, 0);
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setTextColor(activity.getResources().getColor(
-					i == position ? 2131296266 : 2131296267));
+					i == position ? R.color.lightblue : R.color.lightblack));
 		}
 		VoteActivity.setCurrentIndex(activity, position);
 		animation.setFillAfter(true);

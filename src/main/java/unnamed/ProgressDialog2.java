@@ -12,7 +12,7 @@ public class ProgressDialog2 extends Dialog
 
     public ProgressDialog2(Context context)
     {
-        super(context, 2131492891);
+        super(context, R.style.progressDialogTheme);
         // The layout must be set before initViews, since findViewById searches it. setMessage
         // relies on the messageView found there.
         setContentView(R.layout.widget_progress_dialog);

@@ -18,7 +18,7 @@ public class RouterBrandHelper {
 		// A missing properties entry, or any IOException while reading, leaves the flag off.
 		try {
 			Properties prop = new Properties();
-			InputStream in = NetAPP.getInstance().getResources().openRawResource(2131099649);
+			InputStream in = NetAPP.getInstance().getResources().openRawResource(R.raw.devicetype);
 			prop.load(in);
 			in.close();
 			
@@ -44,16 +44,16 @@ public class RouterBrandHelper {
 		}
 		
 		// default icon
-		int resId = 2130837817;
+		int resId = R.drawable.router_logo_default;
 		
 		// An SSID match only sets a provisional icon. Any vendor match below overrides it.
 		String ssid = ScanManager.getSsid();
 		if (!TextUtils.isEmpty(ssid)) {
 			ssid = ssid.toLowerCase(Locale.US);
 			if (ssid.contains("mercury")) {
-				resId = 2130837987;
+				resId = R.drawable.router_logo_mercury;
 			} else if (ssid.contains("fast")) {
-				resId = 2130837975;
+				resId = R.drawable.router_logo_fast;
 			}
 		}
 		
@@ -63,37 +63,37 @@ public class RouterBrandHelper {
 			// in this order wins.
 			brand = brand.toLowerCase(Locale.US);
 			if (brand.contains("华为")) { // huawei
-				resId = 2130837980;
+				resId = R.drawable.router_logo_huawei;
 			} else if (brand.contains("中兴")) {
-				resId = 2130837993;
+				resId = R.drawable.router_logo_zte;
 			} else if (brand.contains("tp-link")) { // TP-LINK
-				resId = 2130837991;
+				resId = R.drawable.router_logo_tplink;
 			} else if (brand.contains("feixun")) {
-				resId = 2130837976;
+				resId = R.drawable.router_logo_feixun;
 			} else if (brand.contains("gaoke")) { // 高科
-				resId = 2130837977;
+				resId = R.drawable.router_logo_gaoke;
 			} else if (brand.contains("tenda")) { // 腾达
-				resId = 2130837990;
+				resId = R.drawable.router_logo_tenda;
 			} else if (brand.contains("netcore")) {
-				resId = 2130837983;
+				resId = R.drawable.router_logo_netcore;
 			} else if (brand.contains("mercury")) { // 水星
-				resId = 2130837987;
+				resId = R.drawable.router_logo_mercury;
 			} else if (brand.contains("netgear")) { // 网件
-				resId = 2130837992;
+				resId = R.drawable.router_logo_netgear;
 			} else if (brand.contains("d-link")) { // D-LINK
-				resId = 2130837974;
+				resId = R.drawable.router_logo_dlink;
 			} else if (brand.contains("cisco")) { // 思科
-				resId = 2130837988;
+				resId = R.drawable.router_logo_cisco;
 			} else if (brand.contains("shanghaibell")) { // 上海贝尔
-				resId = 2130837971;
+				resId = R.drawable.router_logo_shanghaibell;
 			} else if (brand.contains("haier")) { // 海尔
-				resId = 2130837978;
+				resId = R.drawable.router_logo_haier;
 			} else if (brand.contains("datang")) { // 大唐
-				resId = 2130837973;
+				resId = R.drawable.router_logo_datang;
 			} else if (brand.contains("asus")) { // 华硕
-				resId = 2130837979;
+				resId = R.drawable.router_logo_asus;
 			} else if (brand.contains("zte")) {
-				resId = 2130837993;
+				resId = R.drawable.router_logo_zte;
 			}
 		}
 		return resId;

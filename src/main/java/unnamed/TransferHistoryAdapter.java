@@ -184,7 +184,7 @@ public class TransferHistoryAdapter extends BaseAdapter
                     holder1.statusView
                             .setTextColor(context
                                     .getResources()
-                                    .getColor(2130838145));
+                                    .getColor(R.drawable.transfer_history_size_color));
 
                     if (holder1.detailLayout.getVisibility() == View.VISIBLE)
                     {

@@ -90,14 +90,14 @@ public class VideoListFragment
           titleText.setText("视频 (" + videoItems.size() + ") ");
         }
         // The select-all views are looked up again on every load, after the adapter exists.
-        allSelectedIcon = ((ImageView)rootView.findViewById(2131231402));
+        allSelectedIcon = ((ImageView)rootView.findViewById(R.id.choose_all_image));
         if (allSelectedIcon != null)
         {
           allSelectedIcon.setVisibility(View.INVISIBLE);
         }
-        notAllSelectedHint = ((TextView)rootView.findViewById(2131231401));
+        notAllSelectedHint = ((TextView)rootView.findViewById(R.id.choose_all));
 
-        selectAllLayout = ((RelativeLayout)rootView.findViewById(2131231400));
+        selectAllLayout = ((RelativeLayout)rootView.findViewById(R.id.choose_all_relative));
         if (selectAllLayout != null)
         {
           selectAllLayout.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class VideoListFragment
   }
 
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    rootView = paramLayoutInflater.inflate(2130903216, paramViewGroup, false);
+    rootView = paramLayoutInflater.inflate(R.layout.video_grid_view, paramViewGroup, false);
     System.out.println("-----ZQ----video fragment onCreateView");
 
     initViews();
@@ -168,12 +168,12 @@ public class VideoListFragment
   }
 
   private void initViews() {
-    contentLayout = ((RelativeLayout)rootView.findViewById(2131231602));
+    contentLayout = ((RelativeLayout)rootView.findViewById(R.id.share_video_relative));
     contentLayout.setVisibility(View.GONE);
 
-    titleText = ((TextView)rootView.findViewById(2131231603));
-    progressBar = ((ProgressBar)rootView.findViewById(2131230753));
-    emptyView = ((ImageView)rootView.findViewById(2131231404));
+    titleText = ((TextView)rootView.findViewById(R.id.video_count));
+    progressBar = ((ProgressBar)rootView.findViewById(R.id.progressbar));
+    emptyView = ((ImageView)rootView.findViewById(R.id.empty_file));
 
     videoItems = new ArrayList();
   }
@@ -185,7 +185,7 @@ public class VideoListFragment
         updateCountView();
       }
     };
-    gridView = ((GridView)rootView.findViewById(2131231604));
+    gridView = ((GridView)rootView.findViewById(R.id.video_gridView));
 
     if (videoItems != null) {
       videoAdapter = new ImageSelectAdapter(NetAPP.getInstance(), videoItems, localImageSelectListener);
@@ -287,7 +287,7 @@ public class VideoListFragment
             // The placeholder is used only when there is no thumbnail and l() holds; otherwise a
             // null thumbnail may be stored.
             if ((localBitmap == null) && (isAdded())) {
-              localMediaItem.setThumbnail(((BitmapDrawable)getResources().getDrawable(2130838110)).getBitmap());
+              localMediaItem.setThumbnail(((BitmapDrawable)getResources().getDrawable(R.drawable.video_thumbnail_default)).getBitmap());
             }
             else
             {
@@ -379,7 +379,7 @@ public class VideoListFragment
 		imageItem.setPath(localObject.getAbsolutePath());
 
         if (isAdded()) {
-          imageItem.setThumbnail(((BitmapDrawable)getResources().getDrawable(2130838110)).getBitmap());
+          imageItem.setThumbnail(((BitmapDrawable)getResources().getDrawable(R.drawable.video_thumbnail_default)).getBitmap());
         }
 
         synchronized (NetAPP.getInstance())

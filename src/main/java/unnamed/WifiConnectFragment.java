@@ -34,7 +34,7 @@ public class WifiConnectFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903214, container,
+		View view = inflater.inflate(R.layout.step_two_fragment, container,
 				false);
 		connectButton = (Button) view.findViewById(R.id.connectButton);
 		connectButton.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class WifiSearchFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903213, container,
+		View view = inflater.inflate(R.layout.step_one_fragment, container,
 				false);
 		hintText = (TextView) view.findViewById(R.id.hintText);
 		searchButton = (Button) view.findViewById(R.id.searchButton);

@@ -598,7 +598,7 @@ public class ChildChangeActivity extends com.zensatra.ui.main.BaseActivity {
 
 		});
 
-		Button cancelBtn = (Button)findViewById(2131230898);
+		Button cancelBtn = (Button)findViewById(R.id.confirm);
 		cancelBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {

@@ -181,7 +181,7 @@ public class ChildLock extends BaseActivity{
 							break;
 						default:
 							AppUtil.showShortToast(getResources()
-									.getString(2131427741));
+									.getString(R.string.getchildlock_list_failed));
 
 							break;
 						}
@@ -294,7 +294,7 @@ public class ChildLock extends BaseActivity{
 							break;
 						default:
 							AppUtil.showShortToast(getResources()
-									.getString(2131427743));
+									.getString(R.string.childlock_openthis_fail));
 							break;
 						}
 
@@ -355,7 +355,7 @@ public class ChildLock extends BaseActivity{
 							break;
 						default:
 							AppUtil.showShortToast(getResources()
-									.getString(2131427742));
+									.getString(R.string.childlock_delete_fail));
 							break;
 						}
 
@@ -1204,7 +1204,7 @@ public class ChildLock extends BaseActivity{
 							position));
 					dialog = new Dialog(ChildLock.this);
 					LayoutInflater inflater = LayoutInflater.from(ChildLock.this);
-					View v = inflater.inflate(2130903088, null);
+					View v = inflater.inflate(R.layout.delete_dialog, null);
 					dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 					dialog.getWindow().setGravity(Gravity.CENTER);
 					dialog.setContentView(v);

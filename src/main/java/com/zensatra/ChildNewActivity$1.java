@@ -25,7 +25,7 @@ class ChildNewActivity$1 implements MapCallback {
 				owner.lockResults[owner.processedCount] = true;
 			} else {
 				owner.lockResults[owner.processedCount] = false;
-				AppUtil.showShortToast(owner.getResources().getString(2131427744));
+				AppUtil.showShortToast(owner.getResources().getString(R.string.childlock_new_fail));
 			}
 			owner.processedCount = owner.processedCount + 1;
 			owner.onLockFinished();

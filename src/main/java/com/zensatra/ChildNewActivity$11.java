@@ -70,7 +70,7 @@ class ChildNewActivity$11 implements android.view.View.OnClickListener {
 			Intent intent1 = new Intent(owner, ChildDeviceActivity.class);
 			owner.startActivityForResult(intent1, 100);
 			// Custom enter and exit animations for this transition.
-			owner.overridePendingTransition(2130968583, 2130968584);
+			owner.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 	}
 }

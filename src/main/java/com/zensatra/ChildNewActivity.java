@@ -107,7 +107,7 @@ public class ChildNewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		netApp = (NetAPP) this.getApplication();
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		this.setContentView(2130903084);
+		this.setContentView(R.layout.child_new);
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

@@ -130,7 +130,7 @@ public class GuideActivity extends BaseActivity {
                                 MessageDialog md = new MessageDialog(GuideActivity.this);
                                 md.setTitle("初始化配置");
                                 md.setMessage("您第一次使用该路由器，请进行初始化配置");
-                                md.setFirstButton(2131427620, new DialogInterface.OnClickListener() {
+                                md.setFirstButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -147,7 +147,7 @@ public class GuideActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                                md.setSecondButton(2131427619, new DialogInterface.OnClickListener() {
+                                md.setSecondButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

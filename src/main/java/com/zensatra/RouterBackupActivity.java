@@ -133,7 +133,7 @@ public class RouterBackupActivity extends BaseActivity
 						}
 					}
 				});
-				Button cancelBtn = (Button)contentView.findViewById(2131230885);
+				Button cancelBtn = (Button)contentView.findViewById(R.id.cancel);
 				cancelBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -143,7 +143,7 @@ public class RouterBackupActivity extends BaseActivity
 						}	
 					}
 				});
-				Button closeBtn = (Button)contentView.findViewById(2131230906);
+				Button closeBtn = (Button)contentView.findViewById(R.id.exit);
 				closeBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -238,7 +238,7 @@ public class RouterBackupActivity extends BaseActivity
 				}
 			}
 		});
-		Button cancelBtn = (Button)contentView.findViewById(2131230911);
+		Button cancelBtn = (Button)contentView.findViewById(R.id.back_exit);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -248,7 +248,7 @@ public class RouterBackupActivity extends BaseActivity
 				}
 			}
 		});
-		Button closeBtn = (Button)contentView.findViewById(2131230906);
+		Button closeBtn = (Button)contentView.findViewById(R.id.exit);
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

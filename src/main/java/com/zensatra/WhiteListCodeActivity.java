@@ -149,7 +149,7 @@ public class WhiteListCodeActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903229);
+        setContentView(R.layout.whitelistcode);
         setRequestedOrientation(1);
         getWindow().setSoftInputMode(3);
         // 获取屏幕分辨率

@@ -55,7 +55,7 @@ public class SupportListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903149);
+		setContentView(R.layout.more_supportlist);
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -123,7 +123,7 @@ public class SupportListActivity extends BaseActivity {
 	private void loadSupportList() {
 		 // Lines are read in order. Each model attaches to the latest brand and series seen above
 		 // it.
-		 InputStream is = SupportListActivity.this.getResources().openRawResource(2131099648);
+		 InputStream is = SupportListActivity.this.getResources().openRawResource(R.raw.cpelist);
  		 InputStreamReader ir = null;
  		 
  		 try {

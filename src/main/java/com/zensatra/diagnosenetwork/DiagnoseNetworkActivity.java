@@ -59,7 +59,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		setContentView(2130903045);
+		setContentView(R.layout.activity_diagnose_network);
 
 		bindViews();
 		wifiChecker = new NetworkChecker(this);
@@ -74,12 +74,12 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 
 		statusText = (TextView) findViewById(R.id.diagnose_status);
 
-		okDrawable = getResources().getDrawable(2130837824);
-		errorDrawable = getResources().getDrawable(2130837819);
+		okDrawable = getResources().getDrawable(R.drawable.diagnose_ok_icon);
+		errorDrawable = getResources().getDrawable(R.drawable.diagnose_error_icon);
 	}
 
 	private void startWifiCheck() {
-		wifiIcon.setImageResource(2130968577);
+		wifiIcon.setImageResource(R.anim.dignose_test_loading);
 		// The cast needs the image just set to be an AnimationDrawable. The same resource serves
 		// every loading icon.
 		animation = (AnimationDrawable) wifiIcon.getDrawable();
@@ -99,7 +99,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 			transaction.commit();
 		}
 
-		ipIcon.setImageResource(2130968577);
+		ipIcon.setImageResource(R.anim.dignose_test_loading);
 		animation = (AnimationDrawable) ipIcon.getDrawable();
 		animation.setOneShot(false);
 		animation.start();
@@ -114,7 +114,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 			transaction.commit();
 		}
 
-		connectivityIcon.setImageResource(2130968577);
+		connectivityIcon.setImageResource(R.anim.dignose_test_loading);
 		animation = (AnimationDrawable) connectivityIcon.getDrawable();
 		animation.setOneShot(false);
 		animation.start();
@@ -125,7 +125,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 	}
 
 	private void checkQuality() {
-		routerIcon.setImageResource(2130968577);
+		routerIcon.setImageResource(R.anim.dignose_test_loading);
 		animation = (AnimationDrawable) routerIcon.getDrawable();
 		animation.setOneShot(false);
 		animation.start();
@@ -138,7 +138,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 	}
 
 	private void checkRouterSettings() {
-		routerIcon.setImageResource(2130968577);
+		routerIcon.setImageResource(R.anim.dignose_test_loading);
 		animation = (AnimationDrawable) routerIcon.getDrawable();
 		animation.setOneShot(false);
 		animation.start();
@@ -157,7 +157,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 			wifiIcon.setImageDrawable(errorDrawable);
 			statusText.setText("手机设置异常");
 			// Same background as setStatus(..., false).
-			statusText.setBackgroundResource(2131296270);
+			statusText.setBackgroundResource(R.color.lightred);
 
 			wifiFragment = new WifiSearchFragment();
 			getSupportFragmentManager().beginTransaction()
@@ -235,10 +235,10 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 	public void setStatus(String st, boolean ok) {
 		if (ok) {
 			statusText.setText(st);
-			statusText.setBackgroundResource(2131296269);
+			statusText.setBackgroundResource(R.color.lightgreen);
 		} else {
 			statusText.setText(st);
-			statusText.setBackgroundResource(2131296270);
+			statusText.setBackgroundResource(R.color.lightred);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 	public void setWifiIconState(int type) {
 		switch (type) {
 		case 0:
-			wifiIcon.setImageResource(2130968577);
+			wifiIcon.setImageResource(R.anim.dignose_test_loading);
 			animation = (AnimationDrawable) wifiIcon.getDrawable();
 			animation.setOneShot(false);
 			animation.start();
@@ -266,7 +266,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 	public void setIpIconState(int type) {
 		switch (type) {
 		case 0:
-			ipIcon.setImageResource(2130968577);
+			ipIcon.setImageResource(R.anim.dignose_test_loading);
 			animation = (AnimationDrawable) ipIcon.getDrawable();
 			animation.setOneShot(false);
 			animation.start();
@@ -283,7 +283,7 @@ public class DiagnoseNetworkActivity extends FragmentActivity {
 	public void setRouterIconState(int type) {
 		switch (type) {
 		case 0:
-			routerIcon.setImageResource(2130968577);
+			routerIcon.setImageResource(R.anim.dignose_test_loading);
 			animation = (AnimationDrawable) routerIcon.getDrawable();
 			animation.setOneShot(false);
 			animation.start();

@@ -54,7 +54,7 @@ public class ForceUpdateDialogActivity extends Activity {
 			}
 
 		});
-		((Button) findViewById(2131230885)).setVisibility(View.GONE);
+		((Button) findViewById(R.id.cancel)).setVisibility(View.GONE);
 		Button cancelButton = (Button) findViewById(R.id.button_cancel_update);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 

@@ -95,7 +95,7 @@ class CheckActivity$18 implements View.OnClickListener {
                     wifi_password_again.addTextChangedListener(this.activity.latencyWatcher);
                     ((Button) wifiDialogView.findViewById(R.id.wifi_finish)).setOnClickListener(new CheckActivity$18$2(this, wifi_password_again));
                     ((Button) wifiDialogView.findViewById(R.id.wifi_next)).setOnClickListener(new CheckActivity$18$3(this));
-                    ((Button) wifiDialogView.findViewById(2131230906)).setOnClickListener(new CheckActivity$18$4(this));
+                    ((Button) wifiDialogView.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$18$4(this));
                     return;
                 }
                 this.activity.loginDialog = new Dialog(this.activity);
@@ -137,7 +137,7 @@ class CheckActivity$18 implements View.OnClickListener {
                 this.activity.latencyState = this.activity.passwordStrength(NetAPP.getInstance().getRouterPassword());
                 ((Button) wifiDialogView2.findViewById(R.id.wifi_finish)).setOnClickListener(new CheckActivity$18$6(this, wifi_password_again2, wifi_oldpassword2));
                 ((Button) wifiDialogView2.findViewById(R.id.wifi_next)).setOnClickListener(new CheckActivity$18$7(this));
-                ((Button) wifiDialogView2.findViewById(2131230906)).setOnClickListener(new CheckActivity$18$8(this));
+                ((Button) wifiDialogView2.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$18$8(this));
             }
         } else {
             // The previous LoginManager is dropped, and a fresh one is built on every such tap.

@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 
 import java.util.HashMap;
 
+import com.zensatra.R;
 import unnamed.CommandDispatcher;
 
 /**
@@ -24,7 +25,7 @@ class CheckActivity$19$2 implements View.OnClickListener {
     public void onClick(View v) {
         HashMap<String, String> sendCommands;
         switch (this.radioGroupFirewall.getCheckedRadioButtonId()) {
-            case 2131230936:
+            case R.id.high_level_fence:
                 this.parent.activity.speedValue = 3;
                 sendCommands = new HashMap();
                 // The level goes out as its decimal string under key FirewallConf; for example,
@@ -32,19 +33,19 @@ class CheckActivity$19$2 implements View.OnClickListener {
                 sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.speedValue)).toString());
                 CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5022, sendCommands, this.parent.activity.loginCallback);
                 break;
-            case 2131231145:
+            case R.id.middle_level_fence:
                 this.parent.activity.speedValue = 2;
                 sendCommands = new HashMap();
                 sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.speedValue)).toString());
                 CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5022, sendCommands, this.parent.activity.loginCallback);
                 break;
-            case 2131231146:
+            case R.id.low_level_fence:
                 this.parent.activity.speedValue = 1;
                 sendCommands = new HashMap();
                 sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.speedValue)).toString());
                 CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5022, sendCommands, this.parent.activity.loginCallback);
                 break;
-            case 2131231147:
+            case R.id.nofence:
                 this.parent.activity.speedValue = 0;
                 sendCommands = new HashMap();
                 sendCommands.put("FirewallConf", new StringBuilder(String.valueOf(this.parent.activity.speedValue)).toString());

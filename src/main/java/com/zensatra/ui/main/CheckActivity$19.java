@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 import com.zensatra.view.SwitchButton;
 
@@ -112,7 +113,7 @@ class CheckActivity$19 implements MapCallback
             // Strength is computed from the raw password field even when the network is open.
             activity.stabilityState = activity.passwordStrength(activity.passwordText);
             activity.rebootDialog = new Dialog(activity);
-            View view = LayoutInflater.from(activity).inflate(2130903075, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.changewifipin, null);
             // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
             // Gravity 17 centres the dialog.
             activity.rebootDialog.getWindow().requestFeature(1);
@@ -120,12 +121,12 @@ class CheckActivity$19 implements MapCallback
             activity.rebootDialog.setContentView(view);
             activity.rebootDialog.setCanceledOnTouchOutside(true);
             activity.rebootDialog.show();
-            activity.securityIcon = (ImageView)view.findViewById(2131231005);
-            activity.securityRating = (RatingBar)view.findViewById(2131231007);
-            activity.statusIcon = (ImageView)view.findViewById(2131231009);
-            EditText edittext = (EditText)view.findViewById(2131231004);
-            EditText edittext1 = (EditText)view.findViewById(2131231006);
-            EditText edittext2 = (EditText)view.findViewById(2131231008);
+            activity.securityIcon = (ImageView)view.findViewById(R.id.wifioldpincheck);
+            activity.securityRating = (RatingBar)view.findViewById(R.id.wifinew_pin_rating);
+            activity.statusIcon = (ImageView)view.findViewById(R.id.wifichenck_new_pin);
+            EditText edittext = (EditText)view.findViewById(R.id.changewifipin_current_pin_textview);
+            EditText edittext1 = (EditText)view.findViewById(R.id.new_pin_edittext);
+            EditText edittext2 = (EditText)view.findViewById(R.id.chenck_new_pin_edittext);
             // The stored password is shown only when encryption was reported. Otherwise the field
             // shows a fixed placeholder string.
             if (activity.isChecking)
@@ -136,9 +137,9 @@ class CheckActivity$19 implements MapCallback
             edittext.addTextChangedListener(activity.stabilityWatcher);
             edittext1.addTextChangedListener(activity.dnsWatcher);
             edittext2.addTextChangedListener(activity.dhcpWatcher);
-            ((Button)view.findViewById(2131231012)).setOnClickListener(new CheckActivity$19$1(this, edittext2));
-            ((Button)view.findViewById(2131231011)).setOnClickListener(new CheckActivity$19$5(this));
-            ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$19$6(this));
+            ((Button)view.findViewById(R.id.changewifipin_ok)).setOnClickListener(new CheckActivity$19$1(this, edittext2));
+            ((Button)view.findViewById(R.id.chnagewifipin_exit)).setOnClickListener(new CheckActivity$19$5(this));
+            ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$19$6(this));
             return;
         }
 
@@ -196,13 +197,13 @@ class CheckActivity$19 implements MapCallback
             else
                 j = 0;
             activity.tipDialog = new Dialog(activity);
-            View view = LayoutInflater.from(activity).inflate(2130903111, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.hidessid, null);
             activity.tipDialog.getWindow().requestFeature(1);
             activity.tipDialog.getWindow().setGravity(17);
             activity.tipDialog.setContentView(view);
             activity.tipDialog.setCanceledOnTouchOutside(true);
             activity.tipDialog.show();
-            SwitchButton switchbutton = (SwitchButton)view.findViewById(2131231159);
+            SwitchButton switchbutton = (SwitchButton)view.findViewById(R.id.hideornot);
             if (j == 1)
             {
                 switchbutton.setChecked(true);
@@ -212,9 +213,9 @@ class CheckActivity$19 implements MapCallback
             }
             // isDnsChecked records the switch state the dialog opened with.
             activity.isDnsChecked = j == 1;
-            ((Button)view.findViewById(2131231161)).setOnClickListener(new CheckActivity$19$10(this, switchbutton));
-            ((Button)view.findViewById(2131231160)).setOnClickListener(new CheckActivity$19$11(this));
-            ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$19$12(this));
+            ((Button)view.findViewById(R.id.hidessid_ok)).setOnClickListener(new CheckActivity$19$10(this, switchbutton));
+            ((Button)view.findViewById(R.id.hidessid_exit)).setOnClickListener(new CheckActivity$19$11(this));
+            ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$19$12(this));
             return;
         }
 
@@ -279,29 +280,29 @@ class CheckActivity$19 implements MapCallback
             }
             int j = Integer.parseInt(s);
             activity.wifiDialog = new Dialog(activity);
-            View view = LayoutInflater.from(activity).inflate(2130903108, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.firewallsetting, null);
             activity.wifiDialog.getWindow().requestFeature(1);
             activity.wifiDialog.getWindow().setGravity(17);
             activity.wifiDialog.setContentView(view);
             activity.wifiDialog.setCanceledOnTouchOutside(true);
             activity.wifiDialog.show();
-            RadioGroup radiogroup = (RadioGroup)view.findViewById(2131231144);
+            RadioGroup radiogroup = (RadioGroup)view.findViewById(R.id.firewallgroup);
             // speedState keeps the level the dialog opened with. Values 3, 2 and 1 each select
             // their own radio button, and 0 or any other single digit selects the fourth.
             activity.speedState = j;
             if (3 == j)
-                radiogroup.check(2131230936);
+                radiogroup.check(R.id.high_level_fence);
             else
             if (2 == j)
-                radiogroup.check(2131231145);
+                radiogroup.check(R.id.middle_level_fence);
             else
             if (1 == j)
-                radiogroup.check(2131231146);
+                radiogroup.check(R.id.low_level_fence);
             else
-                radiogroup.check(2131231147);
-            ((Button)view.findViewById(2131231150)).setOnClickListener(new CheckActivity$19$2(this, radiogroup));
-            ((Button)view.findViewById(2131231149)).setOnClickListener(new CheckActivity$19$3(this));
-            ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$19$4(this));
+                radiogroup.check(R.id.nofence);
+            ((Button)view.findViewById(R.id.firewall_ok)).setOnClickListener(new CheckActivity$19$2(this, radiogroup));
+            ((Button)view.findViewById(R.id.firewall_exit)).setOnClickListener(new CheckActivity$19$3(this));
+            ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$19$4(this));
             return;
         }
 
@@ -362,22 +363,22 @@ class CheckActivity$19 implements MapCallback
             else
                 j = 1;
             activity.externalAccessDialog = new Dialog(activity);
-            View view = LayoutInflater.from(activity).inflate(2130903136, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.loginlimits, null);
             activity.externalAccessDialog.getWindow().requestFeature(1);
             activity.externalAccessDialog.getWindow().setGravity(17);
             activity.externalAccessDialog.setContentView(view);
             activity.externalAccessDialog.setCanceledOnTouchOutside(true);
             activity.externalAccessDialog.show();
-            SwitchButton switchbutton = (SwitchButton)view.findViewById(2131231269);
+            SwitchButton switchbutton = (SwitchButton)view.findViewById(R.id.longinornot);
             if (j == 1)
                 switchbutton.setChecked(true);
             else
                 switchbutton.setChecked(false);
             // isDhcpChecked records the enabled state the dialog opened with.
             activity.isDhcpChecked = j == 1;
-            ((Button)view.findViewById(2131231271)).setOnClickListener(new CheckActivity$19$7(this, switchbutton));
-            ((Button)view.findViewById(2131231270)).setOnClickListener(new CheckActivity$19$8(this));
-            ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$19$9(this));
+            ((Button)view.findViewById(R.id.login_ok)).setOnClickListener(new CheckActivity$19$7(this, switchbutton));
+            ((Button)view.findViewById(R.id.login_exit)).setOnClickListener(new CheckActivity$19$8(this));
+            ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$19$9(this));
             return;
         }
 

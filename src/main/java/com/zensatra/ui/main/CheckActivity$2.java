@@ -2,6 +2,7 @@ package com.zensatra.ui.main;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.zensatra.R;
 
 /**
  * Text watcher that flags whether the edited text still matches passwordText.
@@ -25,7 +26,7 @@ class CheckActivity$2 implements TextWatcher
      */
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        activity.securityIcon.setImageResource(2130837532);
+        activity.securityIcon.setImageResource(R.drawable.check_password_mismatch_icon);
         activity.securityIcon.setVisibility(0);
     }
 
@@ -35,7 +36,7 @@ class CheckActivity$2 implements TextWatcher
         activity.pendingSubtitle = charsequence.toString();
         if (activity.pendingSubtitle.equals(activity.passwordText))
         {
-            activity.securityIcon.setImageResource(2130837725);
+            activity.securityIcon.setImageResource(R.drawable.check_password_match_icon);
             activity.securityIcon.setVisibility(0);
         }
     }

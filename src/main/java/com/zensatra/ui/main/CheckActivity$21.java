@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 import com.zensatra.view.SwitchButton;
 
@@ -73,7 +74,7 @@ implements ResultListener {
                         ++index;
                     }
                     activity.tipDialog = new Dialog(activity);
-                    View view = LayoutInflater.from(activity).inflate(2130903111, null);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.hidessid, null);
                     // Feature 1 is Window.FEATURE_NO_TITLE and has to be requested before
                     // setContentView. Gravity 17 centers the dialog.
                     activity.tipDialog.getWindow().requestFeature(1);
@@ -81,12 +82,12 @@ implements ResultListener {
                     activity.tipDialog.setContentView(view);
                     activity.tipDialog.setCanceledOnTouchOutside(true);
                     activity.tipDialog.show();
-                    SwitchButton switchButton = (SwitchButton)view.findViewById(2131231159);
+                    SwitchButton switchButton = (SwitchButton)view.findViewById(R.id.hideornot);
                     switchButton.setChecked(switchState == 1);
                     activity.isDnsChecked = switchState == 1;
-                    ((Button)view.findViewById(2131231161)).setOnClickListener(new CheckActivity$21$1(this, switchButton));
-                    ((Button)view.findViewById(2131231160)).setOnClickListener(new CheckActivity$21$8(this));
-                    ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$21$9(this));
+                    ((Button)view.findViewById(R.id.hidessid_ok)).setOnClickListener(new CheckActivity$21$1(this, switchButton));
+                    ((Button)view.findViewById(R.id.hidessid_exit)).setOnClickListener(new CheckActivity$21$8(this));
+                    ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$21$9(this));
                     break;
                 }
                 AppUtil.showShortToast("\u83b7\u53d6\u65e0\u7ebf\u7f51\u7edc\u540d\u9690\u85cf\u72b6\u51b5\u5931\u8d25\uff01");
@@ -191,30 +192,30 @@ implements ResultListener {
                         }
                     }
                     activity.wifiDialog = new Dialog(activity);
-                    View view = LayoutInflater.from(activity).inflate(2130903108, null);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.firewallsetting, null);
                     activity.wifiDialog.getWindow().requestFeature(1);
                     activity.wifiDialog.getWindow().setGravity(17);
                     activity.wifiDialog.setContentView(view);
                     activity.wifiDialog.setCanceledOnTouchOutside(true);
                     activity.wifiDialog.show();
-                    RadioGroup radioGroup = (RadioGroup)view.findViewById(2131231144);
+                    RadioGroup radioGroup = (RadioGroup)view.findViewById(R.id.firewallgroup);
                     // speedState holds the level as read, including 0 or -1, not the id of the
                     // selected button.
                     activity.speedState = firewallLevel;
                     // Levels 3, 2 and 1 each select their own option. Level 0, -1 and any other
                     // value select the fourth.
                     if (3 == firewallLevel) {
-                        radioGroup.check(2131230936);
+                        radioGroup.check(R.id.high_level_fence);
                     } else if (2 == firewallLevel) {
-                        radioGroup.check(2131231145);
+                        radioGroup.check(R.id.middle_level_fence);
                     } else if (1 == firewallLevel) {
-                        radioGroup.check(2131231146);
+                        radioGroup.check(R.id.low_level_fence);
                     } else {
-                        radioGroup.check(2131231147);
+                        radioGroup.check(R.id.nofence);
                     }
-                    ((Button)view.findViewById(2131231150)).setOnClickListener(new CheckActivity$21$2(this, radioGroup));
-                    ((Button)view.findViewById(2131231149)).setOnClickListener(new CheckActivity$21$3(this));
-                    ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$21$4(this));
+                    ((Button)view.findViewById(R.id.firewall_ok)).setOnClickListener(new CheckActivity$21$2(this, radioGroup));
+                    ((Button)view.findViewById(R.id.firewall_exit)).setOnClickListener(new CheckActivity$21$3(this));
+                    ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$21$4(this));
                     break;
                 }
                 // Sequence 10004 greys the router name (-7829368 is Color.GRAY) and makes a label
@@ -269,18 +270,18 @@ implements ResultListener {
                     // Strength is computed from the raw pskSecret even when no encryption is set.
                     activity.stabilityState = activity.passwordStrength(activity.passwordText);
                     activity.rebootDialog = new Dialog(activity);
-                    View view = LayoutInflater.from(activity).inflate(2130903075, null);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.changewifipin, null);
                     activity.rebootDialog.getWindow().requestFeature(1);
                     activity.rebootDialog.getWindow().setGravity(17);
                     activity.rebootDialog.setContentView(view);
                     activity.rebootDialog.setCanceledOnTouchOutside(true);
                     activity.rebootDialog.show();
-                    activity.securityIcon = (ImageView)view.findViewById(2131231005);
-                    activity.securityRating = (RatingBar)view.findViewById(2131231007);
-                    activity.statusIcon = (ImageView)view.findViewById(2131231009);
-                    EditText editText = (EditText)view.findViewById(2131231004);
-                    EditText editText2 = (EditText)view.findViewById(2131231006);
-                    EditText editText3 = (EditText)view.findViewById(2131231008);
+                    activity.securityIcon = (ImageView)view.findViewById(R.id.wifioldpincheck);
+                    activity.securityRating = (RatingBar)view.findViewById(R.id.wifinew_pin_rating);
+                    activity.statusIcon = (ImageView)view.findViewById(R.id.wifichenck_new_pin);
+                    EditText editText = (EditText)view.findViewById(R.id.changewifipin_current_pin_textview);
+                    EditText editText2 = (EditText)view.findViewById(R.id.new_pin_edittext);
+                    EditText editText3 = (EditText)view.findViewById(R.id.chenck_new_pin_edittext);
                     // When isChecking is set, the field shows the password stored in NetAPP.
                     // Otherwise it shows fixed placeholder text.
                     if (activity.isChecking) {
@@ -291,9 +292,9 @@ implements ResultListener {
                     editText.addTextChangedListener(activity.stabilityWatcher);
                     editText2.addTextChangedListener(activity.dnsWatcher);
                     editText3.addTextChangedListener(activity.dhcpWatcher);
-                    ((Button)view.findViewById(2131231012)).setOnClickListener(new CheckActivity$21$10(this, editText3, secType));
-                    ((Button)view.findViewById(2131231011)).setOnClickListener(new CheckActivity$21$11(this));
-                    ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$21$12(this));
+                    ((Button)view.findViewById(R.id.changewifipin_ok)).setOnClickListener(new CheckActivity$21$10(this, editText3, secType));
+                    ((Button)view.findViewById(R.id.chnagewifipin_exit)).setOnClickListener(new CheckActivity$21$11(this));
+                    ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$21$12(this));
                     break;
                 }
                 activity.isExternalAccessChecking = false;
@@ -332,18 +333,18 @@ implements ResultListener {
                         ++index;
                     }
                     activity.externalAccessDialog = new Dialog(activity);
-                    View view = LayoutInflater.from(activity).inflate(2130903136, null);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.loginlimits, null);
                     activity.externalAccessDialog.getWindow().requestFeature(1);
                     activity.externalAccessDialog.getWindow().setGravity(17);
                     activity.externalAccessDialog.setContentView(view);
                     activity.externalAccessDialog.setCanceledOnTouchOutside(true);
                     activity.externalAccessDialog.show();
-                    SwitchButton switchButton = (SwitchButton)view.findViewById(2131231269);
+                    SwitchButton switchButton = (SwitchButton)view.findViewById(R.id.longinornot);
                     switchButton.setChecked(switchState == 1);
                     activity.isDhcpChecked = switchState == 1;
-                    ((Button)view.findViewById(2131231271)).setOnClickListener(new CheckActivity$21$13(this, switchButton));
-                    ((Button)view.findViewById(2131231270)).setOnClickListener(new CheckActivity$21$14(this));
-                    ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$21$15(this));
+                    ((Button)view.findViewById(R.id.login_ok)).setOnClickListener(new CheckActivity$21$13(this, switchButton));
+                    ((Button)view.findViewById(R.id.login_exit)).setOnClickListener(new CheckActivity$21$14(this));
+                    ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$21$15(this));
                     break;
                 }
                 activity.isExternalAccessChecking = false;
@@ -373,7 +374,7 @@ implements ResultListener {
                 }
                 if (deviceInfo.enabled) {
                     activity.wifiDialog = new Dialog(activity);
-                    View view = LayoutInflater.from(activity).inflate(2130903108, null);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.firewallsetting, null);
                     activity.wifiDialog.getWindow().requestFeature(1);
                     activity.wifiDialog.getWindow().setGravity(17);
                     activity.wifiDialog.setContentView(view);
@@ -382,13 +383,13 @@ implements ResultListener {
                     // dropped and a toast is shown instead.
                     if (activity != null && !activity.isFinishing()) {
                         activity.wifiDialog.show();
-                        RadioGroup radioGroup = (RadioGroup)view.findViewById(2131231144);
+                        RadioGroup radioGroup = (RadioGroup)view.findViewById(R.id.firewallgroup);
                         // The firewall was just reset to level 2
                         activity.speedState = 2;
-                        radioGroup.check(2131231145);
-                        ((Button)view.findViewById(2131231150)).setOnClickListener(new CheckActivity$21$5(this, radioGroup));
-                        ((Button)view.findViewById(2131231149)).setOnClickListener(new CheckActivity$21$6(this));
-                        ((Button)view.findViewById(2131230906)).setOnClickListener(new CheckActivity$21$7(this));
+                        radioGroup.check(R.id.middle_level_fence);
+                        ((Button)view.findViewById(R.id.firewall_ok)).setOnClickListener(new CheckActivity$21$5(this, radioGroup));
+                        ((Button)view.findViewById(R.id.firewall_exit)).setOnClickListener(new CheckActivity$21$6(this));
+                        ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$21$7(this));
                         break;
                     }
                     AppUtil.showShortToast("\u7b49\u5f85\u65f6\u95f4\u8fc7\u957f\uff0c\u8bf7\u60a8\u91cd\u65b0\u5c1d\u8bd5\uff01");

@@ -2245,7 +2245,7 @@ public class NetworkActivity_new extends BaseActivity {
 	 * it.
 	 */
 	private void initDeviceListPage(){
-		deviceListView=(ListView) pageViews.get(1).findViewById(2131231633);
+		deviceListView=(ListView) pageViews.get(1).findViewById(R.id.unname_list_device);
 		deviceNameAdapter=new AccessPointAdapter(this, deviceList);
 		deviceListView.setAdapter(deviceNameAdapter);
 		deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,6 +2,7 @@ package com.zensatra.ui.main;
 
 import android.view.View;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import unnamed.AppUtil;
@@ -46,8 +47,8 @@ class RouterManagerActivity$2 implements View.OnClickListener
         this.activity.restartDialog = new MessageDialog(this.activity);
         this.activity.restartDialog.setTitle("重启提示");
         this.activity.restartDialog.setMessage("确定重启路由器吗？");
-        this.activity.restartDialog.setFirstButton(2131427690, new RouterManagerActivity$2$1(this));
-        this.activity.restartDialog.setSecondButton(2131427619, new RouterManagerActivity$2$2(this));
+        this.activity.restartDialog.setFirstButton(R.string.rebootconfirm, new RouterManagerActivity$2$1(this));
+        this.activity.restartDialog.setSecondButton(R.string.cancel, new RouterManagerActivity$2$2(this));
         this.activity.restartDialog.setCanceledOnTouchOutside(true);
         this.activity.restartDialog.show();
         return;

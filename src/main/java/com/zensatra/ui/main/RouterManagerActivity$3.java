@@ -2,6 +2,7 @@ package com.zensatra.ui.main;
 
 import android.view.View;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import unnamed.CommandDispatcher;
@@ -40,7 +41,7 @@ class RouterManagerActivity$3 implements View.OnClickListener
         if (NetAPP.getInstance().isRemoteLogin())
         {
           NetAPP.getInstance().setRemoteLogin(false);
-          this.activity.loginStateIcon.setImageResource(2130837985);
+          this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
           this.activity.loginStateText.setText("登录路由器");
           this.activity.loginHintText.setText("请先登录路由器");
           NetAPP.getInstance().setRemoteToken("");

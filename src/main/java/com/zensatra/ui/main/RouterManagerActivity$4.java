@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zensatra.R;
 import unnamed.AppUtil;
 import unnamed.LoginManager;
 import unnamed.ScanManager;
@@ -36,7 +37,7 @@ class RouterManagerActivity$4 implements View.OnClickListener
     {
       this.activity.wifiNameDialog = new Dialog(this.activity);
       LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
-      View localView = localLayoutInflater.inflate(2130903074, null);
+      View localView = localLayoutInflater.inflate(R.layout.changessid, null);
       // Feature 1 is no-title and gravity 17 centers the window. requestFeature must come before
       // setContentView, or Android throws.
       this.activity.wifiNameDialog.getWindow().requestFeature(1);
@@ -44,17 +45,17 @@ class RouterManagerActivity$4 implements View.OnClickListener
       this.activity.wifiNameDialog.setContentView(localView);
       this.activity.wifiNameDialog.setCanceledOnTouchOutside(true);
       this.activity.wifiNameDialog.show();
-      EditText localEditText = (EditText)localView.findViewById(2131231000);
+      EditText localEditText = (EditText)localView.findViewById(R.id.new_ssid_edittext);
       // newWifiName starts as the box's initial text, and the confirm handler later overwrites it.
       this.activity.newWifiName = localEditText.getText().toString();
-      TextView localTextView = (TextView)localView.findViewById(2131230999);
+      TextView localTextView = (TextView)localView.findViewById(R.id.current_ssid_textview);
       // The current SSID is shown with double quotes stripped. When no SSID is known, the label
       // keeps its layout text.
       if (ScanManager.getSsid() != null)
         localTextView.setText(ScanManager.getSsid().replaceAll("\"", ""));
-      ((Button)localView.findViewById(2131231003)).setOnClickListener(new RouterManagerActivity$4$1(this, localEditText));
-      ((Button)localView.findViewById(2131231002)).setOnClickListener(new RouterManagerActivity$4$2(this));
-      ((Button)localView.findViewById(2131230906)).setOnClickListener(new RouterManagerActivity$4$3(this));
+      ((Button)localView.findViewById(R.id.changessiddialog_ok)).setOnClickListener(new RouterManagerActivity$4$1(this, localEditText));
+      ((Button)localView.findViewById(R.id.chnagessiddialog_exit)).setOnClickListener(new RouterManagerActivity$4$2(this));
+      ((Button)localView.findViewById(R.id.exit)).setOnClickListener(new RouterManagerActivity$4$3(this));
       return;
     }
     // Otherwise a fresh auto-login starts.

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import unnamed.AppUtil;
@@ -43,7 +44,7 @@ class RouterManagerActivity$5 implements View.OnClickListener
       {
         this.activity.wifiPasswordDialog = new Dialog(this.activity);
         LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
-        View localView = localLayoutInflater.inflate(2130903075, null);
+        View localView = localLayoutInflater.inflate(R.layout.changewifipin, null);
         // Feature 1 is no-title and must be requested before setContentView. Gravity 17 centers
         // the window.
         this.activity.wifiPasswordDialog.getWindow().requestFeature(1);
@@ -53,25 +54,25 @@ class RouterManagerActivity$5 implements View.OnClickListener
         this.activity.wifiPasswordDialog.show();
         // The icons and the strength bar go into activity fields so code outside this listener can
         // reach them.
-        this.activity.wifiPasswordIcon = ((ImageView)localView.findViewById(2131231005));
-        this.activity.wifiPasswordStrengthBar = ((RatingBar)localView.findViewById(2131231007));
-        this.activity.confirmWifiPasswordIcon = ((ImageView)localView.findViewById(2131231009));
-        EditText localEditText1 = (EditText)localView.findViewById(2131231004);
+        this.activity.wifiPasswordIcon = ((ImageView)localView.findViewById(R.id.wifioldpincheck));
+        this.activity.wifiPasswordStrengthBar = ((RatingBar)localView.findViewById(R.id.wifinew_pin_rating));
+        this.activity.confirmWifiPasswordIcon = ((ImageView)localView.findViewById(R.id.wifichenck_new_pin));
+        EditText localEditText1 = (EditText)localView.findViewById(R.id.changewifipin_current_pin_textview);
         // an empty current password means the network is open
         if ((NetAPP.getInstance().getWifiPassword() == null) || (NetAPP.getInstance().getWifiPassword().equals("")))
           localEditText1.setText("无加密");
         else
           localEditText1.setText(NetAPP.getInstance().getWifiPassword());
-        EditText localEditText2 = (EditText)localView.findViewById(2131231006);
-        EditText localEditText3 = (EditText)localView.findViewById(2131231008);
+        EditText localEditText2 = (EditText)localView.findViewById(R.id.new_pin_edittext);
+        EditText localEditText3 = (EditText)localView.findViewById(R.id.chenck_new_pin_edittext);
         // Each of the three boxes gets its own watcher. The third box is also the one the confirm
         // handler sends from.
         localEditText1.addTextChangedListener(this.activity.wifiPasswordWatcher);
         localEditText2.addTextChangedListener(this.activity.newWifiPasswordWatcher);
         localEditText3.addTextChangedListener(this.activity.confirmWifiPasswordWatcher);
-        ((Button)localView.findViewById(2131231012)).setOnClickListener(new RouterManagerActivity$5$1(this, localEditText3));
-        ((Button)localView.findViewById(2131231011)).setOnClickListener(new RouterManagerActivity$5$2(this));
-        ((Button)localView.findViewById(2131230906)).setOnClickListener(new RouterManagerActivity$5$3(this));
+        ((Button)localView.findViewById(R.id.changewifipin_ok)).setOnClickListener(new RouterManagerActivity$5$1(this, localEditText3));
+        ((Button)localView.findViewById(R.id.chnagewifipin_exit)).setOnClickListener(new RouterManagerActivity$5$2(this));
+        ((Button)localView.findViewById(R.id.exit)).setOnClickListener(new RouterManagerActivity$5$3(this));
       }
       catch (Exception localException)
       {

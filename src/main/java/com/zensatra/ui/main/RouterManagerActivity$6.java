@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import unnamed.AppUtil;
@@ -47,7 +48,7 @@ class RouterManagerActivity$6
       if ((RouterConfig.getNetType() != null) && (RouterConfig.getNetType().equalsIgnoreCase("NI360")))
       {
         this.activity.passwordDialog = new Dialog(this.activity);
-        View dialogView = LayoutInflater.from(this.activity).inflate(2130903195, null);
+        View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.setni360routerpin, null);
         // Feature 1 (no title) must be requested before setContentView, or the window throws;
         // gravity 17 centres the dialog.
         this.activity.passwordDialog.getWindow().requestFeature(1);
@@ -55,17 +56,17 @@ class RouterManagerActivity$6
         this.activity.passwordDialog.setContentView(dialogView);
         this.activity.passwordDialog.setCanceledOnTouchOutside(true);
         this.activity.passwordDialog.show();
-        ((EditText)dialogView.findViewById(2131231533)).addTextChangedListener(this.activity.loginNameWatcher);
+        ((EditText)dialogView.findViewById(R.id.setrouterpin_currentname)).addTextChangedListener(this.activity.loginNameWatcher);
         this.activity.oldPassword = NetAPP.getInstance().getLoginPassword();
-        this.activity.strengthBar = ((RatingBar)dialogView.findViewById(2131231534));
-        this.activity.strengthImage = ((ImageView)dialogView.findViewById(2131231535));
-        EditText passwordEdit = (EditText)dialogView.findViewById(2131231531);
-        EditText newPasswordEdit = (EditText)dialogView.findViewById(2131231006);
-        EditText confirmPasswordEdit = (EditText)dialogView.findViewById(2131231008);
+        this.activity.strengthBar = ((RatingBar)dialogView.findViewById(R.id.new_pin_rating));
+        this.activity.strengthImage = ((ImageView)dialogView.findViewById(R.id.chenck_new_pin));
+        EditText passwordEdit = (EditText)dialogView.findViewById(R.id.setrouterpin_current_pin_textview);
+        EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.new_pin_edittext);
+        EditText confirmPasswordEdit = (EditText)dialogView.findViewById(R.id.chenck_new_pin_edittext);
         // Mode 0 is private. "hidepin_on" true means the password is shown in plain text and the
         // box starts checked.
         this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", 0);
-        CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(2131231532);
+        CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(R.id.hidepin_switch);
         // 145: visible password text, 129: masked password text
         if (this.activity.noticePrefs.getBoolean("hidepin_on", false))
         {
@@ -85,21 +86,21 @@ class RouterManagerActivity$6
         passwordEdit.setText(this.activity.oldPassword);
         newPasswordEdit.addTextChangedListener(this.activity.newPasswordWatcher);
         confirmPasswordEdit.addTextChangedListener(this.activity.confirmPasswordWatcher);
-        ((Button)dialogView.findViewById(2131231538)).setOnClickListener(new RouterManagerActivity$6$2(this, confirmPasswordEdit));
-        ((Button)dialogView.findViewById(2131231537)).setOnClickListener(new RouterManagerActivity$6$3(this));
-        ((Button)dialogView.findViewById(2131230906)).setOnClickListener(new RouterManagerActivity$6$4(this));
+        ((Button)dialogView.findViewById(R.id.changerouterpin_ok)).setOnClickListener(new RouterManagerActivity$6$2(this, confirmPasswordEdit));
+        ((Button)dialogView.findViewById(R.id.chnagerouterpin_exit)).setOnClickListener(new RouterManagerActivity$6$3(this));
+        ((Button)dialogView.findViewById(R.id.exit)).setOnClickListener(new RouterManagerActivity$6$4(this));
       }
       else
       {
         this.activity.passwordDialog = new Dialog(this.activity);
-        View dialogView = LayoutInflater.from(this.activity).inflate(2130903197, null);
+        View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.setrouterpin, null);
         this.activity.passwordDialog.getWindow().requestFeature(1);
         this.activity.passwordDialog.getWindow().setGravity(17);
         this.activity.passwordDialog.setContentView(dialogView);
         this.activity.passwordDialog.setCanceledOnTouchOutside(true);
         this.activity.passwordDialog.show();
-        TextView loginNameText = (TextView)dialogView.findViewById(2131231533);
-        EditText passwordEdit = (EditText)dialogView.findViewById(2131231531);
+        TextView loginNameText = (TextView)dialogView.findViewById(R.id.setrouterpin_currentname);
+        EditText passwordEdit = (EditText)dialogView.findViewById(R.id.setrouterpin_current_pin_textview);
         // A null login id shows a fixed label naming admin; otherwise the id is appended to the
         // label text from the layout.
         if (this.activity.routerAccount.getLoginId() == null)
@@ -107,7 +108,7 @@ class RouterManagerActivity$6
         else
           loginNameText.setText(loginNameText.getText().toString() + this.activity.routerAccount.getLoginId());
         this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", 0);
-        CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(2131231532);
+        CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(R.id.hidepin_switch);
         // 145: visible password text, 129: masked password text
         if (this.activity.noticePrefs.getBoolean("hidepin_on", false))
         {
@@ -123,16 +124,16 @@ class RouterManagerActivity$6
         // Here the stored password is read after the check box is set up; it only has to come
         // before setText below.
         this.activity.oldPassword = NetAPP.getInstance().getLoginPassword();
-        this.activity.strengthBar = ((RatingBar)dialogView.findViewById(2131231534));
-        this.activity.strengthImage = ((ImageView)dialogView.findViewById(2131231535));
-        EditText newPasswordEdit = (EditText)dialogView.findViewById(2131231006);
-        EditText confirmPasswordEdit = (EditText)dialogView.findViewById(2131231008);
+        this.activity.strengthBar = ((RatingBar)dialogView.findViewById(R.id.new_pin_rating));
+        this.activity.strengthImage = ((ImageView)dialogView.findViewById(R.id.chenck_new_pin));
+        EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.new_pin_edittext);
+        EditText confirmPasswordEdit = (EditText)dialogView.findViewById(R.id.chenck_new_pin_edittext);
         passwordEdit.setText(this.activity.oldPassword);
         newPasswordEdit.addTextChangedListener(this.activity.newPasswordWatcher);
         confirmPasswordEdit.addTextChangedListener(this.activity.confirmPasswordWatcher);
-        ((Button)dialogView.findViewById(2131231538)).setOnClickListener(new RouterManagerActivity$6$6(this, confirmPasswordEdit, passwordEdit));
-        ((Button)dialogView.findViewById(2131231537)).setOnClickListener(new RouterManagerActivity$6$7(this));
-        ((Button)dialogView.findViewById(2131230906)).setOnClickListener(new RouterManagerActivity$6$8(this));
+        ((Button)dialogView.findViewById(R.id.changerouterpin_ok)).setOnClickListener(new RouterManagerActivity$6$6(this, confirmPasswordEdit, passwordEdit));
+        ((Button)dialogView.findViewById(R.id.chnagerouterpin_exit)).setOnClickListener(new RouterManagerActivity$6$7(this));
+        ((Button)dialogView.findViewById(R.id.exit)).setOnClickListener(new RouterManagerActivity$6$8(this));
       }
     }
     else

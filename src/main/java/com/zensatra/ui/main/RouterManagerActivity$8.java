@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import java.util.HashMap;
@@ -63,11 +64,11 @@ class RouterManagerActivity$8
       {
         this.activity.infoDialog = new Dialog(this.activity);
         this.activity.infoDialog.getWindow().requestFeature(1);
-        View dialogView = this.activity.getLayoutInflater().inflate(2130903155, null);
+        View dialogView = this.activity.getLayoutInflater().inflate(R.layout.myrouter_detailed, null);
         this.activity.infoDialog.setContentView(dialogView);
         this.activity.infoDialog.setCanceledOnTouchOutside(true);
         this.activity.infoDialog.show();
-        ((TextView)dialogView.findViewById(2131231409)).setText("设备型号：" + RouterInfoStore.getHost());
+        ((TextView)dialogView.findViewById(R.id.router_uuid)).setText("设备型号：" + RouterInfoStore.getHost());
         String bssid = ScanManager.getBssid();
         // Only the first row of the results is read; a reply with an empty list would throw here.
         HashMap<String, String> routerInfo = result.rows.get(0);
@@ -93,18 +94,18 @@ class RouterManagerActivity$8
           // Locale.US keeps the upper-casing independent of the device locale.
           vendor = ScanManager.getInstance().getVendorByMac(bssid.toUpperCase(Locale.US));
         }
-        ((TextView)dialogView.findViewById(2131231410)).setText("硬件版本：" + hardwareVersion);
-        ((TextView)dialogView.findViewById(2131231411)).setText("软件版本：" + softwareVersion);
-        ((TextView)dialogView.findViewById(2131231413)).setText("MAC地址：" + bssid);
+        ((TextView)dialogView.findViewById(R.id.router_hard_version)).setText("硬件版本：" + hardwareVersion);
+        ((TextView)dialogView.findViewById(R.id.router_soft_version)).setText("软件版本：" + softwareVersion);
+        ((TextView)dialogView.findViewById(R.id.router_mac)).setText("MAC地址：" + bssid);
         // Without a vendor, the row keeps its layout text.
         if (vendor != null)
-          ((TextView)dialogView.findViewById(2131231412)).setText("生产厂商：" + vendor);
+          ((TextView)dialogView.findViewById(R.id.router_manufacture_info)).setText("生产厂商：" + vendor);
         if (outerIp != null)
         {
-          ((TextView)dialogView.findViewById(2131231414)).setText("内网IP：" + innerIp);
-          ((TextView)dialogView.findViewById(2131231415)).setText("外网IP：" + outerIp);
+          ((TextView)dialogView.findViewById(R.id.router_ip_inside)).setText("内网IP：" + innerIp);
+          ((TextView)dialogView.findViewById(R.id.router_ip_out)).setText("外网IP：" + outerIp);
         }
-        ((Button)dialogView.findViewById(2131230885)).setOnClickListener(new RouterManagerActivity$8$1(this));
+        ((Button)dialogView.findViewById(R.id.cancel)).setOnClickListener(new RouterManagerActivity$8$1(this));
         break;
       }
       System.out.println("--YF--errorcode:" + result.resultCode);
@@ -116,7 +117,7 @@ class RouterManagerActivity$8
       {
       case 9701:
         AppUtil.showShortToast("登录超时，请重新登录！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -126,7 +127,7 @@ class RouterManagerActivity$8
         break;
       case 9702:
         AppUtil.showShortToast("请先登录路由器！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -166,7 +167,7 @@ class RouterManagerActivity$8
       {
       case 9701:
         AppUtil.showShortToast("登录超时，请重新登录！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -176,7 +177,7 @@ class RouterManagerActivity$8
         break;
       case 9702:
         AppUtil.showShortToast("请先登录路由器！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -223,7 +224,7 @@ class RouterManagerActivity$8
       {
       case 9701:
         AppUtil.showShortToast("登录超时，请重新登录！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -233,7 +234,7 @@ class RouterManagerActivity$8
         break;
       case 9702:
         AppUtil.showShortToast("请先登录路由器！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -274,7 +275,7 @@ class RouterManagerActivity$8
       {
       case 9701:
         AppUtil.showShortToast("登录超时，请重新登录！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -284,7 +285,7 @@ class RouterManagerActivity$8
         break;
       case 9702:
         AppUtil.showShortToast("请先登录路由器！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -333,7 +334,7 @@ class RouterManagerActivity$8
       {
       case 9701:
         AppUtil.showShortToast("登录超时，请重新登录！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)
@@ -343,7 +344,7 @@ class RouterManagerActivity$8
         break;
       case 9702:
         AppUtil.showShortToast("请先登录路由器！");
-        this.activity.loginStateIcon.setImageResource(2130837985);
+        this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
         this.activity.loginStateText.setText("登录路由器");
         NetAPP.getInstance().setLoggedIn(false);
         if (this.activity.loginManager != null)

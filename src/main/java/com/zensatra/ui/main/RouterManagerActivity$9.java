@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zensatra.R;
 import com.zensatra.os.NetAPP;
 
 import java.util.ArrayList;
@@ -98,14 +99,14 @@ class RouterManagerActivity$9
         // requestFeature must come before setContentView, or the window throws.
         this.activity.infoDialog.getWindow().requestFeature(1);
 
-        View view = this.activity.getLayoutInflater().inflate(2130903155, null);
+        View view = this.activity.getLayoutInflater().inflate(R.layout.myrouter_detailed, null);
         this.activity.infoDialog.setContentView(view);
         this.activity.infoDialog.setCanceledOnTouchOutside(true);
         // The dialog is shown before its fields are filled. The texts are set on the inflated
         // view, which it already holds.
         this.activity.infoDialog.show();
 
-        ((TextView)view.findViewById(2131231409)).setText("设备型号：" + RouterConfig.getNetType());
+        ((TextView)view.findViewById(R.id.router_uuid)).setText("设备型号：" + RouterConfig.getNetType());
 
         int count = response.getRecordCount();
         String mac = ScanManager.getBssid();
@@ -141,28 +142,28 @@ class RouterManagerActivity$9
         } else {
           vendor = null;
         }
-        TextView hardwareText = (TextView)view.findViewById(2131231410);
+        TextView hardwareText = (TextView)view.findViewById(R.id.router_hard_version);
         if (hardwareNo != null)
           hardwareText.setText("硬件版本：" + hardwareNo);
         else {
           hardwareText.setText("硬件版本：");
         }
 
-        ((TextView)view.findViewById(2131231411)).setText("软件版本：" + 
+        ((TextView)view.findViewById(R.id.router_soft_version)).setText("软件版本：" + 
           softwareNo);
 
-        ((TextView)view.findViewById(2131231413)).setText("MAC地址：" + mac);
+        ((TextView)view.findViewById(R.id.router_mac)).setText("MAC地址：" + mac);
 
         // With no vendor, the vendor line keeps whatever the layout defines.
         if (vendor != null)
-          ((TextView)view.findViewById(2131231412)).setText("生产厂商：" + 
+          ((TextView)view.findViewById(R.id.router_manufacture_info)).setText("生产厂商：" + 
             vendor);
 
         if (outBandIp != null)
         {
-          ((TextView)view.findViewById(2131231414)).setText("内网IP：" + inBandIp);
+          ((TextView)view.findViewById(R.id.router_ip_inside)).setText("内网IP：" + inBandIp);
 
-          ((TextView)view.findViewById(2131231415)).setText("外网IP：" + 
+          ((TextView)view.findViewById(R.id.router_ip_out)).setText("外网IP：" + 
             outBandIp);
         }
 
@@ -171,10 +172,10 @@ class RouterManagerActivity$9
         if ((inBandIp == null) || (inBandIp.equals("")))
         {
           String gatewayIp = ScanManager.getGatewayIp();
-          ((TextView)view.findViewById(2131231414)).setText("内网IP：" + gatewayIp);
+          ((TextView)view.findViewById(R.id.router_ip_inside)).setText("内网IP：" + gatewayIp);
         }
 
-        ((Button)view.findViewById(2131230885)).setOnClickListener(new RouterManagerActivity$9$1(this));
+        ((Button)view.findViewById(R.id.cancel)).setOnClickListener(new RouterManagerActivity$9$1(this));
         return;
       }
       AppUtil.showShortToast("获取路由器详细信息失败！");
@@ -302,7 +303,7 @@ class RouterManagerActivity$9
       NetAPP.getInstance().setLoggedIn(false);
       NetAPP.getInstance().setRebootRequired(false);
       NetAPP.getInstance().setRouterConnected(false);
-      this.activity.loginStateIcon.setImageResource(2130837985);
+      this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
       this.activity.loginStateText.setText("登录路由器");
       this.activity.wifiPasswordText.setText("请先登录路由器");
       NetAPP.getInstance().setWifiPassword("");
@@ -326,7 +327,7 @@ class RouterManagerActivity$9
         AppUtil.showShortToast("退出登录成功！");
       }
       NetAPP.getInstance().setLoggedIn(false);
-      this.activity.loginStateIcon.setImageResource(2130837985);
+      this.activity.loginStateIcon.setImageResource(R.drawable.router_logged_out_icon);
       this.activity.loginStateText.setText("登录路由器");
       this.activity.wifiPasswordText.setText("请先登录路由器");
       NetAPP.getInstance().setWifiPassword("");
