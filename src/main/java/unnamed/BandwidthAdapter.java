@@ -65,7 +65,7 @@ public class BandwidthAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		DeviceEntry item = (DeviceEntry) RouterManager.getInstance().getDevices().get(position);
+		DeviceEntry item = RouterManager.getInstance().getDevices().get(position);
 		// A null entry leaves a recycled row showing its previous contents.
 		if (item == null) {
 			return convertView;

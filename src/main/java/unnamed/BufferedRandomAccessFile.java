@@ -174,7 +174,7 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
 		// than len bytes.
 		int n = (int) Math.min(len, bufferEnd - pointer);
 		long bufferOffset = pointer - bufferStart;
-		System.arraycopy( buffer,(int)bufferOffset, b,(int)off, n);
+		System.arraycopy( buffer,(int)bufferOffset, b,off, n);
 		pointer += n;
 		return n;
 	}
@@ -216,7 +216,7 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
 		// bufferLimit - pointer 为缓冲区还差多少字段操作满
 		final int n = (int) Math.min(len, bufferLimit - pointer);
 		long bufferOffset = pointer - bufferStart;
-		System.arraycopy(b, (int) off, buffer, (int) bufferOffset, n); // copy the entire chunk
+		System.arraycopy(b, off, buffer, (int) bufferOffset, n); // copy the entire chunk
 		pointer += n;
 		bufferEnd = Math.max(bufferEnd, pointer);
 		return n;

@@ -337,12 +337,12 @@ extends Handler {
             }
             // When no device matches, neither branch runs. The result then keeps the rule lookup's
             // success flag and has no RealtimeSpeed.
-            if (devices.size() > 0 && devices.get((int)0).get("RealtimeSpeed") != null) {
-                result.rows.get((int)0).put("RealtimeSpeed", devices.get((int)0).get("RealtimeSpeed"));
+            if (devices.size() > 0 && devices.get(0).get("RealtimeSpeed") != null) {
+                result.rows.get(0).put("RealtimeSpeed", devices.get(0).get("RealtimeSpeed"));
                 result.success = true;
-            } else if (devices.size() > 0 && devices.get((int)0).get("errorNumber") != null) {
-                result.resultCode = Integer.parseInt(devices.get((int)0).get("errorNumber").toString());
-                result.message = devices.get((int)0).get("errorString").toString();
+            } else if (devices.size() > 0 && devices.get(0).get("errorNumber") != null) {
+                result.resultCode = Integer.parseInt(devices.get(0).get("errorNumber").toString());
+                result.message = devices.get(0).get("errorString").toString();
                 result.success = false;
             }
         }
@@ -624,7 +624,7 @@ extends Handler {
             datalist1 = this.getEthDevices(null);
             // The first element carries errorNumber only when the query itself failed; an empty
             // list is a table that answered with no device on it.
-            if (!datalist1.isEmpty() && datalist1.get((int)0) != null && datalist1.get((int)0).get("errorNumber") != null) {
+            if (!datalist1.isEmpty() && datalist1.get(0) != null && datalist1.get(0).get("errorNumber") != null) {
                 w1 = 0;
             } else {
                 w1 = 1;
@@ -632,7 +632,7 @@ extends Handler {
             }
             int w2 = 0;
             datalist1 = this.getWlanDevices(null);
-            if (!datalist1.isEmpty() && datalist1.get((int)0) != null && datalist1.get((int)0).get("errorNumber") != null) {
+            if (!datalist1.isEmpty() && datalist1.get(0) != null && datalist1.get(0).get("errorNumber") != null) {
                 w2 = 0;
             } else {
                 w2 = 1;
@@ -852,15 +852,15 @@ extends Handler {
                     info.put("Mac", ((String)entries.get("MACAddress")).toString());
                     info.put("Ip", ScanManager.getGatewayIp());
                     info.put("Type", "wan");
-                } else if (instId.equalsIgnoreCase("IGD.LD1." + ethlist.get((int)i).get("Interface").toUpperCase())) {
-                    info.put("Mac", ethlist.get((int)i).get("MACAddress").toString());
+                } else if (instId.equalsIgnoreCase("IGD.LD1." + ethlist.get(i).get("Interface").toUpperCase())) {
+                    info.put("Mac", ethlist.get(i).get("MACAddress").toString());
                     if (entries.get("HostName") != null) {
                         info.put("HostName", ((String)entries.get("HostName")).toString());
                     } else {
                         info.put("HostName", "");
                     }
-                    info.put("Ip", ethlist.get((int)i).get("Ip"));
-                    info.put("Type", ethlist.get((int)i).get("Interface").toString());
+                    info.put("Ip", ethlist.get(i).get("Ip"));
+                    info.put("Type", ethlist.get(i).get("Interface").toString());
                     break;
                 }
                 ++i;

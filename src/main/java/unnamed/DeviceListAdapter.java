@@ -903,13 +903,13 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 			holder.statusText = (TextView) arg2.findViewById(R.id.vendorText);
 			holder.rateText = (TextView) arg2.findViewById(R.id.rateText);
 			holder.extraText = (TextView) arg2.findViewById(R.id.extraText);
-			holder.container = (View) arg2.findViewById(R.id.container);
+			holder.container = arg2.findViewById(R.id.container);
 			arg2.setTag(holder);
 		} else {
 			holder = (DeviceViewHolder) arg2.getTag();
 		}
 		DeviceInfo device = null;
-		device = (DeviceInfo) DeviceManager.getInstance().getDevices().get(groupPosition);
+		device = DeviceManager.getInstance().getDevices().get(groupPosition);
 		if (device != null) {
 			try {
 				if (device.getLabel().equals(AppUtil.offlineText)) {

@@ -44,7 +44,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Final because the click listener below captures it.
-		final FileEntry entry = (FileEntry) ItemManager.getInstance().getItems().get(position);
+		final FileEntry entry = ItemManager.getInstance().getItems().get(position);
 		DownloadViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.transfer_download_item, null);

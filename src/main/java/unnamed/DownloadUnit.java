@@ -79,7 +79,7 @@ public class DownloadUnit {
 	public void updateAverageSpeed(int sec) {
 		// KB per second over sec seconds, with 0 treated as 1. Example: 2048 bytes over 2 s gives
 		// 1.0.
-		averageSpeed = (float) (Math.round(bytes / 1024f * 100) / (100f * (sec == 0 ? 1 : sec)));
+		averageSpeed = Math.round(bytes / 1024f * 100) / (100f * (sec == 0 ? 1 : sec));
 	}
 	public synchronized void addBytes(long newBytes) {
 		bytes += newBytes;
@@ -117,7 +117,7 @@ public class DownloadUnit {
 		// second. Rounded to two decimals.
 		speed = (bytes - lastBytes) / 1024f;
 		lastBytes = bytes;
-		speed = (float) (Math.round(speed * 100f) / 100f);
+		speed = Math.round(speed * 100f) / 100f;
 	}
 
 	public float getAverageSpeed() {

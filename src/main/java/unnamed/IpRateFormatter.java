@@ -65,15 +65,15 @@ public class IpRateFormatter extends RouterApi {
 						int count = deviceIp.getValues().size();
 						HashMap<String, String> formatRate = new HashMap<String, String>();
 						for (int j = 0; j < count; j++) {
-							float rate = Float.parseFloat((String) deviceRate1
+							float rate = Float.parseFloat(deviceRate1
 									.getValues().get(j))
-									+ Float.parseFloat((String) deviceRate2.getValues()
+									+ Float.parseFloat(deviceRate2.getValues()
 											.get(j));
 							if (rate >= 1) {
-								formatRate.put((String) deviceIp.getValues().get(j), (int)rate+" KB/s");
+								formatRate.put(deviceIp.getValues().get(j), (int)rate+" KB/s");
 							} else {
 								float rate_B = rate * 1024;
-								formatRate.put((String) deviceIp.getValues().get(j), (int)rate_B+" B/s");
+								formatRate.put(deviceIp.getValues().get(j), (int)rate_B+" B/s");
 							}
 						}
 						return formatRate;

@@ -26,12 +26,12 @@ public class LoginRequest
 
   public String getUsername()
   {
-    return (String)this.args.getString("username");
+    return this.args.getString("username");
   }
 
   public String getPwd()
   {
-    return (String)this.args.getString("pwd");
+    return this.args.getString("pwd");
   }
   
   public String getObj()

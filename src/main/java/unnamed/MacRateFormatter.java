@@ -63,15 +63,15 @@ public class MacRateFormatter extends RouterApi {
 						int count = deviceMac.getValues().size();
 						HashMap<String, String> formatRate = new HashMap<String, String>();
 						for (int j = 0; j < count; j++) {
-							int rate = Integer.parseInt((String) deviceRate.getValues()
+							int rate = Integer.parseInt(deviceRate.getValues()
 									.get(j));
 							if (rate >= 1024) {
 								int rate_kb = rate / 1024;
-								formatRate.put(((String) deviceMac.getValues().get(j))
+								formatRate.put(deviceMac.getValues().get(j)
 										.replaceAll("-", ":").toUpperCase(Locale.US),
 										rate_kb + " KB/s");
 							} else {
-								formatRate.put(((String) deviceMac.getValues().get(j))
+								formatRate.put(deviceMac.getValues().get(j)
 										.replaceAll("-", ":").toUpperCase(Locale.US),
 										rate + " B/s");
 							}

@@ -66,17 +66,17 @@ public class MacSumRateFormatter extends RouterApi {
 						int count = deviceMac.getValues().size();
 						HashMap<String, String> formatRate = new HashMap<String, String>();
 						for (int j = 0; j < count; j++) {
-							int rate = Integer.parseInt((String) deviceRate1.getValues()
+							int rate = Integer.parseInt(deviceRate1.getValues()
 									.get(j))
-									+ Integer.parseInt((String) deviceRate2.getValues()
+									+ Integer.parseInt(deviceRate2.getValues()
 											.get(j));
 							if (rate >= 1024) {
 								int rate_kb = rate / 1024;
-								formatRate.put(((String) deviceMac.getValues().get(j))
+								formatRate.put(deviceMac.getValues().get(j)
 										.replaceAll("-", ":").toUpperCase(Locale.US),
 										rate_kb + " KB/s");
 							} else {
-								formatRate.put(((String) deviceMac.getValues().get(j))
+								formatRate.put(deviceMac.getValues().get(j)
 										.replaceAll("-", ":").toUpperCase(Locale.US),
 										rate + " B/s");
 							}

@@ -35,7 +35,7 @@ public class NetworkChangeReceiver2 extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Without a NetworkInfo extra the labels stay unchanged, but the scale switch below still
 		// runs.
-		final Parcelable parcelExtra = (Parcelable) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+		final Parcelable parcelExtra = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 		final NetworkInfo ni = (NetworkInfo) parcelExtra;
 		if (ni != null) {
 			final NetworkInfo.State state = ni.getState();

@@ -1157,18 +1157,18 @@ public class NetworkDiagnoseFragment extends Fragment {
                                     if (startIps != null) {
                                         System.out.println("--cjj--IP不为空");
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
-                                            String startIp = (String) startIps.getValues().get(i);
-                                            String endIp = (String) endIps.getValues().get(i);
+                                            String startIp = startIps.getValues().get(i);
+                                            String endIp = endIps.getValues().get(i);
                                             String mode = RouterManager.getInstance().validateCode12800(
-                                                    (String) minDown.getValues().get(i),
-                                                    (String) maxDown.getValues().get(i));
+                                                    minDown.getValues().get(i),
+                                                    maxDown.getValues().get(i));
                                             int bandwidth;
                                             try {
                                                 // Mode "1" takes the maximum download bandwidth, and
                                                 // any other mode takes the minimum. Unparsable text
                                                 // gives 0.
-                                                bandwidth = "1".equals(mode) ? Integer.parseInt((String) maxDown.getValues().get(i))
-                                                        : Integer.parseInt((String) minDown.getValues().get(i));
+                                                bandwidth = "1".equals(mode) ? Integer.parseInt(maxDown.getValues().get(i))
+                                                        : Integer.parseInt(minDown.getValues().get(i));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 bandwidth = 0;
@@ -1177,8 +1177,8 @@ public class NetworkDiagnoseFragment extends Fragment {
                                             RouterManager.getInstance().getRules().add(rule);
                                         }
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
-                                            String startIp = (String) startIps.getValues().get(i);
-                                            String endIp = (String) endIps.getValues().get(i);
+                                            String startIp = startIps.getValues().get(i);
+                                            String endIp = endIps.getValues().get(i);
                                             // 规则只有主机号时补全网段
                                             if (inbandIp != null && isValidIp(inbandIp)) {
                                                 String[] segments = inbandIp.split("\\.");
@@ -1190,7 +1190,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                                             if (isIpInRange(startIp, endIp, localIp)) {
                                                 System.out.println("--cjj--带宽控制中有自己的IP");
                                                 speedLimited = true;
-                                                speedLimitText = (String) maxDown.getValues().get(i);
+                                                speedLimitText = maxDown.getValues().get(i);
                                                 System.out.println("--cjj--限制自己的网速为："
                                                         + speedLimitText);
                                                 // The first matching rule decides the limit.
@@ -1210,10 +1210,10 @@ public class NetworkDiagnoseFragment extends Fragment {
                                     if (startMacs != null) {
                                         int bandwidth = 0;
                                         for (int i = 0; i < startMacs.getValues().size(); i++) {
-                                            String startMac = (String) startMacs.getValues().get(i);
-                                            String endMac = (String) endMacs.getValues().get(i);
-                                            String ruleMode = (String) endMacs.getValues().get(i);
-                                            String value = (String) bandwidths.getValues().get(i);
+                                            String startMac = startMacs.getValues().get(i);
+                                            String endMac = endMacs.getValues().get(i);
+                                            String ruleMode = endMacs.getValues().get(i);
+                                            String value = bandwidths.getValues().get(i);
                                             // Entries equal to "301.00" get no rule but are still
                                             // checked against this phone's MAC below. Other values
                                             // are scaled by 1024/8, so "2.00" becomes 256.
@@ -1231,10 +1231,10 @@ public class NetworkDiagnoseFragment extends Fragment {
                                         for (int i = 0; i < startMacs.getValues().size(); i++) {
                                             // The MAC is compared with equals, so letter case must
                                             // match localMac.
-                                            if (((String) startMacs.getValues().get(i)).equals(localMac)) {
+                                            if (startMacs.getValues().get(i).equals(localMac)) {
                                                 System.out.println("--cjj--带宽控制中有自己的IP");
                                                 speedLimited = true;
-                                                speedLimitText = (String) bandwidths.getValues().get(i);
+                                                speedLimitText = bandwidths.getValues().get(i);
                                                 try {
                                                     speedLimitText = String.valueOf((int) (Float.parseFloat(speedLimitText) * 1024.0F / 8.0F));
                                                 } catch (Exception e) {
@@ -1255,10 +1255,10 @@ public class NetworkDiagnoseFragment extends Fragment {
                                         TxtRecord endIps = map.get("EndIP");
                                         TxtRecord bandwidths = map.get("BandWidth");
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
-                                            String startIp = (String) startIps.getValues().get(i);
-                                            String endIp = (String) endIps.getValues().get(i);
-                                            String mode = (String) modes.getValues().get(i);
-                                            String bandwidth = (String) bandwidths.getValues().get(i);
+                                            String startIp = startIps.getValues().get(i);
+                                            String endIp = endIps.getValues().get(i);
+                                            String mode = modes.getValues().get(i);
+                                            String bandwidth = bandwidths.getValues().get(i);
                                             try {
                                                 // The division is done in integers before converting
                                                 // to float, so both "1000" and "1001" become
@@ -1272,8 +1272,8 @@ public class NetworkDiagnoseFragment extends Fragment {
                                             RouterManager.getInstance().getRules().add(rule);
                                         }
                                         for (int i = 0; i < startIps.getValues().size(); i++) {
-                                            String startIp = (String) startIps.getValues().get(i);
-                                            String endIp = (String) endIps.getValues().get(i);
+                                            String startIp = startIps.getValues().get(i);
+                                            String endIp = endIps.getValues().get(i);
                                             if (inbandIp != null && isValidIp(inbandIp)) {
                                                 String[] segments = inbandIp.split("\\.");
                                                 startIp = segments[0] + "." + segments[1] + "." + segments[2] + "." + startIp;
@@ -1283,7 +1283,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                                             System.out.println("--cjj--" + endIp);
                                             if (isIpInRange(startIp, endIp, localIp)) {
                                                 System.out.println("--cjj--带宽控制中有自己的IP");
-                                                speedLimitText = (String) bandwidths.getValues().get(i);
+                                                speedLimitText = bandwidths.getValues().get(i);
                                                 System.out.println("--cjj--限制自己的网速为："
                                                         + speedLimitText);
                                                 speedLimited = true;
@@ -1302,7 +1302,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                                     if (ruleIps != null) {
                                         System.out.println("--cjj--ip不为空");
                                         for (int i = 0; i < ruleIps.getValues().size(); i++) {
-                                            String ruleIp = (String) ruleIps.getValues().get(i);
+                                            String ruleIp = ruleIps.getValues().get(i);
                                             if (ruleIp.contains("/")) {
                                                 RouterManager.getInstance().counter = 2;
                                                 ruleIp = ruleIp.substring(0, ruleIp.indexOf("/"));
@@ -1312,13 +1312,13 @@ public class NetworkDiagnoseFragment extends Fragment {
                                                 String startIp = range.get(0);
                                                 String endIp = range.get(1);
                                                 String mode = RouterManager.getInstance()
-                                                        .checkDhcpFlag((String) minUp.getValues().get(i), (String) maxUp.getValues().get(i),
-                                                        (String) minDown.getValues().get(i), (String) maxDown.getValues().get(i));
+                                                        .checkDhcpFlag(minUp.getValues().get(i), maxUp.getValues().get(i),
+                                                        minDown.getValues().get(i), maxDown.getValues().get(i));
                                                 String bandwidth;
                                                 if ("1".equals(mode)) {
-                                                    bandwidth = (String) maxDown.getValues().get(i);
+                                                    bandwidth = maxDown.getValues().get(i);
                                                 } else {
-                                                    bandwidth = (String) minDown.getValues().get(i);
+                                                    bandwidth = minDown.getValues().get(i);
                                                 }
                                                 try {
                                                     float value = Integer.parseInt(bandwidth) / 8;
@@ -1331,7 +1331,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                                             }
                                         }
                                         for (int i = 0; i < ruleIps.getValues().size(); i++) {
-                                            String ruleIp = (String) ruleIps.getValues().get(i);
+                                            String ruleIp = ruleIps.getValues().get(i);
                                             System.out.println("YB--TEMP" + ruleIp);
                                             if (ruleIp.contains("/")) {
                                                 RouterManager.getInstance().counter = 2;
@@ -1350,7 +1350,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                                                 System.out.println("--cjj--" + endIp);
                                                 if (isIpInRange(startIp, endIp, localIp)) {
                                                     System.out.println("--cjj--带宽控制中有自己的IP");
-                                                    speedLimitText = (String) maxDown.getValues().get(i);
+                                                    speedLimitText = maxDown.getValues().get(i);
                                                     System.out.println("--cjj--限制自己的网速为："
                                                             + speedLimitText);
                                                     speedLimited = true;
@@ -1371,18 +1371,18 @@ public class NetworkDiagnoseFragment extends Fragment {
                                         // TP-LINK sends addresses as decimal numbers, and rules
                                         // keep only the host part. For example, "3232235786" gives
                                         // "10".
-                                        String startIp = longToIp((String) startIps.getValues().get(i));
+                                        String startIp = longToIp(startIps.getValues().get(i));
                                         String startHost = startIp.substring(startIp.lastIndexOf(".") + 1);
-                                        String endIp = longToIp((String) endIps.getValues().get(i));
+                                        String endIp = longToIp(endIps.getValues().get(i));
                                         String endHost = endIp.substring(endIp.lastIndexOf(".") + 1);
                                         String mode = RouterManager.getInstance().validateCode100000(
-                                                (String) minDown.getValues().get(i), (String) maxDown.getValues().get(i));
+                                                minDown.getValues().get(i), maxDown.getValues().get(i));
                                         float bandwidth;
                                         try {
                                             // The division is done in integers, so "1000" gives
                                             // 125.0 and "1007" also gives 125.0.
-                                            bandwidth = ("1".equals(mode) ? Integer.parseInt((String) maxDown.getValues().get(i))
-                                                    : Integer.parseInt((String) minDown.getValues().get(i))) / 8;
+                                            bandwidth = ("1".equals(mode) ? Integer.parseInt(maxDown.getValues().get(i))
+                                                    : Integer.parseInt(minDown.getValues().get(i))) / 8;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             bandwidth = 0.0F;
@@ -1395,10 +1395,10 @@ public class NetworkDiagnoseFragment extends Fragment {
                                         RouterManager.getInstance().getRules().add(rule);
                                     }
                                     for (int i = 0; i < startIps.getValues().size(); i++) {
-                                        String startLong = (String) startIps.getValues().get(i);
+                                        String startLong = startIps.getValues().get(i);
                                         String startIp = RouterManager.getInstance().numberToIp(startLong);
                                         String startHost = startIp.substring(startIp.lastIndexOf(".") + 1);
-                                        String endLong = (String) endIps.getValues().get(i);
+                                        String endLong = endIps.getValues().get(i);
                                         String endIp = RouterManager.getInstance().numberToIp(endLong);
                                         String endHost = endIp.substring(endIp.lastIndexOf(".") + 1);
                                         if (inbandIp != null && isValidIp(inbandIp)) {
@@ -1411,7 +1411,7 @@ public class NetworkDiagnoseFragment extends Fragment {
                                         if (isIpInRange(startHost, endHost, localIp)) {
                                             System.out.println("--cjj--网速控制中有自己的IP");
                                             speedLimited = true;
-                                            speedLimitText = (String) maxDown.getValues().get(i);
+                                            speedLimitText = maxDown.getValues().get(i);
                                             System.out.println("--cjj--限制自己的网速为："
                                                     + speedLimitText);
                                             break;

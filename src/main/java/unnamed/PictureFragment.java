@@ -386,8 +386,8 @@ public class PictureFragment extends Fragment implements Closeable,
                 			return;
                 		}
                 		
-                		Map.Entry<String, LinkedList<String>> element = (Map.Entry<String, LinkedList<String>>) iter.next();
-                        LinkedList<String> fileList = (LinkedList<String>) element.getValue();
+                		Map.Entry<String, LinkedList<String>> element = iter.next();
+                        LinkedList<String> fileList = element.getValue();
            
                         if(fileList != null && fileList.size() > 0)
                         {
@@ -438,7 +438,7 @@ public class PictureFragment extends Fragment implements Closeable,
 		                        	// The thumbnail comes from the last kept entry, decoded for a
 		                        	// 100×100 target. A folder whose thumbnail fails to decode is
 		                        	// left out.
-		                        	String tmp = (String) pathList.get(pathList.size() - 1);
+		                        	String tmp = pathList.get(pathList.size() - 1);
 		                        	
 		                        	if(tmp != null) {
 		                        		

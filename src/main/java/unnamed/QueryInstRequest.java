@@ -35,12 +35,12 @@ public class QueryInstRequest extends Command
   
   public String getObj()
   {
-    return (String)this.args.getString("obj");
+    return this.args.getString("obj");
   }
   
   public String getInst()
   {
-    return (String)this.args.getString("inst");
+    return this.args.getString("inst");
   }
   
   public ArrayList<ParamPair> getParams()

@@ -144,7 +144,7 @@ public class ReceiveFragment extends Fragment implements
 		long size = 0;
 		// Sums into a long. With no records, both totals passed to the callback are 0.
 		for (int i = 0; i < receivedFiles.size(); i++) {
-			size += ((ItemHolder) receivedFiles.get(i)).item.size;
+			size += receivedFiles.get(i).item.size;
 		}
 		callback.onTotalsChanged(receivedFiles.size(), size);
 	}

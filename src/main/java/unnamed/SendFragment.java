@@ -66,7 +66,7 @@ public class SendFragment extends Fragment implements
 		progressBar.setVisibility(View.GONE);
 		long size = 0;
 		for (int i = 0; i < sentFiles.size(); i++) {
-			size += ((ItemHolder) sentFiles.get(i)).item.size;
+			size += sentFiles.get(i).item.size;
 		}
 		// Reports the record count and the summed size to the host activity. Both are 0 when there
 		// are no records.

@@ -24,7 +24,7 @@ public class SendListAdapter extends BaseAdapter {
 		// Every sent entry is reset to status 0 here, so each new adapter starts all rows at the
 		// waiting label.
 		for (int i = 0; i < ItemManager.getInstance().getSentList().size(); i++) {
-			((FileEntry) ItemManager.getInstance().getSentList().get(i)).status = 0;
+			ItemManager.getInstance().getSentList().get(i).status = 0;
 		}
 	}
 

@@ -61,7 +61,7 @@ public class SpeedHandler extends Handler {
 
 				if(SpeedTester2.getInstance().getState() == SpeedTester2.STATE_DOWNLOAD_PROGRESS){
 				
-					currentSpeed =(long)SpeedTester2.getInstance().getLastResult().speed/1024;//转换成KByte
+					currentSpeed =SpeedTester2.getInstance().getLastResult().speed/1024;//转换成KByte
 					
 					speedSamples.add(currentSpeed);
 					System.out.println(""+currentSpeed);
@@ -76,7 +76,7 @@ public class SpeedHandler extends Handler {
 			// unified progress for test stages.
 			case 1002:
 				
-				currentSpeed =(long)SpeedTester2.getInstance().getLastResult().speed/1024;//转换成KByte
+				currentSpeed =SpeedTester2.getInstance().getLastResult().speed/1024;//转换成KByte
 				System.out.println("--YF--m_netspeedinfo.speed:"+currentSpeed);
 				speedSamples.add(currentSpeed);
 				

@@ -52,7 +52,7 @@ public class TitleListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.alarmlistitem, null);
 		}
 		TextView tv_title = (TextView) convertView.findViewById(R.id.alarmListItemTitle);
-		HotSpot alarm = (HotSpot) items.get(position);
+		HotSpot alarm = items.get(position);
 		if (alarm != null) {
 			String str_title = alarm.getDisplayName();
 			// Shows the text before the first "-", e.g. "Work-Mon" shows "Work". Titles must be

@@ -195,7 +195,7 @@ public class VideoListFragment
         public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
           // The click position indexes videoItems directly, so the adapter must show the list in
           // the same order.
-          String str = ((ImageItem)videoItems.get(paramInt)).getPath();
+          String str = videoItems.get(paramInt).getPath();
           File localFile = new File(str);
 
           Intent localIntent = createOpenIntent(localFile);
@@ -332,10 +332,10 @@ public class VideoListFragment
 	}
     // Every item whose path matches gets the bitmap, and the grid is redrawn once per match.
     for (int i = 0; (i < videoItems.size()) && (videoItems != null); i++)
-      if ((videoItems != null) && (((ImageItem)videoItems.get(i)).path.equals(paramString)))
+      if ((videoItems != null) && (videoItems.get(i).path.equals(paramString)))
       {
         if (videoItems != null) {
-          ((ImageItem)videoItems.get(i)).setThumbnail(paramBitmap);
+          videoItems.get(i).setThumbnail(paramBitmap);
         }
         if (videoAdapter != null)
         {
@@ -394,7 +394,7 @@ public class VideoListFragment
           int i = 0;
           boolean j = false;
           while ((videoItems != null) && (i < videoItems.size())) {
-            if ((videoItems != null) && (((ImageItem)videoItems.get(i)).getPath().equals(localObject.getAbsolutePath())))
+            if ((videoItems != null) && (videoItems.get(i).getPath().equals(localObject.getAbsolutePath())))
             {
               j = true;
               break;

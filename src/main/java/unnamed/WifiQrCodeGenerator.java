@@ -288,7 +288,7 @@ public class WifiQrCodeGenerator
 					int rcount = rst.getRecordCount();
 					for(int i=1; i<=rcount; i++)
 					{
-						TxtRecord pwdRecord = (TxtRecord) rst.getRecords(i).get("pskSecret");
+						TxtRecord pwdRecord = rst.getRecords(i).get("pskSecret");
 						String pwd = pwdRecord.getLabel();
 						pwd = pwd.replaceAll("\"", "");
 						// ssid is the value set by generateQrFromCurrentWifi before the query was

@@ -72,7 +72,7 @@ public class WifiStateReceiver2 extends BroadcastReceiver {
 				if (inf.getBSSID() != null && !inf.getBSSID().contains("00:00:00:00:00:00")) {
 					Iterator<VersionInfo> iterator = WiFiManagerActivity.getScanResults(this.activity).iterator();
 					while (iterator.hasNext()) {
-						info = (VersionInfo) iterator.next();
+						info = iterator.next();
 						// Quotes are stripped to match the link stored from the scan, which had
 						// its quotes removed too.
 						if (inf.getBSSID().replaceAll("\"", "").equals(info.getLink())) {
@@ -85,7 +85,7 @@ public class WifiStateReceiver2 extends BroadcastReceiver {
 				} else {
 					Iterator<VersionInfo> iterator = WiFiManagerActivity.getScanResults(this.activity).iterator();
 					while (iterator.hasNext()) {
-						info = (VersionInfo) iterator.next();
+						info = iterator.next();
 						if (inf.getSSID().replaceAll("\"", "").equals(info.getTitle())) {
 							WiFiManagerActivity.setConnectingNetwork(this.activity, info);
 						}
@@ -108,7 +108,7 @@ public class WifiStateReceiver2 extends BroadcastReceiver {
 				WifiInfo wifiInfo = WiFiManagerActivity.getWifiManager(this.activity).getConnectionInfo();
 				Iterator<ScanResult> iterator = scanResults.iterator();
 				while (iterator.hasNext()) {
-					ScanResult wr = (ScanResult) iterator.next();
+					ScanResult wr = iterator.next();
 					// Skips entries with an empty SSID or an all-zero BSSID.
 					if (wr.SSID != null && wr.SSID.length() > 0 && wr.BSSID != null && !wr.BSSID.contains("00:00:00:00:00:00")) {
 						VersionInfo an = new VersionInfo();
@@ -219,7 +219,7 @@ public class WifiStateReceiver2 extends BroadcastReceiver {
 						Iterator<WifiConfiguration> iterator = WiFiManagerActivity.getWifiManager(this.activity).getConfiguredNetworks()
 								.iterator();
 						while (iterator.hasNext()) {
-							WifiConfiguration cf = (WifiConfiguration) iterator.next();
+							WifiConfiguration cf = iterator.next();
 							String cfssid = cf.SSID.replace("\"", "");
 							// Security is taken from the saved configuration that matches both
 							// SSID and networkId. Code 3 means secured and 1 means open. With no

@@ -418,7 +418,7 @@ public class ChangeRouterListActivity extends BaseActivity {
 						// Records are numbered from 1 to count. This loop's i shadows the field i,
 						// so the poll counter is left alone.
 						for (int i = 1; i <= count; i++) {
-							TxtRecord ipResult = (TxtRecord) result.getRecords(
+							TxtRecord ipResult = result.getRecords(
 									i).get("TerminalMAC");
 							System.out.println("--YF--查找白名單白名单的返回item.get(TerminalMAC)");
 							if (ipResult != null) {

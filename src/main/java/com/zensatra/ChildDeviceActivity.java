@@ -84,7 +84,7 @@ public class ChildDeviceActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes deviceList, which holds one item per rule in rule order.
-				ChildDeviceItem item = (ChildDeviceItem) getDeviceList(ChildDeviceActivity.this).get(position);
+				ChildDeviceItem item = getDeviceList(ChildDeviceActivity.this).get(position);
 				item.checked = !item.checked;
 				refreshList();
 			}
@@ -112,12 +112,12 @@ public class ChildDeviceActivity extends BaseActivity {
 			String name;
 			// Rules whose getMac equals unnamedDeviceText get a two-line label built from
 			// getChildName and getDays instead.
-			if (((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getMac()
+			if (ChildLockManager.getInstance().getRules().get(i).getMac()
 					.equals(AppUtil.unnamedDeviceText)) {
-				name = "MAC:" + ((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getChildName()
-						+ "\n厂商：" + ((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getDays();
+				name = "MAC:" + ChildLockManager.getInstance().getRules().get(i).getChildName()
+						+ "\n厂商：" + ChildLockManager.getInstance().getRules().get(i).getDays();
 			} else {
-				name = ((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getMac();
+				name = ChildLockManager.getInstance().getRules().get(i).getMac();
 			}
 			deviceList.add(new ChildDeviceItem(this, name, false));
 		}
@@ -140,9 +140,9 @@ public class ChildDeviceActivity extends BaseActivity {
 		macList.clear();
 		for (int i = 0; i < size; i++) {
 			if (deviceList.get(i).checked) {
-				macList.add(((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getChildName());
+				macList.add(ChildLockManager.getInstance().getRules().get(i).getChildName());
 			} else {
-				macList.remove(((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getChildName());
+				macList.remove(ChildLockManager.getInstance().getRules().get(i).getChildName());
 			}
 		}
 
@@ -153,9 +153,9 @@ public class ChildDeviceActivity extends BaseActivity {
 		for (int i = 0; i < ChildLockManager.getInstance().getRules().size(); i++) {
 
 			System.out.println("----GPF-----"
-					+ ((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getChildName() + ";name="
-					+ ((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getMac() + ";manu="
-					+ ((ChildLockRule) ChildLockManager.getInstance().getRules().get(i)).getDays());
+					+ ChildLockManager.getInstance().getRules().get(i).getChildName() + ";name="
+					+ ChildLockManager.getInstance().getRules().get(i).getMac() + ";manu="
+					+ ChildLockManager.getInstance().getRules().get(i).getDays());
 		}
 	}
 

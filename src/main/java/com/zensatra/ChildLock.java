@@ -482,11 +482,11 @@ public class ChildLock extends BaseActivity{
 							// MAC, Day, RelTime1 and RelTime2 hold parallel value lists indexed by
 							// j.
 							for (int j = 0; j < macRecord.getValues().size(); j++) {
-								String childName = (String) macRecord.getValues().get(j);
+								String childName = macRecord.getValues().get(j);
 								if (relTimeRecord1 != null) {
-									String dayOfRecord = (String) dayRecord.getValues().get(j);
-									String startTimeOfRecord = (String) relTimeRecord1.getValues().get(j);
-									String endTimeOfRecord = (String) relTimeRecord2.getValues().get(j);
+									String dayOfRecord = dayRecord.getValues().get(j);
+									String startTimeOfRecord = relTimeRecord1.getValues().get(j);
+									String endTimeOfRecord = relTimeRecord2.getValues().get(j);
 									// Moves the first day character to the end, for example
 									// "0111110" becomes "1111100".
 									String first = dayOfRecord.substring(0, 1);
@@ -982,11 +982,11 @@ public class ChildLock extends BaseActivity{
 	 */
 	private void buildDeviceList() {
 		for (int i = 0; i < ChildLockManager.getInstance().getPendingRules().size(); i++) {
-			String mac1 = ((ChildLockRule) ChildLockManager.getInstance().getPendingRules()
-					.get(i)).getChildName();
+			String mac1 = ChildLockManager.getInstance().getPendingRules()
+					.get(i).getChildName();
 			String dateLabel = null;
-			String date1 = ((ChildLockRule) ChildLockManager.getInstance().getPendingRules()
-					.get(i)).getDate();
+			String date1 = ChildLockManager.getInstance().getPendingRules()
+					.get(i).getDate();
 			if (date1 != null) {
 				// The weekday mask becomes day indexes, and reorderWeekdays turns them back into a
 				// mask shifted by one: "0110000" gives "23", which then gives "0011000".
@@ -995,12 +995,12 @@ public class ChildLock extends BaseActivity{
 				dateLabel = "";
 			}
 
-			String instID = ((ChildLockRule) ChildLockManager.getInstance().getPendingRules()
-					.get(i)).getLabel();
-			String relTime1 = ((ChildLockRule) ChildLockManager.getInstance().getPendingRules()
-					.get(i)).getStartClock();
-			String relTime2 = ((ChildLockRule) ChildLockManager.getInstance().getPendingRules()
-					.get(i)).getEndClock();
+			String instID = ChildLockManager.getInstance().getPendingRules()
+					.get(i).getLabel();
+			String relTime1 = ChildLockManager.getInstance().getPendingRules()
+					.get(i).getStartClock();
+			String relTime2 = ChildLockManager.getInstance().getPendingRules()
+					.get(i).getEndClock();
 
 			String childName = "";
 			String days2 = "";
@@ -1009,13 +1009,13 @@ public class ChildLock extends BaseActivity{
 			// For these rules startTime carries the icon name, days the vendor and mac the device
 			// name, as the defaults below show.
 			for (int j = 0; j < ChildLockManager.getInstance().getRules().size(); j++) {
-				if (((ChildLockRule) ChildLockManager.getInstance().getRules().get(j))
+				if (ChildLockManager.getInstance().getRules().get(j)
 						.getChildName().equals(mac1)) {
-					childName = ((ChildLockRule) ChildLockManager.getInstance().getRules().get(j))
+					childName = ChildLockManager.getInstance().getRules().get(j)
 							.getStartTime();
-					days2 = ((ChildLockRule) ChildLockManager.getInstance().getRules().get(j))
+					days2 = ChildLockManager.getInstance().getRules().get(j)
 							.getMac();
-					sMac = ((ChildLockRule) ChildLockManager.getInstance().getRules().get(j))
+					sMac = ChildLockManager.getInstance().getRules().get(j)
 							.getDays();
 					match = true;
 					break;
@@ -1168,8 +1168,8 @@ public class ChildLock extends BaseActivity{
 					AppUtil.showShortToast("儿童锁已经关闭，请开启...");
 				} else {
 					ChildLockManager.getInstance().setCurrentRule(
-							(ChildLockRule) ChildLockManager.getInstance().getLockedChildren().get(position));
-					if (((ChildLockRule) ChildLockManager.getInstance().getLockedChildren().get(position)).isEnabled() == false) {
+							ChildLockManager.getInstance().getLockedChildren().get(position));
+					if (ChildLockManager.getInstance().getLockedChildren().get(position).isEnabled() == false) {
 						AppUtil.showShortToast("当前儿童锁已关闭，不能修改...");
 					} else {
 						Intent i = new Intent(ChildLock.this,
@@ -1200,7 +1200,7 @@ public class ChildLock extends BaseActivity{
 					AppUtil.showShortToast("儿童锁已经关闭，不可点击");
 				} else {
 					setSelectedEntry(ChildLock.this,
-							(ChildLockRule) ChildLockManager.getInstance().getLockedChildren().get(
+							ChildLockManager.getInstance().getLockedChildren().get(
 							position));
 					dialog = new Dialog(ChildLock.this);
 					LayoutInflater inflater = LayoutInflater.from(ChildLock.this);

@@ -102,7 +102,7 @@ public class RouterBackupActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 			{
 				// position is used directly as an index into backupList.
-				final BackupItem item = (BackupItem) backupList.get(position);
+				final BackupItem item = backupList.get(position);
 				restoreDialog = new Dialog(RouterBackupActivity.this);
 				View contentView = LayoutInflater.from(RouterBackupActivity.this).inflate(R.layout.networkk_restore_backup_dialog, null);
 				restoreDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -206,7 +206,7 @@ public class RouterBackupActivity extends BaseActivity
 				// canSave is reset on every click, so an earlier rejection does not block a
 				// corrected name. The match against stored names is exact and case-sensitive.
 				for(int i = 0; i<backupList.size(); i++){
-					if(BackupItem.fileNameOf((BackupItem) backupList.get(i)).equals(fileNameEdit.getText().toString())){
+					if(BackupItem.fileNameOf(backupList.get(i)).equals(fileNameEdit.getText().toString())){
 						AppUtil.showShortToast("该文件名已经存在！");
 						canSave = false;
 						break;
@@ -487,7 +487,7 @@ public class RouterBackupActivity extends BaseActivity
 		editor.putInt("FILECOUNT", backupList.size());//保存最近的文件总数
 		for(int i = 0; i < backupList.size();i++)
 		{
-			backupItem = (BackupItem) backupList.get(i);
+			backupItem = backupList.get(i);
 			editor.putString("FILENAME" + i, BackupItem.fileNameOf(backupItem));//保存文件名
 			editor.putString("FILETIME" + i, BackupItem.saveTimeOf(backupItem));//保存文件时间
 		}

@@ -505,7 +505,7 @@ public class WhiteListCodeActivity extends BaseActivity
                     String strUdp = (String)paramMessage.obj;
                     if (!TextUtils.isEmpty(strUdp) && strUdp.contains("udpmac"))
                     {
-                        String macAddress = (String)strUdp.substring(7, strUdp.length() - 1);
+                        String macAddress = strUdp.substring(7, strUdp.length() - 1);
                         boolean isSameMac = false;
                         for (int i = 0; i < getMacList(WhiteListCodeActivity.this).size(); i++) {
                             if (((String)getMacList(WhiteListCodeActivity.this).get(i)).equalsIgnoreCase(macAddress)) {
@@ -644,7 +644,7 @@ public class WhiteListCodeActivity extends BaseActivity
 							if (recordTerminalMAC != null && recordTerminalMAC.getValues() != null){
 
 								for (int i =0; i < recordTerminalMAC.getValues().size(); i++) {
-									String macAddress = (String) recordTerminalMAC.getValues().get(i);
+									String macAddress = recordTerminalMAC.getValues().get(i);
 									//过滤已添加的设备
 									if (!TextUtils.isEmpty(macAddress)) {
 										macAddress = macAddress.replaceAll("-", ":").toUpperCase(Locale.US);

@@ -82,7 +82,7 @@ class LoginResultListener implements ResultListener {
 					// command.
 					HashMap<String, TxtRecord> records = result.getRecords(1);
 		               if (records != null && records.get("login_type") != null) {
-		                   ispType = ((TxtRecord)records.get("login_type")).getLabel();
+		                   ispType = records.get("login_type").getLabel();
 		               }
 
 		               List<String> hostList = new ArrayList<String>();
@@ -238,8 +238,8 @@ class LoginResultListener implements ResultListener {
 						} else if (records != null
 								&& records.get("welcome_netype") != null
 								&& "http://www.dlink.com.cn"
-										.equals(((TxtRecord) records
-												.get("welcome_netype"))
+										.equals(records
+												.get("welcome_netype")
 												.getLabel())) {
 							CommandDispatcher.getInstance().sendItemCommand(
 									null, 2004, null,

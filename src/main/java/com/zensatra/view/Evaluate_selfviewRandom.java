@@ -212,7 +212,7 @@ public class Evaluate_selfviewRandom extends View {
                     // This first pass only counts nodes per type. Those totals set the spacing in
                     // the drawing pass, so the level list must not change between the two passes.
                     for(int k =0;k <l;k++){
-                        ci = (AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k);
+                        ci = NodeRegistry.getInstance().getLevel(i).get(k);
                         if(ci.getType() == 5 )
                             cLTFive ++;
                         else if ( ci.getType() == 4)
@@ -240,7 +240,7 @@ public class Evaluate_selfviewRandom extends View {
                     // With no ssid set, no nodes are drawn at all, only the grid.
                     if(wifissid != null){
                         for(int k=0;k<l;k++){
-                            AccessPointInfo c = (AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k);
+                            AccessPointInfo c = NodeRegistry.getInstance().getLevel(i).get(k);
                             if(c.getType() == 5){
                                 // LTOne counts the type-5 nodes placed so far and pairs with the
                                 // total cLTFive. The other types follow the same pattern, each
@@ -284,23 +284,23 @@ public class Evaluate_selfviewRandom extends View {
                                     // order. Below-dot labels sit 20 px under the dot for the
                                     // current network and 15 px for the others.
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeFive - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeFive - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
                                 }else{
-                                    color = (int)getDotColor();
+                                    color = getDotColor();
                                     mPaint8.setColor(color);
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(xTypeFive, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeFive - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeFive - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }
@@ -329,23 +329,23 @@ public class Evaluate_selfviewRandom extends View {
                                     // mine
                                     canvas.drawCircle(xTypeFour, dy, mRadius, mPaint7);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeFour - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeFour - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
                                 }else{
-                                    color = (int)getDotColor();
+                                    color = getDotColor();
                                     mPaint8.setColor(color);
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(xTypeFour, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeFour - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeFour - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }
@@ -374,23 +374,23 @@ public class Evaluate_selfviewRandom extends View {
                                     // mine
                                     canvas.drawCircle(xTypeThree, dy, mRadius, mPaint7);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeThree - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeThree - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
                                 }else{
-                                    color = (int)getDotColor();
+                                    color = getDotColor();
                                     mPaint8.setColor(color);
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(xTypeThree, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeThree - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeThree - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }
@@ -419,23 +419,23 @@ public class Evaluate_selfviewRandom extends View {
                                     // mine
                                     canvas.drawCircle(xTypeTwo, dy, mRadius, mPaint7);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeTwo - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeTwo - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
                                 }else{
-                                    color = (int)getDotColor();
+                                    color = getDotColor();
                                     mPaint8.setColor(color);
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(xTypeTwo, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeTwo - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  xTypeTwo - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }
@@ -464,23 +464,23 @@ public class Evaluate_selfviewRandom extends View {
                                     // mine
                                     canvas.drawCircle(null_margin, dy, mRadius, mPaint7);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  null_margin - mRadius, dy-mRadius, mPaint6);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  null_margin - mRadius, dy + mRadius + 20, mPaint6);
                                     }
 
                                 }else{
-                                    color = (int)getDotColor();
+                                    color = getDotColor();
                                     mPaint8.setColor(color);
                                     mPaint9.setColor(color);
                                     canvas.drawCircle(null_margin, dy, mRadius, mPaint8);
                                     if(k%2 !=0){
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  null_margin - mRadius, dy-mRadius, mPaint9);
                                     }else{
-                                        leader = ((AccessPointInfo)NodeRegistry.getInstance().getLevel(i).get(k)).getLabel();
+                                        leader = NodeRegistry.getInstance().getLevel(i).get(k).getLabel();
                                         canvas.drawText(leader,  null_margin - mRadius, dy + mRadius + 15, mPaint9);
                                     }
                                 }

@@ -213,8 +213,8 @@ public class HomeActivity extends SlidingFragmentActivity {
 						// Icon turns from 0 to 90 degrees as the menu opens. menuRotation keeps
 						// the last angle so each short animation starts where the previous one
 						// ended.
-						ObjectAnimator animator = ObjectAnimator.ofFloat(menuRotateIcon, "rotation", menuRotation, (float) (90 * percentOpen));
-						menuRotation = (float) (90 * percentOpen);
+						ObjectAnimator animator = ObjectAnimator.ofFloat(menuRotateIcon, "rotation", menuRotation, 90 * percentOpen);
+						menuRotation = 90 * percentOpen;
 						animator.setDuration(10);
 						animator.start();
 						// Content shrinks from 1.0 to 0.85 as the menu opens, pivoting on the

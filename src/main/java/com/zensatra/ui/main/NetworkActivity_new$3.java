@@ -52,7 +52,7 @@ class NetworkActivity_new$3 implements ResultListener {
                             TxtRecord status = map.get("TerminalStatus");
                             if (mac != null) {
                                 for (int j = 0; j < mac.getValues().size(); j++) {
-                                    String macAddress = (String) mac.getValues().get(j);
+                                    String macAddress = mac.getValues().get(j);
                                     if (!macAddress.equals("")) {
                                         // For the mixed-case type string a MAC is tagged only when
                                         // the status value at the same index is exactly "0.00". A
@@ -131,7 +131,7 @@ class NetworkActivity_new$3 implements ResultListener {
                     for (int i = 1; i <= recordCount; i++) {
                         // Each record whose rule list lacks "homenet" sends its own 1204 command,
                         // so several records send it several times.
-                        if (!((TxtRecord) response.getRecords(i).get("TerminalRulesList")).getValues().contains("homenet")) {
+                        if (!response.getRecords(i).get("TerminalRulesList").getValues().contains("homenet")) {
                             CommandDispatcher.getInstance().sendItemCommand(null, 1204, null, this.activity.responseCallback);
                         }
                     }
@@ -170,16 +170,16 @@ class NetworkActivity_new$3 implements ResultListener {
                         // Only the leading run of online devices is updated.
                         for (int i = 0; i < DeviceManager.getInstance().getDevices().size(); i++) {
                             // only the leading online devices are updated
-                            if (!((DeviceInfo) DeviceManager.getInstance().getDevices().get(i)).getLabel().equals(AppUtil.onlineText)) {
+                            if (!DeviceManager.getInstance().getDevices().get(i).getLabel().equals(AppUtil.onlineText)) {
                                 break;
                             }
                             String str;
                             // The lookup key is the MAC for one manufacturer string and the device
                             // name for all others.
                             if ("TPLINK".equals(RouterConfig.getManufacturer())) {
-                                str = map2.get(((DeviceInfo) DeviceManager.getInstance().getDevices().get(i)).getMac().toString());
+                                str = map2.get(DeviceManager.getInstance().getDevices().get(i).getMac().toString());
                             } else {
-                                str = map2.get(((DeviceInfo) DeviceManager.getInstance().getDevices().get(i)).getName().toString());
+                                str = map2.get(DeviceManager.getInstance().getDevices().get(i).getName().toString());
                             }
                             if (str != null) {
                                 if (this.activity.isSpeedString(str)) {
@@ -188,7 +188,7 @@ class NetworkActivity_new$3 implements ResultListener {
                                         this.activity.paused = true;
                                         FuzzyMatchCollector.getInstance().saveData(12, "Y");
                                     }
-                                    ((DeviceInfo) DeviceManager.getInstance().getDevices().get(i)).setTime(str);
+                                    DeviceManager.getInstance().getDevices().get(i).setTime(str);
                                 } else if (!this.activity.errorReported) {
                                     this.activity.errorReported = true;
                                     FuzzyMatchCollector.getInstance().saveData(12, "E");
@@ -306,7 +306,7 @@ class NetworkActivity_new$3 implements ResultListener {
                         TxtRecord status = map.get("TerminalStatus");
                         if (mac != null) {
                             for (int j = 0; j < mac.getValues().size(); j++) {
-                                String macAddress = (String) mac.getValues().get(j);
+                                String macAddress = mac.getValues().get(j);
                                 if (!macAddress.equals("")) {
                                     DeviceManager.getInstance().tags.add(macAddress.replaceAll("-", ":").toUpperCase(Locale.US));
                                 }

@@ -221,7 +221,7 @@ public class PullToRefreshLayout extends RelativeLayout {
 			if (pointerState == MotionEvent.ACTION_DOWN) {
 				if (((Pullable) pullableView).isPullable() && canPull == true) {
 					// 实际下拉距离为手指移动距离除以比值
-					pullDistance += (float) (ev.getY() - lastY) / dragFactor;
+					pullDistance += (ev.getY() - lastY) / dragFactor;
 					// 上推到顶后本次不再下拉
 					if (pullDistance < 0) {
 						pullDistance = 0;
