@@ -61,8 +61,8 @@ public class VideoListFragment
    */
   Handler handler = new Handler()
   {
-    public void handleMessage(Message paramMessage) {
-      switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+      switch (msg.what) {
       default:
         return;
       case 1:
@@ -101,7 +101,7 @@ public class VideoListFragment
         if (selectAllLayout != null)
         {
           selectAllLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
               if ((videoItems == null) || (videoItems.size() == 0) || (videoAdapter == null)) return;
 
               // Acts as a toggle: when every item is checked it clears, otherwise it checks all.
@@ -121,28 +121,28 @@ public class VideoListFragment
         return;
       case 2:
         {
-          String str = null;
-          Bitmap localBitmap = null;
+          String path = null;
+          Bitmap thumbnail = null;
           // only the last entry of the map is applied
-          for (Map.Entry localEntry : (Set<Map.Entry>)((HashMap)paramMessage.obj).entrySet())
+          for (Map.Entry entry : (Set<Map.Entry>)((HashMap)msg.obj).entrySet())
           {
-            str = (String)localEntry.getKey();
-            localBitmap = (Bitmap)localEntry.getValue();
+            path = (String)entry.getKey();
+            thumbnail = (Bitmap)entry.getValue();
           }
           // An empty map leaves both values null, which updateThumbnail ignores.
-          updateThumbnail(str, localBitmap);
+          updateThumbnail(path, thumbnail);
           return;
         }
       }
     }
   };
 
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    rootView = paramLayoutInflater.inflate(R.layout.video_grid_view, paramViewGroup, false);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = inflater.inflate(R.layout.video_grid_view, container, false);
     System.out.println("-----ZQ----video fragment onCreateView");
 
     initViews();
@@ -179,7 +179,7 @@ public class VideoListFragment
   }
 
   public void setupAdapter() {
-    SelectionListener localImageSelectListener = new SelectionListener() {
+    SelectionListener selectionListener = new SelectionListener() {
       @Override
       public void onSelectionChanged() {
         updateCountView();
@@ -188,18 +188,18 @@ public class VideoListFragment
     gridView = ((GridView)rootView.findViewById(R.id.video_gridView));
 
     if (videoItems != null) {
-      videoAdapter = new ImageSelectAdapter(NetAPP.getInstance(), videoItems, localImageSelectListener);
+      videoAdapter = new ImageSelectAdapter(NetAPP.getInstance(), videoItems, selectionListener);
       gridView.setAdapter(videoAdapter);
 
       gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           // The click position indexes videoItems directly, so the adapter must show the list in
           // the same order.
-          String str = videoItems.get(paramInt).getPath();
-          File localFile = new File(str);
+          String path = videoItems.get(position).getPath();
+          File file = new File(path);
 
-          Intent localIntent = createOpenIntent(localFile);
-          startActivity(localIntent);
+          Intent intent = createOpenIntent(file);
+          startActivity(intent);
         }
       });
     }
@@ -228,17 +228,17 @@ public class VideoListFragment
     }
   }
 
-  public Intent createOpenIntent(File paramFile)
+  public Intent createOpenIntent(File file)
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.addFlags(67108864);
+    Intent intent = new Intent("android.intent.action.VIEW");
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-    localIntent.putExtra("oneshot", 0);
-    localIntent.putExtra("configchange", 0);
+    intent.putExtra("oneshot", 0);
+    intent.putExtra("configchange", 0);
 
-    localIntent.setDataAndType(Uri.fromFile(paramFile), "video/*");
+    intent.setDataAndType(Uri.fromFile(file), "video/*");
 
-    return localIntent;
+    return intent;
   }
 
   private void loadVideos()
@@ -247,75 +247,75 @@ public class VideoListFragment
     
     new Thread() {
       public void run() {
-        String[] arrayOfString = new String[6];
-        arrayOfString[0] = "_id";
-        arrayOfString[1] = "_data";
-        arrayOfString[2] = "title";
-        arrayOfString[3] = "mime_type";
-        arrayOfString[4] = "_display_name";
-        arrayOfString[5] = "_size";
+        String[] projection = new String[6];
+        projection[0] = "_id";
+        projection[1] = "_data";
+        projection[2] = "title";
+        projection[3] = "mime_type";
+        projection[4] = "_display_name";
+        projection[5] = "_size";
 
-        Cursor localCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOfString, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inDither = false;
-        localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inDither = false;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        ContentResolver localContentResolver = NetAPP.getInstance().getContentResolver();
+        ContentResolver contentResolver = NetAPP.getInstance().getContentResolver();
 
         // Returning here sends no message 1, so the progress bar stays visible and the content
         // stays hidden.
-        if (localCursor == null)
+        if (cursor == null)
           return;
-        long l;
-        // stopped is checked before each row, so d() ends the loop at the next row.
-        if ((!stopped) && (localCursor.moveToFirst()))
+        long videoId;
+        // stopped is checked before each row, so onDestroyView() ends the loop at the next row.
+        if ((!stopped) && (cursor.moveToFirst()))
         {
           do {
-            ImageItem localMediaItem = new ImageItem();
-            l = localCursor.getInt(localCursor.getColumnIndex("_id"));
-            String str1 = localCursor.getString(localCursor.getColumnIndexOrThrow("_data"));
+            ImageItem item = new ImageItem();
+            videoId = cursor.getInt(cursor.getColumnIndex("_id"));
+            String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
 
             // Inside a do-while, continue jumps to the loop condition, so rows with no path or a
             // missing file are skipped.
-            if ((str1 == null) || (str1.equals("")) || (!new File(str1).exists()))
+            if ((path == null) || (path.equals("")) || (!new File(path).exists()))
               continue;
-            localMediaItem.setPath(str1);
-            localMediaItem.setName(localCursor.getString(localCursor.getColumnIndexOrThrow("_display_name")));
+            item.setPath(path);
+            item.setName(cursor.getString(cursor.getColumnIndexOrThrow("_display_name")));
 
-            Bitmap localBitmap = MediaStore.Video.Thumbnails.getThumbnail(localContentResolver, l, 3, localOptions);
-            // The placeholder is used only when there is no thumbnail and l() holds; otherwise a
+            Bitmap thumbnail = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, options);
+            // The placeholder is used only when there is no thumbnail and isAdded() holds; otherwise a
             // null thumbnail may be stored.
-            if ((localBitmap == null) && (isAdded())) {
-              localMediaItem.setThumbnail(((BitmapDrawable)getResources().getDrawable(R.drawable.video_thumbnail_default)).getBitmap());
+            if ((thumbnail == null) && (isAdded())) {
+              item.setThumbnail(((BitmapDrawable)getResources().getDrawable(R.drawable.video_thumbnail_default)).getBitmap());
             }
             else
             {
-              localMediaItem.setThumbnail(localBitmap);
+              item.setThumbnail(thumbnail);
             }
-		    long l2 = localCursor.getLong(localCursor.getColumnIndexOrThrow("_size"));
+		    long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
 		    // Only entries with a positive size are listed; the directory scan applies the same
 		    // rule.
-		    if (l2 > 0L) {
-		      localMediaItem.setSize(l2);
-		      localMediaItem.setInfo(AppUtil.formatFileSize(localCursor.getLong(localCursor.getColumnIndexOrThrow("_size"))));
-		      // Items are added under the same lock that d() holds while nulling the list, so
+		    if (size > 0L) {
+		      item.setSize(size);
+		      item.setInfo(AppUtil.formatFileSize(cursor.getLong(cursor.getColumnIndexOrThrow("_size"))));
+		      // Items are added under the same lock that onDestroyView() holds while nulling the list, so
 		      // nothing is added after teardown.
 		      synchronized (NetAPP.getInstance())
 		      {
                 if (videoItems == null) {
-                  localCursor.close();
+                  cursor.close();
                   return;
                 }
                 // Duplicates are judged by ImageItem.equals.
-                if (!videoItems.contains(localMediaItem))
-                  videoItems.add(localMediaItem);
+                if (!videoItems.contains(item))
+                  videoItems.add(item);
               }
             }
           }
-          while ((!stopped) && (localCursor.moveToNext()));
+          while ((!stopped) && (cursor.moveToNext()));
         }
-        localCursor.close();
+        cursor.close();
         // Runs even when stopped ended the cursor loop early; message 1 is still sent afterwards.
         scanPath(ShareController.getCategoryDir(2));
 
@@ -325,17 +325,17 @@ public class VideoListFragment
     .start();
   }
 
-  protected void updateThumbnail(String paramString, Bitmap paramBitmap)
+  protected void updateThumbnail(String path, Bitmap thumbnail)
   {
-    if ((paramString == null) || (paramBitmap == null) || (videoItems == null) || (videoAdapter == null)) {
+    if ((path == null) || (thumbnail == null) || (videoItems == null) || (videoAdapter == null)) {
       return;
 	}
     // Every item whose path matches gets the bitmap, and the grid is redrawn once per match.
     for (int i = 0; (i < videoItems.size()) && (videoItems != null); i++)
-      if ((videoItems != null) && (videoItems.get(i).path.equals(paramString)))
+      if ((videoItems != null) && (videoItems.get(i).path.equals(path)))
       {
         if (videoItems != null) {
-          videoItems.get(i).setThumbnail(paramBitmap);
+          videoItems.get(i).setThumbnail(thumbnail);
         }
         if (videoAdapter != null)
         {
@@ -344,39 +344,39 @@ public class VideoListFragment
       }
   }
 
-  private void scanPath(String paramString)
+  private void scanPath(String path)
   {
-    scanDirectory(new File(paramString));
+    scanDirectory(new File(path));
   }
 
-  private void scanDirectory(File paramFile)
+  private void scanDirectory(File dir)
   {
     // listFiles can return null, for example for an unreadable directory, and that ends the
     // recursion here.
-    if ((paramFile == null) || (!paramFile.exists()) || (!paramFile.isDirectory()) || (paramFile.listFiles() == null)) {
+    if ((dir == null) || (!dir.exists()) || (!dir.isDirectory()) || (dir.listFiles() == null)) {
       return;
 	}
-    for (File localObject : paramFile.listFiles()) {
-      if (localObject.isDirectory()) {
+    for (File file : dir.listFiles()) {
+      if (file.isDirectory()) {
         // skip hidden directories
-        if (localObject.getName().startsWith(".")) {
+        if (file.getName().startsWith(".")) {
           continue;
         }
-        scanDirectory(localObject);
+        scanDirectory(file);
       } else {
-		if ((!localObject.exists()) || (!localObject.canRead()) || (!FileNameUtils.isVideoFile(localObject))) {
+		if ((!file.exists()) || (!file.canRead()) || (!FileNameUtils.isVideoFile(file))) {
           continue;
         }
 		ImageItem imageItem = new ImageItem();
-		imageItem.name = localObject.getName();
-		imageItem.size = localObject.length();
+		imageItem.name = file.getName();
+		imageItem.size = file.length();
 		// Zero-length files are dropped, matching the size rule applied to the media query.
 		if (imageItem.size <= 0L) {
 		  continue;
 		}
-		imageItem.setInfo(AppUtil.formatFileSize(localObject.length()));
+		imageItem.setInfo(AppUtil.formatFileSize(file.length()));
 
-		imageItem.setPath(localObject.getAbsolutePath());
+		imageItem.setPath(file.getAbsolutePath());
 
         if (isAdded()) {
           imageItem.setThumbnail(((BitmapDrawable)getResources().getDrawable(R.drawable.video_thumbnail_default)).getBitmap());
@@ -384,7 +384,7 @@ public class VideoListFragment
 
         synchronized (NetAPP.getInstance())
         {
-          // A null list means d() has run. The return ends only this directory level, and each
+          // A null list means onDestroyView() has run. The return ends only this directory level, and each
           // parent level checks again under the lock.
           if (videoItems == null) {
             return;
@@ -392,17 +392,17 @@ public class VideoListFragment
           // Linear search by absolute path string, so a path already listed by the media query is
           // not added twice.
           int i = 0;
-          boolean j = false;
+          boolean found = false;
           while ((videoItems != null) && (i < videoItems.size())) {
-            if ((videoItems != null) && (videoItems.get(i).getPath().equals(localObject.getAbsolutePath())))
+            if ((videoItems != null) && (videoItems.get(i).getPath().equals(file.getAbsolutePath())))
             {
-              j = true;
+              found = true;
               break;
             }
             
             i++;
           }
-          if (j == false) {
+          if (found == false) {
             if (videoItems != null)
               videoItems.add(imageItem);
           }
@@ -419,17 +419,17 @@ public class VideoListFragment
     }
   }
 
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity activity)
   {
     try
     {
-      listener = ((AppSelectListener)paramActivity);
-	} catch (Exception paramString) {
+      listener = ((AppSelectListener)activity);
+	} catch (Exception e) {
 	    // The host activity must implement AppSelectListener; otherwise attaching fails with
 	    // ClassCastException.
-	    throw new ClassCastException(paramActivity.toString() + "must implement mbtnListener");
+	    throw new ClassCastException(activity.toString() + "must implement mbtnListener");
 	}
-    super.onAttach(paramActivity);
+    super.onAttach(activity);
   }
 
   @Override
