@@ -43,8 +43,8 @@ public class StatisticsReporter {
 		appendTimestamp();
 		saveTimes();
 		if (isNewDay()) {
-			WifiManager localWifiManager = (WifiManager) context.getSystemService("wifi");
-			int ipAddress = localWifiManager.getConnectionInfo().getIpAddress();
+			WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+			int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
 			if (ipAddress != 0) {
 				startUpload();
 			}
@@ -56,65 +56,65 @@ public class StatisticsReporter {
 		context = c;
 		// times defaults to empty so the first append adds no leading comma; uploadDate defaults
 		// to "0", which never equals a formatted date.
-		SharedPreferences localSharedPreferences = context.getSharedPreferences("speed_test", Context.MODE_PRIVATE);  
-		times = localSharedPreferences.getString("TIME", "");  
-		uploadDate = localSharedPreferences.getString("UPLOAD_DATE", "0");  
+		SharedPreferences prefs = context.getSharedPreferences("speed_test", Context.MODE_PRIVATE);  
+		times = prefs.getString("TIME", "");  
+		uploadDate = prefs.getString("UPLOAD_DATE", "0");  
 	}
 	
 	private static String buildPayload(Context context) {
-		Object localObject = new JSONObject();
-		JSONArray localJSONArray = new JSONArray();
-		TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService("phone");
-		WifiManager localWifiManager = (WifiManager) context.getSystemService("wifi");
+		JSONObject payload = new JSONObject();
+		JSONArray timestamps = new JSONArray();
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
 		try {
-			((JSONObject) localObject).put("type", "launch");
-			localTelephonyManager.getDeviceId();
-			((JSONObject) localObject).put("id", buildUserId());
-			((JSONObject) localObject).put("sn", "3");
-			((JSONObject) localObject).put("an", "614");
-			((JSONObject) localObject).put("am", "2.1.4");
-			((JSONObject) localObject).put("w",	trimQuotes(localWifiManager.getConnectionInfo().getBSSID()));
-			((JSONObject) localObject).put("m", "SDKHN");
-			((JSONObject) localObject).put("ce", "MCC=460;MNC=00;LAC=33033;CID=14606");
-			((JSONObject) localObject).put("i", "7a74652e636f6d2e77696c696e6b636f");
+			payload.put("type", "launch");
+			telephonyManager.getDeviceId();
+			payload.put("id", buildUserId());
+			payload.put("sn", "3");
+			payload.put("an", "614");
+			payload.put("am", "2.1.4");
+			payload.put("w",	trimQuotes(wifiManager.getConnectionInfo().getBSSID()));
+			payload.put("m", "SDKHN");
+			payload.put("ce", "MCC=460;MNC=00;LAC=33033;CID=14606");
+			payload.put("i", "7a74652e636f6d2e77696c696e6b636f");
 			
 			// times is a comma-separated list of seconds, so "12,34" becomes ["12","34"]; empty
 			// times gives an empty "ts" array.
 			if (!times.isEmpty()) {
-				String[] arrayOfString = times.split(",");
-				int i = arrayOfString.length;
-				for (int j = 0; j < i; j++) {
-					String value = arrayOfString[j];
-					localJSONArray.put(value);
+				String[] parts = times.split(",");
+				int count = parts.length;
+				for (int j = 0; j < count; j++) {
+					String value = parts[j];
+					timestamps.put(value);
 				}
 			}
-			((JSONObject) localObject).put("ts", localJSONArray);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			payload.put("ts", timestamps);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return ((JSONObject) localObject).toString();
+		return payload.toString();
 	}
 	/**
 	 * Input starting with A-F or a-f is read as hex, cut to 14 digits and offset by 2e18; anything
 	 * else is read as decimal, cut to 15 digits and offset by 1e18. Both sums fit in a long.
 	 * Example: "15" gives 1000000000000000015, hex de0b6b3a764000f.
 	 */
-	private static String toHexId(String paramString) {
+	private static String toHexId(String deviceId) {
 		String rehex = null;
 		try {
 			// Null, empty or unparsable input throws here and yields null.
-			char first = paramString.charAt(0);
+			char first = deviceId.charAt(0);
 			long ln;
 			if (((first <= 70) && (first >= 65)) || ((first <= 102) && (first >= 97))) {
-				if(paramString.length() >= 15){
-					paramString = paramString.substring(0, 14);
+				if(deviceId.length() >= 15){
+					deviceId = deviceId.substring(0, 14);
 				}
-				ln = Long.parseLong(paramString, 16) + 2000000000000000000L;
+				ln = Long.parseLong(deviceId, 16) + 2000000000000000000L;
 			} else {
-				if(paramString.length() >= 16){
-					paramString = paramString.substring(0, 15);
+				if(deviceId.length() >= 16){
+					deviceId = deviceId.substring(0, 15);
 				}
-				ln = Long.parseLong(paramString)
+				ln = Long.parseLong(deviceId)
 						+ 1000000000000000000L;
 			}
 			rehex = Long.toHexString(ln);
@@ -125,7 +125,7 @@ public class StatisticsReporter {
 			if (ln == 2000000000000000000L)
 				rehex = null;
 			return rehex;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return rehex;
 	}
@@ -138,40 +138,40 @@ public class StatisticsReporter {
 	 */
 	static int uploadStats() {
 		int ret = -1;
-		Object localObject = null;
+		HttpURLConnection connection = null;
 		try {
-			localObject = (HttpURLConnection) new URL(
+			connection = (HttpURLConnection) new URL(
 					"http://stats.example/dcs3/DataCollection?cmd=saveData")
 					.openConnection();
-			((HttpURLConnection) localObject).setInstanceFollowRedirects(false);
-			((HttpURLConnection) localObject).setConnectTimeout(20000);
-			((HttpURLConnection) localObject).setReadTimeout(20000);
-			((HttpURLConnection) localObject).setUseCaches(false);
-			((HttpURLConnection) localObject).setRequestProperty(
+			connection.setInstanceFollowRedirects(false);
+			connection.setConnectTimeout(20000);
+			connection.setReadTimeout(20000);
+			connection.setUseCaches(false);
+			connection.setRequestProperty(
 					"Content-type", "application/json");
-			((HttpURLConnection) localObject).setRequestProperty("Accept",
+			connection.setRequestProperty("Accept",
 					"application/json");
-			((HttpURLConnection) localObject).setRequestMethod("POST");
-			((HttpURLConnection) localObject).setDoOutput(true);
-			((HttpURLConnection) localObject).setDoInput(true);
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setDoInput(true);
 			// The payload is built at send time, so it carries every timestamp stored so far.
 			String sent;
-			byte[] arrayOfByte;
+			byte[] payload;
 			synchronized (StatisticsReporter.class) {
 				sent = times;
-				arrayOfByte = buildPayload(context).getBytes();
+				payload = buildPayload(context).getBytes();
 			}
-			((HttpURLConnection) localObject).setRequestProperty("Content-Length",
-					String.valueOf(arrayOfByte.length));
-			OutputStream localOutputStream = ((HttpURLConnection) localObject)
+			connection.setRequestProperty("Content-Length",
+					String.valueOf(payload.length));
+			OutputStream out = connection
 					.getOutputStream();
 			try {
-				localOutputStream.write(arrayOfByte);
-				localOutputStream.flush();
+				out.write(payload);
+				out.flush();
 			} finally {
-				localOutputStream.close();
+				out.close();
 			}
-			if (((HttpURLConnection) localObject).getResponseCode() == 200) {
+			if (connection.getResponseCode() == 200) {
 				Log.i("UserStatistics", "Save success");
 				// Sent timestamps are removed only on success; timestamps from a failed upload
 				// stay and are sent again.
@@ -183,11 +183,11 @@ public class StatisticsReporter {
 				}
 				ret = 0;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			if (localObject != null) {
-				((HttpURLConnection) localObject).disconnect();
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 		return ret;
@@ -200,26 +200,26 @@ public class StatisticsReporter {
 	private static synchronized void appendTimestamp() {
 		long value = new GregorianCalendar(2000, 1, 1, 0, 0,
 				0).getTimeInMillis();
-		int i = (int) ((Long.valueOf(System.currentTimeMillis()).longValue() - value) / 1000L);
-		Log.i("User", "addtime date:" + i);
+		int seconds = (int) ((Long.valueOf(System.currentTimeMillis()).longValue() - value) / 1000L);
+		Log.i("User", "addtime date:" + seconds);
 		if (!times.isEmpty()) {
 			times = times + ",";
 		}
-		times = times + i;
+		times = times + seconds;
 	}
 
 	private static void saveUploadDate() {
 		uploadDate = new SimpleDateFormat("yyyy-MM-dd")
 				.format(new Date());
-		SharedPreferences localSharedPreferences = context
+		SharedPreferences prefs = context
 				.getSharedPreferences("speed_test", Context.MODE_PRIVATE);
 		// The cleared list and the date are committed together.
-		localSharedPreferences.edit().putString("TIME", times).putString("UPLOAD_DATE", uploadDate).commit();
+		prefs.edit().putString("TIME", times).putString("UPLOAD_DATE", uploadDate).commit();
 	}
 
 	private static synchronized void saveTimes() {
-		SharedPreferences localSharedPreferences = context.getSharedPreferences("speed_test", Context.MODE_PRIVATE);
-		localSharedPreferences.edit().putString("TIME", times).commit();
+		SharedPreferences prefs = context.getSharedPreferences("speed_test", Context.MODE_PRIVATE);
+		prefs.edit().putString("TIME", times).commit();
 	}
 	
 	// The date comparison has no effect; an upload is attempted on every launch.
@@ -235,23 +235,23 @@ public class StatisticsReporter {
 	 */
 	private static String buildUserId() {
 		String hex = null, android_id = null;
-		String str = null;
+		String deviceId = null;
 		try {
 			android_id = Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 			android_id = android_id.substring(1);
-			TelephonyManager localTelephonyManager = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService("phone");
-			if (localTelephonyManager.getDeviceId() != null) {
-				str = localTelephonyManager.getDeviceId();
+			if (telephonyManager.getDeviceId() != null) {
+				deviceId = telephonyManager.getDeviceId();
 			} else {
 				Log.e("UserStatistics", "NO IMEI");
 			}
-		} catch (Exception localException) {
-			Log.v("UserStatistics", localException.toString());
-			str = null;
+		} catch (Exception e) {
+			Log.v("UserStatistics", e.toString());
+			deviceId = null;
 		}
-		hex = toHexId(str);
+		hex = toHexId(deviceId);
 		if (hex != null) {
 			android_id = hex;
 		}
