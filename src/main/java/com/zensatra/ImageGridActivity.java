@@ -1,5 +1,6 @@
 package com.zensatra;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -50,25 +51,25 @@ public class ImageGridActivity extends BaseActivity {
         gridview.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 String imageUid = getImageIds(ImageGridActivity.this)[position].substring(getImageIds(ImageGridActivity.this)[position].lastIndexOf("/") + 1);
-                int imageUid2 = Integer.valueOf(imageUid);
-                String string = getResources().getString(imageUid2);
-                string = string.substring(string.lastIndexOf("/") + 1);
-                string = string.substring(0, string.lastIndexOf("."));
+                int resId = Integer.valueOf(imageUid);
+                String iconName = getResources().getString(resId);
+                iconName = iconName.substring(iconName.lastIndexOf("/") + 1);
+                iconName = iconName.substring(0, iconName.lastIndexOf("."));
 
                 if (fromRouter) {
                     String bssid = ScanManager.getBssid();
                     if (bssid != null) {
-                        SharedPreferences sp = getSharedPreferences("routerimage", 0);
+                        SharedPreferences sp = getSharedPreferences("routerimage", Context.MODE_PRIVATE);
                         sp.edit().putString(bssid, imageUid).commit();
                     }
                 } else {
                     if (prohibitFlag.equals("NO")) {
                         if (DeviceManager.getInstance().getCurrentDevice() != null) {
-                            DeviceManager.getInstance().getCurrentDevice().setVersion(string);
+                            DeviceManager.getInstance().getCurrentDevice().setVersion(iconName);
                         }
                     } else {
                         if (DeviceManager.getInstance().getLastDevice() != null) {
-                            DeviceManager.getInstance().getLastDevice().setVersion(string);
+                            DeviceManager.getInstance().getLastDevice().setVersion(iconName);
                         }
                     }
                     synchronized (ScanManager.getInstance()) {
