@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zensatra.os.NetAPP;
@@ -69,6 +70,6 @@ public class FuzzyMatchCollector {
 	}
 
 	private SharedPreferences prefs() {
-		return NetAPP.getInstance().getSharedPreferences(PREFS, 0);
+		return NetAPP.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 }
