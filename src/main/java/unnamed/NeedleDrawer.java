@@ -46,7 +46,7 @@ public class NeedleDrawer {
         paint.setColor(color);
         paint.setAntiAlias(true);
         // setFlags replaces every flag set so far with anti-aliasing alone.
-        paint.setFlags(1);//抗锯齿
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG);//抗锯齿
         paint.setStrokeWidth((float) (1.0));
         paint.setStyle(Paint.Style.FILL);
     }
@@ -66,7 +66,7 @@ public class NeedleDrawer {
         // The bitmap points straight up, at 270 degrees, and adding 90 turns it onto the arc
         // angle. For example, angle 150 rotates by 240 and the tip lands at 150.
         canvas.rotate(angle + 90.0F, (float) centerX, (float) centerY);//旋转画布，使指针随角度旋转
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));//绘画抗锯齿
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));//绘画抗锯齿
         // Both branches offset by activeBitmap's size, putting the bitmap's bottom edge on the
         // center. The other image lines up only if it has the same size.
         if (this.angle < 150.0F) //角度未到起点时
