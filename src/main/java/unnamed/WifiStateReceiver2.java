@@ -41,9 +41,9 @@ public class WifiStateReceiver2 extends BroadcastReceiver {
 			if (!state.equals(SupplicantState.ASSOCIATING) && !state.equals(SupplicantState.FOUR_WAY_HANDSHAKE)
 					&& !state.equals(SupplicantState.ASSOCIATED)) {
 				if (!state.equals(SupplicantState.COMPLETED)) {
-					if (supl_error == 1) {
+					if (supl_error == WifiManager.ERROR_AUTHENTICATING) {
 						WifiInfo inf = WiFiManagerActivity.getWifiManager(this.activity).getConnectionInfo();
-						Toast.makeText(this.activity, "身份验证出错！", 0).show();
+						Toast.makeText(this.activity, "身份验证出错！", Toast.LENGTH_SHORT).show();
 
 						// Forgets the saved configuration for this SSID so the rejected
 						// credentials are not reused. saveConfiguration persists the removal.
@@ -261,7 +261,7 @@ public class WifiStateReceiver2 extends BroadcastReceiver {
 		this.activity = activity;
 	}
 
-	public WifiStateReceiver2(WiFiManagerActivity activity, WifiStateReceiver2 wifistatereceiver2) {
+	public WifiStateReceiver2(WiFiManagerActivity activity, WifiStateReceiver2 unused) {
 		this(activity);
 	}
 }
