@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.WifiManager;
@@ -100,49 +101,49 @@ public class WhiteListCodeActivity extends BaseActivity
 	private TextView passwordText = null;
 	private CheckBox advancedCheck = null;
 
-    public static boolean isQrStarted(WhiteListCodeActivity paramWhiteListCodeActivity)
+    public static boolean isQrStarted(WhiteListCodeActivity activity)
     {
-        return paramWhiteListCodeActivity.qrStarted;
+        return activity.qrStarted;
     }
 
-    public static void setSocket(WhiteListCodeActivity paramWhiteListCodeActivity, DatagramSocket paramDatagramSocket)
+    public static void setSocket(WhiteListCodeActivity activity, DatagramSocket newSocket)
     {
-        paramWhiteListCodeActivity.socket = paramDatagramSocket;
+        activity.socket = newSocket;
     }
 
-    public static DatagramSocket getSocket(WhiteListCodeActivity paramWhiteListCodeActivity)
+    public static DatagramSocket getSocket(WhiteListCodeActivity activity)
     {
-        return paramWhiteListCodeActivity.socket;
+        return activity.socket;
     }
 
-    public static void setPacket(WhiteListCodeActivity paramWhiteListCodeActivity, DatagramPacket paramDatagramPacket)
+    public static void setPacket(WhiteListCodeActivity activity, DatagramPacket newPacket)
     {
-        paramWhiteListCodeActivity.packet = paramDatagramPacket;
+        activity.packet = newPacket;
     }
 
-    public static DatagramPacket getPacket(WhiteListCodeActivity paramWhiteListCodeActivity)
+    public static DatagramPacket getPacket(WhiteListCodeActivity activity)
     {
-        return paramWhiteListCodeActivity.packet;
+        return activity.packet;
     }
 
-    public static void setMulticastLock(WhiteListCodeActivity paramWhiteListCodeActivity, WifiManager.MulticastLock paramMulticastLock)
+    public static void setMulticastLock(WhiteListCodeActivity activity, WifiManager.MulticastLock newLock)
     {
-        paramWhiteListCodeActivity.multicastLock = paramMulticastLock;
+        activity.multicastLock = newLock;
     }
 
-    public static WifiManager.MulticastLock getMulticastLock(WhiteListCodeActivity paramWhiteListCodeActivity)
+    public static WifiManager.MulticastLock getMulticastLock(WhiteListCodeActivity activity)
     {
-        return paramWhiteListCodeActivity.multicastLock;
+        return activity.multicastLock;
     }
 
-    public static List getMacList(WhiteListCodeActivity paramWhiteListCodeActivity)
+    public static List getMacList(WhiteListCodeActivity activity)
     {
-        return paramWhiteListCodeActivity.macList;
+        return activity.macList;
     }
 
-    public static Handler getMessageHandler(WhiteListCodeActivity paramWhiteListCodeActivity)
+    public static Handler getMessageHandler(WhiteListCodeActivity activity)
     {
-        return paramWhiteListCodeActivity.messageHandler;
+        return activity.messageHandler;
     }
 
     @Override
@@ -150,13 +151,13 @@ public class WhiteListCodeActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.whitelistcode);
-        setRequestedOrientation(1);
-        getWindow().setSoftInputMode(3);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // 获取屏幕分辨率
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        ((WindowManager)getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
-        qrWidth = localDisplayMetrics.widthPixels * 3 / 5;
-        qrHeight = localDisplayMetrics.widthPixels * 3 / 5;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager)getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        qrWidth = displayMetrics.widthPixels * 3 / 5;
+        qrHeight = displayMetrics.widthPixels * 3 / 5;
         initView();
     }
 
@@ -166,7 +167,7 @@ public class WhiteListCodeActivity extends BaseActivity
 		advancedLayout = (RelativeLayout) findViewById(R.id.wifi_info);
 		ssidText = (TextView) findViewById(R.id.ssid_text);
 		passwordText = (TextView) findViewById(R.id.password);
-		advancedLayout.setVisibility(8);
+		advancedLayout.setVisibility(View.GONE);
 
 		//选择是否要显示详细信息
 		advancedCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -241,18 +242,18 @@ public class WhiteListCodeActivity extends BaseActivity
     final void showNoWifiDialog()
     {
         tipDialog = new Dialog(this);
-        View localView = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
-        tipDialog.getWindow().requestFeature(1);
-        tipDialog.getWindow().setGravity(17);
-        tipDialog.setContentView(localView);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
+        tipDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        tipDialog.getWindow().setGravity(Gravity.CENTER);
+        tipDialog.setContentView(dialogView);
         tipDialog.setCanceledOnTouchOutside(true);
         tipDialog.show();
-        TextView localTextView = (TextView)localView.findViewById(R.id.delete_message);
-        localTextView.setText("WiFi没连接，请先连接WiFi后再次尝试，点击跳转打开WiFi连接界面！");
-        Button localButton1 = (Button)localView.findViewById(R.id.delete_btn_delete);
-        localButton1.setOnClickListener(new View.OnClickListener()
+        TextView messageView = (TextView)dialogView.findViewById(R.id.delete_message);
+        messageView.setText("WiFi没连接，请先连接WiFi后再次尝试，点击跳转打开WiFi连接界面！");
+        Button confirmButton = (Button)dialogView.findViewById(R.id.delete_btn_delete);
+        confirmButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                 if (tipDialog != null) {
                     tipDialog.dismiss();
@@ -260,18 +261,18 @@ public class WhiteListCodeActivity extends BaseActivity
                 }
             }
         });
-        Button localButton2 = (Button)localView.findViewById(R.id.delete_btn_cancel);
-        localButton2.setOnClickListener(new View.OnClickListener()
+        Button cancelButton = (Button)dialogView.findViewById(R.id.delete_btn_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (tipDialog != null) {
                     tipDialog.dismiss();
                     tipDialog = null;
                 }
             }
         });
-        Button localButton3 = (Button)localView.findViewById(R.id.dismissdialog);
-        localButton3.setOnClickListener(new View.OnClickListener() {
+        Button dismissButton = (Button)dialogView.findViewById(R.id.dismissdialog);
+        dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tipDialog != null) {
@@ -286,18 +287,18 @@ public class WhiteListCodeActivity extends BaseActivity
     private void showExitDialog()
     {
         tipDialog = new Dialog(this);
-        View localView = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
         tipDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         tipDialog.getWindow().setGravity(Gravity.CENTER);
-        tipDialog.setContentView(localView);
+        tipDialog.setContentView(dialogView);
         tipDialog.setCanceledOnTouchOutside(true);
         tipDialog.show();
-        TextView localTextView = (TextView)localView.findViewById(R.id.delete_message);
-        localTextView.setText("确定退出白名单设置吗？");
-        Button localButton1 = (Button)localView.findViewById(R.id.delete_btn_delete);
-        localButton1.setOnClickListener(new View.OnClickListener()
+        TextView messageView = (TextView)dialogView.findViewById(R.id.delete_message);
+        messageView.setText("确定退出白名单设置吗？");
+        Button confirmButton = (Button)dialogView.findViewById(R.id.delete_btn_delete);
+        confirmButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showProgress("正在恢复设置！");
                 ArrayList<PeerProfile> profileList = new ArrayList<PeerProfile>();
                 PeerProfile profile = new PeerProfile();
@@ -312,18 +313,18 @@ public class WhiteListCodeActivity extends BaseActivity
                 }
             }
         });
-        Button localButton2 = (Button)localView.findViewById(R.id.delete_btn_cancel);
-        localButton2.setOnClickListener(new View.OnClickListener()
+        Button cancelButton = (Button)dialogView.findViewById(R.id.delete_btn_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (tipDialog != null) {
                     tipDialog.dismiss();
                     tipDialog = null;
                 }
             }
         });
-        Button localButton3 = (Button)localView.findViewById(R.id.dismissdialog);
-        localButton3.setOnClickListener(new View.OnClickListener() {
+        Button dismissButton = (Button)dialogView.findViewById(R.id.dismissdialog);
+        dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tipDialog != null) {
@@ -491,9 +492,9 @@ public class WhiteListCodeActivity extends BaseActivity
     @SuppressLint({"HandlerLeak"})
     private Handler messageHandler = new Handler(Looper.getMainLooper())
     {
-        public void handleMessage(Message paramMessage)
+        public void handleMessage(Message msg)
         {
-            switch (paramMessage.what)
+            switch (msg.what)
             {
                 case 5501:
                     ssid = ScanManager.getSsid();
@@ -502,7 +503,7 @@ public class WhiteListCodeActivity extends BaseActivity
 
                 /*新增：收到连接消息，把对方的MAC地址添加到列表中*/
                 case 6500:
-                    String strUdp = (String)paramMessage.obj;
+                    String strUdp = (String)msg.obj;
                     if (!TextUtils.isEmpty(strUdp) && strUdp.contains("udpmac"))
                     {
                         String macAddress = strUdp.substring(7, strUdp.length() - 1);
@@ -527,9 +528,9 @@ public class WhiteListCodeActivity extends BaseActivity
 
     View.OnClickListener clickListener = new View.OnClickListener()
     {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
-            switch (paramView.getId()) {
+            switch (view.getId()) {
                 case R.id.add_whitelist:
                     qrStarted = false;
                     stopLoading();
@@ -585,13 +586,13 @@ public class WhiteListCodeActivity extends BaseActivity
                         break;
                     }
                     passwordDialog = new Dialog(WhiteListCodeActivity.this);
-                    View localView = LayoutInflater.from(WhiteListCodeActivity.this).inflate(R.layout.wifi_connect_dialog, null);
+                    View dialogView = LayoutInflater.from(WhiteListCodeActivity.this).inflate(R.layout.wifi_connect_dialog, null);
                     passwordDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     passwordDialog.getWindow().setGravity(Gravity.CENTER);
-                    passwordDialog.setContentView(localView);
+                    passwordDialog.setContentView(dialogView);
                     passwordDialog.setCanceledOnTouchOutside(true);
 
-                    EditText ssidInput = (EditText)localView.findViewById(R.id.name_input);
+                    EditText ssidInput = (EditText)dialogView.findViewById(R.id.name_input);
 
                     //把修饰名字的符号去掉
                     ssid = ScanManager.getSsid();
@@ -599,14 +600,14 @@ public class WhiteListCodeActivity extends BaseActivity
                         ssid = ssid.replaceAll("\"", "");
                     }
                     ssidInput.setText(ssid);
-                    passwordInput = (EditText)localView.findViewById(R.id.password_input);
+                    passwordInput = (EditText)dialogView.findViewById(R.id.password_input);
                     passwordDialog.setCanceledOnTouchOutside(true);
 
-                    Button btn_sure = (Button)localView.findViewById(R.id.btn_sure);
+                    Button btn_sure = (Button)dialogView.findViewById(R.id.btn_sure);
                     btn_sure.setOnClickListener(clickListener);
-                    Button btn_cancel = (Button)localView.findViewById(R.id.btn_cancel);
+                    Button btn_cancel = (Button)dialogView.findViewById(R.id.btn_cancel);
                     btn_cancel.setOnClickListener(clickListener);
-                    Button dismissdialog = (Button)localView.findViewById(R.id.dismissdialog);
+                    Button dismissdialog = (Button)dialogView.findViewById(R.id.dismissdialog);
                     dismissdialog.setOnClickListener(clickListener);
                     passwordDialog.show();
                     break;
