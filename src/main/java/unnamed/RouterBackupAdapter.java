@@ -165,7 +165,7 @@ public class RouterBackupAdapter extends BaseAdapter {
                         R.id.actionCancel);
                 actionCancelButtton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (RouterBackupActivity.getActionDialog(activity) != null) {
                             RouterBackupActivity.getActionDialog(activity).dismiss();
                             RouterBackupActivity.setActionDialog(activity, null);

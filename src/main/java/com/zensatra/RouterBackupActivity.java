@@ -136,7 +136,7 @@ public class RouterBackupActivity extends BaseActivity
 				Button cancelBtn = (Button)contentView.findViewById(R.id.cancel);
 				cancelBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if(restoreDialog != null){
 							restoreDialog.dismiss();
 							restoreDialog = null;
@@ -241,7 +241,7 @@ public class RouterBackupActivity extends BaseActivity
 		Button cancelBtn = (Button)contentView.findViewById(R.id.back_exit);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(settingDialog != null){
 					settingDialog.dismiss();
 					settingDialog = null;
@@ -251,7 +251,7 @@ public class RouterBackupActivity extends BaseActivity
 		Button closeBtn = (Button)contentView.findViewById(R.id.exit);
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(settingDialog != null){
 					settingDialog.dismiss();
 					settingDialog = null;
@@ -436,8 +436,7 @@ public class RouterBackupActivity extends BaseActivity
 	private String getDefaultFileName() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	@SuppressLint("SimpleDateFormat")
@@ -446,8 +445,7 @@ public class RouterBackupActivity extends BaseActivity
 		// format in getDefaultFileName.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-		String str = formatter.format(curDate);
-		backupTime = str;
+		backupTime = formatter.format(curDate);
 	}
 	
 	private void loadSavedBackups()
