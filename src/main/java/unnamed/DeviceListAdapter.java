@@ -364,7 +364,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 
 					confirm.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							if (minText.getText().toString().equals("") || maxText.getText().toString().equals("")) {
 								AppUtil.showShortToast("带宽不能为空！");
 								return;
@@ -415,7 +415,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 					});
 					cancel.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							if (speedDialog != null) {
 								speedDialog.dismiss();
 								selectedDevice = null;
@@ -457,32 +457,30 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
-		final int groupPosition = arg0;
-		// Each group holds exactly one child, so the child is the group's device and arg1 is
-		// ignored.
+	public Object getChild(int groupPosition, int childPosition) {
+		// Each group holds exactly one child, so the child is the group's device and
+		// childPosition is ignored.
 		return DeviceManager.getInstance().getDevices().get(groupPosition);
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
-		return arg1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
-	public View getChildView(final int arg0, int arg1, boolean arg2, View arg3, ViewGroup arg4) {
-		final int groupPosition = arg0;
+	public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 		RowViewHolder holder = null;
-		if (arg3 == null) {
-			arg3 = inflater.inflate(R.layout.details_list_row, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.details_list_row, null);
 			holder = new RowViewHolder(this);
-			holder.leftLayout = (RelativeLayout) arg3.findViewById(R.id.leftLayout);
-			holder.bottomLayout = (RelativeLayout) arg3.findViewById(R.id.bottomLayout);
-			holder.rightLayout = (RelativeLayout) arg3.findViewById(R.id.rightLayout);
-			holder.titleLayout = (RelativeLayout) arg3.findViewById(R.id.titleLayout);
+			holder.leftLayout = (RelativeLayout) convertView.findViewById(R.id.leftLayout);
+			holder.bottomLayout = (RelativeLayout) convertView.findViewById(R.id.bottomLayout);
+			holder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.rightLayout);
+			holder.titleLayout = (RelativeLayout) convertView.findViewById(R.id.titleLayout);
 
-			holder.valueText = (TextView) arg3.findViewById(R.id.valueText);
+			holder.valueText = (TextView) convertView.findViewById(R.id.valueText);
 
 			// The label is chosen only when the row is inflated. A recycled row keeps the label it
 			// was created with.
@@ -492,9 +490,9 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				holder.valueText.setText("禁用");
 			}
 
-			arg3.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (RowViewHolder) arg3.getTag();
+			holder = (RowViewHolder) convertView.getTag();
 		}
 		try {
 			// Listeners are reattached on every bind so that each one captures the current
@@ -808,7 +806,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 			holder.titleLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (ScanManager.getInstance().isScanning()) {
 						AppUtil.showShortToast("正在扫描    点击不可用");
 						return;
@@ -862,17 +860,16 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 			e.printStackTrace();
 		}
 
-		return arg3;
+		return convertView;
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
+	public int getChildrenCount(int groupPosition) {
 		return 1;
 	}
 
 	@Override
-	public Object getGroup(int arg0) {
-		final int groupPosition = arg0;
+	public Object getGroup(int groupPosition) {
 		return DeviceManager.getInstance().getDevices().get(groupPosition);
 	}
 
@@ -884,29 +881,27 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		final int groupPosition = arg0;
+	public long getGroupId(int groupPosition) {
 		return groupPosition;
 	}
 
 	@Override
-	public View getGroupView(final int arg0, boolean arg1, View arg2, ViewGroup arg3) {
-		final int groupPosition = arg0;
+	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
 		DeviceViewHolder holder = null;
-		if (arg2 == null) {
-			arg2 = inflater.inflate(R.layout.details_list_group, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.details_list_group, null);
 			holder = new DeviceViewHolder(this);
-			holder.icon = (ImageView) arg2.findViewById(R.id.icon);
-			holder.nameText = (TextView) arg2.findViewById(R.id.ipText);
-			holder.ipText = (TextView) arg2.findViewById(R.id.subText);
-			holder.statusText = (TextView) arg2.findViewById(R.id.vendorText);
-			holder.rateText = (TextView) arg2.findViewById(R.id.rateText);
-			holder.extraText = (TextView) arg2.findViewById(R.id.extraText);
-			holder.container = arg2.findViewById(R.id.container);
-			arg2.setTag(holder);
+			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			holder.nameText = (TextView) convertView.findViewById(R.id.ipText);
+			holder.ipText = (TextView) convertView.findViewById(R.id.subText);
+			holder.statusText = (TextView) convertView.findViewById(R.id.vendorText);
+			holder.rateText = (TextView) convertView.findViewById(R.id.rateText);
+			holder.extraText = (TextView) convertView.findViewById(R.id.extraText);
+			holder.container = convertView.findViewById(R.id.container);
+			convertView.setTag(holder);
 		} else {
-			holder = (DeviceViewHolder) arg2.getTag();
+			holder = (DeviceViewHolder) convertView.getTag();
 		}
 		DeviceInfo device = null;
 		device = DeviceManager.getInstance().getDevices().get(groupPosition);
@@ -1020,7 +1015,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 				e.printStackTrace();
 			}
 		}
-		return arg2;
+		return convertView;
 	}
 
 	@Override
@@ -1029,7 +1024,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
