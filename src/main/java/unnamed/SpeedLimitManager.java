@@ -1226,13 +1226,13 @@ public class SpeedLimitManager {
 					device.setExtra(mode);
 					device.setRemark(bandwidth);
 					
-					String tmp = RouterManager.getInstance().getPairKey(device.getMac());//获取IP
-					if ("".equals(tmp)) {
-						tmp = device.getName();
+					String host = RouterManager.getInstance().getPairKey(device.getMac());//获取IP
+					if ("".equals(host)) {
+						host = device.getName();
 					}
-					tmp = tmp.substring(tmp.lastIndexOf(".") + 1);
+					host = host.substring(host.lastIndexOf(".") + 1);
 					
-					RouterManager.getInstance().addRule(tmp, tmp, device.getExtra(), device.getRemark());
+					RouterManager.getInstance().addRule(host, host, device.getExtra(), device.getRemark());
 					AppUtil.showShortToast("添加规则成功！");
 					// pending means the change takes effect only after a reboot. The user may
 					// reboot now (1008) or continue.
@@ -1859,12 +1859,12 @@ public class SpeedLimitManager {
 	 * them. This check runs only when routerMac has an entry in the binding list.
 	 */
 	private ArrayList<String> findConflictOwner(String startIp, String endIp) {
-		ArrayList<String> tmp = new ArrayList<String>();
+		ArrayList<String> result = new ArrayList<String>();
 		// Null bounds give two empty strings.
 		if (startIp == null || endIp == null) {
-			tmp.add("");
-			tmp.add("");
-			return tmp;
+			result.add("");
+			result.add("");
+			return result;
 		}
 		String gateway = NetAPP.getInstance().getGatewayIp();
 		if (gateway == null) {
@@ -1889,24 +1889,24 @@ public class SpeedLimitManager {
 		
 		if(RouterManager.getInstance().selectPairByValue(routerMac))
 		{
-			// localDummy and localDummy2 are the local host number plus and minus one: local .20
+			// localUp and localDown are the local host number plus and minus one: local .20
 			// gives 21 and 19. A local IP that is not a number leaves both at 0.
-			int localDummy = 0;
-			int localDummy2 = 0;
+			int localUp = 0;
+			int localDown = 0;
 			try {
-				localDummy = Integer.parseInt(localIp) + 1;
-				localDummy2 = Integer.parseInt(localIp) - 1;
+				localUp = Integer.parseInt(localIp) + 1;
+				localDown = Integer.parseInt(localIp) - 1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
 			if(!prefix.equals(""))
 			{
-				int gwDummy = Integer.parseInt(prefix);
-				int gwDummy2 = gwDummy - 1;
-				int gwDummy3 = gwDummy + 1;
+				int gatewayNum = Integer.parseInt(prefix);
+				int gatewayDown = gatewayNum - 1;
+				int gatewayUp = gatewayNum + 1;
 				
-				switch (gwDummy) {
+				switch (gatewayNum) {
 				// Gateway at .1: local .2 needs the single rule 3-254, and local .254 needs 2-253.
 				// Any other local N needs the two rules 2..N-1 and N+1..254.
 				case 1:
@@ -1914,41 +1914,41 @@ public class SpeedLimitManager {
 					{
 						if(RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startIp.equals("3") && RouterManager.getInstance().getRules().get(0).endIp.equals("254"))
 						{
-							tmp.add(everyoneExceptMeLabel);
-							tmp.add("");
-							return tmp;
+							result.add(everyoneExceptMeLabel);
+							result.add("");
+							return result;
 						}
 					}
 					else if(localIp.equals("254"))
 					{
 						if(RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startIp.equals("2") && RouterManager.getInstance().getRules().get(0).endIp.equals("253"))
 						{
-							tmp.add(everyoneExceptMeLabel);
-							tmp.add("");
-							return tmp;
+							result.add(everyoneExceptMeLabel);
+							result.add("");
+							return result;
 						}
 					}
 					else
 					{
 						for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
-							if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDummy2)) && RouterManager.getInstance().getRules().get(i).startIp.equals("2"))
+							if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDown)) && RouterManager.getInstance().getRules().get(i).startIp.equals("2"))
 							{
 								for (int j = 0; j < RouterManager.getInstance().getRules().size(); j++) {
-									if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("254")
-											&& ((startIp.equals("2") && endIp.equals(String.valueOf(localDummy2))) || (startIp.equals(String.valueOf(localDummy)) && endIp.equals("254"))))
+									if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localUp)) && RouterManager.getInstance().getRules().get(j).endIp.equals("254")
+											&& ((startIp.equals("2") && endIp.equals(String.valueOf(localDown))) || (startIp.equals(String.valueOf(localUp)) && endIp.equals("254"))))
 									{
 										if(conflictFound)
 										{
-											tmp.add("hasfound");
-											tmp.add("");
-											return tmp;
+											result.add("hasfound");
+											result.add("");
+											return result;
 										}
 										else
 										{
 											conflictFound = true;
-											tmp.add(everyoneExceptMeLabel);
-											tmp.add("");
-											return tmp;
+											result.add(everyoneExceptMeLabel);
+											result.add("");
+											return result;
 										}
 									}
 								}
@@ -1963,41 +1963,41 @@ public class SpeedLimitManager {
 					{
 						if(RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startIp.equals("2") && RouterManager.getInstance().getRules().get(0).endIp.equals("253"))
 						{
-							tmp.add(everyoneExceptMeLabel);
-							tmp.add("");
-							return tmp;
+							result.add(everyoneExceptMeLabel);
+							result.add("");
+							return result;
 						}
 					}
 					else if(localIp.equals("253"))
 					{
 						if(RouterManager.getInstance().getRules().size() == 1 && RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals("252"))
 						{
-							tmp.add(everyoneExceptMeLabel);
-							tmp.add("");
-							return tmp;
+							result.add(everyoneExceptMeLabel);
+							result.add("");
+							return result;
 						}
 					}
 					else
 					{
 						for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
-							if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDummy2)) && RouterManager.getInstance().getRules().get(i).startIp.equals("1"))
+							if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDown)) && RouterManager.getInstance().getRules().get(i).startIp.equals("1"))
 							{
 								for (int j = 0; j < RouterManager.getInstance().getRules().size(); j++) {
-									if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("253")
-											&& ((startIp.equals("1") && endIp.equals(String.valueOf(localDummy2))) || (startIp.equals(String.valueOf(localDummy)) && endIp.equals("253"))))
+									if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localUp)) && RouterManager.getInstance().getRules().get(j).endIp.equals("253")
+											&& ((startIp.equals("1") && endIp.equals(String.valueOf(localDown))) || (startIp.equals(String.valueOf(localUp)) && endIp.equals("253"))))
 									{
 										if(conflictFound)
 										{
-											tmp.add("hasfound");
-											tmp.add("");
-											return tmp;
+											result.add("hasfound");
+											result.add("");
+											return result;
 										}
 										else
 										{
 											conflictFound = true;
-											tmp.add(everyoneExceptMeLabel);
-											tmp.add("");
-											return tmp;
+											result.add(everyoneExceptMeLabel);
+											result.add("");
+											return result;
 										}
 									}
 								}
@@ -2009,48 +2009,48 @@ public class SpeedLimitManager {
 				// G=10 and N=20 the three rules must be exactly 1-9, 11-19 and 21-254, in that
 				// order. With N below G the middle rule is N+1..G-1.
 				default:
-					int localNum = localDummy - 1;
+					int localNum = localUp - 1;
 					if(RouterManager.getInstance().getRules().size() == 3)
 					{
-						if(gwDummy < localNum)
+						if(gatewayNum < localNum)
 						{
-							if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(gwDummy2))
-									&& RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(gwDummy3)) && RouterManager.getInstance().getRules().get(1).endIp.equals(String.valueOf(localDummy2))
-									&& RouterManager.getInstance().getRules().get(2).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(2).endIp.equals("254"))
+							if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(gatewayDown))
+									&& RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(gatewayUp)) && RouterManager.getInstance().getRules().get(1).endIp.equals(String.valueOf(localDown))
+									&& RouterManager.getInstance().getRules().get(2).startIp.equals(String.valueOf(localUp)) && RouterManager.getInstance().getRules().get(2).endIp.equals("254"))
 							{
 								if(conflictFound)
 								{
-									tmp.add("hasfound");
-									tmp.add("");
-									return tmp;
+									result.add("hasfound");
+									result.add("");
+									return result;
 								}
 								else
 								{
 									conflictFound = true;
-									tmp.add(everyoneExceptMeLabel);
-									tmp.add("");
-									return tmp;
+									result.add(everyoneExceptMeLabel);
+									result.add("");
+									return result;
 								}
 							}
 						}
 						else
 						{
-							if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(localDummy2))
-									&& RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(1).endIp.equals(String.valueOf(gwDummy2))
-									&& RouterManager.getInstance().getRules().get(2).startIp.equals(String.valueOf(gwDummy3)) && RouterManager.getInstance().getRules().get(2).endIp.equals("254"))
+							if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(localDown))
+									&& RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(localUp)) && RouterManager.getInstance().getRules().get(1).endIp.equals(String.valueOf(gatewayDown))
+									&& RouterManager.getInstance().getRules().get(2).startIp.equals(String.valueOf(gatewayUp)) && RouterManager.getInstance().getRules().get(2).endIp.equals("254"))
 							{
 								if(conflictFound)
 								{
-									tmp.add("hasfound");
-									tmp.add("");
-									return tmp;
+									result.add("hasfound");
+									result.add("");
+									return result;
 								}
 								else
 								{
 									conflictFound = true;
-									tmp.add(everyoneExceptMeLabel);
-									tmp.add("");
-									return tmp;
+									result.add(everyoneExceptMeLabel);
+									result.add("");
+									return result;
 								}
 							}
 						}
@@ -2059,45 +2059,45 @@ public class SpeedLimitManager {
 					{
 						// Two rules suffice only when the gateway sits next to the local host.
 						// G=10, N=11 needs 1-9 and 12-254; G=12, N=11 needs 1-10 and 13-254.
-						if(gwDummy == localDummy || gwDummy == localDummy2)
+						if(gatewayNum == localUp || gatewayNum == localDown)
 						{
-							if(gwDummy < localNum)
+							if(gatewayNum < localNum)
 							{
-								if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(gwDummy2))
-										&& RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(1).endIp.equals("254") )
+								if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(gatewayDown))
+										&& RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(localUp)) && RouterManager.getInstance().getRules().get(1).endIp.equals("254") )
 								{
 									if(conflictFound)
 									{
-										tmp.add("hasfound");
-										tmp.add("");
-										return tmp;
+										result.add("hasfound");
+										result.add("");
+										return result;
 									}
 									else
 									{
 										conflictFound = true;
-										tmp.add(everyoneExceptMeLabel);
-										tmp.add("");
-										return tmp;
+										result.add(everyoneExceptMeLabel);
+										result.add("");
+										return result;
 									}
 								}
 							}
 							else
 							{
-								if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(localDummy2))
-										&& RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(gwDummy3)) && RouterManager.getInstance().getRules().get(1).endIp.equals("254"))
+								if(RouterManager.getInstance().getRules().get(0).startIp.equals("1") && RouterManager.getInstance().getRules().get(0).endIp.equals(String.valueOf(localDown))
+										&& RouterManager.getInstance().getRules().get(1).startIp.equals(String.valueOf(gatewayUp)) && RouterManager.getInstance().getRules().get(1).endIp.equals("254"))
 								{
 									if(conflictFound)
 									{
-										tmp.add("hasfound");
-										tmp.add("");
-										return tmp;
+										result.add("hasfound");
+										result.add("");
+										return result;
 									}
 									else
 									{
 										conflictFound = true;
-										tmp.add(everyoneExceptMeLabel);
-										tmp.add("");
-										return tmp;
+										result.add(everyoneExceptMeLabel);
+										result.add("");
+										return result;
 									}
 								}
 							}
@@ -2111,24 +2111,24 @@ public class SpeedLimitManager {
 				// With no gateway octet known, only the pair 2..N-1 and N+1..254 is recognised, as
 				// for a gateway at .1.
 				for (int i = 0; i < RouterManager.getInstance().getRules().size(); i++) {
-					if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDummy2)) && RouterManager.getInstance().getRules().get(i).startIp.equals("2"))
+					if(RouterManager.getInstance().getRules().get(i).endIp.equals(String.valueOf(localDown)) && RouterManager.getInstance().getRules().get(i).startIp.equals("2"))
 					{
 						for (int j = 0; j < RouterManager.getInstance().getRules().size(); j++) {
-							if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localDummy)) && RouterManager.getInstance().getRules().get(j).endIp.equals("254")
-									&& ((startIp.equals("2") && endIp.equals(String.valueOf(localDummy2))) || (startIp.equals(String.valueOf(localDummy)) && endIp.equals("254"))))
+							if(i != j && RouterManager.getInstance().getRules().get(j).startIp.equals(String.valueOf(localUp)) && RouterManager.getInstance().getRules().get(j).endIp.equals("254")
+									&& ((startIp.equals("2") && endIp.equals(String.valueOf(localDown))) || (startIp.equals(String.valueOf(localUp)) && endIp.equals("254"))))
 							{
 								if(conflictFound)
 								{
-									tmp.add("hasfound");
-									tmp.add("");
-									return tmp;
+									result.add("hasfound");
+									result.add("");
+									return result;
 								}
 								else
 								{
 									conflictFound = true;
-									tmp.add(everyoneExceptMeLabel);
-									tmp.add("");
-									return tmp;
+									result.add(everyoneExceptMeLabel);
+									result.add("");
+									return result;
 								}
 							}
 						}
@@ -2150,47 +2150,47 @@ public class SpeedLimitManager {
 					if (macString.equals(RouterManager.getInstance().getPairs().get(i).mac)) {
 						if (RouterManager.getInstance().getPairs().get(i).name != null) {
 							if (company != null) {
-								tmp.add(RouterManager.getInstance().getPairs().get(i).name);
-								tmp.add("(" + company + ")");
+								result.add(RouterManager.getInstance().getPairs().get(i).name);
+								result.add("(" + company + ")");
 							} else {
-								tmp.add(RouterManager.getInstance().getPairs().get(i).name);
-								tmp.add("");
+								result.add(RouterManager.getInstance().getPairs().get(i).name);
+								result.add("");
 							}
 						} else {
-							tmp.add(gateway + startIp);
+							result.add(gateway + startIp);
 							if (company != null) {
-								tmp.add("(" + company + ")");
+								result.add("(" + company + ")");
 							} else {
-								tmp.add("");
+								result.add("");
 							}
 						}
-						return tmp;
+						return result;
 					}
 				}
 			}
 			if (company != null) {
-				tmp.add(ip);
-				tmp.add("(" + company + ")");
-				return tmp;
+				result.add(ip);
+				result.add("(" + company + ")");
+				return result;
 			}
 			if (ip == null) {
-				tmp.clear();
-				tmp.add(gateway + startIp);
-				tmp.add("");
+				result.clear();
+				result.add(gateway + startIp);
+				result.add("");
 			} else {
-				tmp.add(ip);
-				tmp.add("");
+				result.add(ip);
+				result.add("");
 			}
 		} else {
 			if (gateway != null) {
-				tmp.add(gateway + startIp + "-");
-				tmp.add(gateway + endIp);
+				result.add(gateway + startIp + "-");
+				result.add(gateway + endIp);
 			} else {
-				tmp.add(startIp + "-");
-				tmp.add(endIp);
+				result.add(startIp + "-");
+				result.add(endIp);
 			}
 		}
-		return tmp;
+		return result;
 	}
 
 	public void setAdapter(DeviceListAdapter adapter) {
