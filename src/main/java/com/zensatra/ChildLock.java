@@ -858,9 +858,9 @@ public class ChildLock extends BaseActivity{
 							ChildLock.this, "正在开启儿童锁", "请耐心等待...");
 					sendLockSwitch("1");
 				} else {
-					Intent i = new Intent(ChildLock.this,
+					Intent intent = new Intent(ChildLock.this,
 							ChildNewActivity.class);
-					startActivity(i);
+					startActivity(intent);
 					overridePendingTransition(R.anim.push_up_in,
 							R.anim.push_up_out);
 				}
@@ -982,15 +982,15 @@ public class ChildLock extends BaseActivity{
 	 */
 	private void buildDeviceList() {
 		for (int i = 0; i < ChildLockManager.getInstance().getPendingRules().size(); i++) {
-			String mac1 = ChildLockManager.getInstance().getPendingRules()
+			String childMac = ChildLockManager.getInstance().getPendingRules()
 					.get(i).getChildName();
 			String dateLabel = null;
-			String date1 = ChildLockManager.getInstance().getPendingRules()
+			String weekdayMask = ChildLockManager.getInstance().getPendingRules()
 					.get(i).getDate();
-			if (date1 != null) {
+			if (weekdayMask != null) {
 				// The weekday mask becomes day indexes, and reorderWeekdays turns them back into a
 				// mask shifted by one: "0110000" gives "23", which then gives "0011000".
-				dateLabel = weekdayIndexes(date1);
+				dateLabel = weekdayIndexes(weekdayMask);
 			} else {
 				dateLabel = "";
 			}
@@ -1003,17 +1003,17 @@ public class ChildLock extends BaseActivity{
 					.get(i).getEndClock();
 
 			String childName = "";
-			String days2 = "";
+			String deviceName = "";
 			String sMac = "";
 			boolean match = false;
 			// For these rules startTime carries the icon name, days the vendor and mac the device
 			// name, as the defaults below show.
 			for (int j = 0; j < ChildLockManager.getInstance().getRules().size(); j++) {
 				if (ChildLockManager.getInstance().getRules().get(j)
-						.getChildName().equals(mac1)) {
+						.getChildName().equals(childMac)) {
 					childName = ChildLockManager.getInstance().getRules().get(j)
 							.getStartTime();
-					days2 = ChildLockManager.getInstance().getRules().get(j)
+					deviceName = ChildLockManager.getInstance().getRules().get(j)
 							.getMac();
 					sMac = ChildLockManager.getInstance().getRules().get(j)
 							.getDays();
@@ -1023,7 +1023,7 @@ public class ChildLock extends BaseActivity{
 
 			}
 
-			ChildLockRule deviceInfoLock = new ChildLockRule(mac1, dateLabel,
+			ChildLockRule deviceInfoLock = new ChildLockRule(childMac, dateLabel,
 					relTime1, relTime2);
 			deviceInfoLock.setLabel(instID);
 
@@ -1032,7 +1032,7 @@ public class ChildLock extends BaseActivity{
 			if (match) {
 				deviceInfoLock.setStartTime(childName);
 				deviceInfoLock.setDays(sMac);
-				deviceInfoLock.setMac(days2);
+				deviceInfoLock.setMac(deviceName);
 			} else {
 				deviceInfoLock.setStartTime("ic_generic");
 				deviceInfoLock.setDays("未知厂商");
@@ -1049,9 +1049,9 @@ public class ChildLock extends BaseActivity{
 			dbHelper.openDatabase();
 			// The row id is the MAC followed by the current date-time, so each insert gets a new
 			// id.
-			String uid = new String(new StringBuilder(String.valueOf(mac1)).append(
+			String uid = new String(new StringBuilder(String.valueOf(childMac)).append(
 					AppUtil.getCurrentDateTime()));
-			dbHelper.insertChild(routerMac, uid, deviceInfoLock.getMac(), mac1,
+			dbHelper.insertChild(routerMac, uid, deviceInfoLock.getMac(), childMac,
 					deviceInfoLock.getDays(), deviceInfoLock.getStartTime(),
 					"YES", dateLabel, relTime1, relTime2);
 			dbHelper.closeDatabase();
@@ -1172,9 +1172,9 @@ public class ChildLock extends BaseActivity{
 					if (ChildLockManager.getInstance().getLockedChildren().get(position).isEnabled() == false) {
 						AppUtil.showShortToast("当前儿童锁已关闭，不能修改...");
 					} else {
-						Intent i = new Intent(ChildLock.this,
+						Intent intent = new Intent(ChildLock.this,
 								ChildChangeActivity.class);
-						startActivity(i);
+						startActivity(intent);
 						overridePendingTransition(R.anim.push_up_in,
 								R.anim.push_up_out);
 
@@ -1215,7 +1215,7 @@ public class ChildLock extends BaseActivity{
 							.findViewById(R.id.confirmBtn);
 					confirmBtn.setOnClickListener(new View.OnClickListener() {
 
-						public void onClick(View arg0) {
+						public void onClick(View clickedView) {
 							// An enabled rule needs a router request, with lockClosing left false,
 							// so the reply deletes it. A disabled rule exists only locally and is
 							// removed at once.
@@ -1238,7 +1238,7 @@ public class ChildLock extends BaseActivity{
 							.findViewById(R.id.cancelBtn);
 					cancelBtn.setOnClickListener(new View.OnClickListener() {
 
-						public void onClick(View arg0) {
+						public void onClick(View clickedView) {
 							dialog.dismiss();
 						}
 
@@ -1248,7 +1248,7 @@ public class ChildLock extends BaseActivity{
 							.findViewById(R.id.modifyBtn);
 					modifyBtn.setOnClickListener(new View.OnClickListener() {
 
-						public void onClick(View arg0) {
+						public void onClick(View clickedView) {
 							dialog.dismiss();
 						}
 
@@ -1427,8 +1427,8 @@ public class ChildLock extends BaseActivity{
 				this));
 		touchListener = new View.OnTouchListener() {
 
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				return gestureDetector2.onTouchEvent(arg1);
+			public boolean onTouch(View v, MotionEvent event) {
+				return gestureDetector2.onTouchEvent(event);
 			}
 		};
 
@@ -1474,9 +1474,9 @@ public class ChildLock extends BaseActivity{
 				} else if (getLockEnabled(ChildLock.this) == true) {
 					AppUtil.showShortToast("儿童锁已经关闭，请开启...");
 				} else {
-					Intent i = new Intent(ChildLock.this,
+					Intent intent = new Intent(ChildLock.this,
 							ChildNewActivity.class);
-					startActivity(i);
+					startActivity(intent);
 					overridePendingTransition(R.anim.push_up_in,
 							R.anim.push_up_out);
 				}
