@@ -15,12 +15,12 @@ class RouterManagerActivity$2$1 implements DialogInterface.OnClickListener
 {
   final RouterManagerActivity$2 parent;
 
-  RouterManagerActivity$2$1(RouterManagerActivity$2 param2)
+  RouterManagerActivity$2$1(RouterManagerActivity$2 outer)
   {
-    this.parent = param2;
+    this.parent = outer;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.parent.activity.progressDialog = new ProgressDialog2(this.parent.activity);
     this.parent.activity.progressDialog.setMessage("正在重启路由器,请耐心等待...");

@@ -9,12 +9,12 @@ class RouterManagerActivity$2$2 implements DialogInterface.OnClickListener
 {
   final RouterManagerActivity$2 parent;
 
-  RouterManagerActivity$2$2(RouterManagerActivity$2 param2)
+  RouterManagerActivity$2$2(RouterManagerActivity$2 outer)
   {
-    this.parent = param2;
+    this.parent = outer;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if (this.parent.activity.restartDialog != null)
     {

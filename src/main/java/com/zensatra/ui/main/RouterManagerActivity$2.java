@@ -20,12 +20,12 @@ class RouterManagerActivity$2 implements View.OnClickListener
 {
   final RouterManagerActivity activity;
 
-  RouterManagerActivity$2(RouterManagerActivity paramRouterManagerActivity)
+  RouterManagerActivity$2(RouterManagerActivity outer)
   {
-    this.activity = paramRouterManagerActivity;
+    this.activity = outer;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     StatisticManager.getInstance().countRemoteHit(2018);
     if (!ScanManager.isWifiReady())

@@ -19,12 +19,12 @@ class RouterManagerActivity$3 implements View.OnClickListener
 {
   final RouterManagerActivity activity;
 
-  RouterManagerActivity$3(RouterManagerActivity paramRouterManagerActivity)
+  RouterManagerActivity$3(RouterManagerActivity outer)
   {
-    this.activity = paramRouterManagerActivity;
+    this.activity = outer;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     StatisticManager.getInstance().countHit(1020);
     if (!ScanManager.isWifiReady())

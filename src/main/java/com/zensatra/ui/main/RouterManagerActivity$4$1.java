@@ -23,40 +23,40 @@ class RouterManagerActivity$4$1 implements View.OnClickListener
   final RouterManagerActivity$4 parent;
   private final EditText newWifiNameEdit;
 
-  RouterManagerActivity$4$1(RouterManagerActivity$4 param4, EditText paramEditText)
+  RouterManagerActivity$4$1(RouterManagerActivity$4 outer, EditText wifiNameEdit)
   {
-    this.parent = param4;
-    this.newWifiNameEdit = paramEditText;
+    this.parent = outer;
+    this.newWifiNameEdit = wifiNameEdit;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The name is stored on the activity before validation, so a rejected name still replaces the
     // earlier value.
     this.parent.activity.newWifiName = this.newWifiNameEdit.getText().toString();
-    String str1 = AppUtil.validateWifiName(this.parent.activity.newWifiName);
-    if (!str1.equals(AppUtil.okResult))
+    String validation = AppUtil.validateWifiName(this.parent.activity.newWifiName);
+    if (!validation.equals(AppUtil.okResult))
     {
-      AppUtil.showShortToast(str1);
+      AppUtil.showShortToast(validation);
       return;
     }
     // A remote session sends the name as one SSID map entry. A local session records the current
     // BSSID in routerModel, then sends a single SSID item.
     if (NetAPP.getInstance().isRemoteLogin())
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("SSID", this.newWifiNameEdit.getText().toString());
-      CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5010, localHashMap, this.parent.activity.mapCommandHandler);
+      HashMap params = new HashMap();
+      params.put("SSID", this.newWifiNameEdit.getText().toString());
+      CommandDispatcher.getInstance().sendMapCommand(this.parent.activity, 5010, params, this.parent.activity.mapCommandHandler);
     }
     else
     {
       RouterConfig.routerModel = ScanManager.getBssid();
-      ArrayList localArrayList = new ArrayList();
-      PeerProfile localPeerProfile = new PeerProfile();
-      localPeerProfile.address = "SSID";
-      localPeerProfile.groupName = this.newWifiNameEdit.getText().toString();
-      localArrayList.add(localPeerProfile);
-      CommandDispatcher.getInstance().sendItemCommand(this.parent.activity, 1200, localArrayList, this.parent.activity.commandHandler);
+      ArrayList items = new ArrayList();
+      PeerProfile ssidItem = new PeerProfile();
+      ssidItem.address = "SSID";
+      ssidItem.groupName = this.newWifiNameEdit.getText().toString();
+      items.add(ssidItem);
+      CommandDispatcher.getInstance().sendItemCommand(this.parent.activity, 1200, items, this.parent.activity.commandHandler);
     }
     this.parent.activity.progressDialog = new ProgressDialog2(this.parent.activity);
     this.parent.activity.progressDialog.setMessage("正在进行修改WiFi名操作,请耐心等待...");

@@ -6,15 +6,15 @@ class RouterManagerActivity$4$3 implements View.OnClickListener
 {
   final RouterManagerActivity$4 parent;
 
-  RouterManagerActivity$4$3(RouterManagerActivity$4 param4)
+  RouterManagerActivity$4$3(RouterManagerActivity$4 outer)
   {
-    this.parent = param4;
+    this.parent = outer;
   }
 
   /**
    * Second close handler, identical to cancel. The null check makes repeated taps harmless.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.parent.activity.wifiNameDialog != null)
     {

@@ -20,12 +20,12 @@ class RouterManagerActivity$4 implements View.OnClickListener
 {
   final RouterManagerActivity activity;
 
-  RouterManagerActivity$4(RouterManagerActivity paramRouterManagerActivity)
+  RouterManagerActivity$4(RouterManagerActivity outer)
   {
-    this.activity = paramRouterManagerActivity;
+    this.activity = outer;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     StatisticManager.getInstance().countHit(1021);
     if (!ScanManager.isWifiReady())
@@ -36,26 +36,25 @@ class RouterManagerActivity$4 implements View.OnClickListener
     if ((this.activity.loginInfo.isLoggedIn()) && (this.activity.isRouterReady()))
     {
       this.activity.wifiNameDialog = new Dialog(this.activity);
-      LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
-      View localView = localLayoutInflater.inflate(R.layout.changessid, null);
+      View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.changessid, null);
       // Feature 1 is no-title and gravity 17 centers the window. requestFeature must come before
       // setContentView, or Android throws.
       this.activity.wifiNameDialog.getWindow().requestFeature(1);
       this.activity.wifiNameDialog.getWindow().setGravity(17);
-      this.activity.wifiNameDialog.setContentView(localView);
+      this.activity.wifiNameDialog.setContentView(dialogView);
       this.activity.wifiNameDialog.setCanceledOnTouchOutside(true);
       this.activity.wifiNameDialog.show();
-      EditText localEditText = (EditText)localView.findViewById(R.id.new_ssid_edittext);
+      EditText wifiNameEdit = (EditText)dialogView.findViewById(R.id.new_ssid_edittext);
       // newWifiName starts as the box's initial text, and the confirm handler later overwrites it.
-      this.activity.newWifiName = localEditText.getText().toString();
-      TextView localTextView = (TextView)localView.findViewById(R.id.current_ssid_textview);
+      this.activity.newWifiName = wifiNameEdit.getText().toString();
+      TextView currentSsidText = (TextView)dialogView.findViewById(R.id.current_ssid_textview);
       // The current SSID is shown with double quotes stripped. When no SSID is known, the label
       // keeps its layout text.
       if (ScanManager.getSsid() != null)
-        localTextView.setText(ScanManager.getSsid().replaceAll("\"", ""));
-      ((Button)localView.findViewById(R.id.changessiddialog_ok)).setOnClickListener(new RouterManagerActivity$4$1(this, localEditText));
-      ((Button)localView.findViewById(R.id.chnagessiddialog_exit)).setOnClickListener(new RouterManagerActivity$4$2(this));
-      ((Button)localView.findViewById(R.id.exit)).setOnClickListener(new RouterManagerActivity$4$3(this));
+        currentSsidText.setText(ScanManager.getSsid().replaceAll("\"", ""));
+      ((Button)dialogView.findViewById(R.id.changessiddialog_ok)).setOnClickListener(new RouterManagerActivity$4$1(this, wifiNameEdit));
+      ((Button)dialogView.findViewById(R.id.chnagessiddialog_exit)).setOnClickListener(new RouterManagerActivity$4$2(this));
+      ((Button)dialogView.findViewById(R.id.exit)).setOnClickListener(new RouterManagerActivity$4$3(this));
       return;
     }
     // Otherwise a fresh auto-login starts.

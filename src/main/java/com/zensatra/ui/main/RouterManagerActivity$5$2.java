@@ -6,15 +6,15 @@ class RouterManagerActivity$5$2 implements View.OnClickListener
 {
   final RouterManagerActivity$5 parent;
 
-  RouterManagerActivity$5$2(RouterManagerActivity$5 param5)
+  RouterManagerActivity$5$2(RouterManagerActivity$5 outer)
   {
-    this.parent = param5;
+    this.parent = outer;
   }
 
   /**
    * Cancel dismisses the Wi-Fi password dialog and clears the field, so repeated taps do nothing.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.parent.activity.wifiPasswordDialog != null)
     {

@@ -6,15 +6,15 @@ class RouterManagerActivity$5$3 implements View.OnClickListener
 {
   final RouterManagerActivity$5 parent;
 
-  RouterManagerActivity$5$3(RouterManagerActivity$5 param5)
+  RouterManagerActivity$5$3(RouterManagerActivity$5 outer)
   {
-    this.parent = param5;
+    this.parent = outer;
   }
 
   /**
    * Second close handler, identical to cancel. The null check makes repeated taps harmless.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.parent.activity.wifiPasswordDialog != null)
     {

@@ -23,12 +23,12 @@ class RouterManagerActivity$5 implements View.OnClickListener
 {
   final RouterManagerActivity activity;
 
-  RouterManagerActivity$5(RouterManagerActivity paramRouterManagerActivity)
+  RouterManagerActivity$5(RouterManagerActivity outer)
   {
-    this.activity = paramRouterManagerActivity;
+    this.activity = outer;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     StatisticManager.getInstance().countHit(1022);
     if (!ScanManager.isWifiReady())
@@ -43,40 +43,39 @@ class RouterManagerActivity$5 implements View.OnClickListener
       try
       {
         this.activity.wifiPasswordDialog = new Dialog(this.activity);
-        LayoutInflater localLayoutInflater = LayoutInflater.from(this.activity);
-        View localView = localLayoutInflater.inflate(R.layout.changewifipin, null);
+        View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.changewifipin, null);
         // Feature 1 is no-title and must be requested before setContentView. Gravity 17 centers
         // the window.
         this.activity.wifiPasswordDialog.getWindow().requestFeature(1);
         this.activity.wifiPasswordDialog.getWindow().setGravity(17);
-        this.activity.wifiPasswordDialog.setContentView(localView);
+        this.activity.wifiPasswordDialog.setContentView(dialogView);
         this.activity.wifiPasswordDialog.setCanceledOnTouchOutside(true);
         this.activity.wifiPasswordDialog.show();
         // The icons and the strength bar go into activity fields so code outside this listener can
         // reach them.
-        this.activity.wifiPasswordIcon = ((ImageView)localView.findViewById(R.id.wifioldpincheck));
-        this.activity.wifiPasswordStrengthBar = ((RatingBar)localView.findViewById(R.id.wifinew_pin_rating));
-        this.activity.confirmWifiPasswordIcon = ((ImageView)localView.findViewById(R.id.wifichenck_new_pin));
-        EditText localEditText1 = (EditText)localView.findViewById(R.id.changewifipin_current_pin_textview);
+        this.activity.wifiPasswordIcon = ((ImageView)dialogView.findViewById(R.id.wifioldpincheck));
+        this.activity.wifiPasswordStrengthBar = ((RatingBar)dialogView.findViewById(R.id.wifinew_pin_rating));
+        this.activity.confirmWifiPasswordIcon = ((ImageView)dialogView.findViewById(R.id.wifichenck_new_pin));
+        EditText currentPasswordEdit = (EditText)dialogView.findViewById(R.id.changewifipin_current_pin_textview);
         // an empty current password means the network is open
         if ((NetAPP.getInstance().getWifiPassword() == null) || (NetAPP.getInstance().getWifiPassword().equals("")))
-          localEditText1.setText("无加密");
+          currentPasswordEdit.setText("无加密");
         else
-          localEditText1.setText(NetAPP.getInstance().getWifiPassword());
-        EditText localEditText2 = (EditText)localView.findViewById(R.id.new_pin_edittext);
-        EditText localEditText3 = (EditText)localView.findViewById(R.id.chenck_new_pin_edittext);
+          currentPasswordEdit.setText(NetAPP.getInstance().getWifiPassword());
+        EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.new_pin_edittext);
+        EditText confirmPasswordEdit = (EditText)dialogView.findViewById(R.id.chenck_new_pin_edittext);
         // Each of the three boxes gets its own watcher. The third box is also the one the confirm
         // handler sends from.
-        localEditText1.addTextChangedListener(this.activity.wifiPasswordWatcher);
-        localEditText2.addTextChangedListener(this.activity.newWifiPasswordWatcher);
-        localEditText3.addTextChangedListener(this.activity.confirmWifiPasswordWatcher);
-        ((Button)localView.findViewById(R.id.changewifipin_ok)).setOnClickListener(new RouterManagerActivity$5$1(this, localEditText3));
-        ((Button)localView.findViewById(R.id.chnagewifipin_exit)).setOnClickListener(new RouterManagerActivity$5$2(this));
-        ((Button)localView.findViewById(R.id.exit)).setOnClickListener(new RouterManagerActivity$5$3(this));
+        currentPasswordEdit.addTextChangedListener(this.activity.wifiPasswordWatcher);
+        newPasswordEdit.addTextChangedListener(this.activity.newWifiPasswordWatcher);
+        confirmPasswordEdit.addTextChangedListener(this.activity.confirmWifiPasswordWatcher);
+        ((Button)dialogView.findViewById(R.id.changewifipin_ok)).setOnClickListener(new RouterManagerActivity$5$1(this, confirmPasswordEdit));
+        ((Button)dialogView.findViewById(R.id.chnagewifipin_exit)).setOnClickListener(new RouterManagerActivity$5$2(this));
+        ((Button)dialogView.findViewById(R.id.exit)).setOnClickListener(new RouterManagerActivity$5$3(this));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     else

@@ -8,19 +8,19 @@ class RouterManagerActivity$6$1 implements CompoundButton.OnCheckedChangeListene
   final RouterManagerActivity$6 parent;
   private final EditText newPwdTxt;
 
-  RouterManagerActivity$6$1(RouterManagerActivity$6 param6, EditText paramEditText)
+  RouterManagerActivity$6$1(RouterManagerActivity$6 outer, EditText passwordEdit)
   {
-    this.parent = param6;
-    this.newPwdTxt = paramEditText;
+    this.parent = outer;
+    this.newPwdTxt = passwordEdit;
   }
 
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Checked means the password is shown. The choice is saved under hidepin_on with commit, which
     // writes synchronously.
-    this.parent.activity.noticePrefs.edit().putBoolean("hidepin_on", paramBoolean).commit();
+    this.parent.activity.noticePrefs.edit().putBoolean("hidepin_on", isChecked).commit();
     // 145: visible password text, 129: hidden password text
-    if (paramBoolean)
+    if (isChecked)
       this.newPwdTxt.setInputType(145);
     else
       this.newPwdTxt.setInputType(129);

@@ -17,20 +17,20 @@ class RouterManagerActivity$6$2 implements View.OnClickListener
   final RouterManagerActivity$6 parent;
   private final EditText newPwdTxt;
 
-  RouterManagerActivity$6$2(RouterManagerActivity$6 param6, EditText paramEditText)
+  RouterManagerActivity$6$2(RouterManagerActivity$6 outer, EditText confirmPasswordEdit)
   {
-    this.parent = param6;
-    this.newPwdTxt = paramEditText;
+    this.parent = outer;
+    this.newPwdTxt = confirmPasswordEdit;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Password rules are checked before the new login name. Each failure shows the validator's
     // message and sends nothing.
-    String str = AppUtil.validateWifiPasswordWithConfirm(this.parent.activity.oldPassword, this.parent.activity.newPassword, this.parent.activity.newPasswordConfirm);
-    if (!str.equals(AppUtil.okResult))
+    String validation = AppUtil.validateWifiPasswordWithConfirm(this.parent.activity.oldPassword, this.parent.activity.newPassword, this.parent.activity.newPasswordConfirm);
+    if (!validation.equals(AppUtil.okResult))
     {
-      AppUtil.showShortToast(str);
+      AppUtil.showShortToast(validation);
       return;
     }
     if (!AppUtil.validateRouterName(this.parent.activity.newLoginId).equals(AppUtil.okResult))
@@ -40,16 +40,16 @@ class RouterManagerActivity$6$2 implements View.OnClickListener
     }
     // The new name and password travel together as CPELoginIDNew and CPELoginPWNew. The password
     // is read from the box, not from the activity field.
-    ArrayList localArrayList = new ArrayList();
-    PeerProfile localPeerProfile1 = new PeerProfile();
-    localPeerProfile1.address = "CPELoginIDNew";
-    localPeerProfile1.groupName = this.parent.activity.newLoginId;
-    localArrayList.add(localPeerProfile1);
-    PeerProfile localPeerProfile2 = new PeerProfile();
-    localPeerProfile2.address = "CPELoginPWNew";
-    localPeerProfile2.groupName = this.newPwdTxt.getText().toString();
-    localArrayList.add(localPeerProfile2);
-    CommandDispatcher.getInstance().sendItemCommand(this.parent.activity, 1004, localArrayList, this.parent.activity.commandHandler);
+    ArrayList items = new ArrayList();
+    PeerProfile newIdItem = new PeerProfile();
+    newIdItem.address = "CPELoginIDNew";
+    newIdItem.groupName = this.parent.activity.newLoginId;
+    items.add(newIdItem);
+    PeerProfile newPasswordItem = new PeerProfile();
+    newPasswordItem.address = "CPELoginPWNew";
+    newPasswordItem.groupName = this.newPwdTxt.getText().toString();
+    items.add(newPasswordItem);
+    CommandDispatcher.getInstance().sendItemCommand(this.parent.activity, 1004, items, this.parent.activity.commandHandler);
     if (this.parent.activity.passwordDialog != null)
     {
       this.parent.activity.passwordDialog.dismiss();

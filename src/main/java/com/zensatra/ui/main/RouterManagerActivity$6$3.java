@@ -6,12 +6,12 @@ class RouterManagerActivity$6$3 implements View.OnClickListener
 {
   final RouterManagerActivity$6 parent;
 
-  RouterManagerActivity$6$3(RouterManagerActivity$6 param6)
+  RouterManagerActivity$6$3(RouterManagerActivity$6 outer)
   {
-    this.parent = param6;
+    this.parent = outer;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Cancel closes the login password dialog, and clearing the field makes a second dismiss a
     // no-op.

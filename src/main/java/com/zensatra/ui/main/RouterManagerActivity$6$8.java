@@ -6,12 +6,12 @@ class RouterManagerActivity$6$8 implements View.OnClickListener
 {
   final RouterManagerActivity$6 parent;
 
-  RouterManagerActivity$6$8(RouterManagerActivity$6 param6)
+  RouterManagerActivity$6$8(RouterManagerActivity$6 outer)
   {
-    this.parent = param6;
+    this.parent = outer;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Second close handler, identical to cancel. The null check makes repeated taps harmless.
     if (this.parent.activity.passwordDialog != null)
