@@ -1,8 +1,10 @@
 package com.zensatra.ui.main;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,10 +39,9 @@ class RouterManagerActivity$4 implements View.OnClickListener
     {
       this.activity.wifiNameDialog = new Dialog(this.activity);
       View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.changessid, null);
-      // Feature 1 is no-title and gravity 17 centers the window. requestFeature must come before
-      // setContentView, or Android throws.
-      this.activity.wifiNameDialog.getWindow().requestFeature(1);
-      this.activity.wifiNameDialog.getWindow().setGravity(17);
+      // requestFeature must come before setContentView, or Android throws.
+      this.activity.wifiNameDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      this.activity.wifiNameDialog.getWindow().setGravity(Gravity.CENTER);
       this.activity.wifiNameDialog.setContentView(dialogView);
       this.activity.wifiNameDialog.setCanceledOnTouchOutside(true);
       this.activity.wifiNameDialog.show();

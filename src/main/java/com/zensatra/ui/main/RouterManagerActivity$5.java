@@ -1,8 +1,10 @@
 package com.zensatra.ui.main;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,10 +46,9 @@ class RouterManagerActivity$5 implements View.OnClickListener
       {
         this.activity.wifiPasswordDialog = new Dialog(this.activity);
         View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.changewifipin, null);
-        // Feature 1 is no-title and must be requested before setContentView. Gravity 17 centers
-        // the window.
-        this.activity.wifiPasswordDialog.getWindow().requestFeature(1);
-        this.activity.wifiPasswordDialog.getWindow().setGravity(17);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        this.activity.wifiPasswordDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.activity.wifiPasswordDialog.getWindow().setGravity(Gravity.CENTER);
         this.activity.wifiPasswordDialog.setContentView(dialogView);
         this.activity.wifiPasswordDialog.setCanceledOnTouchOutside(true);
         this.activity.wifiPasswordDialog.show();

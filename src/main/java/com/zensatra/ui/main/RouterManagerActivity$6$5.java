@@ -1,5 +1,6 @@
 package com.zensatra.ui.main;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -19,10 +20,9 @@ class RouterManagerActivity$6$5 implements CompoundButton.OnCheckedChangeListene
     // Checked shows the password text. The choice is stored under the same hidepin_on key and
     // committed synchronously.
     this.parent.activity.noticePrefs.edit().putBoolean("hidepin_on", isChecked).commit();
-    // 145: visible password text, 129: hidden password text
     if (isChecked)
-      this.newPwdTxt.setInputType(145);
+      this.newPwdTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     else
-      this.newPwdTxt.setInputType(129);
+      this.newPwdTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
   }
 }

@@ -1,8 +1,12 @@
 package com.zensatra.ui.main;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -49,10 +53,9 @@ class RouterManagerActivity$6
       {
         this.activity.passwordDialog = new Dialog(this.activity);
         View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.setni360routerpin, null);
-        // Feature 1 (no title) must be requested before setContentView, or the window throws;
-        // gravity 17 centres the dialog.
-        this.activity.passwordDialog.getWindow().requestFeature(1);
-        this.activity.passwordDialog.getWindow().setGravity(17);
+        // FEATURE_NO_TITLE must be requested before setContentView, or the window throws.
+        this.activity.passwordDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.activity.passwordDialog.getWindow().setGravity(Gravity.CENTER);
         this.activity.passwordDialog.setContentView(dialogView);
         this.activity.passwordDialog.setCanceledOnTouchOutside(true);
         this.activity.passwordDialog.show();
@@ -63,22 +66,20 @@ class RouterManagerActivity$6
         EditText passwordEdit = (EditText)dialogView.findViewById(R.id.setrouterpin_current_pin_textview);
         EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.new_pin_edittext);
         EditText confirmPasswordEdit = (EditText)dialogView.findViewById(R.id.chenck_new_pin_edittext);
-        // Mode 0 is private. "hidepin_on" true means the password is shown in plain text and the
-        // box starts checked.
-        this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", 0);
+        // "hidepin_on" true means the password is shown in plain text and the box starts checked.
+        this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", Context.MODE_PRIVATE);
         CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(R.id.hidepin_switch);
-        // 145: visible password text, 129: masked password text
         if (this.activity.noticePrefs.getBoolean("hidepin_on", false))
         {
           // The box state is set before its listener is attached, so this initial setting does not
           // fire the listener.
           hidePinCheck.setChecked(true);
-          passwordEdit.setInputType(145);
+          passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         else
         {
           hidePinCheck.setChecked(false);
-          passwordEdit.setInputType(129);
+          passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         hidePinCheck.setOnCheckedChangeListener(new RouterManagerActivity$6$1(this, passwordEdit));
         // oldPassword was read above, so the field opens filled with the stored login
@@ -94,8 +95,8 @@ class RouterManagerActivity$6
       {
         this.activity.passwordDialog = new Dialog(this.activity);
         View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.setrouterpin, null);
-        this.activity.passwordDialog.getWindow().requestFeature(1);
-        this.activity.passwordDialog.getWindow().setGravity(17);
+        this.activity.passwordDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.activity.passwordDialog.getWindow().setGravity(Gravity.CENTER);
         this.activity.passwordDialog.setContentView(dialogView);
         this.activity.passwordDialog.setCanceledOnTouchOutside(true);
         this.activity.passwordDialog.show();
@@ -107,18 +108,17 @@ class RouterManagerActivity$6
           loginNameText.setText("当前管理员登录名：admin");
         else
           loginNameText.setText(loginNameText.getText().toString() + this.activity.routerAccount.getLoginId());
-        this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", 0);
+        this.activity.noticePrefs = this.activity.getSharedPreferences("notice_switch", Context.MODE_PRIVATE);
         CheckBox hidePinCheck = (CheckBox)dialogView.findViewById(R.id.hidepin_switch);
-        // 145: visible password text, 129: masked password text
         if (this.activity.noticePrefs.getBoolean("hidepin_on", false))
         {
           hidePinCheck.setChecked(true);
-          passwordEdit.setInputType(145);
+          passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         else
         {
           hidePinCheck.setChecked(false);
-          passwordEdit.setInputType(129);
+          passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         hidePinCheck.setOnCheckedChangeListener(new RouterManagerActivity$6$5(this, passwordEdit));
         // Here the stored password is read after the check box is set up; it only has to come

@@ -2,6 +2,7 @@ package com.zensatra.ui.main;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ class RouterManagerActivity$8
       if (result.success)
       {
         this.activity.infoDialog = new Dialog(this.activity);
-        this.activity.infoDialog.getWindow().requestFeature(1);
+        this.activity.infoDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View dialogView = this.activity.getLayoutInflater().inflate(R.layout.myrouter_detailed, null);
         this.activity.infoDialog.setContentView(dialogView);
         this.activity.infoDialog.setCanceledOnTouchOutside(true);

@@ -3,6 +3,7 @@ package com.zensatra.ui.main;
 import android.app.Dialog;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ class RouterManagerActivity$9
         // Dialog showing the router details
         this.activity.infoDialog = new Dialog(this.activity);
         // requestFeature must come before setContentView, or the window throws.
-        this.activity.infoDialog.getWindow().requestFeature(1);
+        this.activity.infoDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         View view = this.activity.getLayoutInflater().inflate(R.layout.myrouter_detailed, null);
         this.activity.infoDialog.setContentView(view);
@@ -332,7 +333,7 @@ class RouterManagerActivity$9
       this.activity.wifiPasswordText.setText("请先登录路由器");
       NetAPP.getInstance().setWifiPassword("");
       NetAPP.getInstance().setSystemTimeShown(false);
-      this.activity.systemTimeLayout.setVisibility(8);
+      this.activity.systemTimeLayout.setVisibility(View.GONE);
       return;
     case 1102:
     {
@@ -400,20 +401,20 @@ class RouterManagerActivity$9
           // recorded.
           if (!"".equals(time))
           {
-            this.activity.systemTimeLayout.setVisibility(0);
+            this.activity.systemTimeLayout.setVisibility(View.VISIBLE);
             this.activity.systemTimeText.setText(time);
             FuzzyMatchCollector.getInstance().saveData(11, "Y");
             return;
           }
-          this.activity.systemTimeLayout.setVisibility(8);
+          this.activity.systemTimeLayout.setVisibility(View.GONE);
           FuzzyMatchCollector.getInstance().saveData(11, "E");
           return;
         }
-        this.activity.systemTimeLayout.setVisibility(8);
+        this.activity.systemTimeLayout.setVisibility(View.GONE);
         FuzzyMatchCollector.getInstance().saveData(11, "E");
         return;
       }
-      this.activity.systemTimeLayout.setVisibility(8);
+      this.activity.systemTimeLayout.setVisibility(View.GONE);
       FuzzyMatchCollector.getInstance().saveData(11, "E");
       ExceptionReporter reporter = new ExceptionReporter();
       HashMap<String, String> params = new HashMap<>();
