@@ -72,8 +72,8 @@ public class RouterSuperManagerActivity extends BaseActivity {
 	private Handler handler;
 
 	@Override
-	protected void onCreate(Bundle vars) {
-		super.onCreate(vars);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_router_super_manager);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		getWindow().setSoftInputMode(
@@ -206,8 +206,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 						if (!isBackupSupported()) {
 							AppUtil.showShortToast("抱歉!您的设备暂不支持此功能。");
 						} else {
-								boolean flag = NetAPP.getInstance().isManagementMode();
-								if (flag || RouterConfig.hasConfigFile(1005)) {
+								if (NetAPP.getInstance().isManagementMode() || RouterConfig.hasConfigFile(1005)) {
 									Intent intent = new Intent(
 											RouterSuperManagerActivity.this,
 											RouterBackupActivity.class);
@@ -487,7 +486,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 							TextView tv = (TextView) view.findViewById(R.id.tvplistitemType);
 							tv.setText("设备型号：" + RouterConfig.getNetType());
 							HashMap<String, TxtRecord> txtr = null;
-							String s1 = null;
+							String inBandIp = null;
 							String ip = null;
 							String softversion = null;
 							String hardversion = null;
@@ -505,7 +504,7 @@ public class RouterSuperManagerActivity extends BaseActivity {
 									ip = "0.0.0.0";
 								}
 								if (txtr.get("CPEInbandIP") != null) {
-									s1 = txtr.get("CPEInbandIP").getLabel();
+									inBandIp = txtr.get("CPEInbandIP").getLabel();
 								}
 								if (txtr.get("CPESoftwareNo") != null) {
 									softversion = txtr.get("CPESoftwareNo").getLabel();
@@ -534,13 +533,13 @@ public class RouterSuperManagerActivity extends BaseActivity {
 							}
 							if (ip != null) {
 								tv = (TextView) view.findViewById(R.id.IntrAdddrss);
-								tv.setText("内网IP：" + s1);
+								tv.setText("内网IP：" + inBandIp);
 								tv = (TextView) view.findViewById(R.id.wangwangdaxiao);
 								tv.setText("外网IP：" + ip);
 							}
 							// An empty or missing inner IP falls back to the gateway IP, replacing
 							// the text written just above.
-							if (s1 == null || s1.equals("")) {
+							if (inBandIp == null || inBandIp.equals("")) {
 								String iip = ScanManager.getGatewayIp();
 								tv = (TextView) view.findViewById(R.id.IntrAdddrss);
 								tv.setText("内网IP：" + iip);
@@ -691,11 +690,11 @@ public class RouterSuperManagerActivity extends BaseActivity {
 	{
 		if (ip.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
 			String[] ms = ip.split("\\.");
-			int i0 = Integer.parseInt(ms[0]);
-			int i1 = Integer.parseInt(ms[1]);
-			int i2 = Integer.parseInt(ms[2]);
-			int i3 = Integer.parseInt(ms[3]);
-			if ((i0 <= 255) && (i1 <= 255) && (i2 <= 255) && (i3 <= 255)) {
+			int octet0 = Integer.parseInt(ms[0]);
+			int octet1 = Integer.parseInt(ms[1]);
+			int octet2 = Integer.parseInt(ms[2]);
+			int octet3 = Integer.parseInt(ms[3]);
+			if ((octet0 <= 255) && (octet1 <= 255) && (octet2 <= 255) && (octet3 <= 255)) {
 				return true;
 			}
 		}
