@@ -12,8 +12,8 @@ import unnamed.CommandDispatcher;
 class CheckActivity$1$2 implements View.OnClickListener {
     final CheckActivity$1 handler;
 
-    CheckActivity$1$2(CheckActivity$1 checkactivity$1) {
-        this.handler = checkactivity$1;
+    CheckActivity$1$2(CheckActivity$1 owner) {
+        this.handler = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.zensatra.os.NetAPP;
 class CheckActivity$1$3 implements View.OnClickListener {
     final CheckActivity$1 handler;
 
-    CheckActivity$1$3(CheckActivity$1 checkactivity$1) {
-        this.handler = checkactivity$1;
+    CheckActivity$1$3(CheckActivity$1 owner) {
+        this.handler = owner;
     }
 
     @Override

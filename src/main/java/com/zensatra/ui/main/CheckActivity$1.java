@@ -3,8 +3,10 @@ package com.zensatra.ui.main;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.zensatra.R;
@@ -16,8 +18,8 @@ import com.zensatra.R;
 class CheckActivity$1 extends Handler {
     final CheckActivity activity;
 
-    CheckActivity$1(CheckActivity checkactivity) {
-        this.activity = checkactivity;
+    CheckActivity$1(CheckActivity checkActivity) {
+        this.activity = checkActivity;
     }
 
     @Override
@@ -26,11 +28,9 @@ class CheckActivity$1 extends Handler {
             case 0:
                 this.activity.resultDialog = new Dialog(this.activity);
                 View resultView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_reboot_result, null);
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-                // window throws.
-                this.activity.resultDialog.getWindow().requestFeature(1);
-                // 17 is Gravity.CENTER.
-                this.activity.resultDialog.getWindow().setGravity(17);
+                // FEATURE_NO_TITLE must be requested before setContentView, or the window throws.
+                this.activity.resultDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                this.activity.resultDialog.getWindow().setGravity(Gravity.CENTER);
                 this.activity.resultDialog.setContentView(resultView);
                 ((Button) resultView.findViewById(R.id.btn_result_sure)).setOnClickListener(new CheckActivity$1$1(this));
                 ((Button) resultView.findViewById(R.id.btn_result_again)).setOnClickListener(new CheckActivity$1$2(this));

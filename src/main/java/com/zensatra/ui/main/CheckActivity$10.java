@@ -10,8 +10,8 @@ import android.view.View;
 class CheckActivity$10 implements View.OnTouchListener {
     final CheckActivity activity;
 
-    CheckActivity$10(CheckActivity checkactivity) {
-        this.activity = checkactivity;
+    CheckActivity$10(CheckActivity checkActivity) {
+        this.activity = checkActivity;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zensatra.ui.main;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.view.View;
 
 import com.zensatra.os.NetAPP;
@@ -19,8 +20,8 @@ import unnamed.StatisticManager;
 class CheckActivity$11 implements View.OnClickListener {
     final CheckActivity activity;
 
-    CheckActivity$11(CheckActivity checkactivity) {
-        this.activity = checkactivity;
+    CheckActivity$11(CheckActivity checkActivity) {
+        this.activity = checkActivity;
     }
 
     @Override
@@ -47,8 +48,8 @@ class CheckActivity$11 implements View.OnClickListener {
                         this.activity.isExternalAccessChecking = true;
                         this.activity.progressDialog = ProgressDialog.show(this.activity, "正在获取外网访问权限信息", "请耐心等待...");
                         this.activity.progressDialog.show();
-                        // 8 is View.GONE. The label stays hidden until a callback fills it.
-                        this.activity.externalAccessLabel.setVisibility(8);
+                        // The label stays hidden until a callback fills it.
+                        this.activity.externalAccessLabel.setVisibility(View.GONE);
                         if (NetAPP.getInstance().isNewFirmware()) {
                             CommandDispatcher.getInstance().sendMapCommand(this.activity, 5517, null, this.activity.externalAccessCallback);
                         } else {
@@ -58,12 +59,10 @@ class CheckActivity$11 implements View.OnClickListener {
                 }
                 return;
             }
-            // -7829368 is Color.GRAY, 0xFF888888.
-            this.activity.accessTitleText.setTextColor(-7829368);
-            // 0 is View.VISIBLE.
-            this.activity.accessStatusText.setVisibility(0);
+            this.activity.accessTitleText.setTextColor(Color.GRAY);
+            this.activity.accessStatusText.setVisibility(View.VISIBLE);
             this.activity.accessStatusText.setText("不支持");
-            this.activity.accessStatusText.setTextColor(-7829368);
+            this.activity.accessStatusText.setTextColor(Color.GRAY);
         }
     }
 }

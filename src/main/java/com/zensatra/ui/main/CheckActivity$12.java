@@ -24,9 +24,9 @@ class CheckActivity$12 implements MapCallback
 {
 	final CheckActivity activity;
 
-	CheckActivity$12(CheckActivity paramCheckActivity)
+	CheckActivity$12(CheckActivity checkActivity)
 	{
-		activity = paramCheckActivity;
+		activity = checkActivity;
 	}
 
 	public void onResult(int failFlag, CommandResult mapInfo)

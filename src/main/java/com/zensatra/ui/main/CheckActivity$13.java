@@ -7,16 +7,16 @@ class CheckActivity$13 implements View.OnTouchListener
 {
 	final CheckActivity activity;
 
-	CheckActivity$13(CheckActivity paramCheckActivity)
+	CheckActivity$13(CheckActivity checkActivity)
 	{
-		activity = paramCheckActivity;
+		activity = checkActivity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Returning false leaves the event unconsumed, so the view keeps its normal touch
 		// handling.
-		this.activity.gestureDetector14.onTouchEvent(paramMotionEvent);
+		this.activity.gestureDetector14.onTouchEvent(event);
 		return false;
 	}
 }

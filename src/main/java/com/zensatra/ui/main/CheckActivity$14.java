@@ -19,9 +19,9 @@ class CheckActivity$14 implements View.OnClickListener
 {
 	final CheckActivity activity;
 
-	CheckActivity$14(CheckActivity paramCheckActivity)
+	CheckActivity$14(CheckActivity checkActivity)
 	{
-		activity = paramCheckActivity;
+		activity = checkActivity;
 	}
 
 	public void onClick(View v)

@@ -17,9 +17,9 @@ class CheckActivity$16 implements View.OnClickListener
 {
 	final CheckActivity activity;
 
-	CheckActivity$16(CheckActivity paramCheckActivity)
+	CheckActivity$16(CheckActivity checkActivity)
 	{
-		activity = paramCheckActivity;
+		activity = checkActivity;
 	}
 
 	public void onClick(View v)

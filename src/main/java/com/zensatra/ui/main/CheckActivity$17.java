@@ -7,16 +7,16 @@ class CheckActivity$17 implements View.OnTouchListener
 {
 	final CheckActivity activity;
 
-	CheckActivity$17(CheckActivity paramCheckActivity)
+	CheckActivity$17(CheckActivity checkActivity)
 	{
-		activity = paramCheckActivity;
+		activity = checkActivity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Returning false leaves the event unconsumed, so the view keeps its normal touch
 		// handling.
-		this.activity.gestureDetector14.onTouchEvent(paramMotionEvent);
+		this.activity.gestureDetector14.onTouchEvent(event);
 		return false;
 	}
 }

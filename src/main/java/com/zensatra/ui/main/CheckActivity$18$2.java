@@ -14,10 +14,10 @@ class CheckActivity$18$2 implements View.OnClickListener
 	final CheckActivity$18 outer;
 	private final EditText passwordInput;
 
-	CheckActivity$18$2(CheckActivity$18 paramCheckActivity, EditText paramEditText)
+	CheckActivity$18$2(CheckActivity$18 owner, EditText editText)
 	{
-		this.outer = paramCheckActivity;
-        this.passwordInput = paramEditText;
+		this.outer = owner;
+        this.passwordInput = editText;
 	}
 
 	/**
@@ -25,15 +25,15 @@ class CheckActivity$18$2 implements View.OnClickListener
 	 * the input can be corrected.
 	 */
 	public void onClick(View view) {
-		String Str =AppUtil.validateWifiPasswordWithConfirm(outer.activity.hintText,outer.activity.errorText,outer.activity.resultText);
-		if(!Str.equals(AppUtil.okResult)){
-			AppUtil.showShortToast(Str);
+		String validateResult =AppUtil.validateWifiPasswordWithConfirm(outer.activity.hintText,outer.activity.errorText,outer.activity.resultText);
+		if(!validateResult.equals(AppUtil.okResult)){
+			AppUtil.showShortToast(validateResult);
 			return;
 		}
 		
-		Str = AppUtil.validateRouterName(outer.activity.statusText);
-		if(!Str.equals(AppUtil.okResult)){
-			AppUtil.showShortToast(Str);
+		validateResult = AppUtil.validateRouterName(outer.activity.statusText);
+		if(!validateResult.equals(AppUtil.okResult)){
+			AppUtil.showShortToast(validateResult);
 			return;
 		}
 		// Each PeerProfile carries a setting name in address and its new value in groupName: first

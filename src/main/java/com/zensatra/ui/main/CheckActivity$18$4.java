@@ -6,12 +6,12 @@ class CheckActivity$18$4 implements View.OnClickListener
 {
 	final CheckActivity$18 outer;
 
-	CheckActivity$18$4(CheckActivity$18 paramCheckActivity)
+	CheckActivity$18$4(CheckActivity$18 owner)
 	{
-		this.outer = paramCheckActivity;
+		this.outer = owner;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		// The null check and reset make a repeated dismiss harmless.
 		if (outer.activity.loginDialog != null)

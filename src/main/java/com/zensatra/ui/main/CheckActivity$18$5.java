@@ -11,10 +11,10 @@ class CheckActivity$18$5 implements CompoundButton.OnCheckedChangeListener
 {
 	final CheckActivity$18 outer;
 
-	CheckActivity$18$5(CheckActivity$18 paramCheckActivity, EditText paramEditText)
+	CheckActivity$18$5(CheckActivity$18 owner, EditText editText)
 	{
-		this.outer = paramCheckActivity;
-        passwordInput = paramEditText;
+		this.outer = owner;
+        passwordInput = editText;
 	}
 
 	  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)

@@ -1,9 +1,13 @@
 package com.zensatra.ui.main;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -61,10 +65,10 @@ class CheckActivity$18 implements View.OnClickListener {
                 if (RouterConfig.getNetType() != null && RouterConfig.getNetType().equalsIgnoreCase("NI360")) {
                     this.activity.loginDialog = new Dialog(this.activity);
                     View wifiDialogView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_wifi, null);
-                    // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
-                    // setContentView, or the window throws. Gravity 17 is Gravity.CENTER.
-                    this.activity.loginDialog.getWindow().requestFeature(1);
-                    this.activity.loginDialog.getWindow().setGravity(17);
+                    // FEATURE_NO_TITLE must be requested before setContentView, or the window
+                    // throws.
+                    this.activity.loginDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    this.activity.loginDialog.getWindow().setGravity(Gravity.CENTER);
                     this.activity.loginDialog.setContentView(wifiDialogView);
                     this.activity.loginDialog.setCanceledOnTouchOutside(true);
                     this.activity.loginDialog.setOnCancelListener(cancelled);
@@ -75,16 +79,16 @@ class CheckActivity$18 implements View.OnClickListener {
                     EditText wifi_oldpassword = (EditText) wifiDialogView.findViewById(R.id.wifi_oldpassword);
                     EditText wifi_password = (EditText) wifiDialogView.findViewById(R.id.wifi_password);
                     EditText wifi_password_again = (EditText) wifiDialogView.findViewById(R.id.wifi_password_again);
-                    this.activity.prefs = this.activity.getSharedPreferences("notice_switch", 0);
+                    this.activity.prefs = this.activity.getSharedPreferences("notice_switch", Context.MODE_PRIVATE);
                     CheckBox hidepwCheckBox = (CheckBox) wifiDialogView.findViewById(R.id.hidepw_checkbox);
-                    // The stored hidepin_on flag picks the old-password input type. 145 shows the
-                    // text as a visible password, and 129 (text | password) masks it.
+                    // The stored hidepin_on flag picks the old-password input type: a visible
+                    // password, or a masked one.
                     if (this.activity.prefs.getBoolean("hidepin_on", false)) {
                         hidepwCheckBox.setChecked(true);
-                        wifi_oldpassword.setInputType(145);
+                        wifi_oldpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         hidepwCheckBox.setChecked(false);
-                        wifi_oldpassword.setInputType(129);
+                        wifi_oldpassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                     hidepwCheckBox.setOnCheckedChangeListener(new CheckActivity$18$1(this, wifi_oldpassword));
                     // hintText holds the stored router password, and the finish listener passes it
@@ -100,8 +104,8 @@ class CheckActivity$18 implements View.OnClickListener {
                 }
                 this.activity.loginDialog = new Dialog(this.activity);
                 View wifiDialogView2 = LayoutInflater.from(this.activity).inflate(R.layout.dialog_externalmanage, null);
-                this.activity.loginDialog.getWindow().requestFeature(1);
-                this.activity.loginDialog.getWindow().setGravity(17);
+                this.activity.loginDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                this.activity.loginDialog.getWindow().setGravity(Gravity.CENTER);
                 this.activity.loginDialog.setContentView(wifiDialogView2);
                 this.activity.loginDialog.setCanceledOnTouchOutside(true);
                 this.activity.loginDialog.setOnCancelListener(cancelled);
@@ -119,14 +123,14 @@ class CheckActivity$18 implements View.OnClickListener {
                 EditText wifi_password_again2 = (EditText) wifiDialogView2.findViewById(R.id.wifi_password_again);
                 this.activity.passwordRating = (RatingBar) wifiDialogView2.findViewById(R.id.password_grade);
                 this.activity.passwordIcon = (ImageView) wifiDialogView2.findViewById(R.id.password_image);
-                this.activity.prefs = this.activity.getSharedPreferences("notice_switch", 0);
+                this.activity.prefs = this.activity.getSharedPreferences("notice_switch", Context.MODE_PRIVATE);
                 CheckBox hidepwCheckBox2 = (CheckBox) wifiDialogView2.findViewById(R.id.hidepw_checkbox);
                 if (this.activity.prefs.getBoolean("hidepin_on", false)) {
                     hidepwCheckBox2.setChecked(true);
-                    wifi_oldpassword2.setInputType(145);
+                    wifi_oldpassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     hidepwCheckBox2.setChecked(false);
-                    wifi_oldpassword2.setInputType(129);
+                    wifi_oldpassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 hidepwCheckBox2.setOnCheckedChangeListener(new CheckActivity$18$5(this, wifi_oldpassword2));
                 this.activity.hintText = NetAPP.getInstance().getRouterPassword();

@@ -1,8 +1,10 @@
 package com.zensatra.ui.main;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,19 +32,19 @@ class CheckActivity$19 implements MapCallback
 
     final CheckActivity activity;
 
-    CheckActivity$19(CheckActivity checkactivity)
+    CheckActivity$19(CheckActivity checkActivity)
     {
-        activity = checkactivity;
+        activity = checkActivity;
     }
 
     /**
-     * i is the request code, and codes not listed here are ignored. For each handled code the
+     * Request codes not listed here are ignored. For each handled code the
      * progress dialog is dismissed first, so it closes on every outcome, including a null result.
      */
     @Override
-    public void onResult(int i, CommandResult commandresult)
+    public void onResult(int requestCode, CommandResult commandresult)
     {
-        switch (i)
+        switch (requestCode)
         {
         case 5009:
         {
@@ -114,10 +116,9 @@ class CheckActivity$19 implements MapCallback
             activity.stabilityState = activity.passwordStrength(activity.passwordText);
             activity.rebootDialog = new Dialog(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.changewifipin, null);
-            // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-            // Gravity 17 centres the dialog.
-            activity.rebootDialog.getWindow().requestFeature(1);
-            activity.rebootDialog.getWindow().setGravity(17);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            activity.rebootDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            activity.rebootDialog.getWindow().setGravity(Gravity.CENTER);
             activity.rebootDialog.setContentView(view);
             activity.rebootDialog.setCanceledOnTouchOutside(true);
             activity.rebootDialog.show();
@@ -189,22 +190,22 @@ class CheckActivity$19 implements MapCallback
                 activity.wifiHelper.checkAutoLogin();
                 return;
             }
-            int j;
-            // SSIDHide "0" maps to j = 1 and a checked switch, and any other value maps to 0. The
-            // key must be present in the row.
+            int switchState;
+            // SSIDHide "0" maps to switchState = 1 and a checked switch, and any other value maps
+            // to 0. The key must be present in the row.
             if (commandresult.rows.get(0).get("SSIDHide").equals("0"))
-                j = 1;
+                switchState = 1;
             else
-                j = 0;
+                switchState = 0;
             activity.tipDialog = new Dialog(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.hidessid, null);
-            activity.tipDialog.getWindow().requestFeature(1);
-            activity.tipDialog.getWindow().setGravity(17);
+            activity.tipDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            activity.tipDialog.getWindow().setGravity(Gravity.CENTER);
             activity.tipDialog.setContentView(view);
             activity.tipDialog.setCanceledOnTouchOutside(true);
             activity.tipDialog.show();
             SwitchButton switchbutton = (SwitchButton)view.findViewById(R.id.hideornot);
-            if (j == 1)
+            if (switchState == 1)
             {
                 switchbutton.setChecked(true);
             } else
@@ -212,7 +213,7 @@ class CheckActivity$19 implements MapCallback
                 switchbutton.setChecked(false);
             }
             // isDnsChecked records the switch state the dialog opened with.
-            activity.isDnsChecked = j == 1;
+            activity.isDnsChecked = switchState == 1;
             ((Button)view.findViewById(R.id.hidessid_ok)).setOnClickListener(new CheckActivity$19$10(this, switchbutton));
             ((Button)view.findViewById(R.id.hidessid_exit)).setOnClickListener(new CheckActivity$19$11(this));
             ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$19$12(this));
@@ -278,25 +279,25 @@ class CheckActivity$19 implements MapCallback
                 AppUtil.showShortToast("\u83B7\u53D6\u9632\u706B\u5899\u4FE1\u606F\u5931\u8D25\uFF0C\u8BF7\u68C0\u6D4B\u7F51\u7EDC\u8FDE\u63A5\u91CD\u65B0\u8FDB\u884C\u4F53\u68C0\uFF01");
                 return;
             }
-            int j = Integer.parseInt(s);
+            int level = Integer.parseInt(s);
             activity.wifiDialog = new Dialog(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.firewallsetting, null);
-            activity.wifiDialog.getWindow().requestFeature(1);
-            activity.wifiDialog.getWindow().setGravity(17);
+            activity.wifiDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            activity.wifiDialog.getWindow().setGravity(Gravity.CENTER);
             activity.wifiDialog.setContentView(view);
             activity.wifiDialog.setCanceledOnTouchOutside(true);
             activity.wifiDialog.show();
             RadioGroup radiogroup = (RadioGroup)view.findViewById(R.id.firewallgroup);
             // speedState keeps the level the dialog opened with. Values 3, 2 and 1 each select
             // their own radio button, and 0 or any other single digit selects the fourth.
-            activity.speedState = j;
-            if (3 == j)
+            activity.speedState = level;
+            if (3 == level)
                 radiogroup.check(R.id.high_level_fence);
             else
-            if (2 == j)
+            if (2 == level)
                 radiogroup.check(R.id.middle_level_fence);
             else
-            if (1 == j)
+            if (1 == level)
                 radiogroup.check(R.id.low_level_fence);
             else
                 radiogroup.check(R.id.nofence);
@@ -325,9 +326,8 @@ class CheckActivity$19 implements MapCallback
                 switch (commandresult.resultCode)
                 {
                 default:
-                    // Visibility 0 is View.VISIBLE. The label is shown only for failure codes
-                    // other than 9701 and 9702.
-                    activity.externalAccessLabel.setVisibility(0);
+                    // The label is shown only for failure codes other than 9701 and 9702.
+                    activity.externalAccessLabel.setVisibility(View.VISIBLE);
                     AppUtil.showShortToast("\u83B7\u53D6\u5916\u7F51\u8BBF\u95EE\u6743\u9650\u5931\u8D25\uFF01");
                     return;
 
@@ -355,27 +355,28 @@ class CheckActivity$19 implements MapCallback
             }
             HashMap<String, String> row = commandresult.rows.get(0);
             // Only an explicit "0" means disabled, and a missing or any other value counts as
-            // enabled. For example, "0" gives j = 0, while "2" or null gives j = 1.
+            // enabled. For example, "0" gives switchState = 0, while "2" or null gives
+            // switchState = 1.
             String s = row.get("Enable");
-            int j;
+            int switchState;
             if (s != null && s.equals("0"))
-                j = Integer.parseInt(row.get("Enable"));
+                switchState = Integer.parseInt(row.get("Enable"));
             else
-                j = 1;
+                switchState = 1;
             activity.externalAccessDialog = new Dialog(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.loginlimits, null);
-            activity.externalAccessDialog.getWindow().requestFeature(1);
-            activity.externalAccessDialog.getWindow().setGravity(17);
+            activity.externalAccessDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            activity.externalAccessDialog.getWindow().setGravity(Gravity.CENTER);
             activity.externalAccessDialog.setContentView(view);
             activity.externalAccessDialog.setCanceledOnTouchOutside(true);
             activity.externalAccessDialog.show();
             SwitchButton switchbutton = (SwitchButton)view.findViewById(R.id.longinornot);
-            if (j == 1)
+            if (switchState == 1)
                 switchbutton.setChecked(true);
             else
                 switchbutton.setChecked(false);
             // isDhcpChecked records the enabled state the dialog opened with.
-            activity.isDhcpChecked = j == 1;
+            activity.isDhcpChecked = switchState == 1;
             ((Button)view.findViewById(R.id.login_ok)).setOnClickListener(new CheckActivity$19$7(this, switchbutton));
             ((Button)view.findViewById(R.id.login_exit)).setOnClickListener(new CheckActivity$19$8(this));
             ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$19$9(this));

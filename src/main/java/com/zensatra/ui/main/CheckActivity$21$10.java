@@ -20,9 +20,9 @@ class CheckActivity$21$10 implements View.OnClickListener {
 	private final EditText input;
 	private final String action;
 
-	CheckActivity$21$10(CheckActivity$21 checkActivity$21, EditText editText,
+	CheckActivity$21$10(CheckActivity$21 owner, EditText editText,
 			String string) {
-		this.parent = checkActivity$21;
+		this.parent = owner;
 		input = editText;
 		action = string;
 	}

@@ -18,9 +18,9 @@ class CheckActivity$21$13 implements View.OnClickListener {
 	final CheckActivity$21 parent;
 	private final SwitchButton sv;
 
-	CheckActivity$21$13(CheckActivity$21 checkActivity$21,
+	CheckActivity$21$13(CheckActivity$21 owner,
 			SwitchButton switchButton) {
-		this.parent = checkActivity$21;
+		this.parent = owner;
 		sv = switchButton;
 	}
 

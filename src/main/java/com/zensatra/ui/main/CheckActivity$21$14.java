@@ -8,8 +8,8 @@ import android.view.View;
 class CheckActivity$21$14 implements View.OnClickListener {
 	final CheckActivity$21 parent;
 
-	CheckActivity$21$14(CheckActivity$21 checkActivity$21) {
-		this.parent = checkActivity$21;
+	CheckActivity$21$14(CheckActivity$21 owner) {
+		this.parent = owner;
 	}
 
 	@Override

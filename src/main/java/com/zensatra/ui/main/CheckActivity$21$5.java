@@ -18,9 +18,9 @@ class CheckActivity$21$5 implements View.OnClickListener {
 	final CheckActivity$21 parent;
 	private final RadioGroup group;
 
-	CheckActivity$21$5(CheckActivity$21 checkActivity$21,
+	CheckActivity$21$5(CheckActivity$21 owner,
 			RadioGroup radioGroup) {
-		this.parent = checkActivity$21;
+		this.parent = owner;
 		group = radioGroup;
 	}
 

@@ -1,8 +1,11 @@
 package com.zensatra.ui.main;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -75,10 +78,9 @@ implements ResultListener {
                     }
                     activity.tipDialog = new Dialog(activity);
                     View view = LayoutInflater.from(activity).inflate(R.layout.hidessid, null);
-                    // Feature 1 is Window.FEATURE_NO_TITLE and has to be requested before
-                    // setContentView. Gravity 17 centers the dialog.
-                    activity.tipDialog.getWindow().requestFeature(1);
-                    activity.tipDialog.getWindow().setGravity(17);
+                    // FEATURE_NO_TITLE has to be requested before setContentView.
+                    activity.tipDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    activity.tipDialog.getWindow().setGravity(Gravity.CENTER);
                     activity.tipDialog.setContentView(view);
                     activity.tipDialog.setCanceledOnTouchOutside(true);
                     activity.tipDialog.show();
@@ -193,8 +195,8 @@ implements ResultListener {
                     }
                     activity.wifiDialog = new Dialog(activity);
                     View view = LayoutInflater.from(activity).inflate(R.layout.firewallsetting, null);
-                    activity.wifiDialog.getWindow().requestFeature(1);
-                    activity.wifiDialog.getWindow().setGravity(17);
+                    activity.wifiDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    activity.wifiDialog.getWindow().setGravity(Gravity.CENTER);
                     activity.wifiDialog.setContentView(view);
                     activity.wifiDialog.setCanceledOnTouchOutside(true);
                     activity.wifiDialog.show();
@@ -218,13 +220,13 @@ implements ResultListener {
                     ((Button)view.findViewById(R.id.exit)).setOnClickListener(new CheckActivity$21$4(this));
                     break;
                 }
-                // Sequence 10004 greys the router name (-7829368 is Color.GRAY) and makes a label
+                // Sequence 10004 greys the router name and makes a label
                 // visible in place of the toast and report.
                 if (deviceInfo.sequence == 10004) {
-                    activity.routerNameText.setTextColor(-7829368);
+                    activity.routerNameText.setTextColor(Color.GRAY);
                     activity.speedLabel.setText("\u4e0d\u652f\u6301");
-                    activity.speedLabel.setTextColor(-7829368);
-                    activity.speedLabel.setVisibility(0);
+                    activity.speedLabel.setTextColor(Color.GRAY);
+                    activity.speedLabel.setVisibility(View.VISIBLE);
                     break;
                 }
                 AppUtil.showShortToast("\u83b7\u53d6\u9632\u706b\u5899\u4fe1\u606f\u5931\u8d25\uff01");
@@ -271,8 +273,8 @@ implements ResultListener {
                     activity.stabilityState = activity.passwordStrength(activity.passwordText);
                     activity.rebootDialog = new Dialog(activity);
                     View view = LayoutInflater.from(activity).inflate(R.layout.changewifipin, null);
-                    activity.rebootDialog.getWindow().requestFeature(1);
-                    activity.rebootDialog.getWindow().setGravity(17);
+                    activity.rebootDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    activity.rebootDialog.getWindow().setGravity(Gravity.CENTER);
                     activity.rebootDialog.setContentView(view);
                     activity.rebootDialog.setCanceledOnTouchOutside(true);
                     activity.rebootDialog.show();
@@ -334,8 +336,8 @@ implements ResultListener {
                     }
                     activity.externalAccessDialog = new Dialog(activity);
                     View view = LayoutInflater.from(activity).inflate(R.layout.loginlimits, null);
-                    activity.externalAccessDialog.getWindow().requestFeature(1);
-                    activity.externalAccessDialog.getWindow().setGravity(17);
+                    activity.externalAccessDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    activity.externalAccessDialog.getWindow().setGravity(Gravity.CENTER);
                     activity.externalAccessDialog.setContentView(view);
                     activity.externalAccessDialog.setCanceledOnTouchOutside(true);
                     activity.externalAccessDialog.show();
@@ -375,8 +377,8 @@ implements ResultListener {
                 if (deviceInfo.enabled) {
                     activity.wifiDialog = new Dialog(activity);
                     View view = LayoutInflater.from(activity).inflate(R.layout.firewallsetting, null);
-                    activity.wifiDialog.getWindow().requestFeature(1);
-                    activity.wifiDialog.getWindow().setGravity(17);
+                    activity.wifiDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    activity.wifiDialog.getWindow().setGravity(Gravity.CENTER);
                     activity.wifiDialog.setContentView(view);
                     activity.wifiDialog.setCanceledOnTouchOutside(true);
                     // Showing a dialog for a finishing activity throws. In that case the result is

@@ -41,8 +41,8 @@ class CheckActivity$22 implements ResultListener {
 	 */
 	final CheckActivity activity;
 	
-	CheckActivity$22(CheckActivity paramCheckActivity) {
-		this.activity=paramCheckActivity;}
+	CheckActivity$22(CheckActivity checkActivity) {
+		this.activity=checkActivity;}
 	/**
 	 * Dispatches one router command result by CmdID. For the commands that change a setting, a
 	 * null resultData is treated as a lost session. Otherwise enabled, or sequence 10003 where
@@ -846,16 +846,16 @@ class CheckActivity$22 implements ResultListener {
 							activity.progressDialog.dismiss();
 							AppUtil.showShortToast("修改密码成功！");
 					}else{
-						ArrayList<PeerProfile> localArrayList = new ArrayList<PeerProfile>();
+						ArrayList<PeerProfile> loginProfiles = new ArrayList<PeerProfile>();
 					    PeerProfile pp=new PeerProfile();
 					    pp.address="CPELoginID";	 	    
 					    pp.groupName=activity.app.getLoginId();
-					    localArrayList.add(pp);
+					    loginProfiles.add(pp);
 					    PeerProfile pp1=new PeerProfile();
 					    pp1.address="CPELoginPW";
 					    pp1.groupName=activity.resultText;
-					    localArrayList.add(pp1);	
-				        CommandDispatcher.getInstance().sendItemCommand(null,1001,localArrayList,activity.rebootCallback);
+					    loginProfiles.add(pp1);	
+				        CommandDispatcher.getInstance().sendItemCommand(null,1001,loginProfiles,activity.rebootCallback);
 
 					}
 					

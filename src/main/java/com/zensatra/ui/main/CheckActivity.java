@@ -362,31 +362,31 @@ public class CheckActivity extends BaseActivity {
 	/**
 	 * 计算密码强度
 	 * 
-	 * @param str
+	 * @param password
 	 *            密码字符
 	 * @return 3减去满足的规则数（特殊字符、数字、字母）；为空或少于6位时返回2
 	 */
-	public int passwordStrength(String str) {
+	public int passwordStrength(String password) {
 		int secret = 0;
 		int ruleCount = 0;
 		// Null or under 6 characters always gives 2, whatever the content.
-		if (str == null || str.length() < 6) {
+		if (password == null || password.length() < 6) {
 			secret = 2;
 		} else {
 			// Each class counts once at most, so the result is 0 to 3. "abc123" gives 3-2=1,
 			// "abc12!" gives 0, and "abcdefg" gives 2.
-			if (hasSpecialChar(str)) {
+			if (hasSpecialChar(password)) {
 				System.out.println("ischar");
 				ruleCount = ruleCount + 1;
 			}
-			for (int i = 0; i < str.length(); i++) {
-				if (Character.isDigit(str.charAt(i))) {
+			for (int i = 0; i < password.length(); i++) {
+				if (Character.isDigit(password.charAt(i))) {
 					ruleCount = ruleCount + 1;
 					break;
 				}
 			}
-			for (int i = 0; i < str.length(); i++) {
-				if (Character.isLetter(str.charAt(i))) {
+			for (int i = 0; i < password.length(); i++) {
+				if (Character.isLetter(password.charAt(i))) {
 					ruleCount = ruleCount + 1;
 					break;
 				}
@@ -396,12 +396,12 @@ public class CheckActivity extends BaseActivity {
 		return secret;
 	}
 
-	private boolean hasSpecialChar(String str) {
+	private boolean hasSpecialChar(String text) {
 		// Strips CJK ideographs, ASCII letters, digits, '-', '_' and whitespace. Anything left
 		// counts as special, so "ab!c" leaves "!". A non-ASCII letter such as 'é' also counts as
 		// special.
-		str = str.replaceAll("[\u4e00-\u9fa5]*[a-z]*[A-Z]*\\d*-*_*\\s*", "");
-		if (str.length() == 0) {
+		text = text.replaceAll("[\u4e00-\u9fa5]*[a-z]*[A-Z]*\\d*-*_*\\s*", "");
+		if (text.length() == 0) {
 			return false;
 		}
 		return true;
