@@ -93,12 +93,12 @@ public class WiFiShareFileSelectActivity extends FragmentActivity implements
 	private int opl = 4;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.manager = new LocalActivityManager(this, true);
-		this.manager.dispatchCreate(paramBundle);
+		this.manager.dispatchCreate(savedInstanceState);
 		setupHotspot();
 		initPager();
 		initButtons();

@@ -58,20 +58,20 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 	ReceiverCallback sendListener=new ReceiverCallback(){
 
 		@Override
-		public void onItem(FileEntry paramFileEntry, Peer paramPeer) {
+		public void onItem(FileEntry item, Peer peer) {
 			if (stop) { // already stop sending
 				return;
 			}
-			int j = 0;
+			int sentIndex = 0;
 			for (int i = 0; i < ItemManager.getInstance().getSentArray().length; i++) {
 				// The status goes to the first sent entry whose path matches the reported one.
-				if (paramFileEntry.path.equals(ItemManager.getInstance()
+				if (item.path.equals(ItemManager.getInstance()
 						.getSentArray()[i].path)) {
-					j = i;
+					sentIndex = i;
 					break;
 				}
 			}
-			ItemManager.getInstance().getSentArray()[j].status = paramFileEntry.status;
+			ItemManager.getInstance().getSentArray()[sentIndex].status = item.status;
 			if (listAdapter != null) {
 				listAdapter.notifyDataSetChanged();
 			}
@@ -85,7 +85,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 					+ PeerManager.getInstance().getSelectedArray()[0].name
 					+ ": "
 					+ Integer.toString(ItemManager.getInstance()
-							.percentOfSent(paramFileEntry.status, j)) + "%");
+							.percentOfSent(item.status, sentIndex)) + "%");
 
 			// sending stays true while progress arrives, so back asks for confirmation instead of
 			// leaving.
@@ -94,11 +94,11 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPeer(Peer paramPeer) {
+		public void onPeer(Peer peer) {
 			if (stop) { // already stop sending
 				return;
 			}
-			if (paramPeer.id
+			if (peer.id
 					.equals(PeerManager.getInstance().getSelectedArray()[0].id)) {
 				statusText.setText("发送给"
 						+ PeerManager.getInstance().getSelectedArray()[0].name
@@ -143,7 +143,7 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onCommand(int paramInt, Peer paramPeer) {
+		public void onCommand(int cmd, Peer peer) {
 			if (stop) { // already stop sending
 				return;
 			}
@@ -151,11 +151,11 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 			// Commands count only for the first selected peer and are ignored when nothing is
 			// selected. Unknown codes keep the generic message.
 			if ((PeerManager.getInstance().getSelectedArray().length <= 0)
-					|| (!paramPeer.id.equals(PeerManager.getInstance()
+					|| (!peer.id.equals(PeerManager.getInstance()
 							.getSelectedArray()[0].id)))
 				return;
 			
-			switch (paramInt) {
+			switch (cmd) {
 			case 1001:
 				message = "对方应答超时";
 				break;
@@ -217,31 +217,31 @@ public class WiFiShareFileSendActivity extends BaseActivity {
 
 	private void prepareBatches() {
 
-		// Example: 320 files with batchSize 150 give j = 20 and k = 3. Two full batches cover
-		// indices 0 to 299, and the last batch holds the 20 files from index 300. With j = 0
-		// (e.g. 300 files) every batch is full.
-		int j = ItemManager.getInstance().getSentArray().length % this.batchSize;
-		int k;
-		if (j == 0)
-			k = ItemManager.getInstance().getSentArray().length / this.batchSize;
+		// Example: 320 files with batchSize 150 give remainder = 20 and total = 3. Two full
+		// batches cover indices 0 to 299, and the last batch holds the 20 files from index 300.
+		// With remainder = 0 (e.g. 300 files) every batch is full.
+		int remainder = ItemManager.getInstance().getSentArray().length % this.batchSize;
+		int total;
+		if (remainder == 0)
+			total = ItemManager.getInstance().getSentArray().length / this.batchSize;
 		else
-			k = 1 + ItemManager.getInstance().getSentArray().length / this.batchSize;
-		this.batchCount = k;
+			total = 1 + ItemManager.getInstance().getSentArray().length / this.batchSize;
+		this.batchCount = total;
 		this.sentBatchCount = 0;
 		batches = new ArrayList<FileEntry[]>();
-		for (int i = 0; i < (j == 0 ? batchCount : batchCount - 1); i++) {
-			FileEntry[] arrayOfFileEntry = new FileEntry[batchSize];
-			for (int m = 0; m < arrayOfFileEntry.length; m++)
-				arrayOfFileEntry[m] = ItemManager.getInstance().getSentArray()[((i
+		for (int i = 0; i < (remainder == 0 ? batchCount : batchCount - 1); i++) {
+			FileEntry[] batch = new FileEntry[batchSize];
+			for (int m = 0; m < batch.length; m++)
+				batch[m] = ItemManager.getInstance().getSentArray()[((i
 						* batchSize + m))];
-			this.batches.add(arrayOfFileEntry);
+			this.batches.add(batch);
 		}
-		if (j != 0) {
-			FileEntry[] arrayOfFileEntry = new FileEntry[j];
-			for (int i = 0; i < arrayOfFileEntry.length; i++)
-				arrayOfFileEntry[i] = ItemManager.getInstance().getSentArray()[((batchSize
+		if (remainder != 0) {
+			FileEntry[] batch = new FileEntry[remainder];
+			for (int i = 0; i < batch.length; i++)
+				batch[i] = ItemManager.getInstance().getSentArray()[((batchSize
 						* (batchCount - 1) + i))];
-			this.batches.add(arrayOfFileEntry);
+			this.batches.add(batch);
 		}
 
 		// With no files selected no batch exists, so the page leaves without sending.
