@@ -73,14 +73,14 @@ public final class DetailedActivity extends BaseActivity {
        touchListener=new OnTouchListener(){
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			return mygesture3.onTouchEvent(arg1);
+		public boolean onTouch(View v, MotionEvent event) {
+			return mygesture3.onTouchEvent(event);
 		}
        	   	 
        };
        
-       FrameLayout v1=(FrameLayout)this.findViewById(R.id.frame_scan_result);
-       v1.setOnTouchListener(touchListener);   
+       FrameLayout container=(FrameLayout)this.findViewById(R.id.frame_scan_result);
+       container.setOnTouchListener(touchListener);   
     }
     
     /**

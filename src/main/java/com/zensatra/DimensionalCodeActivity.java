@@ -107,14 +107,14 @@ public class DimensionalCodeActivity extends BaseActivity {
 		touchListener = new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				return mygesture4.onTouchEvent(arg1);
+			public boolean onTouch(View v, MotionEvent event) {
+				return mygesture4.onTouchEvent(event);
 			}
 
 		};
 
-		LinearLayout v1 = (LinearLayout) this.findViewById(R.id.LinearLayout02);
-		v1.setOnTouchListener(touchListener);
+		LinearLayout container = (LinearLayout) this.findViewById(R.id.LinearLayout02);
+		container.setOnTouchListener(touchListener);
 	}
 
 	/**

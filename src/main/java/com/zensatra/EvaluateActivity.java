@@ -322,10 +322,10 @@ public class EvaluateActivity extends BaseActivity {
 		StatisticManager.getInstance().setStatText(1032,
 				screenWidth + "*" + screenHeight);
 		PackageManager manager = this.getPackageManager();
-		PackageInfo info2;
+		PackageInfo packageInfo;
 		try {
-			info2 = manager.getPackageInfo(this.getPackageName(), 0);
-			StatisticManager.getInstance().setStatText(1035, info2.versionName);
+			packageInfo = manager.getPackageInfo(this.getPackageName(), 0);
+			StatisticManager.getInstance().setStatText(1035, packageInfo.versionName);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -374,7 +374,7 @@ public class EvaluateActivity extends BaseActivity {
 		optimizeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				optimizeRouter();
 			}
 		});
@@ -442,7 +442,7 @@ public class EvaluateActivity extends BaseActivity {
 					.findViewById(R.id.evaluate_optimize_dialog_button);
 			tipButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					StatisticManager.getInstance().countHit(1005);
 					ssid = ScanManager.getSsid();
 					password = NetAPP.getInstance().getWifiPassword();
@@ -1320,7 +1320,7 @@ public class EvaluateActivity extends BaseActivity {
 			}
 		}).setCancelListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				actionDialog.dismiss();
 			}
 		});

@@ -281,7 +281,7 @@ public class InitialSettingInternetActivity extends BaseActivity
 		retryButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// By this point the HTTP-only recheck has already failed once, so the user is sent
 				// back to PPPoE setup; TPLINK routers get their own setup screen.
@@ -547,7 +547,7 @@ public class InitialSettingInternetActivity extends BaseActivity
                 ClickableSpan click = new ClickableSpan()
                 {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View widget)
                     {
                         passwordDialog = new Dialog(InitialSettingInternetActivity.this);
                         InitialSettingInternetActivity.this.password = null;
@@ -571,7 +571,7 @@ public class InitialSettingInternetActivity extends BaseActivity
                         btnCancle.setOnClickListener(new View.OnClickListener() {
                             
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                             	
                             	// The outer field is named explicitly because the local EditText
                             	// named password hides it; both fields are kept up to date by the
@@ -607,7 +607,7 @@ public class InitialSettingInternetActivity extends BaseActivity
                         btnOk.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if(null != passwordDialog)
                                 {
                                     passwordDialog.dismiss();
@@ -620,7 +620,7 @@ public class InitialSettingInternetActivity extends BaseActivity
                         btnExit.setOnClickListener(new View.OnClickListener() {
                             
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if(null != passwordDialog)
                                 {
                                     passwordDialog.dismiss();
