@@ -65,7 +65,7 @@ public class AddRouterActivity extends Activity
 		searchModelBtn.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(AddRouterActivity.this,VoteSearchModelActivity.class);
 				startActivity(intent);
@@ -76,7 +76,7 @@ public class AddRouterActivity extends Activity
 		okBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if("请选择".equals(brandSpinner.getSelectedItem().toString())){
 					AppUtil.showShortToast("请选择路由器品牌");
 				}else 

@@ -34,7 +34,7 @@ public class VoteSearchModelActivity extends Activity{
 		Button webRouterBtn = (Button)findViewById(R.id.web_router_btn);
 		webRouterBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				RouterInfoStore.openRouterPage();
 			}
 		});

@@ -60,16 +60,16 @@ public class VoteTrendActivity extends AbstractTemplateActivity{
 			switch(msg.what){
 			case 0:
 				//解析动态数据并刷新列表
-				String []obj = null;
+				String []records = null;
 				if(response != null)
 				{
 					// "###" separates records and "&&&" separates lines within a record. For
 					// example "a&&&b###c" yields the items a, b, "\t", c, "\t".
-					obj = response.split("###");
+					records = response.split("###");
 				}
-				if(obj != null){
-					for(int i=0;i<obj.length;i++){
-						String[] data = obj[i].split("&&&");
+				if(records != null){
+					for(int i=0;i<records.length;i++){
+						String[] data = records[i].split("&&&");
 						if(data != null){
 							for(int j=0;j<data.length;j++){
 								items.add(data[j]);
