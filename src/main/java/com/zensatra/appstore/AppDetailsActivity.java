@@ -289,11 +289,11 @@ public class AppDetailsActivity extends BaseActivity {
                 ImageLoader loader = new ImageLoader();
                 if (urls != null) {
                 	for (int i = 0; i < urls.size(); i ++) {
-                		Bitmap b = loader.getBitmap(urls.get(i));
+                		Bitmap bitmap = loader.getBitmap(urls.get(i));
                 		ArrayList<Bitmap> list = screenshots;
-                		if (b != null && list != null) {
+                		if (bitmap != null && list != null) {
                 			synchronized (list) {
-                				list.add(b);
+                				list.add(bitmap);
                 			}
                 		}
                 	}

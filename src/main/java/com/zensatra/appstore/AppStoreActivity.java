@@ -67,8 +67,8 @@ public class AppStoreActivity extends BaseActivity {
 		list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				//通过index获取数据
 				AppBean app = getAdapter(AppStoreActivity.this).getItem(position -1);//减去头部视图占据的位置 
@@ -182,20 +182,20 @@ public class AppStoreActivity extends BaseActivity {
 			
 			for(int i = 0; i < arr.length(); i++){
 				
-				JSONObject obj = (JSONObject)arr.opt(i);
+				JSONObject appJson = (JSONObject)arr.opt(i);
 				AppBean app = new AppBean();
 				try{
-					app.setId(obj.getInt("id"));
-					app.setName(obj.getString("name"));
-					app.setLogoUrl(obj.getString("logoUrl"));
-					app.setSize(obj.getString("size"));
-					app.setDownloadNum(obj.getInt("downloadNum"));
-					app.setShortIntroduction(obj.getString("shortIntroduction"));
-					app.setVersion(obj.getString("version"));
-					app.setDownloadUrl(obj.getString("downloadUrl"));
-					app.setVersionCode(obj.getInt("versionCode"));
-					app.setPackageName(obj.getString("packageName"));
-					app.setApkName(obj.getString("apkName"));
+					app.setId(appJson.getInt("id"));
+					app.setName(appJson.getString("name"));
+					app.setLogoUrl(appJson.getString("logoUrl"));
+					app.setSize(appJson.getString("size"));
+					app.setDownloadNum(appJson.getInt("downloadNum"));
+					app.setShortIntroduction(appJson.getString("shortIntroduction"));
+					app.setVersion(appJson.getString("version"));
+					app.setDownloadUrl(appJson.getString("downloadUrl"));
+					app.setVersionCode(appJson.getInt("versionCode"));
+					app.setPackageName(appJson.getString("packageName"));
+					app.setApkName(appJson.getString("apkName"));
 					apps.add(app);
 				}catch(JSONException e){
 					e.printStackTrace();
