@@ -92,7 +92,7 @@ public class ScanManager {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int arg1 = msg.arg1;
+			int progress = msg.arg1;
 
 			// Messages that arrive after stopScan or resetScanState are dropped here, so a late
 			// result from the scan thread cannot reach a new listener.
@@ -109,7 +109,7 @@ public class ScanManager {
 			case 1:
 
 				if(listener != null){
-					listener.onDeviceFound((ClientInfo)msg.obj, arg1);
+					listener.onDeviceFound((ClientInfo)msg.obj, progress);
 				}
 				firstDevice = (ClientInfo)msg.obj;
 				return;
@@ -117,14 +117,14 @@ public class ScanManager {
 			case 2:
 
 				if(listener != null){
-					listener.onDeviceFound((ClientInfo)msg.obj, arg1);
+					listener.onDeviceFound((ClientInfo)msg.obj, progress);
 				}
 				secondDevice = (ClientInfo)msg.obj;
 				return;
 
 			case 3:
 				if(listener != null){
-					listener.onDeviceFound((ClientInfo)msg.obj, arg1);
+					listener.onDeviceFound((ClientInfo)msg.obj, progress);
 				}
 
 				// foundDevices only grows once a 902 or 908 has set scanFinished to false; nothing
@@ -173,7 +173,7 @@ public class ScanManager {
 				return;
 			case 903:
 				if(listener != null){
-					listener.onDeviceFound(null, arg1);
+					listener.onDeviceFound(null, progress);
 				}
 				return;
 			// Failure path: the batch ends with no entries and finished set to false.
@@ -212,7 +212,7 @@ public class ScanManager {
 		scanning = true;
 
 		SharedPreferences dataPreferences = NetAPP.getInstance()
-				.getSharedPreferences("notice_switch", 0);
+				.getSharedPreferences("notice_switch", Context.MODE_PRIVATE);
 		// A missing key counts as enabled; this flag later gates saveIpGroups.
 		if (dataPreferences != null
 				&& dataPreferences.getBoolean("sendbatchwol_switch", true)) {
