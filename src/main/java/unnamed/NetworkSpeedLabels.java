@@ -83,34 +83,34 @@ public class NetworkSpeedLabels {
         this.fifthPath.addArc(ova, 370.0F, 60.0F);
     }
 
-    public void draw(Canvas paramCanvas) {
+    public void draw(Canvas canvas) {
         // Thresholds step by 60 from 150 to 390, splitting the 240-degree dial into four equal
         // parts. The constructor color is replaced before every label.
         if (this.speed >= 150.0F)
             paint.setColor(Color.WHITE);
         else
             paint.setColor(Color.parseColor("#10A8A4"));
-        paramCanvas.drawTextOnPath(this.zeroLabel, this.firstPath, 0.0F, 0.0F, paint);
+        canvas.drawTextOnPath(this.zeroLabel, this.firstPath, 0.0F, 0.0F, paint);
         if (this.speed >= 210.0F)
             paint.setColor(Color.WHITE);
         else
             paint.setColor(Color.parseColor("#10A8A4"));
-        paramCanvas.drawTextOnPath(this.fiftyLabel, this.secondPath, 0.0F, 0.0F, paint);
+        canvas.drawTextOnPath(this.fiftyLabel, this.secondPath, 0.0F, 0.0F, paint);
         if (this.speed >= 270.0F)
             paint.setColor(Color.WHITE);
         else
             paint.setColor(Color.parseColor("#10A8A4"));
-        paramCanvas.drawTextOnPath(this.hundredLabel, this.thirdPath, 0.0F, 0.0F, paint);
+        canvas.drawTextOnPath(this.hundredLabel, this.thirdPath, 0.0F, 0.0F, paint);
         if (this.speed >= 330.0F)
             paint.setColor(Color.WHITE);
         else
             paint.setColor(Color.parseColor("#10A8A4"));
-        paramCanvas.drawTextOnPath(this.oneFiftyLabel, this.fourthPath, 0.0F, 0.0F, paint);
+        canvas.drawTextOnPath(this.oneFiftyLabel, this.fourthPath, 0.0F, 0.0F, paint);
         if (this.speed >= 390.0F)
             paint.setColor(Color.WHITE);
         else
             paint.setColor(Color.parseColor("#10A8A4"));
-        paramCanvas.drawTextOnPath(this.twoMegLabel, this.fifthPath, 0.0F, 0.0F, paint);
+        canvas.drawTextOnPath(this.twoMegLabel, this.fifthPath, 0.0F, 0.0F, paint);
     }
 
     public void setSpeed(float speed) {
