@@ -39,12 +39,12 @@ public class SpeedTester3 {
 		lastEvent = evt;
 	}
 
-	private void sendDelayed(int event, long l) {
+	private void sendDelayed(int event, long delayMs) {
 		if (outerHandler != null) {
-			outerHandler.sendEmptyMessageDelayed(event, l);
+			outerHandler.sendEmptyMessageDelayed(event, delayMs);
 		}
 		if (innerHandler != null) {
-			innerHandler.sendEmptyMessageDelayed(event, l);
+			innerHandler.sendEmptyMessageDelayed(event, delayMs);
 		}
 		setLastEvent(event);
 	}
@@ -84,8 +84,8 @@ public class SpeedTester3 {
 	}
 
 	private String formatOneDecimal(float f) {
-		DecimalFormat localDecimalFormat = new DecimalFormat("0.0");
-		return localDecimalFormat.format(f);
+		DecimalFormat decimalFormat = new DecimalFormat("0.0");
+		return decimalFormat.format(f);
 	}
 
 	private void removeMessages(int evt) {
@@ -161,10 +161,10 @@ public class SpeedTester3 {
 			result.fileSize = 1024;
 			result.ping = "-2 ms";
 			sendMessage(1, null);
-			WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
-			if (wifiManager.isWifiEnabled() && localWifiInfo != null
-					&& localWifiInfo.getSSID() != null
-					&& localWifiInfo.getIpAddress() != 0) {
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+			if (wifiManager.isWifiEnabled() && wifiInfo != null
+					&& wifiInfo.getSSID() != null
+					&& wifiInfo.getIpAddress() != 0) {
 				sendMessage(1, null);
 				monitorThread = new ProgressThread(this);
 				pingTask = new PingTask(this);
@@ -227,17 +227,17 @@ public class SpeedTester3 {
 	}
 
 	public String getSizeText() {
-		String str = null;
+		String ret = null;
 		float f = result.fileSize / 1024;
 		if (f >= 1024.0F) {
-			str = new StringBuilder()
+			ret = new StringBuilder()
 					.append(formatOneDecimal(f / 1024.0F))
 					.append(" MBytes").toString();
 		} else {
-			str = new StringBuilder().append(formatOneDecimal(f))
+			ret = new StringBuilder().append(formatOneDecimal(f))
 					.append(" KB").toString();
 		}
-		return str;
+		return ret;
 	}
 
 	public String getBytesText() {
