@@ -348,14 +348,14 @@ public class WifiChannelAnalyzer {
     // Orders by channel ascending, then by signal level descending.
     Collections.sort(apList, new Comparator() {
       @Override
-      public int compare(Object paramT1, Object paramT2) {
-        return compareAps((AccessPointInfo) paramT1, (AccessPointInfo) paramT2);
+      public int compare(Object first, Object second) {
+        return compareAps((AccessPointInfo) first, (AccessPointInfo) second);
       }
 
-      public int compareAps(AccessPointInfo arg0, AccessPointInfo arg1) {
-        int c = arg0.channel - arg1.channel;
+      public int compareAps(AccessPointInfo first, AccessPointInfo second) {
+        int c = first.channel - second.channel;
         if (c == 0) {
-          c = arg1.signalLevel - arg0.signalLevel;
+          c = second.signalLevel - first.signalLevel;
         }
         return c;
       }
