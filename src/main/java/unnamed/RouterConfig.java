@@ -800,13 +800,13 @@ public class RouterConfig {
 	 * substring never runs past the end.
 	 */
 	public static String randomString() {
-		String str = "";
+		String result = "";
 		String chars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 		for (int i = 0; i < 10; i++) {
 			int index = (int) Math.floor(Math.random() * chars.length());
-			str += chars.substring(index, index + 1);
+			result += chars.substring(index, index + 1);
 		}
-		return str;
+		return result;
 	}
 
 	public static void setUpdateFlag(boolean updateFlag) {
