@@ -12,11 +12,11 @@ public class DownloadMonitorTask extends TimerTask {
 		if (SpeedTester2.getInstance().getLastResult().totalBytes >= SpeedTester2.getInstance().getSamples()[0].unitSize) {
 			SpeedTester2.getInstance().stopped = true;
 			// state 3: stopped, message 1003: download finished
-			SpeedTester2.getInstance().setState(3);
+			SpeedTester2.getInstance().setState(SpeedTester2.STATE_DOWNLOAD_FINISHED);
 			SpeedTester2.getInstance().getHandler().sendEmptyMessage(1003);
 		}
 		// state 2: downloading
-		if (SpeedTester2.getInstance().stopped||times > SpeedTester2.maxPings || 2 != SpeedTester2.getInstance().getState()) {
+		if (SpeedTester2.getInstance().stopped||times > SpeedTester2.maxPings || SpeedTester2.STATE_DOWNLOAD_PROGRESS != SpeedTester2.getInstance().getState()) {
 			SpeedTester2.getInstance().stopped = true;
 			SpeedTester2.getInstance().getHandler().sendEmptyMessage(1003);
 		}
