@@ -22,13 +22,13 @@ public class FileSelectPageListener implements ViewPager.OnPageChangeListener{
 	 * callback does.
 	 */
 	@Override
-	public void onPageScrollStateChanged(int paramInt)
+	public void onPageScrollStateChanged(int state)
 	{
 	
 	}
 	
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	    
 	}
@@ -39,9 +39,9 @@ public class FileSelectPageListener implements ViewPager.OnPageChangeListener{
 	 * unselected ones. Other tabs are not touched, so they must already be dimmed.
 	 */
 	@Override
-	public void onPageSelected(int paramInt)
+	public void onPageSelected(int position)
 	{
-	    switch (paramInt)
+	    switch (position)
 	    {
 	    // Indices outside 0 to 3 change no colors, but they are still stored as the page index.
 	    default:
@@ -122,7 +122,7 @@ public class FileSelectPageListener implements ViewPager.OnPageChangeListener{
 	    }
 	   
 	    // Must stay last, because the switch above compares against the previous index.
-	    WiFiShareFileSelectActivity.setPageIndex(activity,paramInt);
+	    WiFiShareFileSelectActivity.setPageIndex(activity,position);
 	}
 
 }

@@ -21,9 +21,9 @@ public class HistoryPageListener implements ViewPager.OnPageChangeListener{
 	 * no colors but is still stored, and reselecting the current page dims nothing.
 	 */
 	@Override
-	public void onPageSelected(int paramInt)
+	public void onPageSelected(int position)
     {
-        switch (paramInt)
+        switch (position)
         {
         case 0:
         	WiFiShareHistoryActivity.getSendTabView(activity).setBackgroundColor(WiFiShareHistoryActivity.getActiveBgColor(activity));
@@ -45,16 +45,16 @@ public class HistoryPageListener implements ViewPager.OnPageChangeListener{
             break;
         }
         
-        WiFiShareHistoryActivity.setCurrentTab(activity,paramInt);
+        WiFiShareHistoryActivity.setCurrentTab(activity,position);
     }
 	
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt)
+	public void onPageScrollStateChanged(int state)
     {
     }
 

@@ -19,7 +19,7 @@ public class HistoryTabClickListener implements View.OnClickListener{
 		this.pageIndex=pageIndex;
 	}
 	
-	public void onClick(View paramView)
+	public void onClick(View view)
     {
 	  WiFiShareHistoryActivity.getPager(activity).setCurrentItem(pageIndex);
     }

@@ -28,7 +28,7 @@ public class TabClickListener implements View.OnClickListener{
 		this.pageIndex = pageIndex;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
     {
 	  (voteActivity != null ? VoteActivity.getPager(voteActivity) : WiFiShareFileSelectActivity.getViewPager(activity)).setCurrentItem(pageIndex);
     }

@@ -23,7 +23,7 @@ public class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
 	}
 	
 	
-	public TabPageChangeListener2(NetworkActivity_new a, TabPageChangeListener2 o1) {
+	public TabPageChangeListener2(NetworkActivity_new a, TabPageChangeListener2 unused) {
 		this(a);
 	}
 
@@ -35,7 +35,7 @@ public class TabPageChangeListener2 implements ViewPager.OnPageChangeListener {
 
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
