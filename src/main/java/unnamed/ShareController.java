@@ -30,8 +30,8 @@ public class ShareController {
 			case 54:
 				if (isTransferActive()) {
 					if (transferCallback != null) {
-						FileEntry i = (FileEntry) msg.obj;
-						transferCallback.onItem(i);
+						FileEntry entry = (FileEntry) msg.obj;
+						transferCallback.onItem(entry);
 					}
 				} else {
 					cancelTransfer();
@@ -61,8 +61,8 @@ public class ShareController {
 						shareListener.onPeer(peer);
 					}
 				} else {
-					Peer peer2 = (Peer) msg.obj;
-					sendFile(peer2);
+					Peer peer = (Peer) msg.obj;
+					sendFile(peer);
 				}
 				break;
 			case 4:
@@ -72,15 +72,15 @@ public class ShareController {
 						shareListener.onItem((FileEntry) data.data, data.peer);
 					}
 				} else {
-					PeerData data2 = (PeerData) msg.obj;
-					sendFile(data2.peer);
+					PeerData data = (PeerData) msg.obj;
+					sendFile(data.peer);
 				}
 				break;
 			case 8:
 				if (isShareActive()) {
-					PeerState m = (PeerState) msg.obj;
+					PeerState peerState = (PeerState) msg.obj;
 					if (shareListener != null) {
-						shareListener.onCommand(m.state, m.peer);
+						shareListener.onCommand(peerState.state, peerState.peer);
 					}
 				}
 				break;
@@ -92,18 +92,18 @@ public class ShareController {
 				}
 				break;
 			case 2:
-				PeerState m2 = (PeerState) msg.obj;
+				PeerState peerState = (PeerState) msg.obj;
 				if (isShareActive()) {
 					if (shareListener != null) {
-						shareListener.onCommand(m2.state, m2.peer);
+						shareListener.onCommand(peerState.state, peerState.peer);
 					}
 				}
 				break;
 			case 101:
 				if (isP2pActive()) {
 					if (searchListener != null) {
-						Peer peer3 = (Peer) msg.obj;
-						searchListener.onDevice(peer3);
+						Peer peer = (Peer) msg.obj;
+						searchListener.onDevice(peer);
 					}
 				}
 				break;
