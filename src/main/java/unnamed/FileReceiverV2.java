@@ -108,7 +108,7 @@ public class FileReceiverV2 extends FileReceiver {
 	}
 
 	@Override
-	public void dispatchUIMSG2(int type, Object arg0) {
+	public void dispatchUIMSG2(int type, Object payload) {
 		// source 0: user interface
 		if (!state.checkState2(type, 0, null))
 			return;
@@ -135,7 +135,7 @@ public class FileReceiverV2 extends FileReceiver {
 	}
 
 	@Override
-	public void dispatchTCPMSG2(int type, Object arg0) {
+	public void dispatchTCPMSG2(int type, Object payload) {
 		// source 6: TCP task
 		if (!state.checkState2(type, 6, null))
 			return;
@@ -148,7 +148,7 @@ public class FileReceiverV2 extends FileReceiver {
 			state.setStateWithName(StateMachine.STATE_RECV_TRANSFERING, peer.id);
 			break;
 		case 54:
-			TransferStats fileInfo = (TransferStats) arg0;
+			TransferStats fileInfo = (TransferStats) payload;
 			processPercents2(fileInfo.state);
 			break;
 		case 1002:

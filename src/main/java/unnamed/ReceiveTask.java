@@ -163,10 +163,10 @@ abstract class ReceiveTask extends ConditionGate {
 
 	abstract void awaitStart() throws IOException;
 
-	protected void sendNotice(int type, Object arg1) {
+	protected void sendNotice(int type, Object payload) {
 		// Nothing is posted once resources are closed.
 		if (closed == false)
-			task.sender.sendSelf(type, 6, 5, arg1);
+			task.sender.sendSelf(type, 6, 5, payload);
 	}
 
 	protected void sendRequest(int sequence, String payload) throws IOException {

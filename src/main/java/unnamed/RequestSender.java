@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface RequestSender
 {
-  public abstract Result send(Command paramCommand);
+  public abstract Result send(Command command);
 }

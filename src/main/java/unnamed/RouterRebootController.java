@@ -115,7 +115,7 @@ public class RouterRebootController {
 
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											waitingDialog = new ProgressDialog2(
 													activity);
 											waitingDialog.setMessage("正在重启路由器,请耐心等待...");
@@ -137,7 +137,7 @@ public class RouterRebootController {
 
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											if (rebootDialog != null) {
 												rebootDialog.dismiss();
 												rebootDialog = null;
