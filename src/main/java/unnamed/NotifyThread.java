@@ -65,8 +65,8 @@ public class NotifyThread extends Thread{
 				 // pass.
 				 if (!AppUtil.getPropertyFlag(null, "/trytologinlist.properties", null))
 				  {
-				   RouterResult localRouterResult = RouterManager2.getInstance().sendWelcome();
-				   if ((localRouterResult.defaultPasswordUsed) && (RouterManager2.checkDeviceVersion()))
+				   RouterResult result = RouterManager2.getInstance().sendWelcome();
+				   if ((result.defaultPasswordUsed) && (RouterManager2.checkDeviceVersion()))
 				   {
 					   Intent intent=new Intent(service, NetworkActivity_new.class);
 					   NotifyService.setPendingIntent(service, PendingIntent.getActivity(service, 0, intent, 0));

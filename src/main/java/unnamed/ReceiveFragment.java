@@ -46,9 +46,9 @@ public class ReceiveFragment extends Fragment implements
 
 	View.OnClickListener browseClickListener = new View.OnClickListener() {
 		public void onClick(View view) {
-			Intent localIntent = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SdFileBrowserActivity.class);
-			getActivity().startActivity(localIntent);
+			getActivity().startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.next_in,
 					R.anim.next_out);
 		}
