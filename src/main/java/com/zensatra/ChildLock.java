@@ -1002,20 +1002,20 @@ public class ChildLock extends BaseActivity{
 			String relTime2 = ChildLockManager.getInstance().getPendingRules()
 					.get(i).getEndClock();
 
-			String childName = "";
+			String iconName = "";
 			String deviceName = "";
-			String sMac = "";
+			String vendor = "";
 			boolean match = false;
 			// For these rules startTime carries the icon name, days the vendor and mac the device
 			// name, as the defaults below show.
 			for (int j = 0; j < ChildLockManager.getInstance().getRules().size(); j++) {
 				if (ChildLockManager.getInstance().getRules().get(j)
 						.getChildName().equals(childMac)) {
-					childName = ChildLockManager.getInstance().getRules().get(j)
+					iconName = ChildLockManager.getInstance().getRules().get(j)
 							.getStartTime();
 					deviceName = ChildLockManager.getInstance().getRules().get(j)
 							.getMac();
-					sMac = ChildLockManager.getInstance().getRules().get(j)
+					vendor = ChildLockManager.getInstance().getRules().get(j)
 							.getDays();
 					match = true;
 					break;
@@ -1030,8 +1030,8 @@ public class ChildLock extends BaseActivity{
 			deviceInfoLock.setRemark(reorderWeekdays(dateLabel));
 			deviceInfoLock.setEnabled(true);
 			if (match) {
-				deviceInfoLock.setStartTime(childName);
-				deviceInfoLock.setDays(sMac);
+				deviceInfoLock.setStartTime(iconName);
+				deviceInfoLock.setDays(vendor);
 				deviceInfoLock.setMac(deviceName);
 			} else {
 				deviceInfoLock.setStartTime("ic_generic");
