@@ -8,8 +8,6 @@ public class SdkVersion {
 
 	public static int getSdkInt() {
 		
-		int sdk = Build.VERSION.SDK_INT;
-
-		return sdk;
+		return Build.VERSION.SDK_INT;
 	}
 }

@@ -238,8 +238,7 @@ public class WiFiShareActivity extends BaseActivity
 	public boolean dispatchTouchEvent(MotionEvent ev)
 	{
 	    gestureDetector10.onTouchEvent(ev);
-		boolean ret = super.dispatchTouchEvent(ev);
-		return ret;
+		return super.dispatchTouchEvent(ev);
 	}
 	
 	/**
