@@ -61,7 +61,7 @@ import unnamed.TxtRecord;
  */
 public class ChildLock extends BaseActivity{
 	
-	GestureDetector gestureDetector2 = null;
+	GestureDetector gestureDetector = null;
 	View.OnTouchListener touchListener;
 	private ListView listView = null;
 	ChildLockAdapter deviceAdapter = null;
@@ -1423,12 +1423,12 @@ public class ChildLock extends BaseActivity{
 
 	private void setupGestureLayout() {
 		LinearLayout ll = (LinearLayout) findViewById(R.id.myLayout);
-		gestureDetector2 = new GestureDetector(this, new ChildLockFlingListener(
+		gestureDetector = new GestureDetector(this, new ChildLockFlingListener(
 				this));
 		touchListener = new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector2.onTouchEvent(event);
+				return gestureDetector.onTouchEvent(event);
 			}
 		};
 
@@ -1916,13 +1916,13 @@ public class ChildLock extends BaseActivity{
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		gestureDetector2.onTouchEvent(ev);
+		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestureDetector2.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public final class DetailedActivity extends BaseActivity {
     private ImageView openUrlButton = null;
     
     private SwipeGestureListener gestureListener=null;
-    GestureDetector mygesture3=null;
+    GestureDetector mygesture=null;
     private OnTouchListener touchListener=null;
 
     @Override
@@ -68,13 +68,13 @@ public final class DetailedActivity extends BaseActivity {
        
        gestureListener=new SwipeGestureListener(backListener);
        
-       mygesture3=new GestureDetector(this, gestureListener);
+       mygesture=new GestureDetector(this, gestureListener);
        
        touchListener=new OnTouchListener(){
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			return mygesture3.onTouchEvent(event);
+			return mygesture.onTouchEvent(event);
 		}
        	   	 
        };
@@ -90,14 +90,14 @@ public final class DetailedActivity extends BaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-   	 mygesture3.onTouchEvent(ev);
+   	 mygesture.onTouchEvent(ev);
    	 
    	 return super.dispatchTouchEvent(ev);
     }
     
  	@Override
 	public boolean onTouchEvent(MotionEvent event) {
- 			return mygesture3.onTouchEvent(event);
+ 			return mygesture.onTouchEvent(event);
  		}
     
     private void initTextView(){

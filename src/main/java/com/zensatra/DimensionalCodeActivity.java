@@ -31,7 +31,7 @@ public class DimensionalCodeActivity extends BaseActivity {
 
 	private ImageView qrImageView = null;
 	private SwipeGestureListener gestureListener = null;
-	GestureDetector mygesture4 = null;
+	GestureDetector mygesture = null;
 	private OnTouchListener touchListener;
 	private Button actionButton = null;
 	private TextView dateText = null;
@@ -102,13 +102,13 @@ public class DimensionalCodeActivity extends BaseActivity {
 
 		gestureListener = new SwipeGestureListener(backListener);
 
-		mygesture4 = new GestureDetector(this, gestureListener);
+		mygesture = new GestureDetector(this, gestureListener);
 
 		touchListener = new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return mygesture4.onTouchEvent(event);
+				return mygesture.onTouchEvent(event);
 			}
 
 		};
@@ -124,14 +124,14 @@ public class DimensionalCodeActivity extends BaseActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
-		mygesture4.onTouchEvent(ev);
+		mygesture.onTouchEvent(ev);
 
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return mygesture4.onTouchEvent(event);
+		return mygesture.onTouchEvent(event);
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {

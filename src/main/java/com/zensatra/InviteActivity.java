@@ -56,7 +56,7 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 	Button shareButton;
 	private TextView urlTextView;
 	private SwipeGestureListener gestureListener = null;
-	GestureDetector gestureDetector5 = null;
+	GestureDetector gestureDetector = null;
 	private View.OnTouchListener touchListener = null;
 	private boolean hotspotSupported = false;
 	String localIp = null;
@@ -173,12 +173,12 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 		};
 		gestureListener = new SwipeGestureListener(swipeListener);
 
-		gestureDetector5 = new GestureDetector(this, gestureListener);
+		gestureDetector = new GestureDetector(this, gestureListener);
 		touchListener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector5.onTouchEvent(event);
+				return gestureDetector.onTouchEvent(event);
 			}
 		};
 
@@ -188,13 +188,13 @@ public class InviteActivity extends BaseActivity implements WifiApStateListener 
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		gestureDetector5.onTouchEvent(ev);
+		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestureDetector5.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	@Override

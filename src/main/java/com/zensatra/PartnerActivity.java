@@ -23,7 +23,7 @@ public class PartnerActivity extends BaseActivity {
 	private final String jdUrl = "http://item.jd.com/877225.html";
 	private final String tmallUrl = "http://mybsm.tmall.com";
 	private SwipeGestureListener gestureHelper = null;
-	GestureDetector gestureDetector6 = null;
+	GestureDetector gestureDetector = null;
 	private View.OnTouchListener touchListener;
 
 	@Override
@@ -83,13 +83,13 @@ public class PartnerActivity extends BaseActivity {
 			}
 		};
 		gestureHelper = new SwipeGestureListener(listener);
-		gestureDetector6 = new GestureDetector(this, gestureHelper);
+		gestureDetector = new GestureDetector(this, gestureHelper);
 
 		touchListener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector6.onTouchEvent(event);
+				return gestureDetector.onTouchEvent(event);
 			}
 		};
 		((LinearLayout) findViewById(R.id.partinfo_body)).setOnTouchListener(touchListener);
@@ -98,7 +98,7 @@ public class PartnerActivity extends BaseActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// feed every event to the gesture detector before the views handle it
-		gestureDetector6.onTouchEvent(ev);
+		gestureDetector.onTouchEvent(ev);
 		// The detector's result is ignored here so child views still get their clicks. Only super
 		// decides whether the event is consumed.
 		return super.dispatchTouchEvent(ev);
@@ -107,7 +107,7 @@ public class PartnerActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// This is reached only for events that no view consumed.
-		return gestureDetector6.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	/******************************************************

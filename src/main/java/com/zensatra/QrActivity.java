@@ -21,7 +21,7 @@ import unnamed.WifiQrCodeGenerator;
 public class QrActivity extends BaseActivity {
 
 	private SwipeGestureListener gestureHelper = null;
-	GestureDetector gestureDetector7 = null;
+	GestureDetector gestureDetector = null;
 	private View.OnTouchListener touchListener;
 
 	private ConnectTask wifiTask = null;
@@ -51,13 +51,13 @@ public class QrActivity extends BaseActivity {
 			}
 		};
 		gestureHelper = new SwipeGestureListener(listener);
-		gestureDetector7 = new GestureDetector(this, gestureHelper);
+		gestureDetector = new GestureDetector(this, gestureHelper);
 
 		touchListener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector7.onTouchEvent(event);
+				return gestureDetector.onTouchEvent(event);
 			}
 		};
 		((LinearLayout) findViewById(R.id.qr_body_main)).setOnTouchListener(touchListener);
@@ -176,13 +176,13 @@ public class QrActivity extends BaseActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// feed every event to the gesture detector before the views handle it
-		gestureDetector7.onTouchEvent(ev);
+		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestureDetector7.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class RouterBackupActivity extends BaseActivity
 	private List<BackupItem> backupList = new ArrayList<BackupItem>();//本地SharedPreferences缓存
 	boolean canSave = true;
 	
-	GestureDetector gestureDetector8= null;
+	GestureDetector gestureDetector= null;
     View.OnTouchListener touchListener;
 	
 	Dialog settingDialog = null;
@@ -74,11 +74,11 @@ public class RouterBackupActivity extends BaseActivity
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         LinearLayout layoutView = (LinearLayout) findViewById(R.id.layoutView8);
-        gestureDetector8 = new GestureDetector(RouterBackupActivity.this, new SwipeBackListener(RouterBackupActivity.this));
+        gestureDetector = new GestureDetector(RouterBackupActivity.this, new SwipeBackListener(RouterBackupActivity.this));
         touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return gestureDetector8.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
             }
         };
         layoutView.setOnTouchListener(touchListener);
@@ -162,13 +162,13 @@ public class RouterBackupActivity extends BaseActivity
         // Every event goes to the detector before normal dispatch, so swipe-back also fires over
         // children such as the ListView that consume touches. Returning the super result lets
         // those children still get the event.
-        gestureDetector8.onTouchEvent(ev);
+        gestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        return gestureDetector8.onTouchEvent(e);
+        return gestureDetector.onTouchEvent(e);
     }
 	
 	@Override

@@ -42,7 +42,7 @@ public class ShareActivity extends BaseActivity {
 	private Bitmap qrBitmap = null;
 
 	private SwipeGestureListener gestureListener = null;
-	GestureDetector gestureDetector9 = null;
+	GestureDetector gestureDetector = null;
 
 	private View.OnTouchListener touchListener = null;
 	private String shareUrl = null;
@@ -99,14 +99,14 @@ public class ShareActivity extends BaseActivity {
 					}
 				});
 		// 手势检测器
-		gestureDetector9 = new GestureDetector(this, gestureListener);
+		gestureDetector = new GestureDetector(this, gestureListener);
 		// 创建匿名触摸监听器
 		touchListener = new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, android.view.MotionEvent event) {
 				// 转交手势检测器处理
-				return gestureDetector9.onTouchEvent(event);
+				return gestureDetector.onTouchEvent(event);
 			}
 		};
 		//添加滑动事件	
@@ -119,14 +119,14 @@ public class ShareActivity extends BaseActivity {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Every touch is fed to the gesture detector before normal dispatch. Its result is
 		// ignored, so child views still get the event and swipe-back works over any view.
-		gestureDetector9.onTouchEvent(event);
+		gestureDetector.onTouchEvent(event);
 		return super.dispatchTouchEvent(event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Reached only for touches that no child view consumed.
-		return gestureDetector9.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 	private void initQrCode() {
 		qrImage = (ImageView) findViewById(R.id.share_qr);

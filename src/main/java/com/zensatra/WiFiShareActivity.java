@@ -48,7 +48,7 @@ public class WiFiShareActivity extends BaseActivity
 	ContinueDialog shortcutDialog;
     
     private SwipeGestureListener gestureListener    = null;
-    GestureDetector             gestureDetector10  = null;
+    GestureDetector             gestureDetector  = null;
     private View.OnTouchListener touchListener      = null;
     private String  preferencesName = "WIFI_SHARE_NAME";
     EditText			nameEdit;
@@ -218,12 +218,12 @@ public class WiFiShareActivity extends BaseActivity
             }
         };
         gestureListener = new SwipeGestureListener(back);
-        gestureDetector10 = new GestureDetector(this, gestureListener);
+        gestureDetector = new GestureDetector(this, gestureListener);
         touchListener = new View.OnTouchListener(){
         
             @Override
             public boolean onTouch(View view, MotionEvent event){
-                return gestureDetector10.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
             }
         };
         
@@ -237,7 +237,7 @@ public class WiFiShareActivity extends BaseActivity
 	 */
 	public boolean dispatchTouchEvent(MotionEvent ev)
 	{
-	    gestureDetector10.onTouchEvent(ev);
+	    gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 	
@@ -277,7 +277,7 @@ public class WiFiShareActivity extends BaseActivity
 			}
 			
 			hintLayout.setVisibility(View.INVISIBLE);
-			return gestureDetector10.onTouchEvent(event);
+			return gestureDetector.onTouchEvent(event);
 		}
 	}
 	

@@ -62,7 +62,7 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 	RelativeLayout waitingLayout;
 
 	private SwipeGestureListener gestureListener = null;
-	GestureDetector gestureDetector11 = null;
+	GestureDetector gestureDetector = null;
 	private OnTouchListener touchListener = null;
 
 	protected ShareController fileReceiver = null;
@@ -455,13 +455,13 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 			}
 		});
 
-		gestureDetector11 = new GestureDetector(this, gestureListener);
+		gestureDetector = new GestureDetector(this, gestureListener);
 
 		touchListener = new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return gestureDetector11.onTouchEvent(event);
+				return gestureDetector.onTouchEvent(event);
 			}
 		};
 
@@ -473,13 +473,13 @@ public class WiFiShareFileReceiveActivity extends BaseActivity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every event goes to the swipe detector before normal dispatch, so swipe-back works over
 		// children that use the touch themselves.
-		gestureDetector11.onTouchEvent(ev);
+		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestureDetector11.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	@Override

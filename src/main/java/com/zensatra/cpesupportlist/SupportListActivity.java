@@ -44,7 +44,7 @@ public class SupportListActivity extends BaseActivity {
         private static final String[] brandSuffixes = {"","(水星)","(迅捷)","(腾达)","(磊科)","(斐讯)","(高科)","(极路由)","","(网件)","(中兴)","",""};
         
         private SwipeGestureListener gestureListener = null;
-    	GestureDetector gestureDetector13 = null;
+    	GestureDetector gestureDetector = null;
     	
     	private View.OnTouchListener touchListener;
 
@@ -76,11 +76,11 @@ public class SupportListActivity extends BaseActivity {
 			}
     		
     	});
-    	gestureDetector13 =new GestureDetector(this, gestureListener);
+    	gestureDetector =new GestureDetector(this, gestureListener);
     	touchListener = new View.OnTouchListener() {  
             public boolean onTouch(View v, MotionEvent event) {  
                 // The listener consumes the touch only when the gesture detector does.
-                if (gestureDetector13.onTouchEvent(event))return true;  
+                if (gestureDetector.onTouchEvent(event))return true;  
                 return false;  
             }
 
@@ -92,14 +92,14 @@ public class SupportListActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {  
     	// Every event reaches the detector before normal dispatch, so the back swipe is seen even
     	// when a child view consumes the touch.
-    	gestureDetector13.onTouchEvent(event);  
+    	gestureDetector.onTouchEvent(event);  
         //Always call the superclass so standard events are dispatched.  
         return super.dispatchTouchEvent(event);  
     }  
     @Override
     public boolean onTouchEvent(MotionEvent event) {  
     	
-        return gestureDetector13.onTouchEvent(event); 
+        return gestureDetector.onTouchEvent(event); 
 
     }
 

@@ -16,7 +16,7 @@ class CheckActivity$10 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.activity.gestureDetector14.onTouchEvent(event);
+        this.activity.gestureDetector.onTouchEvent(event);
         return false;
     }
 }

@@ -16,7 +16,7 @@ class CheckActivity$17 implements View.OnTouchListener
 	{
 		// Returning false leaves the event unconsumed, so the view keeps its normal touch
 		// handling.
-		this.activity.gestureDetector14.onTouchEvent(event);
+		this.activity.gestureDetector.onTouchEvent(event);
 		return false;
 	}
 }

@@ -13,6 +13,6 @@ final class CheckActivity$6 implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Returning the detector's result consumes the touch whenever it handles the gesture.
-		return activity.gestureDetector14.onTouchEvent(event);
+		return activity.gestureDetector.onTouchEvent(event);
 	}
 }

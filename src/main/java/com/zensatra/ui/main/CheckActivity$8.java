@@ -13,7 +13,7 @@ class CheckActivity$8 implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 
 		// Every touch is fed to the gesture detector; returning false leaves the event unconsumed.
-		activity.gestureDetector14.onTouchEvent(event);
+		activity.gestureDetector.onTouchEvent(event);
 		return false;
 	}
 }

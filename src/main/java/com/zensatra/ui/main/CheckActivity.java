@@ -167,7 +167,7 @@ public class CheckActivity extends BaseActivity {
 	Dialog resultDialog = null;
 
 	// 手势事件，控制滑动
-	GestureDetector gestureDetector14 = null;
+	GestureDetector gestureDetector = null;
 	/**
 	 * 是否正在检测外网访问权限
 	 */
@@ -284,7 +284,7 @@ public class CheckActivity extends BaseActivity {
 
 	private void initGestureDetector() {
 		LinearLayout main = (LinearLayout) findViewById(R.id.root_detail);
-		this.gestureDetector14 = new GestureDetector(this,
+		this.gestureDetector = new GestureDetector(this,
 				new BackSwipeListener(this));
 		touchListener = new CheckActivity$6(this);
 		main.setOnTouchListener(touchListener);
@@ -310,14 +310,14 @@ public class CheckActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		gestureDetector14.onTouchEvent(ev);
+		gestureDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Only touches that no child handled arrive here.
-		return gestureDetector14.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	private void initViews() {
