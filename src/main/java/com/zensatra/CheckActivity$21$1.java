@@ -29,12 +29,12 @@ final class CheckActivity$21$1 implements View.OnClickListener
 		if (this.switchButton.isChecked())
 		{
 			// wifiChecked is set before the request so the response handler can tell which way the
-			// switch went. A checked switch sends SSIDHide "1".
+			// switch went. A checked switch shows the name, so it sends SSIDHide "0".
 			owner.activity.wifiChecked = true;
 			ArrayList<PeerProfile> list = new ArrayList<PeerProfile>();
 			PeerProfile pair = new PeerProfile();
 			pair.name = "SSIDHide";
-			pair.value = "1";
+			pair.value = "0";
 			list.add(pair);
 			// The current SSID is saved before the request goes out, since the change may drop the
 			// Wi-Fi connection.
@@ -49,7 +49,7 @@ final class CheckActivity$21$1 implements View.OnClickListener
 			ArrayList<PeerProfile> list = new ArrayList<PeerProfile>();
 			PeerProfile pair = new PeerProfile();
 			pair.name = "SSIDHide";
-			pair.value = "0";
+			pair.value = "1";
 			list.add(pair);
 			owner.activity.lastError = DeviceNetInfo.getCurrentSsid();
 			CommandDispatcher.getInstance().sendRequest(owner.activity, 1201, list, owner.activity.rebootListener);

@@ -67,8 +67,8 @@ final class CheckActivity$21 implements ResultListener
           // wins.
           for (int index = 1; index <= count; index++)
           {
-            // Any value other than "0" counts as hidden.
-            switchState = ((TxtRecord)paramRouterResponse.getRecord(index).get("SSIDHide")).getValue().equals("0") ? 0 : 1;
+            // "0" means the name is shown, which checks the switch; any other value counts as hidden.
+            switchState = ((TxtRecord)paramRouterResponse.getRecord(index).get("SSIDHide")).getValue().equals("0") ? 1 : 0;
           }
           this.activity.hideSsidDialog = new Dialog(this.activity);
           View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.hidessid, null);

@@ -13,7 +13,7 @@ import unnamed.ScanManager;
 
 /**
  * Click handler for a SwitchButton. It sends command 1201 with an SSIDHide entry whose groupName
- * is "1" when checked and "0" when not.
+ * is "0" (name shown) when checked and "1" when not.
  */
 class CheckActivity$21$1 implements View.OnClickListener {
 	private final SwitchButton switchButton;
@@ -31,7 +31,7 @@ class CheckActivity$21$1 implements View.OnClickListener {
 			ArrayList<PeerProfile> list1 = new ArrayList<PeerProfile>();
 			PeerProfile e1 = new PeerProfile();
 			e1.address = "SSIDHide";
-			e1.groupName = "1";
+			e1.groupName = "0";
 			list1.add(e1);
 			// Stores the current SSID in routerMac before sending, so a later ConnectTask can
 			// rejoin the same network.
@@ -44,7 +44,7 @@ class CheckActivity$21$1 implements View.OnClickListener {
 			ArrayList<PeerProfile> list1 = new ArrayList<PeerProfile>();
 			PeerProfile e1 = new PeerProfile();
 			e1.address = "SSIDHide";
-			e1.groupName = "0";
+			e1.groupName = "1";
 			list1.add(e1);
 			outer.outer.routerMac = ScanManager.getSsid();
 			CommandDispatcher.getInstance().sendItemCommand(outer.outer, 1201, list1, outer.outer.rebootCallback);

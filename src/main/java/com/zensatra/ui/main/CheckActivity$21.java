@@ -71,8 +71,8 @@ implements ResultListener {
                     // record's value survives the loop, and with no records switchState stays -1.
                     while (index <= recordCount) {
                         HashMap<String, TxtRecord> hashMap = deviceInfo.getRecords(index);
-                        // A label of "0" maps to 0 and any other label maps to 1.
-                        int state = hashMap.get("SSIDHide").getLabel().equals("0") ? 0 : 1;
+                        // A label of "0" (name shown) maps to 1 and any other label maps to 0.
+                        int state = hashMap.get("SSIDHide").getLabel().equals("0") ? 1 : 0;
                         switchState = state;
                         ++index;
                     }

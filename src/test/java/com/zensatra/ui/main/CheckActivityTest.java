@@ -105,6 +105,20 @@ public class CheckActivityTest {
 		assertEquals("91", activity.scoreText.getText().toString()); // 100 - 9 (admin password)
 	}
 
+	/** On a template router (1xxx) the switch is checked while the name shows, and turned off it hides it. */
+	@Test
+	public void onATemplateRouterTheSwitchTurnedOffHidesTheName() {
+		StandIns.logInToTemplateRouter();
+		CheckActivity activity = Robolectric.buildActivity(CheckActivity.class).setup().get();
+		activity.findViewById(R.id.speed_check).performClick();
+		StandIns.await(() -> activity.tipDialog != null && activity.tipDialog.isShowing());
+		SwitchButton shown = (SwitchButton) activity.tipDialog.findViewById(R.id.hideornot);
+		assertTrue(shown.isChecked());
+		shown.setChecked(false);
+		activity.tipDialog.findViewById(R.id.hidessid_ok).performClick();
+		StandIns.await(() -> "1".equals(RouterStandIn.get(WLAN, "IGD.LD1.WLAN1", "ESSIDHideEnable")) && !activity.isExternalAccessChecking);
+	}
+
 	@Test
 	public void notLoggedInAsksForLoginInsteadOfChecking() {
 		NetAPP.getInstance().setLoggedIn(false);
