@@ -86,6 +86,11 @@ public class InitialSettingNextActivity extends Activity {
 		public void onResult(int commandId, CommandResult result) {
 			switch (commandId) {
 			case 5521:
+				if (!result.success) {
+					progressDialog.dismiss();
+					AppUtil.showShortToast("WiFi设置错误，请重新设置");
+					break;
+				}
 				System.out.println("----GPF----set wifi name and pin directly success");
 				wifiCipher = WifiCipher.WIFICIPHER_WPA;
 				settingWifi = false;

@@ -2,7 +2,9 @@ package com.zensatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -19,7 +21,7 @@ import stubs.StandIns;
 
 /**
  * The own-router setup wizard's refusals and the WAN setting screen against the router stand-in
- * (5001 login, 5524/5525 detection, 5503 PPPoE, 5514 + 5506 DHCP); LaunchTest runs the wizard from the launcher.
+ * (5001 login, 5524/5525 detection, 5503 PPPoE, 5514 + 5506 DHCP, 5521 Wi-Fi); LaunchTest runs the wizard from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitialSettingTest {
@@ -70,6 +72,20 @@ public class InitialSettingTest {
 		assertFalse(wan.progressDialog.isShowing()); // nothing was sent
 		assertFalse(wan.isFinishing());
 		assertTrue(RouterStandIn.instances(PPP).isEmpty());
+	}
+
+	@Test
+	public void aWifiSettingTheRouterRefusesDoesNotGoOn() {
+		RouterStandIn.setLoggedIn(true);
+		RouterStandIn.expireSession(); // the router answers 9701
+		InitialSettingNextActivity wifi = Robolectric.buildActivity(InitialSettingNextActivity.class).setup().get();
+		type(wifi, R.id.ssid_info, "KidsHome");
+		type(wifi, R.id.wifi_password, "longpassword1");
+		wifi.findViewById(R.id.nextbutton).performClick();
+		StandIns.await(() -> "WiFi设置错误，请重新设置".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wifi.progressDialog.isShowing());
+		assertNull(shadowOf(wifi).getNextStartedActivity());
+		assertFalse("KidsHome".equals(RouterStandIn.wifiName()));
 	}
 
 	static void type(Activity screen, int id, String text) {
