@@ -101,7 +101,9 @@ final class CheckActivity$19 implements MapCallback
                             edittext2.setText("\u65E0\u52A0\u5BC6");
                         }
                         // Watchers are attached after setText so the prefilled value does not
-                        // trigger them.
+                        // trigger them. The pair they keep starts empty on each opening.
+                        activity.routerName = null;
+                        activity.routerVersion = null;
                         edittext2.addTextChangedListener(activity.firstWatcher);
                         edittext3.addTextChangedListener(activity.secondWatcher);
                         edittext4.addTextChangedListener(activity.thirdWatcher);

@@ -57,7 +57,9 @@ final class MyRouterActivity$7 implements View.OnClickListener {
                 EditText editText2 = (EditText) inflate.findViewById(R.id.new_pin_edittext);
                 EditText editText3 = (EditText) inflate.findViewById(R.id.chenck_new_pin_edittext);
                 // Listeners are added after the prefill, so the setText above fires no watcher.
-                // The watcher instances and routerField values carry over from earlier openings.
+                // The watcher instances carry over from earlier openings; the checked pair starts empty.
+                this.activity.routerField1 = null;
+                this.activity.routerField3 = null;
                 editText.addTextChangedListener(this.activity.newPasswordWatcher);
                 editText2.addTextChangedListener(this.activity.confirmPasswordWatcher);
                 editText3.addTextChangedListener(this.activity.loginIdWatcher);

@@ -135,6 +135,9 @@ class CheckActivity$19 implements MapCallback
             else
                 edittext.setText("\u65E0\u52A0\u5BC6");
             // The watchers are attached after setText so that the initial fill does not fire them.
+            // The pair they keep starts empty, so no value from an earlier opening is checked.
+            activity.pendingTitle = null;
+            activity.tipText = null;
             edittext.addTextChangedListener(activity.stabilityWatcher);
             edittext1.addTextChangedListener(activity.dnsWatcher);
             edittext2.addTextChangedListener(activity.dhcpWatcher);

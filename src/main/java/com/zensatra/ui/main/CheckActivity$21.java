@@ -291,6 +291,9 @@ implements ResultListener {
                     } else {
                         editText.setText("\u65e0\u52a0\u5bc6");
                     }
+                    // The pair the watchers keep starts empty, as on every opening.
+                    activity.pendingTitle = null;
+                    activity.tipText = null;
                     editText.addTextChangedListener(activity.stabilityWatcher);
                     editText2.addTextChangedListener(activity.dnsWatcher);
                     editText3.addTextChangedListener(activity.dhcpWatcher);

@@ -66,7 +66,9 @@ class RouterManagerActivity$5 implements View.OnClickListener
         EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.new_pin_edittext);
         EditText confirmPasswordEdit = (EditText)dialogView.findViewById(R.id.chenck_new_pin_edittext);
         // Each of the three boxes gets its own watcher. The third box is also the one the confirm
-        // handler sends from.
+        // handler sends from. The pair the watchers keep starts empty on each opening.
+        this.activity.newWifiPassword = null;
+        this.activity.newWifiPasswordConfirm = null;
         currentPasswordEdit.addTextChangedListener(this.activity.wifiPasswordWatcher);
         newPasswordEdit.addTextChangedListener(this.activity.newWifiPasswordWatcher);
         confirmPasswordEdit.addTextChangedListener(this.activity.confirmWifiPasswordWatcher);

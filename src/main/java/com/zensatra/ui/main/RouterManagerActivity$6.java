@@ -61,6 +61,8 @@ class RouterManagerActivity$6
         this.activity.passwordDialog.show();
         ((EditText)dialogView.findViewById(R.id.setrouterpin_currentname)).addTextChangedListener(this.activity.loginNameWatcher);
         this.activity.oldPassword = NetAPP.getInstance().getLoginPassword();
+        this.activity.newPassword = null;
+        this.activity.newPasswordConfirm = null;
         this.activity.strengthBar = ((RatingBar)dialogView.findViewById(R.id.new_pin_rating));
         this.activity.strengthImage = ((ImageView)dialogView.findViewById(R.id.chenck_new_pin));
         EditText passwordEdit = (EditText)dialogView.findViewById(R.id.setrouterpin_current_pin_textview);
@@ -124,6 +126,8 @@ class RouterManagerActivity$6
         // Here the stored password is read after the check box is set up; it only has to come
         // before setText below.
         this.activity.oldPassword = NetAPP.getInstance().getLoginPassword();
+        this.activity.newPassword = null;
+        this.activity.newPasswordConfirm = null;
         this.activity.strengthBar = ((RatingBar)dialogView.findViewById(R.id.new_pin_rating));
         this.activity.strengthImage = ((ImageView)dialogView.findViewById(R.id.chenck_new_pin));
         EditText newPasswordEdit = (EditText)dialogView.findViewById(R.id.new_pin_edittext);

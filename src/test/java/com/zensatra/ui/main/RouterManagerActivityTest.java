@@ -102,6 +102,15 @@ public class RouterManagerActivityTest {
 		activity.wifiPasswordDialog.findViewById(R.id.changewifipin_ok).performClick();
 		waitForToast("密码长度不能小于8位");
 
+		// a pair typed in a dialog closed without OK is not checked when the dialog opens again
+		activity.findViewById(R.id.wifipin_relative).performClick();
+		type(activity.wifiPasswordDialog, R.id.new_pin_edittext, "Newpass88");
+		type(activity.wifiPasswordDialog, R.id.chenck_new_pin_edittext, "Newpass88");
+		activity.wifiPasswordDialog.cancel();
+		activity.findViewById(R.id.wifipin_relative).performClick();
+		activity.wifiPasswordDialog.findViewById(R.id.changewifipin_ok).performClick();
+		waitForToast("输入密码为空");
+
 		ShadowLooper.idleMainLooper();
 		assertEquals("admin", RouterStandIn.adminPassword());
 		assertEquals("12345678", RouterStandIn.wifiPassword());
