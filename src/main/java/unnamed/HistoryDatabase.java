@@ -161,13 +161,13 @@ public class HistoryDatabase
     }
 
     
-    public void deleteAll()
+    public void deleteAll(String historyType)
     {
         SQLiteDatabase db = this.openDatabase();
         try
         {
-            // Removes the records of every history_type.
-            db.delete("history_info", null, null);
+            // Removes the records of one history_type.
+            db.delete("history_info", "history_type=?", new String[] { historyType });
         }
         catch (Exception e)
         {

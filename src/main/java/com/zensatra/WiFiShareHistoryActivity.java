@@ -156,9 +156,8 @@ public class WiFiShareHistoryActivity extends FragmentActivity implements Receiv
     	}
     	clearDialog = new ContinueDialog(this, "历史记录清空", msg).setPositiveListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The same deleteAll call runs on either tab. Afterwards, only the current tab's
-				// fragment is notified.
-				HistoryDatabase.getInstance(NetAPP.getInstance()).deleteAll();
+				// Only the current tab's records are deleted, and only its fragment is notified.
+				HistoryDatabase.getInstance(NetAPP.getInstance()).deleteAll(currentTab == 0 ? "type_send" : "type_receive");
 				if(getCurrentTab(WiFiShareHistoryActivity.this) == 0) {
 					sendListener.onSendCleared(getCurrentTab(WiFiShareHistoryActivity.this));
 				}

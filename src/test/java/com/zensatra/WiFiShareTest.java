@@ -17,9 +17,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.zensatra.os.NetAPP;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubs.StandIns;
 import stubs.WifiLan;
 import unnamed.FileEntry;
+import unnamed.HistoryDatabase;
 import unnamed.HistoryEntry;
 import unnamed.ItemManager;
 import unnamed.Peer;
@@ -125,6 +130,14 @@ public class WiFiShareTest {
 		// the sent page's totals count as shared files, not as received ones
 		String totals = ((TextView) history.findViewById(R.id.dataSavingsTextViewSem)).getText().toString();
 		assertFalse(totals, totals.contains("分享文件0个"));
+
+		// emptying the sent page (the first) keeps what was received
+		ViewGroup titleBar = (ViewGroup) StandIns.find(history.findViewById(android.R.id.content), Button.class).getParent();
+		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick(); // 清空
+		clickDialogButton(R.id.button_upgrade);
+		HistoryDatabase db = HistoryDatabase.getInstance(NetAPP.getInstance());
+		assertTrue(db.queryByType("type_send").isEmpty());
+		assertFalse(db.queryByType("type_receive").isEmpty());
 	}
 
 	@Test
