@@ -66,8 +66,10 @@ public class ViewPagerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the static reference so the bitmaps are not held after the screen closes; the
-		// next launch must set them again.
-		bitmaps = null;
+		// Clears the static reference once the screen closes for good, so the bitmaps are not held
+		// after it; the next launch must set them again. A screen made again (rotation) keeps them.
+		if (isFinishing()) {
+			bitmaps = null;
+		}
 	}
 }

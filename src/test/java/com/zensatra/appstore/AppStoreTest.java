@@ -2,7 +2,9 @@ package com.zensatra.appstore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -75,8 +78,12 @@ public class AppStoreTest {
 		assertEquals(200, ((BitmapDrawable) shot2.getDrawable()).getBitmap().getHeight());
 
 		shot2.performClick();
-		ViewPagerActivity viewer = StandIns.next(details, ViewPagerActivity.class);
+		Intent open = shadowOf(details).getNextStartedActivity();
+		assertEquals(ViewPagerActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<ViewPagerActivity> viewer = Robolectric.buildActivity(ViewPagerActivity.class, open).setup();
 		assertEquals(2, ViewPagerActivity.bitmaps.size());
-		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vp_viewpager)).getCurrentItem());
+		assertEquals(1, ((ViewPager) viewer.get().findViewById(R.id.vp_viewpager)).getCurrentItem());
+		viewer.recreate(); // turned: the screen is made again with its screenshots
+		assertEquals(2, ViewPagerActivity.bitmaps.size());
 	}
 }
