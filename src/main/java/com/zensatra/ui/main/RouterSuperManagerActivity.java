@@ -469,6 +469,17 @@ public class RouterSuperManagerActivity extends BaseActivity {
 	ResultListener routerInfoCallback = new ResultListener() {
 		public void onResult(int commandId, DeviceInfo2 result) {
 			switch (commandId) {
+			case 1008:
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				if (rebootDialog != null) {
+					rebootDialog.dismiss();
+					rebootDialog = null;
+				}
+				NetAPP.getInstance().setLoggedIn(false);
+				break;
 			case 1003:
 				if (progressDialog != null) {
 					progressDialog.dismiss();
