@@ -1,12 +1,10 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
-
-import com.zensatra.os.NetAPP;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -152,7 +150,7 @@ public class FileDownloader {
 		if (!dir.exists())
 			dir.mkdirs();
 
-		OutputStream os = NetAPP.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
+		OutputStream os = new FileOutputStream(new File(dir, fileName));
 
 		byte[] buffer = new byte[1024];
 
