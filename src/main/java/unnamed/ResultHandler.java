@@ -164,7 +164,7 @@ class ResultHandler implements ResultListener {
 			}
 			break;
 		case 1428:
-			AppUtil.showShortToast("规则删除成功！");
+			AppUtil.showShortToast(entry != null && entry.enabled ? "规则删除成功！" : "删除规则失败，请稍候尝试！");
 			if (outer.progressDialog != null) {
 				outer.progressDialog.dismiss();
 				outer.progressDialog = null;
