@@ -44,14 +44,16 @@ public class SaveNetworkTask extends AsyncTask<String, Void, Integer> {
 			if (c1.getCount() == 0) {
 				NetworkActivity_new.getDatabase(activity).insertMarkedDevice(item.getMac());
 				
-				for (DeviceInfo i: NetworkActivity_new.getDeviceList(activity)) {
+				for (final DeviceInfo i: NetworkActivity_new.getDeviceList(activity)) {
 					if (item.getMac().equals(i.getMac())) {
-						// The break is required: going on with the for-each after remove can throw
-						// ConcurrentModificationException.
-						NetworkActivity_new.getDeviceList(activity).remove(i);
-						
-						NetworkActivity_new.getOnlineCountText(activity).setText("" + NetworkActivity_new.getDeviceList(activity).size());
-						
+						// The list and its count belong to the main thread, so both change there.
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								NetworkActivity_new.getDeviceList(activity).remove(i);
+								NetworkActivity_new.getOnlineCountText(activity).setText("" + NetworkActivity_new.getDeviceList(activity).size());
+							}
+						});
 						break;
 					}
 				}
