@@ -94,7 +94,7 @@ public class SpeedResultHandler extends Handler {
 			} else {
 				
 				SpeedInfo n = new SpeedInfo();
-				n.downloadAverage = averageDown;
+				n.downloadAverage = averageDown * 8;
 
 				SpeedTester.getInstance().getCallback().onSpeedUpdate(n);
 
