@@ -104,7 +104,7 @@ public class SpeedTester {
 		} catch (UnknownHostException e) {
 			System.out.println("");
 		}
-		return ia.getHostAddress().toString();
+		return ia != null ? ia.getHostAddress().toString() : null;
 	}
 
 	public SpeedUpdateListener getCallback() {
