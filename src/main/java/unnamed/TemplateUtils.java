@@ -410,12 +410,7 @@ public class TemplateUtils {
 		DebugLog.logDebug("开始进行全部智能匹配模版的合并");
 		if (TemplateUtils.isEncrypted(basePath)) {
 			DebugLog.logDebug("两个模版都是加密的");
-			mergeBaseAndFunctionTemplates(baseLocalPath, functionLocalPath);
-			if ("NETCORE".equals(RouterConfig.getManufacturer())) {
-				isMerged = true;
-			} else {
-				isMerged = false;
-			}
+			isMerged = mergeBaseAndFunctionTemplates(baseLocalPath, functionLocalPath);
 			DebugLog.logDebug("合并模版返回" + String.valueOf(isMerged));
 		} else {
 			boolean isMergeOk = true;
