@@ -64,6 +64,11 @@ public class BandwidthControlSetAllActivity extends BaseActivity {
 		applyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// No value typed (null) or one over the limit (""): nothing is sent.
+				if (bandwidth == null || bandwidth.equals("")) {
+					AppUtil.showShortToast(bandwidth == null ? "内容不能为空" : "数值超限");
+					return;
+				}
 				// When isRouterSame is false, LoginManager handles the request instead of the flow
 				// below.
 				if (RouterManager.getInstance().isRouterSame() == false) {

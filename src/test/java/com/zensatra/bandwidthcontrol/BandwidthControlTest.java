@@ -94,6 +94,11 @@ public class BandwidthControlTest {
 
 		limitAll("200");
 		assertEquals(List.of("1-1:1600", "4-254:1600"), limits());
+		// a limit over 100000 is refused on the spot, not sent as 0
+		BandwidthControlSetAllActivity tooHigh = Robolectric.buildActivity(BandwidthControlSetAllActivity.class).setup().get();
+		((EditText) tooHigh.findViewById(R.id.bandwidth_input)).setText("200000");
+		tooHigh.findViewById(R.id.btn_apply).performClick();
+		assertTrue(tooHigh.confirmDialog == null && !tooHigh.isFinishing());
 
 		list = openList();
 		rows = (ListView) list.findViewById(R.id.lv_bandwidth);
