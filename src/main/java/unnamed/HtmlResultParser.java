@@ -601,7 +601,7 @@ public class HtmlResultParser implements RouterApi2 {
                         strDescriptionNext = strLabelNext;
                         nextStart = false;
                     } else {
-                        int descIndex = strFW.indexOf(item.getDescription(), strLabelNext + 1);
+                        int descIndex = strFW.indexOf(item.getDescription(), strLabelNext);
                         if (descIndex != -1) { //结束标签存在
                             data.add(strFW.substring(strLabelNext, descIndex)); //提取开始与结束标签之间的字符存入arrayList
                             strDescriptionNext = strLabelNext;
@@ -702,7 +702,7 @@ public class HtmlResultParser implements RouterApi2 {
                 if (startIndex != -1) { //找到标签,寻找结束标签
                     if (item.getDescription() != null && startIndex != -1) {
                         strInfo = item.getDescription().replace(" ", "");
-                        endIndex = strNoBlank.indexOf(strInfo, item.getLabel().replace(" ", "").length() + startIndex + 1); //寻找结束标签
+                        endIndex = strNoBlank.indexOf(strInfo, item.getLabel().replace(" ", "").length() + startIndex); //寻找结束标签
                     }
                     if (endIndex != -1) { //找到结束标签则取得标签之间的值
                         value = strNoBlank.substring(startIndex + item.getLabel().replace(" ", "").length(), endIndex);
@@ -736,7 +736,7 @@ public class HtmlResultParser implements RouterApi2 {
                     if (item.getDescription() != null && startIndex != -1) {
                         String tempDescription = item.getDescription().replace(" ", "");
                         tempDescription = tempDescription.replace("\"", "'");
-                        endIndex = strNoBlank.indexOf(tempDescription, item.getLabel().replace(" ", "").replace("\"", "'").length() + startIndex + 1); //寻找结束标签
+                        endIndex = strNoBlank.indexOf(tempDescription, item.getLabel().replace(" ", "").replace("\"", "'").length() + startIndex); //寻找结束标签
                     }
                     if (endIndex != -1) { // 找到结束标签则取得标签之间的值
                         value = strNoBlank.substring(item.getLabel().replace(" ", "").replace("\"", "'").length() + startIndex, endIndex);
@@ -744,11 +744,9 @@ public class HtmlResultParser implements RouterApi2 {
                 } else {
                     if (item.getDescription() != null && startIndex != -1) {
                         String tempDescription = item.getDescription().replace(" ", "");
-                        // The end marker search starts one character past the label. An empty
-                        // value therefore runs on to the next end marker instead of returning "".
-                        // In the example above the search starts at index 7, so the " at index 9
-                        // ends the value.
-                        endIndex = strNoBlank.indexOf(tempDescription, item.getLabel().replace(" ", "").length() + startIndex + 1); //寻找结束标签
+                        // The end marker search starts right after the label, so an empty value
+                        // gives "".
+                        endIndex = strNoBlank.indexOf(tempDescription, item.getLabel().replace(" ", "").length() + startIndex); //寻找结束标签
                     }
                     if (endIndex != -1) { // 找到结束标签则取得标签之间的值
                         value = strNoBlank.substring(item.getLabel().replace(" ", "").length() + startIndex, endIndex);
@@ -948,7 +946,7 @@ public class HtmlResultParser implements RouterApi2 {
             }
             if (startIndex != -1) {
                 if (item.getDescription() != null && startIndex != -1) {
-                    endIndex = strNoBlank.indexOf(item.getDescription(), item.getLabel().length() + startIndex + 1); //寻找结束标签
+                    endIndex = strNoBlank.indexOf(item.getDescription(), item.getLabel().length() + startIndex); //寻找结束标签
                 }
                 if (endIndex != -1) {
                     listHtml = strNoBlank.substring(item.getLabel().length() + startIndex, endIndex);
@@ -1044,7 +1042,7 @@ public class HtmlResultParser implements RouterApi2 {
                 int labelIndex = strFW.indexOf(item.getLabel(), strDescriptionNext);
                 if (labelIndex != -1) { // 标签存在
                     strLabelNext = labelIndex + item.getLabel().length(); // 取得标签开始下一个字符
-                    strDescriptionNext = strFW.indexOf(item.getDescription(), strLabelNext + 1);
+                    strDescriptionNext = strFW.indexOf(item.getDescription(), strLabelNext);
                     if (strDescriptionNext != -1) { //结束标签存在
                         String str = strFW.substring(strLabelNext, strDescriptionNext); //提取开始与结束标签之间的字符
                         int strIndex = str.lastIndexOf("'");
@@ -1084,7 +1082,7 @@ public class HtmlResultParser implements RouterApi2 {
                 int labelIndex = strFW.indexOf(item.getLabel(), strDescriptionNext);
                 if (labelIndex != -1) { // 标签存在
                     strLabelNext = item.getLabel().length() + labelIndex; // 取得标签开始下一个字符
-                    int descIndex = strFW.indexOf(item.getDescription(), strLabelNext + 1);
+                    int descIndex = strFW.indexOf(item.getDescription(), strLabelNext);
                     if (descIndex != -1) { //结束标签存在
                         data.add(strFW.substring(strLabelNext, descIndex)); //提取开始与结束标签之间的字符存入arrayList
                         strDescriptionNext = descIndex + item.getDescription().length(); //取得结束标签下一位字符
@@ -1143,7 +1141,7 @@ public class HtmlResultParser implements RouterApi2 {
                 }
                 if (startIndex != -1) { //找到标签 ,寻找结束标签的开始搜索点为开始标签末的下一个值
                     if (rule.getNote() != null && startIndex != -1) {
-                        endIndex = strNoBlank.indexOf(rule.getNote(), rule.getValue().length() + startIndex + 1); //寻找结束标签
+                        endIndex = strNoBlank.indexOf(rule.getNote(), rule.getValue().length() + startIndex); //寻找结束标签
                     }
                     if (endIndex != -1) { // 找到结束标签则取得标签之间的值
                         value = strNoBlank.substring(startIndex + rule.getValue().length(), endIndex);

@@ -155,6 +155,8 @@ public class RouterManagerActivityTest {
 		NetAPP.getInstance().setCpeDevice(false);
 		LoginManager.saveUserLoginInfo();
 		NetAPP.getInstance().setLoginBssid(null); // no router logged in to yet
+		RouterStandIn.put("OBJ_WLANCONFIG_ID", "IGD.LD1.WLAN1", "BeaconType", "None"); // an open Wi-Fi: its key is empty
+		RouterStandIn.put("OBJ_WLANPSK_ID", "IGD.LD1.WLAN1.PSK1", "KeyPassphrase", "");
 		RouterManagerActivity activity = open();
 		activity.findViewById(R.id.btn_loginout).performClick(); // logged out: logs in (1000/1001)
 		StandIns.waitFor(() -> "退出登录".equals(activity.loginStateText.getText().toString()));
@@ -163,6 +165,9 @@ public class RouterManagerActivityTest {
 		StandIns.await(() -> activity.systemTimeLayout.getVisibility() == android.view.View.VISIBLE);
 		String clock = activity.systemTimeText.getText().toString();
 		assertTrue(clock, clock.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		// the Wi-Fi key (1102) read from the page as it is, empty
+		assertEquals("", activity.wifiPassword);
+		assertEquals("WiFi未加密", activity.wifiPasswordText.getText().toString());
 
 		activity.findViewById(R.id.btn_loginout).performClick(); // 1009
 		StandIns.await(() -> !RouterStandIn.loggedIn() && activity.progressDialog == null);
