@@ -449,10 +449,13 @@ class InitialSettingPPPOEActivity$1 implements ResultListener{
 				return;
 			}
 
-			// Stores the new LAN address in RouterConfig. Only a null reply is checked here;
-			// info.enabled is not.
-			RouterConfig.setIpAddress("192.168.1.1");
-			activity.openInternetSetting();
+			// Stores the new LAN address in RouterConfig only when the router took it.
+			if (info.enabled) {
+				RouterConfig.setIpAddress("192.168.1.1");
+				activity.openInternetSetting();
+			} else {
+				AppUtil.showShortToast("设置网络连接信息失败！");
+			}
 			break;
 		}
 		default:
