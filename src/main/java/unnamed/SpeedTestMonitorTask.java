@@ -14,9 +14,7 @@ public class SpeedTestMonitorTask extends TimerTask {
 			// state 3: stopped, message 1003: download finished
 			SpeedTester.getInstance().setState(3);
 			SpeedTester.getInstance().getResultHandler().sendEmptyMessage(1003);
-		}
-		// state 2: downloading
-		if (SpeedTester.getInstance().stopped||times > SpeedTester.downloadMaxTicks || 2 != SpeedTester.getInstance().getState()) {
+		} else if (SpeedTester.getInstance().stopped||times > SpeedTester.downloadMaxTicks || 2 != SpeedTester.getInstance().getState()) { // state 2: downloading
 			SpeedTester.getInstance().stopped = true;
 			SpeedTester.getInstance().setState(3);
 
