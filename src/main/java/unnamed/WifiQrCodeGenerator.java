@@ -48,6 +48,7 @@ public class WifiQrCodeGenerator
 	public static int MODE_DISPLAY = 1;
 	public static  int MODE_SAVE = 2;
 	String ssid = null;
+	EditText ssidEdit;
 	EditText passwordEdit;
 	private String password = null;
 	Context context = null;
@@ -174,8 +175,7 @@ public class WifiQrCodeGenerator
 	  		inputDialog.getWindow().setGravity(Gravity.CENTER);
 	  		inputDialog.setContentView(layout);	
 	  		inputDialog.setCanceledOnTouchOutside(true);
-			EditText ssidEdit = (EditText) layout.findViewById(R.id.dg_ssid_edit);
-			// The OK button encodes this ssid field, not whatever is typed into ssidEdit.
+			ssidEdit = (EditText) layout.findViewById(R.id.dg_ssid_edit);
 			ssid =ScanManager.getSsid();
 			if(ssid!=null){
 				ssid = ssid.replaceAll("\"", "");
@@ -205,7 +205,7 @@ public class WifiQrCodeGenerator
 			switch (v.getId()) {
 			case R.id.dg_pos_btn:
 				String title = "WIFI:T:WPA;P:" + passwordEdit.getText().toString() 
-				+";S:"+  ssid + ";";
+				+";S:"+  ssidEdit.getText().toString() + ";";
 				
 				if(mode == MODE_DISPLAY){
 					Intent intent = new Intent(context, DimensionalCodeActivity.class);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.RouterStandIn;
 import stubs.StandIns;
@@ -56,6 +59,22 @@ public class QrActivityTest {
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 		assertTrue(text, text.contains("S:" + RouterStandIn.wifiName() + ";"));
 		assertTrue(text, text.contains("P:" + RouterStandIn.wifiPassword() + ";"));
+	}
+
+	/** When the router refuses the saved account, the code holds the name and password typed in. */
+	@Test
+	public void withoutTheRoutersAccountTheCodeHoldsTheTypedNameAndPassword() {
+		NetAPP.getInstance().setLoginPassword("wrong");
+		LoginManager.saveUserLoginInfo();
+		NetAPP.getInstance().setLoginPassword(null);
+		QrActivity qr = Robolectric.buildActivity(QrActivity.class).setup().get();
+		qr.findViewById(R.id.btn_qrgenerate).performClick();
+		StandIns.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dg_ssid_edit) != null);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.dg_ssid_edit)).setText("Attic");
+		((EditText) input.findViewById(R.id.dg_pwd_edit)).setText("attic123");
+		input.findViewById(R.id.dg_pos_btn).performClick();
+		assertEquals("WIFI:T:WPA;P:attic123;S:Attic;", shadowOf(qr).getNextStartedActivity().getStringExtra("KEY"));
 	}
 
 	@Test
