@@ -98,8 +98,18 @@ public class SystemSetActivityTest {
 
 		Robolectric.buildActivity(UpdateDialogActivity.class, dialog).setup().get().findViewById(R.id.ok).performClick();
 		StandIns.waitFor(() -> app.peekNextStartedActivity() != null); // downloaded (101): install
-		assertEquals(InstallUpdateDialogActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		Intent install = app.getNextStartedActivity();
+		assertEquals(InstallUpdateDialogActivity.class.getName(), install.getComponent().getClassName());
 		assertEquals("package 9.0", new String(Files.readAllBytes(new File(screen.getFilesDir(), "app-9.0.apk").toPath())));
+		// the installer gets a link it may read, not a path into the app's private folder
+		InstallUpdateDialogActivity offer = Robolectric.buildActivity(InstallUpdateDialogActivity.class, install).setup().get();
+		offer.findViewById(R.id.ok).performClick();
+		Intent installer = shadowOf(offer).getNextStartedActivity();
+		assertEquals("content", installer.getData().getScheme());
+		assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (java.io.InputStream apk = offer.getContentResolver().openInputStream(installer.getData())) {
+			assertEquals("package 9.0", new String(apk.readAllBytes()));
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import com.zensatra.R;
+import com.zensatra.systemdialog.UpdateApkProvider;
 
 import unnamed.UpdateChecker2;
 
@@ -39,8 +40,10 @@ public class InstallUpdateDialogActivity extends Activity {
 				File apk = downloadedApk();
 				if (apk != null) {
 					Intent install = new Intent(Intent.ACTION_VIEW);
-					install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// The installer cannot read the private files folder, so it gets a content link to the file.
+					install.setDataAndType(Uri.parse("content://" + UpdateApkProvider.AUTHORITY + "/" + Uri.encode(apk.getName())),
+							"application/vnd.android.package-archive");
+					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(install);
 				}
 				UpdateChecker2.isChecking = false;
