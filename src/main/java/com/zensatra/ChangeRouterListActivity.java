@@ -171,9 +171,20 @@ public class ChangeRouterListActivity extends BaseActivity {
 			} else {
 				i++;
 				System.out.println("--YF--定时器再跑！" + i);
-				// Setting i to num makes the next tick, dd ms later, take the final branch.
-				if (isWifiReachable())
-					i = num;
+				// The check may ping a public host, so it runs off the main thread. Setting i to
+				// num there makes the next tick, dd ms later, take the final branch; a check that
+				// ends after the final step (i back at 0) is dropped.
+				new Thread() {
+					public void run() {
+						if (isWifiReachable())
+							handler.post(new Runnable() {
+								public void run() {
+									if (i > 0)
+										i = num;
+								}
+							});
+					}
+				}.start();
 				handler.postDelayed(this, dd);
 			}
 
