@@ -39,13 +39,13 @@ public class ImageLoader2 {
 
 	public void display(final ImageView view, final String path, int defaultRes, final int width, final int height) {
 		final String key = path + "@" + width + "x" + height;
+		view.setTag(key);
 		Bitmap cached = cache.get(key);
 		if (cached != null) {
 			view.setImageBitmap(cached);
 			return;
 		}
 		view.setImageResource(defaultRes);
-		view.setTag(key);
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
