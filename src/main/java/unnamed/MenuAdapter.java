@@ -19,6 +19,11 @@ public class MenuAdapter extends BaseAdapter {
 
 	private TextView textView;
 
+	public MenuAdapter(Context context, ArrayList<String> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();
